@@ -1,0 +1,13 @@
+package account.about
+
+import android.view.View
+import com.fenrozo.business.account.about.AboutActivity
+
+/**
+ * Opens the privacy page through the activity's handle wrapper.
+ */
+class AboutPrivacyClick(private val activity: AboutActivity) : (View) -> Unit {
+    override fun invoke(v: View) {
+        activity.handle { activity.openPrivacyPage() }
+    }
+}

@@ -1,0 +1,23 @@
+package account.avatar
+
+import account.userinfo.dialog.NameInputDialog
+import com.bytedance.common.utility.Logger
+
+internal class NameEditCallback(
+    private val profileView: PersonalDetailFragment,
+    private val presenter: NameInputDialog
+) : (Boolean, String) -> Unit {
+    /**
+     * Saving with empty content sends nothing; the dialog's loading state is cleared on save and
+     * on cancel.
+     */
+    override fun invoke(isSave: Boolean, content: String) {
+        if (isSave) {
+            Logger.d("account-PersonalDetailFragment", "input: $content")
+            if (content.isNotEmpty()) {
+                profileView.saveUserName(content.trim())
+            }
+        }
+        presenter.setLoading(false, false)
+    }
+}

@@ -1,0 +1,23 @@
+package account.avatar
+
+import account.userinfo.dialog.OrgInputDialog
+import com.bytedance.common.utility.Logger
+
+internal class OrgEditCallback(
+    private val profileView: PersonalDetailFragment,
+    private val presenter: OrgInputDialog
+) : (Boolean, String) -> Unit {
+    /**
+     * Saving with empty content sends nothing; the dialog's loading state is cleared on save and
+     * on cancel.
+     */
+    override fun invoke(isSave: Boolean, content: String) {
+        if (isSave) {
+            Logger.d("account-PersonalDetailFragment", "orgEdit: $content")
+            if (content.isNotEmpty()) {
+                profileView.saveOrganization(content.trim())
+            }
+        }
+        presenter.setLoading(false, false)
+    }
+}

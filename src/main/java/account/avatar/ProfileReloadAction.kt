@@ -1,0 +1,12 @@
+package account.avatar
+
+internal class ProfileReloadAction(
+    private val profileView: PersonalDetailFragment
+) : () -> Unit {
+    /**
+     * Delegates to onBackAction() so it can be passed as a () -> Unit.
+     */
+    override fun invoke() {
+        profileView.onBackAction()
+    }
+}

@@ -1,0 +1,14 @@
+package account.avatar
+
+import com.bytedance.common.utility.Logger
+import s0.a.q.d
+
+class SaveOrderSwitchFailureConsumer<T>(private val fragment: PersonalEntryFragment) : d<T> {
+    override fun a(t: T) {
+        val error = t as Throwable
+        // Clears the in-flight flag so the user can try the switch again.
+        this.fragment.orderSwitching = false
+        this.fragment.hideLoading()
+        Logger.i("account-PersonalEntryFragment", "saveOrderSwitch fail $error")
+    }
+}

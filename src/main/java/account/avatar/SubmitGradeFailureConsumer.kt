@@ -1,0 +1,16 @@
+package account.avatar
+
+import app.base.BaseApplication
+import app.ui.toast.ToastUtils
+import com.bytedance.common.utility.Logger
+import com.ss.android.tutoring.R
+import s0.a.q.d
+
+class SubmitGradeFailureConsumer<T>(private val fragment: SelectCommonFragment) : d<T> {
+    override fun a(t: T) {
+        Logger.i("SelectCommon.Fragment", "submitSelectGrade failed")
+        // Every failure is shown as a network error, whatever the cause.
+        ToastUtils.show(BaseApplication.instance().getString(R.string.status_network_error))
+        this.fragment.hideLoading()
+    }
+}

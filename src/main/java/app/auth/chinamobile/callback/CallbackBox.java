@@ -1,0 +1,16 @@
+package app.auth.chinamobile.callback;
+
+import app.auth.chinamobile.base.AuthConfig;
+
+/**
+ * Pairs a fixed payload with a callback that may be replaced later.
+ */
+public class CallbackBox<T> {
+    public final T payload;
+    public AuthConfig callback;
+
+    public CallbackBox(final AuthConfig callback, T payload) {
+        this.callback = callback;
+        this.payload = payload;
+    }
+}

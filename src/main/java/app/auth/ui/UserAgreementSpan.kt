@@ -1,0 +1,28 @@
+package app.auth.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import cashier.flow.CashierUtils
+import com.android.ttcjpaysdk.web.H5Activity
+
+class UserAgreementSpan(
+  private val viewHolder: AuthViewHolder,
+  private val url: String,
+  private val title: String
+) : AuthViewHolder.LinkSpan() {
+  override fun onClick(widget: View) {
+    // The page opens with the span's own url and title.
+    var intent: Intent = H5Activity.a(
+      viewHolder.context,
+      url,
+      title,
+      true,
+      "0",
+      "#ffffff")
+
+    viewHolder.context.startActivity(intent)
+    // Finishing follows startActivity; a context that is not an Activity is passed as null.
+    CashierUtils.finishActivity(viewHolder.context as? Activity)
+  }
+}

@@ -1,0 +1,109 @@
+package app.bank.input;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.bank.data.model.SupportBankInfo;
+import app.cashier.ViewWrapper;
+import app.network.OkHttpNetworkService;
+import cashier.flow.BitmapCache;
+import com.ss.android.tutoring.R;
+
+import java.io.IOException;
+import java.util.List;
+
+import u0.a0;
+import u0.b0;
+import u0.e0;
+
+/**
+ * Fills a vertical container with one inflated row for each supported bank.
+ */
+public class BankListHolder extends ViewWrapper {
+    public LinearLayout listContainer;
+
+    public BankListHolder(View view) {
+        super(view);
+        this.listContainer = (LinearLayout) view.findViewById(R.id.root_view_view_pager);
+    }
+
+    /**
+     * On a cache hit the bitmap is set at once. On a miss it is fetched asynchronously, cached
+     * under the same URL and then set. A failed request leaves the view unchanged.
+     */
+    public static void loadBankIcon(final String str, final ImageView imageView) {
+        Bitmap bitmap = BitmapCache.getInstance().getBitmap(str);
+        if (bitmap == null) {
+            b0.a_2 requestBuilder = new b0.a_2();
+            requestBuilder.a(str);
+            u0.f callback = new u0.f() {
+                @Override
+                public void onFailure(u0.e call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(u0.e call, e0 response) {
+                    final Bitmap decodeStream = BitmapFactory.decodeStream(response.g.m());
+                    BitmapCache.getInstance().putBitmap(str, decodeStream);
+                    // View changes must happen on the main looper, so only setImageBitmap is
+                    // posted there while decoding stays in the callback.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ImageView imageView2 = imageView;
+                            if (imageView2 != null) {
+                                imageView2.setImageBitmap(decodeStream);
+                            }
+                        }
+                    });
+                }
+            };
+            ((a0) OkHttpNetworkService.getInstance().networkClient.okHttpClient.a(requestBuilder.a())).a(callback);
+            return;
+        }
+        ImageView imageView2 = imageView;
+        if (imageView2 != null) {
+            imageView2.setImageBitmap(bitmap);
+        }
+    }
+
+    /**
+     * A null or empty list adds nothing. Rows are appended to whatever the container already
+     * holds.
+     */
+    public void bindBankList(List<SupportBankInfo> list, String str) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        for (SupportBankInfo bank : list) {
+            // attachToRoot is false, so the row gets the container's layout params but is only
+            // added by the addView call below.
+            View inflate = LayoutInflater.from(this.context).inflate(R.layout.tt_cj_pay_support_bank_item, this.listContainer, false);
+            loadBankIcon(bank.iconUrl, (ImageView) inflate.findViewById(R.id.iv_bank_icon));
+            ((TextView) inflate.findViewById(R.id.tv_bank_name)).setText(bank.displayName + str);
+            // With discount labels, the plain name is hidden and the discount layout shows the
+            // name plus only the first label.
+            if (bank.discountLabels.isEmpty()) {
+                inflate.findViewById(R.id.layout_discount).setVisibility(8);
+                inflate.findViewById(R.id.tv_bank_name).setVisibility(0);
+            } else {
+                inflate.findViewById(R.id.layout_discount).setVisibility(0);
+                inflate.findViewById(R.id.tv_bank_name).setVisibility(8);
+                ((TextView) inflate.findViewById(R.id.tv_bank_name_with_discount)).setText(bank.displayName + str);
+                ((TextView) inflate.findViewById(R.id.tv_discount_info)).setText(bank.discountLabels.get(0));
+            }
+            // Only the last row drops its bottom divider line.
+            if (list.indexOf(bank) == list.size() - 1) {
+                inflate.findViewById(R.id.view_bottom_line).setVisibility(8);
+            }
+            this.listContainer.addView(inflate);
+        }
+    }
+}

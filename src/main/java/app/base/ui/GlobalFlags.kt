@@ -1,0 +1,11 @@
+package app.base.ui
+
+/**
+ * Volatile, so a write on one thread is seen by readers on other threads.
+ */
+object GlobalFlags {
+    @JvmField @Volatile var isInitialized = false
+    @JvmField @Volatile var isForeground = false
+    @JvmField @Volatile var isNetworkReady = false
+    @JvmField @Volatile var isDebugMode = false
+}

@@ -1,0 +1,6 @@
+package app.base.ui
+
+object LanguageState {
+    var enabled: Boolean = false
+    var lastUpdateTime: Long = 0L
+}

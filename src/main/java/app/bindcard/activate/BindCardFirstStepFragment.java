@@ -1,0 +1,525 @@
+package app.bindcard.activate;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity;
+import com.android.ttcjpaysdk.theme.widget.TTCJPayCustomButton;
+import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
+import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
+import com.ss.android.tutoring.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.cashier.BaseNetworkFragment;
+import app.cashier.CashierSdk;
+import app.pay.cashier.bindcard.addcard.input.BankIconLoader;
+import app.bank.input.CardInputView;
+import pay.bindcard.model.BankListResponse;
+import pay.bindcard.model.BindCardResponse;
+import pay.bindcard.model.UrlParamsResponse;
+import app.bindcard.request.CashdeskApi;
+import app.pay.bindcard.BindCardRouter;
+import cashier.flow.CashierUtils;
+import cashier.flow.KeyboardHelper;
+import cashier.flow.ViewUtils;
+import app.network.callback.JsonCallback;
+import app.pay.request.AgreementItem;
+import app.pay.request.BalanceInfo;
+import app.pay.request.CampaignInfo;
+import app.ui.verify.CenteredDialog;
+import app.pay.common.text.StringUtils;
+import app.device.DeviceUtils;
+
+public class BindCardFirstStepFragment extends BaseNetworkFragment implements View.OnClickListener {
+    public TextView titleView2;
+    public TextView subTitleView;
+    public RelativeLayout rootView;
+
+    public TTCJPayCustomButton nextButton;
+    public boolean nextEnabled = false;
+    public TextView supportedBankView;
+    public CenteredDialog errorDialog;
+    public boolean hasVerified = false;
+    public boolean requesting = false;
+    public RelativeLayout bankCardContainer;
+
+    public TTCJPayKeyboardView keyboardView;
+    public KeyboardHelper keyboardController;
+    public CardInputView cardInputView;
+
+    public ProgressBar loadingBar;
+    public BalanceInfo bankCardInfo;
+    public BankListResponse bankListInfo;
+    public UrlParamsResponse paramsInfo;
+    public String cardNo;
+    public String identifyFlag;
+    public boolean cardVerifyReported = false;
+    public boolean binInfoReported = false;
+    public boolean cardBinReported = false;
+    public ArrayList<AgreementItem> selectedBankItems = new ArrayList<>();
+    public BindCardResponse cardInfo;
+    public CampaignInfo activeInfo;
+    public CashdeskApi cardBinRequester;
+    public String inputCardNo;
+
+    public HashMap<String, String> buildTrackParams() {
+        HashMap<String, String> params = new HashMap<>();
+
+        if (this.bankCardInfo != null) {
+            params.put("needIdentify", TextUtils.equals("0", this.bankCardInfo.identifyFlag) ? "1" : "0");
+            params.put("haspass", !TextUtils.equals("0", this.bankCardInfo.hasPass) ? "1" : "0");
+        }
+        if (activeInfo != null) {
+            params.put("active_name", this.activeInfo.label);
+            params.put("active_code", this.activeInfo.campaignNo);
+        }
+        return params;
+    }
+
+    public final void applyCardInfo(BindCardResponse cardInfo) {
+        if (!cardBinReported) {
+            cardBinReported = true;
+            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_cardbin_verif_info", buildTrackParams());
+        }
+
+        hasVerified = true;
+        if (inputCardNo.length() >= 14) {
+            setNextButtonEnabled(true);
+        }
+        this.cardInfo = cardInfo;
+        String labelText = cardInfo.cardInfo.bankName.concat(cardInfo.getCardTypeName(C()));
+        String iconUrl = cardInfo.cardInfo.iconUrl;
+        // The bank info area is set up on first use only
+        if (!cardInputView.bankInfoViewInitialized) {
+            cardInputView.initBankInfoView();
+            cardInputView.bankInfoViewInitialized = true;
+        }
+        cardInputView.resetBankInfo();
+        cardInputView.bankNameView.setText(labelText);
+        BankIconLoader.load(iconUrl, cardInputView.bankIconView);
+        cardInputView.bankIconView.setVisibility(View.VISIBLE);
+    }
+
+    public final void openVerifyIdPage() {
+        if (hasVerified) {
+            if (cardInfo != null) {
+                cardInfo.cardNumber = inputCardNo;
+                if (bankCardInfo != null) {
+                    cardInfo.cardIcon = bankCardInfo.cardIcon;
+                }
+            }
+            a(BindCardVerifyIDActivity.newIntent(C(), paramsInfo, cardInfo, paramsInfo.bindCardInfo, BindCardRouter.sceneCode == 1002, selectedBankItems), null);
+            CashierUtils.applyActivityTransition((Activity) C());
+            if (rootView != null) {
+                rootView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ((v() != null) && (!v().isFinishing())) {
+                            setLoading(false);
+                        }
+                    }
+                }, 300L);
+                return;
+            }
+            setLoading(false);
+        }
+    }
+
+    @Override
+    public void initData() {
+        cardBinRequester = new CashdeskApi();
+        if ((v() != null) && (v().getIntent() != null) && (v().getIntent().hasExtra("param_ul_params"))) {
+            paramsInfo = ((UrlParamsResponse) getSerializableParam("param_ul_params"));
+            if (paramsInfo != null) {
+                bankCardInfo = paramsInfo.bindCardInfo;
+                if (((paramsInfo.urlParamMap == null) || (paramsInfo.urlParamMap.isEmpty()))) {
+                    BindCardRouter.bizOrderNo = null;
+                    if ((ViewUtils.isNetworkAvailable(C())) && (cardBinRequester != null)) {
+                        cardBinRequester.addCardWithSource(C(), new BindCardParamsCallback(this));
+                    }
+                    DeviceUtils.reportWithdrawEvent(C(), "wallet_bind_card_first_step_back_up", (Map<String, String>) null);
+                }
+            }
+        }
+        if ((bankCardInfo != null) && (!TextUtils.isEmpty(bankCardInfo.cardIcon))) {
+            CashierSdk.getInstance().token = bankCardInfo.cardIcon;
+        }
+        if (bankCardInfo != null) {
+            cardNo = bankCardInfo.cardNo;
+            identifyFlag = bankCardInfo.identifyFlag;
+        }
+        if (!TextUtils.isEmpty(identifyFlag)) {
+            switch (identifyFlag) {
+                case "1":
+                    String subTitle = a(R.string.tt_cj_pay_bind_card_info, new Object[]{StringUtils.join(StringUtils.prefix(""), cardNo, "")});
+
+                    subTitleView.setText(DeviceUtils.createColorSpan(subTitle, subTitle
+                            .indexOf(" "), subTitle.lastIndexOf(" ")));
+                    break;
+                default:
+                    subTitleView.setText(a(R.string.tt_cj_pay_bind_card_info, new Object[]{d(R.string.tt_cj_pay_bind_card_info_self)}));
+            }
+        }
+        requestBankInfo();
+    }
+
+    @Override
+    public void initViews(View view) {
+        titleView.setVisibility(8);
+        rootView = view.findViewById(R.id.layout_root_view);
+        titleView2 = view.findViewById(R.id.tv_title);
+        subTitleView = view.findViewById(R.id.tv_sub_title);
+        TextView discountInfoText = view.findViewById(R.id.tv_discount_info);
+        nextButton = view.findViewById(R.id.tv_next_step);
+        loadingBar = view.findViewById(R.id.iv_loading);
+        supportedBankView = view.findViewById(R.id.tv_supported_bank);
+        bankCardContainer = view.findViewById(R.id.ll_bank_card_container);
+        keyboardView = view.findViewById(R.id.tt_cj_pay_keyboard_view);
+
+        setNextButtonEnabled(false);
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+        if (BindCardRouter.sceneCode == 1002) {
+            titleView2.setText(R.string.tt_cj_pay_verify_or_add_bank_card);
+        } else if (BindCardRouter.sceneCode == 1003) {
+            titleView2.setText(R.string.tt_cj_pay_withdraw_add_card);
+        }
+
+        backView.setOnClickListener(
+                new NextClickListener(this));
+
+        keyboardController = new KeyboardHelper(true, keyboardView);
+        cardInputView = new CardInputView(bankCardContainer, keyboardController);
+        cardInputView.inputValidator = DeviceUtils.createValidator();
+        String cardType = paramsInfo == null ? "" : paramsInfo.allowTransCardType;
+        String brandName = "";
+        switch (cardType) {
+            case "1":
+                brandName = d(R.string.tt_cj_pay_add_debit_card);
+                break;
+            case "2":
+                brandName = d(R.string.tt_cj_pay_add_credit_card);
+                break;
+            case "3":
+                brandName = d(R.string.tt_cj_pay_add_bank_card_to_bind);
+                break;
+            default:
+                brandName = d(R.string.tt_cj_pay_add_bank_card_to_bind);
+        }
+        String bankCardPlaceholder = d(R.string.tt_cj_pay_add_new_bank_card_bank_card_number);
+        CardInputView.BankInfo bankInfo = new CardInputView.BankInfo(brandName, bankCardPlaceholder);
+        cardInputView.bindBankInfo(bankInfo);
+        TTCJPayPasteAwareEditText editText = cardInputView.inputEdit;
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(26)});
+        editText.setOnPasteListener(new PasteListener(this, editText));
+        List<Integer> spaceFullCard = Arrays.asList(new Integer[]{
+                Integer.valueOf(4), Integer.valueOf(8),
+                Integer.valueOf(12), Integer.valueOf(16),
+                Integer.valueOf(20)});
+        editText.addTextChangedListener(
+                new CardNumberWatcher(this, editText, 26, spaceFullCard));
+        rootView.postDelayed(new FocusEditTextTask(this, editText), 300L);
+        if (BindCardRouter.sceneCode == 1002) {
+            String vusText = a(R.string.tt_cj_pay_verify_or_add_bank_card_tips, new Object[]{StringUtils.join(StringUtils.prefix(""), cardNo, "")});
+
+            subTitleView.setText(DeviceUtils.createColorSpan(vusText, vusText
+                    .indexOf(" "), vusText.lastIndexOf(" ")));
+        }
+
+        DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_imp", buildTrackParams());
+    }
+
+    @Override
+    public void bindListeners(View view) {
+        rootView.setOnClickListener(this);
+        supportedBankView.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+
+        keyboardView.switchToDoneKeyboard();
+        keyboardView.setOnDoneListener(
+                new TTCJPayKeyboardView.OnDoneListener()
+
+        {
+            @Override
+            public void onDone() {
+                dismissKeyboard();
+            }
+        });
+        registerNetworkReceiver();
+    }
+
+
+    public void setNextButtonEnabled(boolean enabled) {
+        nextEnabled = enabled;
+        nextButton.setEnabled(enabled);
+        nextButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onNetworkChanged(boolean networkAvailable) {
+        if (networkAvailable) {
+            if (bankListInfo == null) {
+                requestBankInfo();
+            }
+            KeyboardHelper.hideKeyboardView(context, this.keyboardView);
+        }
+    }
+
+    public final void requestBankInfo() {
+        if (ViewUtils.isNetworkAvailable(C())) {
+            if ((cardBinRequester != null) && (!requesting)) {
+                JsonCallback callback = new JsonCallback() {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        requesting = false;
+                        bankListInfo = new BankListResponse(jsonObject);
+                    }
+
+                    @Override
+                    public void onError(JSONObject jsonObject) {
+                        requesting = false;
+                        bankListInfo = new BankListResponse(jsonObject);
+                    }
+                };
+                String bankType = (BindCardRouter.sceneCode == 1001) || (BindCardRouter.sceneCode == 1003) ? "01" : "";
+
+                cardBinRequester.queryBankSupport(callback, bankType);
+                requesting = true;
+            }
+        } else {
+            requesting = false;
+        }
+    }
+
+    public void setLoading(boolean loading) {
+        try {
+            if (loading) {
+                loadingBar.setVisibility(View.VISIBLE);
+                nextButton.setText("");
+                setInputEnabled(false);
+            } else {
+                loadingBar.setVisibility(View.GONE);
+                nextButton.setText(d(R.string.tt_cj_pay_next_btn_text));
+                setInputEnabled(true);
+            }
+        } catch (Exception localException) {
+        }
+    }
+
+    public final void setInputEnabled(boolean enabled) {
+        cardInputView.inputEdit.setFocusable(enabled);
+        cardInputView.inputEdit.setFocusableInTouchMode(enabled);
+        backView.setClickable(enabled);
+        supportedBankView.setClickable(enabled);
+        if (v() != null) {
+            ((BindCardFirstStepActivity) v()).setBackPressBlocked(!enabled);
+        }
+    }
+
+    @Override
+    public void onClick(View clickedView) {
+        int viewId = clickedView.getId();
+        if (!ViewUtils.isClickAllowed()) {
+            return;
+        }
+        if (viewId == R.id.tv_supported_bank) {
+            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_support_banklist_click", buildTrackParams());
+            a(BindCardSupportedBankListActivity.newIntent(C(), bankListInfo), null);
+            CashierUtils.applyActivityTransition((Activity) C());
+        } else if (viewId == R.id.tv_next_step) {
+            if (nextEnabled) {
+                dismissKeyboard();
+                if ((paramsInfo == null) || (paramsInfo.urlParamMap == null) || (paramsInfo.urlParamMap.isEmpty())) {
+                    ViewUtils.showToast(C(), d(R.string.tt_cj_pay_data_empty));
+                    return;
+                }
+                if (ViewUtils.isNetworkAvailable(C())) {
+                    setLoading(true);
+                    queryBankInfo(false, true);
+                } else {
+                    ViewUtils.showToast(C(), d(R.string.tt_cj_pay_network_error));
+                }
+                DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_next_click", buildTrackParams());
+            }
+        } else if (viewId == R.id.layout_root_view) {
+            dismissKeyboard();
+            queryBankInfo(true, false);
+        }
+    }
+
+    public void queryBankInfo(final boolean needVerify, final boolean needToastError) {
+        if (ViewUtils.isNetworkAvailable(C())) {
+            JsonCallback callback = new JsonCallback() {
+                @Override
+                public void onSuccess(JSONObject jsonObject) {
+                    BindCardResponse cardInfoResponse = new BindCardResponse(jsonObject);
+                    handleCardInfoResult(cardInfoResponse, needToastError);
+
+                    if (!binInfoReported) {
+                        binInfoReported = true;
+                        DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_bin_info", buildTrackParams());
+                    }
+                }
+
+                @Override
+                public void onError(JSONObject jsonObject) {
+                    setLoading(false);
+
+                    if ((needToastError) && (C() != null)) {
+                        ViewUtils.showToast(C(), d(R.string.tt_cj_pay_network_error));
+                    }
+                }
+            };
+            if ((cardBinRequester != null) && (!TextUtils.isEmpty(inputCardNo)) && (inputCardNo.length() >= 10)) {
+                cardBinRequester.queryCardInfo(C(), callback, inputCardNo, needVerify);
+            }
+        } else {
+            setLoading(false);
+            hasVerified = true;
+            if (needToastError) {
+                ViewUtils.showToast(C(), d(R.string.tt_cj_pay_network_error));
+            }
+        }
+    }
+
+    public void handleCardInfoResult(BindCardResponse cardInfo, boolean needVerify) {
+        if ((cardInfo == null) || (bankListInfo == null) || (!b0())) {
+            return;
+        }
+        String errorMsg = "";
+        if (TextUtils.equals(cardInfo.code, "")) {
+            String cardTypeNumber = cardInfo.cardInfo.cardType;
+            if ((bankListInfo.debitBanks != null) && (bankListInfo.creditBanks != null)) {
+                if ((!bankListInfo.debitBanks.isEmpty()) && (!bankListInfo.creditBanks.isEmpty())) {
+                    if ((!cardTypeNumber.equals("1")) && (!cardTypeNumber.equals("2")) && (!cardTypeNumber.equals("3"))) {
+                        errorMsg = d(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card);
+                    }
+                } else if (!bankListInfo.debitBanks.isEmpty()) {
+                    if (!cardTypeNumber.equals("1")) {
+                        errorMsg = d(R.string.tt_cj_pay_debit_card_pls);
+                    }
+                } else if ((!bankListInfo.creditBanks.isEmpty()) && (!cardTypeNumber.equals("2"))) {
+                    errorMsg = d(R.string.tt_cj_pay_credit_card_pls);
+                }
+            }
+            if (!TextUtils.isEmpty(errorMsg)) {
+                setNextButtonEnabled(false);
+                cardInputView.showError(errorMsg);
+                DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+                return;
+            }
+            switch (cardInfo.cardInfo.cardType) {
+                case "1": {
+                    if (bankListInfo.debitBanks != null) {
+                        for (BankListResponse.BankInfo bankInfo : bankListInfo.debitBanks) {
+                            if (bankInfo.bankCode.equals(cardInfo.cardInfo.bankCode)) {
+                                applyCardInfo(cardInfo);
+                                selectedBankItems.clear();
+                                selectedBankItems.addAll(cardInfo.userAgreements);
+                                if (needVerify) {
+                                    openVerifyIdPage();
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+                case "2":
+                case "3": {
+                    if (bankListInfo.creditBanks != null) {
+                        for (BankListResponse.BankInfo bankInfo : bankListInfo.creditBanks) {
+                            if (bankInfo.bankCode.equals(cardInfo.cardInfo.bankCode)) {
+                                applyCardInfo(cardInfo);
+                                selectedBankItems.clear();
+                                selectedBankItems.addAll(cardInfo.userAgreements);
+                                if (needVerify) {
+                                    openVerifyIdPage();
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+            }
+        } else if (needVerify) {
+            String errorMsg4;
+            if (!TextUtils.isEmpty(cardInfo.msg)) {
+                errorMsg4 = cardInfo.msg;
+            } else {
+                errorMsg4 = d(R.string.tt_cj_pay_confirm_bank_card_num_correct);
+            }
+            if (CashierUtils.isValidErrorCode(cardInfo.code)) {
+                errorMsg = a(R.string.tt_cj_pay_ul_error_code_tips, new Object[]{cardInfo.code});
+            }
+            if (v() != null) {
+                setLoading(false);
+                errorDialog = CashierUtils.createDialog(v(), errorMsg4, errorMsg, "", "",
+                        d(R.string.tt_cj_pay_add_new_bank_card_error_dialog_acknowledge),
+                        new EmptyClickListener(this),
+                        new NoOpClickListener(this),
+                        new DismissClickListener(this), 0, 0,
+                        P().getColor(R.color.tt_cj_pay_color_new_blue),
+                        false, P().getColor(R.color.tt_cj_pay_color_new_blue),
+                        false, P().getColor(R.color.tt_cj_pay_color_new_blue),
+                        false, R.style.TT_CJ_Pay_Dialog_With_Layer);
+                errorDialog.show();
+            }
+            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+            return;
+        }
+        if (!hasVerified) {
+            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+            setNextButtonEnabled(false);
+            String errorMsg5 = d(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card);
+            if (!TextUtils.isEmpty(cardInfo.msg)) {
+                errorMsg5 = cardInfo.msg;
+            }
+            cardInputView.showError(errorMsg5);
+        }
+    }
+
+    public boolean dismissKeyboard() {
+        cardInputView.inputEdit.clearFocus();
+        return KeyboardHelper.hideKeyboardView(context, this.keyboardView);
+    }
+
+    public boolean hasInputCardNo() {
+        return cardInputView.inputEdit.getText().length() != 0;
+    }
+
+    @Override
+    public void q0() {
+        I = true;
+        if (cardBinRequester != null) {
+            cardBinRequester.cancelAll();
+        }
+        unregisterNetworkReceiver();
+        setNextButtonEnabled(false);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.tt_cj_pay_fragment_bind_card_first_step_layout;
+    }
+}

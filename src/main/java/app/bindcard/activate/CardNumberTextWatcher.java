@@ -1,0 +1,37 @@
+package app.bindcard.activate;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
+
+// watches the mobile input: marks it as entered and refreshes the next button
+public class CardNumberTextWatcher implements TextWatcher {
+    public final BindCardVerifyIdFragment presenter;
+    public final TTCJPayPasteAwareEditText editText;
+    public CardNumberTextWatcher(BindCardVerifyIdFragment presenter, TTCJPayPasteAwareEditText editText) {
+        this.presenter = presenter;
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // While mobileFormatter is null, onInputEntered fires on every non-empty change, not only
+        // the first.
+        if (presenter.mobileInput.mobileFormatter == null && editText.getText().length() != 0) {
+            presenter.onInputEntered(BindCardVerifyIdFragment.InputType.MOBILE);
+        }
+        // While suppressUpdate is set, the next button is not refreshed, though the input-entered
+        // check above has already run.
+        if (presenter.mobileInput.suppressUpdate) {
+            return;
+        }
+        presenter.updateNextButton();
+    }
+}

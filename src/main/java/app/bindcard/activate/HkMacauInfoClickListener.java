@@ -1,0 +1,22 @@
+package app.bindcard.activate;
+
+import android.view.View;
+
+import app.ui.verify.DebouncedClickListener;
+
+import com.ss.android.tutoring.R;
+
+class HkMacauInfoClickListener extends DebouncedClickListener {
+    private final BindCardVerifyIdFragment fragment;
+
+    HkMacauInfoClickListener(BindCardVerifyIdFragment fragment) {
+        super(500L);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSafeClick(View v) {
+        fragment.reportInfoCheck("");
+        fragment.showErrorDialog(fragment.d(R.string.tt_cj_pay_add_new_bank_card_id_hk_macau_info), null);
+    }
+}

@@ -1,0 +1,6 @@
+package app.cache.answer
+
+/**
+ * Marker interface with no members; AnswerListEntity here does not implement it.
+ */
+interface AnswerListItem

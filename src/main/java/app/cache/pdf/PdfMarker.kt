@@ -1,0 +1,6 @@
+package app.cache.pdf
+
+/**
+ * Declares no members, so implementing it adds no methods or behavior.
+ */
+interface PdfMarker

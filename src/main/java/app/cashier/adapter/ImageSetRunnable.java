@@ -1,0 +1,28 @@
+package app.cashier.adapter;
+
+import android.graphics.Bitmap;
+
+public class ImageSetRunnable implements Runnable {
+    public final Bitmap bitmap;
+    public final ImageLoadCallback callback;
+
+    public ImageSetRunnable(ImageLoadCallback callback, Bitmap bitmap) {
+        this.callback = callback;
+        this.bitmap = bitmap;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Only apply the bitmap if the views are still bound to the same url.
+        if (callback.url.equals(callback.icon.getTag())) {
+            callback.icon.setImageBitmap(bitmap);
+            if (callback.url.equals(callback.mask.getTag())) {
+                if (callback.hideMask) {
+                    callback.mask.setVisibility(8);
+                } else {
+                    callback.mask.setVisibility(0);
+                }
+            }
+        }
+    }
+}

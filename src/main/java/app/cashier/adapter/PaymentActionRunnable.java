@@ -1,0 +1,99 @@
+package app.cashier.adapter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayFullScreenSMSVerificationActivity;
+import com.android.ttcjpaysdk.web.H5Activity;
+
+import java.util.Map;
+
+import app.cashier.CashierSdk;
+import app.common.util.StringUtils;
+import app.event.SizeEvent;
+import app.eventbus.CashierEventBus;
+import app.pay.request.PayContext;
+import cashier.flow.CashierUtils;
+
+public class PaymentActionRunnable implements Runnable {
+    public final RealNameVerifyFragment realNameVerifyFragment;
+    public final PayContext payContext;
+    public final String actionType;
+
+    public PaymentActionRunnable(RealNameVerifyFragment realNameVerifyFragment, PayContext payContext, String actionType) {
+        this.realNameVerifyFragment = realNameVerifyFragment;
+        this.payContext = payContext;
+        this.actionType = actionType;
+    }
+
+    @Override
+    public void run() {
+        if ("".equals(payContext.orderId)) {
+            if ("balance".equals(actionType) || "quickpay".equals(actionType)) {
+                boolean isVerticalMode = (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo.isVertical == 1);
+                CashierEventBus.post(new SizeEvent(-1, 3, isVerticalMode, true));
+            }
+            CashierUtils.saveLocalValue(
+                    "tt_cj_pay_aggregate_payment_pre_selected_payment",
+                    realNameVerifyFragment.payItem
+            );
+            realNameVerifyFragment.backView.postDelayed(new FinishActivityRunnable(realNameVerifyFragment), 300);
+        } else if ("".equals(payContext.orderId)) {
+            String phone = "";
+            if ("quickpay".equals(actionType)) {
+                if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.userInfo != null) {
+                    phone = CashierSdk.cashdeskInfo.userInfo.reservePhone;
+                }
+            } else if ("balance".equals(actionType)) {
+                phone = payContext.notifyUrl;
+            }
+            Intent intent = TTCJPayFullScreenSMSVerificationActivity.a(
+                    realNameVerifyFragment.getActivity(),
+                    phone,
+                    realNameVerifyFragment.merchantId,
+                    realNameVerifyFragment.payItem,
+                    realNameVerifyFragment.bizLogoType,
+                    realNameVerifyFragment.platformType,
+                    payContext.sign
+            );
+            realNameVerifyFragment.getActivity().startActivity(intent);
+            CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
+        } else if ("".equals(payContext.orderId)) {
+            StringUtils.updateResultCode(108);
+            CashierUtils.notifyResult(realNameVerifyFragment.getActivity());
+            realNameVerifyFragment.getActivity().finish();
+        } else if ("".equals(payContext.orderId)) {
+            if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.amountInfo.h5AwardUrl)) {
+                Intent intent = H5Activity.a(
+                        realNameVerifyFragment.getActivity(),
+                        CashierSdk.cashdeskInfo.amountInfo.h5AwardUrl,
+                        "",
+                        true,
+                        "0",
+                        ""
+                );
+                realNameVerifyFragment.getActivity().startActivity(intent);
+                CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
+                realNameVerifyFragment.getActivity().finish();
+            }
+        } else if ("".equals(payContext.orderId)) {
+            RealNameVerifyFragment.onRetry(realNameVerifyFragment);
+            realNameVerifyFragment.backView.postDelayed(new FinishActivityRunnable(realNameVerifyFragment), 300);
+        } else if ("".equals(payContext.orderId)) {
+            // show the error text on the page and report it
+            String errorMessage = payContext.merchantId;
+            realNameVerifyFragment.errorTipView.setText(errorMessage);
+            realNameVerifyFragment.errorTipView.setVisibility(View.VISIBLE);
+            realNameVerifyFragment.inputView.setText("");
+            Map<String, String> params = CashierUtils.getCommonParams(realNameVerifyFragment.getActivity(), null);
+            params.put("type", errorMessage);
+            if (CashierSdk.getInstance() != null && CashierSdk.getInstance().eventObserver != null) {
+                CashierSdk.getInstance().eventObserver.onEvent("wallet_riskcontrol_identified_page_error_info", params);
+            }
+        } else if (realNameVerifyFragment.getActivity() != null) {
+            RealNameVerifyFragment.showToastAndClear(realNameVerifyFragment, payContext.orderId, payContext.merchantId);
+        }
+
+    }
+}

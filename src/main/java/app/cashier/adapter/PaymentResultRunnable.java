@@ -1,0 +1,157 @@
+package app.cashier.adapter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.android.ttcjpaysdk.web.H5Activity;
+
+import app.cashier.CashierSdk;
+import app.common.util.StringUtils;
+import app.pay.contract.CheckoutCounterView;
+import cashier.flow.CashierUtils;
+import cashier.flow.ViewUtils;
+
+public class PaymentResultRunnable implements Runnable {
+
+    public final PaymentConfirmFragment fragment;
+
+    public final String payType;
+
+    public PaymentResultRunnable(PaymentConfirmFragment fragment, String payType) {
+        this.fragment = fragment;
+        this.payType = payType;
+    }
+
+    @Override
+    public void run() {
+        if ("".equals(fragment.tradeResponse.code)) {
+            fragment.trackConfirmTime("1");
+            if (!"".equals(payType) && !"alipay".equals(payType)) {
+                if ("balance".equals(payType) || "quickpay".equals(payType)) {
+                    ((CheckoutCounterView) fragment.getActivity()).updateDisplay(-1, 3, true, true);
+                    ViewUtils.updateButtonState(
+                            fragment.confirmButton,
+                            fragment.isPaymentReady(),
+                            true,
+                            fragment.isDialogTwoMode() || fragment.isSpecialMode() || fragment.isCompactMode() ? 20 : 24
+                    );
+                    if (fragment.paymentAdapter != null) {
+                        fragment.paymentAdapter.setEnabled(true);
+                    }
+                }
+            } else {
+                fragment.launchThirdPartyPay(fragment.tradeResponse.payData, payType);
+            }
+            if (fragment.getActivity() != null && fragment.getActivity() instanceof CheckoutCounterView) {
+                CashierUtils.saveLocalValue(
+                        "tt_cj_pay_aggregate_payment_pre_selected_payment",
+                        ((CheckoutCounterView) fragment.getActivity()).getPayUrl()
+                );
+            }
+
+        } else if (fragment.tradeResponse.dialogInfo != null && "1".equals(fragment.tradeResponse.dialogInfo.action)) {
+            fragment.trackConfirmTime("0");
+            fragment.submitting = false;
+            ViewUtils.updateButtonState(
+                    fragment.confirmButton,
+                    fragment.isPaymentReady(),
+                    true,
+                    fragment.isDialogTwoMode() || fragment.isSpecialMode() || fragment.isCompactMode() ? 20 : 24
+            );
+            if (fragment.paymentAdapter != null) {
+                fragment.paymentAdapter.setEnabled(true);
+            }
+            if (fragment.getActivity() != null && fragment.getActivity() instanceof CheckoutCounterView) {
+                ((CheckoutCounterView) fragment.getActivity()).applyPayInfo(fragment.tradeResponse.dialogInfo);
+            }
+
+        } else {
+            fragment.trackConfirmTime("0");
+            if ("".equals(fragment.tradeResponse.code)) {
+                ((CheckoutCounterView) fragment.getActivity()).showToast(fragment.tradeResponse.toastInfo);
+                ((CheckoutCounterView) fragment.getActivity()).updateProgress(-1, 4, true);
+                ViewUtils.updateButtonState(
+                        fragment.confirmButton,
+                        fragment.isPaymentReady(),
+                        true,
+                        fragment.isDialogTwoMode() || fragment.isSpecialMode() || fragment.isCompactMode() ? 20 : 24
+                );
+                if (fragment.paymentAdapter != null) {
+                    fragment.paymentAdapter.setEnabled(true);
+                }
+            } else if ("".equals(fragment.tradeResponse.code)) {
+                StringUtils.updateResultCode(108);
+                CashierUtils.notifyResult(fragment.getActivity());
+                ViewUtils.updateButtonState(
+                        fragment.confirmButton,
+                        fragment.isPaymentReady(),
+                        true,
+                        fragment.isDialogTwoMode() || fragment.isSpecialMode() || fragment.isCompactMode() ? 20 : 24
+                );
+                if (fragment.paymentAdapter != null) {
+                    fragment.paymentAdapter.setEnabled(true);
+                }
+            } else if ("".equals(fragment.tradeResponse.code)) {
+                if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.amountInfo.h5AwardUrl)) {
+                    Intent intent = H5Activity.a(
+                            fragment.getActivity(),
+                            CashierSdk.cashdeskInfo.amountInfo.h5AwardUrl,
+                            "",
+                            true,
+                            "0",
+                            ""
+                    );
+                    fragment.getActivity().startActivity(intent);
+                    CashierUtils.applyTransition(fragment.getActivity());
+                }
+                ViewUtils.updateButtonState(
+                        fragment.confirmButton,
+                        fragment.isPaymentReady(),
+                        true,
+                        fragment.isDialogTwoMode() || fragment.isSpecialMode() || fragment.isCompactMode() ? 20 : 24
+                );
+                if (fragment.paymentAdapter != null) {
+                    fragment.paymentAdapter.setEnabled(true);
+                }
+            } else if ("".equals(fragment.tradeResponse.code)) {
+                fragment.submitting = false;
+                ViewUtils.updateButtonState(
+                        fragment.confirmButton,
+                        fragment.isPaymentReady(),
+                        true,
+                        fragment.isDialogTwoMode() || fragment.isSpecialMode() || fragment.isCompactMode() ? 20 : 24
+                );
+                if (fragment.paymentAdapter != null) {
+                    fragment.paymentAdapter.setEnabled(true);
+                }
+                if (fragment.getActivity() != null) {
+                    if (CashierSdk.getInstance().isSwitchSilently) {
+                        CashierSdk silentSdk = CashierSdk.getInstance();
+                        silentSdk.setResultCode(113);
+                        silentSdk.reportConfig(CashierUtils.getResultParams(fragment.getActivity()));
+                        silentSdk.callbackResult();
+                    } else {
+                        ((CheckoutCounterView) fragment.getActivity()).finishPayment();
+                    }
+                }
+            } else {
+                if (!TextUtils.isEmpty(fragment.tradeResponse.message) && fragment.getActivity() != null) {
+                    ViewUtils.showToast(
+                            fragment.getActivity(),
+                            fragment.tradeResponse.message,
+                            CashierSdk.cashdeskInfo != null ? CashierSdk.cashdeskInfo.confirmInfo.isVertical : -1
+                    );
+                }
+                ViewUtils.updateButtonState(
+                        fragment.confirmButton,
+                        fragment.isPaymentReady(),
+                        true,
+                        fragment.isDialogTwoMode() || fragment.isSpecialMode() || fragment.isCompactMode() ? 20 : 24
+                );
+                if (fragment.paymentAdapter != null) {
+                    fragment.paymentAdapter.setEnabled(true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.common.threads
+
+import a.c.h.d.k.d
+import app.log.AppLogListeners
+import com.ss.android.common.applog.AppLog
+import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
+
+object DeviceIdManager {
+
+    /**
+     * Copy-on-write, so listeners may be added or removed during dispatch; each dispatch iterates
+     * a snapshot.
+     */
+    private val listeners = CopyOnWriteArrayList<DeviceIdListener>()
+
+    /**
+     * Hooked into AppLog the first time this object is accessed.
+     */
+    init {
+        AppLogListeners.instance.addConfigUpdateListener(
+            object : AppLog.ConfigUpdateListenerEnhanced {
+                override fun handleConfigUpdate(config: JSONObject?) = Unit
+
+                override fun onRemoteConfigUpdate(isChanged: Boolean) = Unit
+
+                override fun onConfigUpdate() {
+                    val serverDeviceId = AppLog.getServerDeviceId()
+                    // Null or empty ids are dropped; a non-empty id is sent on every update, even
+                    // when unchanged.
+                    if (serverDeviceId.isNullOrEmpty()) return
+                    d.submitRunnable {
+                        listeners.forEach {
+                            it.onDeviceIdChanged(serverDeviceId)
+                        }
+                    }
+                }
+            })
+    }
+
+    fun addListener(listener: DeviceIdListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: DeviceIdListener) {
+        listeners.remove(listener)
+    }
+}

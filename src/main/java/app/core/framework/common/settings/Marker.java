@@ -1,0 +1,7 @@
+package app.core.framework.common.settings;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface Marker {
+}

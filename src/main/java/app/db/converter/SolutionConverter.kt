@@ -1,0 +1,35 @@
+package app.db.converter
+
+import androidx.room.TypeConverter
+import app.common.threads.GsonUtils
+import app.db.selfaction.SelfActionEntity
+
+class SolutionConverter {
+
+    /**
+     * Unlike the list converters, null is stored as SQL NULL, not an empty string.
+     */
+    @TypeConverter
+    fun toJson(solutionEntity: SelfActionEntity?): String? {
+        val ret = if (solutionEntity != null) {
+            GsonUtils.toJson(solutionEntity)
+        } else {
+            null
+        }
+        return ret
+    }
+
+    @TypeConverter
+    fun fromJson(data : String?): SelfActionEntity? {
+        // Null or blank column values return null without reaching Gson.
+        val string = if (data.isNullOrBlank()) {
+            null
+        }  else {
+            data
+        }
+        val ret = string?.let {
+            GsonUtils.fromJson<SelfActionEntity>(string, SelfActionEntity::class.java)
+        }
+        return ret
+    }
+}

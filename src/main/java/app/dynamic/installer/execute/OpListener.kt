@@ -1,0 +1,7 @@
+package app.dynamic.installer.execute
+
+/**
+ * Has no members; the scheduler passes an empty object implementing it.
+ */
+interface OpListener {
+}

@@ -1,0 +1,6 @@
+package app.eventbus
+
+/**
+ * Event for EventBus
+ */
+open class Event

@@ -1,0 +1,53 @@
+package app.feedback.report
+
+import android.content.Context
+import app.base.BaseApplication
+import app.ui.toast.ToastUtils
+import app.main.feature.feedback.complaint.ComplaintData
+import app.util.device.network.NetworkUtils
+import com.bytedance.common.utility.Logger
+import com.ss.android.tutoring.R
+
+class SubmitAction(
+    val helper: FeedbackHelper,
+    val comment: String?,
+    context: Context,
+    val itemId: Long,
+    val searchId: Long?,
+    val sourceType: Int
+) : (ComplaintData?) -> Unit {
+    /**
+     * Ignores a null complaint and any tap while a request is pending.
+     */
+    override fun invoke(complaint: ComplaintData?) {
+        if (complaint != null && !helper.submitting) {
+            Logger.d("press submit $complaint")
+            // When offline, only a toast is shown and submitting stays false, so a retry is
+            // allowed.
+            if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
+                ToastUtils.show(
+                    BaseApplication.instance,
+                    BaseApplication.instance
+                        .getString(R.string.status_network_error), 0
+                )
+            } else {
+                // Set before sending so a quick second tap is dropped.
+                helper.submitting = true
+                // A non-null comment marks this as video feedback and is also sent as vid.
+                helper.disposable = FeedbackHelper.sendItemFeedback(
+                    itemId,
+                    comment != null,
+                    comment,
+                    complaint.videoFeedBack,
+                    searchId,
+                    sourceType,
+                    feedBackComment = complaint.comment
+                )
+                    .subscribe(
+                        FeedbackResultConsumer(this),
+                        FeedbackErrorConsumer(this)
+                    )
+            }
+        }
+    }
+}

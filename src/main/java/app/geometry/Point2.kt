@@ -1,0 +1,6 @@
+package app.geometry
+
+/**
+ * A mutable pair of Double coordinates that can be changed in place.
+ */
+class Point2(var x: Double, var y: Double)

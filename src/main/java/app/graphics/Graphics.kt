@@ -1,0 +1,4 @@
+package app.graphics
+
+/* A drawing surface. */
+interface Graphics

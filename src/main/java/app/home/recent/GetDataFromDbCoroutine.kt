@@ -1,0 +1,61 @@
+package app.home.recent
+
+import app.cache.solution.HistoryEntity
+import app.db.AppDatabases
+import kotlinx.coroutines.withContext
+import t.a.o0_2
+
+internal class GetDataFromDbCoroutine {
+
+    suspend operator fun invoke() {
+        // Database lookups run inside withContext; the shared list and live data are changed only
+        // after it returns.
+        val entities = withContext(o0_2.b) {
+            val entities2 = AppDatabases.profile?.all
+            val ret = arrayListOf<HistoryEntity>()
+
+            if (entities2 != null) {
+                val itor = entities2.iterator()
+                while (itor.hasNext()) {
+                    val entity = itor.next()
+                    // entries whose details are missing are left out; other history types are skipped
+                    when (entity.historyType) {
+                        1 -> {
+                            entity.itemDetail = AppDatabases.repository?.query(entity.itemId)
+                            entity.itemDetail?.also {
+                                // For type 1 the favorite is attached to the detail rather than
+                                // the entity, and a missing detail drops the entry.
+                                it.solutionItem = AppDatabases.favoriteStore?.findById(entity.itemId)
+                            }
+
+                            if (entity.itemDetail?.solutionItem != null) {
+                                ret.add(entity)
+                            }
+                        }
+
+                        2 -> {
+                            entity.solutionItem = AppDatabases.favoriteStore?.findById(entity.itemId)
+                            if (entity.solutionItem != null) {
+                                ret.add(entity)
+                            }
+                        }
+                    }
+                }
+            }
+
+            ret to false
+        }.first
+
+        // An empty result, including a null profile, keeps the previous history and posts no
+        // update.
+        if (entities.isNotEmpty()) {
+            // Clearing and refilling keeps the same list instance, which both live data values
+            // then receive.
+            RecentManager.historyItems.clear()
+            RecentManager.historyItems.addAll(entities)
+
+            RecentManager.historyLiveData.b(RecentManager.historyItems)
+            RecentManager.stateLiveData.b(RecentRefresh(true, RecentManager.historyItems))
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.home.recent
+
+enum class RecentChangeType {
+    UPDATE, ADDITION;
+}

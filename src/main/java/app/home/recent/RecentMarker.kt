@@ -1,0 +1,3 @@
+package app.home.recent
+
+interface RecentMarker

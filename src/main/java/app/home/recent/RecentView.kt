@@ -1,0 +1,20 @@
+package app.home.recent
+
+import a.r.a.track.d
+import app.list.adapter.ListItem
+import app.ui.mvp.MvpView
+import p0.o.m
+
+interface RecentView : MvpView {
+
+    val listState: m
+
+    val viewState: d
+
+    fun setPageCount(pages: Int)
+
+    fun showEntities(entities: List<ListItem>, overwrite: Boolean)
+
+    fun clearEntities()
+
+}

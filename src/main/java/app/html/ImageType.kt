@@ -1,0 +1,12 @@
+package app.html
+
+/**
+ * Selects which img params createImageInfo reads for sizing.
+ */
+enum class ImageType {
+    COMMON,
+    LATEX,
+    SLICE,
+    CHIP,
+    SNAPSHOT,
+}

@@ -1,0 +1,10 @@
+package app.image.upload
+
+import java.io.File
+
+abstract class ImageCompressor(name: String?){
+    /**
+     * The implementations here return outFile even when writing it failed.
+     */
+    abstract fun compress2(srcfile: File, outFile: File): File
+}

@@ -1,0 +1,30 @@
+package app.inbox.api;
+
+import a.c.u.p.g;
+import a.c.u.p.i;
+import a.c.u.p.k;
+import a.c.u.u.j;
+
+import com.welsato.h.inbox.proto.PB_Inbox$ScanInboxReq;
+import com.welsato.h.inbox.proto.PB_Inbox$ScanInboxResp;
+import com.welsato.h.inbox.proto.PB_Inbox$UploadReadCursorReq;
+import com.welsato.h.inbox.proto.PB_Inbox$UploadReadCursorResp;
+
+import io.reactivex.Observable;
+
+/**
+ * Both methods pair one request message with an Observable of its matching response type. Both
+ * paths sit under /h_cloud/client/inbox rather than /h_in.
+ */
+public interface InboxApi {
+
+    @g("$POST /h_cloud/client/inbox/scan")
+    @k(j.PB)
+    @i(true)
+    Observable<PB_Inbox$ScanInboxResp> scanInbox(PB_Inbox$ScanInboxReq request);
+
+    @g("$POST /h_cloud/client/inbox/read_cursor")
+    @k(j.PB)
+    @i(true)
+    Observable<PB_Inbox$UploadReadCursorResp> uploadReadCursor(PB_Inbox$UploadReadCursorReq request);
+}

@@ -1,0 +1,54 @@
+package app.install.op
+
+import a.o.a.b.v.i
+import a.o.a.c.a.g.b
+import a.o.a.c.a.g.c
+import a.o.a.c.a.g.e
+import app.dynamic.ops.OpFlags
+import app.dynamic.ops.params.RequestParams
+import app.install.op.base.OpHandler
+import dynamic.install.DynamicFeatureManager
+import dynamic.install.model.InstallConfig
+import dynamic.install.model.InstallResult
+import kotlin.coroutines.Continuation
+
+class DeferredInstallOpHandler : OpHandler() {
+
+    init {
+        config = InstallConfig().apply {
+            allowed = true
+            priority = 1
+        }
+    }
+
+    override fun execute(params: RequestParams, continuation: Continuation<InstallResult>) {
+        // This guard runs before super.execute, so a rejected feature completes with a "Not Allow
+        // Install" error and the base setup never runs.
+        if (!DynamicFeatureManager.isNotEmpty(params.featureName)) {
+            params.putClassName(buildResult(params, exception = Exception("Not Allow Install")))
+            params.putClassName(OpFlags(19))
+            complete(params, continuation)
+            return
+        }
+        super.execute(params, continuation)
+        // The request covers all of params.featureNames, not only the featureName checked above.
+        val result = i.b(params.appContext).b(params.featureNames)
+        result.a(object : c<Void> {
+            override fun b(value: Void?) {
+                params.putClassName(buildResult(params))
+                params.putClassName(OpFlags(19))
+                complete(params, continuation)
+            }
+        })
+        result.a(e.a, b { exception ->
+            params.putClassName(buildResult(params, exception = exception))
+            params.putClassName(OpFlags(19))
+            complete(params, continuation)
+        })
+    }
+
+    override fun toString(): String {
+        return "DeferredInstallOpHandler"
+    }
+
+}

@@ -1,0 +1,105 @@
+package app.install.op
+
+import a.o.a.b.v.i
+import a.o.a.c.a.f.d
+import a.o.a.c.a.f.f
+import app.common.util.CommonUtils
+import app.device.util.DeviceUtils
+import app.dynamic.ops.OpFlags
+import app.dynamic.ops.params.RequestParams
+import app.log.impl.DebugLogger
+import dynamic.install.DynamicFeatureManager
+import dynamic.install.model.InstallResult
+import dynamic.install.model.callback.ProgressCallback
+import android.content.IntentSender
+import kotlin.coroutines.Continuation
+
+class SingleInstallCallback(
+    private val handler: SingleInstallOpHandler,
+    private val context: RequestParams,
+    private val continuation: Continuation<InstallResult>
+) : ProgressCallback {
+
+    private val moduleName = context.featureName
+
+    override fun getModuleName(): String {
+        return moduleName
+    }
+
+    /**
+     * Null states and states that are not d are ignored. The handler sees every other state first,
+     * tagged with OpFlags(9).
+     */
+    override fun onStatus(state: Any?) {
+        val sessionState = state as d? ?: return
+        handler.onStatus(context.also { it.putClassName(OpFlags(9)) }, sessionState)
+        if (DeviceUtils.isSuccessStatus(sessionState)) {
+            var willShowConfirm = false
+            // The confirm window is allowed only when the request asks for it and this is not a
+            // retry. Otherwise the session is cancelled.
+            if (context.request.showConfirmWindow)
+                willShowConfirm = !CommonUtils.isRetry(context)
+            if (!willShowConfirm) {
+                // The cancel needs the id stored by SessionIdCallback. If the id is still null,
+                // nothing is cancelled, but the method still returns early.
+                handler.sessionId?.let { sessionId ->
+                    context.putExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", true)
+                    i.b(context.appContext).a(sessionId)
+                    if (DebugLogger.enabled)
+                        DeviceUtils.logException(
+                            "SingleInstallOpHandler",
+                            "cancel request ${context.featureNames} sessionId: ${handler.sessionId} because Not allow show confirm window"
+                        )
+                }
+                return
+            } else if (DeviceUtils.isSuccessStatus(sessionState)) {
+                // Ask the user to confirm, through the requesting activity while it is still alive
+                context.request.listenerRef?.get()?.onConfirmationRequired()
+                try {
+                    // A live activity starts the confirmation with the request code. Without one,
+                    // the resolution intent is started from the application context.
+                    val activity = context.request.activityRef?.get()
+                    if (activity != null) {
+                        DynamicFeatureManager.installManager().a(sessionState, activity, context.request.requestCode())
+                        if (DebugLogger.enabled)
+                            DeviceUtils.logInfo(
+                                "tryShowPermissionDialog",
+                                "use Activity $activity start result ${context.request.requestCode()}"
+                            )
+                    } else {
+                        val appContext = DynamicFeatureManager.applicationContext()
+                        val resolutionIntent = (sessionState as f).h
+                        appContext.startIntentSender(resolutionIntent.intentSender, null, 0, 0, 0)
+                    }
+                } catch (e: IntentSender.SendIntentException) {
+                    DynamicFeatureManager.errorReporter().report("DFProgressDispatcher REQUIRES_USER_CONFIRMATION", e)
+                }
+            }
+        }
+        if (DeviceUtils.isFinalStatus(sessionState)) {
+            val fSessionState = sessionState as f
+            // Only status 5 counts as success. Status 6, 7 or any other final status gives a
+            // failure result with the error code and downloaded size.
+            when (if (sessionState.b == 5) 1 else if (sessionState.b == 6 || sessionState.b == 7) -1 else null) {
+                1 -> handler.run {
+                    context.putClassName(buildResult(context, code = fSessionState.a, status = fSessionState.b))
+                    context.putClassName(OpFlags(21))
+                    complete(context, continuation)
+                }
+                else -> handler.run {
+                    context.putClassName(
+                        buildResult(
+                            context,
+                            exception = Exception("Install Failed: ${fSessionState.c}, current status: ${fSessionState.b}"),
+                            code = fSessionState.c,
+                            status = fSessionState.b,
+                            downloadedSize = fSessionState.e
+                        )
+                    )
+                    context.putClassName(OpFlags(21))
+                    complete(context, continuation)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.network;
+
+/**
+ * base class for all network library.
+ *
+ */
+
+public interface NetworkService {
+}

@@ -1,0 +1,9 @@
+package app.network;
+
+/**
+ * 请求基类，如HttpRequest
+ *
+ */
+
+public interface Request {
+}

@@ -1,0 +1,5 @@
+package app.pay.bindcard;
+
+public interface SimpleCallback {
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package app.pay.callback;
+
+/**
+ * Has no methods to implement; any class can take it on.
+ */
+public interface StatusListener {
+}

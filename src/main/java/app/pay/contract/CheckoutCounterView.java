@@ -1,0 +1,117 @@
+package app.pay.contract;
+
+import app.pay.request.BankCard;
+import app.pay.request.BankCardInfo;
+import app.pay.request.CampaignInfo;
+import app.pay.request.DialogParams;
+import app.pay.request.PayChannelInfo;
+
+/**
+ * Operations the checkout counter page offers to the payment flow. The payment steps return a
+ * BankCardInfo rather than void.
+ */
+public interface CheckoutCounterView {
+
+    int getRetryCount();
+
+    BankCardInfo getPayInfo();
+
+    void dismissLoading();
+
+    String getPayToken();
+
+    void showLoading();
+
+    String getTradeNo();
+
+    String getPayUrl();
+
+    boolean isOpenedFromWeb();
+
+    void applyPayInfo(BankCardInfo info);
+
+    void setPayState(int state);
+
+    int getStatusCode();
+
+    String getOrderNo();
+
+    void showError();
+
+    BankCardInfo getDefaultChannel();
+
+    void onChannelError(int code, CampaignInfo info);
+
+    /**
+     * verifyPayment, prepareOrder, startPayment and submitPayment each take a channel.
+     * buildPayRequest takes only a card.
+     */
+    BankCardInfo verifyPayment(PayChannelInfo channel, boolean verifyOnly);
+
+    boolean isCheckoutEnabled();
+
+    BankCardInfo prepareOrder(PayChannelInfo channel, boolean useSms);
+
+    BankCardInfo startPayment(PayChannelInfo channel, BankCard card, boolean savedCard, boolean confirmed, int index);
+
+    BankCardInfo buildPayRequest(BankCard card);
+
+    BankCardInfo submitPayment(PayChannelInfo channel, boolean confirmed, boolean autoSubmit);
+
+    void setButtonText(String text);
+
+    void setHint(String hint);
+
+    void setSubtitle(String subtitle);
+
+    void setNotice(String notice);
+
+    void setVerifying(boolean verifying);
+
+    void setResultCode(int code);
+
+    void setBackEnabled(boolean enabled);
+
+    void setLoading(boolean loading);
+
+    String getMerchantId();
+
+    String getSessionKey();
+
+    void setCounterTitle(String title);
+
+    void showToast(String msg);
+
+    boolean isInstallmentEnabled();
+
+    boolean isCardBound();
+
+    void setPayMode(int mode);
+
+    void setFlag(int type, boolean enabled);
+
+    void setErrorMessage(String msg);
+
+    void refreshPage();
+
+    void setCancelable(boolean cancelable);
+
+    void handleAction(DialogParams params);
+
+    void setShowBack(boolean show);
+
+    /**
+     * fromTop and refresh are independent switches, passed alongside the display and index values.
+     */
+    void updateDisplay(int display, int index, boolean fromTop, boolean refresh);
+
+    void openUrl(String url);
+
+    void finishPayment();
+
+    int parseChannelCode(String code);
+
+    void updateProgress(int progress, int max, boolean fromTop);
+
+    void reportEvent(String tag, int action, String callback, int result);
+}

@@ -1,0 +1,8 @@
+package app.pay.contract;
+
+/**
+ * Single-method callback that shows or hides progress.
+ */
+public interface ProgressListener {
+    void setProgressVisible(boolean visible);
+}

@@ -1,0 +1,7 @@
+package app.pay.marker;
+
+/**
+ * Marker with no methods; PayExtraParam implements it without adding any.
+ */
+public interface PayParam {
+}

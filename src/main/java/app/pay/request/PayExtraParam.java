@@ -1,0 +1,12 @@
+package app.pay.request;
+
+import app.pay.marker.PayParam;
+
+/**
+ * Adds only fields; PayParam requires no methods.
+ */
+public class PayExtraParam implements PayParam {
+    public String scene;
+    public String channel;
+    public String token;
+}

@@ -1,0 +1,12 @@
+package app.pay.request;
+
+import java.io.Serializable;
+
+/**
+ * Signing state. signDetail starts non-null, and signed defaults to false.
+ */
+public class SignInfo implements Serializable {
+    public SignDetail signDetail = new SignDetail();
+    public boolean signed;
+    public String signMessage;
+}

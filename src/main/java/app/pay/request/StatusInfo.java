@@ -1,0 +1,16 @@
+package app.pay.request;
+
+/**
+ * Status texts plus a numeric status code, which defaults to 0.
+ */
+public class StatusInfo {
+
+    public String statusTitle;
+
+    public String statusMessage;
+
+
+    public String statusSubTitle;
+
+    public int status;
+}

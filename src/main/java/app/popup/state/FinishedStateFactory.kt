@@ -1,0 +1,11 @@
+package app.popup.state
+
+import app.popup.state.ExampleStateMachine.State
+import app.popup.state.ExampleStateMachine.State.FinishedState
+
+/**
+ * Transition target that always yields FinishedState and has no side effects.
+ */
+object FinishedStateFactory: () -> State {
+    override fun invoke(): State = FinishedState
+}

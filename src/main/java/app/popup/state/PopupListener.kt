@@ -1,0 +1,7 @@
+package app.popup.state
+
+/**
+ * Marker type for entries in PopupStateContext.popupHandlers.
+ */
+interface PopupListener {
+}

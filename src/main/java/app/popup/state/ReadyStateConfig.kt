@@ -1,0 +1,19 @@
+package app.popup.state
+
+import app.popup.state.ExampleStateMachine.State
+import app.popup.state.ExampleStateMachine.StateEvent
+import app.popup.state.ExampleStateMachine.StateEvent.CheckEvent
+import app.popup.state.ExampleStateMachine.StateEvent.FinishEvent
+import app.popup.state.ExampleStateMachine.StateEvent.ResetEvent
+
+/**
+ * Transitions out of ReadyState. FinishEvent and ResetEvent clear the current entry in
+ * stateContext before moving; CheckEvent does not.
+ */
+class ReadyStateConfig(private val parent: ExampleStateMachine): (TransitionBuilder<State, StateEvent>) -> Unit {
+    override fun invoke(builder: TransitionBuilder<State, StateEvent>) {
+        builder.addTransition(FinishEvent, CancelAndFinish(parent))
+        builder.addTransition(CheckEvent, ResetToWaitingState)
+        builder.addTransition(ResetEvent, FinishAndReady(parent))
+    }
+}

@@ -1,0 +1,11 @@
+package app.popup.state
+
+import app.popup.state.ExampleStateMachine.State
+import app.popup.state.ExampleStateMachine.State.WaitingState
+
+/**
+ * Transition target that always yields WaitingState and has no side effects.
+ */
+object ResetToWaitingState: () -> State {
+    override fun invoke(): State = WaitingState
+}

@@ -1,0 +1,35 @@
+package app.popup.state
+
+import app.popup.state.ExampleStateMachine.State
+import app.popup.state.ExampleStateMachine.StateEvent
+
+/**
+ * FinishEvent shows the next request or fails. ResetEvent drops the current request and waits.
+ */
+class ShowStateBuilder(private val stateMachine: MachineHolder) :
+    (TransitionBuilder<State, StateEvent>) -> Unit {
+
+    override fun invoke(h: TransitionBuilder<State, StateEvent>) {
+        h.addTransition(StateEvent.BeginEvent) {
+            State.ReadyState
+        }
+        // Ends in FailedState when neither queue holds a request whose controller canShow.
+        h.addTransition(StateEvent.FinishEvent) {
+            stateMachine.outer.stateContext.run {
+                if (showNextRequest()) {
+                    State.ShowingState
+                } else {
+                    State.FailedState
+                }
+            }
+        }
+        h.addTransition(StateEvent.ResetEvent) {
+            stateMachine.outer.stateContext.run {
+                // Dismisses and forgets the current request before waiting.
+                clearCurrent()
+                State.WaitingState
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.popup.state
+
+import app.popup.state.ExampleStateMachine.State
+
+/**
+ * Always yields ReadyState; it holds nothing of its own.
+ */
+object ShownStateProvider : () -> State {
+    override fun invoke(): State {
+        return State.ReadyState
+    }
+}

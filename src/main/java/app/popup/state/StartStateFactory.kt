@@ -1,0 +1,11 @@
+package app.popup.state
+
+import app.popup.state.ExampleStateMachine.State
+import app.popup.state.ExampleStateMachine.State.StartState
+
+/**
+ * Transition target that always yields StartState; FailedState uses it for CheckEvent.
+ */
+object StartStateFactory: () -> State {
+    override fun invoke(): State = StartState
+}

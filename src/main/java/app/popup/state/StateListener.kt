@@ -1,0 +1,7 @@
+package app.popup.state
+
+/**
+ * Marker type. The runner calls onStateChanged on PopupStateController directly.
+ */
+interface StateListener<STATE> {
+}

@@ -1,0 +1,8 @@
+package app.preload.cache;
+
+/**
+ * The root interface for all releasable resources.
+ *
+ */
+public interface Releasable {
+}

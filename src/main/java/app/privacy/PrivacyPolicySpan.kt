@@ -1,0 +1,24 @@
+package app.privacy
+
+import android.content.Intent
+import android.net.Uri
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+/**
+ * Opens the privacy policy page through ACTION_VIEW, using the dialog's context.
+ */
+class PrivacyPolicySpan(val dialog: PrivacyDialog) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        val uri = Uri.parse("https://static.example/docs/SolutionPrivacy.html")
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        dialog.context.startActivity(intent)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        // Keeps the colour set elsewhere but drops the default underline.
+        ds.isUnderlineText = false
+    }
+}

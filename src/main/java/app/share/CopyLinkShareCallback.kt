@@ -1,0 +1,19 @@
+package app.share
+
+import app.common.util.copyToClipboard
+import com.fenrozo.commonbusiness.service.share.IShareCallBack
+import com.fenrozo.commonbusiness.service.share.RequestShareCallback
+
+class CopyLinkShareCallback(val callback: IShareCallBack?) : RequestShareCallback {
+    override fun fail() {
+        callback?.onRequsetFail()
+    }
+
+    /**
+     * The url is copied before success is reported, and a failure copies nothing.
+     */
+    override fun success(url: String) {
+        copyToClipboard(url)
+        callback?.onRequsetSuccess()
+    }
+}

@@ -1,0 +1,12 @@
+package app.share
+
+/**
+ * Every field is nullable, so a link or title may be absent.
+ */
+class ShareInfo2(
+    val title: String?,
+    val desc: String?,
+    val link: String?,
+    val imageUrl: String?
+) {
+}

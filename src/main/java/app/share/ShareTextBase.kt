@@ -1,0 +1,17 @@
+package app.share
+
+import android.net.Uri
+import com.fenrozo.commonbusiness.service.share.ShareContent
+
+/**
+ * Sealed, so the only forms are plain text or text with a Uri.
+ */
+sealed class ShareTextBase : ShareContent {
+    class PlainTextContent(
+        text: String
+    ) : ShareTextBase()
+
+    class TextWithUriContent(
+        text: String, uri: Uri
+    ) : ShareTextBase()
+}

@@ -1,0 +1,7 @@
+package app.share.callback;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface LoadingIndicator {
+}

@@ -1,0 +1,58 @@
+package app.share.channel
+
+import app.base.BaseApplication
+import app.ui.toast.ToastUtils
+import com.bytedance.common.utility.Logger
+import com.fenrozo.commonbusiness.service.share.IShareCallBack
+import com.ss.android.tutoring.R
+
+/**
+ * Each of the four outcomes calls onChannelFinished, pairing the onChannelStart sent by the
+ * action. Success is reported on the share outcome, not the request.
+ */
+class WhatsAppShareCallback<T>(
+    private val action: WhatsAppShareAction<T>
+) : IShareCallBack {
+    override fun onShareSuccess() {
+        action.presenter.reportShareSuccess("whatsapp")
+        ToastUtils.show(
+            BaseApplication.instance,
+            BaseApplication.instance.getString(R.string.share_whatsapp_success)
+        )
+        action.presenter.listener?.onChannelFinished()
+        Logger.i("ShareChannelPresenter", "onShareSuccess:WHATSAPP")
+        action.presenter.reportShareResult(true, "whatsapp")
+    }
+
+    override fun onShareFail() {
+        ToastUtils.show(
+            BaseApplication.instance,
+            BaseApplication.instance.getString(R.string.share_fail_share)
+        )
+        action.presenter.listener?.onChannelFinished()
+        Logger.i("ShareChannelPresenter", "onShareFail:WHATSAPP")
+        action.presenter.reportShareResult(false, "whatsapp", "onShareFail")
+    }
+
+    /**
+     * Request failure shows the same toast as share failure; only the logged reason differs.
+     */
+    override fun onRequsetFail() {
+        ToastUtils.show(
+            BaseApplication.instance,
+            BaseApplication.instance
+                .getString(R.string.share_fail_share)
+        )
+        action.presenter.listener?.onChannelFinished()
+        Logger.i("ShareChannelPresenter", "onRequsetFail:WHATSAPP")
+        action.presenter.reportShareResult(false, "whatsapp", "onRequsetFail")
+    }
+
+    /**
+     * Request success only closes the channel; nothing is reported here.
+     */
+    override fun onRequsetSuccess() {
+        action.presenter.listener?.onChannelFinished()
+        Logger.i("ShareChannelPresenter", "onRequsetSuccess:WHATSAPP")
+    }
+}

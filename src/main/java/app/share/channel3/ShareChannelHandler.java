@@ -1,0 +1,10 @@
+package app.share.channel3;
+
+import share.api.content.ShareContent2;
+
+public interface ShareChannelHandler {
+    /**
+     * Handles sharing the given content for one channel.
+     */
+    boolean handleShare(ShareContent2 shareContent2);
+}

@@ -1,0 +1,10 @@
+package app.share.panel;
+
+/**
+ * Panel dialog contract and its item callback type, both without members.
+ */
+public interface ShareDialogApi {
+
+    interface ActionCallback {
+    }
+}

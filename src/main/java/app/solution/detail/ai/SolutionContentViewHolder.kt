@@ -1,0 +1,70 @@
+package app.solution.detail.ai
+
+import android.util.Log
+import android.view.View
+import app.base.BaseApplication
+import app.base.meta.MetaReader
+import app.common.channel.ChannelUtil
+import app.common.lazy.createLazy
+import app.common.util.CommonUtils
+import app.feed.holder.BaseItemHolder
+import a.r.a.track.TrackEvent
+import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter
+import com.fenrozo.business.solution.detail.viewitem.SolutionDetailContentViewItem
+import com.fenrozo.business.solution.widget.SolutionContentView
+import com.ss.android.tutoring.R
+
+class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailContentViewItem>(view) {
+    /**
+     * Resolved on first use; stays null when the payload has no presenter of this type, which
+     * suppresses the render events below.
+     */
+    private val presenter by createLazy {
+        getPayload(SolutionBaseDetailPresenter::class.java) as? SolutionBaseDetailPresenter<*>
+    }
+
+    val contentView = itemView.findViewById<SolutionContentView>(R.id.solution_content_view)
+
+    override fun bindWithPayloads(item: SolutionDetailContentViewItem?, payloads: MutableList<Any>) {
+        super.bindWithPayloads(item, payloads)
+        // A render_finish event fires on every bind: is_success is 1 when content text exists and
+        // 0 otherwise.
+        if (this.item?.solutionItem?.contentText != null) {
+            contentView.bindSolution(this.item?.solutionItem?.contentText!!, this.item?.solutionItem?.images?.size ?: 0 > 0)
+            getPresenter2()?.let { presenter2 ->
+                TrackEvent.of("render_finish").apply {
+                    addInt("is_success", 1)
+                    addString("part", "solution_result")
+                    // Milliseconds since the presenter's start time, narrowed to Int.
+                    addInt("render_duration", (System.currentTimeMillis() - presenter2.getStartTime()).toInt())
+                    CommonUtils.isRetry(this)
+                }
+            }
+        } else {
+            getPresenter2()?.let { presenter2 ->
+                TrackEvent.of("render_finish").apply {
+                    addInt("is_success", 0)
+                    addString("part", "solution_result")
+                    addInt("render_duration", (System.currentTimeMillis() - presenter2.getStartTime()).toInt())
+                    CommonUtils.isRetry(this)
+                }
+            }
+        }
+        // The debug flag is read once from the channel meta-data and then cached
+        val context = BaseApplication.getAppContext()
+        if (!ChannelUtil.debugChecked) {
+            val channel = MetaReader.with(context).getValue("meta_umeng_channel")
+            // Only the "local_test" and "automation" channels enable debug; any other value,
+            // including null, disables it.
+            ChannelUtil.debugEnable = "local_test" == channel || "automation" == channel
+            ChannelUtil.debugChecked = true
+        }
+        Log.d("ChannelUtil", "isDebugEnable: " + ChannelUtil.debugEnable)
+        // The long-click listener is attached only in debug channels.
+        if (ChannelUtil.debugEnable) {
+            contentView.setOnLongClickListener(SolutionLongClickListener(this))
+        }
+    }
+
+    fun getPresenter2() : SolutionBaseDetailPresenter<*>? = presenter
+}

@@ -1,0 +1,62 @@
+package app.solution.detail.related
+
+import app.db.solution.entity.SolutionItem
+import app.solution.detail.LoadStatus
+import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter
+import kotlinx.coroutines.withContext
+import a.r.a.track.TrackEvent
+import lib.monitor.core.report.api.EventReporter
+import t.a.o0_2
+
+class RelatedItemsLoader(
+    private val presenter: SolutionBaseDetailPresenter,
+    private val item: SolutionItem,
+    private val startTime: Long
+) {
+    /**
+     * Every path reports one render_finish event; render_duration is milliseconds since startTime,
+     * e.g. 1000 to 1350 gives 350.
+     */
+    suspend fun loadRelatedItems() {
+        val relatedItem = withContext(o0_2.b) {
+            presenter.tracker.getRelatedItems(item)
+        }
+
+        // Null means failure (is_success 0); chapterInfo keeps its old value.
+        if (relatedItem == null) {
+            presenter.getCurrentView()?.handle(LoadStatus.FAIL)
+            val renderTime = System.currentTimeMillis() - startTime
+            val event = TrackEvent.of("render_finish")
+            event.addInt("is_success", 0)
+            event.addString("part", "solution_list")
+            event.addInt("render_duration", renderTime.toInt())
+            EventReporter.report(event)
+            return
+        }
+
+        // A null or empty list counts as success but skips the rebuild and keeps the old
+        // chapterInfo.
+        if (relatedItem.items.isNullOrEmpty()) {
+            presenter.getCurrentView()?.handle(LoadStatus.HIDE)
+            val renderTime = System.currentTimeMillis() - startTime
+            val event = TrackEvent.of("render_finish")
+            event.addInt("is_success", 1)
+            event.addString("part", "solution_list")
+            event.addInt("render_duration", renderTime.toInt())
+            EventReporter.report(event)
+            return
+        }
+
+        presenter.getCurrentView()?.handle(LoadStatus.HIDE)
+        // Click handlers look taps up in chapterInfo, so it is set before rebuilding.
+        presenter.chapterInfo = relatedItem
+        presenter.rebuildViewItems()
+
+        val renderTime = System.currentTimeMillis() - startTime
+        val event = TrackEvent.of("render_finish")
+        event.addInt("is_success", 1)
+        event.addString("part", "solution_list")
+        event.addInt("render_duration", renderTime.toInt())
+        EventReporter.report(event)
+    }
+}

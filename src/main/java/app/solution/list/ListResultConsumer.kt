@@ -1,0 +1,37 @@
+package app.solution.list
+
+import a.e.a.o
+import app.solution.page.ListOrderPage
+import s0.a.q.d
+
+/**
+ * Handles a first page of orders. The old orders are cleared even when the response fails, and
+ * success requires code 0 with no message.
+ */
+class ListResultConsumer<T>(private val viewModel: BookListViewModel) : d<T> {
+    override fun a(t: T) {
+        t as ListOrderPage
+        viewModel.teacherOrders.clear()
+        if (t.errorCode == 0 && t.errorMessage.isNullOrEmpty()) {
+            val result: List<o<*>> = t.entities?.let { viewModel.orderModels(it) } ?: emptyList()
+            viewModel.teacherHasMore = t.hasMore
+            val footerState = when {
+                viewModel.teacherHasMore -> FooterState.PAGING
+                result.size < 0 -> FooterState.HIDE
+                else -> FooterState.NO_MORE
+            }
+            viewModel.a(ReplaceModelsReducer(result, footerState))
+            t.entities?.let {
+                viewModel.teacherOrders.addAll(it)
+            }
+            viewModel.teacherPage = t
+        } else {
+            viewModel.a(ErrorReducer(t.errorCode ?: -1))
+        }
+        // Code 5 triggers an update check on both success and failure.
+        if (t.errorCode == 5) {
+            viewModel.checkAppUpdate()
+        }
+        viewModel.updateFooter()
+    }
+}

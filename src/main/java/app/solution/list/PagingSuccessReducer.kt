@@ -1,0 +1,20 @@
+package app.solution.list
+
+/**
+ * 分页成功流程reducer
+ */
+internal class PagingSuccessReducer(
+    private val items: List<Any>,
+    private val state: FooterState
+) : (BookListState) -> BookListState {
+    /**
+     * Unlike ListSuccessReducer, this also clears the error code. Rows are replaced, not appended.
+     */
+    override fun invoke(bookListState: BookListState): BookListState {
+        return bookListState.copy(
+            errorCode = 0,
+            footerState = state,
+            bookModels = items
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.solution.list
+
+import app.solution.page.ListQuestionPage
+import s0.a.q.d
+
+/**
+ * Appends each page to studentQuestions and rebuilds models from all of them, so every emission
+ * carries the full list. Null entities keep the current items.
+ */
+class QuestionListConsumer<T>(private val viewModel: BookListViewModel) : d<T> {
+    override fun a(t: T) {
+        t as ListQuestionPage
+        val entities = t.entities
+        if (entities != null) {
+            viewModel.studentPage = t
+            viewModel.studentQuestions.addAll(entities)
+            val result = viewModel.questionModels(viewModel.studentQuestions)
+            viewModel.studentHasMore = t.hasMore
+            val footerState = when {
+                viewModel.studentHasMore -> FooterState.PAGING
+                result.size < 0 -> FooterState.HIDE
+                else -> FooterState.NO_MORE
+            }
+            viewModel.a(AppendPagingReducer(result, footerState = footerState))
+        } else {
+            viewModel.a(EmptyReducer)
+        }
+        if (t.errorCode == 5) {
+            viewModel.checkAppUpdate()
+        }
+        viewModel.updateFooter()
+    }
+}

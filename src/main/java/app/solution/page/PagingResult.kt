@@ -1,0 +1,4 @@
+package app.solution.page
+
+// 分页结果
+interface PagingResult<T>

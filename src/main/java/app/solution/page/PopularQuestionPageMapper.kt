@@ -1,0 +1,27 @@
+package app.solution.page
+
+import com.welsato.h.solution.proto.PB_Solution.ListPopularQuestionsResp
+import s0.a.q.e
+
+object PopularQuestionPageMapper : e<ListPopularQuestionsResp, ListQuestionPage> {
+    override fun a(o: ListPopularQuestionsResp): ListQuestionPage {
+        // A null baseResp or error counts as failure, not success.
+        if (o.baseResp?.error?.code == 0) {
+            return ListQuestionPage(
+                o.quizs,
+                o.newCursor,
+                o.hasMore,
+                0,
+                ""
+            )
+        }
+        // Code and message stay null when baseResp or error is null.
+        return ListQuestionPage(
+            null,
+            0,
+            false,
+            o.baseResp?.error?.code,
+            o.baseResp?.error?.eMessage
+        )
+    }
+}

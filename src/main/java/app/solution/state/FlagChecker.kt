@@ -1,0 +1,10 @@
+package app.solution.state
+
+import app.cache.model.SolutionItem
+
+class FlagChecker(private val detail: SolutionItem?) : BooleanProvider {
+    override fun isFlagged(): Boolean {
+        // A null item reads as not flagged rather than throwing.
+        return detail?.flagged ?: false
+    }
+}

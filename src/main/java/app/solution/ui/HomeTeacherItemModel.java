@@ -1,0 +1,141 @@
+package app.solution.ui;
+
+import a.e.a.b0;
+import a.e.a.k;
+import a.e.a.o;
+import a.e.a.r;
+import a.e.a.s;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.BitSet;
+
+/**
+ * Displays a QuizOrderItem in a SubjectCardView. It has no click listener, so coverLayout is the
+ * only field bound or compared.
+ */
+public class HomeTeacherItemModel extends o implements s, HomeTeacherItemModelBuilder {
+  public b0<HomeTeacherItemModel, SubjectCardView> onModelBoundListener_epoxyGeneratedModel;
+
+  public final BitSet assignedAttributes_epoxyGeneratedModel = new BitSet(1);
+
+  public QuizOrderItem coverLayout;
+
+  @Override
+  public void a(Object view, o previousModel) {
+    SubjectCardView object = (SubjectCardView) view;
+    // A previous model of another type gives no basis for comparison, so coverLayout is bound
+    // unconditionally.
+    if (!(previousModel instanceof HomeTeacherItemModel)) {
+      bindCoverLayout(object);
+      return;
+    }
+    HomeTeacherItemModel that = (HomeTeacherItemModel) previousModel;
+    if ((this.coverLayout != null ? !this.coverLayout.equals(that.coverLayout) : that.coverLayout != null)) {
+      object.setCoverLayout(coverLayout);
+    }
+  }
+
+  @Override
+  public int a() {
+    // Views come from a(ViewGroup), so no layout id exists.
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (0);
+    result = 31 * result + (0);
+    result = 31 * result + (0);
+    result = 31 * result + (0);
+    result = 31 * result + ((coverLayout != null ? coverLayout.hashCode() : 0));
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "HomeTeacherItemViewModel_{"
+        + "coverLayout_QuizOrderWrapper=" + coverLayout
+        + "}"
+        + super.toString();
+  }
+
+  @Override
+  public void e(Object object) {
+    // Nothing to release for this view.
+  }
+
+  @Override
+  public HomeTeacherItemModel a(long id) {
+    super.a(id);
+    return this;
+  }
+
+  @Override
+  public View a(ViewGroup parent) {
+    SubjectCardView v = new SubjectCardView(parent.getContext());
+    // Cards take the full parent width and wrap their content height.
+    v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    return v;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof HomeTeacherItemModel)) return false;
+    if (!super.equals(o)) return false;
+    HomeTeacherItemModel that = (HomeTeacherItemModel) o;
+    // A model whose bound listener is set never equals another instance, even with the same
+    // coverLayout.
+    if (that.onModelBoundListener_epoxyGeneratedModel != null) {
+      return false;
+    }
+    if ((this.coverLayout != null ? !this.coverLayout.equals(that.coverLayout) : that.coverLayout != null)) {
+      return false;
+    }
+    return true;
+  }
+
+  public void bindCoverLayout(SubjectCardView object) {
+    object.setCoverLayout(coverLayout);
+  }
+
+  @Override
+  public void a(k controller) {
+    controller.addInternal(this);
+    b(controller);
+    // Bit 0 marks coverLayout as assigned. The check runs only after the model was added, so the
+    // exception comes after registration.
+    if (!assignedAttributes_epoxyGeneratedModel.get(0)) {
+      throw new IllegalStateException("A value is required for setCoverLayout");
+    }
+  }
+
+  @Override
+  public void a(Object object) {
+    ((SubjectCardView) object).setCoverLayout(coverLayout);
+  }
+
+  @Override
+  public void a(Object object, int position) {
+    a("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public void a(r parent, Object object, int position) {
+    a("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public int a(int totalSpanCount, int position, int itemCount) {
+    // Always fills every span, so each card occupies its own row.
+    return totalSpanCount;
+  }
+
+  @Override
+  public int c() {
+    return 0;
+  }
+}

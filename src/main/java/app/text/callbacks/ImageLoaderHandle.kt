@@ -1,0 +1,8 @@
+package app.text.callbacks
+
+/**
+ * 异步图片加载句柄。
+ */
+interface ImageLoaderHandle {
+
+}

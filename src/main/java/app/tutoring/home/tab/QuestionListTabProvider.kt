@@ -1,0 +1,47 @@
+package app.tutoring.home.tab
+
+import android.app.Activity
+import android.view.View
+import app.base.BaseApplication
+import app.base.ui.BaseFragment
+import app.home.head.StudentVisitorHead
+import com.welsato.h.model_solution.proto.Model_Solution.QuestionStatus
+import com.ss.android.tutoring.R
+
+class QuestionListTabProvider : TabProvider {
+
+    /**
+     * Local id for the people-asking tab, the same value as in QuestionTabProvider; it is not
+     * taken from QuestionStatus.
+     */
+    val peoplesAskingTabId = -2
+
+    /**
+     * Same three tabs in the same order as QuestionTabProvider; only the head view differs.
+     */
+    override fun createTabs(): ArrayList<Pair<String, Int>> {
+        val resources = BaseApplication.appContext.resources
+        val tabs = ArrayList<Pair<String, Int>>()
+        tabs.add(
+            Pair(
+                resources.getString(R.string.home_tab_peoples_asking),
+                peoplesAskingTabId
+            )
+        )
+        tabs.add(
+            Pair(
+                resources.getString(R.string.home_tab_answering),
+                QuestionStatus.QuestionStatus_Answering.value
+            )
+        )
+        tabs.add(
+            Pair(
+                resources.getString(R.string.home_tab_answer_all),
+                QuestionStatus.QuestionStatus_All.value
+            )
+        )
+        return tabs
+    }
+
+    override fun createView(activity: Activity, fragment: BaseFragment): View = StudentVisitorHead(activity, fragment).headView
+}

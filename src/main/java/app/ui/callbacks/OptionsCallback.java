@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+/**
+ * 操作选项回调。
+ */
+public interface OptionsCallback {
+}

@@ -1,0 +1,27 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+
+import p0.b.b.u;
+
+/**
+ * Remembers its activity so show() can skip a finishing activity.
+ */
+public class ActivityDialog extends u {
+
+    @Override
+    public void show() {
+        // The double negation equals a plain isFinishing() check.
+        if (!!this.activity.isFinishing()) {
+            return;
+        }
+        super.show();
+    }
+
+
+  public Activity activity;
+    public ActivityDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ss.android.tutoring.R;
+
+/**
+ * Buttons are only looked up here; callers attach listeners, and each may be null if the layout
+ * lacks its id.
+ */
+public class ButtonDialog extends ActivityDialog {
+    public TextView cancelButton;
+    public TextView pickPictureButton;
+    public TextView takePhotoButton;
+
+    public ButtonDialog(Activity activity) {
+        super(activity, R.style.byted_common_dialog_style);
+        setContentView(R.layout.byted_button_dialog);
+        setCanceledOnTouchOutside(true);
+        setCancelable(true);
+        this.takePhotoButton = (TextView) findViewById(R.id.btn_take_photo);
+        this.pickPictureButton = (TextView) findViewById(R.id.btn_pick_picture);
+        this.cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        Window window = getWindow();
+        if (window != null) {
+            // -1 is MATCH_PARENT width, -2 WRAP_CONTENT height, 80 Gravity.BOTTOM: a full-width
+            // sheet at the bottom.
+            window.setLayout(-1, -2);
+            window.setGravity(80);
+            window.setWindowAnimations(R.style.byted_btn_fade);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.drag
+
+/**
+ * Declares no members, so implementations need no methods.
+ */
+interface DragLayoutCallback

@@ -1,0 +1,6 @@
+package app.ui.mvp
+
+/**
+ * Marker interface with no members.
+ */
+interface MvpView

@@ -1,0 +1,7 @@
+package app.ui.timer;
+
+public interface Callbacks {
+
+    interface Callback {
+    }
+}

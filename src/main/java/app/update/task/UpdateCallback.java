@@ -1,0 +1,7 @@
+package app.update.task;
+
+/**
+ * Empty marker interface; declares no methods for implementations to provide.
+ */
+public interface UpdateCallback {
+}

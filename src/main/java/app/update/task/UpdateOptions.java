@@ -1,0 +1,7 @@
+package app.update.task;
+
+/**
+ * Empty abstract base; DefaultOptions extends it without adding anything.
+ */
+public abstract class UpdateOptions {
+}

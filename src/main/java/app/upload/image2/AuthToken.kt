@@ -1,0 +1,8 @@
+package app.upload.image2
+
+object AuthToken {
+    /**
+     * Starts empty; AuthTokenMapper overwrites it with each response.
+     */
+    var token = ""
+}

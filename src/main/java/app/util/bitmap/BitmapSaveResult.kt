@@ -1,0 +1,6 @@
+package app.util.bitmap
+
+/**
+ * Bitmap saving result
+ */
+data class BitmapSaveResult(val success: Boolean, val e: Throwable?)

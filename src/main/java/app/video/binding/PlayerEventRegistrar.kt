@@ -1,0 +1,26 @@
+package app.video.binding
+
+import app.statemachine.graph.builder.StateBuilder
+import app.statemachine.graph.matcher.EventMatcher
+import app.video.binding.LoadEvent.ResetEvent
+import app.video.binding.LoadEvent.TimeoutEvent
+
+/**
+ * Registers one handler per load event type: timeout, error, stop, prepare and reset.
+ */
+object PlayerEventRegistrar : Function1<StateBuilder, Unit> {
+    override fun invoke(builder: StateBuilder) {
+        // Every handler is built with the same builder that then registers it, so each binding
+        // holds that builder.
+        val errorStateHandler = ErrorStateHandler(builder)
+        builder.on(EventMatcher.forType(TimeoutEvent::class.java), errorStateHandler)
+        val suspendStateHandler = SuspendStateHandler(builder)
+        builder.on(EventMatcher.forType(LoadEvent.ErrorEvent::class.java), suspendStateHandler)
+        val replayStateHandler = ReplayStateHandler(builder)
+        builder.on(EventMatcher.forType(LoadEvent.StopEvent::class.java), replayStateHandler)
+        val shutdownHandler = ShutdownHandler(builder)
+        builder.on(EventMatcher.forType(LoadEvent.PrepareEvent::class.java), shutdownHandler)
+        val receiverEventBinding = ReceiverEventBinding(builder)
+        builder.on(EventMatcher.forType(ResetEvent::class.java), receiverEventBinding)
+    }
+}

@@ -1,0 +1,33 @@
+package app.video.binding
+
+import app.utility.statemachine.StateMachine
+import kotlin.jvm.functions.Function1
+
+/**
+ * Handlers for the Playing state. Events not listed here cause no transition from Playing.
+ */
+class TransitionRegistrar: Function1<StateMachine.Builder.StateBuilder, Unit> {
+    override fun invoke(builder: StateMachine.Builder.StateBuilder) {
+        builder.on(StateMachine.Matcher.any(LoadEvent.PlayEvent::class.java),
+            PlayingOnPlayTransition(builder)
+        )
+        builder.on(StateMachine.Matcher.any(LoadEvent.PauseEvent::class.java),
+            PlayingOnPauseTransition(builder)
+        )
+        // PrepareEvent goes back to Idle.
+        builder.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java),
+            PlayingToIdleTransition(builder)
+        )
+        // ResetEvent goes to Paused.
+        builder.on(StateMachine.Matcher.any(LoadEvent.ResetEvent::class.java),
+            PlayingToPausedTransition(builder)
+        )
+    }
+
+    companion object {
+        /**
+         * One shared registrar, because it holds no state.
+         */
+        val instance = TransitionRegistrar()
+    }
+}

@@ -1,0 +1,8 @@
+package app.video.state.event
+
+import common.videoplayer.event.CodeEvent
+
+/**
+ * Tip text plus whether the tip is currently shown.
+ */
+class TipEvent(code: Int, val tip: CharSequence, val shown: Boolean) : CodeEvent(code)

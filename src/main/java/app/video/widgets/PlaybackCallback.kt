@@ -1,0 +1,26 @@
+package app.video.widgets
+
+import lib.media.video.player.api.VideoStateInquirer
+import lib.media.video.player.view.SimpleMediaView
+
+interface PlaybackCallback {
+
+    fun onPrepared()
+
+    /**
+     * The error text may be null.
+     */
+    fun onError(error: String?)
+
+    /**
+     * Has the same parameters as onPlayerState, so callers can mix the two up without a compile
+     * error.
+     */
+    fun onPlayerEvent(mediaView: SimpleMediaView, event: VideoStateInquirer)
+
+    fun onProgress(percent: Int)
+
+    fun onBuffer(percent: Int)
+
+    fun onPlayerState(mediaView: SimpleMediaView, event: VideoStateInquirer)
+}

@@ -1,0 +1,41 @@
+package app.video.widgets
+
+import app.video.control.layer.GestureMarker
+import lib.media.video.player.layer.base.BaseLayer
+import com.ss.ttvideoengine.Resolution
+import app.video.model.VideoModel
+import lib.media.video.player.api.PlayerCallback
+import lib.media.video.player.api.PlayerSettings
+
+class VideoConfig(
+    var enableAutoRotate: Boolean = true,
+    var resolution: Resolution = Resolution.Auto,
+    var position: Long? = null,
+    var videoModel: VideoModel? = null,
+    var resumeFromLastPosition: Boolean = false,
+    var enableCache: Boolean = false,
+    var playerSettings: PlayerSettings? = null,
+    var controller: GestureMarker? = null,
+    var loadingConfig: LoadingConfig? = null,
+    var saveMaxProgress: Float = 0.95f,
+    var saveMinProgress: Float = 0.05f,
+    var cacheKey: String? = null,
+    var playerCallbacks: PlayerCallback? = null,
+    var listener: BaseLayer? = null,
+    var loopPlayback: Boolean = false
+) {
+    /**
+     * Declared in the body rather than the constructor, so it can only be set after construction.
+     */
+    var startPosition: Int? = null
+
+    /**
+     * Shows only these seven fields. Cache, settings, controller, loading config, callbacks,
+     * listener, loop flag and startPosition never appear in logs. This is a plain class, so
+     * equality is by identity.
+     */
+    override fun toString(): String =
+        "VideoConfig(enableAutoRotate=$enableAutoRotate, resolution=$resolution, position=$position, " +
+            "videoModel=$videoModel, resumeFromLastPosition=$resumeFromLastPosition, " +
+            "saveMaxProgress=$saveMaxProgress, saveMinProgress=$saveMinProgress)"
+}

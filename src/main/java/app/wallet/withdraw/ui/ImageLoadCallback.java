@@ -1,0 +1,41 @@
+package app.wallet.withdraw.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.IOException;
+
+import cashier.flow.BitmapCache;
+
+/**
+ * Download callback for one icon. Responses arrive off the main thread, so the decoded bitmap is
+ * cached under its URL and then posted to the main looper for the view.
+ */
+public class ImageLoadCallback implements u0.f
+{
+    public final String url;
+    public final ImageView view;
+
+    @Override
+    public void onFailure(u0.e call, IOException error)
+    {
+        // silently ignore network failures
+    }
+
+    @Override
+    public void onResponse(u0.e call, u0.e0 response)
+    {
+        Bitmap loadedBitmap = BitmapFactory.decodeStream(response.g.m());
+        BitmapCache.putBitmap(url, loadedBitmap);
+        new Handler(Looper.getMainLooper()).post(new BitmapSetTask(this, loadedBitmap));
+    }
+
+    public ImageLoadCallback(WithdrawFragment owner, String imageUrl, ImageView target)
+    {
+        this.url = imageUrl;
+        this.view = target;
+    }
+}

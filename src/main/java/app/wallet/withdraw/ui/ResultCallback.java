@@ -1,0 +1,27 @@
+package app.wallet.withdraw.ui;
+
+import org.json.JSONObject;
+
+import app.network.callback.JsonCallback;
+
+/**
+ * Sends both success and error JSON to the same handleResult, so that method must tell them apart
+ * by content.
+ */
+public class ResultCallback implements JsonCallback {
+    public final BackClickListener fragment;
+
+    public ResultCallback(BackClickListener fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        fragment.handleResult(result);
+    }
+
+    @Override
+    public void onError(JSONObject error) {
+        fragment.handleResult(error);
+    }
+}

@@ -1,0 +1,8 @@
+package app.web.browser
+
+/**
+ * Declares no members; WebBrowserFragment implements it.
+ */
+interface BrowserPage {
+
+}

@@ -1,0 +1,147 @@
+package com.fenrozo.business.home
+
+import androidx.lifecycle.Observer
+import app.common.util.CommonUtils
+import app.base.BaseApplication
+import app.util.time.TimeFormatter
+import app.home.recent.RecentManager
+import app.home.recent.RecentView
+import app.home.recent.TextItemSelectedAction
+import app.home.recent.VideoItemSelectedAction
+import app.cache.solution.HistoryEntity
+import app.detail.model.SolutionDetailParams
+import app.list.adapter.ListItem
+import app.service.locator.ServiceLocator
+import app.service.state.RestoreBundle
+import a.r.a.track.TrackEvent
+import com.fenrozo.commonbusiness.context.mvp.AbsMvpPresenter
+import com.fenrozo.commonbusiness.feed.common.SolutionTextViewItem
+import com.fenrozo.commonbusiness.feed.common.SolutionVideoViewItem
+import com.fenrozo.commonbusiness.service.account.login.ILoginService
+import com.fenrozo.commonbusiness.service.library.ILibraryService
+import com.fenrozo.commonbusiness.service.solution.ISolutionService
+
+/**
+ * Mirrors RecentManager's count, history and state live data into RecentView.
+ */
+class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) {
+    private lateinit var solutionItems: MutableList<HistoryEntity>
+    fun refreshSolutions() {
+        RecentManager.instance.refreshAll(true)
+    }
+
+    override fun onRestore(bundle: RestoreBundle) {
+        super.onRestore(bundle)
+        view?.apply {
+            listState?.apply {
+                // Inside listState?.apply, this is listState, so it is the lifecycle owner and the
+                // observers stop with it.
+                RecentManager.instance.countLiveData.observe(this, Observer {
+                    view?.setPageCount(it)
+                })
+                RecentManager.instance.historyLiveData.observe(this, Observer {
+                    val items = it ?: emptyList()
+                    // A null history is treated as empty; at most 5 are kept, and hasMore is true
+                    // only above 5, e.g. 7 entries show 5 with hasMore true.
+                    val hasMore = items.size > 5
+                    solutionItems.clear()
+                    solutionItems.addAll(items.take(5))
+                    view?.showEntities(solutionItems.map {
+                        toViewItem(it)
+                    }, hasMore)
+                })
+
+                RecentManager.instance.stateLiveData.observe(this, Observer {
+                    // A failed refresh clears the view only when nothing is held; items already
+                    // shown stay.
+                    if (it.success.not())
+                        if (solutionItems.isEmpty()) {
+                            view?.clearEntities()
+                        }
+                })
+                refreshSolutions()
+            }
+        }
+    }
+
+    fun openSolutionDetail(entity: HistoryEntity) {
+        // Type 1 opens by videoId and type 3 by questionId without the history flag; any other
+        // type opens by solutionId.
+        when (entity.type) {
+            1 -> {
+                ServiceLocator.getService(ISolutionService::class.java)
+                    .enterSolutionDetailActivity(
+                        BaseApplication.getAppContext(),
+                        SolutionDetailParams(entity = entity.videoId, isFromHistory = true)
+                    )
+            }
+            3 -> {
+                ServiceLocator.getService(ISolutionService::class.java)
+                    .enterSolutionDetailActivity(
+                        BaseApplication.getAppContext(),
+                        SolutionDetailParams(entity = entity.questionId)
+                    )
+            }
+            else -> {
+                ServiceLocator.getService(ISolutionService::class.java)
+                    .enterSolutionDetailActivity(
+                        BaseApplication.getAppContext(),
+                        SolutionDetailParams(
+                            entity = entity.solutionId,
+                            isFromHistory = true
+                        )
+                    )
+            }
+        }
+        // Logged after navigation, with is_login 1 when logged in and 0 otherwise.
+        CommonUtils.dispatchEvent(
+            view?.getViewState(), TrackEvent.newEvent(
+                "history_item_click"
+            ).apply {
+                addInt(
+                    "is_login",
+                    if (ServiceLocator.getService(ILoginService::class.java)
+                            .isLogin(
+                                BaseApplication.getAppContext()
+                            )
+                    ) 1 else 0
+                )
+            }
+        )
+
+    }
+
+    private fun toViewItem(item: HistoryEntity): ListItem {
+        // entries with a non-empty first video url are shown as video items
+        return if (CommonUtils.getVideoUrls(item)?.firstOrNull().isNullOrEmpty()
+                .not()
+        ) {
+            SolutionVideoViewItem(
+                id = "${item.type}${item.itemId}",
+                content = buildString {
+                    append(CommonUtils.getEntityContent(item))
+                },
+                isFromHistory = true,
+                duration = TimeFormatter.instance.formatDuration(CommonUtils.getDuration(item)),
+                videoDuration = CommonUtils.formatTimeLabel(item.durationUs / 1000000),
+                topic = ServiceLocator.getService(ILibraryService::class.java)
+                    .getSubjectNameById(CommonUtils.getDifficultyLevel(item))
+            ).apply {
+                listener = VideoItemSelectedAction(this@HomePresenter)
+            }
+        } else {
+            SolutionTextViewItem(
+                id = "${item.type}${item.itemId}",
+                content = buildString {
+                    append(CommonUtils.getEntityContent(item))
+                },
+                isFromHistory = true,
+                duration = CommonUtils.formatTimeLabel(item.durationUs / 1000000),
+                topic = ServiceLocator.getService(ILibraryService::class.java)
+                    .getSubjectNameById(CommonUtils.getDifficultyLevel(item))
+            ).apply {
+                listener = TextItemSelectedAction(this@HomePresenter)
+            }
+        }
+    }
+}

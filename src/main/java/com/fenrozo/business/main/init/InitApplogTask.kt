@@ -1,0 +1,34 @@
+package com.fenrozo.business.main.init
+
+import app.base.BaseApplication
+import app.log.AppLogListeners
+import app.feature.base.common.util.PropertiesUtils
+import app.feature.main.startup.task.EncryptConfig
+import app.lib.common.android.base.util.process.ProcessUtils
+import app.lib.startup.task.base.BaseTask
+import com.ss.android.common.applog.TeaAgent
+import com.ss.android.common.applog.TeaConfigBuilder
+import com.ss.android.common.applog.UrlConfig
+
+class InitApplogTask : BaseTask() {
+    override fun run() {
+        val context = BaseApplication.instance
+        val appContext = BaseApplication.instance.appContext
+        // Only the main process initialises TeaAgent; other processes skip all of this.
+        if (ProcessUtils.isMainProcess(context)) {
+            // A missing release_build property yields an empty string.
+            val config = TeaConfigBuilder.create(
+                context, true,
+                UrlConfig.CHINA, appContext
+            )
+                .setEncryptConfig(EncryptConfig())
+                .setReleaseBuild(
+                    PropertiesUtils.inst(context).getString("release_build", "")
+                )
+                .build()
+
+            TeaAgent.setConfigUpdateListener(AppLogListeners)
+            TeaAgent.init(config)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenrozo.business.main.init
+
+import app.common.threads.AppExecutors
+import app.feature.base.framework.FrameworkConfig
+import app.lib.startup.task.base.BaseTask
+import app.lib.thread.pool.submit.TaskSubmitter
+import app.sdk.support.util.collection.CollectionUtils
+import io.reactivex.Scheduler
+import io.reactivex.functions.Function
+import java.lang.reflect.Field
+
+class InitGlobalThreadTask : BaseTask() {
+    override fun run() {
+        // Handlers map by index: 0 to the io scheduler, 1 and 3 to async, 2 to single scheduled;
+        // the incoming scheduler is ignored.
+        CollectionUtils.firstSchedulerHandler = ExecutorSelector.FIRST
+        CollectionUtils.secondSchedulerHandler = ExecutorSelector.SECOND
+        CollectionUtils.thirdSchedulerHandler = ExecutorSelector.THIRD
+        CollectionUtils.fourthSchedulerHandler = ExecutorSelector.FOURTH
+
+        FrameworkConfig.ioExecutor = AppExecutors.getIo2()
+        val i = 0x1 and 0x1
+        try {
+            // Swap the executors of TaskSubmitter for the app's own pools
+            val declaredField: Field = TaskSubmitter::class.java
+                .getDeclaredField("CACHED_EXECUTOR")
+            declaredField.isAccessible = true
+            declaredField[null] = AppExecutors.getAsync2()
+            val declaredField1: Field = TaskSubmitter::class.java
+                .getDeclaredField("FIXED_EXECUTOR")
+            declaredField1.isAccessible = true
+            declaredField1[null] = AppExecutors.getBackground2()
+        } catch (ignored: Throwable) {
+        }
+    }
+
+    /**
+     * Only indexes 0 to 3 are valid; any other index makes apply throw NullPointerException.
+     */
+    class ExecutorSelector constructor(val index: Int) : Function<Scheduler, Scheduler> {
+        companion object {
+            val FIRST = ExecutorSelector(0)
+            val SECOND = ExecutorSelector(1)
+            val THIRD = ExecutorSelector(2)
+            val FOURTH = ExecutorSelector(3)
+        }
+
+        override fun apply(scheduler: Scheduler): Scheduler {
+            return when (index) {
+                0 -> {
+                    AppExecutors.getIoScheduler2()
+                }
+                1 -> {
+                    AppExecutors.getAsyncScheduler2()
+                }
+                2 -> {
+                    AppExecutors.getSingleScheduled()
+                }
+                3 -> {
+                    AppExecutors.getAsyncScheduler2()
+                }
+                else -> {
+                    throw NullPointerException()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenrozo.business.main.init
+
+import app.base.BaseApplication
+import app.util.keva.KevaManager
+import app.platform.launcher.core.task.BaseTask
+
+class InitSpTask : BaseTask() {
+  override fun run() {
+    // Initializes Keva storage with the application object as a startup task.
+    KevaManager.initKeva(BaseApplication.instance)
+  }
+}

@@ -1,0 +1,180 @@
+package com.fenrozo.business.solution.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import app.base.BaseApplication
+import app.core.data.model.solution.ContentText
+import app.latex.render.snapshot.strategy.SnapshotSizeStrategy
+import app.ui.widget.ext.view.isVisible
+import app.ui.widget.ext.view.setLatexText
+import com.ss.android.tutoring.R
+import kotlinx.android.synthetic.main.solution_content_view.view.*
+
+class SolutionContentView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    constructor(context: Context) : this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.solution_content_view, this, true)
+        latex_question?.setRetryIconDrawable(
+            ContextCompat.getDrawable(
+                BaseApplication.instance,
+                R.drawable.ui_standard_ic_latex_reload
+            )
+        )
+        latex_answer?.setRetryIconDrawable(
+            ContextCompat.getDrawable(
+                BaseApplication.instance,
+                R.drawable.ui_standard_ic_latex_reload
+            )
+        )
+        latex_solution?.setRetryIconDrawable(
+            ContextCompat.getDrawable(
+                BaseApplication.instance,
+                R.drawable.ui_standard_ic_latex_reload
+            )
+        )
+    }
+
+    // A null item returns before anything is touched, so the view keeps what an earlier bind
+    // showed. This method only ever makes sections visible and never hides them.
+    fun bindSolution(item: ContentText?, hasTitleIcon: Boolean) {
+
+        if (item == null) {
+            return
+        }
+
+        // The ID line is set for every non-null item, whatever its type.
+        tv_id?.text = "ID：${item.id}"
+
+        item.apply {
+            // Type 1 prefers the alt texts and falls back to the plain texts. Every other type
+            // does the reverse. A section is shown only when the text it picks is non-null and
+            // non-empty.
+            when (type) {
+                1 -> {
+                    // The higher snapshot size is set only for type 1. Other types keep whatever
+                    // strategy the views already had.
+                    latex_question?.setSnapshotImageSizeStrategy(SnapshotSizeStrategy.DPI_HIGHER)
+                    latex_answer?.setSnapshotImageSizeStrategy(SnapshotSizeStrategy.DPI_HIGHER)
+                    latex_solution?.setSnapshotImageSizeStrategy(SnapshotSizeStrategy.DPI_HIGHER)
+
+                    if (!questionAltText.isNullOrEmpty()) {
+                        //有题目
+                        title_question?.visibility = View.VISIBLE
+
+                        latex_question?.visibility = View.VISIBLE
+                        // The item id goes in with every LaTeX text, so all three sections of one
+                        // item carry the same id.
+                        latex_question?.setLatexText(item.questionAltText, item.id)
+                    } else if (!questionText.isNullOrEmpty()){
+                        //有题目
+                        title_question?.visibility = View.VISIBLE
+
+                        latex_question?.visibility = View.VISIBLE
+                        latex_question?.setLatexText(item.questionText, item.id)
+                    }
+
+
+
+                    if (!answerAltText.isNullOrEmpty()) {
+                        //有答案
+                        title_answer.visibility = View.VISIBLE
+
+                        latex_answer?.visibility = View.VISIBLE
+                        latex_answer?.setLatexText(item.answerAltText, item.id)
+                    } else if (!item.answerText.isNullOrEmpty()){
+                        //有答案
+                        title_answer.visibility = View.VISIBLE
+
+                        latex_answer?.visibility = View.VISIBLE
+                        latex_answer?.setLatexText(item.answerText, item.id)
+                    }
+
+
+                    if (!solutionAltText.isNullOrEmpty()) {
+                        //有解析
+                        title_solution.visibility = View.VISIBLE
+
+                        latex_solution?.visibility = View.VISIBLE
+                        latex_solution?.setLatexText(item.solutionAltText, item.id)
+                    } else if (!solutionText.isNullOrEmpty()){
+                        //有解析
+                        title_solution.visibility = View.VISIBLE
+
+                        latex_solution?.visibility = View.VISIBLE
+                        latex_solution?.setLatexText(item.solutionText, item.id)
+                    }
+                }
+                else -> {
+                    if (!questionText.isNullOrEmpty()) {
+                        //有题目
+                        title_question?.visibility = View.VISIBLE
+
+                        latex_question?.visibility = View.VISIBLE
+                        latex_question?.setLatexText(item.questionText, item.id)
+                    } else if (!questionAltText.isNullOrEmpty()){
+                        //有题目
+                        title_question?.visibility = View.VISIBLE
+
+                        latex_question?.visibility = View.VISIBLE
+                        latex_question?.setLatexText(item.questionAltText, item.id)
+                    }
+
+
+
+                    if (!answerText.isNullOrEmpty()) {
+                        //有答案
+                        title_answer.visibility = View.VISIBLE
+
+                        latex_answer?.visibility = View.VISIBLE
+                        latex_answer?.setLatexText(item.answerText, item.id)
+                    } else if (!item.answerAltText.isNullOrEmpty()){
+                        //有答案
+                        title_answer.visibility = View.VISIBLE
+
+                        latex_answer?.visibility = View.VISIBLE
+                        latex_answer?.setLatexText(item.answerAltText, item.id)
+                    }
+
+
+                    if (!solutionText.isNullOrEmpty()) {
+                        //有解析
+                        title_solution.visibility = View.VISIBLE
+
+                        latex_solution?.visibility = View.VISIBLE
+                        latex_solution?.setLatexText(item.solutionText, item.id)
+                    } else if (!solutionAltText.isNullOrEmpty()){
+                        //有解析
+                        title_solution.visibility = View.VISIBLE
+
+                        latex_solution?.visibility = View.VISIBLE
+                        latex_solution?.setLatexText(item.solutionAltText, item.id)
+                    }
+                }
+            }
+        }
+
+        //有答案无解析时，替换答案标题
+        if (title_answer.isVisible && !title_solution.isVisible) {
+            title_answer.text = BaseApplication.instance.getString(R.string.solution_solution)
+        }
+
+        // Worked example: at density 2.75 this gives 24 * 2.75 + 0.5 = 66.5, which becomes 66 px.
+        // The + 0.5 makes the truncating toInt() round to the nearest pixel.
+        if (hasTitleIcon) {
+            //24dp 转 px
+            title_question?.setPadding(0, (BaseApplication.instance.resources.displayMetrics.density * 24 + 0.5f).toInt(), 0, 0)
+        } else {
+            // The padding is cleared explicitly so a reused view does not keep the 24dp from an
+            // earlier bind.
+            title_question?.setPadding(0, 0, 0, 0)
+        }
+    }
+}

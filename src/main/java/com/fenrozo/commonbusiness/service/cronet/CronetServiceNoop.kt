@@ -1,0 +1,13 @@
+package com.fenrozo.commonbusiness.service.cronet
+
+import app.network.cronet.adapter.AppInfoBase
+
+class CronetServiceNoop : ICronetService {
+    override fun injectCronetAdapter(adapter: AppInfoBase) {}
+    /**
+     * Always false, since injectCronetAdapter here discards the adapter.
+     */
+    override fun isCronetInstalled(): Boolean {
+        return false
+    }
+}

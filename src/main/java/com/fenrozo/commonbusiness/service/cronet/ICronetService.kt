@@ -1,0 +1,11 @@
+package com.fenrozo.commonbusiness.service.cronet
+
+import app.network.cronet.adapter.AppInfoBase
+
+interface ICronetService {
+    fun injectCronetAdapter(adapter: AppInfoBase)
+    /**
+     * Callers can check this before relying on an injected adapter.
+     */
+    fun isCronetInstalled(): Boolean
+}

@@ -1,0 +1,68 @@
+package com.welsato.h.activity_in.proto;
+
+import a.c.u.p.e;
+import a.o.b.c0.c;
+
+import com.bytedance.rpc.annotation.RpcKeep;
+import com.welsato.h.comm_base.proto.PB_Base$BaseResp;
+import com.welsato.h.model_activity_in.proto.Model_Activity_In$ActivityInfo;
+import com.welsato.h.model_activity_in.proto.Model_Activity_In$UserJoinActivityInfo;
+
+import java.io.Serializable;
+
+/**
+ * Same layout as GetActivityAndUserJoinInfoResp: activityInfo 1, joinInfo 2, baseResp 255. Both
+ * infos start null, so check before use.
+ */
+@RpcKeep
+public final class PB_Activity_In$UserSigninResp implements Serializable {
+
+	/**
+	 * Keep at 0 for serialized instances.
+	 */
+	public static final long serialVersionUID = 0L;
+
+	// 活动基础信息
+
+	/**
+	 * 
+	 * <pre>
+	 * 活动基础信息
+	 * </pre>
+	 */
+
+	@e(
+			id = 1
+	)
+	public Model_Activity_In$ActivityInfo activityInfo = null;
+
+	// 用户参与活动信息
+
+	/**
+	 * 
+	 * <pre>
+	 * 用户参与活动信息
+	 * </pre>
+	 */
+
+	@e(
+			id = 2
+	)
+	public Model_Activity_In$UserJoinActivityInfo joinInfo = null;
+
+	// base resp
+
+	/**
+	 * 
+	 * <pre>
+	 * base resp
+	 * </pre>
+	 */
+
+	@e(
+			id = 255
+	)
+	@c("BaseResp")
+	public PB_Base$BaseResp baseResp = null;
+
+}

@@ -1,0 +1,25 @@
+package com.welsato.h.auth.proto;
+
+import a.c.u.p.e;
+import a.o.b.c0.c;
+
+import com.bytedance.rpc.annotation.RpcKeep;
+import com.welsato.h.comm_base.proto.PB_Base$BaseResp;
+
+import java.io.Serializable;
+
+@RpcKeep
+public final class PB_Auth$HandleUserRelationInviteResp
+implements Serializable {
+    public static final long serialVersionUID = 0L;
+    @e(id=255)
+    @c(value="BaseResp")
+    public PB_Base$BaseResp baseResp;
+    /**
+     * result is an int here, unlike the boolean result in DeviceLoginResp; it reads 0 when unset.
+     */
+    @e(id=1)
+    public int result;
+    @e(id=2)
+    public long deviceUserId;
+}

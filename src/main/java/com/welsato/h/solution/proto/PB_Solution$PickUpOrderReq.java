@@ -1,0 +1,28 @@
+package com.welsato.h.solution.proto;
+
+import a.c.u.p.e;
+import a.o.b.c0.c;
+
+import com.bytedance.rpc.annotation.RpcKeep;
+import com.welsato.h.comm_base.proto.PB_Base$BaseReq;
+
+import java.io.Serializable;
+
+/**
+ * orderId is the only field besides baseReq, and it reads 0 when unset.
+ */
+@RpcKeep
+public final class PB_Solution$PickUpOrderReq implements Serializable {
+  @e(
+      id = 1
+  )
+  public long orderId;
+
+  @e(
+      id = 255
+  )
+  @c("BaseReq")
+  public PB_Base$BaseReq baseReq;
+
+  public static final long serialVersionUID = 0L;
+}

@@ -1,0 +1,8 @@
+package file.cache
+
+/**
+ * @Description: 外部依赖
+ */
+interface CacheDependency {
+
+}

@@ -1,0 +1,18 @@
+package share
+
+import com.welsato.h.share.proto.PB_Share
+import com.fenrozo.commonbusiness.service.share.RequestShareCallback
+import s0.a.q.d
+
+class LibrarySharedObserver<T>(private val callback: RequestShareCallback) : d<T> {
+    override fun a(t: T) {
+        // The cast throws ClassCastException when T is not ShareLibraryResp.
+        val resp = t as PB_Share.ShareLibraryResp
+        // A null or zero error code counts as success; any other code fails.
+        if (resp.baseResp?.error?.code == null || resp.baseResp?.error?.code == 0) {
+            if (resp.url == null) callback.fail()
+            else callback.success(resp.url)
+        } else callback.fail()
+    }
+
+}

@@ -1,0 +1,79 @@
+package share
+
+import app.common.threads.AppExecutors
+import app.share.ShareChannelProvider
+import app.network.rpc.api.service.RpcServiceProvider
+import com.welsato.h.share.proto.PB_Share
+import com.fenrozo.commonbusiness.service.share.RequestShareCallback
+import s0.a.n.a.a_2
+import s0.a.q.d
+
+class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
+    /**
+     * Each source type has its own request and observer, and the same itemId goes into a
+     * differently named field per request. In every branch a Throwable passed to the second
+     * handler ends in fail().
+     */
+    override fun shareViaChannel(t: ShareParams, pbChannel: PB_Share.Channel, requestShareCallback: RequestShareCallback) {
+        when (t.fromType) {
+            ShareFromType.FROM_EXERCISE_BOOK -> {
+                // 刷题
+                val req = PB_Share.ShareLibraryReq()
+                // The channel is sent as its numeric value, not the enum.
+                req.channel = pbChannel.value
+                req.itemId = t.itemId
+                RpcServiceProvider.getService().shareLibrary(req)
+                    .b(AppExecutors.instance.networkScheduler)
+                    .a(a_2.a())
+                    .a(
+                        LibrarySharedObserver<PB_Share.ShareLibraryResp>(requestShareCallback),
+                        d<Throwable> { requestShareCallback.fail() }
+                    )
+            }
+
+            ShareFromType.FROM_ONLINE_ANSWER_DETAIL -> {
+                // 在线答疑
+                val req = PB_Share.ShareManualSolveReq()
+                req.channel = pbChannel.value
+                // For online answers the item id is sent as solveId.
+                req.solveId = t.itemId
+                RpcServiceProvider.getService().shareManualSolve(req)
+                    .b(AppExecutors.instance.networkScheduler)
+                    .a(a_2.a())
+                    .a(
+                        OnlineAnswerShareObserver<PB_Share.ShareManualSolveResp>(requestShareCallback),
+                        d<Throwable> { requestShareCallback.fail() }
+                    )
+            }
+
+            ShareFromType.AI_SOLUTION_DETAIL -> {
+                // 公式推导
+                val req = PB_Share.ShareFormulaReq()
+                req.channel = pbChannel.value
+                // For formula derivations the item id is sent as formulaId.
+                req.formulaId = t.itemId
+                RpcServiceProvider.getService().shareFormula(req)
+                    .b(AppExecutors.instance.networkScheduler)
+                    .a(a_2.a())
+                    .a(
+                        FormulaShareObserver<PB_Share.ShareFormulaResp>(requestShareCallback),
+                        d<Throwable> { requestShareCallback.fail() }
+                    )
+            }
+            else -> {
+                // 默认
+                val req = PB_Share.ShareSolutionReq()
+                // DEFAULT and any type not matched above fall back to the solution share request.
+                req.channel = pbChannel.value
+                req.itemId = t.itemId
+                RpcServiceProvider.getService().shareSolution(req)
+                    .b(AppExecutors.instance.networkScheduler)
+                    .a(a_2.a())
+                    .a(
+                        SolutionShareObserver<PB_Share.ShareSolutionResp>(requestShareCallback),
+                        d<Throwable> { requestShareCallback.fail() }
+                    )
+            }
+        }
+    }
+}

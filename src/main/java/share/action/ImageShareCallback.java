@@ -1,0 +1,51 @@
+package share.action;
+
+import share.api.callback.ImageCallback;
+import share.api.model.ShareContent;
+import share.callback.EmptyCallback;
+import share.channel.wechat.WechatChannel.ImageResultCallback;
+import share.util.ShareState;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.ss.android.tutoring.R;
+
+/**
+ * Forwards image results to callback, which must be an ImageResultCallback or the casts throw
+ * ClassCastException.
+ */
+public class ImageShareCallback implements ImageCallback {
+    public final EmptyCallback callback;
+    public final ShareContent shareItem;
+    public final Activity activity;
+
+    public ImageShareCallback(ImageShareHelper helper, EmptyCallback callback, ShareContent shareItem, Activity activity) {
+        this.callback = callback;
+        this.shareItem = shareItem;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure() {
+        if (callback != null) {
+            ImageResultCallback result = (ImageResultCallback) callback;
+            result.onFailure();
+        }
+        // The save-failed toast is shown even when there is no callback.
+        ShareState.showToast(activity,
+                R.string.share_sdk_image_share_save_failed);
+    }
+
+    @Override
+    public void onSuccess(Bitmap bitmap) {
+        // A null or recycled bitmap is dropped without notifying the callback.
+        if (bitmap == null || bitmap.isRecycled()) {
+            return;
+        }
+        if (callback != null) {
+            ImageResultCallback result = (ImageResultCallback) callback;
+            result.onSuccess(bitmap);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package solution.cover
+
+import android.content.Context
+import android.net.Uri
+import android.util.Pair
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import app.media.player.video.event.BaseEvent
+import app.media.player.video.event.CodeEvent
+import app.media.player.video.layer.base.BaseLayer
+import com.bytedance.common.utility.Logger
+import com.edu.ev.latex.android.LaTeXtView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.ss.android.tutoring.R
+import java.io.File
+
+/**
+ * Cover over the video: the cover image when its local file exists, otherwise the LaTeX text.
+ */
+class SolutionCoverLayer(val uriText: String?, val latexText: CharSequence?) : BaseLayer() {
+    lateinit var rootView: View
+    lateinit var latexView: LaTeXtView
+    lateinit var latexRoot: FrameLayout
+    lateinit var imageView: SimpleDraweeView
+
+    override fun onCreateView(context: Context?, inflater: LayoutInflater?): List<Pair<View, RelativeLayout.LayoutParams>> {
+        if (context != null && inflater != null) {
+            // Views are built once; later calls reuse rootView, so uriText and latexText are read
+            // only on first creation.
+            if (!this::rootView.isInitialized) {
+                rootView = inflater.inflate(R.layout.solution_video_cover_layer, null)
+                latexView = rootView.findViewById(R.id.latex_cover)
+                latexRoot = rootView.findViewById(R.id.latext_root)
+                latexView?.setRetryIconDrawable(null)
+                imageView = rootView.findViewById(R.id.sdv_cover)
+                uriText?.let {
+                    // the cover image is only shown when the local file exists
+                    val uri = Uri.parse(it)
+                    // Only file URIs are accepted; any other scheme, or a null path, throws
+                    // IllegalArgumentException.
+                    require(uri.scheme == "file") { "Uri lacks 'file' scheme: $uri" }
+                    val path = requireNotNull(uri.path) { "Uri path is null: $uri" }
+                    var coverUri: String? = it
+                    // A missing file hides the image and leaves the LaTeX cover visible.
+                    if (!File(path).exists()) coverUri = null
+                    coverUri?.let { it1 ->
+                        latexRoot.visibility = View.GONE
+                        imageView.setImageURI(
+                            it1,
+                            context
+                        )
+                    } ?: run { imageView.visibility = View.GONE }
+                } ?: run { imageView.visibility = View.GONE }
+                // The LaTeX text is set even when its container was hidden for the image.
+                latexView.setLaTeXText(latexText)
+            }
+            // -1 is MATCH_PARENT, so the cover fills the layer in both directions.
+            return listOf(Pair(rootView, RelativeLayout.LayoutParams(-1, -1)))
+        } else {
+            // Without a context or inflater no cover is built and the base layer decides.
+            return super.onCreateView(context, inflater)
+        }
+    }
+
+    override fun getLayerIndex(): Int {
+        return 1
+    }
+
+    override fun getSupportedEvents(): ArrayList<Int> {
+        val arrayList = ArrayList<Int>()
+        arrayList.add(112)
+        arrayList.add(102)
+        arrayList.add(101)
+        return arrayList
+    }
+
+    override fun handleEvent(event: BaseEvent?): Boolean {
+        // Codes follow the logged names: 112 render start, 102 play complete, 101 video release.
+        when ((event as CodeEvent?)?.getcType()) {
+            112 -> {
+                Logger.d("SolutionCoverLayer", "RENDER_START $this")
+                // The cover is hidden once rendering starts so the video shows through.
+                rootView.visibility = View.GONE
+                return true
+            }
+            102 -> {
+                Logger.d("SolutionCoverLayer", "PLAY_COMPLETE $this")
+                return true
+            }
+            101 -> {
+                Logger.d("SolutionCoverLayer", "VIDEO_RELEASE $this")
+                // After release the cover returns as LaTeX only; the image stays hidden even if it
+                // was shown before.
+                rootView.visibility = View.VISIBLE
+                imageView.visibility = View.GONE
+                latexView.visibility = View.VISIBLE
+                return true
+            }
+            else -> {
+                return false
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package solution.detail.ai
+
+import app.solution.detail.PageCallback
+
+/**
+ * Declares no members beyond PageCallback.
+ */
+interface AiDetailListener : PageCallback {
+
+}

@@ -1,0 +1,117 @@
+package submit.succeed
+
+import androidx.recyclerview.widget.RecyclerView
+import app.lookup.EducationOptions
+import app.profile.model.GradeData
+import app.profile.model.ProfileCommonSelectData
+import app.profile.model.SubjectData
+import app.ui.bottomsheet.BaseBottomSheetDialog
+import com.ss.android.tutoring.R
+
+/**
+ * In mode 3 the subject list is locked to subject 1.
+ */
+class GradeClassSelectDialog(
+    val mode: Int,
+) : BaseBottomSheetDialog(true), SelectHost {
+
+    var callback: Callback? = null
+    var gradeAdapter: GradeSubjectAdapter? = null
+    var subjectAdapter: GradeSubjectAdapter? = null
+    var selectedGrade: GradeData? = null
+    var selectedSubject: SubjectData? = null
+    var gradeItems: List<ProfileCommonSelectData<Any>>? = null
+    var subjectItems: List<ProfileCommonSelectData<Any>>? = null
+    var initialGradeId: Int? = null
+    var initialSubjectId: Int? = null
+
+    interface Callback
+
+    /**
+     * Type 1 builds the grades and type 2 builds the subjects for gradeId. Any other type does
+     * nothing.
+     */
+    fun loadItems(type: Int, extraShowAll: Boolean = false, gradeId: Int = 1, isEnable: Boolean = true) {
+        when (type) {
+            1 -> {
+                gradeItems = EducationOptions.getGradeNames().filter {
+                    if (extraShowAll.not()) {
+                        // Key 99 is left out unless extraShowAll is set.
+                        it.key != 99
+                    } else {
+                        true
+                    }
+                }.map {
+                    ProfileCommonSelectData<Any>(1, GradeData(EducationOptions.getGradeName(it.key), it.key))
+                }.toList()
+                gradeItems?.forEach {
+                    // Preselects the grade matching initialGradeId. Without a match, selectedGrade
+                    // keeps its earlier value.
+                    initialGradeId?.let { gradeId ->
+                        if ((it.data as GradeData).id == gradeId) {
+                            it.isSelected = true
+                            selectedGrade = it.data as GradeData
+                        }
+                    }
+                }
+                // items is a val, so its contents are replaced in place rather than the list being
+                // reassigned.
+                gradeAdapter?.items?.clear()
+                gradeItems?.let { it -> gradeAdapter?.items?.addAll(it) }
+                gradeAdapter?.notifyDataSetChanged()
+                view?.findViewById<RecyclerView>(R.id.rv_select_grade_list)?.adapter = gradeAdapter
+            }
+            2 -> {
+                val primarySchoolGrades = EducationOptions.primarySchoolGrades()
+                val middleSchoolGrades = EducationOptions.middleSchoolGrades()
+                val highSchoolGrades = EducationOptions.highSchoolGrades()
+                val coreSubjects = EducationOptions.coreSubjects()
+                val allMiddleSchoolSubjects = EducationOptions.getAllSubjects()
+                val allSubjects = EducationOptions.getAllSubjectOptions()
+                subjectItems = EducationOptions.getSubjectNames().filter {
+                    // Subjects depend on the grade band. A grade in no band gives an empty list.
+                    if (primarySchoolGrades.contains(gradeId)) {
+                        coreSubjects.contains(it.key)
+                    } else if (middleSchoolGrades.contains(gradeId)) {
+                        allMiddleSchoolSubjects.contains(it.key)
+                    } else if (highSchoolGrades.contains(gradeId)) {
+                        allSubjects.contains(it.key)
+                    } else {
+                        false
+                    }
+                }.map {
+                    ProfileCommonSelectData<Any>(2, SubjectData(EducationOptions.getSubjectName(it.key), it.key, 0))
+                }.toList()
+                subjectItems?.forEach {
+                    // isEnable applies to every subject first. Mode 3 below may override it.
+                    it.isEnabled = isEnable
+                    initialSubjectId?.let { subId ->
+                        if ((it.data as SubjectData).id == subId) {
+                            it.isSelected = true
+                            selectedSubject = it.data as SubjectData
+                        }
+                    }
+                    // in mode 3 only subject 1 is available and it is preselected
+                    if (mode == 3) {
+                        // Mode 3 overrides both flags, so a selection from initialSubjectId on any
+                        // other id is cleared.
+                        it.isEnabled = (it.data as SubjectData).id == 1
+                        it.isSelected = (it.data as SubjectData).id == 1
+                        if ((it.data as SubjectData).id == 1) {
+                            // If subject 1 has no name entry, selectedSubject keeps whatever value
+                            // it had before.
+                            EducationOptions.getSubjectNames()[1]?.let { nameRes ->
+                                selectedSubject = SubjectData(getString(nameRes), 1, 0)
+                            }
+                        }
+                    }
+                }
+                subjectAdapter?.items?.clear()
+                subjectItems?.let { it -> subjectAdapter?.items?.addAll(it) }
+                subjectAdapter?.notifyDataSetChanged()
+                view?.findViewById<RecyclerView>(R.id.rv_select_class_list)?.adapter = subjectAdapter
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package tracing.trace;
+
+public interface TraceSpan extends SpanBase {
+
+}

@@ -1,0 +1,8 @@
+package tracing.trace;
+
+public enum TraceType {
+    BATCH;
+
+    private TraceType() {
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import account.login.flow.LoginSelectClassFragment;
+import androidx.fragment.app.Fragment;
+
+import t0.Unit;
+import t0.u.b.Function0;
+import t0.u.c.Lambda;
+
+/**
+ * Index 0 continues navigation after login, and index 1 acts on the fragment's manager. Any other
+ * index throws.
+ */
+public final class FragmentDismissLambda extends Lambda implements Function0 {
+    public final int index;
+    public final Object target;
+
+    @Override
+    public final Object invoke() {
+        int i = this.index;
+        if (i != 0) {
+            if (i == 1) {
+                Fragment fragment = (LoginSelectClassFragment) this.target;
+                p0.m.a.i fragmentManager = fragment.r;
+                // e() is skipped only when a manager exists and b() returns 0. The manager is then
+                // read again before use.
+                if (fragmentManager == null || fragmentManager.b() != 0) {
+                    p0.m.a.i fragmentManager2 = fragment.r;
+                    if (fragmentManager2 != null) {
+                        fragmentManager2.e();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            throw null;
+        }
+        ((LoginSelectClassFragment) this.target).navigateAfterLogin();
+        return Unit.INSTANCE;
+    }
+
+    public FragmentDismissLambda(int i, Object obj) {
+        super(0);
+        this.index = i;
+        this.target = obj;
+    }
+}

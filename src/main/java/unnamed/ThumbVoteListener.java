@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.widget.FrameLayout;
+
+import app.solution.detail.ai.AiThumbViewHolder;
+import app.ui.click.ViewUtilsKt;
+import com.ss.android.tutoring.R;
+
+/**
+ * Click handler for the thumb up (kind 0) and thumb down (kind 1) buttons.
+ */
+public final class ThumbVoteListener extends t0.u.c.k implements t0.u.b.l {
+  public final int kind;
+  public final Object owner;
+
+  @Override
+  public final Object a(final Object receiver) {
+    // Any kind other than 0 or 1 throws NullPointerException.
+    switch (this.kind) {
+      default: {
+        throw null;
+      }
+      case (int)0: {
+        // A null receiver ends in an exception before the thumb state changes.
+        if (receiver == null) {
+          t0.u.c.j.a("$receiver");
+          throw null;
+        }
+        ((AiThumbViewHolder)this.owner).updateThumbState(true);
+        // Haptic feedback comes from the button matching the vote, after the state update.
+        FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).findCachedView(R.id.fl_thumb_up);
+        t0.u.c.j.a(frameLayout, "fl_thumb_up");
+        ViewUtilsKt.hapticFeedback(frameLayout);
+        return t0.o.a;
+      }
+      case (int)1: {
+        if (receiver == null) {
+          t0.u.c.j.a("$receiver");
+          throw null;
+        }
+        ((AiThumbViewHolder)this.owner).updateThumbState(false);
+        FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).findCachedView(R.id.fl_thumb_down);
+        t0.u.c.j.a(frameLayout, "fl_thumb_down");
+        ViewUtilsKt.hapticFeedback(frameLayout);
+        return t0.o.a;
+      }
+    }
+  }
+
+  public ThumbVoteListener(final int kind, final Object owner) {
+    super(1);
+    this.kind = kind;
+    this.owner = owner;
+  }
+}
