@@ -9,8 +9,7 @@ import app.question.tracking.ModelAddVideoPage;
 import app.question.tracking.SelectPhotoViewModel;
 import app.ui.toast.ToastUtils;
 
-import com.welsato.h.model_solution.proto.Model_Solution$QuizOrder;
-import com.welsato.h.model_solution.proto.Model_Solution$SlnQuestion;
+import com.welsato.h.model_solution.proto.Model_Solution;
 import com.ss.android.tutoring.R;
 
 import java.util.ArrayList;
@@ -85,15 +84,15 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
                     }
                 }
                 SelectPhotoViewModel photoItem2 = (SelectPhotoViewModel) t0.r.c.b(arrayList5);
-                Model_Solution$QuizOrder quizOrder = answerDetailFragment.quizOrder;
+                Model_Solution.QuizOrder quizOrder = answerDetailFragment.quizOrder;
                 check: {
-                    Model_Solution$SlnQuestion quiz;
+                    Model_Solution.SlnQuestion quiz;
                     // If quizOrder or quiz is null, or the quiz is neither answerType 3 nor
                     // questionType 4, a video key is required. Otherwise the photo check below
                     // applies instead.
                     if (quizOrder == null || (quiz = quizOrder.quiz) == null || quiz.answerType != 3) {
-                        Model_Solution$QuizOrder quizOrder2 = answerDetailFragment.quizOrder;
-                        Model_Solution$SlnQuestion quiz2;
+                        Model_Solution.QuizOrder quizOrder2 = answerDetailFragment.quizOrder;
+                        Model_Solution.SlnQuestion quiz2;
                         if (quizOrder2 == null || (quiz2 = quizOrder2.quiz) == null || quiz2.questionType != 4) {
                             // A missing video item blocks submission just like a video item with a
                             // null key.
@@ -104,9 +103,9 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
                             break check;
                         }
                     }
-                    Model_Solution$QuizOrder quizOrder3 = answerDetailFragment.quizOrder;
+                    Model_Solution.QuizOrder quizOrder3 = answerDetailFragment.quizOrder;
                     if (quizOrder3 != null) {
-                        Model_Solution$SlnQuestion quiz3 = quizOrder3.quiz;
+                        Model_Solution.SlnQuestion quiz3 = quizOrder3.quiz;
                         // Only answerType 3 needs photos, so questionType 4 with another answer
                         // type passes with no media check. A missing photo item or a null
                         // uploadKeys list also passes; only an empty list blocks.

@@ -5,48 +5,15 @@ import a.c.u.p.i;
 import a.c.u.p.k;
 import a.c.u.u.j;
 
-import com.welsato.h.feedback.proto.PB_Feedback$ItemActionReq;
-import com.welsato.h.feedback.proto.PB_Feedback$ItemActionResp;
-import com.welsato.h.feedback.proto.PB_Feedback$ItemFeedBackReq;
-import com.welsato.h.feedback.proto.PB_Feedback$ItemFeedBackResp;
-import com.welsato.h.feedback.proto.PB_Feedback$ItemVideoActionReq;
-import com.welsato.h.feedback.proto.PB_Feedback$ItemVideoActionResp;
-import com.welsato.h.formula_handler.proto.PB_Formula$FormulaSolveReq;
-import com.welsato.h.formula_handler.proto.PB_Formula$FormulaSolveResp;
-import com.welsato.h.homework.proto.PB_Homework$SubmitUserBookReportReq;
-import com.welsato.h.homework.proto.PB_Homework$SubmitUserBookReportResp;
-import com.welsato.h.item.proto.PB_Item$GetItemDetailReq;
-import com.welsato.h.item.proto.PB_Item$GetItemDetailResp;
-import com.welsato.h.item.proto.PB_Item$LoadItemSearchReq;
-import com.welsato.h.item.proto.PB_Item$LoadItemSearchResp;
-import com.welsato.h.item.proto.PB_Item$SubmitItemSearchReq;
-import com.welsato.h.item.proto.PB_Item$SubmitItemSearchResp;
-import com.welsato.h.library.proto.PB_Library$GetRelatedItemsReq;
-import com.welsato.h.library.proto.PB_Library$GetRelatedItemsResp;
-import com.welsato.h.library.proto.PB_Library$ReportVideoProgressReq;
-import com.welsato.h.library.proto.PB_Library$ReportVideoProgressResp;
-import com.welsato.h.library.proto.PB_Library$ReportWatchHistoryReq;
-import com.welsato.h.library.proto.PB_Library$ReportWatchHistoryResp;
-import com.welsato.h.library.proto.PB_Library$ScanWatchHistoryReq;
-import com.welsato.h.library.proto.PB_Library$ScanWatchHistoryResp;
-import com.welsato.h.manual_solve.proto.PB_ManualSolve$CheckFeedbackStatusReq;
-import com.welsato.h.manual_solve.proto.PB_ManualSolve$CheckFeedbackStatusResp;
-import com.welsato.h.manual_solve.proto.PB_ManualSolve$GetManualSolveExplanationReq;
-import com.welsato.h.manual_solve.proto.PB_ManualSolve$GetManualSolveExplanationResp;
-import com.welsato.h.manual_solve.proto.PB_ManualSolve$SubmitManualSolveReq;
-import com.welsato.h.manual_solve.proto.PB_ManualSolve$SubmitManualSolveResp;
-import com.welsato.h.ops.proto.PB_Ops$InStartupReq;
-import com.welsato.h.ops.proto.PB_Ops$InStartupResp;
-import com.welsato.h.popup.proto.PB_Popup$ReportPopupShowReq;
-import com.welsato.h.popup.proto.PB_Popup$ReportPopupShowResp;
-import com.welsato.h.share.proto.PB_Share$ShareFormulaReq;
-import com.welsato.h.share.proto.PB_Share$ShareFormulaResp;
-import com.welsato.h.share.proto.PB_Share$ShareLibraryReq;
-import com.welsato.h.share.proto.PB_Share$ShareLibraryResp;
-import com.welsato.h.share.proto.PB_Share$ShareManualSolveReq;
-import com.welsato.h.share.proto.PB_Share$ShareManualSolveResp;
-import com.welsato.h.share.proto.PB_Share$ShareSolutionReq;
-import com.welsato.h.share.proto.PB_Share$ShareSolutionResp;
+import com.welsato.h.feedback.proto.PB_Feedback;
+import com.welsato.h.formula_handler.proto.PB_Formula;
+import com.welsato.h.homework.proto.PB_Homework;
+import com.welsato.h.item.proto.PB_Item;
+import com.welsato.h.library.proto.PB_Library;
+import com.welsato.h.manual_solve.proto.PB_ManualSolve;
+import com.welsato.h.ops.proto.PB_Ops;
+import com.welsato.h.popup.proto.PB_Popup;
+import com.welsato.h.share.proto.PB_Share;
 
 import io.reactivex.Observable;
 
@@ -61,17 +28,17 @@ public interface ClientApi {
     @g("$POST /h_in/feedback/item_action/post")
     @k(j.PB)
     @i(true)
-    Observable<PB_Feedback$ItemActionResp> postItemAction(PB_Feedback$ItemActionReq request);
+    Observable<PB_Feedback.ItemActionResp> postItemAction(PB_Feedback.ItemActionReq request);
 
     @g("$POST /h_in/feedback/item/post")
     @k(j.PB)
     @i(true)
-    Observable<PB_Feedback$ItemFeedBackResp> postItemFeedback(PB_Feedback$ItemFeedBackReq request);
+    Observable<PB_Feedback.ItemFeedBackResp> postItemFeedback(PB_Feedback.ItemFeedBackReq request);
 
     @g("$POST /h_in/feedback/video_action/post")
     @k(j.PB)
     @i(true)
-    Observable<PB_Feedback$ItemVideoActionResp> postVideoAction(PB_Feedback$ItemVideoActionReq request);
+    Observable<PB_Feedback.ItemVideoActionResp> postVideoAction(PB_Feedback.ItemVideoActionReq request);
 
     /**
      * The path ends in solve_v2 but the method name has no version. The request and response types
@@ -81,7 +48,7 @@ public interface ClientApi {
     @g("$POST /h_in/formula/solve_v2")
     @k(j.PB)
     @i(true)
-    Observable<PB_Formula$FormulaSolveResp> solveFormula(PB_Formula$FormulaSolveReq request);
+    Observable<PB_Formula.FormulaSolveResp> solveFormula(PB_Formula.FormulaSolveReq request);
 
     /**
      * The name and path describe a cover upload, but the messages are the homework book-report
@@ -90,22 +57,22 @@ public interface ClientApi {
     @g("$POST /h_in/feedback/cover/upload")
     @k(j.PB)
     @i(true)
-    Observable<PB_Homework$SubmitUserBookReportResp> uploadCover(PB_Homework$SubmitUserBookReportReq request);
+    Observable<PB_Homework.SubmitUserBookReportResp> uploadCover(PB_Homework.SubmitUserBookReportReq request);
 
     @g("$POST /h_in/item/detail")
     @k(j.PB)
     @i(true)
-    Observable<PB_Item$GetItemDetailResp> getItemDetail(PB_Item$GetItemDetailReq request);
+    Observable<PB_Item.GetItemDetailResp> getItemDetail(PB_Item.GetItemDetailReq request);
 
     @g("$POST /h_in/item/search/load")
     @k(j.PB)
     @i(true)
-    Observable<PB_Item$LoadItemSearchResp> loadItemSearch(PB_Item$LoadItemSearchReq request);
+    Observable<PB_Item.LoadItemSearchResp> loadItemSearch(PB_Item.LoadItemSearchReq request);
 
     @g("$POST /h_in/item/search/submit")
     @k(j.PB)
     @i(true)
-    Observable<PB_Item$SubmitItemSearchResp> submitItemSearch(PB_Item$SubmitItemSearchReq request);
+    Observable<PB_Item.SubmitItemSearchResp> submitItemSearch(PB_Item.SubmitItemSearchReq request);
 
     /**
      * The path sits under /h_in/item/ while both messages come from the library package. A
@@ -114,17 +81,17 @@ public interface ClientApi {
     @g("$POST /h_in/item/related")
     @k(j.PB)
     @i(true)
-    Observable<PB_Library$GetRelatedItemsResp> getRelatedItems(PB_Library$GetRelatedItemsReq request);
+    Observable<PB_Library.GetRelatedItemsResp> getRelatedItems(PB_Library.GetRelatedItemsReq request);
 
     @g("$POST /h_in/video/report_progress")
     @k(j.PB)
     @i(true)
-    Observable<PB_Library$ReportVideoProgressResp> reportVideoProgress(PB_Library$ReportVideoProgressReq request);
+    Observable<PB_Library.ReportVideoProgressResp> reportVideoProgress(PB_Library.ReportVideoProgressReq request);
 
     @g("$POST /h_in/watch_history/report")
     @k(j.PB)
     @i(true)
-    Observable<PB_Library$ReportWatchHistoryResp> reportWatchHistory(PB_Library$ReportWatchHistoryReq request);
+    Observable<PB_Library.ReportWatchHistoryResp> reportWatchHistory(PB_Library.ReportWatchHistoryReq request);
 
     /**
      * This path ends in scan_v2, unlike the unversioned report path just above, though both use
@@ -133,22 +100,22 @@ public interface ClientApi {
     @g("$POST /h_in/watch_history/scan_v2")
     @k(j.PB)
     @i(true)
-    Observable<PB_Library$ScanWatchHistoryResp> scanWatchHistory(PB_Library$ScanWatchHistoryReq request);
+    Observable<PB_Library.ScanWatchHistoryResp> scanWatchHistory(PB_Library.ScanWatchHistoryReq request);
 
     @g("$POST /h_in/manual_solve/check")
     @k(j.PB)
     @i(true)
-    Observable<PB_ManualSolve$CheckFeedbackStatusResp> checkFeedbackStatus(PB_ManualSolve$CheckFeedbackStatusReq request);
+    Observable<PB_ManualSolve.CheckFeedbackStatusResp> checkFeedbackStatus(PB_ManualSolve.CheckFeedbackStatusReq request);
 
     @g("$POST /h_in/manual_solve/explain")
     @k(j.PB)
     @i(true)
-    Observable<PB_ManualSolve$GetManualSolveExplanationResp> getManualSolveExplanation(PB_ManualSolve$GetManualSolveExplanationReq request);
+    Observable<PB_ManualSolve.GetManualSolveExplanationResp> getManualSolveExplanation(PB_ManualSolve.GetManualSolveExplanationReq request);
 
     @g("$POST /h_in/manual_solve/submit")
     @k(j.PB)
     @i(true)
-    Observable<PB_ManualSolve$SubmitManualSolveResp> submitManualSolve(PB_ManualSolve$SubmitManualSolveReq request);
+    Observable<PB_ManualSolve.SubmitManualSolveResp> submitManualSolve(PB_ManualSolve.SubmitManualSolveReq request);
 
     /**
      * The startup and popup paths share the /h_in/ops/ prefix but take messages from two separate
@@ -157,12 +124,12 @@ public interface ClientApi {
     @g("$POST /h_in/ops/startup")
     @k(j.PB)
     @i(true)
-    Observable<PB_Ops$InStartupResp> startup(PB_Ops$InStartupReq request);
+    Observable<PB_Ops.InStartupResp> startup(PB_Ops.InStartupReq request);
 
     @g("$POST /h_in/ops/popup/report_show")
     @k(j.PB)
     @i(true)
-    Observable<PB_Popup$ReportPopupShowResp> reportPopupShow(PB_Popup$ReportPopupShowReq request);
+    Observable<PB_Popup.ReportPopupShowResp> reportPopupShow(PB_Popup.ReportPopupShowReq request);
 
     /**
      * The four share calls each have their own request and response pair. None of them accepts
@@ -171,20 +138,20 @@ public interface ClientApi {
     @g("$POST /h_in/share/formula")
     @k(j.PB)
     @i(true)
-    Observable<PB_Share$ShareFormulaResp> shareFormula(PB_Share$ShareFormulaReq request);
+    Observable<PB_Share.ShareFormulaResp> shareFormula(PB_Share.ShareFormulaReq request);
 
     @g("$POST /h_in/share/library")
     @k(j.PB)
     @i(true)
-    Observable<PB_Share$ShareLibraryResp> shareLibrary(PB_Share$ShareLibraryReq request);
+    Observable<PB_Share.ShareLibraryResp> shareLibrary(PB_Share.ShareLibraryReq request);
 
     @g("$POST /h_in/share/manual_solve")
     @k(j.PB)
     @i(true)
-    Observable<PB_Share$ShareManualSolveResp> shareManualSolve(PB_Share$ShareManualSolveReq request);
+    Observable<PB_Share.ShareManualSolveResp> shareManualSolve(PB_Share.ShareManualSolveReq request);
 
     @g("$POST /h_in/share/solution")
     @k(j.PB)
     @i(true)
-    Observable<PB_Share$ShareSolutionResp> shareSolution(PB_Share$ShareSolutionReq request);
+    Observable<PB_Share.ShareSolutionResp> shareSolution(PB_Share.ShareSolutionReq request);
 }

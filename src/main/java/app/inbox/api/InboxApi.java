@@ -5,10 +5,7 @@ import a.c.u.p.i;
 import a.c.u.p.k;
 import a.c.u.u.j;
 
-import com.welsato.h.inbox.proto.PB_Inbox$ScanInboxReq;
-import com.welsato.h.inbox.proto.PB_Inbox$ScanInboxResp;
-import com.welsato.h.inbox.proto.PB_Inbox$UploadReadCursorReq;
-import com.welsato.h.inbox.proto.PB_Inbox$UploadReadCursorResp;
+import com.welsato.h.inbox.proto.PB_Inbox;
 
 import io.reactivex.Observable;
 
@@ -21,10 +18,10 @@ public interface InboxApi {
     @g("$POST /h_cloud/client/inbox/scan")
     @k(j.PB)
     @i(true)
-    Observable<PB_Inbox$ScanInboxResp> scanInbox(PB_Inbox$ScanInboxReq request);
+    Observable<PB_Inbox.ScanInboxResp> scanInbox(PB_Inbox.ScanInboxReq request);
 
     @g("$POST /h_cloud/client/inbox/read_cursor")
     @k(j.PB)
     @i(true)
-    Observable<PB_Inbox$UploadReadCursorResp> uploadReadCursor(PB_Inbox$UploadReadCursorReq request);
+    Observable<PB_Inbox.UploadReadCursorResp> uploadReadCursor(PB_Inbox.UploadReadCursorReq request);
 }

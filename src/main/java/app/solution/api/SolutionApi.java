@@ -5,64 +5,9 @@ import a.c.u.p.i;
 import a.c.u.p.k;
 import a.c.u.u.j;
 
-import com.welsato.h.auth.proto.PB_Auth$AuthReq;
-import com.welsato.h.auth.proto.PB_Auth$AuthResp;
-import com.welsato.h.auth.proto.PB_Auth$CommonAuthReq;
-import com.welsato.h.auth.proto.PB_Auth$CommonAuthResp;
-import com.welsato.h.solution.proto.PB_Solution$GetActivityConfigReq;
-import com.welsato.h.solution.proto.PB_Solution$GetActivityConfigResp;
-import com.welsato.h.solution.proto.PB_Solution$GetBindNumberReq;
-import com.welsato.h.solution.proto.PB_Solution$GetBindNumberResp;
-import com.welsato.h.solution.proto.PB_Solution$GetBindTeacherReq;
-import com.welsato.h.solution.proto.PB_Solution$GetBindTeacherResp;
-import com.welsato.h.solution.proto.PB_Solution$GetOrderDetailReq;
-import com.welsato.h.solution.proto.PB_Solution$GetOrderDetailResp;
-import com.welsato.h.solution.proto.PB_Solution$GetQuestionDetailReq;
-import com.welsato.h.solution.proto.PB_Solution$GetQuestionDetailResp;
-import com.welsato.h.solution.proto.PB_Solution$GetQuestionPriceReq;
-import com.welsato.h.solution.proto.PB_Solution$GetQuestionPriceResp;
-import com.welsato.h.solution.proto.PB_Solution$GetRegisterRewardTimesReq;
-import com.welsato.h.solution.proto.PB_Solution$GetRegisterRewardTimesResp;
-import com.welsato.h.solution.proto.PB_Solution$GetRewardInfoReq;
-import com.welsato.h.solution.proto.PB_Solution$GetRewardInfoResp;
-import com.welsato.h.solution.proto.PB_Solution$GetShareContentReq;
-import com.welsato.h.solution.proto.PB_Solution$GetShareContentResp;
-import com.welsato.h.solution.proto.PB_Solution$ListAvailableCouponsReq;
-import com.welsato.h.solution.proto.PB_Solution$ListAvailableCouponsResp;
-import com.welsato.h.solution.proto.PB_Solution$ListCommentLabelsReq;
-import com.welsato.h.solution.proto.PB_Solution$ListCommentLabelsResp;
-import com.welsato.h.solution.proto.PB_Solution$ListOrdersReq;
-import com.welsato.h.solution.proto.PB_Solution$ListOrdersResp;
-import com.welsato.h.solution.proto.PB_Solution$ListPopularQuestionsReq;
-import com.welsato.h.solution.proto.PB_Solution$ListPopularQuestionsResp;
-import com.welsato.h.solution.proto.PB_Solution$ListQuestionsReq;
-import com.welsato.h.solution.proto.PB_Solution$ListQuestionsResp;
-import com.welsato.h.solution.proto.PB_Solution$LoadSolutionTeacherReq;
-import com.welsato.h.solution.proto.PB_Solution$LoadSolutionTeacherResp;
-import com.welsato.h.solution.proto.PB_Solution$PickUpOrderReq;
-import com.welsato.h.solution.proto.PB_Solution$PickUpOrderResp;
-import com.welsato.h.solution.proto.PB_Solution$PubAnswerReq;
-import com.welsato.h.solution.proto.PB_Solution$PubAnswerResp;
-import com.welsato.h.solution.proto.PB_Solution$RevokeQuestionReq;
-import com.welsato.h.solution.proto.PB_Solution$RevokeQuestionResp;
-import com.welsato.h.solution.proto.PB_Solution$SaveOrderSwitchReq;
-import com.welsato.h.solution.proto.PB_Solution$SaveOrderSwitchResp;
-import com.welsato.h.solution.proto.PB_Solution$SaveOrganizationReq;
-import com.welsato.h.solution.proto.PB_Solution$SaveOrganizationResp;
-import com.welsato.h.solution.proto.PB_Solution$SavePreferSubjectReq;
-import com.welsato.h.solution.proto.PB_Solution$SavePreferSubjectResp;
-import com.welsato.h.solution.proto.PB_Solution$SubmitOrderCommentReq;
-import com.welsato.h.solution.proto.PB_Solution$SubmitOrderCommentResp;
-import com.welsato.h.solution.proto.PB_Solution$SubmitQuestionReq;
-import com.welsato.h.solution.proto.PB_Solution$SubmitQuestionResp;
-import com.welsato.h.user.proto.PB_User$LoadUserReq;
-import com.welsato.h.user.proto.PB_User$LoadUserResp;
-import com.welsato.h.user.proto.PB_User$SaveUserReq;
-import com.welsato.h.user.proto.PB_User$SaveUserResp;
-import com.welsato.h.user.proto.PB_User$UserCheckInReq;
-import com.welsato.h.user.proto.PB_User$UserCheckInResp;
-import com.welsato.h.user.proto.PB_User$UserCheckOutReq;
-import com.welsato.h.user.proto.PB_User$UserCheckOutResp;
+import com.welsato.h.auth.proto.PB_Auth;
+import com.welsato.h.solution.proto.PB_Solution;
+import com.welsato.h.user.proto.PB_User;
 
 import io.reactivex.Observable;
 
@@ -80,22 +25,22 @@ public interface SolutionApi {
     @g("$POST /h_cloud/client/solution/auth/upload")
     @k(j.PB)
     @i(true)
-    Observable<PB_Auth$AuthResp> uploadAuth(PB_Auth$AuthReq request);
+    Observable<PB_Auth.AuthResp> uploadAuth(PB_Auth.AuthReq request);
 
     @g("$POST /h_cloud/client/solution/common/upload")
     @k(j.PB)
     @i(true)
-    Observable<PB_Auth$CommonAuthResp> uploadCommonAuth(PB_Auth$CommonAuthReq request);
+    Observable<PB_Auth.CommonAuthResp> uploadCommonAuth(PB_Auth.CommonAuthReq request);
 
     @g("$POST /h_cloud/client/solution/common/activity_config")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetActivityConfigResp> getActivityConfig(PB_Solution$GetActivityConfigReq request);
+    Observable<PB_Solution.GetActivityConfigResp> getActivityConfig(PB_Solution.GetActivityConfigReq request);
 
     @g("$POST /h_cloud/client/solution/question/get_bind_number")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetBindNumberResp> getBindNumber(PB_Solution$GetBindNumberReq request);
+    Observable<PB_Solution.GetBindNumberResp> getBindNumber(PB_Solution.GetBindNumberReq request);
 
     /**
      * get_bind_teacher sits under the student subtree while get_bind_number sits under question,
@@ -104,22 +49,22 @@ public interface SolutionApi {
     @g("$POST /h_cloud/client/solution/student/get_bind_teacher")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetBindTeacherResp> getBindTeacher(PB_Solution$GetBindTeacherReq request);
+    Observable<PB_Solution.GetBindTeacherResp> getBindTeacher(PB_Solution.GetBindTeacherReq request);
 
     @g("$POST /h_cloud/client/solution/order/detail")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetOrderDetailResp> getOrderDetail(PB_Solution$GetOrderDetailReq request);
+    Observable<PB_Solution.GetOrderDetailResp> getOrderDetail(PB_Solution.GetOrderDetailReq request);
 
     @g("$POST /h_cloud/client/solution/question/detail")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetQuestionDetailResp> getQuestionDetail(PB_Solution$GetQuestionDetailReq request);
+    Observable<PB_Solution.GetQuestionDetailResp> getQuestionDetail(PB_Solution.GetQuestionDetailReq request);
 
     @g("$POST /h_cloud/client/solution/question/get_price")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetQuestionPriceResp> getQuestionPrice(PB_Solution$GetQuestionPriceReq request);
+    Observable<PB_Solution.GetQuestionPriceResp> getQuestionPrice(PB_Solution.GetQuestionPriceReq request);
 
     /**
      * The register-reward, reward-info and share-content paths sit directly under solution/ with
@@ -128,47 +73,47 @@ public interface SolutionApi {
     @g("$POST /h_cloud/client/solution/get_register_reward_times")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetRegisterRewardTimesResp> getRegisterRewardTimes(PB_Solution$GetRegisterRewardTimesReq request);
+    Observable<PB_Solution.GetRegisterRewardTimesResp> getRegisterRewardTimes(PB_Solution.GetRegisterRewardTimesReq request);
 
     @g("$POST /h_cloud/client/solution/get_reward_info")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetRewardInfoResp> getRewardInfo(PB_Solution$GetRewardInfoReq request);
+    Observable<PB_Solution.GetRewardInfoResp> getRewardInfo(PB_Solution.GetRewardInfoReq request);
 
     @g("$POST /h_cloud/client/solution/get_share_content")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$GetShareContentResp> getShareContent(PB_Solution$GetShareContentReq request);
+    Observable<PB_Solution.GetShareContentResp> getShareContent(PB_Solution.GetShareContentReq request);
 
     @g("$POST /h_cloud/client/solution/coupon/list_available_coupons")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$ListAvailableCouponsResp> listAvailableCoupons(PB_Solution$ListAvailableCouponsReq request);
+    Observable<PB_Solution.ListAvailableCouponsResp> listAvailableCoupons(PB_Solution.ListAvailableCouponsReq request);
 
     @g("$POST /h_cloud/client/solution/comment/list_labels")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$ListCommentLabelsResp> listCommentLabels(PB_Solution$ListCommentLabelsReq request);
+    Observable<PB_Solution.ListCommentLabelsResp> listCommentLabels(PB_Solution.ListCommentLabelsReq request);
 
     @g("$POST /h_cloud/client/solution/order/list")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$ListOrdersResp> listOrders(PB_Solution$ListOrdersReq request);
+    Observable<PB_Solution.ListOrdersResp> listOrders(PB_Solution.ListOrdersReq request);
 
     @g("$POST /h_cloud/client/solution/question/popular_list")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$ListPopularQuestionsResp> listPopularQuestions(PB_Solution$ListPopularQuestionsReq request);
+    Observable<PB_Solution.ListPopularQuestionsResp> listPopularQuestions(PB_Solution.ListPopularQuestionsReq request);
 
     @g("$POST /h_cloud/client/solution/question/list")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$ListQuestionsResp> listQuestions(PB_Solution$ListQuestionsReq request);
+    Observable<PB_Solution.ListQuestionsResp> listQuestions(PB_Solution.ListQuestionsReq request);
 
     @g("$POST /h_cloud/client/solution/teacher/load")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$LoadSolutionTeacherResp> loadSolutionTeacher(PB_Solution$LoadSolutionTeacherReq request);
+    Observable<PB_Solution.LoadSolutionTeacherResp> loadSolutionTeacher(PB_Solution.LoadSolutionTeacherReq request);
 
     /**
      * pickup, pub_answer, detail and list all share the order subtree but each uses its own
@@ -177,12 +122,12 @@ public interface SolutionApi {
     @g("$POST /h_cloud/client/solution/order/pickup")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$PickUpOrderResp> pickUpOrder(PB_Solution$PickUpOrderReq request);
+    Observable<PB_Solution.PickUpOrderResp> pickUpOrder(PB_Solution.PickUpOrderReq request);
 
     @g("$POST /h_cloud/client/solution/order/pub_answer")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$PubAnswerResp> pubAnswer(PB_Solution$PubAnswerReq request);
+    Observable<PB_Solution.PubAnswerResp> pubAnswer(PB_Solution.PubAnswerReq request);
 
     /**
      * Revoking uses the question subtree, the same as submit, detail, list and get_price. Keep new
@@ -191,7 +136,7 @@ public interface SolutionApi {
     @g("$POST /h_cloud/client/solution/question/revoke")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$RevokeQuestionResp> revokeQuestion(PB_Solution$RevokeQuestionReq request);
+    Observable<PB_Solution.RevokeQuestionResp> revokeQuestion(PB_Solution.RevokeQuestionReq request);
 
     /**
      * The three teacher save calls each take a distinct request type. None of them shares a
@@ -200,27 +145,27 @@ public interface SolutionApi {
     @g("$POST /h_cloud/client/solution/teacher/save_order_switch")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$SaveOrderSwitchResp> saveOrderSwitch(PB_Solution$SaveOrderSwitchReq request);
+    Observable<PB_Solution.SaveOrderSwitchResp> saveOrderSwitch(PB_Solution.SaveOrderSwitchReq request);
 
     @g("$POST /h_cloud/client/solution/teacher/save_organization")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$SaveOrganizationResp> saveOrganization(PB_Solution$SaveOrganizationReq request);
+    Observable<PB_Solution.SaveOrganizationResp> saveOrganization(PB_Solution.SaveOrganizationReq request);
 
     @g("$POST /h_cloud/client/solution/teacher/save_prefer_subject")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$SavePreferSubjectResp> savePreferSubject(PB_Solution$SavePreferSubjectReq request);
+    Observable<PB_Solution.SavePreferSubjectResp> savePreferSubject(PB_Solution.SavePreferSubjectReq request);
 
     @g("$POST /h_cloud/client/solution/comment/submit_order_comment")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$SubmitOrderCommentResp> submitOrderComment(PB_Solution$SubmitOrderCommentReq request);
+    Observable<PB_Solution.SubmitOrderCommentResp> submitOrderComment(PB_Solution.SubmitOrderCommentReq request);
 
     @g("$POST /h_cloud/client/solution/question/submit")
     @k(j.PB)
     @i(true)
-    Observable<PB_Solution$SubmitQuestionResp> submitQuestion(PB_Solution$SubmitQuestionReq request);
+    Observable<PB_Solution.SubmitQuestionResp> submitQuestion(PB_Solution.SubmitQuestionReq request);
 
     /**
      * Load, save, check_in and check_out take the user package's messages but post to
@@ -230,20 +175,20 @@ public interface SolutionApi {
     @g("$POST /h_cloud/client/solution/user/load")
     @k(j.PB)
     @i(true)
-    Observable<PB_User$LoadUserResp> loadUser(PB_User$LoadUserReq request);
+    Observable<PB_User.LoadUserResp> loadUser(PB_User.LoadUserReq request);
 
     @g("$POST /h_cloud/client/solution/user/save")
     @k(j.PB)
     @i(true)
-    Observable<PB_User$SaveUserResp> saveUser(PB_User$SaveUserReq request);
+    Observable<PB_User.SaveUserResp> saveUser(PB_User.SaveUserReq request);
 
     @g("$POST /h_cloud/client/solution/user/check_in")
     @k(j.PB)
     @i(true)
-    Observable<PB_User$UserCheckInResp> checkIn(PB_User$UserCheckInReq request);
+    Observable<PB_User.UserCheckInResp> checkIn(PB_User.UserCheckInReq request);
 
     @g("$POST /h_cloud/client/solution/user/check_out")
     @k(j.PB)
     @i(true)
-    Observable<PB_User$UserCheckOutResp> checkOut(PB_User$UserCheckOutReq request);
+    Observable<PB_User.UserCheckOutResp> checkOut(PB_User.UserCheckOutReq request);
 }

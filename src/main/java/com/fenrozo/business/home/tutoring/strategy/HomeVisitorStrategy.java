@@ -32,7 +32,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.welsato.h.model_solution.proto.Model_Solution$QuestionStatus;
+import com.welsato.h.model_solution.proto.Model_Solution;
 import com.fenrozo.business.home.CircleAnimView;
 import com.fenrozo.commonbusiness.service.account.IUserService;
 import com.fenrozo.commonbusiness.service.submit.ISubmitService;
@@ -65,10 +65,10 @@ public final class HomeVisitorStrategy implements HomeStrategy {
         int askingStatus = this.peoplesAskingStatus;
         arrayList.add(new Pair<>(askingTitle, askingStatus));
         String answeringTitle = resources.getString(R.string.home_visitor_answering);
-        Model_Solution$QuestionStatus answeringStatus = Model_Solution$QuestionStatus.QuestionStatus_Answering;
+        Model_Solution.QuestionStatus answeringStatus = Model_Solution.QuestionStatus.QuestionStatus_Answering;
         arrayList.add(new Pair<>(answeringTitle, answeringStatus.getValue()));
         String allTitle = resources.getString(R.string.home_student_answer_all);
-        Model_Solution$QuestionStatus allStatus = Model_Solution$QuestionStatus.QuestionStatus_All;
+        Model_Solution.QuestionStatus allStatus = Model_Solution.QuestionStatus.QuestionStatus_All;
         arrayList.add(new Pair<>(allTitle, allStatus.getValue()));
         return arrayList;
     }
