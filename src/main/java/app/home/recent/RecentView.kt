@@ -1,6 +1,6 @@
 package app.home.recent
 
-import a.r.a.track.d
+import a.r.a.track.TrackHandler
 import app.list.adapter.ListItem
 import app.ui.mvp.MvpView
 import p0.o.m
@@ -9,7 +9,7 @@ interface RecentView : MvpView {
 
     val listState: m
 
-    val viewState: d
+    val viewState: TrackHandler
 
     fun setPageCount(pages: Int)
 

@@ -6,15 +6,15 @@ import a.r.a.track.Trackable
 import java.lang.ref.WeakReference
 
 interface RequestStateHolder : Trackable {
-    abstract override val page: PageInfo
-    abstract override val isEnabled: Boolean
+    abstract override fun getPage(): PageInfo?
+    abstract override fun isEnabled(): Boolean
     /**
      * Nullable, so null is a third state besides true and false.
      */
-    abstract val isReady: Boolean?
-    abstract val state: TrackedEntry
-    abstract val pendingState: PageInfo
-    abstract val liveState: PageInfo
+    abstract fun isReady(): Boolean?
+    abstract fun getState(): TrackedEntry
+    abstract fun getPendingState(): PageInfo?
+    abstract fun getLiveState(): PageInfo?
     abstract fun subscribe(tracked: PageInfo)
     abstract fun unsubscribe(tracked: PageInfo)
     abstract fun dispatchPending()
