@@ -30,7 +30,7 @@ class UserDatabase(context: Context, val userId: String) {
             if (instance == null || instance?.userId != userId) {
                 lock.withLock {
                     if (instance == null || instance?.userId != userId) {
-                        instance = UserDatabase(BaseApplication.appContext, userId)
+                        instance = UserDatabase(BaseApplication.getInstance(), userId)
                     }
                 }
             }
@@ -39,16 +39,16 @@ class UserDatabase(context: Context, val userId: String) {
             instance!!.run {
                 AppDatabases.let {
                     it.database = database
-                    it.repository = database?.channelDao
-                    it.memberStore = database.cacheDao
-                    it.settings = database?.bookmarkDao
-                    it.profile = database?.userDao
-                    database?.noteDao
-                    database?.messageDao
-                    database?.practiceDao
-                    database?.historyDao
-                    it.favoriteStore = database.draftDao
-                    database.questionDao
+                    it.repository = database.channelDao()
+                    it.memberStore = database.cacheDao()
+                    it.settings = database.bookmarkDao()
+                    it.profile = database.settingsDao()
+                    database.searchDao()
+                    database.userDao()
+                    database.feedDao()
+                    database.historyDao()
+                    it.favoriteStore = database.draftDao()
+                    database.commentDao()
                 }
             }
         }
@@ -63,10 +63,10 @@ class UserDatabase(context: Context, val userId: String) {
                 // database is set up.
                 object : Runnable {
                     override fun run() {
-                        BaseApplication.appContext.deleteDatabase("legend_0.db")
+                        BaseApplication.getInstance().deleteDatabase("legend_0.db")
                     }
                 }.also {
-                    AppExecutors.instance.io2.submit(it)
+                    AppExecutors.io.submit(it)
                 }
                 setActiveUser(userId)
             }

@@ -7,7 +7,7 @@ import java.io.Serializable
  * true (showShare), never null.
  */
 data class AnswerListEntity(
-        var id: Int = 0,
+        @JvmField var autoId: Int = 0,
         var questionId: Long? = 0, //问题id
         var listTitle: String = "", //提问的标题
         var submitTime: Long? = 0, //提交时间
@@ -17,6 +17,6 @@ data class AnswerListEntity(
         var questionImgUrl: String = "", //题单的图片地址
         var itemId: Long? = 0,
         var hasRead: Boolean? = false, //题单是否已读
-        var listSubTitle: String = "", //题单副标题
+        var listSubtitle: String = "", //题单副标题
         var showShare: Boolean? = true, //是否显示分享
-        var answerContent: String = "") : Serializable
+        var answerBody: String = "") : Serializable

@@ -25,7 +25,7 @@ public final class ExerciseDao implements ExerciseDaoApi {
                 // a second insert with the same id replaces the first.
                 statement.bindLong(1, exerciseList.catalogId);
                 // The list is stored as the converter's string. A null result becomes NULL.
-                String itemList = ExerciseDao.this.itemListConverter.toDbValue(exerciseList.itemList);
+                String itemList = ExerciseDao.this.itemListConverter.toJson(exerciseList.itemList);
                 if (itemList == null) {
                     statement.bindNull(2);
                 } else {
@@ -42,7 +42,7 @@ public final class ExerciseDao implements ExerciseDaoApi {
             @Override
             public void bind(SupportSQLiteStatement statement, TextBookEntity textBookEntity) {
                 statement.bindLong(1, textBookEntity.bookId);
-                String bookEntity = ExerciseDao.this.bookEntityConverter.toDbValue(textBookEntity.bookEntity);
+                String bookEntity = ExerciseDao.this.bookEntityConverter.toJson(textBookEntity.bookEntity);
                 if (bookEntity == null) {
                     statement.bindNull(2);
                 } else {

@@ -5,13 +5,13 @@ package app.cache.message
  * start at 0, not null.
  */
 data class MsgListEntity (
-        var id: Int = 0,
-        var messageId: Long? = 0, //消息id
-        var messageType: Int? = 0, //消息类型
-        var messageStatus: Int? = 0,
+        @JvmField var autoId: Int = 0,
+        var msgId: Long? = 0, //消息id
+        var msgType: Int? = 0, //消息类型
+        var msgStatus: Int? = 0,
         var msgCreateTime: Long? = 0, //消息创建时间
-        var messageCursor: Long? = 0, //消息游标
-        var messageContent: String = "", //消息内容
+        var msgCursor: Long? = 0, //消息游标
+        var msgBody: String = "", //消息内容
         var selectMode :Boolean = false,
         var isSelected: Boolean = false
 ) //该消息是否被选中

@@ -8,13 +8,13 @@ import android.os.Parcelable
  * order.
  */
 class PdfEntity(
-    var autoId: Int = 0,
-    var pdfId: Long? = null,
+    @JvmField var autoId: Int = 0,
+    @JvmField var pdfId: Long? = null,
     var pdfName: String? = "",
     var pdfSrc: String? = "",
-    var collected: Boolean = false,
+    @JvmField var collected: Boolean = false,
     var subject: Int? = null,
-    var isNew: Boolean = false,
+    @JvmField var isNew: Boolean = false,
     var grade: Int? = null,
     var groupId: Long? = null
 ) : Parcelable {

@@ -62,13 +62,13 @@ public final class AiSolutionDao2 implements AiSolutionDao {
                     statement.bindLong(6, entity.getCreateTime().longValue());
                 }
                 // A null result from the converter is stored as NULL.
-                String solutions = AiSolutionDao2.this.solutionsConverter.toDbValue(entity.solutions);
+                String solutions = AiSolutionDao2.this.solutionsConverter.toJson(entity.solutions);
                 if (solutions == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, solutions);
                 }
-                String itemAction = AiSolutionDao2.this.itemActionConverter.toDbValue(entity.itemAction);
+                String itemAction = AiSolutionDao2.this.itemActionConverter.toJson(entity.itemAction);
                 if (itemAction == null) {
                     statement.bindNull(8);
                 } else {
@@ -96,6 +96,7 @@ public final class AiSolutionDao2 implements AiSolutionDao {
      * Inserts the whole list atomically. If any row throws, endTransaction in finally rolls back
      * the rows already written by this call. An empty list writes nothing.
      */
+    @Override
     public void insertAll(List<AiSolutionEntity> list) {
         // Room's check that this blocking call is not made inside a suspending transaction. It has
         // to run before beginTransaction.
@@ -108,6 +109,20 @@ public final class AiSolutionDao2 implements AiSolutionDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllStatement.release(statement);
         }
     }
 }

@@ -1,9 +1,14 @@
 package app.cache.solution;
 
+import android.database.Cursor;
+
 import java.util.List;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -68,6 +73,7 @@ public final class SolutionDao implements ChapterSinkSlot {
      * The whole list goes in one transaction. A failure part-way rolls back every row from this
      * call.
      */
+    @Override
     public void insertAll(List<ItemDetailHolder> searchEntities) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -76,6 +82,48 @@ public final class SolutionDao implements ChapterSinkSlot {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllStatement.release(statement);
+        }
+    }
+
+    /**
+     * The latest stored search detail of the item, or null.
+     */
+    @Override
+    public ItemDetailHolder query(long itemId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SolutionEntity WHERE item_id = ? ORDER BY auto_id DESC LIMIT 1", 1);
+        query.bindLong(1, itemId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            ItemDetailHolder holder = new ItemDetailHolder();
+            holder.autoId = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "auto_id"));
+            holder.userId = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "user_id"));
+            int searchIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "search_id");
+            holder.searchId = cursor.isNull(searchIdIndex) ? null : cursor.getLong(searchIdIndex);
+            holder.image = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "image"));
+            holder.setItemId(cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "item_id")));
+            holder.indexInResponse = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "indexInResponse"));
+            return holder;
+        } finally {
+            cursor.close();
+            query.release();
         }
     }
 }

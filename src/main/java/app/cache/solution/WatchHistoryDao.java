@@ -1,9 +1,15 @@
 package app.cache.solution;
 
+import android.database.Cursor;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -28,7 +34,7 @@ public final class WatchHistoryDao implements ItemSinkSlot {
                 // included.
                 statement.bindLong(1, entity.autoId);
                 statement.bindLong(2, entity.timestamp);
-                statement.bindLong(3, entity.historyType);
+                statement.bindLong(3, entity.type);
                 statement.bindLong(4, entity.itemId);
             }
 
@@ -48,6 +54,7 @@ public final class WatchHistoryDao implements ItemSinkSlot {
     /**
      * The list goes in one transaction, and any failing row undoes the whole call.
      */
+    @Override
     public void insertAll(List<HistoryEntity> historyList) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -56,6 +63,50 @@ public final class WatchHistoryDao implements ItemSinkSlot {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllStatement.release(statement);
+        }
+    }
+
+    /**
+     * Every stored entry, newest first. The attached item, detail and AI solution stay null: they
+     * are read from their own tables.
+     */
+    @Override
+    public List<HistoryEntity> getAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM WatchHistoryEntity ORDER BY timestamp DESC", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            int autoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auto_id");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history_type");
+            int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_id");
+            List<HistoryEntity> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                HistoryEntity entity = new HistoryEntity();
+                entity.autoId = cursor.getLong(autoIdIndex);
+                entity.timestamp = cursor.getLong(timestampIndex);
+                entity.type = cursor.getInt(typeIndex);
+                entity.itemId = cursor.getLong(itemIdIndex);
+                result.add(entity);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
         }
     }
 }

@@ -1,44 +1,44 @@
 package app.db.bookmark;
 
-import p0.t.c;
-import p0.t.h;
-import p0.t.l;
-import p0.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class BookmarkDaoImpl implements ItemMarker {
-    public BookmarkDaoImpl(final h localDb) {
-        new c<BookmarkItemEntity>(localDb) {
+    public BookmarkDaoImpl(final RoomDatabase localDb) {
+        new EntityInsertionAdapter<BookmarkItemEntity>(localDb) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // A row that breaks a unique constraint replaces the existing row instead of
                 // failing the insert.
                 return "INSERT OR REPLACE INTO `BookmarkItemEntity` (`item_type`,`item_id`,`source_type`,`scene_type`,`order`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void a(final f stmt, final BookmarkItemEntity value) {
+            public void bind(final SupportSQLiteStatement stmt, final BookmarkItemEntity value) {
                 // All five fields are bound as values with no null path. `order` is quoted in the
                 // SQL because ORDER is a keyword.
-                stmt.a(1, value.itemType);
-                stmt.a(2, value.itemId);
-                stmt.a(3, value.sourceType);
-                stmt.a(4, value.sceneType);
-                stmt.a(5, value.order);
+                stmt.bindLong(1, value.itemType);
+                stmt.bindLong(2, value.itemId);
+                stmt.bindLong(3, value.sourceType);
+                stmt.bindLong(4, value.sceneType);
+                stmt.bindLong(5, value.order);
             }
         };
 
-        new l(localDb) {
+        new SharedSQLiteStatement(localDb) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // This statement has no WHERE clause, so it removes every bookmark row.
                 final String query = "DELETE FROM BookmarkItemEntity";
                 return query;
             }
         };
 
-        new l(localDb) {
+        new SharedSQLiteStatement(localDb) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String query = "DELETE FROM BookmarkItemEntity WHERE (item_id = ? & item_type = ? )  ";
                 return query;
             }

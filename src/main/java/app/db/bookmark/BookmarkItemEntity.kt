@@ -4,19 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.cache.pdf.PdfEntity
 import app.cache.solution.AiSolutionEntity
-import app.db.selfaction.SolutionItem
+import app.db.solution.SolutionItem
 
 /**
  * Parcel reads are positional, so the field order in writeToParcel must match createFromParcel
  * exactly.
  */
 class BookmarkItemEntity(
-    var itemType: Int = 0,
-    var itemId: Long = 0,
+    @JvmField var itemType: Int = 0,
+    @JvmField var itemId: Long = 0,
     var solutionItemEntity: SolutionItem? = null,
-    var sourceType: Int = 0,
-    var sceneType: Int = 0,
-    var order: Long = 9,
+    @JvmField var sourceType: Int = 0,
+    @JvmField var sceneType: Int = 0,
+    @JvmField var order: Long = 9,
     var aiFormula: AiSolutionEntity? = null,
     var pdfEntity: PdfEntity? = null
 ) : Parcelable {

@@ -1,6 +1,10 @@
 package app.db.entity
 
+import io.reactivex.Completable
+
 /**
- * Marker interface with no members, used as the type of AppDatabases.memberStore.
+ * The `user` table, see UserDaoImpl; the type of AppDatabases.memberStore.
  */
-interface Entity
+interface Entity {
+    fun insert(user: UserEntity): Completable
+}

@@ -15,15 +15,15 @@ import java.io.Serializable
 data class UserEntity(
         @PrimaryKey
         @ColumnInfo(name = "id")
-        var userId: Long = 0,
-        var nickName: String? = null,
-        var avatar: String? = null,
-        var gender: Int = 0,
-        var phone: String? = null,
-        var role: Int = 0,
-        var intro: String? = null,
-        var grade: Int?=null,
-        var stuClass:Int?=null,
-        var stuBoard:Int?=null,
-        var inboxCursor: Long = -1
+        @JvmField var userId: Long = 0,
+        @JvmField var nickName: String? = null,
+        @JvmField var avatar: String? = null,
+        @JvmField var gender: Int = 0,
+        @JvmField var phone: String? = null,
+        @JvmField var role: Int = 0,
+        @JvmField var intro: String? = null,
+        @JvmField var grade: Int?=null,
+        @JvmField var stuClass:Int?=null,
+        @JvmField var stuBoard:Int?=null,
+        @JvmField var inboxCursor: Long = -1
 ) : Serializable

@@ -2,8 +2,7 @@ package app.db.entity;
 
 import java.util.concurrent.Callable;
 
-import p0.t.c;
-import p0.v.a.f;
+import androidx.room.EntityInsertionAdapter;
 
 public class UserInsertTask implements Callable<Void> {
     public final UserDaoImpl userDao;
@@ -11,34 +10,18 @@ public class UserInsertTask implements Callable<Void> {
 
     @Override
     public Void call() throws Exception {
-        // database.k() is reached only after both binding and executing succeed. database.e() runs
-        // in finally on every path, so a thrown exception skips k().
-        userDao.database.c();
+        // setTransactionSuccessful() is reached only after the insert succeeds. endTransaction()
+        // runs in finally on every path, so a thrown exception rolls the insert back.
+        userDao.database.beginTransaction();
         try {
-            c<UserEntity> adapter = userDao.insertAdapter;
-            f stmt = adapter.a();
-            try {
-                adapter.a(stmt, user);
-            } catch (Throwable t) {
-                adapter.a(stmt);
-                throw t;
-            }
-            // The statement from adapter.a() must be a p0.v.a.g.f, or this cast throws.
-            p0.v.a.g.f insertStmt = (p0.v.a.g.f) stmt;
-            try {
-                insertStmt.a();
-            } catch (Throwable t) {
-                adapter.a(stmt);
-                throw t;
-            }
-            // free the adapter's shared statement again
-            if (insertStmt == adapter.c) {
-                adapter.a.set(false);
-            }
-            userDao.database.k();
+            EntityInsertionAdapter<UserEntity> adapter = userDao.insertAdapter;
+            // insert() binds the row on the adapter's shared statement, executes it and frees
+            // the statement again.
+            adapter.insert(user);
+            userDao.database.setTransactionSuccessful();
             return null;
         } finally {
-            userDao.database.e();
+            userDao.database.endTransaction();
         }
     }
 

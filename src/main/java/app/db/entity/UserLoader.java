@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import o0.a.a.a.a_2;
-import p0.t.h;
-import p0.t.j;
-import p0.t.o.b;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads at most one user row for the given query and returns null when the result is empty. Each
@@ -15,34 +15,34 @@ import p0.t.o.b;
  */
 public class UserLoader implements Callable<UserEntity> {
     public final UserDaoImpl userDao;
-    public final j query;
+    public final RoomSQLiteQuery query;
 
     /**
-     * query.b() is tied to garbage collection rather than to call(), so call() can run more than
+     * query.release() is tied to garbage collection rather than to call(), so call() can run more than
      * once against the same query.
      */
     @Override public void finalize() {
-        query.b();
+        query.release();
     }
 
     @Override
     public UserEntity call() throws Exception {
-        h __db = userDao.database;
-        Cursor cursor = b.a(__db, query, false, null);
+        RoomDatabase __db = userDao.database;
+        Cursor cursor = DBUtil.query(__db, query, false, null);
         try {
             // Columns are looked up by name, so the column order in the query's result does not
             // matter.
-            int _cursorIndexOfUserId = a_2.a(cursor, "user_id");
-            int _cursorIndexOfNickName = a_2.a(cursor, "nick_name");
-            int _cursorIndexOfAvatar = a_2.a(cursor, "avatar");
-            int _cursorIndexOfGender = a_2.a(cursor, "gender");
-            int _cursorIndexOfPhone = a_2.a(cursor, "phone");
-            int _cursorIndexOfRole = a_2.a(cursor, "role");
-            int _cursorIndexOfIntro = a_2.a(cursor, "intro");
-            int _cursorIndexOfGrade = a_2.a(cursor, "grade");
-            int _cursorIndexOfStuClass = a_2.a(cursor, "class");
-            int _cursorIndexOfStuBoard = a_2.a(cursor, "board");
-            int _cursorIndexOfInboxCursor = a_2.a(cursor, "inbox_cursor");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(cursor, "nick_name");
+            int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+            int _cursorIndexOfIntro = CursorUtil.getColumnIndexOrThrow(cursor, "intro");
+            int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(cursor, "grade");
+            int _cursorIndexOfStuClass = CursorUtil.getColumnIndexOrThrow(cursor, "class");
+            int _cursorIndexOfStuBoard = CursorUtil.getColumnIndexOrThrow(cursor, "board");
+            int _cursorIndexOfInboxCursor = CursorUtil.getColumnIndexOrThrow(cursor, "inbox_cursor");
             final UserEntity _result;
             // Only the first row is used and any further rows are ignored. An empty result gives
             // null instead of an exception.
@@ -93,7 +93,7 @@ public class UserLoader implements Callable<UserEntity> {
         }
     }
 
-    public UserLoader(UserDaoImpl userDao, j query) {
+    public UserLoader(UserDaoImpl userDao, RoomSQLiteQuery query) {
         this.userDao = userDao;
         this.query = query;
     }

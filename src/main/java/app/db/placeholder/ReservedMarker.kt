@@ -1,6 +1,11 @@
 package app.db.placeholder
 
+import app.db.solution.SolutionItem
+
 /**
- * Declares no members, so implementing it adds no methods or behavior.
+ * The SolutionItemEntity table, see SolutionDaoImpl; the type of AppDatabases.favoriteStore.
  */
-interface ReservedMarker
+interface ReservedMarker {
+    fun insertAll(items: List<SolutionItem>)
+    fun findById(itemId: Long): SolutionItem?
+}

@@ -9,22 +9,22 @@ import android.database.Cursor;
 
 import java.util.List;
 
-import o0.a.a.a.a_2;
-import p0.t.c;
-import p0.t.h;
-import p0.t.j;
-import p0.t.l;
-import p0.t.o.b;
-import p0.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for SolutionItemEntity. It turns list fields into JSON text, Boolean into 1/0, and flattens
  * the embedded contentText into ten columns.
  */
 public final class SolutionDaoImpl implements ReservedMarker {
-    public final h __db;
+    public final RoomDatabase __db;
 
-    public final c<SolutionItem> __insertionAdapterOfSolutionItemEntity;
+    public final EntityInsertionAdapter<SolutionItem> __insertionAdapterOfSolutionItemEntity;
 
     /**
      * videoSerializer handles only the videos column. listConverter handles only item_action.
@@ -33,206 +33,206 @@ public final class SolutionDaoImpl implements ReservedMarker {
 
     public final SolutionConverter listConverter = new SolutionConverter();
 
-    public SolutionDaoImpl(final h localDb) {
+    public SolutionDaoImpl(final RoomDatabase localDb) {
         this.__db = localDb;
-        this.__insertionAdapterOfSolutionItemEntity = new c<SolutionItem>(localDb) {
+        this.__insertionAdapterOfSolutionItemEntity = new EntityInsertionAdapter<SolutionItem>(localDb) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There are 29 placeholders. Columns 1 to 19 come from the item itself; 20 to 29
                 // come from contentText.
                 return "INSERT OR REPLACE INTO `SolutionItemEntity` (`item_id`,`version`,`videos`,`collected`,`subject`,`subject_id`,`progress`,`duration`,`book_id`,`book_name`,`chapter_id`,`chapter_name`,`catalog_id`,`exercise_name`,`item_no`,`grade`,`log_id`,`preload_size`,`item_action`,`bundler_version`,`bundler_item_id`,`content`,`answer`,`hint`,`remark`,`v1_content`,`v1_answer`,`v1_hint`,`v1_remark`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(final f stmt, final SolutionItem value) {
-                stmt.a(1, value.itemId);
+            public void bind(final SupportSQLiteStatement stmt, final SolutionItem value) {
+                stmt.bindLong(1, value.itemId);
                 // version, subject, progress and preloadSize are written through accessors but
                 // restored by direct field assignment in findById. Any change an accessor makes to
                 // a value is not reversed on read.
-                stmt.a(2, value.version());
+                stmt.bindLong(2, value.version());
                 // videos is stored as JSON text. If the converter returns null, the column is
                 // written as NULL.
                 final String _tmp = videoSerializer.toJson(value.videos);
                 if (_tmp == null) {
-                    stmt.b(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, _tmp);
+                    stmt.bindString(3, _tmp);
                 }
 
                 // Three states: true becomes 1, false becomes 0, and null stays NULL. On read, 0
                 // is false and any other number is true.
                 final Integer _tmp_1 = value.collected == null ? null : (value.collected ? 1 : 0);
                 if (_tmp_1 == null) {
-                    stmt.b(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, _tmp_1);
+                    stmt.bindLong(4, _tmp_1);
                 }
 
                 if (value.subject() == null) {
-                    stmt.b(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.subject());
+                    stmt.bindString(5, value.subject());
                 }
 
                 if (value.subjectId == null) {
-                    stmt.b(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.subjectId);
+                    stmt.bindLong(6, value.subjectId);
                 }
 
                 if (value.progress() == null) {
-                    stmt.b(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.progress());
+                    stmt.bindLong(7, value.progress());
                 }
 
                 if (value.duration == null) {
-                    stmt.b(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.duration);
+                    stmt.bindLong(8, value.duration);
                 }
 
                 if (value.bookId == null) {
-                    stmt.b(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.bookId);
+                    stmt.bindLong(9, value.bookId);
                 }
 
                 if (value.bookName == null) {
-                    stmt.b(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.bookName);
+                    stmt.bindString(10, value.bookName);
                 }
 
                 if (value.chapterId == null) {
-                    stmt.b(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.chapterId);
+                    stmt.bindLong(11, value.chapterId);
                 }
 
                 if (value.chapterName == null) {
-                    stmt.b(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.chapterName);
+                    stmt.bindString(12, value.chapterName);
                 }
 
                 if (value.catalogId == null) {
-                    stmt.b(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.catalogId);
+                    stmt.bindLong(13, value.catalogId);
                 }
 
                 if (value.exerciseName == null) {
-                    stmt.b(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.exerciseName);
+                    stmt.bindString(14, value.exerciseName);
                 }
 
                 if (value.itemNo == null) {
-                    stmt.b(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.itemNo);
+                    stmt.bindLong(15, value.itemNo);
                 }
 
                 if (value.grade == null) {
-                    stmt.b(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.grade);
+                    stmt.bindLong(16, value.grade);
                 }
 
                 if (value.logId == null) {
-                    stmt.b(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.logId);
+                    stmt.bindString(17, value.logId);
                 }
 
                 if (value.preloadSize() == null) {
-                    stmt.b(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.preloadSize());
+                    stmt.bindLong(18, value.preloadSize());
                 }
 
                 // item_action is stored as JSON text produced by listConverter. A null result is
                 // written as NULL.
                 final String _tmp_2 = listConverter.toJson(value.itemAction);
                 if (_tmp_2 == null) {
-                    stmt.b(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, _tmp_2);
+                    stmt.bindString(19, _tmp_2);
                 }
 
                 // bundlerVersion and bundlerItemId are bound without a null path. Only the eight
                 // string columns can be NULL while contentText is present.
                 if (value.contentText != null) {
-                    stmt.a(20, value.contentText.bundlerVersion());
-                    stmt.a(21, value.contentText.bundlerItemId);
+                    stmt.bindLong(20, value.contentText.bundlerVersion());
+                    stmt.bindLong(21, value.contentText.bundlerItemId);
                     if (value.contentText.content == null) {
-                        stmt.b(22);
+                        stmt.bindNull(22);
                     } else {
-                        stmt.a(22, value.contentText.content);
+                        stmt.bindString(22, value.contentText.content);
                     }
 
                     if (value.contentText.answer == null) {
-                        stmt.b(23);
+                        stmt.bindNull(23);
                     } else {
-                        stmt.a(23, value.contentText.answer);
+                        stmt.bindString(23, value.contentText.answer);
                     }
 
                     if (value.contentText.hint == null) {
-                        stmt.b(24);
+                        stmt.bindNull(24);
                     } else {
-                        stmt.a(24, value.contentText.hint);
+                        stmt.bindString(24, value.contentText.hint);
                     }
 
                     if (value.contentText.remark() == null) {
-                        stmt.b(25);
+                        stmt.bindNull(25);
                     } else {
-                        stmt.a(25, value.contentText.remark());
+                        stmt.bindString(25, value.contentText.remark());
                     }
 
                     if (value.contentText.v1Content == null) {
-                        stmt.b(26);
+                        stmt.bindNull(26);
                     } else {
-                        stmt.a(26, value.contentText.v1Content);
+                        stmt.bindString(26, value.contentText.v1Content);
                     }
 
                     if (value.contentText.v1Answer == null) {
-                        stmt.b(27);
+                        stmt.bindNull(27);
                     } else {
-                        stmt.a(27, value.contentText.v1Answer);
+                        stmt.bindString(27, value.contentText.v1Answer);
                     }
 
                     if (value.contentText.v1Hint == null) {
-                        stmt.b(28);
+                        stmt.bindNull(28);
                     } else {
-                        stmt.a(28, value.contentText.v1Hint);
+                        stmt.bindString(28, value.contentText.v1Hint);
                     }
 
                     if (value.contentText.v1Remark() == null) {
-                        stmt.b(29);
+                        stmt.bindNull(29);
                     } else {
-                        stmt.a(29, value.contentText.v1Remark());
+                        stmt.bindString(29, value.contentText.v1Remark());
                     }
                 } else {
                     // With no contentText, all ten embedded columns are NULL. findById uses
                     // exactly that state to give back a null contentText.
-                    stmt.b(20);
-                    stmt.b(21);
-                    stmt.b(22);
-                    stmt.b(23);
-                    stmt.b(24);
-                    stmt.b(25);
-                    stmt.b(26);
-                    stmt.b(27);
-                    stmt.b(28);
-                    stmt.b(29);
+                    stmt.bindNull(20);
+                    stmt.bindNull(21);
+                    stmt.bindNull(22);
+                    stmt.bindNull(23);
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
+                    stmt.bindNull(26);
+                    stmt.bindNull(27);
+                    stmt.bindNull(28);
+                    stmt.bindNull(29);
                 }
             }
         };
 
-        new l(localDb) {
+        new SharedSQLiteStatement(localDb) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM SolutionItemEntity";
             }
         };
@@ -240,57 +240,57 @@ public final class SolutionDaoImpl implements ReservedMarker {
 
     @Override
     public void insertAll(final List<SolutionItem> items) {
-        // The whole list goes through one adapter call between __db.c() and __db.e(). If any item
-        // throws, __db.k() is skipped for the whole batch.
-        __db.b();
-        __db.c();
+        // The whole list goes through one adapter call between beginTransaction and endTransaction. If any item
+        // throws, setTransactionSuccessful is skipped for the whole batch.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfSolutionItemEntity.a(items);
-            __db.k();
+            __insertionAdapterOfSolutionItemEntity.insert(items);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
     @Override
     public SolutionItem findById(final long itemId) {
-        // The 1 passed to j.a matches the single ? in _sql. The bind index also starts at 1.
+        // The 1 passed to acquire matches the single ? in _sql. The bind index also starts at 1.
         final String _sql = "SELECT * FROM SolutionItemEntity WHERE item_id = ?";
-        final j _statement = j.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, itemId);
-        __db.b();
-        final Cursor _cursor = b.a(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, itemId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfItemId = a_2.a(_cursor, "item_id");
-            final int _cursorIndexOfVersion = a_2.a(_cursor, "version");
-            final int _cursorIndexOfVideos = a_2.a(_cursor, "videos");
-            final int _cursorIndexOfCollected = a_2.a(_cursor, "collected");
-            final int _cursorIndexOfSubject = a_2.a(_cursor, "subject");
-            final int _cursorIndexOfSubjectId = a_2.a(_cursor, "subject_id");
-            final int _cursorIndexOfProgress = a_2.a(_cursor, "progress");
-            final int _cursorIndexOfDuration = a_2.a(_cursor, "duration");
-            final int _cursorIndexOfBookId = a_2.a(_cursor, "book_id");
-            final int _cursorIndexOfBookName = a_2.a(_cursor, "book_name");
-            final int _cursorIndexOfChapterId = a_2.a(_cursor, "chapter_id");
-            final int _cursorIndexOfChapterName = a_2.a(_cursor, "chapter_name");
-            final int _cursorIndexOfCatalogId = a_2.a(_cursor, "catalog_id");
-            final int _cursorIndexOfExerciseName = a_2.a(_cursor, "exercise_name");
-            final int _cursorIndexOfItemNo = a_2.a(_cursor, "item_no");
-            final int _cursorIndexOfGrade = a_2.a(_cursor, "grade");
-            final int _cursorIndexOfLogId = a_2.a(_cursor, "log_id");
-            final int _cursorIndexOfPreloadSize = a_2.a(_cursor, "preload_size");
-            final int _cursorIndexOfItemAction = a_2.a(_cursor, "item_action");
-            final int _cursorIndexOfBundlerVersion = a_2.a(_cursor, "bundler_version");
-            final int _cursorIndexOfBundlerItemId = a_2.a(_cursor, "bundler_item_id");
-            final int _cursorIndexOfContent = a_2.a(_cursor, "content");
-            final int _cursorIndexOfAnswer = a_2.a(_cursor, "answer");
-            final int _cursorIndexOfHint = a_2.a(_cursor, "hint");
-            final int _cursorIndexOfRemark = a_2.a(_cursor, "remark");
-            final int _cursorIndexOfV1Content = a_2.a(_cursor, "v1_content");
-            final int _cursorIndexOfV1Answer = a_2.a(_cursor, "v1_answer");
-            final int _cursorIndexOfV1Hint = a_2.a(_cursor, "v1_hint");
-            final int _cursorIndexOfV1Remark = a_2.a(_cursor, "v1_remark");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
+            final int _cursorIndexOfCollected = CursorUtil.getColumnIndexOrThrow(_cursor, "collected");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            final int _cursorIndexOfSubjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "subject_id");
+            final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+            final int _cursorIndexOfBookName = CursorUtil.getColumnIndexOrThrow(_cursor, "book_name");
+            final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapter_id");
+            final int _cursorIndexOfChapterName = CursorUtil.getColumnIndexOrThrow(_cursor, "chapter_name");
+            final int _cursorIndexOfCatalogId = CursorUtil.getColumnIndexOrThrow(_cursor, "catalog_id");
+            final int _cursorIndexOfExerciseName = CursorUtil.getColumnIndexOrThrow(_cursor, "exercise_name");
+            final int _cursorIndexOfItemNo = CursorUtil.getColumnIndexOrThrow(_cursor, "item_no");
+            final int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+            final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, "log_id");
+            final int _cursorIndexOfPreloadSize = CursorUtil.getColumnIndexOrThrow(_cursor, "preload_size");
+            final int _cursorIndexOfItemAction = CursorUtil.getColumnIndexOrThrow(_cursor, "item_action");
+            final int _cursorIndexOfBundlerVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "bundler_version");
+            final int _cursorIndexOfBundlerItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "bundler_item_id");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+            final int _cursorIndexOfHint = CursorUtil.getColumnIndexOrThrow(_cursor, "hint");
+            final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+            final int _cursorIndexOfV1Content = CursorUtil.getColumnIndexOrThrow(_cursor, "v1_content");
+            final int _cursorIndexOfV1Answer = CursorUtil.getColumnIndexOrThrow(_cursor, "v1_answer");
+            final int _cursorIndexOfV1Hint = CursorUtil.getColumnIndexOrThrow(_cursor, "v1_hint");
+            final int _cursorIndexOfV1Remark = CursorUtil.getColumnIndexOrThrow(_cursor, "v1_remark");
             final SolutionItem _result;
             // A missing item_id returns null instead of throwing. If more than one row matched,
             // only the first would be used.
@@ -372,11 +372,11 @@ public final class SolutionDaoImpl implements ReservedMarker {
             }
             return _result;
         } finally {
-            // Both cleanups run on every path, including when a read throws. _statement.b() is
+            // Both cleanups run on every path, including when a read throws. release() is
             // called here when findById finishes, unlike UserLoader, which leaves its query to
             // finalize.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -1,0 +1,6 @@
+package app.cache.exercise
+
+/**
+ * The ExerciseListEntity and TextBookEntity tables, see ExerciseDao.
+ */
+interface ExerciseDaoApi

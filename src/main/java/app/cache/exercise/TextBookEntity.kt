@@ -1,0 +1,9 @@
+package app.cache.exercise
+
+/**
+ * A text book, stored as the JSON of its ItemEntity.
+ */
+class TextBookEntity(
+    @JvmField var bookId: Long = 0,
+    @JvmField var bookEntity: ItemEntity? = null
+)

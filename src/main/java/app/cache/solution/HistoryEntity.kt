@@ -1,0 +1,18 @@
+package app.cache.solution
+
+import app.db.solution.SolutionItem
+
+/**
+ * One row of WatchHistoryEntity: what was watched (type 1 searched item, 2 solution item, 3 AI
+ * solution) and when. The attached objects are read from their own tables.
+ */
+class HistoryEntity(
+    @JvmField var autoId: Long = 0,
+    @JvmField var timestamp: Long = 0,
+    @JvmField var type: Int = 0,
+    @JvmField var itemId: Long = 0,
+    @JvmField var itemDetail: ItemDetailHolder? = null,
+    @JvmField var solutionItem: SolutionItem? = null,
+    @JvmField var aiSolution: AiSolutionEntity? = null,
+    @JvmField var logId: String? = null
+)
