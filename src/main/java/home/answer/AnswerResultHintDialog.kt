@@ -7,10 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentManagerImpl
 import app.base.BaseApplication
 import app.common.util.CommonUtils
 import com.bytedance.common.utility.Logger
@@ -160,7 +158,7 @@ class AnswerResultHintDialog : DialogFragment() {
     fun dismissSafely() {
         try {
             // Any exception while dismissing is logged and swallowed.
-            this.V0()
+            this.dismissAllowingStateLoss()
         } catch (exc: Exception) {
             Logger.d("home-OnlineAnswerResultHintDialog", "dismiss: " + exc.toString())
         }
@@ -168,11 +166,11 @@ class AnswerResultHintDialog : DialogFragment() {
 
     public override fun show(manager: FragmentManager, tag: String?) {
         try {
-            // The manager must be a FragmentManagerImpl. A failed cast or commit is logged, not
-            // thrown.
-            val transaction = BackStackRecord(manager as FragmentManagerImpl)
-            transaction.doAddOp(0, this, tag, 1)
-            transaction.b()
+            // Added without a container and committed even after the state was saved. A failed
+            // commit is logged, not thrown.
+            val transaction = manager.beginTransaction()
+            transaction.add(this, tag)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             Logger.d("home-OnlineAnswerResultHintDialog", "show: " + e.toString())
         }

@@ -1,9 +1,9 @@
 package app.dialog.ad
 
-import a.m.f.b.a.b
-import a.m.f.d.c
-import a.m.i.k.f
 import android.app.Dialog
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 import android.content.Context
 import android.graphics.drawable.Animatable
 import android.os.Bundle
@@ -43,15 +43,15 @@ class AdDialog(context: Context, private val operationId: Long, private val imag
         super.show()
         // A new controller is built on every show(); its listener sets imageLoaded, which feeds
         // is_success.
-        imageView.controller = b.c().apply {
-            a(imageUrl)
-            k = true
-            i = object : c<f>() {
-                override fun a(id: String?, info: f?, animatable: Animatable?) {
+        imageView.controller = Fresco.newDraweeControllerBuilder().apply {
+            setUri(imageUrl)
+            autoPlayAnimations = true
+            controllerListener = object : BaseControllerListener<ImageInfo>() {
+                override fun onFinalImageSet(id: String?, info: ImageInfo?, animatable: Animatable?) {
                     imageLoaded = true
                 }
             }
-        }.a()
+        }.build()
         // With a null or empty jumpUrl the click is ignored and the dialog stays open.
         imageView.setOnClickListenerSafe(View.OnClickListener {
             if (!jumpUrl.isNullOrEmpty()) {

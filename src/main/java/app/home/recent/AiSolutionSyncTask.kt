@@ -1,9 +1,11 @@
 package app.home.recent
 
 import app.db.AppDatabases
-import app.cache.solution.AiSolutionDaoImpl
+import app.cache.solution.AiSolutionDao2
 import app.cache.solution.AiSolutionEntity
-import o0.a.a.a.a_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 /**
  * Runs on the IO executor and writes back only given items that equal a stored row, so it updates
@@ -14,20 +16,20 @@ class AiSolutionSyncTask(val items: List<AiSolutionEntity>) : Runnable {
         val dao = AppDatabases.settings
         // reads every stored AI solution
         val existingItems = if (dao != null) {
-            val daoImpl = dao as AiSolutionDaoImpl
-            val query = p0.t.j.a("SELECT * FROM AiSolutionEntity", 0)
-            daoImpl.database.b()
-            val cursor = p0.t.o.b.a(daoImpl.database, query, false, null)
+            val daoImpl = dao as AiSolutionDao2
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM AiSolutionEntity", 0)
+            daoImpl.database.assertNotSuspendingTransaction()
+            val cursor = DBUtil.query(daoImpl.database, query, false, null)
             try {
-                val autoIdIndex = a_2.a(cursor, "auto_id")
-                val formulaIdIndex = a_2.a(cursor, "formula_id")
-                val formulaTextIndex = a_2.a(cursor, "formula_text")
-                val answerTextIndex = a_2.a(cursor, "answer_text")
-                val imageIndex = a_2.a(cursor, "image")
-                val createTimeIndex = a_2.a(cursor, "create_time")
-                val solutionsIndex = a_2.a(cursor, "solutions")
-                val itemActionIndex = a_2.a(cursor, "item_action")
-                val collectedIndex = a_2.a(cursor, "collected")
+                val autoIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "auto_id")
+                val formulaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "formula_id")
+                val formulaTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "formula_text")
+                val answerTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "answer_text")
+                val imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image")
+                val createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time")
+                val solutionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "solutions")
+                val itemActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_action")
+                val collectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "collected")
                 val result = ArrayList<AiSolutionEntity>(cursor.count)
                 while (cursor.moveToNext()) {
                     val autoId = cursor.getInt(autoIdIndex)
@@ -36,8 +38,8 @@ class AiSolutionSyncTask(val items: List<AiSolutionEntity>) : Runnable {
                     val answerText = cursor.getString(answerTextIndex)
                     val image = cursor.getString(imageIndex)
                     val createTime = if (cursor.isNull(createTimeIndex)) null else cursor.getLong(createTimeIndex)
-                    val solutions = daoImpl.solutionsConverter.toSolutions(cursor.getString(solutionsIndex))
-                    val itemAction = daoImpl.itemActionConverter.toItemAction(cursor.getString(itemActionIndex))
+                    val solutions = daoImpl.solutionsConverter.fromJson(cursor.getString(solutionsIndex))
+                    val itemAction = daoImpl.itemActionConverter.fromJson(cursor.getString(itemActionIndex))
                     // collected is stored as an integer; any nonzero value reads as true.
                     val collected = cursor.getInt(collectedIndex) != 0
                     result.add(AiSolutionEntity(autoId, formulaId, formulaText, answerText, image, createTime,
@@ -47,7 +49,7 @@ class AiSolutionSyncTask(val items: List<AiSolutionEntity>) : Runnable {
             } finally {
                 // Runs even if a converter throws, so the cursor is never left open.
                 cursor.close()
-                query.b()
+                query.release()
             }
         } else {
             null

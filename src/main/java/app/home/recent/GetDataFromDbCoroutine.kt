@@ -2,15 +2,15 @@ package app.home.recent
 
 import app.cache.solution.HistoryEntity
 import app.db.AppDatabases
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import t.a.o0_2
 
 internal class GetDataFromDbCoroutine {
 
     suspend operator fun invoke() {
         // Database lookups run inside withContext; the shared list and live data are changed only
         // after it returns.
-        val entities = withContext(o0_2.b) {
+        val entities = withContext(Dispatchers.IO) {
             val entities2 = AppDatabases.profile?.all
             val ret = arrayListOf<HistoryEntity>()
 
@@ -19,7 +19,7 @@ internal class GetDataFromDbCoroutine {
                 while (itor.hasNext()) {
                     val entity = itor.next()
                     // entries whose details are missing are left out; other history types are skipped
-                    when (entity.historyType) {
+                    when (entity.type) {
                         1 -> {
                             entity.itemDetail = AppDatabases.repository?.query(entity.itemId)
                             entity.itemDetail?.also {
@@ -54,8 +54,8 @@ internal class GetDataFromDbCoroutine {
             RecentManager.historyItems.clear()
             RecentManager.historyItems.addAll(entities)
 
-            RecentManager.historyLiveData.b(RecentManager.historyItems)
-            RecentManager.stateLiveData.b(RecentRefresh(true, RecentManager.historyItems))
+            RecentManager.historyLiveData.postValue(RecentManager.historyItems)
+            RecentManager.stateLiveData.postValue(RecentRefresh(true, RecentManager.historyItems))
         }
     }
 }

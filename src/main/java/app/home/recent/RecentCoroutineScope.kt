@@ -2,10 +2,10 @@ package app.home.recent
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import t.a.o0_2
+import kotlinx.coroutines.Dispatchers
 
 class RecentCoroutineScope : CoroutineScope {
 
     override val coroutineContext: CoroutineContext
-        get() = o0_2.a() + RecentManager.job
+        get() = Dispatchers.Main + RecentManager.job
 }

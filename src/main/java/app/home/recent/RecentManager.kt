@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 import kotlin.coroutines.CoroutineContext
 
 object RecentManager {
-    private val historyItems = mutableListOf<HistoryEntity>()
+    internal val historyItems = mutableListOf<HistoryEntity>()
     val historyLiveData = MutableLiveData<List<HistoryEntity>>()
     val stateLiveData = MutableLiveData<RecentRefresh>()
     var countLiveData = MutableLiveData<Int>()
@@ -44,7 +44,7 @@ object RecentManager {
         true
     )
 
-    private var job: Job = SupervisorJob()
+    internal var job: Job = SupervisorJob()
     private var coroutineScope: CoroutineScope = RecentCoroutineScope()
 
     init {
@@ -281,11 +281,3 @@ object RecentManager {
     }
 }
 
-/**
- * Each read of coroutineContext builds a new Job, so coroutines launched through this scope share
- * no parent job.
- */
-class RecentCoroutineScope : CoroutineScope {
-    override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.Main
-}

@@ -2,9 +2,11 @@ package app.home.recent
 
 import app.db.AppDatabases
 import app.db.placeholder.SolutionDaoImpl
-import app.cache.item.ContentText
-import app.cache.item.SolutionItem
-import o0.a.a.a.a_2
+import app.db.solution.ContentText
+import app.db.solution.SolutionItem
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 /**
  * Runs on the IO executor and writes back only given items that equal a stored row, so stored
@@ -18,39 +20,39 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
             // favoriteStore must be a SolutionDaoImpl here; any other implementation makes this
             // cast throw ClassCastException.
             val daoImpl = dao as SolutionDaoImpl
-            val query = p0.t.j.a("SELECT * FROM SolutionItemEntity", 0)
-            daoImpl.database.b()
-            val cursor = p0.t.o.b.a(daoImpl.database, query, false, null)
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM SolutionItemEntity", 0)
+            daoImpl.__db.assertNotSuspendingTransaction()
+            val cursor = DBUtil.query(daoImpl.__db, query, false, null)
             try {
-                val itemIdIndex = a_2.a(cursor, "item_id")
-                val versionIndex = a_2.a(cursor, "version")
-                val videosIndex = a_2.a(cursor, "videos")
-                val collectedIndex = a_2.a(cursor, "collected")
-                val subjectIndex = a_2.a(cursor, "subject")
-                val subjectIdIndex = a_2.a(cursor, "subject_id")
-                val progressIndex = a_2.a(cursor, "progress")
-                val durationIndex = a_2.a(cursor, "duration")
-                val bookIdIndex = a_2.a(cursor, "book_id")
-                val bookNameIndex = a_2.a(cursor, "book_name")
-                val chapterIdIndex = a_2.a(cursor, "chapter_id")
-                val chapterNameIndex = a_2.a(cursor, "chapter_name")
-                val catalogIdIndex = a_2.a(cursor, "catalog_id")
-                val exerciseNameIndex = a_2.a(cursor, "exercise_name")
-                val itemNoIndex = a_2.a(cursor, "item_no")
-                val gradeIndex = a_2.a(cursor, "grade")
-                val logIdIndex = a_2.a(cursor, "log_id")
-                val preloadSizeIndex = a_2.a(cursor, "preload_size")
-                val itemActionIndex = a_2.a(cursor, "item_action")
-                val bundlerVersionIndex = a_2.a(cursor, "bundler_version")
-                val bundlerItemIdIndex = a_2.a(cursor, "bundler_item_id")
-                val contentIndex = a_2.a(cursor, "content")
-                val answerIndex = a_2.a(cursor, "answer")
-                val hintIndex = a_2.a(cursor, "hint")
-                val remarkIndex = a_2.a(cursor, "remark")
-                val v1ContentIndex = a_2.a(cursor, "v1_content")
-                val v1AnswerIndex = a_2.a(cursor, "v1_answer")
-                val v1HintIndex = a_2.a(cursor, "v1_hint")
-                val v1RemarkIndex = a_2.a(cursor, "v1_remark")
+                val itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_id")
+                val versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version")
+                val videosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videos")
+                val collectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "collected")
+                val subjectIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subject")
+                val subjectIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subject_id")
+                val progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress")
+                val durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration")
+                val bookIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "book_id")
+                val bookNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "book_name")
+                val chapterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapter_id")
+                val chapterNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chapter_name")
+                val catalogIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "catalog_id")
+                val exerciseNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exercise_name")
+                val itemNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_no")
+                val gradeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "grade")
+                val logIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "log_id")
+                val preloadSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "preload_size")
+                val itemActionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "item_action")
+                val bundlerVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundler_version")
+                val bundlerItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bundler_item_id")
+                val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
+                val answerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "answer")
+                val hintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hint")
+                val remarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remark")
+                val v1ContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "v1_content")
+                val v1AnswerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "v1_answer")
+                val v1HintIndex = CursorUtil.getColumnIndexOrThrow(cursor, "v1_hint")
+                val v1RemarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "v1_remark")
                 val result = ArrayList<SolutionItem>(cursor.count)
                 while (cursor.moveToNext()) {
                     // the embedded content is absent when all of its columns are null
@@ -75,7 +77,7 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
                     // columns below.
                     item.itemId = cursor.getLong(itemIdIndex)
                     item.version = cursor.getInt(versionIndex)
-                    item.videos = daoImpl.videosConverter.toVideos(cursor.getString(videosIndex))
+                    item.videos = daoImpl.videoSerializer.fromJson(cursor.getString(videosIndex))
                     // collected keeps three states: null when the column is null, otherwise true
                     // for any nonzero value.
                     val collected = if (cursor.isNull(collectedIndex)) null else cursor.getInt(collectedIndex)
@@ -95,7 +97,7 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
                     item.logId = cursor.getString(logIdIndex)
                     item.preloadSize = if (cursor.isNull(preloadSizeIndex)) null else cursor.getLong(preloadSizeIndex)
                     // The converters may receive null when a text column is null.
-                    item.itemAction = daoImpl.itemActionConverter.toItemAction(cursor.getString(itemActionIndex))
+                    item.itemAction = daoImpl.listConverter.fromJson(cursor.getString(itemActionIndex))
                     item.content = content
                     result.add(item)
                 }
@@ -103,7 +105,7 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
             } finally {
                 // Runs even if a converter or getter throws, so the cursor is never left open.
                 cursor.close()
-                query.b()
+                query.release()
             }
         } else {
             null

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.kit.support.camera.engine.DecodeTask
 import app.kit.support.camera.engine.ThreadPool
-import a.r.a.a.a.config.FlashMode
+import com.welsato.common.camera.sdk.config.FlashMode
 import a.r.a.track.PageInfo
 import a.r.a.track.TrackEvent
 import app.service.locator.ServiceLocator
@@ -95,7 +95,7 @@ class SubmitPreviewFragment : BaseFragment() {
             val viewWidth = view3.width
             val view4 = this.findCachedView(R.id.camera_view) as CustomCameraView
             val viewHeight = view4.height
-            val imeHandler = ImeHandler(this)
+            val imeHandler = CaptureResultHandler(this)
             val aspectRatio = cameraResult.size.width.toFloat() / cameraResult.size.height
             val aspectRatio2 = viewWidth.toFloat() / viewHeight.toFloat()
             // Scale the picture so that it covers the whole preview area

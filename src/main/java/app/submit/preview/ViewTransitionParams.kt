@@ -1,12 +1,16 @@
 package app.submit.preview
 
-import a.r.a.a.a.b
+import android.graphics.Bitmap
+import com.welsato.common.camera.sdk.BitmapCallback
 
 /**
- * Bundles the owning fragment, a callback taking an ITransitionView, and a duration in seconds.
+ * Bundles the owning fragment, the callback that takes the decoded picture, and the preview's
+ * aspect ratio.
  */
 class ViewTransitionParams(
     val owner: SubmitPreviewFragment,
-    val callback: (ITransitionView) -> Unit,
+    val callback: (Bitmap?) -> Unit,
     val durationSeconds: Float
-) : b
+) : BitmapCallback {
+    override fun onBitmapReady(bitmap: Bitmap?) = callback(bitmap)
+}

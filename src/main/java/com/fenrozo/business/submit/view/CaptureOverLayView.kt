@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ss.android.tutoring.R
-import module.app.business.capture.R as CaptureR
 import app.base.BaseApplication
 import module.ui.util.display.DensityUtils
 
@@ -76,11 +75,11 @@ class CaptureOverLayView : FrameLayout {
             val attrsArray =
                 context.obtainStyledAttributes(
                     attr,
-                    CaptureR.styleable.CaptureOverLayView
+                    R.styleable.CaptureOverLayView
                 )
 
             hintText = attrsArray.getString(
-                CaptureR.styleable.CaptureOverLayView_hint_text
+                R.styleable.CaptureOverLayView_hint_text
             ) ?: ""
 
             // The hint is copied out before the TypedArray is recycled.

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import com.bytedance.common.utility.Logger
 import com.welsato.common.camera.sdk.CameraView
 import module.app.business.capture.state.CameraStateHolder
-import a.r.a.a.a.log.LogSink
-import a.r.a.a.a.log.Logger2
+import com.welsato.common.camera.sdk.log.LogSink
+import com.welsato.common.camera.sdk.log.Logger2
 
 class CustomCameraView @JvmOverloads constructor(
     context: Context,

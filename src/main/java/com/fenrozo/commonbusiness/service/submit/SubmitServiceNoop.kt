@@ -4,8 +4,8 @@ import a.r.a.track.TrackHandler
 import android.app.Activity
 import android.content.Context
 import app.search.model.ResultPage
-import p0.m.a.c
-import p0.m.a.i
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * Does nothing and never invokes callbacks. requestTryExampleDialog always returns null, so
@@ -15,7 +15,7 @@ class SubmitServiceNoop : ISubmitService {
     override fun refreshQuestionData(questionId: Long, callback: ISubmitService.onRefreshQuestionCallback) {
     }
 
-    override fun showSubmitSucceedDialog(manager: i, queryType: Int) {
+    override fun showSubmitSucceedDialog(manager: FragmentManager, queryType: Int) {
     }
 
     override fun startCaptureAndSubmitForResult(activity: Activity, srcType: Int, from: Int?) {
@@ -24,6 +24,6 @@ class SubmitServiceNoop : ISubmitService {
     override fun startSubmitActivity(context: Context, bitmapAbsPath: String, contentString: String, fromPage: String, queryType: Int?, grade: Int?) {
     }
 
-    override fun requestTryExampleDialog(from: ResultPage, trackHandler: TrackHandler, callback: (() -> Unit)?): c? {
+    override fun requestTryExampleDialog(from: ResultPage, trackHandler: TrackHandler, callback: (() -> Unit)?): DialogFragment? {
         return null
     }}
