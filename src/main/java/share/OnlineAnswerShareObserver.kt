@@ -3,10 +3,10 @@ package share
 import com.bytedance.common.utility.Logger
 import com.welsato.h.share.proto.PB_Share
 import com.fenrozo.commonbusiness.service.share.RequestShareCallback
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
-class OnlineAnswerShareObserver<T>(private val callback: RequestShareCallback) : d<T> {
-    override fun a(t: T) {
+class OnlineAnswerShareObserver<T>(private val callback: RequestShareCallback) : Consumer<T> {
+    override fun accept(t: T) {
         // The cast throws ClassCastException when T is not ShareManualSolveResp.
         val resp = t as PB_Share.ShareManualSolveResp
         Logger.d("SolutionShareChannelProvider", "FROM_ONLINE_ANSWER_DETAIL code: ${resp.baseResp?.error?.code}")

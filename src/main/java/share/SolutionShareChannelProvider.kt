@@ -6,7 +6,7 @@ import app.network.rpc.api.service.RpcServiceProvider
 import com.welsato.h.share.proto.PB_Share
 import com.fenrozo.commonbusiness.service.share.RequestShareCallback
 import s0.a.n.a.a_2
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
     /**
@@ -27,7 +27,7 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                     .a(a_2.a())
                     .a(
                         LibrarySharedObserver<PB_Share.ShareLibraryResp>(requestShareCallback),
-                        d<Throwable> { requestShareCallback.fail() }
+                        Consumer<Throwable> { requestShareCallback.fail() }
                     )
             }
 
@@ -42,7 +42,7 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                     .a(a_2.a())
                     .a(
                         OnlineAnswerShareObserver<PB_Share.ShareManualSolveResp>(requestShareCallback),
-                        d<Throwable> { requestShareCallback.fail() }
+                        Consumer<Throwable> { requestShareCallback.fail() }
                     )
             }
 
@@ -57,7 +57,7 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                     .a(a_2.a())
                     .a(
                         FormulaShareObserver<PB_Share.ShareFormulaResp>(requestShareCallback),
-                        d<Throwable> { requestShareCallback.fail() }
+                        Consumer<Throwable> { requestShareCallback.fail() }
                     )
             }
             else -> {
@@ -71,7 +71,7 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                     .a(a_2.a())
                     .a(
                         SolutionShareObserver<PB_Share.ShareSolutionResp>(requestShareCallback),
-                        d<Throwable> { requestShareCallback.fail() }
+                        Consumer<Throwable> { requestShareCallback.fail() }
                     )
             }
         }

@@ -2,10 +2,10 @@ package share
 
 import com.welsato.h.share.proto.PB_Share
 import com.fenrozo.commonbusiness.service.share.RequestShareCallback
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
-class SolutionShareObserver<T>(private val callback: RequestShareCallback) : d<T> {
-    override fun a(t: T) {
+class SolutionShareObserver<T>(private val callback: RequestShareCallback) : Consumer<T> {
+    override fun accept(t: T) {
         // The cast throws ClassCastException when T is not ShareSolutionResp.
         val resp = t as PB_Share.ShareSolutionResp
         // A null or zero error code counts as success; any other code fails.

@@ -20,17 +20,17 @@ public final class DispatchRunnable implements Runnable {
         final ItemStateUpdater itemStateUpdater = (ItemStateUpdater)this.target;
         // The callback is read when the runnable runs, not when it is created. A null callback
         // makes this a no-op.
-        final t0.u.b.l callback = itemStateUpdater.config.callback;
+        final kotlin.jvm.functions.Function1 callback = itemStateUpdater.config.callback;
         if (callback != null) {
-          callback.a(itemStateUpdater.dialog);
+          callback.invoke(itemStateUpdater.dialog);
         }
         return;
       }
       case (int)1: {
         final ItemStateUpdater itemStateUpdater = (ItemStateUpdater)this.target;
-        final t0.u.b.l callback = itemStateUpdater.config.callback;
+        final kotlin.jvm.functions.Function1 callback = itemStateUpdater.config.callback;
         if (callback != null) {
-          callback.a(itemStateUpdater.dialog);
+          callback.invoke(itemStateUpdater.dialog);
         }
         return;
       }

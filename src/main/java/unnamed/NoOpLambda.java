@@ -1,8 +1,8 @@
 package unnamed;
 
-import t0.Unit;
-import t0.u.b.Function0;
-import t0.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Three shared instances whose invoke does nothing and returns Unit. An index other than 0, 1 or 2

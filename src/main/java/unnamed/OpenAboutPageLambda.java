@@ -9,10 +9,10 @@ import com.ss.android.tutoring.R;
 import router.RouteBuilder;
 import router.api.Router;
 
-import t0.Unit;
-import t0.u.b.Function0;
-import t0.u.c.Intrinsics;
-import t0.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Index 0 opens the terms page and index 1 opens the privacy policy page. Both use the same route
@@ -45,7 +45,7 @@ public final class OpenAboutPageLambda extends Lambda implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-                Intrinsics.a("title");
+                Intrinsics.throwNpe("title");
                 throw null;
             }
             throw null;
@@ -65,7 +65,7 @@ public final class OpenAboutPageLambda extends Lambda implements Function0 {
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.a("title");
+        Intrinsics.throwNpe("title");
         throw null;
     }
 

@@ -9,13 +9,13 @@ import app.router.nav.entry.Router;
 import app.router.route.RouteBuilder;
 import app.common.util.CommonUtils;
 import com.ss.android.tutoring.R;
-import t0.u.b.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens an agreement page: the user terms (kind 0), the privacy policy (kind 1) or the
  * agreement of the current carrier (kind 2).
  */
-public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
+public final class OpenAgreementPageAction extends kotlin.jvm.internal.Lambda implements Function0 {
   public final int kind;
   public final Object owner;
 
@@ -32,7 +32,7 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         final String url = SettingsKt.getProfileSettings().getUserTermsUrl();
         final String title = CommonUtils.getStringById(R.string.top_bar_user_terms_and_conditions);
         if (title == null) {
-          t0.u.c.j.a("title");
+          kotlin.jvm.internal.Intrinsics.throwNpe("title");
           throw null;
         }
         RouteBuilder open = null;
@@ -47,14 +47,14 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         if (open != null) {
           open.open();
         }
-        return t0.o.a;
+        return kotlin.Unit.INSTANCE;
       }
       case (int)1: {
         final Context attachedContext = ((OneKeyLoginFragment)this.owner).attachedContext;
         final String url = SettingsKt.getProfileSettings().getPrivacyPolicyUrl();
         final String title = CommonUtils.getStringById(R.string.top_bar_privacy_policy);
         if (title == null) {
-          t0.u.c.j.a("title");
+          kotlin.jvm.internal.Intrinsics.throwNpe("title");
           throw null;
         }
         RouteBuilder open = null;
@@ -67,7 +67,7 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         if (open != null) {
           open.open();
         }
-        return t0.o.a;
+        return kotlin.Unit.INSTANCE;
       }
       case (int)2: {
         final OneKeyLoginFragment oneKeyLoginFragment = (OneKeyLoginFragment)this.owner;
@@ -105,7 +105,7 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         }
         final String carrierAgreementName = oneKeyLoginFragment.getCarrierAgreementName();
         if (carrierAgreementName == null) {
-          t0.u.c.j.a("title");
+          kotlin.jvm.internal.Intrinsics.throwNpe("title");
           throw null;
         }
         RouteBuilder open = null;
@@ -119,7 +119,7 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         if (open != null) {
           open.open();
         }
-        return t0.o.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

@@ -7,10 +7,10 @@ import video.dispatch.ActionDispatcher;
 import video.dispatch.impl.ActionDispatcherImpl;
 import video.event.VideoEvent;
 
-import t0.Unit;
-import t0.u.b.Function1;
-import t0.u.c.Intrinsics;
-import t0.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for VideoControlPanelLayer. Index 0 dispatches an event, while 1 to 3 open the
@@ -21,7 +21,7 @@ public final class PresenterActionLambda extends Lambda implements Function1 {
     public final Object target;
 
     @Override
-    public final Object a(Object view) {
+    public final Object invoke(Object view) {
         int i = this.index;
         if (i != 0) {
             if (i != 1) {
@@ -34,7 +34,7 @@ public final class PresenterActionLambda extends Lambda implements Function1 {
                         ((VideoControlPanelLayer) this.target).refreshPanels();
                         return Unit.INSTANCE;
                     } else {
-                        Intrinsics.a("$receiver");
+                        Intrinsics.throwNpe("$receiver");
                         throw null;
                     }
                 } else if ((View) view != null) {
@@ -43,7 +43,7 @@ public final class PresenterActionLambda extends Lambda implements Function1 {
                     ((VideoControlPanelLayer) this.target).refreshPanels();
                     return Unit.INSTANCE;
                 } else {
-                    Intrinsics.a("$receiver");
+                    Intrinsics.throwNpe("$receiver");
                     throw null;
                 }
             } else if ((View) view != null) {
@@ -52,7 +52,7 @@ public final class PresenterActionLambda extends Lambda implements Function1 {
                 ((VideoControlPanelLayer) this.target).refreshPanels();
                 return Unit.INSTANCE;
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.throwNpe("$receiver");
                 throw null;
             }
         } else if ((View) view != null) {
@@ -67,7 +67,7 @@ public final class PresenterActionLambda extends Lambda implements Function1 {
             }
             return Unit.INSTANCE;
         } else {
-            Intrinsics.a("$receiver");
+            Intrinsics.throwNpe("$receiver");
             throw null;
         }
     }

@@ -27,10 +27,10 @@ public final class QueryInvoker extends Lambda implements Function0 {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                return ((QueryRunner) this.owner).reload(((t0.u.c.r) this.request).a);
+                return ((QueryRunner) this.owner).reload(((kotlin.jvm.internal.Ref.ObjectRef) this.request).element);
             }
             throw null;
         }
-        return ((QueryRunner) this.owner).load(((t0.u.c.r) this.request).a, true);
+        return ((QueryRunner) this.owner).load(((kotlin.jvm.internal.Ref.ObjectRef) this.request).element, true);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
 import com.fenrozo.business.submit.rotate.RotateChooseActivity;
 import com.ss.android.tutoring.R;
 
-import t0.Unit;
-import t0.u.b.Function1;
-import t0.u.c.Intrinsics;
-import t0.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for the four rotation previews of RotateChooseActivity. The index selects frame
@@ -22,7 +22,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
     public final Object target;
 
     @Override
-    public final Object a(Object view) {
+    public final Object invoke(Object view) {
         int i = this.index;
         if (i != 0) {
             if (i != 1) {
@@ -36,7 +36,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                         // submits its bitmap.
                         RotateChooseActivity activity = (RotateChooseActivity) this.target;
                         FrameLayout layout = (FrameLayout) activity.findCachedView(R.id.fl_root3);
-                        Intrinsics.a(layout, "fl_root3");
+                        Intrinsics.checkNotNullExpressionValue(layout, "fl_root3");
                         activity.highlightLayout(layout);
                         RotateChooseActivity activity2 = (RotateChooseActivity) this.target;
                         Bitmap bitmap = activity2.rotated270Bitmap;
@@ -48,13 +48,13 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                         }
                         return Unit.INSTANCE;
                     }
-                    Intrinsics.a("$receiver");
+                    Intrinsics.throwNpe("$receiver");
                     throw null;
                 } else if ((View) view != null) {
                     ((RotateChooseActivity) this.target).setupOptionViews();
                     RotateChooseActivity activity3 = (RotateChooseActivity) this.target;
                     FrameLayout layout2 = (FrameLayout) activity3.findCachedView(R.id.fl_root2);
-                    Intrinsics.a(layout2, "fl_root2");
+                    Intrinsics.checkNotNullExpressionValue(layout2, "fl_root2");
                     activity3.highlightLayout(layout2);
                     RotateChooseActivity activity4 = (RotateChooseActivity) this.target;
                     // Index 2 maps to the 90-degree bitmap, and index 1 maps to the 180-degree
@@ -66,14 +66,14 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                     }
                     return Unit.INSTANCE;
                 } else {
-                    Intrinsics.a("$receiver");
+                    Intrinsics.throwNpe("$receiver");
                     throw null;
                 }
             } else if ((View) view != null) {
                 ((RotateChooseActivity) this.target).setupOptionViews();
                 RotateChooseActivity activity5 = (RotateChooseActivity) this.target;
                 FrameLayout layout3 = (FrameLayout) activity5.findCachedView(R.id.fl_root1);
-                Intrinsics.a(layout3, "fl_root1");
+                Intrinsics.checkNotNullExpressionValue(layout3, "fl_root1");
                 activity5.highlightLayout(layout3);
                 RotateChooseActivity activity6 = (RotateChooseActivity) this.target;
                 Bitmap bitmap3 = activity6.rotated180Bitmap;
@@ -83,14 +83,14 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                 }
                 return Unit.INSTANCE;
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.throwNpe("$receiver");
                 throw null;
             }
         } else if ((View) view != null) {
             ((RotateChooseActivity) this.target).setupOptionViews();
             RotateChooseActivity activity7 = (RotateChooseActivity) this.target;
             FrameLayout layout4 = (FrameLayout) activity7.findCachedView(R.id.fl_root0);
-            Intrinsics.a(layout4, "fl_root0");
+            Intrinsics.checkNotNullExpressionValue(layout4, "fl_root0");
             activity7.highlightLayout(layout4);
             RotateChooseActivity activity8 = (RotateChooseActivity) this.target;
             Bitmap bitmap4 = activity8.originalBitmap;
@@ -100,7 +100,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
             }
             return Unit.INSTANCE;
         } else {
-            Intrinsics.a("$receiver");
+            Intrinsics.throwNpe("$receiver");
             throw null;
         }
     }

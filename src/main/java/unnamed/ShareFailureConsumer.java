@@ -5,12 +5,12 @@ import com.fenrozo.commonbusiness.service.share.RequestShareCallback;
 /**
  * Reports a failed share request to the callback.
  */
-public final class ShareFailureConsumer<T> implements s0.a.q.d {
+public final class ShareFailureConsumer<T> implements io.reactivex.functions.Consumer {
   public final int kind;
   public final Object callback;
 
   @Override
-  public final void a(final Object error) {
+  public final void accept(final Object error) {
     // All four kinds call fail(). The error is ignored, and other kinds throw
     // NullPointerException.
     switch (this.kind) {

@@ -20,19 +20,19 @@ import com.ss.android.tutoring.R;
  * Click handler of the grade and subject dialog: kind 0 clears the selection, kind 1
  * confirms it.
  */
-public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l {
+public final class SubjectGradeSelectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public final int kind;
   public final Object owner;
 
   @Override
-  public final Object a(final Object receiver) {
+  public final Object invoke(final Object receiver) {
     switch (this.kind) {
       default: {
         throw null;
       }
       case (int)0: {
         if (receiver == null) {
-          t0.u.c.j.a("$receiver");
+          kotlin.jvm.internal.Intrinsics.throwNpe("$receiver");
           throw null;
         }
         final GradeClassSelectDialog dialog = (GradeClassSelectDialog)this.owner;
@@ -40,11 +40,11 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
         dialog.selectedGrade = null;
         dialog.selectedSubject = null;
         dialog.refreshView();
-        return t0.o.a;
+        return kotlin.Unit.INSTANCE;
       }
       case (int)1: {
         if (receiver == null) {
-          t0.u.c.j.a("$receiver");
+          kotlin.jvm.internal.Intrinsics.throwNpe("$receiver");
           throw null;
         }
         final GradeClassSelectDialog dialog = (GradeClassSelectDialog)this.owner;
@@ -54,7 +54,7 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
         if (selectedGrade == null) {
           final ToastUtils instance = ToastUtils.INSTANCE;
           final String string = BaseApplication.companion.getAppContext().getString(R.string.submit_select_toast_select_grade_class);
-          t0.u.c.j.a(string, "BaseApplication.instance\u2026toast_select_grade_class)");
+          kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "BaseApplication.instance\u2026toast_select_grade_class)");
           instance.show(string);
         }
         else {
@@ -62,7 +62,7 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
           if (selectedSubject == null) {
             final ToastUtils instance = ToastUtils.INSTANCE;
             final String string = BaseApplication.companion.getAppContext().getString(R.string.submit_select_toast_select_class);
-            t0.u.c.j.a(string, "BaseApplication.instance\u2026elect_toast_select_class)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "BaseApplication.instance\u2026elect_toast_select_class)");
             instance.show(string);
           }
           else {
@@ -97,7 +97,7 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
               openRepo.putLong("key_subject_id", selectedSubject.id);
               openRepo.putLong("key_grade_id", selectedGrade.id);
               final View view = gradePickerListener.activity.findViewById(R.id.tv_select_grade_class);
-              t0.u.c.j.a(view, "this@AskTeacherActivity.\u2026id.tv_select_grade_class)");
+              kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "this@AskTeacherActivity.\u2026id.tv_select_grade_class)");
               final TextView textView = (TextView)view;
               final Fragment fragment = gradePickerListener.fragment;
               // The grade name is the first format argument and the subject name the second.
@@ -122,7 +122,7 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
             dialog.refreshView();
           }
         }
-        return t0.o.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

@@ -15,10 +15,10 @@ import com.ss.android.tutoring.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import t0.Unit;
-import t0.u.b.Function0;
-import t0.u.c.Intrinsics;
-import t0.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Three AnswerDetailFragment actions selected by index: 0 picks a video, 1 opens the gallery, 2
@@ -49,7 +49,7 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
                         arrayList.add(it1);
                     }
                 }
-                EditTextItem editTextItem = (EditTextItem) t0.r.c.b(arrayList);
+                EditTextItem editTextItem = (EditTextItem) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) arrayList);
                 Iterable iterable2 = answerDetailFragment.adapter.items;
                 ArrayList arrayList2 = new ArrayList<>();
                 for (Object it2 : iterable2) {
@@ -57,7 +57,7 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
                         arrayList2.add(it2);
                     }
                 }
-                ModelAddVideoPage videoItem = (ModelAddVideoPage) t0.r.c.b(arrayList2);
+                ModelAddVideoPage videoItem = (ModelAddVideoPage) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) arrayList2);
                 Iterable iterable3 = answerDetailFragment.adapter.items;
                 ArrayList arrayList3 = new ArrayList<>();
                 for (Object it3 : iterable3) {
@@ -65,7 +65,7 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
                         arrayList3.add(it3);
                     }
                 }
-                SelectPhotoViewModel photoItem = (SelectPhotoViewModel) t0.r.c.b(arrayList3);
+                SelectPhotoViewModel photoItem = (SelectPhotoViewModel) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) arrayList3);
                 Iterable iterable4 = answerDetailFragment.adapter.items;
                 ArrayList arrayList4 = new ArrayList<>();
                 for (Object it4 : iterable4) {
@@ -75,7 +75,7 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
                 }
                 // The video and photo items are looked up again here. These second copies drive
                 // validation, while the first ones are handed to PublishAnswerAction.
-                ModelAddVideoPage videoItem2 = (ModelAddVideoPage) t0.r.c.b(arrayList4);
+                ModelAddVideoPage videoItem2 = (ModelAddVideoPage) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) arrayList4);
                 Iterable iterable5 = answerDetailFragment.adapter.items;
                 ArrayList arrayList5 = new ArrayList<>();
                 for (Object it5 : iterable5) {
@@ -83,7 +83,7 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
                         arrayList5.add(it5);
                     }
                 }
-                SelectPhotoViewModel photoItem2 = (SelectPhotoViewModel) t0.r.c.b(arrayList5);
+                SelectPhotoViewModel photoItem2 = (SelectPhotoViewModel) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) arrayList5);
                 Model_Solution.QuizOrder quizOrder = answerDetailFragment.quizOrder;
                 check: {
                     Model_Solution.SlnQuestion quiz;
@@ -150,10 +150,10 @@ public final class SubmitQuizAnswerLambda extends Lambda implements Function0 {
             p0.m.a.d activity = fragment.v();
             // A null activity throws here instead of reaching pickVideo.
             if (activity == null) {
-                Intrinsics.a();
+                Intrinsics.checkNotNullExpressionValue();
                 throw null;
             }
-            Intrinsics.a(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             fragment.pickVideo(activity);
             return Unit.INSTANCE;
         }

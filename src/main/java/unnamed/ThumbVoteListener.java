@@ -9,12 +9,12 @@ import com.ss.android.tutoring.R;
 /**
  * Click handler for the thumb up (kind 0) and thumb down (kind 1) buttons.
  */
-public final class ThumbVoteListener extends t0.u.c.k implements t0.u.b.l {
+public final class ThumbVoteListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public final int kind;
   public final Object owner;
 
   @Override
-  public final Object a(final Object receiver) {
+  public final Object invoke(final Object receiver) {
     // Any kind other than 0 or 1 throws NullPointerException.
     switch (this.kind) {
       default: {
@@ -23,26 +23,26 @@ public final class ThumbVoteListener extends t0.u.c.k implements t0.u.b.l {
       case (int)0: {
         // A null receiver ends in an exception before the thumb state changes.
         if (receiver == null) {
-          t0.u.c.j.a("$receiver");
+          kotlin.jvm.internal.Intrinsics.throwNpe("$receiver");
           throw null;
         }
         ((AiThumbViewHolder)this.owner).updateThumbState(true);
         // Haptic feedback comes from the button matching the vote, after the state update.
         FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).findCachedView(R.id.fl_thumb_up);
-        t0.u.c.j.a(frameLayout, "fl_thumb_up");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_thumb_up");
         ViewUtilsKt.hapticFeedback(frameLayout);
-        return t0.o.a;
+        return kotlin.Unit.INSTANCE;
       }
       case (int)1: {
         if (receiver == null) {
-          t0.u.c.j.a("$receiver");
+          kotlin.jvm.internal.Intrinsics.throwNpe("$receiver");
           throw null;
         }
         ((AiThumbViewHolder)this.owner).updateThumbState(false);
         FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).findCachedView(R.id.fl_thumb_down);
-        t0.u.c.j.a(frameLayout, "fl_thumb_down");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_thumb_down");
         ViewUtilsKt.hapticFeedback(frameLayout);
-        return t0.o.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

@@ -1,14 +1,14 @@
 package account.avatar
 
 import com.bytedance.common.utility.Logger
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
-class GenderSaveSuccessConsumer<T>(private val fragment: GenderSelectFragment) : d<T> {
+class GenderSaveSuccessConsumer<T>(private val fragment: GenderSelectFragment) : Consumer<T> {
 
     /**
      * Hides loading before popping, so the spinner does not outlive the screen.
      */
-    override fun a(t: T) {
+    override fun accept(t: T) {
         Logger.i("account-LoginSelectGenderFragment", "updateGender save success")
         fragment.hideLoading()
         fragment.popBack()

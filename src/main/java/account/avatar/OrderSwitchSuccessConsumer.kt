@@ -8,13 +8,13 @@ import a.r.a.track.TrackEvent
 import com.welsato.h.comm_base.proto.PB_Base.BaseErrorCode
 import com.welsato.h.solution.proto.PB_Solution.SaveOrderSwitchResp
 import com.ss.android.tutoring.R
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 class OrderSwitchSuccessConsumer<T>(
     private val fragment: PersonalEntryFragment,
     private val switchState: Int
-) : d<T> {
-    override fun a(t: T) {
+) : Consumer<T> {
+    override fun accept(t: T) {
         // Throws ClassCastException if the result is not a SaveOrderSwitchResp.
         val resp = t as SaveOrderSwitchResp
         this.fragment.hideLoading()

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.service.locator.ServiceLocator
 import app.infra.util.device.Compression
-import app.infra.util.device.DensityUtils
+import app.util.DensityUtils
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
 import app.ui.toast.ToastUtils
@@ -30,7 +30,7 @@ import app.profile.model.GradeWithSubjects
 import app.login.store.LoginSession
 import app.base.ui.BaseFragment
 import app.common.util.CommonUtils
-import app.text.ui.util.StringUtils
+import app.util.StringUtils
 import a.r.a.track.PageInfo
 import a.r.a.track.TrackEvent
 import com.bytedance.common.utility.Logger

@@ -43,7 +43,7 @@ import com.fenrozo.commonbusiness.service.debug.IDebugService
 import com.ss.android.tutoring.R
 import lib.route.RouteBuilder
 import lib.router.Router
-import lib.utility.DensityUtils
+import app.util.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -534,9 +534,9 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         showLoading()
         // Both the success and the failure callback hide the loader, so a failed fetch does not
         // leave it spinning.
-        TeacherRepository.shared.fetchTeacher(s0.a.q.d<Model_Solution.SolutionTeacher> {
+        TeacherRepository.shared.fetchTeacher(io.reactivex.functions.Consumer<Model_Solution.SolutionTeacher> {
             hideLoading()
-        }, s0.a.q.d<Throwable> {
+        }, io.reactivex.functions.Consumer<Throwable> {
             hideLoading()
         })
 

@@ -98,7 +98,7 @@ class PersonalIntroEditFragment : BaseFragment() {
         GradeRepository
             .saveUser(
                 iUser,
-                s0.a.q.d {
+                io.reactivex.functions.Consumer {
                     Logger.i(logTag, "commitIntro save success")
                     this.hideLoading()
                     // The local copy keeps the trimmed text. An intro cleared by the user is sent
@@ -106,7 +106,7 @@ class PersonalIntroEditFragment : BaseFragment() {
                     GradeRepository.currentUser.intro = newIntro
                     this.popBack()
                 },
-                s0.a.q.d {
+                io.reactivex.functions.Consumer {
                     // On failure the screen stays open with the edit kept, so the user can retry.
                     Logger.i(logTag, "commitIntro save failed")
                     ToastUtils.show(this.getString(R.string.status_network_error))

@@ -18,7 +18,7 @@ import app.service.locator.ServiceLocator
 import app.share.ShareInfo2
 import app.solution.teacher.TeacherRepository
 import app.ui.toast.ToastUtils
-import app.ui.util.DensityUtils
+import app.util.DensityUtils
 import a.r.a.track.TrackEvent
 import account.personal.ability.select.AbilityViewHolder
 import com.facebook.drawee.view.SimpleDraweeView

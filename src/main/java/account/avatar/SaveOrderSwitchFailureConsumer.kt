@@ -1,10 +1,10 @@
 package account.avatar
 
 import com.bytedance.common.utility.Logger
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
-class SaveOrderSwitchFailureConsumer<T>(private val fragment: PersonalEntryFragment) : d<T> {
-    override fun a(t: T) {
+class SaveOrderSwitchFailureConsumer<T>(private val fragment: PersonalEntryFragment) : Consumer<T> {
+    override fun accept(t: T) {
         val error = t as Throwable
         // Clears the in-flight flag so the user can try the switch again.
         this.fragment.orderSwitching = false

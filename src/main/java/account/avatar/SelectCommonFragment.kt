@@ -3,7 +3,7 @@ package account.avatar
 import app.event.GradeSelectedEvent
 import app.event.SubjectSelectedEvent
 import app.event.ability.AbilitySelectedEvent
-import app.ui.util.DensityUtils
+import app.util.DensityUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout

@@ -3,7 +3,7 @@ package account.avatar
 import app.event.GradeSelectedEvent
 import app.profile.model.GradeData
 import com.bytedance.common.utility.Logger
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 import w0.a.a.c
 
 /**
@@ -13,8 +13,8 @@ import w0.a.a.c
 class SubmitGradeSuccessConsumer<T>(
     private val fragment: SelectCommonFragment,
     private val selectItem: GradeData
-) : d<T> {
-    override fun a(t: T) {
+) : Consumer<T> {
+    override fun accept(t: T) {
         Logger.i("SelectCommon.Fragment", "submitSelectGrade success")
         this.fragment.hideLoading()
         c.b().a(GradeSelectedEvent(this.selectItem))

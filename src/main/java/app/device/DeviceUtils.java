@@ -1364,7 +1364,7 @@ public class DeviceUtils {
       current.a(type, code, message, "-");
    }
 
-   public static s0.a.o.b selectSubscribe(a.e.b.r view, a.e.b.b viewModel, t0.y.h prop1, a.e.b.i deliveryMode, t0.u.b.l subscriber, int defaultMask, Object marker) {
+   public static s0.a.o.b selectSubscribe(a.e.b.r view, a.e.b.b viewModel, kotlin.reflect.KProperty1 prop1, a.e.b.i deliveryMode, kotlin.jvm.functions.Function1 subscriber, int defaultMask, Object marker) {
       if (marker != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: selectSubscribe");
       }

@@ -26,7 +26,7 @@ import com.android.ttcjpaysdk.authorization.activity.TTCJPayRealNameAuthActivity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNameAuthCallback
 import com.android.ttcjpaysdk.view.TTCJPayTextLoadingView
 import com.ss.android.tutoring.R
-import common.util.DensityUtils
+import app.util.DensityUtils
 import app.event.ErrorEvent
 import app.eventbus.Event
 import app.eventbus.EventBus

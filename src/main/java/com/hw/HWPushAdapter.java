@@ -12,7 +12,7 @@ import app.core.push.check.ComponentInfo.IntentFilterInfo;
 import app.core.push.check.ManifestChecker;
 import app.core.push.registry.PushRegistry;
 import app.core.push.registry.ResolutionChecker;
-import app.util.text.builder.StringUtils;
+import app.util.StringUtils;
 
 import android.Manifest;
 import android.app.Activity;

@@ -6,7 +6,7 @@ import push.core.adapter.AliasQueryHelper;
 import push.core.PushComponents;
 import push.core.PushRegistrar;
 import push.core.adapter.PushAdapter;
-import common.util.text.StringUtils;
+import app.util.StringUtils;
 
 import android.content.Context;
 import android.os.Build;

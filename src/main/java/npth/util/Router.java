@@ -48,7 +48,7 @@ import router.RouteBuilder;
 import app.share.support.ShareUtils;
 import net.uri.UriParts;
 import monitor.event.MonitorEvent;
-import lib.text.StringUtils;
+import app.util.StringUtils;
 import cashier.flow.CashierUtils;
 
 import android.annotation.SuppressLint;

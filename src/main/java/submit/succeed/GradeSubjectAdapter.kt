@@ -10,7 +10,7 @@ import app.common.util.setOnClickListenerSafe
 import app.profile.model.GradeData
 import app.profile.model.ProfileCommonSelectData
 import app.profile.model.SubjectData
-import app.ui.util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringUtils
 import com.ss.android.tutoring.R
 

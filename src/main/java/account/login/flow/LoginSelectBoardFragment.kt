@@ -19,7 +19,7 @@ import app.profile.model.ProfileBoardSelectData
 import app.service.locator.ServiceLocator
 import app.settings.ab.AbSettingsGate
 import a.r.a.track.PageInfo
-import app.ui.util.DensityUtils
+import app.util.DensityUtils
 import account.personal.ability.select.SelectAdapter
 import account.personal.ability.select.SpacingItemDecoration
 import account.personal.board.boardCodeOf

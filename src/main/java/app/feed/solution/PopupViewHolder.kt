@@ -13,7 +13,7 @@ import app.base.BaseApplication
 import app.feed.holder.BaseItemHolder
 import com.fenrozo.common.uistandard.card.LCardView
 import com.ss.android.tutoring.R
-import ui.util.DensityUtils
+import app.util.DensityUtils
 import ui.view.setOnClickListenerSafe
 
 /**

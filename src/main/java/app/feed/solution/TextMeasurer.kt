@@ -8,7 +8,7 @@ import android.text.TextPaint
 import app.base.BaseApplication
 import app.html.DpiMode
 import app.html.LatexHtmlRenderer
-import ui.util.DensityUtils
+import app.util.DensityUtils
 
 object TextMeasurer {
     private val mTextPaint: TextPaint = TextPaint()

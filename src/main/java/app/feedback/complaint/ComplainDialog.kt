@@ -21,7 +21,7 @@ import app.base.BaseApplication
 import app.base.ui.KeyboardListener
 import app.base.ui.TouchDelegateBuilder
 import app.base.ui.ViewUtils
-import app.common.util.DensityUtils
+import app.util.DensityUtils
 import app.ui.click.setOnClickListenerSafe
 import app.ui.click.wrapClickListener
 import app.ui.toast.ToastUtils

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.service.locator.ServiceLocator
-import app.core.util.density.DensityUtils
+import app.util.DensityUtils
 import app.common.util.CommonUtils
 import app.detail.model.SolutionDetailParams
 import app.model.event.FinishSubmitEvent

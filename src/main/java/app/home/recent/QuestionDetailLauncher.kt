@@ -3,11 +3,11 @@ package app.home.recent
 import a.c.i.w.c
 import app.base.BaseApplication
 import com.welsato.h.solution.proto.PB_Solution.GetQuestionDetailResp
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
-internal object QuestionDetailLauncher : d<GetQuestionDetailResp> {
+internal object QuestionDetailLauncher : Consumer<GetQuestionDetailResp> {
 
-    override fun a(value: GetQuestionDetailResp) {
+    override fun accept(value: GetQuestionDetailResp) {
         // Opens the page only when the error code is 0; a null baseResp or error also skips it.
         if (value.baseResp?.error?.code == 0) {
             val route = c.a(BaseApplication.appContext, "//tutor/question_detail")

@@ -3,7 +3,7 @@ package app.home.recent2
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.util.text.StringUtils
+import app.util.StringUtils
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import app.base.BaseApplication

@@ -992,7 +992,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         }
     }
 
-    private class AskErrorHandler private constructor(): s0.a.q.d<Throwable> {
+    private class AskErrorHandler private constructor(): io.reactivex.functions.Consumer<Throwable> {
         companion object {
             val INSTANCE = AskErrorHandler()
         }
@@ -1000,7 +1000,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         /**
          * Only logs; a failed submit shows the user nothing.
          */
-        override fun a(t: Throwable) {
+        override fun accept(t: Throwable) {
             Logger.e("StudentDetail", "ask question error: ${t.message}")
         }
     }

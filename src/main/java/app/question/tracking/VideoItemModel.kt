@@ -3,7 +3,7 @@ package app.question.tracking
 import android.view.View
 import app.base.BaseApplication
 import app.channel.ChannelUtil
-import app.common.ui.DensityUtils
+import app.util.DensityUtils
 import app.service.locator.ServiceLocator
 import app.settings.getVideoSettings
 import app.utils.MetaReader

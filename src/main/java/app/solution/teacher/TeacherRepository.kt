@@ -80,8 +80,8 @@ object TeacherRepository {
     }
 
     fun fetchTeacher(
-        onSuccess: s0.a.q.d<SolutionTeacher?>?,
-        onErr: s0.a.q.d<Throwable>?
+        onSuccess: io.reactivex.functions.Consumer<SolutionTeacher?>?,
+        onErr: io.reactivex.functions.Consumer<Throwable>?
     ) {
         Logger.i("TeacherRepo", "fetchTeacher")
         if (!isCachedForCurrentUser()) {

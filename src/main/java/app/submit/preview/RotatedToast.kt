@@ -10,7 +10,7 @@ import app.common.util.CommonUtils
 import app.ui.toast.ToastUtils
 import com.ss.android.tutoring.R
 import common.lazy.LazyUtils
-import common.util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * 横屏时，旋转90度提示弹窗

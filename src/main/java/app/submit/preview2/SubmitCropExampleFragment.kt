@@ -28,7 +28,7 @@ import com.welsato.h.model_item_search.proto.Model_ItemSearch
 import com.fenrozo.common.cropper.GestureCropImageView
 import com.fenrozo.common.uistandard.imageview.PressImageView
 import com.ss.android.tutoring.R
-import common.ui.DensityUtils
+import app.util.DensityUtils
 import io.reactivex.disposables.Disposable
 
 /**

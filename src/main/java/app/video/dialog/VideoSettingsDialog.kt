@@ -2,7 +2,7 @@ package app.video.dialog
 
 import app.base.BaseApplication
 import app.base.view.TouchDelegateBuilder
-import app.common.util.DensityUtils
+import app.util.DensityUtils
 import app.ext.setOnClickListenerSafe
 import app.ext.setViewMarginLeft
 import app.ext.setViewMarginRight

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import com.bytedance.common.utility.Logger
 import com.fenrozo.common.utility.GsonUtils
 import app.base.BaseApplication
-import com.sdk.ui.util.DensityUtils
+import app.util.DensityUtils
 
 class JsAreaDataBridge {
     /**

@@ -35,7 +35,7 @@ import app.video.span.LinkSpan
 import app.base.BaseApplication
 import app.util.time.TimeFormatter
 import com.fenrozo.common.core.view.TouchDelegateBuilder
-import com.uikit.view.layout.DensityUtils
+import app.util.DensityUtils
 import app.common.util.CommonUtils
 import java.util.ArrayList
 

@@ -21,7 +21,7 @@ import app.base.monitor.trace.launch.LaunchTracer
 import app.base.router.api.Router
 import app.service.locator.ServiceLocator
 import app.base.settings.manager.SettingsManager
-import app.base.utils.ui.DensityUtils
+import app.util.DensityUtils
 import home.answer.AnswerResultHintDialog
 import home.answer.NoOpClickListener
 import home.answer.OpenAppSettingsAction

@@ -21,7 +21,7 @@ import app.feedback.report.ReportProgressConsumer
 import app.feedback.report.ReportProgressErrorConsumer
 import app.service.locator.ServiceLocator
 import app.lib.state.PageBundle
-import app.lib.ui.screen.DensityUtils
+import app.util.DensityUtils
 import app.net.rpc.library.service.Pb_In_Service
 import app.shared.util.log.LogBuilder
 import com.welsato.h.library.proto.PB_Library

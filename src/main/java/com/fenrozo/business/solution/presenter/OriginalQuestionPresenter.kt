@@ -5,7 +5,7 @@ import original.question.OriginalQuestionPageInfo
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
 import app.framework.mvp.RestoreState
-import app.framework.utils.ui.DensityUtils
+import app.util.DensityUtils
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri

@@ -8,7 +8,7 @@ import app.solution.noanswer.NoAnswerOnlineAnswerFragment
 import app.solution.noanswer.SolutionNoAnswerFragment
 import app.search.model.SubmitItemSearch
 import app.base.ui.BaseActivity
-import app.tools.outline.helper.StringUtils
+import app.util.StringUtils
 import com.fenrozo.commonbusiness.service.debug.IDebugService
 import com.ss.android.tutoring.R
 import kotlinx.android.synthetic.main.solution_search_result_activity.*

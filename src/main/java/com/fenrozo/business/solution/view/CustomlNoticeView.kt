@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.infra.util.display.DensityUtils
+import app.util.DensityUtils
 import com.ss.android.tutoring.R
 
 class CustomlNoticeView @JvmOverloads constructor(

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import app.base.BaseApplication
-import app.common.ui.util.DensityUtils
+import app.util.DensityUtils
 import app.common.util.setOnClickListenerSafe
 import app.solution.view.SolutionDetailTabView
 import com.fenrozo.business.solution.view.SolutionDetailActivity

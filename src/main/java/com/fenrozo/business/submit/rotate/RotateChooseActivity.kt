@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.common.util.CommonUtils
 import app.service.locator.ServiceLocator
-import app.infra.util.display.DensityUtils
+import app.util.DensityUtils
 import app.base.BaseApplication
 import app.main.common.core.state.ViewState
 import app.activity.StandardDialogFragment

@@ -536,7 +536,7 @@ class AskTeacherActivity : BaseActivity() {
                         result.status === UploadStatus.Success || result.status === UploadStatus.Fail
                     })// 过滤上传成功失败相关
                     .a(s0.a.n.a.a_2.a())
-                    .a(s0.a.q.d<ImageUploadResult> { result ->
+                    .a(io.reactivex.functions.Consumer<ImageUploadResult> { result ->
                         pb_upload.setLoading(false)
                         fl_upload.visibility = View.GONE
                         // The file is deleted after both Success and Fail. Only the error handler
@@ -560,7 +560,7 @@ class AskTeacherActivity : BaseActivity() {
                                     getString(R.string.account_user_info_upload_failed), null, 0, ToastGravity.CENTER)
                             CommonUtils.reportEvent(this@AskTeacherActivity, TrackEvent.of("network_fail"))
                         }
-                    }, s0.a.q.d<Throwable> { throwable ->// 图片上传失败
+                    }, io.reactivex.functions.Consumer<Throwable> { throwable ->// 图片上传失败
                         tv_upload.text = getString(R.string.submit_imageview_upload_retry)
                         pb_upload.setLoading(false)
                         iv_upload_failed.visibility = View.VISIBLE

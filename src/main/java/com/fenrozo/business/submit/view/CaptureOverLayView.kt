@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ss.android.tutoring.R
 import app.base.BaseApplication
-import module.ui.util.display.DensityUtils
+import app.util.DensityUtils
 
 class CaptureOverLayView : FrameLayout {
 

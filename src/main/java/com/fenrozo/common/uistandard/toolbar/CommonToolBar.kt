@@ -18,7 +18,7 @@ import app.ext.view.ktx.common.setViewGone
 import app.ext.view.ktx.common.setViewMarginLeft
 import app.ext.view.ktx.common.setViewMarginRight
 import app.ext.view.ktx.common.setViewVisible
-import app.ui.widget.display.DensityUtils
+import app.util.DensityUtils
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
 import kotlinx.android.synthetic.main.ui_standard_layout_common_tool_bar.view.*

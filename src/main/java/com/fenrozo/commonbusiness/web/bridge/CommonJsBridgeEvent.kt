@@ -23,7 +23,7 @@ import app.lib.network.ApiResponse
 import app.lib.network.ResponseListener
 import app.lib.network.header.HttpHeader
 import app.service.locator.ServiceLocator
-import app.lib.ui.util.DensityUtils
+import app.util.DensityUtils
 import a.r.a.track.TrackEvent
 import com.bytedance.article.common.network.ICommonApi
 import com.bytedance.common.utility.Logger

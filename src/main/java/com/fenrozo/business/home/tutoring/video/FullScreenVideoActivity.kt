@@ -18,7 +18,7 @@ import app.main.common.settings.getVideoSettings
 import app.base.ui.BaseActivity
 import app.base.ui.GlobalFlags
 import app.service.locator.ServiceLocator
-import app.support.ui.display.DensityUtils
+import app.util.DensityUtils
 import com.fenrozo.commonbusiness.service.debug.IDebugService
 import com.ss.android.tutoring.R
 import com.ss.ttvideoengine.Resolution

@@ -17,7 +17,7 @@ import app.feedback.rating.RatingSelectionListener
 import app.feedback.rating.RatingView
 import a.r.a.track.TrackEvent
 import app.ui.toast.ToastUtils
-import app.ui.util.DensityUtils
+import app.util.DensityUtils
 import com.bytedance.common.utility.Logger
 import com.welsato.h.model_solution.proto.Model_Solution.CommentLabel
 import com.welsato.h.model_solution.proto.Model_Solution.OrderComment
