@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.video.control.layer.VideoControlPanelLayer;
 import video.dispatch.ActionDispatcher;
-import video.dispatch.impl.ActionDispatcherImpl;
-import video.event.VideoEvent;
+import com.ss.android.videoshop.layer.ActionDispatcherImpl;
+import com.ss.android.videoshop.command.VideoEvent;
 
 import t0.Unit;
 import t0.u.b.Function1;

@@ -2,7 +2,7 @@ package app.video
 
 import app.base.BaseApplication
 import app.media.headset.HeadsetMonitor
-import app.video.preload.VideoDataLoader
+import legend.preload.LegendVideoDataLoader
 import cashier.flow.CashierUtils
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.log.VideoEventManager
@@ -49,7 +49,7 @@ object VideoEngineManager {
         VideoEventManager.instance.setLoggerVersion(2)
         VideoEventManager.instance.setListener(eventDispatcher)
         HeadsetMonitor.instance.register()
-        TTVideoEngine.setDataLoaderListener(VideoDataLoader)
+        TTVideoEngine.setDataLoaderListener(LegendVideoDataLoader)
         if (startDataLoader) {
             initDataLoader()
         }

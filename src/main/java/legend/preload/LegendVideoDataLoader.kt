@@ -13,9 +13,9 @@ import com.ss.ttvideoengine.utils.DataLoaderCDNLog
 import com.ss.ttvideoengine.utils.Error
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import player.core.VideoStateInquirer
-import player.core.state.VideoPlayState
-import player.model.PlayEntity
+import com.ss.android.videoshop.api.VideoStateInquirer
+import com.ss.android.videoshop.state.VideoPlayState
+import com.ss.android.videoshop.entity.PlayEntity
 
 /**
  * Process-wide singleton: relays engine data-loader callbacks to listener and turns preload on or
@@ -29,7 +29,8 @@ object LegendVideoDataLoader : EmptyVideoListener(), DataLoaderListener {
      * While null, relayed callbacks do nothing and the ones returning String give null.
      */
     var listener: DataLoaderListener? = null
-    private var preloadEnabled = true
+    var preloadEnabled = true
+        private set
     /**
      * Last measured speed in bits per second; null until a qualifying download notify is
      * processed.
@@ -98,11 +99,11 @@ object LegendVideoDataLoader : EmptyVideoListener(), DataLoaderListener {
         listener?.onNotifyCDNLog(log)
     }
 
-    override fun onSurfaceCreated(stateInquirer: VideoStateInquirer?, playEntity: PlayEntity?) {
+    override fun onSurfaceCreated(stateInquirer: VideoStateInquirer, playEntity: PlayEntity) {
         // Do nothing.
     }
 
-    override fun onVideoPrepared(stateInquirer: VideoStateInquirer?, playEntity: PlayEntity?) {
+    override fun onVideoPrepared(stateInquirer: VideoStateInquirer, playEntity: PlayEntity) {
         // The inquirer must be a VideoPlayState or null; any other type throws ClassCastException.
         val playState = stateInquirer as VideoPlayState?
         val videoModel = playState?.videoModel
@@ -112,11 +113,11 @@ object LegendVideoDataLoader : EmptyVideoListener(), DataLoaderListener {
         }
     }
 
-    override fun onVideoPause(stateInquirer: VideoStateInquirer?, playEntity: PlayEntity?) {
+    override fun onVideoPause(stateInquirer: VideoStateInquirer, playEntity: PlayEntity) {
         // Do nothing.
     }
 
-    override fun onSeekTo(stateInquirer: VideoStateInquirer?, playEntity: PlayEntity?, position: Int) {
+    override fun onSeekTo(stateInquirer: VideoStateInquirer, playEntity: PlayEntity, position: Int) {
         val playState = stateInquirer as VideoPlayState?
         val videoModel = playState?.videoModel
         val resolution = playState?.resolution
@@ -126,14 +127,14 @@ object LegendVideoDataLoader : EmptyVideoListener(), DataLoaderListener {
     }
 
     override fun onVolumeChanged(
-        stateInquirer: VideoStateInquirer?,
-        playEntity: PlayEntity?,
+        stateInquirer: VideoStateInquirer,
+        playEntity: PlayEntity,
         volume: Int
     ) {
         // Do nothing.
     }
 
-    override fun onBackPressed(stateInquirer: VideoStateInquirer?, playEntity: PlayEntity?) {
+    override fun onBackPressed(stateInquirer: VideoStateInquirer, playEntity: PlayEntity) {
         setPreloadEnabled(true)
     }
 

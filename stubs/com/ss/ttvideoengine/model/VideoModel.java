@@ -14,6 +14,16 @@ public class VideoModel {
         return videoRef;
     }
 
+    /** The resolutions the model has streams for, lowest first. */
+    public Resolution[] getSupportResolutions() {
+        if (videoRef == null) return new Resolution[0];
+        java.util.List<Resolution> out = new java.util.ArrayList<>();
+        for (Resolution r : Resolution.getAllResolutions()) {
+            if (videoRef.getVideoInfo(r, null) != null) out.add(r);
+        }
+        return out.toArray(new Resolution[0]);
+    }
+
     /**
      * The stream of this resolution. With {@code fallback}, a missing resolution gives the nearest lower
      * one, else the lowest there is.

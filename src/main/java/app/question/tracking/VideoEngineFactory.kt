@@ -6,8 +6,8 @@ import app.channel.ChannelUtil
 import app.settings.getVideoSettings
 import app.utils.MetaReader
 import app.video.network.NetworkClient
-import app.videoplayer.engine.EngineFactory
-import app.videoplayer.entity.PlayEntity
+import com.ss.android.videoshop.api.EngineFactory
+import com.ss.android.videoshop.entity.PlayEntity
 import com.bytedance.common.utility.Logger
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.ttvideoengine.TTVideoEngine

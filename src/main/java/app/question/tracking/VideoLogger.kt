@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
-import app.network.speed.NetworkSpeedManager
+import abr.network.NetworkSpeedManager
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
 import app.utils.CpuMonitor

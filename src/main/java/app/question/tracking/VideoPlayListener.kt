@@ -11,9 +11,9 @@ import app.util.bitmap.BitmapSaver
 import app.util.device.DeviceInfo
 import app.util.file.TempFileManager
 import app.util.keva.KevaManager
-import app.video.player.state.VideoStateInquirer
-import app.video.player.state.play.VideoPlayState
-import app.video.player.view.SimpleMediaView
+import com.ss.android.videoshop.api.VideoStateInquirer
+import com.ss.android.videoshop.state.VideoPlayState
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 import app.video.widgets.PlaybackCallback
 import app.video.widgets.VideoConfig
 import com.bytedance.common.utility.Logger

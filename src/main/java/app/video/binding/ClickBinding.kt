@@ -1,9 +1,10 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder.Transition
 import app.video.binding.LoadEvent.PlayEvent
-import app.video.binding.VideoState.BufferingState
-import app.video.binding.VideoState.PlayingState
+import app.video.binding.LoadState.BufferingState
+import app.video.binding.LoadState.PlayingState
 
 /** Moves a playing player to the buffering state on a play event. */
 class ClickBinding(val registry: StateBuilder) :

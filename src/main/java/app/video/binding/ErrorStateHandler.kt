@@ -1,19 +1,19 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
 
 /**
  * Handles a Timeout while Preparing by moving to Playing.
  */
-internal class ErrorStateHandler(private val registry: StateMachineBuilder) :
-    Function2<LoadState.PreparingState, LoadEvent.TimeoutEvent, StateMachineBuilder.Transition?> {
+internal class ErrorStateHandler(private val registry: StateBuilder) :
+    Function2<LoadState.PreparingState, LoadEvent.TimeoutEvent, StateBuilder.Transition?> {
     override fun invoke(
         state: LoadState.PreparingState,
         event: LoadEvent.TimeoutEvent
-    ): StateMachineBuilder.Transition {
+    ): StateBuilder.Transition {
         // Function2 declares Transition? as its return type, but this override always returns a
         // transition.
-        return registry.transition(state, LoadState.PlayingState.instance, SideEffect(
+        return registry.transitionTo(state, LoadState.PlayingState.instance, SideEffect(
                 LoadState.PreparingState.instance, LoadState.PlayingState.instance))
     }
 }

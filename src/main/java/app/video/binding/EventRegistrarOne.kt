@@ -1,7 +1,7 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
-import app.statemachine.graph.matcher.EventMatcher
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 import app.video.binding.LoadEvent.BufferingEvent
 
 /**
@@ -11,6 +11,6 @@ object EventRegistrarOne : Function1<StateBuilder, Unit> {
     override fun invoke(builder: StateBuilder) {
         // The handler keeps this builder, so it must be built from the one it is registered on.
         val qualityChangeHandler = QualityChangeHandler(builder)
-        builder.on(EventMatcher.forType(BufferingEvent::class.java), qualityChangeHandler)
+        builder.on(StateMachine.Matcher.any(BufferingEvent::class.java), qualityChangeHandler)
     }
 }

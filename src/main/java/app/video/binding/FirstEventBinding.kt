@@ -1,9 +1,10 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder.Transition
 import app.video.binding.LoadEvent.ErrorEvent
-import app.video.binding.VideoState.RetryState
-import app.video.binding.VideoState.SeekingState
+import app.video.binding.LoadState.RetryState
+import app.video.binding.LoadState.SeekingState
 
 /** Moves a retrying player to the seeking state on an error event. */
 class FirstEventBinding(val registry: StateBuilder) :

@@ -1,7 +1,7 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
-import app.statemachine.graph.matcher.EventMatcher
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 import app.video.binding.LoadEvent.ResetEvent
 import app.video.binding.LoadEvent.TimeoutEvent
 
@@ -13,14 +13,14 @@ object PlayerEventRegistrar : Function1<StateBuilder, Unit> {
         // Every handler is built with the same builder that then registers it, so each binding
         // holds that builder.
         val errorStateHandler = ErrorStateHandler(builder)
-        builder.on(EventMatcher.forType(TimeoutEvent::class.java), errorStateHandler)
+        builder.on(StateMachine.Matcher.any(TimeoutEvent::class.java), errorStateHandler)
         val suspendStateHandler = SuspendStateHandler(builder)
-        builder.on(EventMatcher.forType(LoadEvent.ErrorEvent::class.java), suspendStateHandler)
+        builder.on(StateMachine.Matcher.any(LoadEvent.ErrorEvent::class.java), suspendStateHandler)
         val replayStateHandler = ReplayStateHandler(builder)
-        builder.on(EventMatcher.forType(LoadEvent.StopEvent::class.java), replayStateHandler)
+        builder.on(StateMachine.Matcher.any(LoadEvent.StopEvent::class.java), replayStateHandler)
         val shutdownHandler = ShutdownHandler(builder)
-        builder.on(EventMatcher.forType(LoadEvent.PrepareEvent::class.java), shutdownHandler)
+        builder.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java), shutdownHandler)
         val receiverEventBinding = ReceiverEventBinding(builder)
-        builder.on(EventMatcher.forType(ResetEvent::class.java), receiverEventBinding)
+        builder.on(StateMachine.Matcher.any(ResetEvent::class.java), receiverEventBinding)
     }
 }

@@ -1,7 +1,6 @@
 package app.video.binding
 
 import app.utility.statemachine.StateMachine
-import kotlin.jvm.functions.Function2
 
 /**
  * Transition for the Playing state on ResetEvent: a retry leaves Playing for Paused.

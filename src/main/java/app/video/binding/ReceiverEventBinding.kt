@@ -1,9 +1,10 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder.Transition
 import app.video.binding.LoadEvent.ResetEvent
-import app.video.binding.VideoState.ClosedState
-import app.video.binding.VideoState.PreparingState
+import app.video.binding.LoadState.ClosedState
+import app.video.binding.LoadState.PreparingState
 
 /** Moves a preparing player to the closed state on a reset event. */
 class ReceiverEventBinding(val registry: StateBuilder) :

@@ -1,22 +1,22 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
-import media.player.core.common.tools.statemachine.matcher.TypeKeys
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 
 /**
  * Rules leaving IdleState, which every Prepare rule targets.
  */
-object RegisterBufferHandlers: (StateMachineBuilder) -> Unit {
+object RegisterBufferHandlers: (StateBuilder) -> Unit {
 
-    override fun invoke(registry: StateMachineBuilder) {
+    override fun invoke(registry: StateBuilder) {
         Unit.apply {
 
                 // Buffering from Idle is delegated to IdleToPreparingTransition. Stop below is the
                 // only other exit from Idle.
-                registry.on(TypeKeys.of(LoadEvent.BufferingEvent::class.java), IdleToPreparingTransition(registry))
+                registry.on(StateMachine.Matcher.any(LoadEvent.BufferingEvent::class.java), IdleToPreparingTransition(registry))
 
-                registry.on(TypeKeys.of(LoadEvent.StopEvent::class.java)) { state: LoadState.IdleState, _: LoadEvent.StopEvent ->
-                    registry.transition(state,
+                registry.on(StateMachine.Matcher.any(LoadEvent.StopEvent::class.java)) { state: LoadState.IdleState, _: LoadEvent.StopEvent ->
+                    registry.transitionTo(state,
                         LoadState.FailedState.instance,
                         SideEffect(
                             LoadState.IdleState.instance,

@@ -1,26 +1,26 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
-import media.player.core.common.tools.statemachine.matcher.TypeKeys
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 
 /**
  * Rules leaving FailedState. Seeking's only rule is Buffering to Retry, in QualityChangeHandler.
  */
-object RegisterCompleteHandlers: (StateMachineBuilder) -> Unit {
-    override fun invoke(registry: StateMachineBuilder) {
+object RegisterCompleteHandlers: (StateBuilder) -> Unit {
+    override fun invoke(registry: StateBuilder) {
         Unit.apply {
 
 
             // Prepare is the way back from Failed to Idle.
-            registry.on(TypeKeys.of(LoadEvent.PrepareEvent::class.java)) { state: LoadState.FailedState, _: LoadEvent.PrepareEvent ->
-                registry.transition(state,
+            registry.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java)) { state: LoadState.FailedState, _: LoadEvent.PrepareEvent ->
+                registry.transitionTo(state,
                     LoadState.IdleState.instance,
                     SideEffect(LoadState.FailedState.instance, LoadState.IdleState.instance))
             }
 
             // Failed 2 Seek
-            registry.on(TypeKeys.of(LoadEvent.ErrorEvent::class.java)) { state: LoadState.FailedState, _: LoadEvent.ErrorEvent ->
-                registry.transition(state,
+            registry.on(StateMachine.Matcher.any(LoadEvent.ErrorEvent::class.java)) { state: LoadState.FailedState, _: LoadEvent.ErrorEvent ->
+                registry.transitionTo(state,
                     LoadState.SeekingState.instance,
                     SideEffect(LoadState.FailedState.instance, LoadState.SeekingState.instance
                     ))

@@ -1,18 +1,18 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
-import media.player.core.common.tools.statemachine.matcher.TypeKeys
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 
 /**
  * Rules leaving CompletedState: Prepare goes to Idle, Buffering to Preparing, and Stop to Failed.
  */
-object RegisterFinishHandlers : (StateMachineBuilder) -> Unit {
-    override fun invoke(registry: StateMachineBuilder) {
+object RegisterFinishHandlers : (StateBuilder) -> Unit {
+    override fun invoke(registry: StateBuilder) {
         Unit.apply {
                 // Each rule hands on the current state and records an old/new pair in a
                 // SideEffect. StateTransitionLogger later reports that pair.
-                registry.on(TypeKeys.of(LoadEvent.PrepareEvent::class.java)) { state: LoadState.CompletedState, _: LoadEvent.PrepareEvent ->
-                    registry.transition(state,
+                registry.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java)) { state: LoadState.CompletedState, _: LoadEvent.PrepareEvent ->
+                    registry.transitionTo(state,
                         LoadState.IdleState.instance,
                         SideEffect(
                             LoadState.CompletedState.instance,
@@ -20,15 +20,15 @@ object RegisterFinishHandlers : (StateMachineBuilder) -> Unit {
                 }
                 // Buffering from Completed starts a new load through Preparing without passing
                 // through Idle.
-                registry.on(TypeKeys.of(LoadEvent.BufferingEvent::class.java)) { state: LoadState.CompletedState, _: LoadEvent.BufferingEvent ->
-                    registry.transition(state,
+                registry.on(StateMachine.Matcher.any(LoadEvent.BufferingEvent::class.java)) { state: LoadState.CompletedState, _: LoadEvent.BufferingEvent ->
+                    registry.transitionTo(state,
                         LoadState.PreparingState.instance,
                         SideEffect(
                             LoadState.CompletedState.instance,
                             LoadState.PreparingState.instance))
                 }
-                registry.on(TypeKeys.of(LoadEvent.StopEvent::class.java)) { state: LoadState.CompletedState, _: LoadEvent.StopEvent ->
-                    registry.transition(state,
+                registry.on(StateMachine.Matcher.any(LoadEvent.StopEvent::class.java)) { state: LoadState.CompletedState, _: LoadEvent.StopEvent ->
+                    registry.transitionTo(state,
                         LoadState.FailedState.instance,
                         SideEffect(
                             LoadState.PlayingState.instance,

@@ -1,35 +1,35 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
-import media.player.core.common.tools.statemachine.matcher.TypeKeys
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 
 /**
  * Rules leaving ClosedState, which is where Reset leads from both Buffering and Paused.
  */
-object RegisterPrepareHandlers: (StateMachineBuilder) -> Unit {
+object RegisterPrepareHandlers: (StateBuilder) -> Unit {
 
-    override fun invoke(registry: StateMachineBuilder) {
+    override fun invoke(registry: StateBuilder) {
         Unit.apply {
                 // Buffering from Closed starts a new load through Preparing, as it does from
                 // Completed and Stopped.
-                registry.on(TypeKeys.of(LoadEvent.BufferingEvent::class.java)) { state: LoadState.ClosedState, _: LoadEvent.BufferingEvent ->
-                    registry.transition(state,
+                registry.on(StateMachine.Matcher.any(LoadEvent.BufferingEvent::class.java)) { state: LoadState.ClosedState, _: LoadEvent.BufferingEvent ->
+                    registry.transitionTo(state,
                         LoadState.PreparingState.instance,
                         SideEffect(
                             LoadState.ClosedState.instance,
                             LoadState.PreparingState.instance))
                 }
                 // Stop from Closed goes to Failed. From there, only Prepare or Error lead on.
-                registry.on(TypeKeys.of(LoadEvent.StopEvent::class.java)) { state: LoadState.ClosedState, _: LoadEvent.StopEvent ->
-                    registry.transition(state,
+                registry.on(StateMachine.Matcher.any(LoadEvent.StopEvent::class.java)) { state: LoadState.ClosedState, _: LoadEvent.StopEvent ->
+                    registry.transitionTo(state,
                         LoadState.FailedState.instance,
                         SideEffect(
                             LoadState.ClosedState.instance,
                             LoadState.FailedState.instance))
                 }
                 // Prepare from Closed returns to Idle, as Prepare does from every other state.
-                registry.on(TypeKeys.of(LoadEvent.PrepareEvent::class.java)) { state: LoadState.ClosedState, _: LoadEvent.PrepareEvent ->
-                    registry.transition(state,
+                registry.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java)) { state: LoadState.ClosedState, _: LoadEvent.PrepareEvent ->
+                    registry.transitionTo(state,
                         LoadState.IdleState.instance,
                         SideEffect(
                             LoadState.ClosedState.instance,

@@ -1,29 +1,29 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
-import media.player.core.common.tools.statemachine.matcher.TypeKeys
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 
 /**
  * Rules leaving PausedState. Timeout, Stop, Error, Prepare and Reset are covered here; Buffering
  * has no Paused rule.
  */
-object RegisterSeekHandlers: (StateMachineBuilder) -> Unit {
-    override fun invoke(registry: StateMachineBuilder) {
+object RegisterSeekHandlers: (StateBuilder) -> Unit {
+    override fun invoke(registry: StateBuilder) {
         Unit.apply {
             // Timeout while Paused ends in Completed. From there, Prepare, Buffering or Stop lead
             // on.
-            registry.on(TypeKeys.of(LoadEvent.TimeoutEvent::class.java),
+            registry.on(StateMachine.Matcher.any(LoadEvent.TimeoutEvent::class.java),
                 { state: LoadState.PausedState, _: LoadEvent.TimeoutEvent ->
-                    registry.transition(
+                    registry.transitionTo(
                         state, LoadState.CompletedState.instance, SideEffect(
                             LoadState.PausedState.instance, LoadState.CompletedState.instance
                         ))
 
                 })
 
-            registry.on(TypeKeys.of(LoadEvent.StopEvent::class.java),
+            registry.on(StateMachine.Matcher.any(LoadEvent.StopEvent::class.java),
                 { state: LoadState.PausedState, _: LoadEvent.StopEvent ->
-                    registry.transition(
+                    registry.transitionTo(
                         state, LoadState.FailedState.instance, SideEffect(
                             LoadState.PausedState.instance, LoadState.FailedState.instance
                         ))
@@ -32,9 +32,9 @@ object RegisterSeekHandlers: (StateMachineBuilder) -> Unit {
 
             // Error while Paused moves to Stopped. From Stopped, only Prepare or Buffering lead
             // on.
-            registry.on(TypeKeys.of(LoadEvent.ErrorEvent::class.java),
+            registry.on(StateMachine.Matcher.any(LoadEvent.ErrorEvent::class.java),
                 { state: LoadState.PausedState, _: LoadEvent.ErrorEvent ->
-                    registry.transition(
+                    registry.transitionTo(
                         state,
                         LoadState.StoppedState.instance,
                         SideEffect(
@@ -45,9 +45,9 @@ object RegisterSeekHandlers: (StateMachineBuilder) -> Unit {
                 })
 
             // Prepare from Paused returns to Idle and drops the paused load.
-            registry.on(TypeKeys.of(LoadEvent.PrepareEvent::class.java),
+            registry.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java),
                 { state: LoadState.PausedState, _: LoadEvent.PrepareEvent ->
-                    registry.transition(
+                    registry.transitionTo(
                         state,
                         LoadState.IdleState.instance,
                         SideEffect(
@@ -58,9 +58,9 @@ object RegisterSeekHandlers: (StateMachineBuilder) -> Unit {
                 })
 
             // Reset from Paused moves to Closed, the same target as Reset from Buffering.
-            registry.on(TypeKeys.of(LoadEvent.ResetEvent::class.java),
+            registry.on(StateMachine.Matcher.any(LoadEvent.ResetEvent::class.java),
                 { state: LoadState.PausedState, _: LoadEvent.ResetEvent ->
-                    registry.transition(
+                    registry.transitionTo(
                         state,
                         LoadState.ClosedState.instance,
                         SideEffect(

@@ -1,18 +1,18 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
 
 /**
  * Handles a Stop while Preparing by moving to Failed.
  */
-internal class ReplayStateHandler(private val registry: StateMachineBuilder) :
-        Function2<LoadState.PreparingState, LoadEvent.StopEvent, StateMachineBuilder.Transition?> {
+internal class ReplayStateHandler(private val registry: StateBuilder) :
+        Function2<LoadState.PreparingState, LoadEvent.StopEvent, StateBuilder.Transition?> {
     override fun invoke(
             state: LoadState.PreparingState,
             event: LoadEvent.StopEvent
-    ): StateMachineBuilder.Transition {
+    ): StateBuilder.Transition {
         // The return is non-null even though the declared Function2 return type allows null.
-        return registry.transition(state, LoadState.FailedState.instance, SideEffect(
+        return registry.transitionTo(state, LoadState.FailedState.instance, SideEffect(
             LoadState.PreparingState.instance, LoadState.FailedState.instance))
     }
 }

@@ -1,9 +1,10 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder.Transition
 import app.video.binding.LoadEvent.StopEvent
-import app.video.binding.VideoState.FailedState
-import app.video.binding.VideoState.RetryState
+import app.video.binding.LoadState.FailedState
+import app.video.binding.LoadState.RetryState
 
 /** Moves a retrying player to the failed state on a stop event. */
 class SecondEventBinding(val registry: StateBuilder) :

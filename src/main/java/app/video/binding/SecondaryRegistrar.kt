@@ -1,7 +1,7 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
-import app.statemachine.graph.matcher.EventMatcher
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine
 import app.video.binding.LoadEvent.ErrorEvent
 import app.video.binding.LoadEvent.StopEvent
 
@@ -12,8 +12,8 @@ import app.video.binding.LoadEvent.StopEvent
 object SecondaryRegistrar : Function1<StateBuilder, Unit> {
     override fun invoke(builder: StateBuilder) {
         val firstEventBinding = FirstEventBinding(builder)
-        builder.on(EventMatcher.forType(ErrorEvent::class.java), firstEventBinding)
+        builder.on(StateMachine.Matcher.any(ErrorEvent::class.java), firstEventBinding)
         val secondEventBinding = SecondEventBinding(builder)
-        builder.on(EventMatcher.forType(StopEvent::class.java), secondEventBinding)
+        builder.on(StateMachine.Matcher.any(StopEvent::class.java), secondEventBinding)
     }
 }

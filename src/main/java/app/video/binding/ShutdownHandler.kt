@@ -1,18 +1,18 @@
 package app.video.binding
 
-import media.player.core.common.tools.statemachine.builder.StateMachineBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
 
 /**
  * Handles a Prepare while Preparing by returning to Idle.
  */
-internal class ShutdownHandler(private val registry: StateMachineBuilder) :
-        Function2<LoadState.PreparingState, LoadEvent.PrepareEvent, StateMachineBuilder.Transition?> {
+internal class ShutdownHandler(private val registry: StateBuilder) :
+        Function2<LoadState.PreparingState, LoadEvent.PrepareEvent, StateBuilder.Transition?> {
     override fun invoke(
             state: LoadState.PreparingState,
             event: LoadEvent.PrepareEvent
-    ): StateMachineBuilder.Transition {
+    ): StateBuilder.Transition {
         // The return is non-null even though the declared Function2 return type allows null.
-        return registry.transition(state, LoadState.IdleState.instance, SideEffect(
+        return registry.transitionTo(state, LoadState.IdleState.instance, SideEffect(
             LoadState.PreparingState.instance, LoadState.IdleState.instance))
     }
 }

@@ -1,9 +1,10 @@
 package app.video.binding
 
-import app.statemachine.graph.builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder
+import app.utility.statemachine.StateMachine.Builder.StateBuilder.Transition
 import app.video.binding.LoadEvent.PauseEvent
-import app.video.binding.VideoState.PausedState
-import app.video.binding.VideoState.PlayingState
+import app.video.binding.LoadState.PausedState
+import app.video.binding.LoadState.PlayingState
 
 /** Moves a playing player to the paused state on a pause event. */
 class ThirdEventBinding(val registry: StateBuilder) :

@@ -1,7 +1,6 @@
 package app.video.binding
 
 import app.utility.statemachine.StateMachine
-import kotlin.jvm.functions.Function1
 
 /**
  * Handlers for the Playing state. Events not listed here cause no transition from Playing.
@@ -9,10 +8,10 @@ import kotlin.jvm.functions.Function1
 class TransitionRegistrar: Function1<StateMachine.Builder.StateBuilder, Unit> {
     override fun invoke(builder: StateMachine.Builder.StateBuilder) {
         builder.on(StateMachine.Matcher.any(LoadEvent.PlayEvent::class.java),
-            PlayingOnPlayTransition(builder)
+            ClickBinding(builder)
         )
         builder.on(StateMachine.Matcher.any(LoadEvent.PauseEvent::class.java),
-            PlayingOnPauseTransition(builder)
+            ThirdEventBinding(builder)
         )
         // PrepareEvent goes back to Idle.
         builder.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java),

@@ -11,8 +11,8 @@ import com.bytedance.common.utility.Logger
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.utils.Error
 import commons.util.CollectionUtils
-import player.api.VideoStateInquirer
-import player.entity.PlayEntity
+import com.ss.android.videoshop.api.VideoStateInquirer
+import com.ss.android.videoshop.entity.PlayEntity
 import java.util.Timer
 import java.util.TimerTask
 
@@ -177,7 +177,7 @@ class VideoLoadHandler(
             // leads to a pause.
             var selectedResolution: Resolution? = null
             if (currentResolution != null) {
-                val model = config.videoInfo
+                val model = config.videoModel
                 val resolutions = model?.videoModel?.supportResolutions
                 resolutions?.let {
                     // Auto is left out, so only fixed resolutions can be picked.

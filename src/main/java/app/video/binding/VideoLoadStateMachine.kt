@@ -29,32 +29,32 @@ class VideoLoadStateMachine(
             // BufferingEvent.
             initialState = LoadState.IdleState.instance
 
-            state(StateMachine.Matcher.any(LoadState.IdleState::class.java), IdleTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.IdleState::class.java), RegisterBufferHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.PreparingState::class.java), PreparingTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.PreparingState::class.java), PlayerEventRegistrar)
 
             // The registrar for Playing is the one with the generic name TransitionRegistrar.
             state(StateMachine.Matcher.any(LoadState.PlayingState::class.java), TransitionRegistrar.instance)
 
-            state(StateMachine.Matcher.any(LoadState.BufferingState::class.java), BufferingTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.BufferingState::class.java), RegisterStartupHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.StoppedState::class.java), StoppedTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.StoppedState::class.java), RegisterRetryHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.FailedState::class.java), FailedTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.FailedState::class.java), RegisterCompleteHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.PausedState::class.java), PausedTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.PausedState::class.java), RegisterSeekHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.SeekingState::class.java), SeekingTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.SeekingState::class.java), EventRegistrarOne)
 
-            state(StateMachine.Matcher.any(LoadState.RetryState::class.java), RetryTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.RetryState::class.java), SecondaryRegistrar)
 
-            state(StateMachine.Matcher.any(LoadState.CompletedState::class.java), CompletedTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.CompletedState::class.java), RegisterFinishHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.ClosedState::class.java), ClosedTransitionRegistrar.instance)
+            state(StateMachine.Matcher.any(LoadState.ClosedState::class.java), RegisterPrepareHandlers)
 
             // The observer is added last, after every state is registered, and is given this
             // wrapper so transitions can be reported back.
-            listeners.add(TransitionObserver(this@VideoLoadStateMachine))
+            listeners.add(StateTransitionLogger(this@VideoLoadStateMachine))
         }
     }
 

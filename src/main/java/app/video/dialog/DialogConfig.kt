@@ -4,10 +4,9 @@ import android.app.Dialog
 
 class DialogConfig(private val type: SelectionMode) {
     var title: String? = null
-    /**
-     * No setter exists, so message stays null unless this class assigns it.
-     */
-    private var message: String? = null
+    var message: String? = null
+    /** Shown under a CHECK row when it is unchecked; null shows the unknown text. */
+    var rejectMessage: String? = null
     var buttonText: String? = null
     var showIcon: Boolean = false
     /**
@@ -19,10 +18,6 @@ class DialogConfig(private val type: SelectionMode) {
 
     fun getType(): SelectionMode {
         return type
-    }
-
-    fun getMessage(): String? {
-        return message
     }
 
     fun isDismissable(): Boolean {

@@ -1,9 +1,9 @@
 package app.video.dialog
 
 import app.base.BaseApplication
-import app.base.view.TouchDelegateBuilder
+import app.common.view.TouchDelegateBuilder
 import app.common.util.DensityUtils
-import app.ext.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 import app.ext.setViewMarginLeft
 import app.ext.setViewMarginRight
 import app.media.headset.ConcaveScreenUtils
@@ -258,11 +258,11 @@ class VideoSettingsDialog(
 
             // The subtitle is shown only for a non-empty message. Otherwise it keeps the layout's
             // own visibility.
-            val subTitle = item.getMessage()?.takeIf {
+            val subTitle = item.message?.takeIf {
                 it.isNotEmpty()
             }
             if (subTitle != null) {
-                tvSubTitle.text = item.getMessage()
+                tvSubTitle.text = item.message
                 tvSubTitle.visibility = View.VISIBLE
             }
 
@@ -272,9 +272,9 @@ class VideoSettingsDialog(
                     tvValue.text = item.buttonText
                 }
                 SelectionMode.CHECK -> {
-                    tvTitle.setTextColor(if (item.isDismissable) mBrandColor else mDefaultTextColor)
+                    tvTitle.setTextColor(if (item.isDismissable()) mBrandColor else mDefaultTextColor)
                     tvValue.visibility = View.GONE
-                    ivCheck.visibility = if (item.isDismissable) View.VISIBLE else View.GONE
+                    ivCheck.visibility = if (item.isDismissable()) View.VISIBLE else View.GONE
                 }
             }
 
@@ -292,13 +292,10 @@ class VideoSettingsDialog(
             tvTitle.typeface = if (item.showIcon) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
 
             // The item listener runs before a CHECK item is toggled, so it sees the previous
-            // isChecked value. Its return value decides dismissal, and dismissal happens only
-            // after the row has been updated. An item with no listener never dismisses the dialog.
+            // checked (dismissable) value. The listener dismisses the dialog itself when it wants to.
             view.setOnClickListenerSafe {
                 var shouldDismiss = false
-                item.getOnItemClickListener()?.let {
-                    shouldDismiss = it.invoke(tvValue)
-                }
+                item.showListener?.invoke(this)
 
                 when (item.getType()) {
                     SelectionMode.NORMAL -> {
@@ -306,7 +303,7 @@ class VideoSettingsDialog(
                     }
 
                     SelectionMode.CHECK -> {
-                        item.isChecked = !item.isChecked
+                        item.dismissable = !item.dismissable
 
                         // The fallback order is the item message, then the dialog title, then the
                         // formatted unknown text with "null".
@@ -318,15 +315,15 @@ class VideoSettingsDialog(
                         // When unchecked, the row shows rejectMessage if it is non-empty.
                         // Otherwise it shows the unknown text formatted with the checked-state
                         // text.
-                        tvSubTitle.text = if (item.isChecked) nonNullTitle
+                        tvSubTitle.text = if (item.dismissable) nonNullTitle
                         else item.rejectMessage?.takeIf {
                             it.isNotEmpty()
                         } ?: StringUtils.getString(R.string.duck_unknow_text, nonNullTitle)
 
-                        tvSubTitle.setTextColor(if (item.isChecked) mDefaultTextColor else mSubTextColor)
-                        tvTitle.setTextColor(if (item.isChecked) mBrandColor else mDefaultTextColor)
+                        tvSubTitle.setTextColor(if (item.dismissable) mDefaultTextColor else mSubTextColor)
+                        tvTitle.setTextColor(if (item.dismissable) mBrandColor else mDefaultTextColor)
 
-                        ivCheck.visibility = if (item.isChecked) View.VISIBLE else View.GONE
+                        ivCheck.visibility = if (item.dismissable) View.VISIBLE else View.GONE
                     }
                 }
 

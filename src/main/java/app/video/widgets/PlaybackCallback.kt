@@ -1,7 +1,7 @@
 package app.video.widgets
 
-import lib.media.video.player.api.VideoStateInquirer
-import lib.media.video.player.view.SimpleMediaView
+import com.ss.android.videoshop.api.VideoStateInquirer
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 
 interface PlaybackCallback {
 

@@ -1,6 +1,6 @@
 package legend.video.model
 
-import common.util.CollectionUtils
+import commons.util.CollectionUtils
 import java.util.Comparator
 
 class BitrateComparator<T> : Comparator<T> {

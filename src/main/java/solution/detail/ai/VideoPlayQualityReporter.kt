@@ -15,8 +15,8 @@ import solution.cover.SolutionCoverLayerListener
 class VideoPlayQualityReporter(
     val presenter: SolutionVideoDetailPresenter,
     source: String
-) : SolutionCoverLayerListener {
-    fun reportPlayChange(speed: String, quality: Resolution, duration: Long) {
+) : SolutionCoverLayerListener, app.video.control.layer.BaseOralVideoHelper {
+    override fun reportPlayChange(speed: String, quality: Resolution, duration: Long) {
         // Builds one "video_play_change" event per speed or quality change.
         val event = TrackEvent.of("video_play_change")
         val loginService = ServiceLocator.findService(ILoginService::class.java)

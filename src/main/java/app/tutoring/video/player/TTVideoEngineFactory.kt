@@ -2,8 +2,8 @@ package app.tutoring.video.player
 
 import android.content.Context
 import app.base.BaseApplication
-import app.player.core.EngineFactory
-import app.player.entity.PlayEntity
+import com.ss.android.videoshop.api.EngineFactory
+import com.ss.android.videoshop.entity.PlayEntity
 import app.settings.getVideoSettings
 import app.base.ui.GlobalFlags
 import app.util.device.MetaReader

@@ -4,9 +4,9 @@ import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.detail.model.VideoRecord
-import app.player.core.VideoStateInquirer
-import app.player.core.state.VideoPlayState
-import app.player.view.SimpleMediaView
+import com.ss.android.videoshop.api.VideoStateInquirer
+import com.ss.android.videoshop.state.VideoPlayState
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 import app.settings.getVideoSettings
 import a.r.a.track.TrackEvent
 import app.util.bitmap.BitmapSaver

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
-import app.network.speed.NetworkSpeedManager
+import abr.network.NetworkSpeedManager
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
 import app.util.device.CpuMonitor
@@ -178,11 +178,11 @@ class VideoStatsReporter(private val activity: FullScreenVideoActivity) : Player
                 // the first check.
                 speed = speedManager.currentSpeed
                 if (speed == -1.0) {
-                    speed = speedManager.algorithm.calculate(speedManager.sampleQueue, speedManager.samples)
+                    speed = speedManager.estimator.estimate(speedManager.sampleQueue, speedManager.samples)
                     // The default algorithm runs only when it is a different instance, so the same
                     // algorithm is never run twice.
-                    if (speed == -1.0 && speedManager.defaultAlgorithm !== speedManager.algorithm) {
-                        speed = speedManager.defaultAlgorithm.calculate(speedManager.sampleQueue, speedManager.samples)
+                    if (speed == -1.0 && speedManager.fallbackEstimator !== speedManager.estimator) {
+                        speed = speedManager.fallbackEstimator.estimate(speedManager.sampleQueue, speedManager.samples)
                     }
                     // A -1 result is stored as well, and since -1 means unset, the next call
                     // computes it again.
@@ -193,10 +193,10 @@ class VideoStatsReporter(private val activity: FullScreenVideoActivity) : Player
             }
         }
         // Estimates of 0.001 or less, including -1, are replaced when a positive fallback exists.
-        // For example, -1.0 becomes 250.0 if fallbackSpeed is 250.0; otherwise the low value is
+        // For example, -1.0 becomes 250.0 if lastSpeed is 250.0; otherwise the low value is
         // returned.
-        if (speed <= 0.001 && speedManager.fallbackSpeed > 0.001) {
-            speed = speedManager.fallbackSpeed
+        if (speed <= 0.001 && speedManager.lastSpeed > 0.001) {
+            speed = speedManager.lastSpeed
         }
         return speed
     }

@@ -3,9 +3,9 @@ package app.video.control.layer
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import lib.media.video.player.event.BaseEvent
-import lib.media.video.player.event.CodeEvent
-import app.video.control.layer.event.Reason
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import app.video.state.event.PlaybackStatus
 import com.bytedance.common.utility.Logger
 
 /**
@@ -36,7 +36,7 @@ abstract class AbsControlLayer : VideoStateLayer() ,GestureCallback{
             100015 -> {
                 Logger.i("AbsControlLayer", "EVENT_LEGEND_SHOW_CONTROL")
                 // Data for this code must be a Reason, or the cast throws.
-                onGestureEvent((event as CodeEvent).data as Reason)
+                onGestureEvent((event as CodeEvent).data as PlaybackStatus)
                 true
             }
             100016 -> {
@@ -47,7 +47,7 @@ abstract class AbsControlLayer : VideoStateLayer() ,GestureCallback{
             100017 -> {
                 ((event as CodeEvent).data as? Float)?.let {
                     Logger.i("AbsControlLayer", "EVENT_LEGEND_ALPHA_CONTROL alpha = $it ")
-                    onGestureValue(alpha = it)
+                    onGestureValue(it)
                 }
                 true
             }
@@ -59,11 +59,11 @@ abstract class AbsControlLayer : VideoStateLayer() ,GestureCallback{
      * Dispatches 100014. Subclasses may override it to change what is sent.
      */
     open fun sendShowEvent() {
-        actionDispatcher.dispatch(CodeEvent(100014))
+        host.notifyEvent(CodeEvent(100014))
     }
 
     open fun sendHideEvent() {
-        actionDispatcher.dispatch(CodeEvent(100013))
+        host.notifyEvent(CodeEvent(100013))
     }
 
 }

@@ -12,13 +12,13 @@ import com.ss.android.tutoring.R
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.ttvideoengine.debug.DebugTools
 
-import app.player.event.BaseEvent
-import app.player.event.CodeEvent
-import app.player.layer.base.BaseLayer
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.layer.BaseLayer
 
 class DebugLayer: BaseLayer() {
 
-    override fun getMessageTypes(): ArrayList<Int> {
+    override fun getHandledEventCodes(): ArrayList<Int> {
         val messages = ArrayList<Int>()
         messages.add(104)
         messages.add(115)
@@ -31,7 +31,7 @@ class DebugLayer: BaseLayer() {
         val code = (event as CodeEvent?)?.code
         when (code) {
             104 -> {
-                val videoContext = VideoContext.a(context())
+                val videoContext = VideoContext.a(context)
                 // Without a context or engine nothing starts, yet the event still counts as
                 // consumed.
                 if (videoContext != null) {

@@ -3,16 +3,16 @@ package app.video.control.layer
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.utils.Error
-import app.player.state.VideoStateInquirer
-import app.player.state.VideoStateListener
-import app.player.event.InterceptEvent
-import app.player.entity.PlayEntity
+import com.ss.android.videoshop.api.VideoStateInquirer
+import com.ss.android.videoshop.api.VideoStateListener
+import com.ss.android.videoshop.event.InterceptEvent
+import com.ss.android.videoshop.entity.PlayEntity
 
 /**
  * No-op implementation of [VideoStateListener].
  */
 @Suppress("EmptyMethod")
-internal open class EmptyVideoListener : VideoStateListener {
+open class EmptyVideoListener : VideoStateListener {
   /**
    * Every callback does nothing. The class is open so a subclass overrides only the callbacks it
    * needs.

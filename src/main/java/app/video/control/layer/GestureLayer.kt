@@ -1,8 +1,8 @@
 package app.video.control.layer
 
-import videoplayer.command.VideoEvent
-import videoplayer.event.BaseEvent
-import videoplayer.event.CodeEvent
+import com.ss.android.videoshop.command.VideoEvent
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager

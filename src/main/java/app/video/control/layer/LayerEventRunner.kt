@@ -1,6 +1,6 @@
 package app.video.control.layer
 
-import lib.media.video.player.event.CodeEvent
+import com.ss.android.videoshop.event.CodeEvent
 
 /**
  * Each run dispatches code 10007 through the layer, so the same instance can be posted repeatedly.

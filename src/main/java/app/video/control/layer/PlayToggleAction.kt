@@ -1,8 +1,8 @@
 package app.video.control.layer
 
 import android.view.View
-import app.player.event.VideoEvent
-import app.player.layer.impl.ActionDispatcherImpl
+import com.ss.android.videoshop.command.VideoEvent
+import com.ss.android.videoshop.layer.ActionDispatcherImpl
 
 /**
  * Click handler for the play toggle. It picks the event from the icon currently shown, not from

@@ -1,8 +1,8 @@
 package app.video.control.layer
 
 import android.view.View
-import lib.media.video.player.command.VideoEvent
-import lib.media.video.player.layer.base.ActionDispatcherImpl
+import com.ss.android.videoshop.command.VideoEvent
+import com.ss.android.videoshop.layer.ActionDispatcherImpl
 
 /**
  * Click handler that hides the controls, sends 104 when playing or 103 otherwise, then shows them

@@ -2,9 +2,9 @@ package app.video.control.layer
 
 import com.bytedance.common.utility.Logger
 import com.fenrozo.common.video.view.widget.seekbar.SeekBar
-import app.player.state.impl.VideoPlayState
-import app.player.event.VideoEvent
-import app.player.layer.impl.ActionDispatcherImpl
+import com.ss.android.videoshop.state.VideoPlayState
+import com.ss.android.videoshop.command.VideoEvent
+import com.ss.android.videoshop.layer.ActionDispatcherImpl
 import app.util.time.TimeFormatter
 
 internal class ProgressSeekListener(private val layer: VideoControlPanelLayer2) :

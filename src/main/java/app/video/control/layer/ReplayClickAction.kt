@@ -1,8 +1,7 @@
 package app.video.control.layer
 
 import android.view.View
-import app.player.event.VideoEvent
-import app.player.layer.impl.ActionDispatcherImpl
+import com.ss.android.videoshop.command.VideoEvent
 
 /**
  * Replay button click: sends 100012 while the layer has an error, otherwise 214.
@@ -10,11 +9,11 @@ import app.player.layer.impl.ActionDispatcherImpl
 internal class ReplayClickAction(private val replayLayer: ReplayLayer) : ((View) -> Unit) {
   override fun invoke(view: View) {
     when {
-      replayLayer.hasError ->
-        (replayLayer.dispatcher as ActionDispatcherImpl).surface?.dispatch(VideoEvent(100012))
+      replayLayer.isError ->
+        replayLayer.host.commandHandler?.execute(VideoEvent(100012))
 
       else ->
-        (replayLayer.dispatcher as ActionDispatcherImpl).surface?.dispatch(VideoEvent(214))
+        replayLayer.host.commandHandler?.execute(VideoEvent(214))
     }
   }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.fenrozo.common.uistandard.loading.CommonLoadingView
 import com.ss.android.tutoring.R
-import app.common.view.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 import app.video.state.event.PlaybackStatus
 
 /**
@@ -41,14 +41,14 @@ internal class ReplayLayer(val errorMessage: String?) : AbsControlLayer() {
     loadingView.setLoading(false)
     root.background = null
 
-    if (loading) {
+    if (isLoading) {
       loadingView.setLoading(true)
-    } else if (completed) {
+    } else if (isCompleted) {
       root.setBackgroundColor(context.resources.getColor(R.color.black_alpha_40))
       replayIcon.visibility = View.VISIBLE
     }
 
-    if (hasError) {
+    if (isError) {
       replayIcon.visibility = View.VISIBLE
       root.setBackgroundColor(context.resources.getColor(R.color.black_alpha_40))
       // A null or blank message leaves the tip's visibility unchanged.

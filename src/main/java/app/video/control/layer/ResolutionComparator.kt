@@ -2,7 +2,7 @@ package app.video.control.layer
 
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.model.VideoInfo
-import app.util.collection.CollectionUtils
+import commons.util.CollectionUtils
 
 /**
  * Orders video infos by the position of their resolution in [Resolution.getAllResolutions].

@@ -12,14 +12,14 @@ import android.widget.TextView
 
 import com.ss.android.tutoring.R
 
-import app.player.event.BaseEvent
-import app.player.event.CodeEvent
-import app.player.layer.base.BaseLayer
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.layer.BaseLayer
 import app.video.state.event.TipEvent
 
 class SwitchingLayer: BaseLayer() {
 
-    override fun getMessageTypes(): ArrayList<Int> {
+    override fun getHandledEventCodes(): ArrayList<Int> {
         val messages = ArrayList<Int>()
         messages.add(10002)
         messages.add(100015)

@@ -20,14 +20,14 @@ import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.view.TouchDelegateBuilder
 import app.device.util.DeviceUtils
-import app.player.command.ResolutionEvent
-import app.player.command.VideoEvent
-import app.player.event.BaseEvent
-import app.player.event.CodeEvent
-import app.player.event.FullscreenChangeEvent
-import app.player.host.ActionDispatcherImpl
-import app.player.state.VideoPlayState
-import app.ui.click.setOnClickListenerSafe
+import com.ss.android.videoshop.command.ResolutionEvent
+import com.ss.android.videoshop.command.VideoEvent
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.event.FullscreenChangeEvent
+import com.ss.android.videoshop.layer.ActionDispatcherImpl
+import com.ss.android.videoshop.state.VideoPlayState
+import app.common.util.setOnClickListenerSafe
 import app.video.dialog.DialogConfig
 import app.video.dialog.SelectionMode
 import app.video.dialog.VideoSettingsDialog
@@ -140,15 +140,15 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
     }
 
 
-    override fun handleVideoEvent(event: BaseEvent?): Boolean {
-        super.handleVideoEvent(event)
+    override fun handleEvent(event: BaseEvent?): Boolean {
+        super.handleEvent(event)
         var handled = true
         // A null event has a null type and falls to the else branch. Every listed type returns
         // true.
-        when ((event as CodeEvent?)?.type) {
+        when ((event as CodeEvent?)?.code) {
             // FULLSCREEN_CHANGE
             300 -> {
-                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = FULLSCREEN_CHANGE params = ${(event as CodeEvent).params}")
+                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = FULLSCREEN_CHANGE params = ${(event as CodeEvent).data}")
                 //全屏状态切换
                 dialogs.forEach {
                     it.get()?.dismiss()
@@ -157,9 +157,9 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
             }
             // SPEED_CHANGE
             209 -> {
-                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = SPEED_CHANGE params = ${(event as CodeEvent).params}")
+                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = SPEED_CHANGE params = ${(event as CodeEvent).data}")
                 // params must be a Float, or the cast throws.
-                speed = (event as CodeEvent).params as Float
+                speed = (event as CodeEvent).data as Float
                 tvSpeed.text = "$speed" + "x"
                 val spannable = LinkSpan(ContextCompat.getColor(BaseApplication.instance, R.color.brand_color))
                 var speedDesc = "$speed "
@@ -193,8 +193,8 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
             }
             // STREAM_CHANGED
             117 -> {
-                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = STREAM_CHANGED params = ${(event as CodeEvent).params}")
-                ((event as CodeEvent).params as? Int)?.takeIf { 0 == it }?.let {
+                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = STREAM_CHANGED params = ${(event as CodeEvent).data}")
+                ((event as CodeEvent).data as? Int)?.takeIf { 0 == it }?.let {
                     val current = (videoStateInquirer as VideoPlayState).autoResolution
                     // A switch completes only once autoResolution equals the requested one. Until
                     // then switching stays true and the label is not refreshed.
@@ -215,12 +215,12 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
             }
             // PLAY_PLAYING
             105 -> {
-                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = PLAY_PLAYING params = ${(event as CodeEvent).params}")
+                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = PLAY_PLAYING params = ${(event as CodeEvent).data}")
                 updateQualityText()
             }
             // FULLSCREEN_BACK_PRESSED
             307 -> {
-                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = FULLSCREEN_BACK_PRESSED params = ${(event as CodeEvent).params}")
+                Logger.i("VideoControlPanelLayer", "handleVideoEvent event type = FULLSCREEN_BACK_PRESSED params = ${(event as CodeEvent).data}")
                 //退出全屏
                 (host as ActionDispatcherImpl).commandHandler?.execute(VideoEvent(104))
             }
@@ -229,14 +229,14 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
                 tvQuality.text = qualityText
             }
             else -> {
-                handled = super.handleVideoEvent(event)
+                handled = super.handleEvent(event)
             }
         }
         return handled
     }
 
 
-    public override fun createLayerViews(context: Context?, layoutInflater: LayoutInflater?): List<Pair<View, RelativeLayout.LayoutParams>> {
+    public override fun createViews(context: Context?, layoutInflater: LayoutInflater?): List<Pair<View, RelativeLayout.LayoutParams>> {
         context?.let {
             val height = (50 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
             val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height).apply {
@@ -281,8 +281,8 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
     /**
      * These types must match the branches in handleVideoEvent to be delivered here.
      */
-    override fun getHandledEventTypes(): ArrayList<Int> {
-        return super.getHandledEventTypes().apply {
+    override fun getHandledEventCodes(): ArrayList<Int> {
+        return super.getHandledEventCodes().apply {
             add(300) // FULLSCREEN_CHANGE
             add(209) // SPEED_CHANGE
             add(117) // STREAM_CHANGED
@@ -355,7 +355,7 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
                                 val resolution = (videoStateInquirer as VideoPlayState).autoResolution
                                         ?: (videoStateInquirer as VideoPlayState).currentResolution
                                 video.reportPlayChange(it.toString(), resolution
-                                        ?: Resolution.High, position)
+                                        ?: Resolution.High, position.toLong())
                             }
                         }
                     }
@@ -444,7 +444,7 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
                             // autoResolution must be non-null here, or reporting throws after the
                             // switch command has already been sent.
                             val resolution = (videoStateInquirer as VideoPlayState).autoResolution!!
-                            video.reportPlayChange(speed.toString(), resolution, position)
+                            video.reportPlayChange(speed.toString(), resolution, position.toLong())
                         }
                     }
                 })
@@ -508,7 +508,7 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
                         it.dismiss()
                         listener?.let { video ->
                             val position = (videoStateInquirer as VideoPlayState).currentPosition()
-                            video.reportPlayChange(speed.toString(), resolution, position)
+                            video.reportPlayChange(speed.toString(), resolution, position.toLong())
                         }
                     }
                 })

@@ -15,10 +15,10 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.base.BaseApplication
 import app.video.state.event.ModeEvent
-import lib.media.video.player.event.BaseEvent
-import lib.media.video.player.event.CodeEvent
-import lib.media.video.player.event.FullscreenChangeEvent
-import lib.media.video.player.layer.base.BaseLayer
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.event.FullscreenChangeEvent
+import com.ss.android.videoshop.layer.BaseLayer
 import com.bytedance.common.utility.collection.WeakHandler
 import com.ss.android.tutoring.R
 

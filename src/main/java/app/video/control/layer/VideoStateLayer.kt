@@ -1,10 +1,10 @@
 package app.video.control.layer
 
 import com.bytedance.common.utility.Logger
-import common.videoplayer.api.impl.VideoPlayState
-import common.videoplayer.event.BaseEvent
-import common.videoplayer.event.CodeEvent
-import common.videoplayer.layer.base.BaseLayer
+import com.ss.android.videoshop.state.VideoPlayState
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.layer.BaseLayer
 import java.util.ArrayList
 
 private const val TAG = "VideoStateLayer"
@@ -19,9 +19,12 @@ abstract class VideoStateLayer : BaseLayer() {
      */
     private var isPrepared = false
     private var isPaused = true
-    private var isLoading = true
-    private var isCompleted = false
-    private var isError = false
+    var isLoading = true
+        private set
+    var isCompleted = false
+        private set
+    var isError = false
+        private set
     private var isRenderStarted = false
 
     /**

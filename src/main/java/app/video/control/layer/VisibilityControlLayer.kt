@@ -12,11 +12,11 @@ import android.widget.RelativeLayout
 import app.video.state.event.PlaybackStatus
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
-import app.player.core.media.inquirer.impl.VideoPlayState
-import app.player.core.media.action.VideoEvent
-import app.player.core.media.event.BaseEvent
-import app.player.core.media.event.CodeEvent
-import app.player.core.media.dispatch.impl.ActionDispatcherImpl
+import com.ss.android.videoshop.state.VideoPlayState
+import com.ss.android.videoshop.command.VideoEvent
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.layer.ActionDispatcherImpl
 
 private const val TAG = "VisibilityControlLayer"
 

@@ -1,7 +1,7 @@
 package app.video.state.event
 
 import app.video.control.layer.GestureType
-import common.videoplayer.event.CodeEvent
+import com.ss.android.videoshop.event.CodeEvent
 
 /**
  * Gesture event; label is optional and defaults to null.

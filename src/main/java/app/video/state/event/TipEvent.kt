@@ -1,6 +1,6 @@
 package app.video.state.event
 
-import common.videoplayer.event.CodeEvent
+import com.ss.android.videoshop.event.CodeEvent
 
 /**
  * Tip text plus whether the tip is currently shown.

@@ -7,7 +7,7 @@ import legend.preload.LegendVideoDataLoader
 import legend.preload.PreloadEnableEvent
 import legend.preload.PreloadInfo
 import legend.preload.PreloadItemCallback
-import app.ui.widget.helper.context.ContextHelper
+import app.common.util.CommonUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.Logger
@@ -19,17 +19,17 @@ import com.ss.ttvideoengine.model.VideoModel
 import com.ss.ttvideoengine.model.VideoRef
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import p0.o.l
-import p0.o.m
-import p0.o.n
-import w0.a.a.c
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Scroll listener that preloads video data for the rows in view once scrolling stops, and keeps
  * those pending requests in processingMap.
  */
-class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), l {
+class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), LifecycleObserver {
     var recyclerView: RecyclerView? = null
 
     /**
@@ -59,18 +59,17 @@ class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), l {
 
 
     fun release() {
-        c.b().e(this)
-        recyclerView?.adapter?.unregisterAdapterDataObserver(null)
+        EventBus.getDefault().unregister(this)
         for (key in processingMap.keys.toList()) {
             TTVideoEngine.cancelPreloadTask(key)
         }
         recyclerView?.context
             ?.let {
-                ContextHelper.findContextOfType<m>(
+                CommonUtils.findContextOfType(
                     it,
-                    m::class.java
+                    LifecycleOwner::class.java
                 )
-            }?.let { (it.a() as n).a.remove(this) }
+            }?.let { it.lifecycle.removeObserver(this) }
         recyclerView?.viewTreeObserver?.removeOnScrollChangedListener(null)
         // Bytes to MiB, e.g. 3,145,728 logs as 3.0M.
         Logger.d(
@@ -101,14 +100,14 @@ class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), l {
         }
         val preloaderVideoModelItem =
             PreloaderVideoModelItem(videoModel, resolution, preloadSize, null).apply {
-                setCallBackListener(PreloadItemCallback(videoModel, resolution, preloadSize, null, cacheString, 0))
+                setCallBackListener(PreloadItemCallback(videoModel, resolution, preloadSize, null, cacheString.orEmpty()))
                 setPriorityLevel(0)
             }
         TTVideoEngine.addTask(preloaderVideoModelItem)
     }
 
     @Suppress("unused")
-    @w0.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPreloadEnableChange(event: PreloadEnableEvent) {
         preloadEnabled = event.enable
         // Disabling only stores the flag, and re-enabling re-submits every pending request.
@@ -127,8 +126,8 @@ class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), l {
         if (!VideoEngineManager.isEnabled()) return
         // Throws ClassCastException unless the layout manager is a LinearLayoutManager.
         val linearLayoutManager = view.layoutManager as LinearLayoutManager
-        val firstVisibleItemPosition = linearLayoutManager.N()
-        val lastVisibleItemPosition = linearLayoutManager.Q()
+        val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
         val videoModelList = ArrayList<PreloadInfo>()
         for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
             // the loop body is empty, so videoModelList stays empty
@@ -142,7 +141,7 @@ class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), l {
                 videoRef.extractFields(JSONObject(it.videoModelStr))
                 videoModel.setVideoRef(videoRef)
                 val targetResolution =
-                    Resolution.getAllResolutions().find { r -> r.toString().contains(it.resolution) }
+                    Resolution.getAllResolutions().find { r -> r.toString().contains(it.resolution.orEmpty()) }
                         ?: Resolution.High
                 val videoInfo = videoModel.getVideoInfo(targetResolution, true)
                 // Items with no info at that resolution are dropped.
@@ -155,7 +154,7 @@ class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), l {
             }
             AppExecutors.runOnMainThread {
                 // For a repeated video id the last item wins.
-                val toMap = mapping.associateBy({ it.videoId }, { it })
+                val toMap = mapping.associateBy({ it.key }, { it })
                 // Only ids that left view are cancelled, while kept ids are re-submitted and
                 // preloadItem skips them once cached.
                 val tmp = processingMap.filter { !toMap.containsKey(it.key) }

@@ -1,0 +1,14 @@
+// Stand-in for the VideoShop player SDK (not served): read-only view of a player's state.
+package com.ss.android.videoshop.api;
+
+public interface VideoStateInquirer {
+    boolean isPlaying();
+
+    boolean isPaused();
+
+    boolean isCompleted();
+
+    int getDuration();
+
+    int getCurrentPosition();
+}
