@@ -1,0 +1,707 @@
+package cashier.flow
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.fragment.app.FragmentTransaction
+import app.pay.request.RiskInfo
+import app.pay.request.SetPayTypeRankRequest
+import app.ui.verify.CenteredDialog
+import com.ss.android.tutoring.R
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.lang.reflect.Method
+import java.net.URLEncoder
+import java.security.MessageDigest
+import java.util.UUID
+
+/**
+ * Helpers of the cashier: request bodies, signatures and headers for the pay gateway, the common
+ * track parameters, dialogs, page transitions, local values and event reports.
+ */
+object CashierUtils {
+
+    /** Told when the withdraw create answer has been handled (the next page is open or an error shown). */
+    interface NavigateCallback {
+        fun onNavigate()
+    }
+
+    private const val TAG = "CashierUtils"
+    private const val PREFS = "tt_cj_pay_local_values"
+
+    /** Host of the pay gateway; the SDK sets it from its settings. */
+    @JvmField
+    var host: String = "https://pay.example"
+
+    /** Application context, kept from the first context handed in. */
+    @JvmField
+    var appContext: Context? = null
+
+    /** Values of the current flow read by the pages (merchant, app, uid, track extras). */
+    @JvmField
+    val flowParams: MutableMap<String, String> = HashMap()
+
+    private val localValues: MutableMap<String, String> = HashMap()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Events reported through this class, newest last (read by the debug panel and tests). */
+    @JvmField
+    val reportedEvents: MutableList<String> = ArrayList()
+
+    private fun keep(context: Context?) {
+        if (appContext == null && context != null) {
+            appContext = context.applicationContext ?: context
+        }
+    }
+
+    // ---- common parameters -----------------------------------------------------------------
+
+    /** The common parameters of every cashier track event and request. */
+    @JvmStatic
+    fun buildCommonParams(context: Context?, extra: String?): MutableMap<String, String> {
+        keep(context)
+        val map = HashMap<String, String>()
+        map["app_id"] = flowParams["app_id"] ?: ""
+        map["merchant_id"] = flowParams["merchant_id"] ?: ""
+        map["is_chaselight"] = "1"
+        map["params_for_special"] = "tppp"
+        map["source"] = flowParams["source"] ?: "sdk"
+        map["os_name"] = "android"
+        if (!extra.isNullOrEmpty()) {
+            map["extra"] = extra
+        }
+        return map
+    }
+
+    @JvmStatic fun buildTrackParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun buildTrackParams(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun buildTrackMap(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun getTrackMap(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun buildBaseParams(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun getBaseParams(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun buildEventParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun buildParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun buildLogParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun getCommonLogParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun getCommonLogParams(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun getCommonParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun getCommonTrackParams(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun getTrackParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun trackParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun getCashierLogParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun getBindCardLogParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun getSmsCheckParams(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun getEventParams(context: Context?) = buildCommonParams(context, null)
+    @JvmStatic fun readCache(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun createMap(context: Context?, extra: String?) = buildCommonParams(context, extra)
+    @JvmStatic fun getCommonHeaders(context: Context?, extra: String?) = buildCommonParams(context, extra)
+
+    /** The config the pages report with CashierSdk.reportConfig: the common params as JSON text. */
+    @JvmStatic
+    fun getConfigJson(context: Context?): String = JSONObject(buildCommonParams(context, null) as Map<*, *>).toString()
+    @JvmStatic fun getConfig(context: Context?) = getConfigJson(context)
+    @JvmStatic fun getResultParams(context: Context?) = getConfigJson(context)
+
+    @JvmStatic
+    fun buildPageVisitParams(context: Context?, pageType: String?, category: String?, startTime: Long, eventId: String?): JSONObject =
+        buildMonitorParams(context, pageType, category, startTime, eventId)
+
+    @JvmStatic
+    fun buildMonitorParams(context: Context?, name: String?, category: String?, time: Long, traceId: String?): JSONObject {
+        val json = JSONObject(buildCommonParams(context, null) as Map<*, *>)
+        json.put("name", name ?: "")
+        json.put("category", category ?: "")
+        json.put("time", time)
+        json.put("trace_id", traceId ?: "")
+        return json
+    }
+
+    // ---- risk info ---------------------------------------------------------------------------
+
+    /** The device's risk info sent with every pay request. */
+    @JvmStatic
+    fun getRiskInfo(context: Context?, withSession: Boolean): RiskInfo {
+        keep(context)
+        val info = RiskInfo()
+        val entries = HashMap<String, String>()
+        entries["platform"] = "ANDROID"
+        entries["device_id"] = flowParams["device_id"] ?: ""
+        if (withSession) {
+            entries["session_id"] = flowParams["session_id"] ?: ""
+        }
+        info.riskParams = RiskInfo.RiskParams()
+        info.riskParams.entries = entries
+        return info
+    }
+
+    @JvmStatic fun buildRiskInfo(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
+    @JvmStatic fun createRiskInfo(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
+    @JvmStatic fun buildCommonParams(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
+    @JvmStatic fun buildSignature(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
+
+    @JvmStatic
+    fun buildRankRequest(context: Context?, payType: String?): SetPayTypeRankRequest {
+        val request = SetPayTypeRankRequest()
+        request.merchantId = flowParams["merchant_id"] ?: ""
+        request.uid = flowParams["uid"] ?: ""
+        request.payType = payType ?: ""
+        request.riskInfo = getRiskInfo(context, false)
+        return request
+    }
+
+    @JvmStatic fun buildSetPayTypeRequest(context: Context?, payType: String?) = buildRankRequest(context, payType)
+
+    // ---- gateway requests --------------------------------------------------------------------
+
+    /** The gateway URL; the "true" form is the trade gateway, "false" the user gateway. */
+    @JvmStatic
+    fun getServerUrl(trade: Boolean): String = host + if (trade) "/gateway-cashier2" else "/gateway-u"
+
+    @JvmStatic
+    fun getServerUrl(trade: Boolean, path: String?): String = getServerUrl(trade) + (path ?: "")
+
+    @JvmStatic fun buildUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
+    @JvmStatic fun buildTradeUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
+    @JvmStatic fun getHttpUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
+    @JvmStatic fun getRequestUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
+    @JvmStatic fun getHttpUrl(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun getRequestUrl(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun getBaseUrl(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun buildBaseUrl(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun getHostUrl(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun getUrl(trade: Boolean) = getServerUrl(trade)
+
+    /** The form body of a gateway call: method, app id, biz content, time and format. */
+    @JvmStatic
+    fun buildRequestParams(method: String?, bizContent: String?, appId: String?): String {
+        val params = LinkedHashMap<String, String>()
+        params["app_id"] = if (appId.isNullOrEmpty()) flowParams["app_id"] ?: "" else appId
+        params["method"] = method ?: ""
+        params["format"] = "JSON"
+        params["charset"] = "utf-8"
+        params["version"] = "1.0"
+        params["timestamp"] = (System.currentTimeMillis() / 1000).toString()
+        params["biz_content"] = bizContent ?: "{}"
+        val sb = StringBuilder()
+        for ((key, value) in params) {
+            if (sb.isNotEmpty()) sb.append('&')
+            sb.append(key).append('=').append(URLEncoder.encode(value, "UTF-8"))
+        }
+        return sb.toString()
+    }
+
+    @JvmStatic fun buildParams(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildRequestBody(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildRequestData(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildSignParams(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildSignedParams(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildSignedRequest(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildSignedUrl(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildRequestUrl(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun getHttpData(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+    @JvmStatic fun buildSignature(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+
+    /** The headers of a gateway call: the method, a trace id and the form content type. */
+    @JvmStatic
+    fun buildHeaders(url: String?, method: String?): MutableMap<String, String> {
+        val headers = HashMap<String, String>()
+        headers["Content-Type"] = "application/x-www-form-urlencoded"
+        headers["X-Cjpay-Method"] = method ?: ""
+        headers["X-Cjpay-Trace"] = generateTraceId(false)
+        if (!url.isNullOrEmpty()) {
+            headers["X-Cjpay-Sign"] = md5((url) + (method ?: ""))
+        }
+        return headers
+    }
+
+    @JvmStatic fun buildRequestHeaders(url: String?, method: String?) = buildHeaders(url, method)
+    @JvmStatic fun getHttpHeaders(url: String?, method: String?) = buildHeaders(url, method)
+    @JvmStatic fun buildSign(url: String?, method: String?) = buildHeaders(url, method)
+    @JvmStatic fun getSign(url: String?, method: String?) = buildHeaders(url, method)
+    @JvmStatic fun getSignature(url: String?, method: String?) = buildHeaders(url, method)
+    @JvmStatic fun signParams(url: String?, method: String?) = buildHeaders(url, method)
+    @JvmStatic fun buildHeaderSignature(url: String?, method: String?) = buildHeaders(url, method)
+    @JvmStatic fun buildRequestSignature(url: String?, method: String?) = buildHeaders(url, method)
+
+    /** The signature text of a call: md5 of the key and the method. */
+    @JvmStatic
+    fun buildSignature(key: String?, method: String?): String = md5((key ?: "") + "|" + (method ?: ""))
+
+    @JvmStatic
+    fun signRequest(url: String?, body: String?): MutableMap<String, String> = buildHeaders(url, body)
+
+    /** A trace or request id: uuid, or a time-based id. */
+    @JvmStatic
+    fun generateTraceId(timeBased: Boolean): String =
+        if (timeBased) System.currentTimeMillis().toString() + (1000..9999).random() else UUID.randomUUID().toString().replace("-", "")
+
+    @JvmStatic fun generateRequestId(timeBased: Boolean) = generateTraceId(timeBased)
+    @JvmStatic fun generateBizId(timeBased: Boolean) = generateTraceId(timeBased)
+    @JvmStatic fun buildRequestId(timeBased: Boolean) = generateTraceId(timeBased)
+    @JvmStatic fun createRequestId(timeBased: Boolean) = generateTraceId(timeBased)
+    @JvmStatic fun buildIdentityToken(timeBased: Boolean) = generateTraceId(timeBased)
+
+    // ---- hashing and encoding ----------------------------------------------------------------
+
+    @JvmStatic
+    fun md5(value: String?): String {
+        val digest = MessageDigest.getInstance("MD5").digest((value ?: "").toByteArray())
+        val sb = StringBuilder()
+        for (b in digest) sb.append(String.format("%02x", b))
+        return sb.toString()
+    }
+
+    @JvmStatic fun hashString(value: String?) = md5(value)
+
+    /** A pay password as the gateway takes it: md5 of md5 of the digits. */
+    @JvmStatic
+    fun encryptPassword(password: String?): String = md5(md5(password))
+    @JvmStatic fun encodeValue(value: String?) = encryptPassword(value)
+    @JvmStatic fun encrypt(value: String?) = encryptPassword(value)
+
+    @JvmStatic
+    fun encodeString(value: String?): String = Base64.encodeToString((value ?: "").toByteArray(), Base64.NO_WRAP)
+
+    // ---- local values ------------------------------------------------------------------------
+
+    @JvmStatic
+    fun saveLocalValue(key: String?, value: String?) {
+        if (key == null) return
+        localValues[key] = value ?: ""
+        appContext?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.edit()?.putString(key, value)?.apply()
+    }
+
+    @JvmStatic fun saveCache(key: String?, value: String?) = saveLocalValue(key, value)
+
+    @JvmStatic
+    fun getLocalString(key: String?): String {
+        if (key == null) return ""
+        localValues[key]?.let { return it }
+        return appContext?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.getString(key, "") ?: ""
+    }
+
+    @JvmStatic fun getCachedValue(key: String?) = getLocalString(key)
+
+    /** The preferred pay type is kept under the key given; the value is the page's pay URL or type. */
+    @JvmStatic
+    fun trackEvent(key: String?, value: String?) = saveLocalValue(key, value)
+
+    /** A map kept as JSON under a local key (offline patterns). */
+    @JvmStatic
+    fun getStringMap(key: String?): MutableMap<String, String> {
+        val map = HashMap<String, String>()
+        val text = getLocalString(key)
+        if (text.isEmpty()) return map
+        try {
+            val json = JSONObject(text)
+            val keys = json.keys()
+            while (keys.hasNext()) {
+                val k = keys.next()
+                map[k] = json.optString(k)
+            }
+        } catch (e: JSONException) {
+            logError(TAG, "getStringMap $key", e)
+        }
+        return map
+    }
+
+    /** The folder of an offline package: the last path segment of its URL without the extension. */
+    @JvmStatic
+    fun getFolderName(url: String?): String {
+        if (url.isNullOrEmpty()) return ""
+        val name = url.substringAfterLast('/')
+        return name.substringBefore('.')
+    }
+
+    /** Stores the offline web patterns handed by the config. */
+    @JvmStatic
+    fun applyOfflineConfig(staticPatterns: Map<*, *>?, ajaxPatterns: Map<*, *>?, htmlPatterns: Map<*, *>?, extraPatterns: Map<*, *>?, context: Context?) {
+        keep(context)
+        saveLocalValue("tt_cj_pay_web_offline_static_resource_match_pattern", JSONObject(staticPatterns ?: emptyMap<Any, Any>()).toString())
+        saveLocalValue("tt_cj_pay_web_offline_ajax_match_pattern", JSONObject(ajaxPatterns ?: emptyMap<Any, Any>()).toString())
+        saveLocalValue("tt_cj_pay_web_offline_html_resource_match_pattern", JSONObject(htmlPatterns ?: emptyMap<Any, Any>()).toString())
+        saveLocalValue("tt_cj_pay_web_offline_extra_match_pattern", JSONObject(extraPatterns ?: emptyMap<Any, Any>()).toString())
+    }
+
+    @JvmStatic
+    fun handleOfflineConfig(config: JSONObject?, context: Context?) {
+        if (config == null) return
+        applyOfflineConfig(toMap(config.optJSONObject("static_resource_match_pattern")),
+            toMap(config.optJSONObject("ajax_match_pattern")),
+            toMap(config.optJSONObject("html_resource_match_pattern")),
+            toMap(config.optJSONObject("extra_match_pattern")), context)
+    }
+
+    private fun toMap(json: JSONObject?): Map<String, String> {
+        val map = HashMap<String, String>()
+        if (json == null) return map
+        val keys = json.keys()
+        while (keys.hasNext()) {
+            val k = keys.next()
+            map[k] = json.optString(k)
+        }
+        return map
+    }
+
+    /** Switches of the web monitor, kept as local values ("0" turns one off). */
+    @JvmStatic
+    fun isEnabled(key: String?): Boolean = getLocalString(key) != "0"
+    @JvmStatic fun isStatEnabled(key: String?) = isEnabled(key)
+
+    // ---- checks ------------------------------------------------------------------------------
+
+    @JvmStatic fun isEmpty(value: String?) = TextUtils.isEmpty(value)
+    @JvmStatic fun isEmpty(list: List<*>?) = list == null || list.isEmpty()
+
+    @JvmStatic
+    fun isValidUrl(url: String?): Boolean = !url.isNullOrEmpty() && (url.startsWith("http://") || url.startsWith("https://"))
+
+    /** An id made of one repeated character (or empty) is not a real device id. */
+    @JvmStatic
+    fun isInvalidId(id: String?): Boolean {
+        if (id.isNullOrEmpty()) return true
+        return id.all { it == id[0] }
+    }
+
+    /** Gateway codes that the card pages show as they are. */
+    @JvmStatic fun isKnownErrorCode(code: String?) = !code.isNullOrEmpty() && code.startsWith("CD")
+    @JvmStatic fun isValidErrorCode(code: String?) = isKnownErrorCode(code)
+    @JvmStatic fun hasErrorCode(code: String?) = isKnownErrorCode(code)
+    @JvmStatic fun isRetryCode(code: String?) = code == "CD0001" || code == "GW400008"
+
+    @JvmStatic
+    fun isLandscape(config: Configuration?, context: Context?): Boolean {
+        val orientation = config?.orientation ?: context?.resources?.configuration?.orientation
+        return orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    @JvmStatic
+    fun isTablet(config: Configuration?, context: Context?): Boolean {
+        val c = config ?: context?.resources?.configuration ?: return false
+        return c.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
+    }
+
+    @JvmStatic
+    fun toInt(value: String?): Int = value?.toIntOrNull() ?: 0
+
+    @JvmStatic
+    fun findMethod(target: Any?, name: String?, types: Array<Class<*>>?): Method? {
+        var cls: Class<*>? = target?.javaClass
+        while (cls != null) {
+            try {
+                return cls.getDeclaredMethod(name ?: "", *(types ?: arrayOf()))
+            } catch (e: NoSuchMethodException) {
+                cls = cls.superclass
+            }
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun safePut(json: JSONObject?, key: String?, value: Any?) {
+        try {
+            json?.put(key ?: return, value)
+        } catch (e: JSONException) {
+            logError(TAG, "safePut $key", e)
+        }
+    }
+
+    @JvmStatic fun convertArray(array: JSONArray?): String = array?.toString() ?: "[]"
+    @JvmStatic fun convertObject(json: JSONObject?): String = json?.toString() ?: "{}"
+
+    @JvmStatic
+    fun getTypeface(context: Context?): Typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+    @JvmStatic fun loadTypeface(context: Context?) = getTypeface(context)
+
+    // ---- logs and reports --------------------------------------------------------------------
+
+    @JvmStatic fun logDebug(tag: String?, msg: String?) { Log.d(tag ?: TAG, msg ?: "") }
+    @JvmStatic fun logInfo(tag: String?, msg: String?) { Log.i(tag ?: TAG, msg ?: "") }
+    @JvmStatic fun logWarn(tag: String?, msg: String?) { Log.w(tag ?: TAG, msg ?: "") }
+    @JvmStatic fun logError(tag: String?, msg: String?) { Log.e(tag ?: TAG, msg ?: "") }
+    @JvmStatic fun logError(tag: String?, msg: String?, e: Throwable?) { Log.e(tag ?: TAG, msg ?: "", e) }
+    @JvmStatic fun logException(tag: String?, msg: String?, e: Throwable?) { Log.e(tag ?: TAG, msg ?: "", e) }
+
+    /** Reports a monitor event (name, status, category, extra and metric JSON). */
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(eventName: String?, status: Int, category: JSONObject?, extra: JSONObject?, metric: JSONObject? = null) {
+        val line = "$eventName status=$status category=${category ?: "{}"} extra=${extra ?: "{}"}" +
+                (if (metric != null) " metric=$metric" else "")
+        synchronized(reportedEvents) { reportedEvents.add(line) }
+        Log.i("CashierMonitor", line)
+    }
+
+    @JvmStatic fun logEvent(name: String?, status: Int, category: JSONObject?, extra: JSONObject?, metric: JSONObject?) = reportEvent(name, status, category, extra, metric)
+    @JvmStatic fun monitorEvent(name: String?, status: Int, category: JSONObject?, extra: JSONObject?) = reportEvent(name, status, category, extra)
+    @JvmStatic fun reportStat(name: String?, status: Int?, category: JSONObject?, extra: JSONObject?) = reportEvent(name, status ?: 0, category, extra)
+    @JvmStatic fun reportStatus(name: String?, status: Int, category: JSONObject?) = reportEvent(name, status, category, null)
+    @JvmStatic fun monitorServiceException(name: String?, status: Int, extra: JSONObject?) = reportEvent(name, status, null, extra)
+    @JvmStatic fun sendAppMonitorEvent(logType: String?, json: JSONObject?) = reportEvent(logType, 0, json, null)
+
+    @JvmStatic
+    fun reportColdLaunch(type: Int, launchInfo: Any?, startTime: Long, elapsed: Long) {
+        val json = JSONObject()
+        json.put("type", type)
+        json.put("start_time", startTime)
+        json.put("duration", elapsed)
+        if (launchInfo != null) json.put("launch_info", launchInfo.toString())
+        reportEvent("app_cold_launch", 1, json, null)
+    }
+
+    /** A track event with the given params. */
+    @JvmStatic
+    fun reportEvent(event: String?, params: Map<String, String>?) {
+        val line = "$event ${params ?: emptyMap<String, String>()}"
+        synchronized(reportedEvents) { reportedEvents.add(line) }
+        Log.i("CashierTrack", line)
+    }
+
+    @JvmStatic
+    fun trackEvent(context: Context?, event: String?) = reportEvent(event, buildCommonParams(context, null))
+
+    @JvmStatic
+    fun trackEvent(context: Context?, params: Map<String, String>?, success: Boolean) {
+        val map = HashMap(params ?: buildCommonParams(context, null))
+        map["result"] = if (success) "1" else "0"
+        reportEvent("wallet_cashier_result", map)
+    }
+
+    /** Time from start to end of a step, with its status, under the event given. */
+    @JvmStatic
+    fun reportDuration(context: Context?, start: Long, end: Long, status: String?, event: String?) {
+        val map = buildCommonParams(context, null)
+        map["time"] = (end - start).toString()
+        map["status"] = status ?: ""
+        reportEvent(event, map)
+    }
+
+    @JvmStatic fun reportTiming(context: Context?, start: Long, end: Long, status: String?, event: String?) = reportDuration(context, start, end, status, event)
+    @JvmStatic fun reportConfirmTime(context: Context?, start: Long, end: Long, status: String?, event: String?) = reportDuration(context, start, end, status, event)
+    @JvmStatic fun trackDuration(context: Context?, start: Long, end: Long, status: String?, event: String?) = reportDuration(context, start, end, status, event)
+
+    @JvmStatic
+    fun reportWithParams(context: Context?, params: Map<String, String>?, first: Boolean) {
+        val map = HashMap(params ?: buildCommonParams(context, null))
+        map["is_first"] = if (first) "1" else "0"
+        reportEvent("wallet_cashier_confirm_click", map)
+    }
+
+    @JvmStatic fun trackPageExit(context: Context?) = reportEvent("wallet_cashier_page_exit", buildCommonParams(context, null))
+    @JvmStatic fun reportPageLeave(context: Context?) = reportEvent("wallet_tixian_page_leave", buildCommonParams(context, null))
+    @JvmStatic fun logNavigate(context: Context?) = reportEvent("wallet_cashier_result_navigate", buildCommonParams(context, null))
+    @JvmStatic fun logCardTypeClick(context: Context?) = reportEvent("wallet_addbcard_idtype_click", buildCommonParams(context, null))
+    @JvmStatic fun recordBindNewCard(context: Context?) = reportEvent("wallet_bcard_manage_add", buildCommonParams(context, null))
+
+    @JvmStatic
+    fun reportBanner(context: Context?, title: String?, url: String?) {
+        val map = buildCommonParams(context, null)
+        map["title"] = title ?: ""
+        map["url"] = url ?: ""
+        reportEvent("wallet_tixian_banner_click", map)
+    }
+
+    @JvmStatic
+    fun reportWithdrawResult(message: String?) {
+        val map = buildCommonParams(appContext, null)
+        map["result"] = message ?: ""
+        reportEvent("wallet_tixian_result", map)
+    }
+
+    // ---- dialogs -----------------------------------------------------------------------------
+
+    /**
+     * The cashier's common dialog: title, sub title, and either a left and a right button or a
+     * single one (the single one shows when its text is not empty), each with its colour and
+     * bold flag.
+     */
+    @JvmStatic
+    fun createDialog(
+        activity: Activity?, title: String?, subTitle: String?, leftText: String?, rightText: String?, singleText: String?,
+        leftListener: View.OnClickListener?, rightListener: View.OnClickListener?, singleListener: View.OnClickListener?,
+        width: Int, height: Int, leftColor: Int, leftBold: Boolean, rightColor: Int, rightBold: Boolean,
+        singleColor: Int, singleBold: Boolean, theme: Int
+    ): CenteredDialog {
+        val context: Context = activity ?: appContext!!
+        val view = View.inflate(context, R.layout.tt_cj_pay_view_common_dialog_layout, null)
+        val titleView = view.findViewById<TextView>(R.id.tt_cj_pay_common_dialog_title_view)
+        val subTitleView = view.findViewById<TextView>(R.id.tt_cj_pay_common_dialog_sub_title_view)
+        val leftView = view.findViewById<TextView>(R.id.tt_cj_pay_common_dialog_cancel_btn_view)
+        val rightView = view.findViewById<TextView>(R.id.tt_cj_pay_common_dialog_confirm_btn_view)
+        val singleView = view.findViewById<TextView>(R.id.tt_cj_pay_common_dialog_single_btn_view)
+        titleView.text = title ?: ""
+        subTitleView.text = subTitle ?: ""
+        subTitleView.visibility = if (subTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (!singleText.isNullOrEmpty()) {
+            leftView.visibility = View.GONE
+            rightView.visibility = View.GONE
+            singleView.visibility = View.VISIBLE
+            setButton(singleView, singleText, singleListener, singleColor, singleBold)
+        } else {
+            singleView.visibility = View.GONE
+            setButton(leftView, leftText, leftListener, leftColor, leftBold)
+            setButton(rightView, rightText, rightListener, rightColor, rightBold)
+        }
+        val builder = if (theme != 0) CenteredDialog.DialogBuilder(context, theme) else CenteredDialog.DialogBuilder(context)
+        builder.dialog.contentView = view
+        builder.setCancelable(false)
+        builder.setCanceledOnTouchOutside(false)
+        return builder.build()
+    }
+
+    private fun setButton(view: TextView, text: String?, listener: View.OnClickListener?, color: Int, bold: Boolean) {
+        view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        view.text = text ?: ""
+        if (color != 0) view.setTextColor(color)
+        view.typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+        view.setOnClickListener(listener)
+    }
+
+    @JvmStatic
+    fun createCommonDialog(
+        activity: Activity?, title: String?, subTitle: String?, leftText: String?, rightText: String?, singleText: String?,
+        leftListener: View.OnClickListener?, rightListener: View.OnClickListener?, singleListener: View.OnClickListener?,
+        width: Int, height: Int, leftColor: Int, leftBold: Boolean, rightColor: Int, rightBold: Boolean,
+        singleColor: Int, singleBold: Boolean, theme: Int
+    ) = createDialog(activity, title, subTitle, leftText, rightText, singleText, leftListener, rightListener, singleListener,
+        width, height, leftColor, leftBold, rightColor, rightBold, singleColor, singleBold, theme)
+
+    @JvmStatic
+    fun createCenteredDialog(
+        activity: Activity?, title: String?, subTitle: String?, leftText: String?, rightText: String?, singleText: String?,
+        leftListener: View.OnClickListener?, rightListener: View.OnClickListener?, singleListener: View.OnClickListener?,
+        width: Int, height: Int, leftColor: Int, leftBold: Boolean, rightColor: Int, rightBold: Boolean,
+        singleColor: Int, singleBold: Boolean, theme: Int
+    ) = createDialog(activity, title, subTitle, leftText, rightText, singleText, leftListener, rightListener, singleListener,
+        width, height, leftColor, leftBold, rightColor, rightBold, singleColor, singleBold, theme)
+
+    /** Shows the common dialog; the two extra trailing ints are the width and height of the window. */
+    @JvmStatic
+    fun showCommonDialog(
+        activity: Activity?, title: String?, subTitle: String?, leftText: String?, rightText: String?, singleText: String?,
+        leftListener: View.OnClickListener?, rightListener: View.OnClickListener?, singleListener: View.OnClickListener?,
+        width: Int, height: Int, leftColor: Int, leftBold: Boolean, rightColor: Int, rightBold: Boolean,
+        singleColor: Int, singleBold: Boolean, theme: Int, extra: Int
+    ): CenteredDialog {
+        val dialog = createDialog(activity, title, subTitle, leftText, rightText, singleText, leftListener, rightListener,
+            singleListener, width, height, leftColor, leftBold, rightColor, rightBold, singleColor, singleBold, theme)
+        dialog.show()
+        return dialog
+    }
+
+    // ---- activities and transitions ----------------------------------------------------------
+
+    @JvmStatic
+    fun finishActivity(activity: Activity?) {
+        if (activity != null && !activity.isFinishing) {
+            activity.finish()
+            activity.overridePendingTransition(0, 0)
+        }
+    }
+
+    @JvmStatic
+    fun finishActivity(context: Context?) {
+        if (context is Activity) finishActivity(context as Activity?)
+    }
+
+    /** Opening a page slides it in from the right. */
+    @JvmStatic
+    fun executeActivityAnimation(activity: Activity?) {
+        activity?.overridePendingTransition(R.anim.tt_cj_pay_slide_in_from_right, R.anim.tt_cj_pay_slide_out_to_left)
+    }
+
+    /** Closing a page slides it out to the right. */
+    @JvmStatic
+    fun applyExitAnimation(activity: Activity?) {
+        activity?.overridePendingTransition(R.anim.tt_cj_pay_slide_in_from_left, R.anim.tt_cj_pay_slide_out_to_right)
+    }
+
+    /** Opening a half-screen page slides it up from the bottom. */
+    @JvmStatic
+    fun applyBottomInAnimation(activity: Activity?) {
+        activity?.overridePendingTransition(R.anim.tt_cj_pay_slide_in_from_bottom, 0)
+    }
+
+    @JvmStatic fun applyActivityAnimation(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun applyActivityTransition(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun applyTransition(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun playActivityTransition(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun enterPageAnim(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun playEnterAnim(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun playEnterAnimation(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun playOpenAnimation(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun playAgreementAnimation(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun playSlideAnim(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun startWithAnimation(activity: Activity?) = executeActivityAnimation(activity)
+    @JvmStatic fun applyCloseAnimation(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun applyExitTransition(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun applyAlternateExitTransition(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun applyAnimatedExitTransition(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun playExitAnimation(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun exitWithAnimation(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun closeActivityCustom(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun finishWithTransition(activity: Activity?) = applyExitAnimation(activity)
+    @JvmStatic fun exitWithoutAnimation(activity: Activity?) { activity?.overridePendingTransition(0, 0) }
+
+    /** Finishes a page with the closing slide. */
+    @JvmStatic
+    fun finishWithAnimation(activity: Activity?) {
+        if (activity == null) return
+        activity.finish()
+        applyExitAnimation(activity)
+    }
+
+    @JvmStatic fun finishWithAnim(activity: Activity?) = finishWithAnimation(activity)
+    @JvmStatic fun exitActivity(activity: Activity?) = finishWithAnimation(activity)
+    @JvmStatic fun navigateBack(activity: Activity?) = finishWithAnimation(activity)
+    @JvmStatic fun finishFlow(activity: Activity?) = finishWithAnimation(activity)
+    @JvmStatic fun finishTask(activity: Activity?) = finishWithAnimation(activity)
+    @JvmStatic fun goBack(activity: Activity?) = finishWithAnimation(activity)
+
+    @JvmStatic
+    fun finishDelayed(context: Context?, delay: Long) {
+        if (context is Activity) {
+            mainHandler.postDelayed({ finishWithAnimation(context) }, delay)
+        }
+    }
+
+    @JvmStatic
+    fun hideSoftInput(activity: Activity?) {
+        val focus = activity?.currentFocus ?: return
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(focus.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun dismissTransientViews(activity: Activity?) = hideSoftInput(activity)
+
+    // ---- fragment transactions ---------------------------------------------------------------
+
+    @JvmStatic
+    fun applyAddAnimation(transaction: FragmentTransaction?) {
+        transaction?.setCustomAnimations(R.anim.tt_cj_pay_slide_in_from_right, R.anim.tt_cj_pay_slide_out_to_left)
+    }
+
+    @JvmStatic
+    fun applySwitchAnimation(transaction: FragmentTransaction?) {
+        transaction?.setCustomAnimations(R.anim.tt_cj_pay_slide_in_from_left, R.anim.tt_cj_pay_slide_out_to_right)
+    }
+
+    @JvmStatic
+    fun applyNoAnimation(transaction: FragmentTransaction?) {
+        transaction?.setCustomAnimations(0, 0)
+    }
+
+    @JvmStatic fun setAddRemoveAnimations(transaction: FragmentTransaction?) = applyAddAnimation(transaction)
+    @JvmStatic fun setShowHideAnimations(transaction: FragmentTransaction?) = applySwitchAnimation(transaction)
+}
