@@ -1,0 +1,290 @@
+package app.share.support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import app.base.ContextHolder;
+
+/**
+ * Helpers that the share SDK core, the share panel and a few other parts call: unit conversion,
+ * files and folders for shared media, package checks, share URLs and event / monitor reports.
+ */
+public final class ShareUtils {
+
+    private static final String TAG = "ShareUtils";
+
+    /** Host of the share strategy API; a setting ("share.base.url") points it elsewhere. */
+    public static final String SHARE_HOST = "https://share.tutoring.example";
+
+    private ShareUtils() {
+    }
+
+    private static Context appContext() {
+        return ContextHolder.INSTANCE.getContext();
+    }
+
+    // ---- strings and urls ----
+
+    public static boolean isEmptyString(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isHttpUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** A login info type is valid when it is set (positive). */
+    public static boolean isValidType(int type) {
+        return type > 0;
+    }
+
+    public static String buildShareUrl(String path) {
+        String host = System.getProperty("share.base.url", SHARE_HOST);
+        if (host.endsWith("/") && path.startsWith("/")) {
+            return host + path.substring(1);
+        }
+        return host + path;
+    }
+
+    /** Appends the app's common query parameters (aid, device platform, app version). */
+    public static String appendShareParams(String url) {
+        Context context = appContext();
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        builder.appendQueryParameter("device_platform", "android");
+        builder.appendQueryParameter("package", context.getPackageName());
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            if (version != null) {
+                builder.appendQueryParameter("version_name", version);
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return builder.build().toString();
+    }
+
+    /** The share package list comes as plain JSON from this build's back end: it is read as it is. */
+    public static String decryptDes(byte[] data) {
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    // ---- units and views ----
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dpToPxF(context, dp) + 0.5f);
+    }
+
+    public static float dpToPxF(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static float dipToPxFloat(Context context, float dp) {
+        return dpToPxF(context, dp);
+    }
+
+    public static int dipToPxInt(Context context, float dp) {
+        return (int) (dpToPxF(context, dp) + 0.5f);
+    }
+
+    public static void setVisibleIfChanged(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void setBackgroundKeepPadding(View view, Drawable drawable) {
+        if (view == null) {
+            return;
+        }
+        int left = view.getPaddingLeft();
+        int top = view.getPaddingTop();
+        int right = view.getPaddingRight();
+        int bottom = view.getPaddingBottom();
+        view.setBackground(drawable);
+        view.setPadding(left, top, right, bottom);
+    }
+
+    public static void showToast(Context context, int gravity, String text, int xOffset, int yOffset) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        Toast toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, xOffset, yOffset);
+        toast.show();
+    }
+
+    // ---- packages ----
+
+    public static String getAppLabel(Context context) {
+        ApplicationInfo info = context.getApplicationInfo();
+        CharSequence label = context.getPackageManager().getApplicationLabel(info);
+        return label == null ? "" : label.toString();
+    }
+
+    public static boolean isPackageEnabled(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            ApplicationInfo info = appContext().getPackageManager().getApplicationInfo(packageName, 0);
+            return info.enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Opens the launcher activity of the given package; false when it is not installed. */
+    public static boolean launchPackage(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setPackage(packageName);
+            if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+                return false;
+            }
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Log.w(TAG, "launch " + packageName + " failed", e);
+            return false;
+        }
+    }
+
+    // ---- files ----
+
+    public static Uri getFileUri(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        return Uri.fromFile(new File(path));
+    }
+
+    public static String getAlbumDir() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File album = new File(dir, "Camera");
+        album.mkdirs();
+        return album.getAbsolutePath();
+    }
+
+    public static String getShareCacheDir() {
+        File dir = new File(appContext().getCacheDir(), "share");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static String getExternalCacheShareDir() {
+        File base = appContext().getExternalCacheDir();
+        if (base == null) {
+            return getShareCacheDir();
+        }
+        File dir = new File(base, "share");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static boolean saveBitmap(Bitmap bitmap, String dir, String fileName) {
+        if (bitmap == null || TextUtils.isEmpty(dir) || TextUtils.isEmpty(fileName)) {
+            return false;
+        }
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return false;
+        }
+        Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
+                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        try (FileOutputStream out = new FileOutputStream(new File(folder, fileName))) {
+            return bitmap.compress(format, 100, out);
+        } catch (Exception e) {
+            Log.w(TAG, "save bitmap failed", e);
+            return false;
+        }
+    }
+
+    /** JPEG bytes of the bitmap, quality lowered until they fit in maxKb kilobytes. */
+    public static byte[] compressToSize(Bitmap bitmap, int maxKb) {
+        if (bitmap == null) {
+            return null;
+        }
+        int quality = 100;
+        byte[] bytes;
+        do {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bytes = out.toByteArray();
+            quality -= 10;
+        } while (bytes.length > maxKb * 1024 && quality > 0);
+        return bytes;
+    }
+
+    /** A thumbnail for a share message (WeChat takes up to 32 KB). */
+    public static byte[] compressForShare(Bitmap bitmap, boolean recycle) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, Math.max(1, 150 * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true);
+        byte[] bytes = compressToSize(thumb, 32);
+        if (recycle) {
+            bitmap.recycle();
+        }
+        return bytes;
+    }
+
+    // ---- reports ----
+
+    public static void reportEvent(String event, JSONObject params) {
+        Log.i(TAG, "event " + event + " " + params);
+    }
+
+    public static void monitorEvent(String service, int status, JSONObject category, JSONObject metric,
+                                    JSONObject extra, JSONObject logExtra) {
+        Log.i(TAG, "monitor " + service + " status=" + status + " " + metric);
+    }
+
+    public static void reportMonitor(String service, int status, JSONObject category, JSONObject metric,
+                                     JSONObject extra, JSONObject logExtra) {
+        monitorEvent(service, status, category, metric, extra, logExtra);
+    }
+
+    public static void reportInfoRequest(boolean success) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("status", success ? "success" : "fail");
+        } catch (Exception ignored) {
+        }
+        reportEvent("share_info_request", params);
+    }
+
+    public static void ensureFailed(Throwable throwable, String message) {
+        Log.e(TAG, "ensure failed: " + message, throwable);
+    }
+
+    public static void reportUnreachable(String message) {
+        Log.e(TAG, "unreachable: " + message);
+    }
+}
