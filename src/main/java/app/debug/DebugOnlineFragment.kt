@@ -41,8 +41,8 @@ class DebugOnlineFragment : BaseFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_did).text = String.format(getString(R.string.debug_did), did)
         requireView().findViewById<AppCompatTextView>(R.id.tv_uid).text = String.format(getString(R.string.debug_uid), uid)
 
-        CommonUtils.setOnClickListenerSafe(requireView().findViewById<AppCompatTextView>(R.id.tv_did)) { copyDid() }
-        CommonUtils.setOnClickListenerSafe(requireView().findViewById<AppCompatTextView>(R.id.tv_uid)) { copyUid() }
+        CommonUtils.setOnClickListenerSafe(requireView().findViewById<AppCompatTextView>(R.id.tv_did), unnamed.ClipboardCopyHandler(0, did))
+        CommonUtils.setOnClickListenerSafe(requireView().findViewById<AppCompatTextView>(R.id.tv_uid), unnamed.ClipboardCopyHandler(1, uid))
     }
 
     override fun onCreateView(

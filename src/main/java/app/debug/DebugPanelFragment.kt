@@ -23,7 +23,7 @@ import app.router.Router
 import app.service.locator.ServiceLocator
 import app.ui.toast.ToastUtils
 import app.util.keva.KevaManager
-import app.util.meta.MetaDataReader
+import app.env.MetaReader
 import com.bytedance.common.utility.Logger
 import com.welsato.h.item.proto.PB_Item
 import com.fenrozo.business.debug.DebugClickItem
@@ -57,7 +57,7 @@ class DebugPanelFragment : BaseFragment() {
      * Opened with the application context at construction, so binders and listeners can read and
      * write it before the fragment has a view.
      */
-    val kvStore = KevaManager.instance.openRepo(
+    val kvStore = KevaManager.openRepo(
         BaseApplication.getAppContext(), "debug_kv"
     )
 
@@ -90,8 +90,8 @@ class DebugPanelFragment : BaseFragment() {
         val uid = ServiceLocator.getService(ILoginService::class.java).getUserId(BaseApplication.getAppContext())
         didTextView.text = String.format(getString(R.string.debug_did), did)
         uidTextView.text = String.format(getString(R.string.debug_uid), uid)
-        CommonUtils.setOnClickListenerSafe(didTextView) { copyDid() }
-        CommonUtils.setOnClickListenerSafe(uidTextView) { copyUid() }
+        CommonUtils.setOnClickListenerSafe(didTextView, unnamed.ClipboardCopier(0, did))
+        CommonUtils.setOnClickListenerSafe(uidTextView, unnamed.ClipboardCopier(1, uid))
         val adapter = ListAdapter()
         val items = ArrayList<ListItem>()
 
@@ -113,17 +113,17 @@ class DebugPanelFragment : BaseFragment() {
         )
         items.add(
             DebugSwitchItem(
-                NameFocusListener(this)
+                HelpCenterSwitchBinder(this)
             )
         )
         items.add(
             DebugSwitchItem(
-                BaseControlLayer(this)
+                VideoDebugLayerBinder(this)
             )
         )
         items.add(
             DebugSwitchItem(
-                CardInfo(this)
+                ForceLibraryUpdateBinder(this)
             )
         )
         // The integer given to EditTextAction tells the inputs apart. Each of 0 to 5 is used
@@ -143,7 +143,7 @@ class DebugPanelFragment : BaseFragment() {
         items.add(
             DebugInputItem(
                 getText(R.string.debug_boe_header),
-                kvStore.repo.getString("key_boe_header", "") ?: "",
+                kvStore.getString("key_boe_header", "") ?: "",
                 EditTextAction(0, this)
             )
         )
@@ -195,7 +195,7 @@ class DebugPanelFragment : BaseFragment() {
 
         items.add(
             DebugSwitchItem(
-                CashierFragment(this)
+                AlwaysShowRatingBinder(this)
             )
         )
 
@@ -213,7 +213,7 @@ class DebugPanelFragment : BaseFragment() {
         // isForeground marks that the channel was already checked, so the check runs once per
         // process. Later instances reuse isInitialized.
         if (!GlobalFlags.isForeground) {
-            val channel = MetaDataReader.getInstance(appContext).getValue("meta_umeng_channel")
+            val channel = MetaReader.getInstance(appContext).getValue("meta_umeng_channel")
             // Only "local_test" or "automation" enable the panel. Any other channel, including
             // null, disables it.
             GlobalFlags.isInitialized =

@@ -7,9 +7,9 @@ class HelpCenterTestEnvListener(private val parent: HelpCenterSwitchBinder) : Co
         parent.run {
             // Writes the same key HelpCenterSwitchBinder reads when it sets up the switch.
             if (isChecked) {
-                owner.prefs.putBoolean("help_center_test_env", true)
+                owner.kvStore.putBoolean("help_center_test_env", true)
             } else {
-                owner.prefs.putBoolean("help_center_test_env", false)
+                owner.kvStore.putBoolean("help_center_test_env", false)
             }
         }
     }

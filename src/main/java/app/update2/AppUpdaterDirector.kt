@@ -10,17 +10,17 @@ import app.popup.state.PopupController
 import app.popup.state.PopupManager
 import app.popup.state.PopupRequest
 import app.popup.state.Priority
-import app.base.core.runtime.activity.TopActivityHolder
+import app.base.foundation.common.activity.ActivityStack
 import app.base.BaseApplication
 import app.dialog.forceupdate.ForceUpdateDialog
 import app.service.locator.ServiceLocator
 import app.update.AppUpdater
 import app.update.model.DownloadInfo
-import app.sdk.update.task.UpdateListener
+import app.update.task.UpdateListener
 import a.r.a.track.TrackEvent
 import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
-import p0.m.a.d
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Turns an available update into a popup queued through PopupManager; the constructor arguments
@@ -43,13 +43,13 @@ class AppUpdaterDirector(mContext: Context, needNotify: Boolean) : UpdateListene
             return
         }
         Logger.i(TAG, "HCheckVersionCallback onAvailableUpdate, " + baseUpdateInfo.fileDownloadUrl)
-        val activity = TopActivityHolder.topActivity()
+        val activity = ActivityStack.topActivity()
         // Only one retry, after 500 ms; if there is still no top activity then, no dialog is shown
         // for this update.
         if (activity == null) {
             // No foreground activity yet: try once more after a short delay
             BaseApplication.mainHandler.postDelayed({
-                val activity2 = TopActivityHolder.topActivity()
+                val activity2 = ActivityStack.topActivity()
                 Logger.i(TAG, "onAvailableUpdate post delay 500, topActivity2 = $activity2")
                 if (activity2 != null) {
                     Logger.i(TAG, "showUpdateDialog topActivity is null and post delay 500")
@@ -79,7 +79,7 @@ class AppUpdaterDirector(mContext: Context, needNotify: Boolean) : UpdateListene
         class InnerPopupController : PopupController {
 
             private var mDialog: Dialog? = null
-            override fun show(activity: d) {
+            override fun show(activity: FragmentActivity) {
                 Logger.i(TAG, "showPop")
                 mDialog = ForceUpdateDialog(activity,
                     { v -> openUrl(v?.context, url) }, false, forceUpdate)

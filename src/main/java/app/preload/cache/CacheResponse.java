@@ -1,6 +1,7 @@
 package app.preload.cache;
 
-import a.o.b.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.common.platform.preload.cache.entry.CacheEntry;
 import app.common.platform.preload.cache.entry.CacheKeyable;
 
@@ -12,24 +13,25 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-import u0.w;
+import okhttp3.MediaType;
 
-import v0.x;
+import okio.Okio;
+import okio.Source;
 
 /**
  * A cached response with JSON header text and an open body source. The holder owns the body and
  * releases it with close().
  */
 public class CacheResponse implements Releasable, CacheEntry, Cloneable {
-    public x body;
+    public Source body;
     public String headerJson;
     public CacheKeyable key;
     public String extra;
     public HashMap<String, String> parsedHeaders;
 
-    public w mediaType;
+    public MediaType mediaType;
 
-    public CacheResponse(String headerJson, x body, CacheKeyable key, String extra) {
+    public CacheResponse(String headerJson, Source body, CacheKeyable key, String extra) {
         this.headerJson = headerJson;
         this.body = body;
         this.key = key;
@@ -49,11 +51,11 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
             // The body can be read only once. Its content is drained to a string and the original
             // is closed. A fresh source over the same text replaces it, and the clone gets a
             // second source. An empty body or an IOException yields null instead of a clone.
-            String content = a.a.d.c.a.a_2.a(this.body).i();
+            String content = Okio.buffer(this.body).readUtf8();
             this.body.close();
-            this.body = a.a.d.c.a.a_2.a(CacheUtils.openSource(content));
+            this.body = Okio.buffer(CacheUtils.openSource(content));
             if (!TextUtils.isEmpty(content)) {
-                x body = a.a.d.c.a.a_2.a(CacheUtils.openSource(content));
+                Source body = Okio.buffer(CacheUtils.openSource(content));
                 res = new CacheResponse(this.headerJson, body, this.key, this.extra);
             }
         } catch (IOException e) {
@@ -71,9 +73,9 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
             }
 
             try {
-                j gson = new j();
-                this.parsedHeaders = (HashMap) gson.a(this.headerJson, new a.o.b.e0.a_2<HashMap<String, String>>() {
-                }.b);
+                Gson gson = new Gson();
+                this.parsedHeaders = (HashMap) gson.fromJson(this.headerJson, new TypeToken<HashMap<String, String>>() {
+                }.getType());
             } catch (Exception e) {
                 String message = "parse header fail,  str = " + this.headerJson;
             }
@@ -90,7 +92,7 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
         return this.parsedHeaders;
     }
 
-    public w getMediaType() {
+    public MediaType getMediaType() {
         if (this.mediaType == null) {
             String contentType;
             // Only the exact names "Content-Type" and "content-type" are looked up. Without
@@ -156,7 +158,7 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
                     sb.append(";charset=").append(charset);
                 }
 
-                this.mediaType = w.a(sb.toString());
+                this.mediaType = MediaType.parse(sb.toString());
             }
         }
 

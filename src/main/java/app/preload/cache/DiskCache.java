@@ -7,7 +7,8 @@ import app.common.platform.preload.cache.entry.CacheKeyable;
 import java.io.File;
 import java.io.IOException;
 
-import v0.x;
+import okio.Okio;
+import okio.Source;
 
 /**
  * web预加载缓存
@@ -59,8 +60,8 @@ public class DiskCache implements CacheBase {
         }
 
         CacheResponse response = null;
-        x from = null;
-        x be = null;
+        Source from = null;
+        Source be = null;
 
         try {
             // A snapshot carries three sources in order: header text, extra text and body. This
@@ -69,8 +70,8 @@ public class DiskCache implements CacheBase {
             if (snapshot != null) {
                 from = snapshot.sources[0];
                 be = snapshot.sources[1];
-                x body = snapshot.sources[2];
-                response = new CacheResponse(a.a.d.c.a.a_2.a(from).i(), body, cacheKey, a.a.d.c.a.a_2.a(be).i());
+                Source body = snapshot.sources[2];
+                response = new CacheResponse(Okio.buffer(from).readUtf8(), body, cacheKey, Okio.buffer(be).readUtf8());
             }
         } catch (IOException e) {
             // an unreadable entry yields no response

@@ -5,4 +5,6 @@ package app.preload.cache;
  *
  */
 public interface Releasable {
+
+    void close();
 }

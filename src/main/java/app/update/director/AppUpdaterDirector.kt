@@ -8,9 +8,9 @@ import app.update.AppUpdater
 import app.update.manager.DefaultOptions
 import app.update.manager.UpdateManager
 import app.update.model.RequestSpec
-import app.update2.CheckUpdateListener
+import app.update2.AppUpdaterDirector as CheckUpdateListener
 import app.update2.DefaultUpdateOptions
-import app.util.MetaReader
+import app.env.MetaReader
 import com.bytedance.common.utility.Logger
 import com.ss.android.common.applog.AppLog
 
@@ -98,7 +98,8 @@ internal object AppUpdaterDirector {
             this.callback =  callback
 
             val spec = RequestSpec().apply {
-                url = "https://update.app.example/check_version/v6/"
+                // A setting points the check at another host (the back-end stand-in).
+                url = System.getProperty("update.check.url", "https://update.app.example/check_version/v6/")
                 this.headers = headers
             }
 
@@ -106,10 +107,10 @@ internal object AppUpdaterDirector {
             taskClass = CheckVersionRequester::class.java
             listener = innerListener
             source = UpdateInfoParser
-            strategy = newOptions
+            options = newOptions
         }
         // Kept so that a later check can stop it during a background download.
-        appUpdater = AppUpdater(builder, null)
+        appUpdater = AppUpdater(builder)
         // 发送版本更新请求
         appUpdater?.let { UpdateManager.getInstance().update(it) }
     }

@@ -26,7 +26,7 @@ internal object UpdateInfoParser : UpdateSource {
         val dataObject = jsonObject.optJSONObject("data") ?: return null
         dataObject.run {
             downloadInfo = DownloadInfo().apply {
-                name = optString("download_url")
+                fileDownloadUrl = optString("download_url")
                 size = optInt("tip_version_code")
                 checksum = optString("tip_version_name")
                 optString("title")

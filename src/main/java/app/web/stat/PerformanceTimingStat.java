@@ -43,7 +43,7 @@ public class PerformanceTimingStat extends WebStat {
     /**
      * Gated by the same stat name this class reports under.
      */
-    public static boolean isEnabled() {
+    public static boolean isConfigured() {
         return CashierUtils.isStatEnabled("bw_js_window_performance_timing");
     }
 

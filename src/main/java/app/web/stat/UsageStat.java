@@ -87,7 +87,7 @@ public class UsageStat extends MonitorModule.PageEventListener {
         }
     };
 
-    public static boolean isEnabled() {
+    public static boolean isConfigured() {
         return CashierUtils.isStatEnabled("bw_usage_stat");
     }
 

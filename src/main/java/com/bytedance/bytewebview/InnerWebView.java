@@ -2,10 +2,10 @@ package com.bytedance.bytewebview;
 
 import web.view.wrapper.TouchHandler;
 import app.webview.monitor.WebViewMonitorWrapper;
-import lib.core.webview.monitor.MonitorConfig;
-import lib.core.webview.monitor.MonitorModule;
-import lib.core.webview.monitor.PageLoadInfo;
-import lib.core.webview.monitor.PageMonitor;
+import web.view.wrapper.monitor.MonitorConfig;
+import web.view.wrapper.monitor.MonitorModule;
+import web.view.wrapper.monitor.PageLoadInfo;
+import web.view.wrapper.monitor.PageMonitor;
 import cashier.flow.CashierUtils;
 
 import android.content.Context;
@@ -86,7 +86,7 @@ public class InnerWebView extends WebView {
     }
 
     public void setEnableIesIntercept(boolean enableIesIntercept) {
-        this.monitorHolder.enableIesIntercept = enableIesIntercept;
+        this.monitorHolder.reportEnabled = enableIesIntercept;
         CashierUtils.logInfo("ByteWebView", "enable ies intercept " + enableIesIntercept);
     }
 
@@ -229,7 +229,7 @@ public class InnerWebView extends WebView {
     }
 
     public PageLoadInfo getStatInfo() {
-        return monitorHolder.monitor != null ? monitorHolder.monitor.pageLoadInfo : null;
+        return monitorHolder.monitor != null ? monitorHolder.monitor.info : null;
     }
 
     /**
@@ -302,7 +302,7 @@ public class InnerWebView extends WebView {
         super.draw(canvas);
         TouchHandler handler = getParentWeb();
         if (handler != null) {
-            handler.onChildDraw(canvas);
+            handler.onDrawOverlay(canvas);
         }
     }
 
@@ -314,7 +314,7 @@ public class InnerWebView extends WebView {
         TouchHandler handler = getParentWeb();
         boolean res = false;
         if (handler != null) {
-            res = handler.onChildDispatchTouchEvent(event);
+            res = handler.onTouchForward(event);
         }
         res = res ? res : super.dispatchTouchEvent(event);
         return res;
@@ -340,7 +340,7 @@ public class InnerWebView extends WebView {
         TouchHandler handler = getParentWeb();
         boolean res = false;
         if (handler != null) {
-            res = handler.onTouch(event);
+            res = handler.onTouchPassThrough(event);
         }
         res = res ? res : super.onTouchEvent(event);
         return res;
@@ -352,7 +352,7 @@ public class InnerWebView extends WebView {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         TouchHandler handler = getParentWeb();
         if (handler != null) {
-            handler.onChildOverScrolled(scrollX, scrollY, clampedX, clampedY);
+            handler.onOverScrollUpdate(scrollX, scrollY, clampedX, clampedY);
         }
     }
 
@@ -368,7 +368,7 @@ public class InnerWebView extends WebView {
         TouchHandler handler = getParentWeb();
         boolean res = false;
         if (handler != null) {
-            res = handler.onChildOverScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+            res = handler.onOverScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
         res = res ? res : super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         return res;
@@ -379,7 +379,7 @@ public class InnerWebView extends WebView {
         super.onScrollChanged(l, t, oldl, oldt);
         TouchHandler handler = getParentWeb();
         if (handler != null) {
-            handler.onChildScrollChanged(l, t, oldl, oldt);
+            handler.onScrollUpdate(l, t, oldl, oldt);
         }
     }
 
@@ -392,7 +392,7 @@ public class InnerWebView extends WebView {
             if (monitorHolder.monitor != null && monitorHolder.monitor.intercepting) {
                 for (MonitorModule monitorModule : monitorHolder.monitor.modules) {
                     if (monitorModule.isEnabled()) {
-                        monitorModule.onFocusChanged(monitorHolder.monitor.pageLoadInfo, this, hasWindowFocus);
+                        monitorModule.onFocusChanged(monitorHolder.monitor.info, this, hasWindowFocus);
                     }
                 }
             }

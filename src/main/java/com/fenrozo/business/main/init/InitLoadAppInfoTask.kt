@@ -39,7 +39,7 @@ class InitLoadAppInfoTask : Task(), CoroutineScope {
             if (!TextUtils.isEmpty(deviceId)) {
                 DeviceIdManager.removeListener(this)
                 Logger.d("InitAccountTask", "InitLoadAppInfoTask, onExecute in:$deviceId")
-                AppUpdaterDirector.loadAppInfo(BaseApplication.instance, true)
+                AppUpdaterDirector.checkUpdate(BaseApplication.instance, true)
             }
         }
     }
