@@ -74,6 +74,10 @@ public final class Keva {
         prefs.edit().putBoolean(key, value).commit();
     }
 
+    public void storeStringSet(String key, Set<String> value) {
+        prefs.edit().putStringSet(key, value == null ? null : new HashSet<>(value)).commit();
+    }
+
     public void storeString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }

@@ -23,6 +23,8 @@ import app.base.BaseApplication
 import app.ui.click.ThrottledClickListener
 import app.ui.state.RequestStateHolder
 import com.bytedance.common.utility.Logger
+import com.ss.ttvideoengine.Resolution
+import com.ss.ttvideoengine.model.VideoRef
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,7 +54,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun setOnClickListenerSafe(view: View?, action: (View) -> Unit) {
+    fun setOnClickListenerSafe(view: View?, action: (View) -> Any?) {
         setOnClickListenerSafe(view, View.OnClickListener { action(it) })
     }
 
@@ -60,16 +62,16 @@ object CommonUtils {
     fun setSafeClickListener(view: View?, listener: View.OnClickListener?) = setOnClickListenerSafe(view, listener)
 
     @JvmStatic
-    fun setOnClick(view: View?, action: (View) -> Unit) = setOnClickListenerSafe(view, action)
+    fun setOnClick(view: View?, action: (View) -> Any?) = setOnClickListenerSafe(view, action)
 
     @JvmStatic
-    fun setClickListener(view: View?, action: (View) -> Unit) = setOnClickListenerSafe(view, action)
+    fun setClickListener(view: View?, action: (View) -> Any?) = setOnClickListenerSafe(view, action)
 
     @JvmStatic
-    fun setClickAction(view: View?, action: (View) -> Unit) = setOnClickListenerSafe(view, action)
+    fun setClickAction(view: View?, action: (View) -> Any?) = setOnClickListenerSafe(view, action)
 
     @JvmStatic
-    fun setSafeClickAction(view: View?, action: (View) -> Unit) = setOnClickListenerSafe(view, action)
+    fun setSafeClickAction(view: View?, action: (View) -> Any?) = setOnClickListenerSafe(view, action)
 
     /** A plain listener running action with the clicked view. */
     @JvmStatic
@@ -409,6 +411,14 @@ object CommonUtils {
     }
 
     // ---- formatting ----
+
+    /** The height in px of a video resolution ("720p" gives 720, 4k gives 2160), or null for auto/undefined. */
+    @JvmStatic
+    fun parseResolutionHeight(resolution: Resolution?): Int? {
+        val name = resolution?.toString(VideoRef.TYPE_VIDEO)?.lowercase() ?: return null
+        if (name == "4k") return 2160
+        return name.removeSuffix("p").toIntOrNull()
+    }
 
     /** Seconds as m:ss, or h:mm:ss from one hour. */
     @JvmStatic

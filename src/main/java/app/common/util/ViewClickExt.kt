@@ -5,4 +5,4 @@ import android.view.View
 /** Sets a click listener that ignores a second click within 500 ms. */
 fun View.setOnClickListenerSafe(listener: View.OnClickListener?) = CommonUtils.setOnClickListenerSafe(this, listener)
 
-fun View.setOnClickListenerSafe(action: (View) -> Unit) = CommonUtils.setOnClickListenerSafe(this, action)
+fun View.setOnClickListenerSafe(action: (View) -> Any?) = CommonUtils.setOnClickListenerSafe(this, action)
