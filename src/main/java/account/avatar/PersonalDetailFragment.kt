@@ -256,7 +256,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             return
         }
         val entity = UserEntity(nickName = name)
-        val userId = LoginSession.instance.userId
+        val userId = LoginSession.getUserId()
 
         Logger.d(TAG, "saveUserData, entry, userid:$userId, changeType:1")
         val userInfo = Model_User.UserInfo().apply {
@@ -315,7 +315,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
     fun submitOrganization(org: String?) {
         Logger.d(
             TAG,
-            "saveTeacherData, userId=${LoginSession.instance.userId}, org=${org}"
+            "saveTeacherData, userId=${LoginSession.getUserId()}, org=${org}"
         )
         showLoading()
         val req = PB_Solution.SaveOrganizationReq().apply {

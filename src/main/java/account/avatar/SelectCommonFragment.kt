@@ -184,7 +184,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
             Logger.i("SelectCommon.Fragment", "onGradeSelectResult, NOT gradeForProfile and NOT submit")
             // This is the same key that onActivityCreated reads to preselect a grade when not
             // picking for the profile.
-            LoginSession.getSp3().prefs.storeInt("key_prefer_grade", data.id)
+            LoginSession.getSp().putInt("key_prefer_grade", data.id)
             EventBus.getDefault().post(GradeSelectedEvent(data = data))
             this.exitOrGoBack()
         }
@@ -257,7 +257,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
                 }
                 val items = itemDataList.toMutableList()
                 items.forEach { item ->
-                    val id = (if (this.isGradeForProfile) { GradeRepository.getCurrentUser().grade } else { LoginSession.getSp3().getInt("key_prefer_grade", 0) })
+                    val id = (if (this.isGradeForProfile) { GradeRepository.getCurrentUser().grade } else { LoginSession.getSp().getInt("key_prefer_grade", 0) })
                     val data = item.data
                     if (data is GradeData) {
                         if (id == null || id != data.id) {

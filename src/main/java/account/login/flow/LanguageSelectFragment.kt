@@ -76,7 +76,7 @@ class LanguageSelectFragment : BaseFragment() {
         adapter.setItemClickListener(listener)
         recycler_language_list?.adapter = adapter
         // Reaching this page turns off show_language_dialog.
-        LoginSession.getSp3().keva.storeBoolean("show_language_dialog",false)
+        LoginSession.getSp().putBoolean("show_language_dialog",false)
     }
 
     override fun getLayoutId(): Int {
@@ -95,7 +95,7 @@ class LanguageSelectFragment : BaseFragment() {
     // before home opens, and the activity then finishes so back does not return here.
     fun finishToHome() {
         KevaManager.openRepo(BaseApplication.getAppContext(), "splash_kv").putBoolean("is_first_login",false)
-        LoginSession.getSp3().keva.storeBoolean("is_ignore_profile_select", true)
+        LoginSession.getSp().putBoolean("is_ignore_profile_select", true)
         LoginSession.setLoginSteps(100)
         Router.buildRoute(activity, "//home/home_main").open()
         activity?.finish()

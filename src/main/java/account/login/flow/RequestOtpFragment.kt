@@ -109,7 +109,7 @@ class RequestOtpFragment : BaseFragment() {
     fun trackPageLeave() {
         // The leave event is skipped while is_ignore_profile_select is set. An absent key counts
         // as false.
-        if (!LoginSession.getSp3().getBoolean("is_ignore_profile_select", false)) {
+        if (!LoginSession.getSp().getBoolean("is_ignore_profile_select", false)) {
             CommonUtils.dispatchEvent(this, TrackEvent.of("login_page_leave"))
         }
     }

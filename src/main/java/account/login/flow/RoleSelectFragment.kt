@@ -104,7 +104,7 @@ class RoleSelectFragment : BaseFragment() {
                 subTitle = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_student_desc) else "",
                 iconRes = R.drawable.account_login_role_student,
                 type = 1,
-                isSelect = LoginSession.roleChosen && GradeRepository.getUserInfo().role == 1
+                isSelect = LoginSession.isRoleChosen() && GradeRepository.getUserInfo().role == 1
             )
         )
         roleItems.add(
@@ -113,7 +113,7 @@ class RoleSelectFragment : BaseFragment() {
                 subTitle = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_teacher_desc) else "",
                 iconRes = R.drawable.account_login_role_teacher,
                 type = 2,
-                isSelect = LoginSession.roleChosen && GradeRepository.getUserInfo().role == 2
+                isSelect = LoginSession.isRoleChosen() && GradeRepository.getUserInfo().role == 2
             )
         )
         // The field holds the same item objects, in the same order, as the list given to the
@@ -163,7 +163,7 @@ class RoleSelectFragment : BaseFragment() {
         recycler_list?.adapter?.notifyDataSetChanged()
         GradeRepository.getUserInfo().role = currentRole
         GradeRepository.saveUserInfo(GradeRepository.getUserInfo())
-        LoginSession.roleChosen = true
+        LoginSession.setRoleChosen(true)
         EventBus.getDefault().post(SwitchRoleEvent())
         Logger.i("context-BaseFragment", "updateRole and send SwitchRoleEvent")
     }
@@ -229,7 +229,7 @@ class RoleSelectFragment : BaseFragment() {
         Logger.i("context-BaseFragment", "doSaveDataAndGoMain")
         when {
             isFromLoginStep -> {
-                LoginSession.loginSteps = 100
+                LoginSession.setLoginSteps(100)
                 Router.buildRoute(activity, "//home/home_main").open()
                 activity?.finish()
             }

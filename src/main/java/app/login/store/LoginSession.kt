@@ -10,7 +10,7 @@ object LoginSession {
      * write, not when the object is loaded.
      */
     private val kvLazy: Lazy<KevaRepo> = lazy {
-        KevaManager.instance.openRepo(BaseApplication.appContext, "account_kv")
+        KevaManager.openRepo(BaseApplication.appContext, "account_kv")
     }
 
     fun getSp(): KevaRepo = kvLazy.value
@@ -20,36 +20,36 @@ object LoginSession {
     /**
      * A stored null falls back to an empty string.
      */
-    fun getSessionKey(): String = getSp().repo.getString("sessionkey", "") ?: ""
+    fun getSessionKey(): String = getSp().getString("sessionkey", "") ?: ""
 
     fun isRoleChosen(): Boolean = getSp().getBoolean("key_login_role_chosen", false)
 
     fun setRoleChosen(chosen: Boolean) {
-        getSp().repo.storeBoolean("key_login_role_chosen", chosen)
+        getSp().putBoolean("key_login_role_chosen", chosen)
     }
 
     fun setLoginSteps(steps: Int) {
-        getSp().repo.storeInt("key_login_steps", steps)
+        getSp().putInt("key_login_steps", steps)
     }
 
     fun setIgnoreProfileSelect(ignore: Boolean) {
-        getSp().repo.storeBoolean("is_ignore_profile_select", ignore)
+        getSp().putBoolean("is_ignore_profile_select", ignore)
     }
 
     /**
      * Resets every account key to its logged-out default. The inbox cursor goes back to -1, not 0.
      */
     fun clearSession() {
-        getSp().repo.storeBoolean("is_login", false)
-        getSp().repo.storeBoolean("key_login_guide_show", false)
+        getSp().putBoolean("is_login", false)
+        getSp().putBoolean("key_login_guide_show", false)
         setLoginSteps(0)
-        getSp().repo.storeLong("userid", 0)
+        getSp().putLong("userid", 0)
         getSp().putString("sessionkey", "")
         getSp().putString("mobile", "")
         getSp().putString("telecom_code", "")
         getSp().putString("email", "")
         setRoleChosen(false)
-        getSp().repo.storeInt("key_prefer_grade", 0)
-        getSp().repo.storeLong("key_inbox_cursor", -1L)
+        getSp().putInt("key_prefer_grade", 0)
+        getSp().putLong("key_inbox_cursor", -1L)
     }
 }

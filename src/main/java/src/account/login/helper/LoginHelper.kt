@@ -61,11 +61,11 @@ class LoginHelper {
 
     fun saveLoginState(userEntity: UserEntity) {
         LoginSession.let {
-            it.getSp3().store.storeBoolean("is_login", true)
-            it.getSp3().store.storeLong("userid", userEntity.userId)
-            it.getSp3().putString("sessionkey", userEntity.sessionKey)
-            it.getSp3().putString("mobile", userEntity.mobile)
-            it.getSp3().putString("telecom_code", "+86")
+            it.getSp().putBoolean("is_login", true)
+            it.getSp().putLong("userid", userEntity.userId)
+            it.getSp().putString("sessionkey", userEntity.sessionKey)
+            it.getSp().putString("mobile", userEntity.mobile)
+            it.getSp().putString("telecom_code", "+86")
         }
         UserDatabase.setUserId(userEntity.userId.toString())
         EventBus.getDefault().post(LoginEvent(LoginServiceImpl.sessionId))

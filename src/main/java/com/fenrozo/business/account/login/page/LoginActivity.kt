@@ -96,7 +96,7 @@ class LoginActivity : BaseActivity() {
         // Filler is posted only for intercepted entries and only if the session already records a
         // login. Otherwise closing posts nothing.
         if (isFromIntercept) {
-            if (LoginSession.instance.getBoolean("is_login", false)) {
+            if (LoginSession.getSp().getBoolean("is_login", false)) {
                 EventBus.getDefault().post(Filler())
             }
         }
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
         if (savedInstanceState == null) {
             if (isFromLoginStep) {
                 val loginSteps =
-                    LoginSession.instance.getInt("key_login_steps", 0)
+                    LoginSession.getSp().getInt("key_login_steps", 0)
                 // A step count of 0, which is also the default when nothing is stored, opens the
                 // guide. Any other value goes straight to role selection.
                 if (loginSteps == 0) {

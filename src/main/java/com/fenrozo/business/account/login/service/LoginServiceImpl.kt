@@ -56,13 +56,13 @@ import java.lang.ref.WeakReference
 
 class LoginServiceImpl : ILoginService {
     override fun setStateForMain() {
-        LoginSession.instance.preferences.storage.storeBoolean("skip_login", true)
+        LoginSession.getSp().putBoolean("skip_login", true)
     }
 
     override fun clearLoginInfo(context: Context) {
         // "0" is the same no-user id that init checks as 0L.
         UserDatabase.setUserId("0")
-        LoginSession.instance.clearSession()
+        LoginSession.clearSession()
     }
 
     override fun logout(
@@ -91,12 +91,12 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun getSessionId(context: Context): String? {
-        return LoginSession.instance.sessionKey
+        return LoginSession.getSessionKey()
     }
 
     override fun getInboxCursor(context: Context): Long? {
         // Gives -1 when no cursor has been stored yet.
-        return LoginSession.instance.preferences.getLong("key_inbox_cursor", -1L)
+        return LoginSession.getSp().getLong("key_inbox_cursor", -1L)
     }
 
     override fun saveAvatar(context: Context, avatarPath: String) {
@@ -104,7 +104,7 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun clearUserInfo(context: Context) {
-        LoginSession.instance.clearSession()
+        LoginSession.clearSession()
         val user = CustomLifeLogHelper.GradeRepository.currentUser()
         CustomLifeLogHelper.GradeRepository.saveUser(user)
     }
@@ -114,11 +114,11 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun setInboxCursor(context: Context, cursor: Long) {
-        LoginSession.instance.preferences.storage.storeLong("key_inbox_cursor", cursor)
+        LoginSession.getSp().putLong("key_inbox_cursor", cursor)
     }
 
     override fun getMobile(context: Context): String {
-        return LoginSession.instance.preferences.storage.getString("mobile", "") ?: ""
+        return LoginSession.getSp().getString("mobile", "") ?: ""
     }
 
     override fun getNickName(context: Context): String? {
@@ -126,7 +126,7 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun getUserId(context: Context): Long? {
-        return LoginSession.instance.userId
+        return LoginSession.getUserId()
     }
 
     override fun onSessionExpired(context: Context) {
@@ -153,10 +153,10 @@ class LoginServiceImpl : ILoginService {
     override fun isLogin(context: Context?): Boolean {
         // Both conditions must hold: the stored is_login flag and a session key that is neither
         // null nor empty.
-        return LoginSession.instance.preferences.getBoolean(
+        return LoginSession.getSp().getBoolean(
             "is_login",
             false
-        ) && !LoginSession.instance.sessionKey.isNullOrEmpty()
+        ) && !LoginSession.getSessionKey().isNullOrEmpty()
     }
 
     override fun initUserData(context: Context): Observable<PB_User.LoadUserResp>? {
@@ -277,10 +277,10 @@ class LoginServiceImpl : ILoginService {
             SharedState.enabled = true
         }
 
-        Logger.i(TAG, "init, check userId: ${LoginSession.instance.userId}")
+        Logger.i(TAG, "init, check userId: ${LoginSession.getUserId()}")
         // A user id of 0 means no signed-in user, the same value clearLoginInfo writes, so a
         // logout event is reported at startup.
-        if (LoginSession.instance.userId == 0L) {
+        if (LoginSession.getUserId() == 0L) {
             Logger.i(
                 TAG,
                 "init, deviceId: ${(BaseApplication.getInstance().getAppConfig() as AppConfig).deviceId}"

@@ -1,0 +1,65 @@
+// Stand-in for the passport (account) SDK's network layer: form posts to the passport host on a worker
+// thread, answers handed back on the main thread. The host is a setting (system property
+// "passport.base.url", else "backend.base.url"), so it can point at the back-end stand-in on loopback.
+package app.sdk.passport.account.impl
+
+import android.os.Handler
+import android.os.Looper
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.Executors
+
+object PassportClient {
+    const val SESSION_EXPIRED = 105
+    private val worker = Executors.newSingleThreadExecutor { r -> Thread(r, "passport").apply { isDaemon = true } }
+    private val main = Handler(Looper.getMainLooper())
+
+    var baseUrl: String = System.getProperty("passport.base.url")
+        ?: System.getProperty("backend.base.url") ?: "https://passport.example/"
+
+    /** Session key of the signed-in user, sent along as the passport does with its cookie. */
+    var sessionKey: String = ""
+
+    /** Posts [form] to [path]; [done] gets the answer's JSON (or null when the host can't be reached) on the main thread. */
+    fun post(path: String, form: Map<String, String?>, done: (JSONObject?) -> Unit) {
+        worker.execute {
+            val answer = try {
+                val conn = URL(baseUrl.trimEnd('/') + path).openConnection() as HttpURLConnection
+                conn.requestMethod = "POST"
+                conn.doOutput = true
+                conn.connectTimeout = 10_000
+                conn.readTimeout = 10_000
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                if (sessionKey.isNotEmpty()) conn.setRequestProperty("Cookie", "sessionid=$sessionKey")
+                val body = form.filterValues { it != null }
+                    .map { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }
+                    .joinToString("&")
+                conn.outputStream.use { it.write(body.toByteArray()) }
+                val stream = if (conn.responseCode < 400) conn.inputStream else conn.errorStream
+                val text = stream?.bufferedReader()?.use { it.readText() } ?: ""
+                conn.disconnect()
+                JSONObject(text)
+            } catch (e: Exception) {
+                null
+            }
+            main.post {
+                // The passport's "session expired" answer (error 105) becomes a session event of type 2.
+                if (errorCode(answer) == SESSION_EXPIRED) {
+                    accountsdk.impl.SessionManager.of(null).dispatch(accountsdk.session.SessionEvent(2, description(answer)))
+                }
+                done(answer)
+            }
+        }
+    }
+
+    /** The passport's error answer: {"message":"error","data":{"error_code":N,"description":"..."}}. */
+    fun errorCode(answer: JSONObject?): Int =
+        if (answer == null) -1 else answer.optJSONObject("data")?.optInt("error_code", 0) ?: 0
+
+    fun isSuccess(answer: JSONObject?): Boolean = answer != null && answer.optString("message") == "success"
+
+    fun description(answer: JSONObject?): String? =
+        answer?.optJSONObject("data")?.optString("description")?.takeIf { it.isNotEmpty() }
+}
