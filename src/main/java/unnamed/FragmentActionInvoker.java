@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Kind 0 calls goNext on the OTP fragment. Kind 1 pops back or finishes. Any other kind throws a
+ * Kind 0 opens the debug page from the OTP fragment. Kind 1 pops back or finishes. Any other kind throws a
  * NullPointerException when invoked.
  */
 public final class FragmentActionInvoker extends Lambda implements Function0 {
@@ -32,7 +32,7 @@ public final class FragmentActionInvoker extends Lambda implements Function0 {
                 throw null;
             }
         } else {
-            ((RequestOtpFragment) this.owner).goNext();
+            ((RequestOtpFragment) this.owner).openDebugPage();
         }
         return Unit.INSTANCE;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import account.login.flow.LoginSelectClassFragment;
 import androidx.fragment.app.Fragment;
 
-import t0.Unit;
-import t0.u.b.Function0;
-import t0.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Index 0 continues navigation after login, and index 1 acts on the fragment's manager. Any other

@@ -3,16 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import account.login.flow.RequestOtpFragment;
-import app.common.util.EmptyUtils;
-import app.settings.AccountServices;
+import app.common.util.CommonUtils;
+import app.settings.SettingsKt;
 import com.ss.android.tutoring.R;
 import router.RouteBuilder;
 import router.api.Router;
 
-import t0.Unit;
-import t0.u.b.Function0;
-import t0.u.c.Intrinsics;
-import t0.u.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Index 0 opens the terms page and index 1 opens the privacy policy page. Both use the same route
@@ -28,9 +28,9 @@ public final class OpenAboutPageLambda extends Lambda implements Function0 {
         RouteBuilder route = null;
         if (i != 0) {
             if (i == 1) {
-                Context context = ((RequestOtpFragment) this.target).context;
-                String url = AccountServices.settingsService().getPrivacyPolicyUrl();
-                String title = EmptyUtils.getStringById(R.string.top_bar_privacy_policy);
+                Context context = ((RequestOtpFragment) this.target).getContext();
+                String url = SettingsKt.getProfileSettings().getPrivacyUrl();
+                String title = CommonUtils.getStringById(R.string.top_bar_privacy_policy);
                 // A null title string throws, so the resource lookup must always yield text.
                 if (title != null) {
                     // Without a context no route is built, and the click silently does nothing.
@@ -45,14 +45,14 @@ public final class OpenAboutPageLambda extends Lambda implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-                Intrinsics.a("title");
+                Intrinsics.checkNotNullParameter(null, "title");
                 throw null;
             }
             throw null;
         }
-        Context context2 = ((RequestOtpFragment) this.target).context;
-        String url2 = AccountServices.settingsService().getTermsUrl();
-        String title2 = EmptyUtils.getStringById(R.string.top_bar_user_terms_and_conditions);
+        Context context2 = ((RequestOtpFragment) this.target).getContext();
+        String url2 = SettingsKt.getProfileSettings().getConditionUrl();
+        String title2 = CommonUtils.getStringById(R.string.top_bar_user_terms_and_conditions);
         if (title2 != null) {
             if (context2 != null) {
                 route = Router.buildRoute(context2, "//account/about_simple_url");
@@ -65,7 +65,7 @@ public final class OpenAboutPageLambda extends Lambda implements Function0 {
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.a("title");
+        Intrinsics.checkNotNullParameter(null, "title");
         throw null;
     }
 

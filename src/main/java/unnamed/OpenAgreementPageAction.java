@@ -9,13 +9,14 @@ import app.router.nav.entry.Router;
 import app.router.route.RouteBuilder;
 import app.common.util.CommonUtils;
 import com.ss.android.tutoring.R;
-import t0.u.b.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens an agreement page: the user terms (kind 0), the privacy policy (kind 1) or the
  * agreement of the current carrier (kind 2).
  */
-public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
+public final class OpenAgreementPageAction extends Lambda implements Function0 {
   public final int kind;
   public final Object owner;
 
@@ -28,11 +29,11 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         throw null;
       }
       case (int)0: {
-        final Context attachedContext = ((OneKeyLoginFragment)this.owner).attachedContext;
-        final String url = SettingsKt.getProfileSettings().getUserTermsUrl();
+        final Context attachedContext = ((OneKeyLoginFragment)this.owner).getAttachedContext();
+        final String url = SettingsKt.getProfileSettings().getConditionUrl();
         final String title = CommonUtils.getStringById(R.string.top_bar_user_terms_and_conditions);
         if (title == null) {
-          t0.u.c.j.a("title");
+          Intrinsics.checkNotNullParameter(null, "title");
           throw null;
         }
         RouteBuilder open = null;
@@ -47,14 +48,14 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         if (open != null) {
           open.open();
         }
-        return t0.o.a;
+        return Unit.INSTANCE;
       }
       case (int)1: {
-        final Context attachedContext = ((OneKeyLoginFragment)this.owner).attachedContext;
-        final String url = SettingsKt.getProfileSettings().getPrivacyPolicyUrl();
+        final Context attachedContext = ((OneKeyLoginFragment)this.owner).getAttachedContext();
+        final String url = SettingsKt.getProfileSettings().getPrivacyUrl();
         final String title = CommonUtils.getStringById(R.string.top_bar_privacy_policy);
         if (title == null) {
-          t0.u.c.j.a("title");
+          Intrinsics.checkNotNullParameter(null, "title");
           throw null;
         }
         RouteBuilder open = null;
@@ -67,14 +68,14 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         if (open != null) {
           open.open();
         }
-        return t0.o.a;
+        return Unit.INSTANCE;
       }
       case (int)2: {
         final OneKeyLoginFragment oneKeyLoginFragment = (OneKeyLoginFragment)this.owner;
-        final Context attachedContext = oneKeyLoginFragment.attachedContext;
+        final Context attachedContext = oneKeyLoginFragment.getAttachedContext();
         // The carrier is stored on the fragment before it is read. A null carrier throws at
         // hashCode.
-        oneKeyLoginFragment.carrier = LoginHelper.holder.getInstance().getCarrier();
+        oneKeyLoginFragment.carrier = LoginHelper.Companion.getInstance().getCarrier();
         final String carrier = oneKeyLoginFragment.carrier;
         // An unrecognized carrier leaves the url empty, and the page still opens with it.
         String jumpUrl = "";
@@ -105,7 +106,7 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         }
         final String carrierAgreementName = oneKeyLoginFragment.getCarrierAgreementName();
         if (carrierAgreementName == null) {
-          t0.u.c.j.a("title");
+          Intrinsics.checkNotNullParameter(null, "title");
           throw null;
         }
         RouteBuilder open = null;
@@ -119,7 +120,7 @@ public final class OpenAgreementPageAction extends t0.u.c.k implements a_2 {
         if (open != null) {
           open.open();
         }
-        return t0.o.a;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -42,10 +42,10 @@ public final class ViewToggleHandler extends Lambda implements Function1 {
                 // again.
                 if (oneKeyLoginFragment.isLoginIdle) {
                     oneKeyLoginFragment.isLoginIdle = false;
-                    LoginHelper.holder.getInstance().startLogin(new OneKeyLoginEventAdapter(oneKeyLoginFragment));
+                    LoginHelper.Companion.getInstance().requestOneKeyToken(new OneKeyLoginEventAdapter(oneKeyLoginFragment));
                 }
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
             }
         } else if (i == 1) {
@@ -53,7 +53,7 @@ public final class ViewToggleHandler extends Lambda implements Function1 {
             if (view2 != null) {
                 ((OneKeyLoginFragment) this.owner).openRequestOtpPage();
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
             }
         } else {

@@ -16,7 +16,7 @@ import app.ui.toast.ToastUtils
 import account.userinfo.dialog.NameInputDialog
 import account.userinfo.dialog.OrgInputDialog
 import account.userinfo.dialog.PhotoSelectMenuFragment
-import app.main.business.account.userinfo.data.GradeRepository
+import app.solution.teacher.GradeRepository
 import app.solution.teacher.TeacherRepository
 import app.account.photo.PhotoGotWrapper
 import app.account.photo.viewmodel.PhotoPathViewModel
@@ -247,7 +247,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
     fun doSubmitName(name: String) {
         Logger.i(TAG, "doSubmitName")
         // An unchanged name sends no request and shows no loading view.
-        if (GradeRepository.getUserEntity().nickName == name) {
+        if (GradeRepository.currentUser.nickName == name) {
             return
         }
         // Checked before showLoading, so an offline attempt never leaves the spinner showing.
@@ -374,17 +374,17 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        Logger.i(TAG, "refreshUI, avatar: ${GradeRepository.getUserEntity().avatar}")
+        Logger.i(TAG, "refreshUI, avatar: ${GradeRepository.currentUser.avatar}")
         // 加载头像
 
-        loadAvatar(GradeRepository.getUserEntity().avatar)
+        loadAvatar(GradeRepository.currentUser.avatar)
 
         // 用户名
         findCachedView(R.id.tv_name)?.let { it as TextView }?.text =
-            GradeRepository.getUserEntity().nickName
+            GradeRepository.currentUser.nickName
 
         // 性别
-        val gender = GradeRepository.getUserEntity().gender
+        val gender = GradeRepository.currentUser.gender
         // Gender 0 means unset and shows the select prompt. 1 shows male, and any other non-zero
         // value shows female. Throughout refreshUI, brand_color marks an empty field and text01
         // marks a filled one.
@@ -414,7 +414,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
 
         // 加载学生、老师页面
         if (ServiceLocator.getService(IUserService::class.java).isTeacher) {
-            Logger.d(TAG, "updateTeacherState userEntity=${GradeRepository.getUserEntity()}")
+            Logger.d(TAG, "updateTeacherState userEntity=${GradeRepository.currentUser}")
             findCachedView(R.id.student_grade)?.visibility = View.GONE
             findCachedView(R.id.tutor_org)?.visibility = View.VISIBLE
             findCachedView(R.id.tutor_ability)?.visibility = View.VISIBLE
@@ -505,8 +505,8 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             }
             var introduction: String? = null
             // A null or empty intro shows the input tip in brand color.
-            if (GradeRepository.getUserEntity().intro != null) {
-                introduction = GradeRepository.getUserEntity().intro
+            if (GradeRepository.currentUser.intro != null) {
+                introduction = GradeRepository.currentUser.intro
             }
 
             if (introduction != null && introduction.isNotEmpty()) {
@@ -530,13 +530,13 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         } else {
-            Logger.d(TAG, "updateStudentState userEntity=${GradeRepository.getUserEntity()}")
+            Logger.d(TAG, "updateStudentState userEntity=${GradeRepository.currentUser}")
             findCachedView(R.id.student_grade)?.visibility = View.VISIBLE
             findCachedView(R.id.tutor_org)?.visibility = View.GONE
             findCachedView(R.id.tutor_ability)?.visibility = View.GONE
             findCachedView(R.id.tutor_intro)?.visibility = View.GONE
             val gradeId: Int? =
-                GradeRepository.getUserEntity().grade
+                GradeRepository.currentUser.grade
             var gradeDescription: String? = null
             // A null or negative grade id counts as unset. A null or empty name from gradeName
             // also falls back to the select prompt.

@@ -25,7 +25,7 @@ import app.event.LogoutEvent
 import app.event.TeacherChangedEvent
 import app.service.locator.ServiceLocator
 import app.settings.getProfileSettings
-import app.solution.teacher.CustomLifeLogHelper
+import app.solution.teacher.GradeRepository
 import app.solution.teacher.TeacherRepository
 import a.r.a.track.PageInfo
 import a.r.a.track.TrackEvent
@@ -375,8 +375,8 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
 
         val avatarView: SimpleDraweeView = requireView().findViewById(R.id.account_userinfo_iv_avatar)
         val placeHolder = if (isTeacher) R.drawable.ui_standard_teacher_avatar_round else R.drawable.icon_student_avatar_round
-        val profile = CustomLifeLogHelper.GradeRepository.getUser()
-        val avatarUrl: String? = profile.avatarUrl
+        val profile = GradeRepository.currentUser
+        val avatarUrl: String? = profile.avatar
         val imageUri: Uri = if (avatarUrl.isNullOrBlank()) {
             Uri.parse(
                 "res://" +
@@ -400,7 +400,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         avatarView.setController(imageRequestBuilder.a())
 
         val nameView: TextView = requireView().findViewById(R.id.account_userinfo_tv_name)
-        nameView.text = CustomLifeLogHelper.GradeRepository.getUser().name
+        nameView.text = GradeRepository.currentUser.nickName
 
         // Teacher rows and student rows are shown or hidden as opposite sets, so exactly one
         // role's entries are visible at a time.

@@ -1,7 +1,7 @@
 package account.avatar
 
 import android.widget.TextView
-import app.main.business.account.profile.repository.GradeRepository
+import app.solution.teacher.GradeRepository
 import app.base.BaseApplication
 import app.ui.toast.ToastUtils
 import app.db.entity.UserEntity
@@ -59,10 +59,10 @@ internal class SaveUserConsumer(
             0
         )
 
-        // Order matters: storeUser persists whatever currentUser() returns after updateUser has
+        // Order matters: saveUser persists whatever currentUser holds after updateUser has
         // run.
         GradeRepository.updateUser(field, userId)
-        GradeRepository.storeUser(GradeRepository.currentUser())
+        GradeRepository.saveUser(GradeRepository.currentUser)
         profileView.hideLoading()
         // When false, the screen stays open after a successful save.
         if (finishOnSuccess) {

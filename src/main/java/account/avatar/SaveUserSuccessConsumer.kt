@@ -1,6 +1,6 @@
 package account.avatar
 
-import account.data.TempFileManager
+import app.solution.teacher.GradeRepository
 import android.widget.Toast
 import app.base.BaseApplication
 import app.ui.toast.ToastUtils
@@ -26,7 +26,7 @@ class SaveUserSuccessConsumer : Consumer<Any?> {
         }
         // Refreshed only after a successful save. The toast then says the change is waiting for
         // verification.
-        TempFileManager.GradeRepository.refresh()
+        GradeRepository.refresh()
         var text = BaseApplication.instance.getString(R.string.account_edit_verify_waiting)
         ToastUtils.show(text)
         Logger.d("account-PersonalDetailFragment", "saveUserRxJava success")

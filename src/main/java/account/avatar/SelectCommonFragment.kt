@@ -173,7 +173,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
                 Logger.i("SelectCommon.Fragment", "submitSelectGrade")
                 val loadingView = this.view?.findViewById<CommonLoadingView?>(R.id.loading_view)
                 loadingView?.setLoading(true)
-                GradeRepository.saveUserGrade(UserEntity(grade = data.id), SubmitGradeSuccessConsumer(this, data), SubmitGradeFailureConsumer(this))
+                GradeRepository.saveUser(UserEntity(grade = data.id), SubmitGradeSuccessConsumer(this, data), SubmitGradeFailureConsumer(this))
                 return
             } else {
                 Logger.i("SelectCommon.Fragment", "onGradeSelectResult, gradeForProfile and NOT submit, noop")
@@ -185,7 +185,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
             // This is the same key that onActivityCreated reads to preselect a grade when not
             // picking for the profile.
             LoginSession.getSp().putInt("key_prefer_grade", data.id)
-            EventBus.getDefault().post(GradeSelectedEvent(data = data))
+            EventBus.getDefault().post(GradeSelectedEvent(data))
             this.exitOrGoBack()
         }
     }
@@ -257,7 +257,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
                 }
                 val items = itemDataList.toMutableList()
                 items.forEach { item ->
-                    val id = (if (this.isGradeForProfile) { GradeRepository.getCurrentUser().grade } else { LoginSession.getSp().getInt("key_prefer_grade", 0) })
+                    val id = (if (this.isGradeForProfile) { GradeRepository.currentUser.grade } else { LoginSession.getSp().getInt("key_prefer_grade", 0) })
                     val data = item.data
                     if (data is GradeData) {
                         if (id == null || id != data.id) {

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 class LogoutResultHandler(private val callback: LoginServiceImpl.LogoutConsumer) : ResultHandler<ApiResponse>(){
     public override fun onResult(response: ApiResponse) {
         if (response.success){
-            UserDatabase.setUserId("0")
+            UserDatabase.switchUser("0")
             callback.service.clearUserInfo(callback.context)
             GradeRepository.clearCache()
             EventBus.getDefault().post(LogoutEvent())

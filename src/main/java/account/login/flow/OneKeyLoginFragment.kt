@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.IdRes
-import app.auth.chinamobile.callback.OneClickSession
+import app.sdk.passport.account.onekey.impl.OnekeyLoginServiceImpl
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.SpanTextBuilder
@@ -90,6 +90,12 @@ class OneKeyLoginFragment : BaseFragment() {
      * Both toasts lead to the OTP page, which opens 1000 ms later. isLoginIdle is reset only at
      * that point.
      */
+    /**
+     * A carrier failure (no token yet) sends the user to the code login; a failed sign-in with the
+     * token is a plain failure.
+     */
+    fun shouldGoToSmsCode(): Boolean = !isLoginInProgress
+
     fun onLoginFailed() {
         when {
             shouldGoToSmsCode() -> showToast(CommonUtils.getStringById(R.string.toast_login_failure_go_to_sms_code))
@@ -121,7 +127,7 @@ class OneKeyLoginFragment : BaseFragment() {
      * Also stores the carrier in the field. An unknown carrier gives an empty name.
      */
     fun getCarrierAgreementName(): String {
-        carrier = LoginHelper.loginService.getCarrier()
+        carrier = LoginHelper.instance.getCarrier()
         return when (carrier) {
             "mobile" -> CommonUtils.getStringById(R.string.login_one_key_mobile_agreement)
             "unicom" -> CommonUtils.getStringById(R.string.login_one_key_unicom_agreement)
@@ -135,7 +141,7 @@ class OneKeyLoginFragment : BaseFragment() {
      * in onFinish whatever the result.
      */
     fun startOneKeyLogin(accessToken: String?) {
-        LoginHelper.loginService.loginWithToken(accessToken, object : LoginHelper.VerifyCallback {
+        LoginHelper.instance.loginWithToken(accessToken ?: "", object : LoginHelper.VerifyCallback {
             override fun onStart() {
 
             }
@@ -180,9 +186,9 @@ class OneKeyLoginFragment : BaseFragment() {
             (it as TextView).text = safePhoneNumber
         }
         findCachedView(R.id.login_one_key_tv_phone_hint).let {
-            // This carrier comes from OneClickSession, not from loginService.getCarrier(). An
+            // This carrier comes from OnekeyLoginServiceImpl, not from loginService.getCarrier(). An
             // unknown code fills the hint with an empty name.
-            val carrierCode = (LoginHelper.loginService.getOneKeyLoginService() as OneClickSession).getCarrier()
+            val carrierCode = (LoginHelper.instance.mOneKeyLoginService as OnekeyLoginServiceImpl).carrier
             val carrierName = when (carrierCode) {
                 "mobile" -> "移动"
                 "unicom" -> "联通"

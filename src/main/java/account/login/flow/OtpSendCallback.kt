@@ -1,6 +1,6 @@
 package account.login.flow
 
-import account.login.helper.VerifyCallback
+import account.login.helper.LoginHelper.VerifyCallback
 import android.view.View
 import app.common.util.getColorById
 import app.common.util.getStringById

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import account.login.helper.LoginHelper
-import app.common.threads.ViewUtils
+import app.util.ViewUtils
 import app.common.util.CommonUtils
 import com.fenrozo.business.account.login.edit.VerificationCodeEditText
 import com.ss.android.tutoring.R
@@ -37,7 +37,7 @@ class OtpTextWatcher(private val fragment: VerifyOtpFragment) : TextWatcher {
         // and the error reset.
         editable?.let { ed ->
             if (ed.length == 4) {
-                ViewUtils.hideKeyboard(fragment.getFocusView())
+                ViewUtils.hideKeyboard(fragment.activity?.currentFocus)
                 // When offline at 4 digits, only a toast is shown. Editing away from 4 and back
                 // retries.
                 if (CommonUtils.isNetworkUnavailable(fragment.attachedContext)) {
@@ -49,7 +49,7 @@ class OtpTextWatcher(private val fragment: VerifyOtpFragment) : TextWatcher {
                             .text
                             .toString()
                             .trim()
-                    LoginHelper.OneKeyLoginManager.getInstance()
+                    LoginHelper.instance
                         .loginWithSmsCode(
                             fragment.phoneNumber,
                             inputCode,

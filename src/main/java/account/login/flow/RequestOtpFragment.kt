@@ -16,7 +16,7 @@ import app.base.BaseApplication
 import app.base.meta.MetaReader
 import app.base.ui.BaseFragment
 import app.base.ui.GlobalFlags
-import app.base.view.ViewUtils
+import app.util.ViewUtils
 import app.common.threads.SpanTextBuilder
 import app.common.util.CommonUtils
 import app.common.util.click
@@ -80,10 +80,10 @@ class RequestOtpFragment : BaseFragment() {
 
     override fun getPage(): PageInfo? {
         // The PageInfo is created on first use and reused afterwards.
-        if (pageStateX == null) {
-            pageStateX = PageInfo.create("login_main_tab")
+        if (currentPage == null) {
+            currentPage = PageInfo.create("login_main_tab")
         }
-        return pageStateX
+        return currentPage
     }
 
     /**

@@ -55,7 +55,7 @@ class RoleSelectFragment : BaseFragment() {
             // before.
             selectRole(pos)
             // role 2 is the tutor role, 1 the student role
-            if (GradeRepository.getUserInfo().role == 2) {
+            if (GradeRepository.currentUser.role == 2) {
                 checkTeacherAbility()
             } else {
                 goMainAndFinish()
@@ -104,7 +104,7 @@ class RoleSelectFragment : BaseFragment() {
                 subTitle = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_student_desc) else "",
                 iconRes = R.drawable.account_login_role_student,
                 type = 1,
-                isSelect = LoginSession.isRoleChosen() && GradeRepository.getUserInfo().role == 1
+                isSelect = LoginSession.isRoleChosen() && GradeRepository.currentUser.role == 1
             )
         )
         roleItems.add(
@@ -113,7 +113,7 @@ class RoleSelectFragment : BaseFragment() {
                 subTitle = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_teacher_desc) else "",
                 iconRes = R.drawable.account_login_role_teacher,
                 type = 2,
-                isSelect = LoginSession.isRoleChosen() && GradeRepository.getUserInfo().role == 2
+                isSelect = LoginSession.isRoleChosen() && GradeRepository.currentUser.role == 2
             )
         )
         // The field holds the same item objects, in the same order, as the list given to the
@@ -161,8 +161,8 @@ class RoleSelectFragment : BaseFragment() {
         roleItems.forEach { it.isSelect = false }
         roleItems[position].isSelect = true
         recycler_list?.adapter?.notifyDataSetChanged()
-        GradeRepository.getUserInfo().role = currentRole
-        GradeRepository.saveUserInfo(GradeRepository.getUserInfo())
+        GradeRepository.currentUser.role = currentRole
+        GradeRepository.saveUser(GradeRepository.currentUser)
         LoginSession.setRoleChosen(true)
         EventBus.getDefault().post(SwitchRoleEvent())
         Logger.i("context-BaseFragment", "updateRole and send SwitchRoleEvent")

@@ -15,7 +15,7 @@ class VerifyOtpCallback(private val verifyPage: VerifyOtpFragment) : LoginHelper
 
     // Clears any earlier error before a new attempt.
     override fun onStart() {
-        verifyPage.login_verify_otp_loading_view?.isLoading = true
+        verifyPage.login_verify_otp_loading_view?.setLoading(true)
         verifyPage.login_verify_otp_tv_error_verify_code?.text = ""
         verifyPage.login_verify_otp_tv_error_verify_code?.visibility = View.GONE
     }

@@ -1,6 +1,8 @@
 package account.login.flow
 
 import android.os.Bundle
+import android.view.View
+import androidx.annotation.IdRes
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.util.ViewUtils
@@ -26,7 +28,7 @@ class VerifyOtpFragment : BaseFragment() {
     }
 
     var isFromLoginStep = false
-    private var phoneNumber = ""
+    var phoneNumber = ""
     private val countdownTask = CountdownRunnable()
     /**
      * Seconds left before resend is allowed. It goes back to 60 after each finished round.
@@ -69,10 +71,10 @@ class VerifyOtpFragment : BaseFragment() {
     }
 
     override fun getPage(): PageInfo? {
-        if (pageState == null) {
-            pageState = PageInfo.create("login_smscode")
+        if (currentPage == null) {
+            currentPage = PageInfo.create("login_smscode")
         }
-        return pageState
+        return currentPage
     }
 
     override fun onStart() {
@@ -105,8 +107,10 @@ class VerifyOtpFragment : BaseFragment() {
         BaseApplication.mainHandler.postDelayed(countdownTask, 1_000L)
     }
 
+    fun findCachedView(@IdRes viewResId: Int): View? = view?.findViewById(viewResId)
+
     fun hideLoading() {
-        login_verify_otp_loading_view?.isLoading = false
+        login_verify_otp_loading_view?.setLoading(false)
     }
 
     /**

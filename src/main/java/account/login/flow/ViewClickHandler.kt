@@ -19,7 +19,7 @@ class ViewClickHandler(private val fragment: VerifyOtpFragment) : (View) -> Unit
         if (CommonUtils.isNetworkUnavailable(fragment.attachedContext)) {
             fragment.showToast(CommonUtils.getStringById(R.string.login_verify_otp_failed))
         } else {
-            LoginHelper.OneKeyLoginManager.getInstance()
+            LoginHelper.instance
                 .sendSmsCode(
                     fragment.phoneNumber,
                     SmsSendCallback(fragment)

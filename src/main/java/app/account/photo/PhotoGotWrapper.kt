@@ -19,7 +19,7 @@ import a.r.a.track.TrackHandler
 import app.base.BaseApplication
 import app.main.base.common.file.TempFileManager
 import account.avatar.PersonalPhotoProcessFragment
-import app.main.business.account.personal.data.repository.GradeRepository
+import app.solution.teacher.GradeRepository
 import app.main.common.ui.permission.PermissionListener
 import app.main.common.ui.permission.PermissionManager
 import app.service.locator.ServiceLocator
@@ -61,7 +61,7 @@ object PhotoGotWrapper {
      * 查看照片
      * */
     fun viewPhoto(fragment: Fragment) {
-        val url = GradeRepository.getInstance().photoUrl
+        val url = GradeRepository.currentUser.avatar
         Logger.d("account-PhotoGotWrapper", "gotoViewPhoto, uri: $url")
         // With no URL there is nothing cached to show, so the bundled default avatar is used.
         if (url.isNullOrEmpty()) {

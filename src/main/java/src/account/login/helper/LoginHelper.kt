@@ -2,7 +2,7 @@ package account.login.helper
 
 import app.base.user.model.UserEntity
 import app.base.BaseApplication
-import app.solution.teacher.CustomLifeLogHelper.GradeRepository
+import app.solution.teacher.GradeRepository
 import app.main.business.monitor.AccountEventMonitor
 import app.db.UserDatabase
 import app.main.common.event.login.LoginEvent
@@ -32,8 +32,8 @@ import app.sdk.passport.account.onekey.impl.PermissionUtils
 import app.sdk.passport.account.onekey.impl.TimeoutTask
 import app.sdk.passport.account.onekey.impl.UnicomPhoneListener
 import app.sdk.passport.account.onekey.impl.UnicomTokenListener
-import app.sdk.service.core.ServiceLocator
-import app.text.util.format.StringUtils
+import app.service.locator.ServiceLocator
+import app.util.StringUtils
 import com.welsato.h.user.proto.PB_User.UserCheckInReq
 import com.welsato.h.user.proto.PB_User.UserCheckInResp
 import com.fenrozo.business.account.login.service.LoginServiceImpl
@@ -67,7 +67,7 @@ class LoginHelper {
             it.getSp().putString("mobile", userEntity.mobile)
             it.getSp().putString("telecom_code", "+86")
         }
-        UserDatabase.setUserId(userEntity.userId.toString())
+        UserDatabase.switchUser(userEntity.userId.toString())
         EventBus.getDefault().post(LoginEvent(LoginServiceImpl.sessionId))
         LoginServiceImpl.sessionId = ""
         GradeRepository.onUserLogin()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.core.base.common.view.ViewUtils
+import app.util.ViewUtils
 import account.login.helper.LoginHelper
 import account.login.flow.LoginGuideFragment
 import account.login.flow.OneKeyLoginFragment
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
         if (findViewById<CommonLoadingView>(R.id.login_loading_view).isCircleVisible()) return
 
         // A phone number leads to one-key login. Any error falls back to requesting an OTP.
-        LoginHelper.getInstance().requestOneKeyNumber(object : LoginHelper.LoginCallback{
+        LoginHelper.instance.requestOneKeyNumber(object : LoginHelper.LoginCallback{
             override fun onStart() {
                 showLoading()
             }
@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    fun replaceLoginFragment(fragment: Fragment?) {
+    fun replaceLoginFragment(fragment: Fragment) {
         addFragment(R.id.login_container, fragment)
     }
 

@@ -20,6 +20,8 @@ import accountsdk.session.callback.ResponseCallback
 import accountsdk.session.callback.SuccessResponse
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
+import app.account.ui.LoginRouter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.room.RoomSQLiteQuery
@@ -36,7 +38,7 @@ import app.login.store.LoginSession
 import app.security.HostConfig
 import app.security.SecurityManager
 import app.security.SharedState
-import app.solution.teacher.CustomLifeLogHelper
+import app.solution.teacher.GradeRepository
 import app.solution.teacher.LoadUserResultMapper
 import app.solution.teacher.LocalUserConsumer
 import app.solution.teacher.LocalUserErrorConsumer
@@ -61,7 +63,7 @@ class LoginServiceImpl : ILoginService {
 
     override fun clearLoginInfo(context: Context) {
         // "0" is the same no-user id that init checks as 0L.
-        UserDatabase.setUserId("0")
+        UserDatabase.switchUser("0")
         LoginSession.clearSession()
     }
 
@@ -72,6 +74,7 @@ class LoginServiceImpl : ILoginService {
     ) {
         Logger.i(TAG, "logout")
         val trackHandlerRef = WeakReference(trackHandler)
+        val consumer = LogoutConsumer(this, context, trackHandlerRef, successCallback)
         // Check-out is tried up to three times (one call plus two retries), and any remaining
         // error becomes false, so the consumer always runs. The logout event is reported whatever
         // the result.
@@ -79,15 +82,36 @@ class LoginServiceImpl : ILoginService {
             .userCheckOut(PB_User.UserCheckOutReq())
             .map(UserCheckOutResultMapper.instance)
             .retry(2L)
-            .onErrorReturn(ErrorToFalseMapper.instance)).subscribe(
-            object : Consumer<Boolean> {
-                override fun accept(result: Boolean) {
-                    Logger.i(TAG, "logout, result:$result")
-                    EventReporter.report(context, "user_logout", null, LogoutResultHandler(this))
-                        .send()
-                }
-            }
-        )
+            .onErrorReturn(ErrorToFalseMapper.instance)).subscribe(consumer)
+    }
+
+    /** Runs once check-out is over (whatever its result) and reports the logout to the account SDK. */
+    class LogoutConsumer(
+        val service: LoginServiceImpl,
+        val context: Context,
+        val trackRef: WeakReference<TrackHandler?>,
+        private val successCallback: () -> Unit
+    ) : Consumer<Any> {
+        override fun accept(result: Any) {
+            Logger.i(TAG, "logout, result:$result")
+            EventReporter.report(context, "user_logout", null, LogoutResultHandler(this))
+                .send()
+        }
+
+        fun onSuccess() = successCallback()
+    }
+
+    override fun login(context: Context) {
+        LoginRouter.createLoginIntent(context)?.open()
+    }
+
+    override fun login(context: Context, extra: Bundle) {
+        LoginRouter.createLoginIntent(context)?.apply { intent.putExtras(extra) }?.open()
+    }
+
+    override fun login(context: Context, extraInfo: String) {
+        LoginServiceImpl.extraInfo = extraInfo
+        login(context)
     }
 
     override fun getSessionId(context: Context): String? {
@@ -105,12 +129,12 @@ class LoginServiceImpl : ILoginService {
 
     override fun clearUserInfo(context: Context) {
         LoginSession.clearSession()
-        val user = CustomLifeLogHelper.GradeRepository.currentUser()
-        CustomLifeLogHelper.GradeRepository.saveUser(user)
+        val user = GradeRepository.currentUser
+        GradeRepository.saveUser(user)
     }
 
     override fun getAvatar(context: Context): String {
-        return CustomLifeLogHelper.GradeRepository.currentUser().avatar ?: ""
+        return GradeRepository.currentUser.avatar ?: ""
     }
 
     override fun setInboxCursor(context: Context, cursor: Long) {
@@ -122,7 +146,7 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun getNickName(context: Context): String? {
-        return CustomLifeLogHelper.GradeRepository.currentUser().nickName
+        return GradeRepository.currentUser.nickName
     }
 
     override fun getUserId(context: Context): Long? {
@@ -160,11 +184,11 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun initUserData(context: Context): Observable<PB_User.LoadUserResp>? {
-        val userId = CustomLifeLogHelper.GradeRepository.currentUserId()
+        val userId = GradeRepository.currentUserId()
         // The user database has to be opened for this id before the DAO query below reads from it.
-        UserDatabase.initForUser(userId.toString())
+        UserDatabase.setActiveUser(userId.toString())
         Logger.d("account-UserRepository", "initData, start, userId: $userId")
-        val userDao = AppDatabases.userDao
+        val userDao = AppDatabases.profile
         // Load the locally cached user first, if the database is available
         val localUserDisposable: Disposable? = if (userDao != null) {
             // The query has one bound argument, the user id, and returns at most one row.
@@ -240,7 +264,7 @@ class LoginServiceImpl : ILoginService {
         CommonUtils.accountConfig = AppConfigImpl()
         ServiceLocator.register(
             CacheConfig::class.java,
-            LoginContext.create((CommonUtils.accountConfig as AppConfigImpl).context)
+            LoginContext.create((CommonUtils.accountConfig as AppConfigImpl).a())
         )
 
         val config = HostConfig().apply {
@@ -338,6 +362,9 @@ class LoginServiceImpl : ILoginService {
         private const val TAG = "account-LoginServiceImpl"
 
         var extraInfo: String = ""
+
+        /** Session id handed on with the next LoginEvent, then cleared. */
+        var sessionId: String = ""
 
         private var initialized = false
     }

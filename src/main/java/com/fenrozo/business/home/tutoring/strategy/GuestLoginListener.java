@@ -8,7 +8,7 @@ import app.analytics.sdk.tracker.api.EventTracker;
 import app.platform.service.registry.ServiceRegistry;
 import app.tracking.model.event.TrackEvent;
 
-import com.fenrozo.commonbusiness.service.account.ILoginService;
+import com.fenrozo.commonbusiness.service.account.login.ILoginService;
 
 /**
  * Opens the login flow when a guest taps the user info area of the home head view.

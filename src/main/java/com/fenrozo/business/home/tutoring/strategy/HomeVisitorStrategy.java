@@ -21,7 +21,7 @@ import app.main.business.home.tutoring.strategy.HomeStrategy;
 import app.main.business.home.tutoring.strategy.SubmitGuideLayoutListener;
 import app.main.core.event.account.AccountChangeEvent;
 import app.main.core.fragment.BaseFragment;
-import app.main.core.model.user.UserInfo;
+import app.db.entity.UserEntity;
 import app.main.infra.common.context.AppContextHolder;
 import app.main.infra.common.storage.KeyValueStore;
 import app.main.infra.common.storage.KeyValueStores;
@@ -34,7 +34,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welsato.h.model_solution.proto.Model_Solution$QuestionStatus;
 import com.fenrozo.business.home.CircleAnimView;
-import com.fenrozo.commonbusiness.service.account.IUserService;
+import com.fenrozo.commonbusiness.service.account.user.IUserService;
 import com.fenrozo.commonbusiness.service.submit.ISubmitService;
 import com.ss.android.tutoring.R;
 
@@ -154,12 +154,12 @@ public final class HomeVisitorStrategy implements HomeStrategy {
         public final void onAccountChange(AccountChangeEvent event) {
             String userName;
             IUserService userService = ServiceRegistry.getService(IUserService.class);
-            UserInfo currentUser = userService.getCurrentUser();
+            UserEntity currentUser = userService.getCurrentUser();
             // With no current user the avatar is left as it was, while the name below is cleared.
             if (currentUser != null) {
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView) this.viewRoot.findViewById(R.id.drawee_view_avatar);
                 PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-                builder.setUri(currentUser.avatarUrl);
+                builder.setUri(currentUser.getAvatar());
                 builder.setAutoPlayAnimations(true);
                 AbstractDraweeController controller = builder.build();
                 simpleDraweeView.setController(controller);
@@ -167,9 +167,9 @@ public final class HomeVisitorStrategy implements HomeStrategy {
             View userNameView = this.viewRoot.findViewById(R.id.tv_user_name);
             TextView textView = (TextView) userNameView;
             IUserService userService2 = ServiceRegistry.getService(IUserService.class);
-            UserInfo currentUser2 = userService2.getCurrentUser();
+            UserEntity currentUser2 = userService2.getCurrentUser();
             // A missing user or name shows an empty name rather than null.
-            if (currentUser2 == null || (userName = currentUser2.name) == null) {
+            if (currentUser2 == null || (userName = currentUser2.getNickName()) == null) {
                 userName = "";
             }
             textView.setText(userName);

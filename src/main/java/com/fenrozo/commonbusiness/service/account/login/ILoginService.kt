@@ -2,6 +2,7 @@ package com.fenrozo.commonbusiness.service.account.login
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.detail.source.SourceType
@@ -18,6 +19,18 @@ interface ILoginService {
     fun initUserData(context: Context): Observable<PB_User.LoadUserResp>?
 
     fun isLogin(context: Context?): Boolean
+
+    /**
+     * login to business
+     */
+    fun login(context: Context)
+
+    /**
+     * login to business with bundle
+     */
+    fun login(context: Context, extra: Bundle)
+
+    fun login(context: Context, extraInfo: String)
 
     fun getAvatar(context: Context): String?
 

@@ -2,6 +2,7 @@ package com.fenrozo.commonbusiness.service.account.login
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.detail.source.SourceType
@@ -15,6 +16,15 @@ import io.reactivex.Observable
 class LoginServiceNoop : ILoginService {
     override fun init(context: Context) {
         // no-op
+    }
+
+    override fun login(context: Context) {
+    }
+
+    override fun login(context: Context, extra: Bundle) {
+    }
+
+    override fun login(context: Context, extraInfo: String) {
     }
 
     /**
