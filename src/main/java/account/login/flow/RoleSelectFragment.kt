@@ -173,7 +173,7 @@ class RoleSelectFragment : BaseFragment() {
      * preferSubjects is null or empty, the ability picker opens. Otherwise the flow ends.
      */
     fun checkTeacherAbility() {
-        loading_view?.isLoading = true
+        loading_view?.setLoading(true)
         TeacherRepository.fetchTeacher(
             Consumer<SolutionTeacher> { solutionTeacher ->
                 hideLoading()
@@ -217,7 +217,7 @@ class RoleSelectFragment : BaseFragment() {
     }
 
     fun hideLoading() {
-        loading_view?.isLoading = false
+        loading_view?.setLoading(false)
     }
 
     /**
