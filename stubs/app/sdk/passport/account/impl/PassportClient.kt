@@ -1,6 +1,6 @@
-// Stand-in for the passport (account) SDK's network layer: form posts to the passport host on a worker
+// Stand-in for the passport (account) SDK's network layer: JSON posts to the passport host on a worker
 // thread, answers handed back on the main thread. The host is a setting (system property
-// "passport.base.url", else "backend.base.url"), so it can point at the back-end stand-in on loopback.
+// "app.backend.url", which the back-end stand-in sets, else the passport host the SDK names).
 package app.sdk.passport.account.impl
 
 import android.os.Handler
@@ -8,7 +8,6 @@ import android.os.Looper
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 import java.util.concurrent.Executors
 
 object PassportClient {
@@ -16,8 +15,11 @@ object PassportClient {
     private val worker = Executors.newSingleThreadExecutor { r -> Thread(r, "passport").apply { isDaemon = true } }
     private val main = Handler(Looper.getMainLooper())
 
-    var baseUrl: String = System.getProperty("passport.base.url")
-        ?: System.getProperty("backend.base.url") ?: "https://passport.example/"
+    private const val DEFAULT_HOST = "https://passport.example/"
+
+    /** Read at each call, so a back end started later is still found. */
+    val baseUrl: String
+        get() = System.getProperty("app.backend.url") ?: DEFAULT_HOST
 
     /** Session key of the signed-in user, sent along as the passport does with its cookie. */
     var sessionKey: String = ""
@@ -31,11 +33,9 @@ object PassportClient {
                 conn.doOutput = true
                 conn.connectTimeout = 10_000
                 conn.readTimeout = 10_000
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
                 if (sessionKey.isNotEmpty()) conn.setRequestProperty("Cookie", "sessionid=$sessionKey")
-                val body = form.filterValues { it != null }
-                    .map { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }
-                    .joinToString("&")
+                val body = JSONObject().apply { form.forEach { (k, v) -> if (v != null) put(k, v) } }.toString()
                 conn.outputStream.use { it.write(body.toByteArray()) }
                 val stream = if (conn.responseCode < 400) conn.inputStream else conn.errorStream
                 val text = stream?.bufferedReader()?.use { it.readText() } ?: ""
