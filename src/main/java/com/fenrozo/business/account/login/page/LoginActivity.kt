@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.core.base.common.view.ViewUtils
+import app.util.ViewUtils
 import account.login.helper.LoginHelper
 import account.login.flow.LoginGuideFragment
 import account.login.flow.OneKeyLoginFragment
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
         if (findViewById<CommonLoadingView>(R.id.login_loading_view).isCircleVisible()) return
 
         // A phone number leads to one-key login. Any error falls back to requesting an OTP.
-        LoginHelper.getInstance().requestOneKeyNumber(object : LoginHelper.LoginCallback{
+        LoginHelper.instance.requestOneKeyNumber(object : LoginHelper.LoginCallback{
             override fun onStart() {
                 showLoading()
             }
@@ -96,13 +96,13 @@ class LoginActivity : BaseActivity() {
         // Filler is posted only for intercepted entries and only if the session already records a
         // login. Otherwise closing posts nothing.
         if (isFromIntercept) {
-            if (LoginSession.instance.getBoolean("is_login", false)) {
+            if (LoginSession.getSp().getBoolean("is_login", false)) {
                 EventBus.getDefault().post(Filler())
             }
         }
     }
 
-    fun replaceLoginFragment(fragment: Fragment?) {
+    fun replaceLoginFragment(fragment: Fragment) {
         addFragment(R.id.login_container, fragment)
     }
 
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
         if (savedInstanceState == null) {
             if (isFromLoginStep) {
                 val loginSteps =
-                    LoginSession.instance.getInt("key_login_steps", 0)
+                    LoginSession.getSp().getInt("key_login_steps", 0)
                 // A step count of 0, which is also the default when nothing is stored, opens the
                 // guide. Any other value goes straight to role selection.
                 if (loginSteps == 0) {
