@@ -20,6 +20,8 @@ import accountsdk.session.callback.ResponseCallback
 import accountsdk.session.callback.SuccessResponse
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
+import app.account.ui.LoginRouter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.room.RoomSQLiteQuery
@@ -36,7 +38,7 @@ import app.login.store.LoginSession
 import app.security.HostConfig
 import app.security.SecurityManager
 import app.security.SharedState
-import app.solution.teacher.CustomLifeLogHelper
+import app.solution.teacher.GradeRepository
 import app.solution.teacher.LoadUserResultMapper
 import app.solution.teacher.LocalUserConsumer
 import app.solution.teacher.LocalUserErrorConsumer
@@ -56,13 +58,13 @@ import java.lang.ref.WeakReference
 
 class LoginServiceImpl : ILoginService {
     override fun setStateForMain() {
-        LoginSession.instance.preferences.storage.storeBoolean("skip_login", true)
+        LoginSession.getSp().putBoolean("skip_login", true)
     }
 
     override fun clearLoginInfo(context: Context) {
         // "0" is the same no-user id that init checks as 0L.
-        UserDatabase.setUserId("0")
-        LoginSession.instance.clearSession()
+        UserDatabase.switchUser("0")
+        LoginSession.clearSession()
     }
 
     override fun logout(
@@ -72,6 +74,7 @@ class LoginServiceImpl : ILoginService {
     ) {
         Logger.i(TAG, "logout")
         val trackHandlerRef = WeakReference(trackHandler)
+        val consumer = LogoutConsumer(this, context, trackHandlerRef, successCallback)
         // Check-out is tried up to three times (one call plus two retries), and any remaining
         // error becomes false, so the consumer always runs. The logout event is reported whatever
         // the result.
@@ -79,24 +82,45 @@ class LoginServiceImpl : ILoginService {
             .userCheckOut(PB_User.UserCheckOutReq())
             .map(UserCheckOutResultMapper.instance)
             .retry(2L)
-            .onErrorReturn(ErrorToFalseMapper.instance)).subscribe(
-            object : Consumer<Boolean> {
-                override fun accept(result: Boolean) {
-                    Logger.i(TAG, "logout, result:$result")
-                    EventReporter.report(context, "user_logout", null, LogoutResultHandler(this))
-                        .send()
-                }
-            }
-        )
+            .onErrorReturn(ErrorToFalseMapper.instance)).subscribe(consumer)
+    }
+
+    /** Runs once check-out is over (whatever its result) and reports the logout to the account SDK. */
+    class LogoutConsumer(
+        val service: LoginServiceImpl,
+        val context: Context,
+        val trackRef: WeakReference<TrackHandler?>,
+        private val successCallback: () -> Unit
+    ) : Consumer<Any> {
+        override fun accept(result: Any) {
+            Logger.i(TAG, "logout, result:$result")
+            EventReporter.report(context, "user_logout", null, LogoutResultHandler(this))
+                .send()
+        }
+
+        fun onSuccess() = successCallback()
+    }
+
+    override fun login(context: Context) {
+        LoginRouter.createLoginIntent(context)?.open()
+    }
+
+    override fun login(context: Context, extra: Bundle) {
+        LoginRouter.createLoginIntent(context)?.apply { intent.putExtras(extra) }?.open()
+    }
+
+    override fun login(context: Context, extraInfo: String) {
+        LoginServiceImpl.extraInfo = extraInfo
+        login(context)
     }
 
     override fun getSessionId(context: Context): String? {
-        return LoginSession.instance.sessionKey
+        return LoginSession.getSessionKey()
     }
 
     override fun getInboxCursor(context: Context): Long? {
         // Gives -1 when no cursor has been stored yet.
-        return LoginSession.instance.preferences.getLong("key_inbox_cursor", -1L)
+        return LoginSession.getSp().getLong("key_inbox_cursor", -1L)
     }
 
     override fun saveAvatar(context: Context, avatarPath: String) {
@@ -104,29 +128,29 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun clearUserInfo(context: Context) {
-        LoginSession.instance.clearSession()
-        val user = CustomLifeLogHelper.GradeRepository.currentUser()
-        CustomLifeLogHelper.GradeRepository.saveUser(user)
+        LoginSession.clearSession()
+        val user = GradeRepository.currentUser
+        GradeRepository.saveUser(user)
     }
 
     override fun getAvatar(context: Context): String {
-        return CustomLifeLogHelper.GradeRepository.currentUser().avatar ?: ""
+        return GradeRepository.currentUser.avatar ?: ""
     }
 
     override fun setInboxCursor(context: Context, cursor: Long) {
-        LoginSession.instance.preferences.storage.storeLong("key_inbox_cursor", cursor)
+        LoginSession.getSp().putLong("key_inbox_cursor", cursor)
     }
 
     override fun getMobile(context: Context): String {
-        return LoginSession.instance.preferences.storage.getString("mobile", "") ?: ""
+        return LoginSession.getSp().getString("mobile", "") ?: ""
     }
 
     override fun getNickName(context: Context): String? {
-        return CustomLifeLogHelper.GradeRepository.currentUser().nickName
+        return GradeRepository.currentUser.nickName
     }
 
     override fun getUserId(context: Context): Long? {
-        return LoginSession.instance.userId
+        return LoginSession.getUserId()
     }
 
     override fun onSessionExpired(context: Context) {
@@ -153,18 +177,18 @@ class LoginServiceImpl : ILoginService {
     override fun isLogin(context: Context?): Boolean {
         // Both conditions must hold: the stored is_login flag and a session key that is neither
         // null nor empty.
-        return LoginSession.instance.preferences.getBoolean(
+        return LoginSession.getSp().getBoolean(
             "is_login",
             false
-        ) && !LoginSession.instance.sessionKey.isNullOrEmpty()
+        ) && !LoginSession.getSessionKey().isNullOrEmpty()
     }
 
     override fun initUserData(context: Context): Observable<PB_User.LoadUserResp>? {
-        val userId = CustomLifeLogHelper.GradeRepository.currentUserId()
+        val userId = GradeRepository.currentUserId()
         // The user database has to be opened for this id before the DAO query below reads from it.
-        UserDatabase.initForUser(userId.toString())
+        UserDatabase.setActiveUser(userId.toString())
         Logger.d("account-UserRepository", "initData, start, userId: $userId")
-        val userDao = AppDatabases.userDao
+        val userDao = AppDatabases.profile
         // Load the locally cached user first, if the database is available
         val localUserDisposable: Disposable? = if (userDao != null) {
             // The query has one bound argument, the user id, and returns at most one row.
@@ -240,7 +264,7 @@ class LoginServiceImpl : ILoginService {
         CommonUtils.accountConfig = AppConfigImpl()
         ServiceLocator.register(
             CacheConfig::class.java,
-            LoginContext.create((CommonUtils.accountConfig as AppConfigImpl).context)
+            LoginContext.create((CommonUtils.accountConfig as AppConfigImpl).a())
         )
 
         val config = HostConfig().apply {
@@ -277,10 +301,10 @@ class LoginServiceImpl : ILoginService {
             SharedState.enabled = true
         }
 
-        Logger.i(TAG, "init, check userId: ${LoginSession.instance.userId}")
+        Logger.i(TAG, "init, check userId: ${LoginSession.getUserId()}")
         // A user id of 0 means no signed-in user, the same value clearLoginInfo writes, so a
         // logout event is reported at startup.
-        if (LoginSession.instance.userId == 0L) {
+        if (LoginSession.getUserId() == 0L) {
             Logger.i(
                 TAG,
                 "init, deviceId: ${(BaseApplication.getInstance().getAppConfig() as AppConfig).deviceId}"
@@ -338,6 +362,9 @@ class LoginServiceImpl : ILoginService {
         private const val TAG = "account-LoginServiceImpl"
 
         var extraInfo: String = ""
+
+        /** Session id handed on with the next LoginEvent, then cleared. */
+        var sessionId: String = ""
 
         private var initialized = false
     }
