@@ -9,4 +9,8 @@ data class RpcResult<T>(
      */
     val isSuccess
         get() = throwable == null && response != null
+
+    /** The response, under the name the callers read it by. */
+    val value: T?
+        get() = response
 }

@@ -10,6 +10,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.opengl.GLES20
@@ -18,8 +19,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
+import app.common.threads.RpcResult
+import app.ui.callbacks.LifecycleCallback
 import app.ui.click.ThrottledClickListener
 import app.ui.state.RequestStateHolder
 import com.bytedance.common.utility.Logger
@@ -28,11 +32,15 @@ import com.ss.ttvideoengine.model.VideoRef
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import org.greenrobot.eventbus.EventBus
-import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
+import java.util.WeakHashMap
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 
 /**
  * Helpers the whole app shares: safe clicks, view visibility, resources, tracking events, page
@@ -43,6 +51,10 @@ object CommonUtils {
     private const val SAFE_CLICK_INTERVAL_MS = 500L
 
     private fun appContext(): Context = BaseApplication.instance
+
+    /** The account SDK's config object, set once at login service start. */
+    @JvmStatic
+    var accountConfig: Any? = null
 
     // ---- clicks ----
 
@@ -169,6 +181,31 @@ object CommonUtils {
 
     @JvmStatic
     fun getColorById(id: Int): Int = ContextCompat.getColor(appContext(), id)
+
+    // ---- camera permission ----
+
+    private const val CAMERA_PERMISSION_REQUEST = 0x0CA3
+    private val pendingCameraCallbacks = WeakHashMap<Activity, LifecycleCallback>()
+
+    /** onStart when the camera may be used (at once if already granted), onStop when the user refuses. */
+    @JvmStatic
+    fun requestCameraPermission(activity: Activity, callback: LifecycleCallback) {
+        if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            callback.onStart()
+            return
+        }
+        pendingCameraCallbacks[activity] = callback
+        ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST)
+    }
+
+    /** Hands the activity's permission result to the callback of requestCameraPermission. */
+    @JvmStatic
+    fun onPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>?, grantResults: IntArray?) {
+        if (requestCode != CAMERA_PERMISSION_REQUEST) return
+        val callback = pendingCameraCallbacks.remove(activity) ?: return
+        val granted = grantResults != null && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        if (granted) callback.onStart() else callback.onStop()
+    }
 
     // ---- status bar ----
 
@@ -360,6 +397,27 @@ object CommonUtils {
     @JvmStatic
     fun <T> asyncObserveMain(single: Single<T>): Single<T> =
         single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** Waits for the request's first item (or its error) without blocking the thread. */
+    @JvmStatic
+    suspend fun <T> awaitObservable(observable: Observable<T>): RpcResult<T> =
+        suspendCancellableCoroutine { cont ->
+            var disposable: Disposable? = null
+            disposable = observable.take(1).subscribe(
+                { if (cont.isActive) cont.resume(RpcResult(response = it)) },
+                { if (cont.isActive) cont.resume(RpcResult(throwable = it)) },
+                { if (cont.isActive) cont.resume(RpcResult()) })
+            cont.invokeOnCancellation { disposable?.dispose() }
+        }
+
+    @JvmStatic
+    suspend fun <T> awaitResult(observable: Observable<T>): RpcResult<T> = awaitObservable(observable)
+
+    /** Throws when data is null. */
+    @JvmStatic
+    fun requireNonNullData(data: Any?) {
+        requireNotNull(data) { "data must not be null" }
+    }
 
     // ---- clipboard, files, bitmaps, GL ----
 

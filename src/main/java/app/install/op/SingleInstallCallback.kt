@@ -38,7 +38,7 @@ class SingleInstallCallback(
             // The confirm window is allowed only when the request asks for it and this is not a
             // retry. Otherwise the session is cancelled.
             if (context.request.showConfirmWindow)
-                willShowConfirm = !CommonUtils.isRetry(context)
+                willShowConfirm = !context.getBooleanExtra("INNER_EXTRA_KEY_IS_RETRY")
             if (!willShowConfirm) {
                 // The cancel needs the id stored by SessionIdCallback. If the id is still null,
                 // nothing is cancelled, but the method still returns early.
