@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Lambda;
 
-import router.RouteBuilder;
+import app.router.RouteBuilder;
 
-import router.api.Router;
+import app.router.Router;
 
 /**
  * Runs one of six actions on the text of the AppCompatEditText passed in, chosen by kind. Kind 0

@@ -6,8 +6,8 @@ import account.login.flow.RequestOtpFragment;
 import app.common.util.EmptyUtils;
 import app.settings.AccountServices;
 import com.ss.android.tutoring.R;
-import router.RouteBuilder;
-import router.api.Router;
+import app.router.RouteBuilder;
+import app.router.Router;
 
 import t0.Unit;
 import t0.u.b.Function0;

@@ -41,8 +41,8 @@ import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.fenrozo.commonbusiness.service.account.user.IUserService
 import com.fenrozo.commonbusiness.service.debug.IDebugService
 import com.ss.android.tutoring.R
-import lib.route.RouteBuilder
-import lib.router.Router
+import app.router.RouteBuilder
+import app.router.Router
 import lib.utility.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -12,24 +12,31 @@ abstract class BaseApplication : Application() {
     /**
      * Captured when the application object is constructed, in elapsed time since boot.
      */
-    private var launchTime = SystemClock.elapsedRealtime()
-
-    fun getLaunchTime() = launchTime
+    var launchTime = SystemClock.elapsedRealtime()
+        private set
     lateinit var appContext: AppContext
 
     companion object {
 
+        /**
+         * Throws if read before setInstance.
+         */
         @Volatile
-        private lateinit var instance: BaseApplication
+        @JvmStatic
+        lateinit var instance: BaseApplication
+            private set
 
         /**
-         * Throws if called before setInstance.
+         * The application itself, read statically as a Context; the member appContext is its
+         * AppContext (the app config).
          */
-        fun getInstance() = instance
+        val appContext: BaseApplication
+            get() = instance
 
         /**
          * Created once on first use and always bound to the main looper.
          */
+        @JvmStatic
         val mainHandler: Handler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Handler(Looper.getMainLooper())
         }

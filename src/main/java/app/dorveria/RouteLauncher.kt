@@ -1,8 +1,8 @@
 package app.dorveria
 
-import com.sdk.router.api.SmartRouter
+import app.router.Router as SmartRouter
 import app.service.locator.ServiceLocator
-import com.sdk.route.RouteBuilder
+import app.router.RouteBuilder
 import app.common.util.CommonUtils
 import android.content.Context
 import com.fenrozo.commonbusiness.service.debug.IDebugService

@@ -1,6 +1,6 @@
 package home.answer
 
-import app.route.RouteBuilder
+import app.router.RouteBuilder
 
 object UrlParamParser {
     @JvmField

@@ -4,7 +4,7 @@ import push.redbadge.RedBadgeControlClient
 import app.base.ui.permission.checker.PermissionCheckerCallback
 import app.base.ui.permission.PermissionListener
 import app.base.ui.permission.PermissionManager
-import router.SmartRouter
+import app.router.Router as SmartRouter
 import a.r.a.track.PageInfo
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.core.router.api.Router
+import app.router.Router
 import app.core.settings.service.manager.SettingsManager
 import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.settings.ILegendCommonSettings
@@ -19,6 +19,7 @@ internal object SchemeRouter {
         Logger.i("RouterWrapper", "handleAppScheme, uri:$uri")
 
         val full = buildString {
+            append("//")
             append(uri.host)
             append(uri.path)
         }

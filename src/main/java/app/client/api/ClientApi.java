@@ -3,7 +3,7 @@ package app.client.api;
 import a.c.u.p.g;
 import a.c.u.p.i;
 import a.c.u.p.k;
-import a.c.u.u.j;
+import lib.core.rpc.serialize.SerializeType;
 
 import com.welsato.h.feedback.proto.PB_Feedback$ItemActionReq;
 import com.welsato.h.feedback.proto.PB_Feedback$ItemActionResp;
@@ -59,17 +59,17 @@ import io.reactivex.Observable;
 public interface ClientApi {
 
     @g("$POST /h_in/feedback/item_action/post")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Feedback$ItemActionResp> postItemAction(PB_Feedback$ItemActionReq request);
 
     @g("$POST /h_in/feedback/item/post")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Feedback$ItemFeedBackResp> postItemFeedback(PB_Feedback$ItemFeedBackReq request);
 
     @g("$POST /h_in/feedback/video_action/post")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Feedback$ItemVideoActionResp> postVideoAction(PB_Feedback$ItemVideoActionReq request);
 
@@ -79,7 +79,7 @@ public interface ClientApi {
      * unchanged.
      */
     @g("$POST /h_in/formula/solve_v2")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Formula$FormulaSolveResp> solveFormula(PB_Formula$FormulaSolveReq request);
 
@@ -88,22 +88,22 @@ public interface ClientApi {
      * pair. Changing the path or the types alone breaks that pairing, so edit them together.
      */
     @g("$POST /h_in/feedback/cover/upload")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Homework$SubmitUserBookReportResp> uploadCover(PB_Homework$SubmitUserBookReportReq request);
 
     @g("$POST /h_in/item/detail")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Item$GetItemDetailResp> getItemDetail(PB_Item$GetItemDetailReq request);
 
     @g("$POST /h_in/item/search/load")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Item$LoadItemSearchResp> loadItemSearch(PB_Item$LoadItemSearchReq request);
 
     @g("$POST /h_in/item/search/submit")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Item$SubmitItemSearchResp> submitItemSearch(PB_Item$SubmitItemSearchReq request);
 
@@ -112,17 +112,17 @@ public interface ClientApi {
      * message's package need not match its path segment.
      */
     @g("$POST /h_in/item/related")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Library$GetRelatedItemsResp> getRelatedItems(PB_Library$GetRelatedItemsReq request);
 
     @g("$POST /h_in/video/report_progress")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Library$ReportVideoProgressResp> reportVideoProgress(PB_Library$ReportVideoProgressReq request);
 
     @g("$POST /h_in/watch_history/report")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Library$ReportWatchHistoryResp> reportWatchHistory(PB_Library$ReportWatchHistoryReq request);
 
@@ -131,22 +131,22 @@ public interface ClientApi {
      * library messages.
      */
     @g("$POST /h_in/watch_history/scan_v2")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Library$ScanWatchHistoryResp> scanWatchHistory(PB_Library$ScanWatchHistoryReq request);
 
     @g("$POST /h_in/manual_solve/check")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_ManualSolve$CheckFeedbackStatusResp> checkFeedbackStatus(PB_ManualSolve$CheckFeedbackStatusReq request);
 
     @g("$POST /h_in/manual_solve/explain")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_ManualSolve$GetManualSolveExplanationResp> getManualSolveExplanation(PB_ManualSolve$GetManualSolveExplanationReq request);
 
     @g("$POST /h_in/manual_solve/submit")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_ManualSolve$SubmitManualSolveResp> submitManualSolve(PB_ManualSolve$SubmitManualSolveReq request);
 
@@ -155,12 +155,12 @@ public interface ClientApi {
      * packages, ops and popup.
      */
     @g("$POST /h_in/ops/startup")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Ops$InStartupResp> startup(PB_Ops$InStartupReq request);
 
     @g("$POST /h_in/ops/popup/report_show")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Popup$ReportPopupShowResp> reportPopupShow(PB_Popup$ReportPopupShowReq request);
 
@@ -169,22 +169,22 @@ public interface ClientApi {
      * another's message, even though all sit under /h_in/share/.
      */
     @g("$POST /h_in/share/formula")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Share$ShareFormulaResp> shareFormula(PB_Share$ShareFormulaReq request);
 
     @g("$POST /h_in/share/library")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Share$ShareLibraryResp> shareLibrary(PB_Share$ShareLibraryReq request);
 
     @g("$POST /h_in/share/manual_solve")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Share$ShareManualSolveResp> shareManualSolve(PB_Share$ShareManualSolveReq request);
 
     @g("$POST /h_in/share/solution")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Share$ShareSolutionResp> shareSolution(PB_Share$ShareSolutionReq request);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.util.CommonUtils
-import app.service.router.Router
+import app.router.Router
 import com.ss.android.tutoring.R
 
 /**

@@ -13,7 +13,7 @@ import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.home.pager.ApiUrls
 import app.service.locator.ServiceLocator
-import app.service.router.Router
+import app.router.Router
 import com.bytedance.common.utility.Logger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.welsato.h.solution.proto.PB_Solution

@@ -3,7 +3,7 @@ package app.inbox.api;
 import a.c.u.p.g;
 import a.c.u.p.i;
 import a.c.u.p.k;
-import a.c.u.u.j;
+import lib.core.rpc.serialize.SerializeType;
 
 import com.welsato.h.inbox.proto.PB_Inbox$ScanInboxReq;
 import com.welsato.h.inbox.proto.PB_Inbox$ScanInboxResp;
@@ -19,12 +19,12 @@ import io.reactivex.Observable;
 public interface InboxApi {
 
     @g("$POST /h_cloud/client/inbox/scan")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Inbox$ScanInboxResp> scanInbox(PB_Inbox$ScanInboxReq request);
 
     @g("$POST /h_cloud/client/inbox/read_cursor")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Inbox$UploadReadCursorResp> uploadReadCursor(PB_Inbox$UploadReadCursorReq request);
 }

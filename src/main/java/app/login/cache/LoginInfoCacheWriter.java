@@ -2,7 +2,7 @@ package app.login.cache;
 
 import app.common.LoginContext;
 import app.auth.chinamobile.config.CacheConfig;
-import app.auth.chinamobile.base.ServiceLocator;
+import app.core.framework.common.service.manager.ServiceLocator;
 import app.login.cache.LoginStatus.Outcome;
 import app.login.cache.db.CacheOperation;
 import app.login.cache.db.LoginDatabase;
@@ -65,7 +65,7 @@ public class LoginInfoCacheWriter implements CacheOperation {
         } else {
             recordCount = -1;
         }
-        LoginContext context = (LoginContext) ServiceLocator.get(CacheConfig.class);
+        LoginContext context = (LoginContext) ServiceLocator.getService(CacheConfig.class);
         JSONObject config = context.getConfig();
         int max_cache = 30;
         if (config != null) {

@@ -1,74 +1,6 @@
 package app.service.locator
 
 import app.common.util.CollectionUtils
-import com.fenrozo.business.account.login.service.LoginServiceImpl
-import com.fenrozo.business.account.realname.RealNameServiceImpl
-import com.fenrozo.business.account.userinfo.service.UserServiceImpl
-import com.fenrozo.business.ad.AdServiceImpl
-import com.fenrozo.business.caijing.CaiJingServiceImpl
-import com.fenrozo.business.debug.DebugServiceImpl
-import com.fenrozo.business.home.HomeServiceImpl
-import com.fenrozo.business.main.MainService
-import com.fenrozo.business.picker.PickerServiceImpl
-import com.fenrozo.business.share.ShareServiceImpl
-import com.fenrozo.business.solution.SolutionServiceImpl
-import com.fenrozo.business.submit.SubmitServiceImpl
-import com.fenrozo.business.upload.UploadServiceImpl
-import com.fenrozo.commonbusiness.service.account.IRealNameService
-import com.fenrozo.commonbusiness.service.account.RealNameServiceNoop
-import com.fenrozo.commonbusiness.service.account.login.ILoginService
-import com.fenrozo.commonbusiness.service.account.login.LoginServiceNoop
-import com.fenrozo.commonbusiness.service.account.user.IUserService
-import com.fenrozo.commonbusiness.service.account.user.UserServiceNoop
-import com.fenrozo.commonbusiness.service.ad.AdServiceNoop
-import com.fenrozo.commonbusiness.service.ad.IAdService
-import com.fenrozo.commonbusiness.service.algorithm.AlgorithmServiceNoop
-import com.fenrozo.commonbusiness.service.algorithm.IAlgorithmService
-import com.fenrozo.commonbusiness.service.bookmark.BookmarkServiceNoop
-import com.fenrozo.commonbusiness.service.bookmark.IBookmarkService
-import com.fenrozo.commonbusiness.service.caijing.CaijingServiceNoop
-import com.fenrozo.commonbusiness.service.caijing.ICaijingService
-import com.fenrozo.commonbusiness.service.capture.CaptureServiceNoop
-import com.fenrozo.commonbusiness.service.capture.ICaptureService
-import com.fenrozo.commonbusiness.service.cronet.CronetServiceNoop
-import com.fenrozo.commonbusiness.service.cronet.ICronetService
-import com.fenrozo.commonbusiness.service.debug.DebugServiceNoop
-import com.fenrozo.commonbusiness.service.debug.IDebugService
-import com.fenrozo.commonbusiness.service.flipper.FlipperServiceNoop
-import com.fenrozo.commonbusiness.service.flipper.IFlipperService
-import com.fenrozo.commonbusiness.service.growth.GrowthServiceNoop
-import com.fenrozo.commonbusiness.service.growth.IGrowthService
-import com.fenrozo.commonbusiness.service.helpcenter.HelpServiceNoop
-import com.fenrozo.commonbusiness.service.helpcenter.IHelpService
-import com.fenrozo.commonbusiness.service.home.HomeServiceNoop
-import com.fenrozo.commonbusiness.service.home.IHomeService
-import com.fenrozo.commonbusiness.service.library.ILibraryService
-import com.fenrozo.commonbusiness.service.library.LibraryServiceNoop
-import com.fenrozo.commonbusiness.service.main.IMainService
-import com.fenrozo.commonbusiness.service.main.MainServiceNoop
-import com.fenrozo.commonbusiness.service.msgcenter.IMsgService
-import com.fenrozo.commonbusiness.service.msgcenter.MsgServiceNoop
-import com.fenrozo.commonbusiness.service.onlineanswer.IOnlineAnswerService
-import com.fenrozo.commonbusiness.service.onlineanswer.OnlineAnswerServiceNoop
-import com.fenrozo.commonbusiness.service.picker.IPickerService
-import com.fenrozo.commonbusiness.service.picker.PickerServiceNoop
-import com.fenrozo.commonbusiness.service.practice.IPracticeService
-import com.fenrozo.commonbusiness.service.practice.PracticeServiceNoop
-import com.fenrozo.commonbusiness.service.rating.IRatingService
-import com.fenrozo.commonbusiness.service.rating.RatingServiceNoop
-import com.fenrozo.commonbusiness.service.share.IShareService
-import com.fenrozo.commonbusiness.service.share.ShareServiceNoop
-import com.fenrozo.commonbusiness.service.solution.ISolutionService
-import com.fenrozo.commonbusiness.service.solution.SolutionServiceNoop
-import com.fenrozo.commonbusiness.service.splash.ISplashService
-import com.fenrozo.commonbusiness.service.splash.SplashServiceNoop
-import com.fenrozo.commonbusiness.service.submit.ISubmitService
-import com.fenrozo.commonbusiness.service.submit.SubmitServiceNoop
-import com.fenrozo.commonbusiness.service.tutor.detail.DetailServiceNoop
-import com.fenrozo.commonbusiness.service.tutor.detail.IDetailService
-import com.fenrozo.commonbusiness.service.upload.IUploadService
-import com.fenrozo.commonbusiness.service.upload.UploadServiceNoop
-import com.ss.android.tutoring.detail.DetailService
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -241,144 +173,15 @@ object ServiceLocator {
             // Position 0 is the real implementation and 1 the Noop, so an implementation class
             // that fails to load still leaves the Noop at the next slot. Interfaces with only a
             // Noop have it at 0.
-            val newService:Any? = if(clazz == IMainService::class.java) {
-                if(fallbackPos == 0) {
-                    MainService()
-                } else if (fallbackPos == 1) {
-                    MainServiceNoop()
-                } else null
-            } else if (clazz == ILoginService::class.java) {
-                if(fallbackPos == 0) {
-                    LoginServiceImpl()
-                } else if (fallbackPos == 1) {
-                    LoginServiceNoop()
-                } else null
-            } else if (clazz == IRealNameService::class.java) {
-                if(fallbackPos == 0) {
-                    RealNameServiceImpl()
-                } else if (fallbackPos == 1) {
-                    RealNameServiceNoop()
-                } else null
-            } else if (clazz == IUserService::class.java) {
-                if(fallbackPos == 0) {
-                    UserServiceImpl()
-                } else if (fallbackPos == 1) {
-                    UserServiceNoop()
-                } else null
-            } else if (clazz == ISubmitService::class.java) {
-                if(fallbackPos == 0) {
-                    SubmitServiceImpl()
-                } else if (fallbackPos == 1) {
-                    SubmitServiceNoop()
-                } else null
-            } else if (clazz == IPickerService::class.java) {
-                if(fallbackPos == 0) {
-                    PickerServiceImpl()
-                } else if (fallbackPos == 1) {
-                    PickerServiceNoop()
-                } else null
-            } else if (clazz == IHomeService::class.java) {
-                if(fallbackPos == 0) {
-                    HomeServiceImpl()
-                } else if (fallbackPos == 1) {
-                    HomeServiceNoop()
-                } else null
-            } else if (clazz == IDebugService::class.java) {
-                if(fallbackPos == 0) {
-                    DebugServiceImpl()
-                } else if (fallbackPos == 1) {
-                    DebugServiceNoop()
-                } else null
-            } else if (clazz == ISolutionService::class.java) {
-                if(fallbackPos == 0) {
-                    SolutionServiceImpl()
-                } else if (fallbackPos == 1) {
-                    SolutionServiceNoop()
-                } else null
-            } else if (clazz == IUploadService::class.java) {
-                if(fallbackPos == 0) {
-                    UploadServiceImpl()
-                } else if (fallbackPos == 1) {
-                    UploadServiceNoop()
-                } else null
-            }else if (clazz == IShareService::class.java) {
-                if(fallbackPos == 0) {
-                    ShareServiceImpl()
-                } else if (fallbackPos == 1) {
-                    ShareServiceNoop()
-                } else null
-            } else if (clazz == IAdService::class.java) {
-                if(fallbackPos == 0) {
-                    AdServiceImpl()
-                } else if (fallbackPos == 1) {
-                    AdServiceNoop()
-                } else null
-            } else if (clazz == IDetailService::class.java) {
-                if(fallbackPos == 0) {
-                    DetailService()
-                } else if (fallbackPos == 1) {
-                    DetailServiceNoop()
-                } else null
-            } else if (clazz == ICaijingService::class.java) {
-                if(fallbackPos == 0) {
-                    CaiJingServiceImpl()
-                } else if (fallbackPos == 1) {
-                    CaijingServiceNoop()
-                } else null
-            } else if (clazz == IAlgorithmService::class.java) {
-                if(fallbackPos == 0) {
-                    AlgorithmServiceNoop()
-                } else null
-            } else if (clazz == IBookmarkService::class.java) {
-                if(fallbackPos == 0) {
-                    BookmarkServiceNoop()
-                } else null
-            } else if (clazz == ICaptureService::class.java) {
-                if(fallbackPos == 0) {
-                    CaptureServiceNoop()
-                } else null
-            } else if (clazz == ICronetService::class.java) {
-                if(fallbackPos == 0) {
-                    CronetServiceNoop()
-                } else null
-            } else if (clazz == IFlipperService::class.java) {
-                if(fallbackPos == 0) {
-                    FlipperServiceNoop()
-                } else null
-            } else if (clazz == IGrowthService::class.java) {
-                if(fallbackPos == 0) {
-                    GrowthServiceNoop()
-                } else null
-            } else if (clazz == IHelpService::class.java) {
-                if(fallbackPos == 0) {
-                    HelpServiceNoop()
-                } else null
-            } else if (clazz == ILibraryService::class.java) {
-                if(fallbackPos == 0) {
-                    LibraryServiceNoop()
-                } else null
-            } else if (clazz == IMsgService::class.java) {
-                if(fallbackPos == 0) {
-                    MsgServiceNoop()
-                } else null
-            } else if (clazz == IOnlineAnswerService::class.java) {
-                if(fallbackPos == 0) {
-                    OnlineAnswerServiceNoop()
-                } else null
-            } else if (clazz == IPracticeService::class.java) {
-                if(fallbackPos == 0) {
-                    PracticeServiceNoop()
-                } else null
-            } else if (clazz == IRatingService::class.java) {
-                if(fallbackPos == 0) {
-                    RatingServiceNoop()
-                } else null
-            } else if (clazz == ISplashService::class.java) {
-                if(fallbackPos == 0) {
-                    SplashServiceNoop()
-                } else null
-            }else {
-                    null
+            // The classes are named, not imported, so that this map builds while a service's
+            // package is not in the build yet: a class that is not there fails to load like one
+            // that is (NoClassDefFoundError), and the next slot (the Noop) serves.
+            val newService: Any? = fallbackClassNames[clazz.name]?.getOrNull(fallbackPos)?.let { name ->
+                try {
+                    Class.forName(name).getDeclaredConstructor().newInstance()
+                } catch (e: ClassNotFoundException) {
+                    throw NoClassDefFoundError(name)
+                }
             }
             // An interface with no branch here yields null, which ends iteration at this slot.
             if (newService == null) return null;
@@ -396,6 +199,40 @@ object ServiceLocator {
             return null;
         }
     }
+    /**
+     * Interface -> its built-in implementations in slot order: the real implementation first,
+     * then the Noop. Interfaces with only a Noop have it at 0.
+     */
+    private val fallbackClassNames: Map<String, Array<String>> = mapOf(
+        "com.fenrozo.commonbusiness.service.main.IMainService" to arrayOf("com.fenrozo.business.main.MainService", "com.fenrozo.commonbusiness.service.main.MainServiceNoop"),
+        "com.fenrozo.commonbusiness.service.account.login.ILoginService" to arrayOf("com.fenrozo.business.account.login.service.LoginServiceImpl", "com.fenrozo.commonbusiness.service.account.login.LoginServiceNoop"),
+        "com.fenrozo.commonbusiness.service.account.IRealNameService" to arrayOf("com.fenrozo.business.account.realname.RealNameServiceImpl", "com.fenrozo.commonbusiness.service.account.RealNameServiceNoop"),
+        "com.fenrozo.commonbusiness.service.account.user.IUserService" to arrayOf("com.fenrozo.business.account.userinfo.service.UserServiceImpl", "com.fenrozo.commonbusiness.service.account.user.UserServiceNoop"),
+        "com.fenrozo.commonbusiness.service.submit.ISubmitService" to arrayOf("com.fenrozo.business.submit.SubmitServiceImpl", "com.fenrozo.commonbusiness.service.submit.SubmitServiceNoop"),
+        "com.fenrozo.commonbusiness.service.picker.IPickerService" to arrayOf("com.fenrozo.business.picker.PickerServiceImpl", "com.fenrozo.commonbusiness.service.picker.PickerServiceNoop"),
+        "com.fenrozo.commonbusiness.service.home.IHomeService" to arrayOf("com.fenrozo.business.home.HomeServiceImpl", "com.fenrozo.commonbusiness.service.home.HomeServiceNoop"),
+        "com.fenrozo.commonbusiness.service.debug.IDebugService" to arrayOf("com.fenrozo.business.debug.DebugServiceImpl", "com.fenrozo.commonbusiness.service.debug.DebugServiceNoop"),
+        "com.fenrozo.commonbusiness.service.solution.ISolutionService" to arrayOf("com.fenrozo.business.solution.SolutionServiceImpl", "com.fenrozo.commonbusiness.service.solution.SolutionServiceNoop"),
+        "com.fenrozo.commonbusiness.service.upload.IUploadService" to arrayOf("com.fenrozo.business.upload.UploadServiceImpl", "com.fenrozo.commonbusiness.service.upload.UploadServiceNoop"),
+        "com.fenrozo.commonbusiness.service.share.IShareService" to arrayOf("com.fenrozo.business.share.ShareServiceImpl", "com.fenrozo.commonbusiness.service.share.ShareServiceNoop"),
+        "com.fenrozo.commonbusiness.service.ad.IAdService" to arrayOf("com.fenrozo.business.ad.AdServiceImpl", "com.fenrozo.commonbusiness.service.ad.AdServiceNoop"),
+        "com.fenrozo.commonbusiness.service.tutor.detail.IDetailService" to arrayOf("com.ss.android.tutoring.detail.DetailService", "com.fenrozo.commonbusiness.service.tutor.detail.DetailServiceNoop"),
+        "com.fenrozo.commonbusiness.service.caijing.ICaijingService" to arrayOf("com.fenrozo.business.caijing.CaiJingServiceImpl", "com.fenrozo.commonbusiness.service.caijing.CaijingServiceNoop"),
+        "com.fenrozo.commonbusiness.service.algorithm.IAlgorithmService" to arrayOf("com.fenrozo.commonbusiness.service.algorithm.AlgorithmServiceNoop"),
+        "com.fenrozo.commonbusiness.service.bookmark.IBookmarkService" to arrayOf("com.fenrozo.commonbusiness.service.bookmark.BookmarkServiceNoop"),
+        "com.fenrozo.commonbusiness.service.capture.ICaptureService" to arrayOf("com.fenrozo.commonbusiness.service.capture.CaptureServiceNoop"),
+        "com.fenrozo.commonbusiness.service.cronet.ICronetService" to arrayOf("com.fenrozo.commonbusiness.service.cronet.CronetServiceNoop"),
+        "com.fenrozo.commonbusiness.service.flipper.IFlipperService" to arrayOf("com.fenrozo.commonbusiness.service.flipper.FlipperServiceNoop"),
+        "com.fenrozo.commonbusiness.service.growth.IGrowthService" to arrayOf("com.fenrozo.commonbusiness.service.growth.GrowthServiceNoop"),
+        "com.fenrozo.commonbusiness.service.helpcenter.IHelpService" to arrayOf("com.fenrozo.commonbusiness.service.helpcenter.HelpServiceNoop"),
+        "com.fenrozo.commonbusiness.service.library.ILibraryService" to arrayOf("com.fenrozo.commonbusiness.service.library.LibraryServiceNoop"),
+        "com.fenrozo.commonbusiness.service.msgcenter.IMsgService" to arrayOf("com.fenrozo.commonbusiness.service.msgcenter.MsgServiceNoop"),
+        "com.fenrozo.commonbusiness.service.onlineanswer.IOnlineAnswerService" to arrayOf("com.fenrozo.commonbusiness.service.onlineanswer.OnlineAnswerServiceNoop"),
+        "com.fenrozo.commonbusiness.service.practice.IPracticeService" to arrayOf("com.fenrozo.commonbusiness.service.practice.PracticeServiceNoop"),
+        "com.fenrozo.commonbusiness.service.rating.IRatingService" to arrayOf("com.fenrozo.commonbusiness.service.rating.RatingServiceNoop"),
+        "com.fenrozo.commonbusiness.service.splash.ISplashService" to arrayOf("com.fenrozo.commonbusiness.service.splash.SplashServiceNoop")
+    )
+
     /**
      * hashCode and equals both use key(), so providers with equal keys count as one entry in
      * serviceProviders.
@@ -423,65 +260,7 @@ object ServiceLocator {
         // Each count must match the number of non-null branches for that interface in
         // createService. The count bounds fallback positions, and a larger count only yields null,
         // which ends iteration.
-        return if(clazz == IMainService::class.java) {
-            2
-        } else if (clazz == ILoginService::class.java) {
-            2
-        } else if (clazz == IRealNameService::class.java) {
-            2
-        } else if (clazz == IUserService::class.java) {
-            2
-        } else if (clazz == ISubmitService::class.java) {
-            2
-        } else if (clazz == IPickerService::class.java) {
-            2
-        } else if (clazz == IHomeService::class.java) {
-            2
-        } else if (clazz == IDebugService::class.java) {
-            2
-        } else if (clazz == ISolutionService::class.java) {
-            2
-        } else if (clazz == IUploadService::class.java) {
-            2
-        }else if (clazz == IShareService::class.java) {
-            2
-        }else if (clazz == IAdService::class.java) {
-            2
-        }else if (clazz == IDetailService::class.java) {
-            2
-        }else if (clazz == ICaijingService::class.java) {
-            2
-        }
-        else if (clazz == IAlgorithmService::class.java) {
-            1
-        }else if (clazz == IBookmarkService::class.java) {
-            1
-        }else if (clazz == ICaptureService::class.java) {
-            1
-        }else if (clazz == ICronetService::class.java) {
-            1
-        }else if (clazz == IFlipperService::class.java) {
-            1
-        }else if (clazz == IGrowthService::class.java) {
-            1
-        }else if (clazz == IHelpService::class.java) {
-            1
-        }else if (clazz == ILibraryService::class.java) {
-            1
-        }else if (clazz == IMsgService::class.java) {
-            1
-        }else if (clazz == IOnlineAnswerService::class.java) {
-            1
-        }else if (clazz == IPracticeService::class.java) {
-            1
-        }else if (clazz == IRatingService::class.java) {
-            1
-        }else if (clazz == ISplashService::class.java) {
-            1
-        }
-        else {
-            // Interfaces not listed have no fallbacks and are served only by registered providers.
-            0
-        }
+        // Interfaces not listed have no fallbacks and are served only by registered providers.
+        return fallbackClassNames[clazz.name]?.size ?: 0
     }
 }

@@ -3,7 +3,7 @@ package app.solution.api;
 import a.c.u.p.g;
 import a.c.u.p.i;
 import a.c.u.p.k;
-import a.c.u.u.j;
+import lib.core.rpc.serialize.SerializeType;
 
 import com.welsato.h.auth.proto.PB_Auth$AuthReq;
 import com.welsato.h.auth.proto.PB_Auth$AuthResp;
@@ -78,22 +78,22 @@ public interface SolutionApi {
      * each message with the other route.
      */
     @g("$POST /h_cloud/client/solution/auth/upload")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Auth$AuthResp> uploadAuth(PB_Auth$AuthReq request);
 
     @g("$POST /h_cloud/client/solution/common/upload")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Auth$CommonAuthResp> uploadCommonAuth(PB_Auth$CommonAuthReq request);
 
     @g("$POST /h_cloud/client/solution/common/activity_config")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetActivityConfigResp> getActivityConfig(PB_Solution$GetActivityConfigReq request);
 
     @g("$POST /h_cloud/client/solution/question/get_bind_number")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetBindNumberResp> getBindNumber(PB_Solution$GetBindNumberReq request);
 
@@ -102,22 +102,22 @@ public interface SolutionApi {
      * so the similar names do not share a path prefix.
      */
     @g("$POST /h_cloud/client/solution/student/get_bind_teacher")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetBindTeacherResp> getBindTeacher(PB_Solution$GetBindTeacherReq request);
 
     @g("$POST /h_cloud/client/solution/order/detail")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetOrderDetailResp> getOrderDetail(PB_Solution$GetOrderDetailReq request);
 
     @g("$POST /h_cloud/client/solution/question/detail")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetQuestionDetailResp> getQuestionDetail(PB_Solution$GetQuestionDetailReq request);
 
     @g("$POST /h_cloud/client/solution/question/get_price")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetQuestionPriceResp> getQuestionPrice(PB_Solution$GetQuestionPriceReq request);
 
@@ -126,47 +126,47 @@ public interface SolutionApi {
      * no subtree, unlike the question, order and teacher calls around them.
      */
     @g("$POST /h_cloud/client/solution/get_register_reward_times")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetRegisterRewardTimesResp> getRegisterRewardTimes(PB_Solution$GetRegisterRewardTimesReq request);
 
     @g("$POST /h_cloud/client/solution/get_reward_info")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetRewardInfoResp> getRewardInfo(PB_Solution$GetRewardInfoReq request);
 
     @g("$POST /h_cloud/client/solution/get_share_content")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$GetShareContentResp> getShareContent(PB_Solution$GetShareContentReq request);
 
     @g("$POST /h_cloud/client/solution/coupon/list_available_coupons")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$ListAvailableCouponsResp> listAvailableCoupons(PB_Solution$ListAvailableCouponsReq request);
 
     @g("$POST /h_cloud/client/solution/comment/list_labels")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$ListCommentLabelsResp> listCommentLabels(PB_Solution$ListCommentLabelsReq request);
 
     @g("$POST /h_cloud/client/solution/order/list")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$ListOrdersResp> listOrders(PB_Solution$ListOrdersReq request);
 
     @g("$POST /h_cloud/client/solution/question/popular_list")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$ListPopularQuestionsResp> listPopularQuestions(PB_Solution$ListPopularQuestionsReq request);
 
     @g("$POST /h_cloud/client/solution/question/list")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$ListQuestionsResp> listQuestions(PB_Solution$ListQuestionsReq request);
 
     @g("$POST /h_cloud/client/solution/teacher/load")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$LoadSolutionTeacherResp> loadSolutionTeacher(PB_Solution$LoadSolutionTeacherReq request);
 
@@ -175,12 +175,12 @@ public interface SolutionApi {
      * message pair. pub_answer returns PubAnswerResp, not an order detail.
      */
     @g("$POST /h_cloud/client/solution/order/pickup")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$PickUpOrderResp> pickUpOrder(PB_Solution$PickUpOrderReq request);
 
     @g("$POST /h_cloud/client/solution/order/pub_answer")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$PubAnswerResp> pubAnswer(PB_Solution$PubAnswerReq request);
 
@@ -189,7 +189,7 @@ public interface SolutionApi {
      * question calls under that prefix to match.
      */
     @g("$POST /h_cloud/client/solution/question/revoke")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$RevokeQuestionResp> revokeQuestion(PB_Solution$RevokeQuestionReq request);
 
@@ -198,27 +198,27 @@ public interface SolutionApi {
      * message with teacher/load.
      */
     @g("$POST /h_cloud/client/solution/teacher/save_order_switch")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$SaveOrderSwitchResp> saveOrderSwitch(PB_Solution$SaveOrderSwitchReq request);
 
     @g("$POST /h_cloud/client/solution/teacher/save_organization")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$SaveOrganizationResp> saveOrganization(PB_Solution$SaveOrganizationReq request);
 
     @g("$POST /h_cloud/client/solution/teacher/save_prefer_subject")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$SavePreferSubjectResp> savePreferSubject(PB_Solution$SavePreferSubjectReq request);
 
     @g("$POST /h_cloud/client/solution/comment/submit_order_comment")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$SubmitOrderCommentResp> submitOrderComment(PB_Solution$SubmitOrderCommentReq request);
 
     @g("$POST /h_cloud/client/solution/question/submit")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_Solution$SubmitQuestionResp> submitQuestion(PB_Solution$SubmitQuestionReq request);
 
@@ -228,22 +228,22 @@ public interface SolutionApi {
      * does.
      */
     @g("$POST /h_cloud/client/solution/user/load")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_User$LoadUserResp> loadUser(PB_User$LoadUserReq request);
 
     @g("$POST /h_cloud/client/solution/user/save")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_User$SaveUserResp> saveUser(PB_User$SaveUserReq request);
 
     @g("$POST /h_cloud/client/solution/user/check_in")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_User$UserCheckInResp> checkIn(PB_User$UserCheckInReq request);
 
     @g("$POST /h_cloud/client/solution/user/check_out")
-    @k(j.PB)
+    @k(SerializeType.PB)
     @i(true)
     Observable<PB_User$UserCheckOutResp> checkOut(PB_User$UserCheckOutReq request);
 }

@@ -767,7 +767,7 @@ class InitTaskManager {
             }
         }
 
-        Preconditions.check(tasksById.isEmpty())
+        Preconditions.check(tasksById.isNotEmpty())
         // Measured from the same start, so this total includes the collect time traced above.
         TraceHelper.trace("InitTaskManager.init", System.currentTimeMillis() - start, false)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.detail.model.SolutionDetailParams
 import app.router.RouteBuilder
-import app.router.core.Router
+import app.router.Router
 import com.fenrozo.commonbusiness.database.entity.SolutionItemEntity
 import com.fenrozo.commonbusiness.database.history.AiSolutionEntity
 import com.fenrozo.commonbusiness.database.history.SolutionEntity

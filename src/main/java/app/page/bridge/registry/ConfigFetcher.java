@@ -5,7 +5,7 @@ import app.core.api.client.ApiFactory;
 import app.core.net.ApiCall;
 import app.core.net.ApiResponse;
 import app.core.net.ResponseListener;
-import app.core.service.locator.base.api.ServiceLocator;
+import app.core.framework.common.service.manager.ServiceLocator;
 import app.share.support.ShareUtils;
 import app.bridge.BridgeConfig;
 import app.bridge.BridgeConfigManager;

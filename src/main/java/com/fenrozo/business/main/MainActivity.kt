@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import app.base.device.DeviceIdManager
 import app.base.device.DeviceIdManagerImpl
 import app.base.monitor.trace.launch.LaunchTracer
-import app.base.router.api.Router
+import app.router.Router
 import app.service.locator.ServiceLocator
 import app.base.settings.manager.SettingsManager
 import app.base.utils.ui.DensityUtils

@@ -14,7 +14,7 @@ import share.ShareParams
 import share.SolutionShareChannelProvider
 import app.core.platform.data.solution.SolutionItem
 import app.detail.model.SolutionDetailParams
-import app.infra.router.RouteBuilder
+import app.router.RouteBuilder
 import app.service.locator.ServiceLocator
 import a.r.a.track.EventParams
 import a.r.a.track.TrackHandler

@@ -32,7 +32,7 @@ import app.sdk.passport.account.onekey.impl.PermissionUtils
 import app.sdk.passport.account.onekey.impl.TimeoutTask
 import app.sdk.passport.account.onekey.impl.UnicomPhoneListener
 import app.sdk.passport.account.onekey.impl.UnicomTokenListener
-import app.sdk.service.core.ServiceLocator
+import app.service.locator.ServiceLocator
 import app.text.util.format.StringUtils
 import com.welsato.h.user.proto.PB_User.UserCheckInReq
 import com.welsato.h.user.proto.PB_User.UserCheckInResp

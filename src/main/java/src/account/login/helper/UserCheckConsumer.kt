@@ -4,7 +4,7 @@ import com.welsato.h.user.proto.PB_User.UserCheckInResp
 import com.fenrozo.commonbusiness.service.main.IMainService
 import com.ss.android.tutoring.R
 import app.common.util.CommonUtils
-import app.sdk.service.core.ServiceLocator
+import app.service.locator.ServiceLocator
 import app.base.user.model.UserEntity
 import io.reactivex.functions.Consumer
 

@@ -1,10 +1,10 @@
 package com.fenrozo.business.main.init
 
 import app.brightness.BrightnessManager
-import app.lib.startup.task.base.Task
+import app.lib.startup.task.base.BaseTask
 import com.bytedance.common.utility.Logger
 
-class InitBrightnessTask : Task() {
+class InitBrightnessTask : BaseTask() {
 
     override fun run() {
         // Registers the brightness observer; this task does nothing else.

@@ -3,7 +3,7 @@ package com.fenrozo.business.main.init
 import app.common.threads.DeviceIdListener
 import app.common.threads.DeviceIdManager
 import app.base.BaseApplication
-import app.lib.startup.task.base.Task
+import app.lib.startup.task.base.BaseTask
 import app.update.director.AppUpdaterDirector
 import com.bytedance.common.utility.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import android.text.TextUtils
 import kotlin.coroutines.CoroutineContext
 
-class InitLoadAppInfoTask : Task(), CoroutineScope {
+class InitLoadAppInfoTask : BaseTask(), CoroutineScope {
 
     val logTag = "InitLoadAppInfo"
 

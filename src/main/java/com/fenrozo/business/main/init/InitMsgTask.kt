@@ -3,10 +3,10 @@ package com.fenrozo.business.main.init
 import app.base.BaseApplication
 import app.log.AppConfig
 import app.service.locator.ServiceLocator
-import app.lib.startup.task.base.Task
+import app.lib.startup.task.base.BaseTask
 import com.fenrozo.commonbusiness.service.msgcenter.IMsgService
 
-class InitMsgTask : Task() {
+class InitMsgTask : BaseTask() {
 
     override fun run() {
         // Throws NullPointerException without IMsgService, and ClassCastException if appContext is

@@ -1,6 +1,6 @@
 package com.fenrozo.business.main.init
 
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 
 class InitPushSDKTask : BaseTask() {
   /**

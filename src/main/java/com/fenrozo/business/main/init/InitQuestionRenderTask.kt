@@ -3,7 +3,7 @@ package com.fenrozo.business.main.init
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
 import app.crash.QuestionRenderHook
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 import app.render.question.core.hook.x5.QuestionRenderHooker
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R

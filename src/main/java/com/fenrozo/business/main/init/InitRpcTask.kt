@@ -1,7 +1,7 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 import app.platform.rpc.RpcConfig
 import app.platform.rpc.ServiceLoader
 import app.platform.rpc.log.LogLevel

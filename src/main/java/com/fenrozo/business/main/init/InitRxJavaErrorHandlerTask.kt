@@ -4,7 +4,7 @@ import app.base.BaseApplication
 import app.common.base.core.util.MetaReader
 import app.base.ui.GlobalFlags
 import app.lib.support.common.util.CollectionUtils
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 import app.share.support.ShareUtils
 import com.bytedance.common.utility.Logger
 import io.reactivex.functions.Consumer

@@ -4,7 +4,7 @@ import app.common.threads.DeviceIdListener
 import app.common.threads.DeviceIdManager
 import app.base.BaseApplication
 import app.log.AppConfig
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 import com.ss.android.common.applog.AppLog
 import com.ss.sys.ces.out.StcSDKFactory
 

@@ -2,7 +2,7 @@ package com.fenrozo.business.main.init
 
 import app.common.threads.DeviceIdListener
 import app.common.threads.DeviceIdManager
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 import app.platform.settings.toggle.core.ToggleManager
 import app.core.framework.common.settings.ToggleTask
 

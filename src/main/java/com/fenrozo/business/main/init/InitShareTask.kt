@@ -1,7 +1,7 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 import app.service.locator.ServiceLocator
 import com.fenrozo.commonbusiness.service.share.IShareService
 

@@ -2,7 +2,7 @@ package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
 import app.crash.PushRouteHelper
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 
 class InitSmartRouterTask : BaseTask() {
   override fun run() {

@@ -2,7 +2,7 @@ package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
 import app.util.keva.KevaManager
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 
 class InitSpTask : BaseTask() {
   override fun run() {

@@ -3,7 +3,7 @@ package com.fenrozo.business.main.init
 import app.base.BaseApplication
 import app.log.AppConfig
 import app.crash.TTNetHelper
-import app.platform.launcher.core.task.BaseTask
+import app.lib.startup.task.base.BaseTask
 
 class InitTTNetTask : BaseTask() {
   override fun run() {

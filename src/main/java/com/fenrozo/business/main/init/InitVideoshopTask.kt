@@ -3,9 +3,9 @@ package com.fenrozo.business.main.init
 import app.base.BaseApplication
 import app.crash.VideoEngineMonitor
 import app.device.util.DeviceUtils
-import app.platform.launcher.core.task.StartupTask
+import app.lib.startup.task.base.BaseTask
 
-class InitVideoshopTask : StartupTask() {
+class InitVideoshopTask : BaseTask() {
   override fun run() {
     // DeviceUtils.appContext is assigned before setupVideoEngine runs; keep this order.
     DeviceUtils.appContext = BaseApplication.instance

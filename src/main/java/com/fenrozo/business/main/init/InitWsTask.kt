@@ -4,13 +4,13 @@ import app.base.BaseApplication
 import app.common.base.core.util.MetaReader
 import app.base.ui.GlobalFlags
 import app.inbox.PersistentConnManager
-import app.platform.launcher.core.task.StartupTask
+import app.lib.startup.task.base.BaseTask
 import app.service.locator.ServiceLocator
 import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.fenrozo.commonbusiness.service.debug.IDebugService
 
-class InitWsTask : StartupTask() {
+class InitWsTask : BaseTask() {
   override fun run() {
     var wsUrl: String? = null
     val application = BaseApplication.instance

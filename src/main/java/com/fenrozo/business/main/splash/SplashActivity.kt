@@ -11,7 +11,7 @@ import app.account.ui.LoginRouter
 import app.base.ui.LanguageState
 import app.privacy.PrivacyDialog
 import app.common.util.collection.extension.CollectionUtils
-import app.core.navigation.route.Router
+import app.router.Router
 import app.service.locator.ServiceLocator
 import app.core.startup.task.StartupConfig
 import app.core.startup.task.TaskDispatcher

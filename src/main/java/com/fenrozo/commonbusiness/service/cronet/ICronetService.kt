@@ -1,6 +1,6 @@
 package com.fenrozo.commonbusiness.service.cronet
 
-import app.network.cronet.adapter.AppInfoBase
+import app.core.net.adapter.AppInfoBase
 
 interface ICronetService {
     fun injectCronetAdapter(adapter: AppInfoBase)

@@ -1,6 +1,6 @@
 package com.fenrozo.commonbusiness.service.solution
 
-import app.core.router.RouteBuilder
+import app.router.RouteBuilder
 import a.r.a.track.EventParams
 import a.r.a.track.TrackHandler
 import android.app.Activity

@@ -4,7 +4,6 @@ import com.bytedance.news.common.service.manager.IServiceProxy;
 import com.bytedance.news.common.settings.SettingsConfigProvider;
 import com.bytedance.sdk.bridge.api.BridgeService;
 import com.fenrozo.commonbusiness.settings.service.SettingsConfigProviderImpl;
-import com.fenrozo.commonbusiness.web.wrapper.JsBridgeWrapper;
 import com.service.middleware.applog.ApplogService;
 import com.ss.android.common.applog.ApplogServiceImpl;
 
@@ -45,7 +44,8 @@ public class ServiceLocator {
             if (serviceClass == SettingsConfigProvider.class) {
                builtIn = new SettingsConfigProviderImpl();
             } else if (serviceClass == BridgeService.class) {
-               builtIn = new JsBridgeWrapper();
+               // named, not imported: the web part's bridge may not be in the build yet
+               builtIn = newInstanceOrNull("com.fenrozo.commonbusiness.web.wrapper.JsBridgeWrapper");
             } else if (serviceClass == ApplogService.class) {
                builtIn = new ApplogServiceImpl();
             } else {
@@ -91,5 +91,13 @@ public class ServiceLocator {
          callbacks.remove(serviceClass);
       }
 
+   }
+
+   private static Object newInstanceOrNull(String className) {
+      try {
+         return Class.forName(className).newInstance();
+      } catch (Exception | LinkageError e) {
+         return null;
+      }
    }
 }

@@ -11,7 +11,7 @@ import account.logout.LogoutResultHandler
 import account.logout.UserCheckOutResultMapper
 import accountsdk.EventReporter
 import accountsdk.config.cache.CacheConfig
-import accountsdk.config.service.ServiceLocator
+import app.core.framework.common.service.manager.ServiceLocator
 import accountsdk.impl.LoginContext
 import accountsdk.impl.SessionManager
 import accountsdk.session.SessionEvent
@@ -238,7 +238,7 @@ class LoginServiceImpl : ILoginService {
 
         ContextHolder.appContext = context
         CommonUtils.accountConfig = AppConfigImpl()
-        ServiceLocator.register(
+        ServiceLocator.putService(
             CacheConfig::class.java,
             LoginContext.create((CommonUtils.accountConfig as AppConfigImpl).context)
         )

@@ -1,0 +1,15 @@
+package app.base
+
+/**
+ * What the application tells about itself: ids and versions. BaseApplication.appContext holds the
+ * implementation (app.log.AppConfig).
+ */
+interface AppContext {
+    fun getAppId(): Int
+    fun getProductName(): String
+    fun getDeviceId(): String
+    fun getVersionName(): String
+    fun getVersionCode(): Int
+    fun getInstalledVersionCode(): Int
+    fun getUpdateVersionCode(): Int
+}

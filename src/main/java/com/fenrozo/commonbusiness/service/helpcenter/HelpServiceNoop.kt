@@ -1,0 +1,3 @@
+package com.fenrozo.commonbusiness.service.helpcenter
+
+class HelpServiceNoop : IHelpService

@@ -1,0 +1,3 @@
+package com.fenrozo.commonbusiness.service.splash
+
+class SplashServiceNoop : ISplashService

@@ -1,0 +1,37 @@
+package app.router
+
+import android.app.Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RouterTest {
+
+    @Test
+    fun routeAimsAtTheTableActivityAndCarriesQueryExtras() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val builder = Router.buildRoute(activity, "//solution/detail?item_id=42&from=push")
+        assertEquals("com.fenrozo.business.solution.view.SolutionDetailActivity", builder.intent.component?.className)
+        assertEquals("42", builder.intent.getStringExtra("item_id"))
+        assertEquals("push", builder.intent.getStringExtra("from"))
+    }
+
+    @Test
+    fun routeWithoutScreenOpensNothing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val unknown = Router.route(activity, "//msg_center/msg_detail")
+        assertNull(unknown.buildIntent())
+        assertFalse(unknown.open())
+        // a known route whose activity class is not in the app does not open either
+        RouteTable.routes["//test/absent"] = "com.example.NotThere"
+        assertFalse(Router.build(activity, "//test/absent").start())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        RouteTable.routes.remove("//test/absent")
+    }
+}

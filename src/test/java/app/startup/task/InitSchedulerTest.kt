@@ -1,0 +1,33 @@
+package app.startup.task
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InitSchedulerTest {
+
+    @Test
+    fun graphRunsInDependencyOrderUpToTheReachedMarker() {
+        InitScheduler.reach("APP_SUPER2ATTACHBASEEND_END")
+        assertTrue(InitScheduler.isFinished("init_sp_task"))
+        // onCreate's tasks wait for onCreate's marker
+        assertFalse(InitScheduler.isFinished("init_rpc_task"))
+
+        InitScheduler.reach("APP_SUPER2ONCREATEEND_END")
+        assertTrue(InitScheduler.awaitIdle(5_000))
+        val order = InitScheduler.finishedOrder.toList()
+        val tasks = InitScheduler.manager.tasksById
+        for ((name, task) in tasks) {
+            if (name !in order) continue
+            for (dep in task.declaredDependencies) {
+                assertTrue("$dep before $name", order.indexOf(dep) in 0 until order.indexOf(name))
+            }
+        }
+        assertTrue(order.containsAll(listOf("init_ttnet_task", "init_rpc_task", "init_account_task", "APP_SUPER2ONCREATEEND_END")))
+        // the splash's markers are not reached by the application
+        assertFalse(InitScheduler.isFinished("SPLASH_ONCREATE2SUPER_END"))
+    }
+}
