@@ -4,7 +4,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import u0.e;
 
 public class HttpRequest implements Request {
     /**
@@ -32,7 +31,7 @@ public class HttpRequest implements Request {
      */
     public ResponseCallback callback;
 
-    public e call;
+    public okhttp3.Call call;
 
     /**
      *

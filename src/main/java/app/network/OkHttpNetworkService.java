@@ -9,28 +9,18 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import u0.a0;
-import u0.b0;
-import u0.d0;
-import u0.e;
-import u0.e0;
-import u0.f;
-import u0.r;
-import u0.u;
-import u0.w;
-import u0.y;
 
 /**
  * A {@link NetworkService} based on OkHttp framework.
  *
  */
 public class OkHttpNetworkService implements NetworkService {
-    public OkHttpNetworkService(Builder builder) {
-        y.b cl = new y.b();
+    public OkHttpNetworkService(okhttp3.OkHttpClient.Builder builder) {
+        okhttp3.OkHttpClient.Builder cl = new okhttp3.OkHttpClient.Builder();
         // A 10-second value is set on the client built below, and every request sent through this
         // instance shares it.
-        cl.a(10L, TimeUnit.SECONDS);
-        client = new y(cl);
+        cl.connectTimeout(10L, TimeUnit.SECONDS);
+        client = cl.build();
     }
 
     /**
@@ -41,16 +31,16 @@ public class OkHttpNetworkService implements NetworkService {
         public static OkHttpNetworkService instance = new OkHttpNetworkService(null);
     }
 
-    public y client;
+    public okhttp3.OkHttpClient client;
 
-    public f defaultCallback = new NoOpCallback();
+    public okhttp3.Callback defaultCallback = new NoOpCallback();
 
     public void send(Request request) {
         HttpRequest req = (HttpRequest) request;
-        f callback = req.callback;
+        okhttp3.Callback callback = req.callback;
         // Without a callback, NoOpCallback is used, so results are discarded instead of failing.
         if (callback == null) callback = defaultCallback;
-        u.a_2 builder = u.c(req.url).f();
+        okhttp3.HttpUrl.Builder builder = okhttp3.HttpUrl.get(req.url).newBuilder();
         Map<String, String> query = req.queryParams;
         if (query != null) {
             for (Map.Entry<String, String> entry : query.entrySet()) {
@@ -61,14 +51,12 @@ public class OkHttpNetworkService implements NetworkService {
                 // Names and values are appended in pairs, so each name sits at an even index and
                 // its value, possibly null, at the next. For {"a":"1","b":null} the list is [a, 1,
                 // b, null] after encoding.
-                if (builder.g == null) builder.g = new ArrayList<>();
-                builder.g.add(u.a(key, " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false, true, true));
-                builder.g.add(value != null ? u.a(value, " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false, true, true) : null);
+                builder.addQueryParameter(key, value);
             }
         }
 
-        b0.a_2 requestBuilder = new b0.a_2();
-        requestBuilder.a(builder.a());
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(builder.build());
 
         Map<String, String> p = req.params;
         if (p != null && p.size() > 0) {
@@ -77,13 +65,13 @@ public class OkHttpNetworkService implements NetworkService {
                 Map.Entry<String, String> entry = iterator.next();
                 String key = entry.getKey();
                 String value = entry.getValue();
-                requestBuilder.c.a(key, value);
+                requestBuilder.addHeader(key, value);
             }
 
         }
-        b0 theRequest = requestBuilder.a();
-        e call = client.a(theRequest);
-        ((a0)call).a(callback);
+        okhttp3.Request theRequest = requestBuilder.build();
+        okhttp3.Call call = client.newCall(theRequest);
+        call.enqueue(callback);
     }
 
     /**
@@ -98,23 +86,23 @@ public class OkHttpNetworkService implements NetworkService {
         //设置请求方法
         String method = "POST";
 
-        f callback = req.callback;
+        okhttp3.Callback callback = req.callback;
         if (callback == null) {
             callback = defaultCallback;
         }
 
-        b0.a_2 requestBuilder = new b0.a_2();
-        b0 theRequest = null;
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        okhttp3.Request theRequest = null;
         if (useJson) {
-            w JSON = w.a("application/json; charset=utf-8");
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
             JSONObject json = req.jsonBody;
             // A null jsonBody is sent as an empty body rather than failing.
             String bodyStr = json != null ? json.toString() : "";
-            requestBuilder.a(req.url);
-            d0 body = d0.a(JSON, bodyStr);
-            requestBuilder.a(method, body);
+            requestBuilder.url(req.url);
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(bodyStr, JSON);
+            requestBuilder.method(method, body);
             // Attaches the originating HttpRequest to the request being built.
-            requestBuilder.e = req;
+            requestBuilder.tag(req);
             Map<String,String> headers = req.params;
             if (headers != null && headers.size() > 0) {
                 Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
@@ -122,13 +110,12 @@ public class OkHttpNetworkService implements NetworkService {
                     Map.Entry<String, String> entry = iterator.next();
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    requestBuilder.c.a(key, value);
+                    requestBuilder.addHeader(key, value);
                 }
             }
-            theRequest = requestBuilder.a();
+            theRequest = requestBuilder.build();
         } else {
-            List<String> names = new ArrayList<>();
-            List<String> values = new ArrayList<>();
+            okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
             Map<String, String> headers = req.headers;
             if (headers != null) {
                 for (String key : headers.keySet()) {
@@ -137,15 +124,14 @@ public class OkHttpNetworkService implements NetworkService {
                     // callback never runs.
                     if (key == null) throw new NullPointerException("name == null");
                     if (value == null) throw new NullPointerException("value == null");
-                    names.add(u.a(key, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-                    values.add(u.a(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+                    form.add(key, value);
                 }
             }
 
-            r body = new r(names, values);
-            requestBuilder.a(req.url);
-            requestBuilder.a(method, body);
-            requestBuilder.e = req;
+            okhttp3.FormBody body = form.build();
+            requestBuilder.url(req.url);
+            requestBuilder.method(method, body);
+            requestBuilder.tag(req);
             Map<String,String> headers2 = req.params;
             if (headers2 != null && headers2.size() > 0) {
                 Iterator<Map.Entry<String, String>> iterator = headers2.entrySet().iterator();
@@ -153,27 +139,28 @@ public class OkHttpNetworkService implements NetworkService {
                     Map.Entry<String, String> entry = iterator.next();
                     String key = entry.getKey();
                     String value = entry.getValue();
-                    requestBuilder.c.a(key, value);
+                    requestBuilder.addHeader(key, value);
                 }
             }
-            theRequest = requestBuilder.a();
+            theRequest = requestBuilder.build();
         }
 
-        e call = client.a(theRequest);
+        okhttp3.Call call = client.newCall(theRequest);
+        req.call = call;
         if (isSync) {
-            a0 realCall = (a0) call;
+            okhttp3.Call realCall = call;
             // On this path the callback runs on the calling thread before execute returns. An
             // IOException thrown by onResponse itself also reaches onFailure, while other
             // exceptions propagate to the caller.
             try {
-                e0 response = realCall.b();
+                okhttp3.Response response = realCall.execute();
                 callback.onResponse(realCall, response);
             } catch (IOException e) {
                 e.printStackTrace();
                 callback.onFailure(call, e);
             }
         } else {
-            ((a0) call).a(callback);
+            call.enqueue(callback);
         }
     }
 }

@@ -2,27 +2,22 @@ package app.network;
 
 import java.io.IOException;
 
-import u0.a0;
-import u0.b0;
-import u0.e;
-import u0.e0;
-import u0.f;
 
 /**
  * Turns raw success and failure results into onSuccess and onError, each given the originating
  * Request when one can be recovered.
  */
-public abstract class ResponseCallback implements f {
+public abstract class ResponseCallback implements okhttp3.Callback {
 
     /**
      * Returns null for a null message or when the stored object is not a Request, so
      * implementations must accept a null request.
      */
-    public Request extractRequest(b0 message) {
+    public Request extractRequest(okhttp3.Request message) {
         if (null == message)
             return null;
         Request request = null;
-        Object rawTag = message.e;
+        Object rawTag = message.tag();
         if (rawTag instanceof Request) {
             request = (Request) rawTag;
         }
@@ -30,15 +25,15 @@ public abstract class ResponseCallback implements f {
     }
 
     @Override
-    public void onFailure(e call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
-        b0 request = ((a0)call).d;
+        okhttp3.Request request = call.request();
         onError(extractRequest(request));
     }
 
     @Override
-    public void onResponse(e call, e0 response) throws IOException {
-        onSuccess(response.g.q(), extractRequest(response.a_5));
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        onSuccess(response.body().string(), extractRequest(response.request()));
     }
 
     public abstract void onSuccess(String body, Request request);

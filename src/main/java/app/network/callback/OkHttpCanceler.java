@@ -1,20 +1,18 @@
 package app.network.callback;
 
-import u0.a0;
-import u0.e;
 
 public class OkHttpCanceler implements Cancelable {
-    public e call;
+    public okhttp3.Call call;
 
-    public OkHttpCanceler(e call) {
+    public OkHttpCanceler(okhttp3.Call call) {
         this.call = call;
     }
 
     @Override
     public void cancel() {
         // Cancels only when both status checks return false; a null call makes this a no-op.
-        if (call != null && !((a0)call).d() && !((a0)call).e()) {
-            ((a0)call).a();
+        if (call != null && !call.isExecuted() && !call.isCanceled()) {
+            call.cancel();
         }
     }
 }

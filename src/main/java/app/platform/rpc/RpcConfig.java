@@ -4,19 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 
 /**
  * How the RPC services reach the back end: the base URL, the HTTP client and its interceptors, the
  * executor of the calls. Built from a Builder; newBuilder() starts a builder from a config.
  */
 public class RpcConfig {
-    public List<Interceptor> interceptors;
+    public List<okhttp3.Interceptor> interceptors;
     public List<Object> converterFactories;
     public List<Object> callAdapterFactories;
     public String baseUrl;
-    public OkHttpClient client;
+    public okhttp3.OkHttpClient client;
     public Executor executor;
     public boolean debuggable;
     /** What the config was made for (free use of its creator), or null. */
@@ -46,11 +44,11 @@ public class RpcConfig {
     }
 
     public static class Builder {
-        public List<Interceptor> interceptors = new ArrayList<>();
+        public List<okhttp3.Interceptor> interceptors = new ArrayList<>();
         public List<Object> converterFactories = new ArrayList<>();
         public List<Object> callAdapterFactories = new ArrayList<>();
         public String baseUrl;
-        public OkHttpClient client;
+        public okhttp3.OkHttpClient client;
         public Executor executor;
         public boolean debuggable;
 

@@ -27,12 +27,6 @@ import lib.core.rpc.io.InputBuffer;
 import lib.core.rpc.serialize.SerializeFactory;
 import lib.core.rpc.serialize.SerializeType;
 import lib.core.rpc.serialize.Serializer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * The RPC services: getService(Api.class) gives an implementation of an API interface whose
@@ -48,7 +42,7 @@ public class ServiceLoader {
 
     public final Context context;
     public final RpcConfig config;
-    private final OkHttpClient client;
+    private final okhttp3.OkHttpClient client;
     private final List<InvokeInterceptor> invokeInterceptors = new ArrayList<>();
     private final SerializeFactory serializeFactory = new WireSerializeFactory();
     private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
@@ -56,7 +50,7 @@ public class ServiceLoader {
     public ServiceLoader(Context context, RpcConfig config) {
         this.context = context;
         this.config = config;
-        OkHttpClient.Builder builder = config.client != null ? config.client.newBuilder() : new OkHttpClient.Builder();
+        okhttp3.OkHttpClient.Builder builder = config.client != null ? config.client.newBuilder() : new okhttp3.OkHttpClient.Builder();
         if (config.interceptors != null) {
             for (okhttp3.Interceptor interceptor : config.interceptors) {
                 if (!builder.interceptors().contains(interceptor)) builder.addInterceptor(interceptor);
@@ -132,17 +126,17 @@ public class ServiceLoader {
     /** Sends the request and reads the answer; throws IOException on a failed exchange. */
     public Object execute(RpcRequest request, SerializeType type) throws IOException {
         String url = join(baseUrl(), request.path);
-        Request.Builder builder = new Request.Builder().url(url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
         if ("GET".equals(request.httpMethod)) {
             builder.get();
         } else {
             Serializer serializer = serializeFactory.getSerializer(request.body, type);
             builder.method(request.httpMethod,
-                    RequestBody.create(serializer.serialize(), MediaType.parse(serializer.contentType())));
+                    okhttp3.RequestBody.create(serializer.serialize(), okhttp3.MediaType.parse(serializer.contentType())));
         }
         RpcLogger.log(LogLevel.DEBUG, request.httpMethod + " " + url);
-        try (Response response = client.newCall(builder.build()).execute()) {
-            ResponseBody responseBody = response.body();
+        try (okhttp3.Response response = client.newCall(builder.build()).execute()) {
+            okhttp3.ResponseBody responseBody = response.body();
             if (!response.isSuccessful() || responseBody == null) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command: does the host's part under Robolectric. Starts the manifest's launcher as the launcher
  * would (or the intent given by -Dlaunch.intent, an intent URI such as a deep link), then starts each activity
  * that the app asks Android to start, prints each one's name, and writes a PNG of the last window (of its
- * dialog, when one shows). Run: mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
+ * dialog, when one shows). It first starts the stand-in back end (stubs/backend). Run: mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class Launch {
     @Test
     public void launch() throws Exception {
+        // the stand-in back end; the app's base URL points at it (app.backend.url)
+        System.out.println("Back end " + backend.BackendServer.start().url());
         Context ctx = RuntimeEnvironment.getApplication();
         String given = System.getProperty("launch.intent", "");
         Intent intent = given.isEmpty()

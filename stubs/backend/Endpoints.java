@@ -1,0 +1,7 @@
+// Stand-in back end (the app's servers can't be had): a part's endpoints. A class named
+// backend.*Endpoints that implements this is found and registered when the server starts.
+package backend;
+
+public interface Endpoints {
+    void register(BackendServer server);
+}
