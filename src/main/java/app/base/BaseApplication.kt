@@ -34,6 +34,12 @@ abstract class BaseApplication : Application() {
             get() = instance
 
         /**
+         * The same application, in the function form the callers also use.
+         */
+        @JvmName("appContextOf")
+        fun getAppContext(): BaseApplication = instance
+
+        /**
          * Created once on first use and always bound to the main looper.
          */
         @JvmStatic

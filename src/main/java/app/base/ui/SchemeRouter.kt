@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.router.Router
-import app.core.settings.service.manager.SettingsManager
+import com.sdk.settings.api.core.SettingsManager
 import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.settings.ILegendCommonSettings
 import java.net.URLDecoder

@@ -20,7 +20,7 @@ import app.base.device.DeviceIdManagerImpl
 import app.base.monitor.trace.launch.LaunchTracer
 import app.router.Router
 import app.service.locator.ServiceLocator
-import app.base.settings.manager.SettingsManager
+import com.sdk.settings.api.core.SettingsManager
 import app.base.utils.ui.DensityUtils
 import home.answer.AnswerResultHintDialog
 import home.answer.NoOpClickListener

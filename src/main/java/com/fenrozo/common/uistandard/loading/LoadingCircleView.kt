@@ -33,9 +33,9 @@ class LoadingCircleView @JvmOverloads constructor(
      * This value only sets the radius inset. The paint's actual stroke width is set in onMeasure.
      */
     private var strokeWidth = 3f * BaseApplication.instance.resources.displayMetrics.density + 0.5f     //描边宽度
-    private var trackColor = ContextCompat.getColor(BaseApplication.instance.appContext, R.color.button_start_alpha_20)
+    private var trackColor = ContextCompat.getColor(BaseApplication.instance, R.color.button_start_alpha_20)
 
-    private var arcColor = ContextCompat.getColor(BaseApplication.instance.appContext, R.color.button_start)
+    private var arcColor = ContextCompat.getColor(BaseApplication.instance, R.color.button_start)
 
     init {
         // Forces onDraw to run even though the view has no background.
@@ -62,8 +62,8 @@ class LoadingCircleView @JvmOverloads constructor(
 
     // 切换为白色配色
     fun useWhiteColors() {
-        arcColor = ContextCompat.getColor(BaseApplication.instance.appContext, R.color.white)
-        trackColor = ContextCompat.getColor(BaseApplication.instance.appContext, R.color.white_alpha_15)
+        arcColor = ContextCompat.getColor(BaseApplication.instance, R.color.white)
+        trackColor = ContextCompat.getColor(BaseApplication.instance, R.color.white_alpha_15)
     }
 
     /**

@@ -20,8 +20,8 @@ class CommonRadioButton @JvmOverloads constructor(
 
     fun applyStateDrawables() {
         // Throws if either drawable resource cannot be loaded.
-        val uncheckedDrawable = ContextCompat.getDrawable(BaseApplication.instance.appContext, R.drawable.ui_standard_feedback_radio_unchecked)!!
-        val checkedDrawable = ContextCompat.getDrawable(BaseApplication.instance.appContext, R.drawable.ui_standard_feedback_radio_checked)!!
+        val uncheckedDrawable = ContextCompat.getDrawable(BaseApplication.instance, R.drawable.ui_standard_feedback_radio_unchecked)!!
+        val checkedDrawable = ContextCompat.getDrawable(BaseApplication.instance, R.drawable.ui_standard_feedback_radio_checked)!!
 
         val alphaDrawable = StateListDrawable().apply {
             // A separate mutated copy, so the alpha change does not touch uncheckedDrawable, which

@@ -5,7 +5,7 @@ import a.c.p.a.b.h.c
 import a.c.p.a.b.h.d
 import a.c.p.a.b.h.e
 import a.c.p.a.b.h.g
-import a.o.b.j
+import com.google.gson.Gson
 import app.settings.ab.value.ControlGroupName
 import app.settings.ab.value.DefaultFalseValue
 import com.bytedance.services.apm.api.IEnsure
@@ -135,7 +135,7 @@ class `IABSettings$$Impl`(
         const val VERSION = -2128600434
 
         @JvmField
-        val GSON = j()
+        val GSON = Gson()
 
         private const val KEY_S_AB_TEST = "e_h_in_ab_test_1"
         private const val KEY_B_LANGUAGE = "language_switch"
