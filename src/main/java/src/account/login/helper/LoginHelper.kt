@@ -2,7 +2,7 @@ package account.login.helper
 
 import app.base.user.model.UserEntity
 import app.base.BaseApplication
-import app.solution.teacher.CustomLifeLogHelper.GradeRepository
+import app.solution.teacher.GradeRepository
 import app.main.business.monitor.AccountEventMonitor
 import app.db.UserDatabase
 import app.main.common.event.login.LoginEvent
@@ -33,7 +33,7 @@ import app.sdk.passport.account.onekey.impl.TimeoutTask
 import app.sdk.passport.account.onekey.impl.UnicomPhoneListener
 import app.sdk.passport.account.onekey.impl.UnicomTokenListener
 import app.service.locator.ServiceLocator
-import app.text.util.format.StringUtils
+import app.util.StringUtils
 import com.welsato.h.user.proto.PB_User.UserCheckInReq
 import com.welsato.h.user.proto.PB_User.UserCheckInResp
 import com.fenrozo.business.account.login.service.LoginServiceImpl
@@ -61,13 +61,13 @@ class LoginHelper {
 
     fun saveLoginState(userEntity: UserEntity) {
         LoginSession.let {
-            it.getSp3().store.storeBoolean("is_login", true)
-            it.getSp3().store.storeLong("userid", userEntity.userId)
-            it.getSp3().putString("sessionkey", userEntity.sessionKey)
-            it.getSp3().putString("mobile", userEntity.mobile)
-            it.getSp3().putString("telecom_code", "+86")
+            it.getSp().putBoolean("is_login", true)
+            it.getSp().putLong("userid", userEntity.userId)
+            it.getSp().putString("sessionkey", userEntity.sessionKey)
+            it.getSp().putString("mobile", userEntity.mobile)
+            it.getSp().putString("telecom_code", "+86")
         }
-        UserDatabase.setUserId(userEntity.userId.toString())
+        UserDatabase.switchUser(userEntity.userId.toString())
         EventBus.getDefault().post(LoginEvent(LoginServiceImpl.sessionId))
         LoginServiceImpl.sessionId = ""
         GradeRepository.onUserLogin()
