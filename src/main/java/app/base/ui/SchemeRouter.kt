@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.core.router.api.Router
-import app.core.settings.service.manager.SettingsManager
+import app.router.Router
+import com.sdk.settings.api.core.SettingsManager
 import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.settings.ILegendCommonSettings
 import java.net.URLDecoder
@@ -19,6 +19,7 @@ internal object SchemeRouter {
         Logger.i("RouterWrapper", "handleAppScheme, uri:$uri")
 
         val full = buildString {
+            append("//")
             append(uri.host)
             append(uri.path)
         }
