@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -12,39 +13,42 @@ import android.view.ViewGroup
 object DensityUtils {
     private const val KEEP = -3
 
+    /** The context's resources; without a context, the system's (same display metrics). */
+    private fun res(context: Context?): Resources = context?.resources ?: Resources.getSystem()
+
     @JvmStatic
-    fun dpToPx(context: Context, dp: Float): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+    fun dpToPx(context: Context?, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res(context).displayMetrics)
 
     /** dp rounded to whole pixels. */
     @JvmStatic
-    fun dpToPx(dp: Float, context: Context): Int = (dpToPx(context, dp) + 0.5f).toInt()
+    fun dpToPx(dp: Float, context: Context?): Int = (dpToPx(context, dp) + 0.5f).toInt()
 
     @JvmStatic
-    fun dp2px(context: Context, dp: Float): Int = dpToPx(dp, context)
+    fun dp2px(context: Context?, dp: Float): Int = dpToPx(dp, context)
 
     @JvmStatic
-    fun pxToDp(context: Context, px: Int): Int = (px / context.resources.displayMetrics.density + 0.5f).toInt()
+    fun pxToDp(context: Context?, px: Int): Int = (px / res(context).displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
-    fun spToPx(context: Context, sp: Int): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), context.resources.displayMetrics)
+    fun spToPx(context: Context?, sp: Int): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), res(context).displayMetrics)
 
     @JvmStatic
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenWidth(context: Context?): Int = res(context).displayMetrics.widthPixels
 
     @JvmStatic
-    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getScreenHeight(context: Context?): Int = res(context).displayMetrics.heightPixels
 
     @JvmStatic
-    fun getStatusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    fun getStatusBarHeight(context: Context?): Int {
+        val id = res(context).getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res(context).getDimensionPixelSize(id) else 0
     }
 
     /** Height of the unsafe top area (the status bar) in px. */
     @JvmStatic
-    fun getSafeAreaHeight(context: Context): Int = getStatusBarHeight(context)
+    fun getSafeAreaHeight(context: Context?): Int = getStatusBarHeight(context)
 
     @JvmStatic
     fun setLayoutSize(view: View?, width: Int, height: Int) {
