@@ -2,7 +2,7 @@ package app.font
 
 import android.graphics.Typeface
 import android.util.Log
-import app.math.atoms.x5.AppHolder
+import app.latex.android.render.core.setup.AppHolder
 
 /**
  * Wraps an Android Typeface with a name and a style value. TextRun and CanvasGraphics read style
@@ -15,7 +15,7 @@ class FontFace {
 
     constructor(path: String) {
         this.name = path
-        this.typeface = Typeface.createFromAsset(AppHolder.instance.context.assets, path)
+        this.typeface = Typeface.createFromAsset(AppHolder.context.assets, path)
         Log.d("Font", path)
     }
 

@@ -115,7 +115,7 @@ class HtmlTagHandler private constructor(private val callback: TagCallback) : Ht
     }
 
     companion object {
-        fun fromHtml(html: String, callback: TagCallback?): Spanned {
+        fun parse(html: String, callback: TagCallback?): Spanned {
             // With no callback, Html parses normally and ignores the injected tag.
             val tagHandler = if (callback == null) null else HtmlTagHandler(
                 callback

@@ -10,7 +10,7 @@ import app.base.util.collection.CollectionUtils
 /**
  * Sizes img tags against the paint's text metrics and the available width in pixels.
  */
-class ImageSizeCalculator(val ctx: Context, val paint: Paint, val snapshotImageSizeStrategy: CashierFragment) {
+class ImageSizeCalculator(val ctx: Context, val paint: Paint, val snapshotImageSizeStrategy: DpiMode) {
     var cjkTextHeight: Int = 0
     var latinTextHeight: Int = 0
 
@@ -105,7 +105,7 @@ class ImageSizeCalculator(val ctx: Context, val paint: Paint, val snapshotImageS
      * create image info from params and config
      * @param params params attached with img tag
      */
-    fun createImageInfo(params: HashMap<String, String?>, maxWidth: Int, imageType: ImageType, imgUrl: String): ImageInfo {
+    fun createImageInfo(params: Map<String, String?>, maxWidth: Int, imageType: ImageType, imgUrl: String): ImageInfo {
         val imageInfo = ImageInfo()
         imageInfo.imgUrl = imgUrl
         when (imageType) {
@@ -213,7 +213,7 @@ class ImageSizeCalculator(val ctx: Context, val paint: Paint, val snapshotImageS
                 val maxPoint = (densityDpi / scale).toInt()
                 val specs = spec.split(",")
                 var appliedSpec = ""
-                if (snapshotImageSizeStrategy == CashierFragment.DPI_HIGHER) {
+                if (snapshotImageSizeStrategy == DpiMode.DPI_HIGHER) {
                     val nodeList = ArrayList<SizeEntry>()
                     specs.forEach {
                         try {
@@ -242,13 +242,13 @@ class ImageSizeCalculator(val ctx: Context, val paint: Paint, val snapshotImageS
                     if (maxPoint >= 768) {
                         appliedSpec = "768"
                     } else if (maxPoint >= 534) {
-                        appliedSpec = if (snapshotImageSizeStrategy == CashierFragment.DPI_HIGHER) "768" else "534"
+                        appliedSpec = if (snapshotImageSizeStrategy == DpiMode.DPI_HIGHER) "768" else "534"
                     } else if (maxPoint >= 411) {
-                        appliedSpec = if (snapshotImageSizeStrategy == CashierFragment.DPI_HIGHER) "534" else "411"
+                        appliedSpec = if (snapshotImageSizeStrategy == DpiMode.DPI_HIGHER) "534" else "411"
                     } else if (maxPoint >= 375) {
-                        appliedSpec = if (snapshotImageSizeStrategy == CashierFragment.DPI_HIGHER) "411" else "375"
+                        appliedSpec = if (snapshotImageSizeStrategy == DpiMode.DPI_HIGHER) "411" else "375"
                     } else {
-                        appliedSpec = if (snapshotImageSizeStrategy == CashierFragment.DPI_HIGHER) "375" else "320"
+                        appliedSpec = if (snapshotImageSizeStrategy == DpiMode.DPI_HIGHER) "375" else "320"
                     }
                 }
                 // When no spec fits, the result carries only the url.
@@ -280,7 +280,7 @@ class ImageSizeCalculator(val ctx: Context, val paint: Paint, val snapshotImageS
                         url += node
                         url += '-'
                     }
-                    imageInfo.setImgUrl(url + imageInfo.spec + ".png")
+                    imageInfo.imgUrl = url + imageInfo.spec + ".png"
                     break
                 }
             }

@@ -35,7 +35,7 @@ import app.math.atoms.SpanGroup
 import app.math.atoms.TexRenderer
 import app.math.atoms.TexResult
 import app.math.atoms.ErrorListener
-import app.math.config.AppHolder
+import app.latex.android.render.core.setup.AppHolder
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import java.net.URLDecoder
@@ -115,7 +115,7 @@ class LatexHtmlRenderer
     }
 
     companion object {
-        private val TAG_PATTERN: Pattern = Pattern.compile("")
+        private val TAG_PATTERN: Pattern = Pattern.compile("\\\\\\((.+?)\\\\\\)", Pattern.DOTALL)
     }
 
     private fun resolveType(attrs: HashMap<String, String>): ImageType {
@@ -229,18 +229,18 @@ class LatexHtmlRenderer
             spanCheckMap[key]!!.add(span)
         }
         val texTexts = HashMap<String, String>()
-        if (srcBuilder.contains("")) {
+        if (srcBuilder.contains("\\(")) {
             val m = TAG_PATTERN.matcher(srcBuilder.toString())
             var gap = 0
             while (m.find()) {
                 val group = m.group(1)
                 val start = m.start() - gap
                 val end = m.end() - gap
-                val text: String = StringBuilder().append("")
-                    .append(texTexts.size).append("").toString()
+                val text: String = StringBuilder().append("<tex key=\"")
+                    .append(texTexts.size).append("\"></tex>").toString()
                 val rawLatex: String = group
-                    .replace("", "<")
-                    .replace("", ">")
+                    .replace("&lt;", "<")
+                    .replace("&gt;", ">")
                 texTexts[texTexts.size.toString()] = rawLatex
                 gap += m.group().length - text.length
                 srcBuilder.replace(start, end, text)
@@ -312,7 +312,7 @@ class LatexHtmlRenderer
                         editable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }else if (tag == DecorationType.TEX.label) {
-                val texKey = attributes[""]!!
+                val texKey = attributes["key"]!!
                 val rawLatex = texTexts[texKey]!!
                 val texResult: TexResult = TexRenderer.parser.parse(rawLatex,textSize,errorListener,renderFlags)
                 appendSpans(editable, texResult)
@@ -333,16 +333,16 @@ class LatexHtmlRenderer
                 )
             } else if (tag == "ruby") {
                 spanGroup.addLine(CircleDecoration(startIndex, editable.length - 1))
-            } else if (tag == "") {
+            } else if (tag == "script" || tag == "style") {
                 editable.delete(startIndex, editable.length)
-            }else if (tag == "") {
+            }else if (tag == "li") {
                 // drop the BulletSpans the html parser created for this tag
                 val spans = editable.getSpans(startIndex, editable.length, BulletSpan::class.java)
                 spans.forEach {
                     editable.removeSpan(it)
                 }
 
-                editable.insert(startIndex, "")
+                editable.insert(startIndex, "\u2022 ")
             } else {
                 tagHandler?.invoke(tag, editable, startIndex, attributes)
             }
@@ -396,12 +396,12 @@ class LatexHtmlRenderer
 
     private fun createTexSpan(editable: Editable, attributes: HashMap<String, String>): ReplacementSpan? {
         var dSpan: ReplacementSpan? = null
-        if (attributes[""] != null) {
+        if (attributes["data-latex"] != null) {
 
             if (AppHolder.shouldUseImage()) {
                 dSpan = createLatexSpan(attributes)
             } else {
-                val rawTex = attributes[""]
+                val rawTex = attributes["data-latex"]
                 val rawLatex: String
                 try {
                     rawLatex = URLDecoder.decode(rawTex, "utf-8")
@@ -411,8 +411,8 @@ class LatexHtmlRenderer
                 }
 
                 val replacedLatex = rawLatex
-                    .replace("", "<")
-                    .replace("", ">")
+                    .replace("&lt;", "<")
+                    .replace("&gt;", ">")
 
                 val failed = Ref.BooleanRef()
                 failed.element = false
@@ -461,7 +461,7 @@ class LatexHtmlRenderer
 
             val texSpan = TexSpan(child, scale)
 
-            editable.append("")
+            editable.append("\uFFFC")
             editable.setSpan(
                 texSpan, editable.length - 1,
                 editable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE

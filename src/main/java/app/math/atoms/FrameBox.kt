@@ -31,11 +31,11 @@ internal class FrameBox(fbox: BorderBox, val padding: Double) : BorderBox(fbox.b
       val g22 = g2 as CanvasGraphics
       val s = g22.strokeStyle
       // frame outline, then the bottom and right shadow bars
-      g22.setStrokeStyle(StrokeStyle(thickness.toFloat(), StrokeConstants.CAP_BUTT, StrokeConstants.JOIN_MITER))
+      g22.setStrokeStyle(StrokeStyle(thickness, StrokeConstants.CAP_BUTT, StrokeConstants.JOIN_MITER))
       // The outline leaves out the padding strip, which the shadow bars then fill.
       frameRect.setBounds(x + lw, y - height + lw, width - padding - thickness, height + depth - padding - thickness)
       g22.drawRect(frameRect)
-      g22.setStrokeStyle(StrokeStyle(0f, StrokeConstants.CAP_BUTT, StrokeConstants.JOIN_MITER))
+      g22.setStrokeStyle(StrokeStyle(0.0, StrokeConstants.CAP_BUTT, StrokeConstants.JOIN_MITER))
       frameRect.setBounds(x + padding, y + depth - padding - lw, width - padding, padding + lw)
       g22.fillRect(frameRect)
       frameRect.setBounds(x + width - padding - lw, y - height + padding, padding + lw, depth + height - 2 * padding)

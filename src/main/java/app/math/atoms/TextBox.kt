@@ -31,7 +31,7 @@ internal class TextBox(str: String, style: Int, val scale: Double, font: FontFac
   }
 
   init {
-    val styledFont = FontFace(font.name, Typeface.create(font.typeface, font.getTypefaceStyle(style)), font.size)
+    val styledFont = FontFace(font.name, Typeface.create(font.typeface, font.toTypefaceStyle(style)), font.style)
     text = TextRun(str, styledFont)
     text.applyFont()
     val rect = Rect()

@@ -1,8 +1,12 @@
 package app.text.callbacks
 
+import android.graphics.Bitmap
+
 /**
- * Empty type; the anonymous implementation in AsyncImageSpan declares onBitmapLoaded itself.
+ * Receives a downloaded image, or its failure.
  */
 interface BitmapCallback {
+    fun onSuccess(bitmap: Bitmap?)
 
+    fun onFail()
 }

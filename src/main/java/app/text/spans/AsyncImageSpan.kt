@@ -14,7 +14,7 @@ import app.crash.QuestionImageDownloader
 import app.crash.QuestionRenderHook
 import app.crash.QuestionRenderTag
 import app.text.callbacks.BitmapCallback
-import app.tex.platform.AppHolder
+import app.latex.android.render.core.setup.AppHolder
 import app.html.ImageType
 import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -26,7 +26,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
  * the placeholder's own bitmap.
  */
 class AsyncImageSpan(
-        private val placeholder: BlankBitmapDrawable,
+        val placeholder: BlankBitmapDrawable,
         private val imageUrl: String,
         private val backupUrls: List<String>,
         origin: ImageType,
@@ -37,7 +37,7 @@ class AsyncImageSpan(
      */
     val width = placeholder.width
     val height = placeholder.height
-    private var drawable: Drawable? = null
+    var drawable: Drawable? = null
     private var expanded = false
 
     /**
@@ -119,7 +119,7 @@ class AsyncImageSpan(
             /**
              * 把加载到的位图绘制到占位图上；位图为空时抛出并打印异常。
              */
-            fun onBitmapLoaded(bitmap: Bitmap?) {
+            override fun onSuccess(bitmap: Bitmap?) {
                 try {
                     if (bitmap != null) {
                         // 0 is fully transparent, whatever the hook's transparent colour is.
@@ -141,6 +141,8 @@ class AsyncImageSpan(
                     ignore.printStackTrace()
                 }
             }
+
+            override fun onFail() {}
         }
         handle as QuestionRenderHook
         val pipeline = Fresco.getImagePipeline()
@@ -175,7 +177,7 @@ class AsyncImageSpan(
      * Returns early when already hidden. Otherwise it clears the placeholder and starts a new
      * fetch.
      */
-    private fun hideImage() {
+    fun hideImage() {
         if (!expanded) {
             return
         }

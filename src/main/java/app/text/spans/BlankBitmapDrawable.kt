@@ -3,7 +3,7 @@ package app.text.spans
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import app.tex.platform.AppHolder
+import app.latex.android.render.core.setup.AppHolder
 
 /**
  * Bitmap-backed drawable of exactly width x height. descent is kept for span alignment.

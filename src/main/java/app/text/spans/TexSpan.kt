@@ -12,11 +12,9 @@ open class TexSpan(private val texIcon: TexResult, private val scale: Float) : R
     private val width: Int = (texIcon.width * scale).toInt()
     private val height: Int = (texIcon.height * scale).toInt()
     /**
-     * Truncates after adding 0.99, then scales. dpi*scaleRatio 2.3 with extra 0 gives 3, and times
-     * 1.5 gives 4. A null dpiMode throws.
+     * The formula's pixels below the baseline, scaled.
      */
-    private val descent
-            = ((texIcon.dpiMode!!.dpi * texIcon.scaleRatio + 0.99 + texIcon.metrics.extra).toInt() * scale).toInt()
+    private val descent = (texIcon.depth * scale).toInt()
 
     override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         if (fm != null) {

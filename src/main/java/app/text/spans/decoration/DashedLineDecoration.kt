@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.text.TextPaint
 import app.share.support.ShareUtils
-import app.tex.platform.AppHolder
+import app.latex.android.render.core.setup.AppHolder
 
 /**
  * 下划虚线。

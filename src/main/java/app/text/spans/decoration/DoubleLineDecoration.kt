@@ -3,7 +3,7 @@ package app.text.spans.decoration
 import android.graphics.Canvas
 import android.graphics.Paint
 import app.share.support.ShareUtils
-import app.tex.platform.AppHolder
+import app.latex.android.render.core.setup.AppHolder
 
 class DoubleLineDecoration(start: Int, end: Int) : LineDecoration(start, end) {
 

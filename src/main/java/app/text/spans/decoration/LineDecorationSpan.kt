@@ -16,7 +16,7 @@ class LineDecorationSpan : LineBackgroundSpan {
     /**
      * Decorations are drawn in insertion order. Each range includes its end index.
      */
-    private val lines = ArrayList<LineDecoration>()
+    val lines = ArrayList<LineDecoration>()
 
     fun addLine(line: LineDecoration) {
         lines.add(line)

@@ -1,7 +1,7 @@
 package app.text.spans.decoration
 
 import app.share.support.ShareUtils
-import app.tex.platform.AppHolder
+import app.latex.android.render.core.setup.AppHolder
 
 class ShortDashedLineDecoration(start: Int, end: Int) : DashedLineDecoration(start, end) {
 

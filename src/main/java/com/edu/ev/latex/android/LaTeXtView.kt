@@ -14,10 +14,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.PrecomputedTextCompat
-import app.latex.LatexErrorReporter
-import app.latex.android.render.core.errors.ErrorListener
+import app.math.atoms.ErrorListener
 import app.latex.android.render.core.setup.AppHolder
-import app.latex.android.render.html.DpiMode
+import app.html.DpiMode
 import app.html.HtmlTagHandler
 import app.html.LatexHtmlRenderer
 import app.latex.android.render.html.imagetap.ImageTapListener
@@ -28,6 +27,8 @@ import app.latex.android.render.html.texttap.TextTapListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import com.ss.android.tutoring.R
 import java.util.HashMap
 
 /**
@@ -63,7 +64,11 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
         get() = null
         set(value) {}
 
-    open var snapshotImageSizeStrategy: DpiMode = DpiMode.DPI_NEAREST
+    private var snapshotImageSizeStrategy: DpiMode = DpiMode.DPI_NEAREST
+
+    fun setSnapshotImageSizeStrategy(mode: DpiMode) {
+        snapshotImageSizeStrategy = mode
+    }
 
     /**
      * 如果该量设为true，则会以 [getMaxWidth]为宽度参考。
@@ -71,7 +76,11 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
      *
      * 此量默认为false。
      */
-    open var widthWrapMode: Boolean = false
+    private var widthWrapMode: Boolean = false
+
+    fun setWidthWrapMode(enabled: Boolean) {
+        widthWrapMode = enabled
+    }
 
     fun setEnabledImageTap(enabled: Boolean) {
         movementMethod = if (enabled) {
@@ -90,6 +99,7 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
     }
 
     interface LaTeXtViewListener {
+        fun handleError(e: Throwable)
     }
 
     init {
@@ -113,8 +123,8 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
 
     open fun handleError(e: Throwable) {
         e.printStackTrace()
-        laTeXtViewListener?.let { (it as LatexErrorReporter).report(e) }
-        AppHolder.currentListener()?.let { (it as LatexErrorReporter).report(e) }
+        laTeXtViewListener?.handleError(e)
+        AppHolder.currentListener()?.onError(e)
     }
 
     /**
@@ -164,7 +174,7 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
             imageSpan.placeholder.callback = this
         }
         span.getSpans(0, span.length, LinkSpan::class.java).forEach { textSpan ->
-            textSpan.listener = null
+            textSpan.setListener(null)
         }
         text = span
     }
@@ -225,11 +235,11 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
         // Rendering and text precomputation run off the main thread. The result is applied on the
         // main thread.
         disposable = Observable.just(text)
-                .map { renderer.render(it) }
+                .map { renderer.renderHtml(it) }
                 .map { spannableStringBuilder ->
                     PrecomputedTextCompat.create(spannableStringBuilder, textMetricsParamsCompat)
                 }
-        .subscribeOn(s0.a.t.b.a())
+        .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
                 { setSpanText(it) }

@@ -1,0 +1,6 @@
+package app.latex.android.render.html.imagetap
+
+/** Told when an image of a rendered text is tapped. */
+interface ImageTapListener {
+    fun onImageTap(url: String)
+}
