@@ -6,6 +6,6 @@ class OriginalQuestionPageInfo : LabeledItem {
     /**
      * Both labels are constants, so every instance reports the same title and subtitle.
      */
-    override fun getTitle(): String = "OriginalQuestionActivity"
-    override fun getSubtitle(): String = "original_submit_picture"
+    override val title: String get() = "OriginalQuestionActivity"
+    override val subtitle: String get() = "original_submit_picture"
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.BaseApplication
-import app.cache.item.SolutionItem
+import app.db.solution.SolutionItem
 import app.cache.pdf.PdfEntity
 import app.cache.solution.AiSolutionEntity
 import app.cache.solution.ItemDetailHolder

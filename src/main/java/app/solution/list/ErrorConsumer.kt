@@ -1,12 +1,12 @@
 package app.solution.list
 
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 /**
  * After clearing, updateFooter keeps the ERROR page, then the toast and network_fail event follow.
  */
-class ErrorConsumer<T>(private val viewModel: BookListViewModel) : d<T> {
-    override fun a(t: T) {
+class ErrorConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
+    override fun accept(t: T) {
         viewModel.a(ClearErrorReducer)
         viewModel.updateFooter()
         viewModel.showNetworkError()

@@ -2,14 +2,14 @@ package app.solution.list
 
 import a.e.a.o
 import app.solution.page.ListOrderPage
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 /**
  * Handles a first page of orders. The old orders are cleared even when the response fails, and
  * success requires code 0 with no message.
  */
-class ListResultConsumer<T>(private val viewModel: BookListViewModel) : d<T> {
-    override fun a(t: T) {
+class ListResultConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
+    override fun accept(t: T) {
         t as ListOrderPage
         viewModel.teacherOrders.clear()
         if (t.errorCode == 0 && t.errorMessage.isNullOrEmpty()) {

@@ -1,12 +1,12 @@
 package app.solution.list
 
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores the emitted value; only sets the footer to LOADING.
  */
-class LoadStartConsumer<T>(private val viewModel: BookListViewModel) : d<T> {
-    override fun a(t: T) {
+class LoadStartConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
+    override fun accept(t: T) {
         viewModel.a(LoadingReducer)
     }
 }

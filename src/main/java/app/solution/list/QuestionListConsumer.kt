@@ -1,14 +1,14 @@
 package app.solution.list
 
 import app.solution.page.ListQuestionPage
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 /**
  * Appends each page to studentQuestions and rebuilds models from all of them, so every emission
  * carries the full list. Null entities keep the current items.
  */
-class QuestionListConsumer<T>(private val viewModel: BookListViewModel) : d<T> {
-    override fun a(t: T) {
+class QuestionListConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
+    override fun accept(t: T) {
         t as ListQuestionPage
         val entities = t.entities
         if (entities != null) {

@@ -1,12 +1,12 @@
 package app.solution.list
 
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores the emitted value and only switches the page to LOADING.
  */
-class RefreshStartConsumer<T>(private val viewModel: BookListViewModel) : d<T> {
-    override fun a(t: T) {
+class RefreshStartConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
+    override fun accept(t: T) {
         viewModel.a { copy(pageState = PageState.LOADING) }
     }
 }

@@ -4,10 +4,10 @@ import app.common.util.getErrorMessage
 import app.service.locator.ServiceLocator
 import com.welsato.h.solution.proto.PB_Solution.ListOrdersResp
 import com.fenrozo.commonbusiness.service.tutor.detail.IDetailService
-import s0.a.q.e
+import io.reactivex.functions.Function
 
-object OrderPageMapper : e<ListOrdersResp, ListOrderPage> {
-    override fun a(resp: ListOrdersResp): ListOrderPage {
+object OrderPageMapper : Function<ListOrdersResp, ListOrderPage> {
+    override fun apply(resp: ListOrdersResp): ListOrderPage {
         // 检查 baseResp 和其内部的 error 对象是否有效，以及 code 是否为成功
         if (resp.baseResp?.error?.code == 0) {
             // 成功状态

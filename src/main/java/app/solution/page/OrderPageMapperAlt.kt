@@ -4,13 +4,13 @@ import app.common.util.getErrorMessage
 import app.service.locator.ServiceLocator
 import com.welsato.h.solution.proto.PB_Solution.ListOrdersResp
 import com.fenrozo.commonbusiness.service.tutor.detail.IDetailService
-import s0.a.q.e
+import io.reactivex.functions.Function
 
 /**
  * Same mapping as OrderPageMapper, reading the error object only once.
  */
-object OrderPageMapperAlt : e<ListOrdersResp, ListOrderPage> {
-    override fun a(o: ListOrdersResp): ListOrderPage {
+object OrderPageMapperAlt : Function<ListOrdersResp, ListOrderPage> {
+    override fun apply(o: ListOrdersResp): ListOrderPage {
         val resp = o
         // 检查 baseResp 和其内部的 error 对象是否有效，以及 code 是否为成功
         if (resp.baseResp?.error?.code == 0) {

@@ -1,10 +1,10 @@
 package app.solution.page
 
 import com.welsato.h.solution.proto.PB_Solution.ListPopularQuestionsResp
-import s0.a.q.e
+import io.reactivex.functions.Function
 
-object PopularQuestionPageMapper : e<ListPopularQuestionsResp, ListQuestionPage> {
-    override fun a(o: ListPopularQuestionsResp): ListQuestionPage {
+object PopularQuestionPageMapper : Function<ListPopularQuestionsResp, ListQuestionPage> {
+    override fun apply(o: ListPopularQuestionsResp): ListQuestionPage {
         // A null baseResp or error counts as failure, not success.
         if (o.baseResp?.error?.code == 0) {
             return ListQuestionPage(

@@ -1,10 +1,10 @@
 package app.solution.page
 
 import com.welsato.h.solution.proto.PB_Solution.ListPopularQuestionsResp
-import s0.a.q.e
+import io.reactivex.functions.Function
 
-object PopularQuestionPageMapperAlt : e<ListPopularQuestionsResp, ListQuestionPage> {
-    override fun a(o: ListPopularQuestionsResp): ListQuestionPage {
+object PopularQuestionPageMapperAlt : Function<ListPopularQuestionsResp, ListQuestionPage> {
+    override fun apply(o: ListPopularQuestionsResp): ListQuestionPage {
         val resp = o
         // Same mapping as PopularQuestionPageMapper; a missing baseResp or error counts as
         // failure.

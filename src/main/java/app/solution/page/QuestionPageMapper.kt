@@ -1,10 +1,10 @@
 package app.solution.page
 
 import com.welsato.h.solution.proto.PB_Solution.ListQuestionsResp
-import s0.a.q.e
+import io.reactivex.functions.Function
 
-object QuestionPageMapper : e<ListQuestionsResp, ListQuestionPage> {
-    override fun a(o: ListQuestionsResp): ListQuestionPage {
+object QuestionPageMapper : Function<ListQuestionsResp, ListQuestionPage> {
+    override fun apply(o: ListQuestionsResp): ListQuestionPage {
         // Only code 0 is success; a null baseResp or error fails.
         if (o.baseResp?.error?.code == 0) {
             return ListQuestionPage(

@@ -1,10 +1,10 @@
 package app.solution.page
 
 import com.welsato.h.solution.proto.PB_Solution.ListQuestionsResp
-import s0.a.q.e
+import io.reactivex.functions.Function
 
-object QuestionPageMapperAlt : e<ListQuestionsResp, ListQuestionPage> {
-    override fun a(o: ListQuestionsResp): ListQuestionPage {
+object QuestionPageMapperAlt : Function<ListQuestionsResp, ListQuestionPage> {
+    override fun apply(o: ListQuestionsResp): ListQuestionPage {
         val resp = o
         // Same mapping as QuestionPageMapper; only code 0 yields the page data.
         if (resp.baseResp?.error?.code == 0) {

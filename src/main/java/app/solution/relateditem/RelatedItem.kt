@@ -2,7 +2,7 @@ package app.solution.relateditem
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.db.entity.SolutionItem
+import app.db.solution.SolutionItem
 
 data class RelatedItem(
     val cover: String?,

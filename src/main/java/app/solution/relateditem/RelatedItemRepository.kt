@@ -2,7 +2,7 @@ package app.solution.relateditem
 
 import app.common.threads.RpcResult
 import app.common.util.CommonUtils
-import app.db.entity.SolutionItem
+import app.db.solution.SolutionItem
 import com.welsato.h.library.proto.PB_Library
 
 class RelatedItemRepository {

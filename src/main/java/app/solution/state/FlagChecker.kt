@@ -1,6 +1,6 @@
 package app.solution.state
 
-import app.cache.model.SolutionItem
+import app.db.solution.SolutionItem
 
 class FlagChecker(private val detail: SolutionItem?) : BooleanProvider {
     override fun isFlagged(): Boolean {

@@ -6,9 +6,9 @@ import app.detail.model.SolutionDetailParams
 import app.router.RouteBuilder
 import app.router.core.Router
 import com.fenrozo.commonbusiness.database.entity.SolutionItemEntity
-import com.fenrozo.commonbusiness.database.history.AiSolutionEntity
+import app.cache.solution.AiSolutionEntity
 import com.fenrozo.commonbusiness.database.history.SolutionEntity
-import com.fenrozo.commonbusiness.service.submit.SubmitItemSearch
+import app.search.model.SubmitItemSearch
 
 object SolutionDetailRouter {
     /**

@@ -1,6 +1,6 @@
 package app.solution.detail.related
 
-import app.db.solution.entity.SolutionItem
+import app.db.solution.SolutionItem
 import app.solution.detail.LoadStatus
 import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter
 import kotlinx.coroutines.withContext

@@ -12,7 +12,7 @@ import app.core.business.solution.debug.SolutionDebugDialog
 import share.ShareFromType
 import share.ShareParams
 import share.SolutionShareChannelProvider
-import app.core.platform.data.solution.SolutionItem
+import app.db.solution.SolutionItem
 import app.detail.model.SolutionDetailParams
 import app.infra.router.RouteBuilder
 import app.service.locator.ServiceLocator

@@ -12,7 +12,7 @@ import share.SolutionShareChannelProvider
 import app.base.BaseApplication
 import app.cache.solution.AiSolutionEntity
 import app.cache.pdf.PdfEntity
-import app.core.platform.data.solution.SolutionItem
+import app.db.solution.SolutionItem
 import app.core.platform.history.observer.HistoryChangeListener
 import app.core.platform.history.observer.ListenerRegistry
 import app.list.adapter.UpdateMode

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
-import app.core.data.model.solution.ContentText
-import app.latex.render.snapshot.strategy.SnapshotSizeStrategy
+import app.db.solution.ContentText
+import app.html.DpiMode
 import app.ui.widget.ext.view.isVisible
 import app.ui.widget.ext.view.setLatexText
 import com.ss.android.tutoring.R
@@ -61,9 +61,9 @@ class SolutionContentView(context: Context, attrs: AttributeSet?, defStyleAttr: 
                 1 -> {
                     // The higher snapshot size is set only for type 1. Other types keep whatever
                     // strategy the views already had.
-                    latex_question?.setSnapshotImageSizeStrategy(SnapshotSizeStrategy.DPI_HIGHER)
-                    latex_answer?.setSnapshotImageSizeStrategy(SnapshotSizeStrategy.DPI_HIGHER)
-                    latex_solution?.setSnapshotImageSizeStrategy(SnapshotSizeStrategy.DPI_HIGHER)
+                    latex_question?.setSnapshotImageSizeStrategy(DpiMode.DPI_HIGHER)
+                    latex_answer?.setSnapshotImageSizeStrategy(DpiMode.DPI_HIGHER)
+                    latex_solution?.setSnapshotImageSizeStrategy(DpiMode.DPI_HIGHER)
 
                     if (!questionAltText.isNullOrEmpty()) {
                         //有题目

@@ -7,7 +7,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.view.View
-import app.biz.common.db.entity.SolutionItem
+import app.db.solution.SolutionItem
 import app.detail.model.SolutionDetailParams
 import com.fenrozo.commonbusiness.service.solution.cover.IUploadCoverView
 

@@ -36,7 +36,7 @@ import app.cache.solution.AiSolutionEntity
 import app.cache.solution.HistoryEntity
 import app.cache.solution.ItemDetailHolder
 import com.fenrozo.commonbusiness.model.feed.FeedEntity
-import com.fenrozo.commonbusiness.model.solution.SolutionItem
+import app.db.solution.SolutionItem
 import com.fenrozo.commonbusiness.presenter.CloseableCoroutineScope
 import app.ui.state.RequestStateHolder
 import com.fenrozo.commonbusiness.service.account.login.ILoginService

@@ -3,7 +3,7 @@ package com.fenrozo.business.solution.detail.viewitem
 import androidx.annotation.Keep
 import android.view.View
 import android.view.ViewGroup
-import app.biz.common.entity.solution.SolutionItem
+import app.db.solution.SolutionItem
 import app.list.adapter.ItemPresenter
 import app.list.adapter.ListItem
 import app.feed.holder.BaseItemHolder
