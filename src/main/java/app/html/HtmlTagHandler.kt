@@ -38,7 +38,7 @@ class HtmlTagHandler private constructor(private val callback: TagCallback) : Ht
             // From here on this class must forward every SAX callback to delegate, or Html stops
             // building its text and spans.
             xmlReader.contentHandler = this
-            val startIndex = tag.length
+            val startIndex = output.length
             val attributes = HashMap<String, String>()
             // This entry is popped by the injected tag's own endElement, which already reaches
             // this handler.

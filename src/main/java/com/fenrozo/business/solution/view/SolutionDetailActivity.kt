@@ -63,7 +63,7 @@ class SolutionDetailActivity : PresenterActivity() {
         tool_bar.setRightIconClick {
             // Pause and resume both act on the tab at currentIndex.
             viewModel.pauseTab(currentIndex)
-            toolbar.hapticFeedback()
+            tool_bar.hapticFeedback()
         }
 
         tool_bar.setRightSecondIconClick {
