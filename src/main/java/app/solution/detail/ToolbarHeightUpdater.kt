@@ -19,8 +19,8 @@ class ToolbarHeightUpdater(private val activity: SolutionChapterExerciseActivity
             // The collapsing layout stops at the toolbar's height, keeping it visible when
             // collapsed.
             activity.findViewById<CollapsingToolbarLayout>(R.id.collapsing_layout)?.minimumHeight = activity.toolbarHeight
-            activity.findViewById<AppBarLayout>(R.id.appbar).b(activity.offsetListener)
-            activity.findViewById<AppBarLayout>(R.id.appbar).a(activity.offsetListener)
+            activity.findViewById<AppBarLayout>(R.id.appbar).removeOnOffsetChangedListener(activity.offsetListener)
+            activity.findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(activity.offsetListener)
         }
     }
 }

@@ -24,7 +24,7 @@ import com.fenrozo.commonbusiness.service.account.user.IUserService
 import com.fenrozo.commonbusiness.service.onlineanswer.IOnlineAnswerService
 import com.ss.android.tutoring.R
 
-class NoAnswerOnlineAnswerFragment : MvpFragment(), OriginalQuestionView2 {
+class NoAnswerOnlineAnswerFragment : MvpFragment<AbsPresenter<*>>(), OriginalQuestionView2 {
     /**
      * Pairs with the register call in onShow.
      */
@@ -100,10 +100,13 @@ class NoAnswerOnlineAnswerFragment : MvpFragment(), OriginalQuestionView2 {
         }
     }
 
-    override fun showToast(s: String?) {
+    override fun showError(s: String?) {
         if (s != null) {
             ToastUtils.show(s)
         }
+    }
+
+    override fun hideLoading() {
     }
 
     override fun showTextbooks(list: List<Model_Library.Textbook>) {
@@ -128,7 +131,7 @@ class NoAnswerOnlineAnswerFragment : MvpFragment(), OriginalQuestionView2 {
         routeBuilder.open()
     }
 
-    override fun showSolution(uri: String, imageToken: String?) {
+    override fun showSolution(uri: String?, imageToken: String?) {
         view?.findViewById<OriginalQuestionView>(R.id.original_question_view)?.setImage(uri, imageToken)
     }
 
