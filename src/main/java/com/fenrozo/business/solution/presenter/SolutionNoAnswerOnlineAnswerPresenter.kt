@@ -1,6 +1,6 @@
 package com.fenrozo.business.solution.presenter
 
-import app.network.Compression
+import app.support.Compression
 import app.route.RouteBundle
 import app.account.ui.LoginRouter
 import app.base.BaseApplication

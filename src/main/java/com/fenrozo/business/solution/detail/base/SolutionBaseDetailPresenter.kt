@@ -21,7 +21,7 @@ import app.base.BaseApplication
 import app.util.time.TimeFormatter
 import com.fenrozo.common.uistandard.toolbar.CommonToolBar
 import com.fenrozo.commonbusiness.context.mvp.AbsMvpPresenter
-import com.fenrozo.commonbusiness.entry.solution.SolutionDetailArgs
+import app.detail.model.SolutionDetailParams
 import com.fenrozo.commonbusiness.event.history.HistoryCacheAction
 import com.fenrozo.commonbusiness.event.history.HistoryCacheChange
 import com.fenrozo.commonbusiness.event.history.HistoryCacheEvent
@@ -35,7 +35,7 @@ import app.list.adapter.UpdateMode
 import app.cache.solution.AiSolutionEntity
 import app.cache.solution.HistoryEntity
 import app.cache.solution.ItemDetailHolder
-import com.fenrozo.commonbusiness.model.feed.FeedEntity
+import app.cache.pdf.PdfEntity as FeedEntity
 import app.db.solution.SolutionItem
 import com.fenrozo.commonbusiness.presenter.CloseableCoroutineScope
 import app.ui.state.RequestStateHolder
@@ -47,7 +47,6 @@ import com.fenrozo.commonbusiness.service.solution.ISolutionService
 import com.ss.android.tutoring.R
 import a.r.a.track.EventParams
 import a.r.a.track.PageInfo
-import com.track.page.info.PageInfoProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -159,8 +158,8 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         ListenerRegistry.unregister(itemsListener)
     }
 
-    fun getTypedView(): PageInfoProvider? {
-        return getCurrentView() as SolutionDetailBaseFragment?
+    fun getTypedView(): SolutionDetailBaseFragment<*>? {
+        return getCurrentView() as SolutionDetailBaseFragment<*>?
     }
 
     override val coroutineContext: CoroutineContext
@@ -477,7 +476,7 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         detail.solutionId = itemEntity.solutionId
         detail.itemEntity = itemEntity
         ServiceLocator.getService(ISolutionService::class.java).run {
-            enterSolutionDetailActivity(context, SolutionDetailArgs(detail = detail, source = 2))
+            enterSolutionDetailActivity(context, SolutionDetailParams(entity = detail, bookmarkSourceType = 2))
         }
     }
 
