@@ -38,7 +38,7 @@ class HtmlTagHandler private constructor(private val callback: TagCallback) : Ht
             // From here on this class must forward every SAX callback to delegate, or Html stops
             // building its text and spans.
             xmlReader.contentHandler = this
-            val startIndex = tag.length
+            val startIndex = output.length
             val attributes = HashMap<String, String>()
             // This entry is popped by the injected tag's own endElement, which already reaches
             // this handler.
@@ -115,7 +115,7 @@ class HtmlTagHandler private constructor(private val callback: TagCallback) : Ht
     }
 
     companion object {
-        fun fromHtml(html: String, callback: TagCallback?): Spanned {
+        fun parse(html: String, callback: TagCallback?): Spanned {
             // With no callback, Html parses normally and ignores the injected tag.
             val tagHandler = if (callback == null) null else HtmlTagHandler(
                 callback
