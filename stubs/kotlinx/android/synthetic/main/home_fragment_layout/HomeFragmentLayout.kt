@@ -1,0 +1,32 @@
+// Stand-in for the Kotlin Android Extensions output for layout home_fragment_layout (the compiler plugin
+// is gone): one property per view id, found by findViewById.
+@file:Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+package kotlinx.android.synthetic.main.home_fragment_layout
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.ss.android.tutoring.R
+import kotlinx.android.synthetic.main.P0304Views
+
+val Activity.home_main_appbar_layout: com.google.android.material.appbar.AppBarLayout get() = findViewById(R.id.home_main_appbar_layout)
+val Fragment.home_main_appbar_layout get() = P0304Views.find<com.google.android.material.appbar.AppBarLayout>(this, R.id.home_main_appbar_layout)
+val View.home_main_appbar_layout: com.google.android.material.appbar.AppBarLayout get() = findViewById(R.id.home_main_appbar_layout)
+val Dialog.home_main_appbar_layout: com.google.android.material.appbar.AppBarLayout get() = findViewById(R.id.home_main_appbar_layout)
+val Activity.home_main_collapsing_layout: android.widget.FrameLayout get() = findViewById(R.id.home_main_collapsing_layout)
+val Fragment.home_main_collapsing_layout get() = P0304Views.find<android.widget.FrameLayout>(this, R.id.home_main_collapsing_layout)
+val View.home_main_collapsing_layout: android.widget.FrameLayout get() = findViewById(R.id.home_main_collapsing_layout)
+val Dialog.home_main_collapsing_layout: android.widget.FrameLayout get() = findViewById(R.id.home_main_collapsing_layout)
+val Activity.home_main_top_navigation_container: android.widget.FrameLayout get() = findViewById(R.id.home_main_top_navigation_container)
+val Fragment.home_main_top_navigation_container get() = P0304Views.find<android.widget.FrameLayout>(this, R.id.home_main_top_navigation_container)
+val View.home_main_top_navigation_container: android.widget.FrameLayout get() = findViewById(R.id.home_main_top_navigation_container)
+val Dialog.home_main_top_navigation_container: android.widget.FrameLayout get() = findViewById(R.id.home_main_top_navigation_container)
+val Activity.home_main_tab_layout_question: com.google.android.material.tabs.TabLayout get() = findViewById(R.id.home_main_tab_layout_question)
+val Fragment.home_main_tab_layout_question get() = P0304Views.find<com.google.android.material.tabs.TabLayout>(this, R.id.home_main_tab_layout_question)
+val View.home_main_tab_layout_question: com.google.android.material.tabs.TabLayout get() = findViewById(R.id.home_main_tab_layout_question)
+val Dialog.home_main_tab_layout_question: com.google.android.material.tabs.TabLayout get() = findViewById(R.id.home_main_tab_layout_question)
+val Activity.home_main_viewpager_question: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.home_main_viewpager_question)
+val Fragment.home_main_viewpager_question get() = P0304Views.find<androidx.viewpager.widget.ViewPager>(this, R.id.home_main_viewpager_question)
+val View.home_main_viewpager_question: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.home_main_viewpager_question)
+val Dialog.home_main_viewpager_question: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.home_main_viewpager_question)
