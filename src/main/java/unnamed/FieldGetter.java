@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * All three kinds return the same toolbarOpaque field, read when invoked. Kinds other than 0 to 2
  * throw a NullPointerException.
  */
-public final class FieldGetter extends Lambda implements Function0 {
+public final class FieldGetter extends Lambda<Boolean> implements Function0<Boolean> {
     public final int kind;
     public final Object owner;
 
@@ -21,7 +21,7 @@ public final class FieldGetter extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {

@@ -53,7 +53,7 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
         // either toast case the dialog is left unchanged.
         if (selectedGrade == null) {
           final ToastUtils instance = ToastUtils.INSTANCE;
-          final String string = BaseApplication.companion.getAppContext().getString(R.string.submit_select_toast_select_grade_class);
+          final String string = BaseApplication.Companion.getAppContext().getString(R.string.submit_select_toast_select_grade_class);
           t0.u.c.j.a(string, "BaseApplication.instance\u2026toast_select_grade_class)");
           instance.show(string);
         }
@@ -61,7 +61,7 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
           final SubjectData selectedSubject = dialog.selectedSubject;
           if (selectedSubject == null) {
             final ToastUtils instance = ToastUtils.INSTANCE;
-            final String string = BaseApplication.companion.getAppContext().getString(R.string.submit_select_toast_select_class);
+            final String string = BaseApplication.Companion.getAppContext().getString(R.string.submit_select_toast_select_class);
             t0.u.c.j.a(string, "BaseApplication.instance\u2026elect_toast_select_class)");
             instance.show(string);
           }
@@ -91,7 +91,7 @@ public final class SubjectGradeSelectAction extends t0.u.c.k implements t0.u.b.l
               gradePickerListener.activity.subjectName = String.valueOf(selectedSubject.name);
               // The selection is persisted in the "default_sp" repo under four keys, after the
               // activity fields are set.
-              final KevaRepo openRepo = KevaManager.instance.openRepo(BaseApplication.companion.getAppContext(), "default_sp");
+              final KevaRepo openRepo = KevaManager.instance.openRepo(BaseApplication.Companion.getAppContext(), "default_sp");
               openRepo.putString("key_subject_name", gradePickerListener.activity.subjectName);
               openRepo.putString("key_grade_name", gradePickerListener.activity.gradeName);
               openRepo.putLong("key_subject_id", selectedSubject.id);

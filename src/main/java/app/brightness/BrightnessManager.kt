@@ -47,7 +47,7 @@ object BrightnessManager : LifecycleMonitor.Callback {
 
             // A missing mode setting reads as 0 and counts as Manual.
             val modeValue = try {
-                Settings.System.getInt(BaseApplication.getAppContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
+                Settings.System.getInt(BaseApplication.appContext.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
             } catch (e: Settings.SettingNotFoundException) {
                 e.printStackTrace()
                 0
@@ -58,7 +58,7 @@ object BrightnessManager : LifecycleMonitor.Callback {
                 BrightnessMode.Manual
             }
             try {
-                Settings.System.getInt(BaseApplication.getAppContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS)
+                Settings.System.getInt(BaseApplication.appContext.contentResolver, Settings.System.SCREEN_BRIGHTNESS)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -67,7 +67,7 @@ object BrightnessManager : LifecycleMonitor.Callback {
                 Logger.d("BrightnessManager","亮度模式改变")
             }else if (uri == brightnessUri){
                 val autoValue = try {
-                    Settings.System.getInt(BaseApplication.getAppContext().contentResolver,
+                    Settings.System.getInt(BaseApplication.appContext.contentResolver,
                         Settings.System.SCREEN_BRIGHTNESS_MODE)
                 } catch (e: Settings.SettingNotFoundException) {
                     e.printStackTrace()
@@ -83,7 +83,7 @@ object BrightnessManager : LifecycleMonitor.Callback {
                 }
             }else if (uri == autoBrightnessAdjUri){
                 val autoValue = try {
-                    Settings.System.getInt(BaseApplication.getAppContext().contentResolver,
+                    Settings.System.getInt(BaseApplication.appContext.contentResolver,
                         Settings.System.SCREEN_BRIGHTNESS_MODE)
                 } catch (e: Settings.SettingNotFoundException) {
                     e.printStackTrace()
@@ -122,7 +122,7 @@ object BrightnessManager : LifecycleMonitor.Callback {
         try {
             if (!observerRegistered) {
                 Logger.d("BrightnessManager","register BrightnessObserver")
-                val contentResolver = BaseApplication.getAppContext().contentResolver
+                val contentResolver = BaseApplication.appContext.contentResolver
                 contentResolver.unregisterContentObserver(observer)
                 contentResolver.registerContentObserver(brightnessModeUri, false, observer)
                 contentResolver.registerContentObserver(brightnessUri, false, observer)

@@ -30,7 +30,7 @@ class UserDatabase(context: Context, val userId: String) {
             if (instance == null || instance?.userId != userId) {
                 lock.withLock {
                     if (instance == null || instance?.userId != userId) {
-                        instance = UserDatabase(BaseApplication.getInstance(), userId)
+                        instance = UserDatabase(BaseApplication.instance, userId)
                     }
                 }
             }
@@ -63,7 +63,7 @@ class UserDatabase(context: Context, val userId: String) {
                 // database is set up.
                 object : Runnable {
                     override fun run() {
-                        BaseApplication.getInstance().deleteDatabase("legend_0.db")
+                        BaseApplication.instance.deleteDatabase("legend_0.db")
                     }
                 }.also {
                     AppExecutors.io.submit(it)

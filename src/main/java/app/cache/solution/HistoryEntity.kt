@@ -15,4 +15,10 @@ class HistoryEntity(
     @JvmField var solutionItem: SolutionItem? = null,
     @JvmField var aiSolution: AiSolutionEntity? = null,
     @JvmField var logId: String? = null
-)
+) {
+    /** The part of the list row id after the type: the item id. */
+    val idSuffix: Long get() = itemId
+
+    /** The video's length in microseconds (the stored duration is in milliseconds). */
+    val durationMicros: Long get() = (solutionItem ?: itemDetail?.solutionItem)?.duration?.times(1000) ?: 0L
+}

@@ -68,7 +68,7 @@ class AdDialog(context: Context, private val operationId: Long, private val imag
      */
     fun reportClose(isClick: Boolean) {
         TrackEvent.of("operation_tab_close").apply {
-            addInt("is_login", if (ServiceLocator.getService(ILoginService::class.java).isLogin(BaseApplication.appContext.realContext())) 1 else 0)
+            addInt("is_login", if (ServiceLocator.getService(ILoginService::class.java).isLogin(BaseApplication.appContext)) 1 else 0)
             addLong("pop_operation_id", operationId)
             addInt("is_success", if(imageLoaded) 1 else 0)
             addInt("is_click", if(isClick) 1 else 0)

@@ -1,5 +1,6 @@
 package app.formula.result
 
+import app.common.util.homesubmit.toFormulaItem
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -317,7 +318,7 @@ class SubmitCropFragment : BaseFragment() {
                     CommonUtils.setViewVisible(hintView)
                 }
                 // 以提示控件为 token，便于 onDestroyView 时取消
-                BaseApplication.launchTime.postDelayed(
+                BaseApplication.mainHandler.postDelayed(
                     5000L,
                     requireView().findViewById<SubmitCropHintView>(R.id.submit_crop_hint)
                 ) {
@@ -751,7 +752,7 @@ class SubmitCropFragment : BaseFragment() {
             pendingHideHint = false
         }
         if (showHintOnResume) {
-            BaseApplication.launchTime.postDelayed(
+            BaseApplication.mainHandler.postDelayed(
                 5000L,
                 requireView().findViewById<SubmitCropHintView>(R.id.submit_crop_hint)
             ) {
@@ -774,7 +775,7 @@ class SubmitCropFragment : BaseFragment() {
         super.onDestroyView()
         // The hint view is the token for every delayed hide, so this cancels them. getView() is
         // still set inside onDestroyView.
-        BaseApplication.launchTime.removeCallbacksAndMessages(
+        BaseApplication.mainHandler.removeCallbacksAndMessages(
             requireView().findViewById<SubmitCropHintView>(
                 R.id.submit_crop_hint
             )

@@ -29,18 +29,18 @@ import com.ss.android.tutoring.R
  * before any subclass property initializer and must not rely on subclass state.
  */
 abstract class BaseHeadView(
-    private var context: Context,
+    @JvmField protected var context: Context,
     private val fragment: BaseFragment
 ) {
     /**
      * Declared before the init block so the view already exists when initView runs. It is inflated
      * with no parent, so root layout params are not applied.
      */
-    private val headView: View =
+    @JvmField protected val headView: View =
         LayoutInflater.from(BaseApplication.instance).inflate(getLayoutId(), null, false)
-    private val tutorAnimator: HeadTutorAnimator = HeadTutorAnimator()
-    private val operateController: OperateBannerController = OperateBannerController(context)
-    private lateinit var callback: HeadViewCallback
+    protected val tutorAnimator: HeadTutorAnimator = HeadTutorAnimator()
+    protected val operateController: OperateBannerController = OperateBannerController(context)
+    internal var callback: HeadViewCallback? = null
 
     init {
         initView()
@@ -168,9 +168,9 @@ abstract class BaseHeadView(
     }
 
     fun setupViewPager(viewPager: ViewPager, dotImageView: ImageView) {
-        operateController.setOperateViewPager(viewPager)
-        operateController.setDotImageView(dotImageView)
-        val slowScroller = SlowScroller(operateController.getContext())
+        operateController.operateViewPager = viewPager
+        operateController.dotImageView = dotImageView
+        val slowScroller = SlowScroller(context)
         // Replaces the pager's internal scroller by reflection. If the field is not found, the
         // error is printed and the pager keeps its default scroll speed.
         try {

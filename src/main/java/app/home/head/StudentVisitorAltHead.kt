@@ -42,7 +42,7 @@ class StudentVisitorAltHead constructor(context: Context, fragment: BaseFragment
             {
                 // Unlike StudentVisitorHead, the fixed URL opens through the
                 // "//account/about_simple_url" route instead of the browser route.
-                val builder = Router.route(BaseApplication.getAppContext(), "//account/about_simple_url")
+                val builder = Router.route(BaseApplication.appContext, "//account/about_simple_url")
                 builder.intent.putExtra("url", "https://shop.example/wscgoods/detail/sample?scan=1&activity=none&from=kdt&shopAutoEnter=1&fromStore=true")
                 builder.intent.putExtra("title", "示例在线作业陪读（体验课）")
                 builder.open()
@@ -59,20 +59,20 @@ class StudentVisitorAltHead constructor(context: Context, fragment: BaseFragment
 
         // onDestroy repeats onPause, so the animation and the operate pager are stopped on both
         // events.
-        callback = object : HeadViewCallback() {
+        callback = object : HeadViewCallback {
             override fun onResume() {
                 tutorAnimator.startAnimation()
-                operateController.onResume()
+                operateController.start()
             }
 
             override fun onPause() {
                 tutorAnimator.stopAnimation()
-                operateController.onPause()
+                operateController.stop()
             }
 
             override fun onDestroy() {
                 tutorAnimator.stopAnimation()
-                operateController.onPause()
+                operateController.stop()
             }
         }
     }

@@ -44,7 +44,7 @@ class StudentVisitorHead constructor(
             headView.findViewById<View>(R.id.head_student_visitor_layout_entrance_reading_with_homework),
             {
                 val builder =
-                    Router.route(BaseApplication.getAppContext(), "//common/browser_activity")
+                    Router.route(BaseApplication.appContext, "//common/browser_activity")
                 builder.intent.putExtra(
                     "url",
                     "https://shop.example/wscgoods/detail/sample?scan=1&activity=none&from=kdt&shopAutoEnter=1&fromStore=true"
@@ -62,20 +62,20 @@ class StudentVisitorHead constructor(
 
         // onDestroy does the same as onPause, so the tutor animation and the operate pager stop
         // whenever the head leaves the foreground.
-        callback = object : HeadViewCallback() {
+        callback = object : HeadViewCallback {
             override fun onResume() {
                 tutorAnimator.startAnimation()
-                operateController.onResume()
+                operateController.start()
             }
 
             override fun onPause() {
                 tutorAnimator.stopAnimation()
-                operateController.onPause()
+                operateController.stop()
             }
 
             override fun onDestroy() {
                 tutorAnimator.stopAnimation()
-                operateController.onPause()
+                operateController.stop()
             }
         }
     }

@@ -1,13 +1,14 @@
 package app.home.head
 
+import app.common.util.homesubmit.getSolutionService
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.event.AccountChangeEvent
-import app.base.event.home.GoTopEvent
+import app.event.AccountChangeEvent
+import app.event.home.GoTopEvent
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
@@ -83,7 +84,7 @@ class TeacherHead(context: Context, fragment: BaseFragment) : BaseHeadView(conte
             headView.findViewById<TextView>(R.id.head_teacher_tv_head_total_money)) {
             val builder =
                 Router.route(this@TeacherHead.context, "//common/browser_activity")
-            val url = ApiUrls.withdrawUrl
+            val url = ApiUrls.WITHDRAW_URL
             builder.intent.putExtra("url", url)
             builder.open()
         }
@@ -91,7 +92,7 @@ class TeacherHead(context: Context, fragment: BaseFragment) : BaseHeadView(conte
             headView.findViewById<LinearLayout>(R.id.head_teacher_layout_invite_teacher)) {
             val builder =
                 Router.route(this@TeacherHead.context, "//common/browser_activity")
-            val url = ApiUrls.teacherUrl
+            val url = ApiUrls.TEACHER_URL
             builder.intent.putExtra("url", url)
             builder.open()
         }
@@ -99,7 +100,7 @@ class TeacherHead(context: Context, fragment: BaseFragment) : BaseHeadView(conte
             headView.findViewById<LinearLayout>(R.id.head_teacher_layout_invite_student)) {
             val builder =
                 Router.route(this@TeacherHead.context, "//common/browser_activity")
-            val url = ApiUrls.studentUrl
+            val url = ApiUrls.STUDENT_URL
             builder.intent.putExtra("url", url)
             builder.open()
         }
@@ -116,10 +117,10 @@ class TeacherHead(context: Context, fragment: BaseFragment) : BaseHeadView(conte
         val user = ServiceLocator.getService(IUserService::class.java).getCurrentUser()
         if (user != null) {
             val simpleDraweeView = headView.findViewById<SimpleDraweeView>(R.id.head_teacher_iv_avatar)
-            val avatarBuilder = a.m.f.b.a.b.c()
-            avatarBuilder.a(user.avatar)
-            avatarBuilder.k = true
-            val avatarController = avatarBuilder.a()
+            val avatarBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            avatarBuilder.setUri(user.avatar)
+            avatarBuilder.autoPlayAnimations = true
+            val avatarController = avatarBuilder.build()
             simpleDraweeView.controller = avatarController
         }
         val userNameView = headView.findViewById<TextView>(R.id.head_teacher_tv_user_name)
@@ -148,10 +149,10 @@ class TeacherHead(context: Context, fragment: BaseFragment) : BaseHeadView(conte
         val user = ServiceLocator.getService(IUserService::class.java).getCurrentUser()
         if (user != null) {
             val simpleDraweeView = headView.findViewById<SimpleDraweeView>(R.id.head_teacher_iv_avatar)
-            val avatarBuilder = a.m.f.b.a.b.c()
-            avatarBuilder.a(user.avatar)
-            avatarBuilder.k = true
-            simpleDraweeView.controller = avatarBuilder.a()
+            val avatarBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            avatarBuilder.setUri(user.avatar)
+            avatarBuilder.autoPlayAnimations = true
+            simpleDraweeView.controller = avatarBuilder.build()
 
         }
         val userNameView = headView.findViewById<TextView>(R.id.head_teacher_tv_user_name)

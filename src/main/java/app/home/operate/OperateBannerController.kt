@@ -20,14 +20,14 @@ class OperateBannerController(private val context: Context) {
     lateinit var dotImageView: ImageView
 
     fun stop() {
-        BaseApplication.handler.removeCallbacks(scrollRunnable)
+        BaseApplication.mainHandler.removeCallbacks(scrollRunnable)
         running = false
     }
 
     fun start() {
         if (running.not()) {
             // The first auto-scroll happens 6000 ms after start.
-            BaseApplication.handler.postDelayed(scrollRunnable, 6000L)
+            BaseApplication.mainHandler.postDelayed(scrollRunnable, 6000L)
             running = true
         }
     }
@@ -40,7 +40,7 @@ class OperateBannerController(private val context: Context) {
                 operateViewPager.setCurrentItem(100, false)
             }
             // Re-queues itself every 6000 ms until stop() removes it.
-            BaseApplication.handler.postDelayed(scrollRunnable, 6000L)
+            BaseApplication.mainHandler.postDelayed(scrollRunnable, 6000L)
         }
     }
 }

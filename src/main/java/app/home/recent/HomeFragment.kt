@@ -1,5 +1,6 @@
 package app.home.recent
 
+import app.common.util.homesubmit.getQuestionDetail
 import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
@@ -12,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.inbox.InboxListener
 import app.inbox.PersistentConnManager
-import app.base.event.account.LoginEvent
-import app.base.event.account.SwitchRoleEvent
+import app.event.LoginEvent
+import app.event.SwitchRoleEvent
 import app.model.reserved.Reserved
 import app.base.ui.BaseFragment
 import app.base.BaseApplication
@@ -101,7 +102,7 @@ class HomeFragment : BaseFragment(), InboxListener {
         if (getLiveState() == null) {
             PageInfo.create("book_list_page").apply {
                 val isLogin = ServiceLocator.findService(ILoginService::class.java)
-                        ?.isLogin(BaseApplication.getAppContext()) ?: false
+                        ?.isLogin(BaseApplication.appContext) ?: false
                 this.params.data.put("is_login", if (isLogin) 1 else 0)
                 unsubscribe(this)
             }
@@ -268,20 +269,20 @@ class HomeFragment : BaseFragment(), InboxListener {
             0 -> {
                 VisitorAskNavigation(
                         requireContext(),
-                        FieldGetter(0, this)).view
+                        FieldGetter(0, this)).rootView
             }
             1 -> {
                 StudentAskNavigation(
                         requireContext(),
-                        FieldGetter(1, this)).view
+                        FieldGetter(1, this)).rootView
             }
             2 -> {
                 TeacherNavigation(
-                        requireContext()).view
+                        requireContext()).rootView
             }
             else -> VisitorAskNavigation(
                     requireContext(),
-                    FieldGetter(2, this)).view
+                    FieldGetter(2, this)).rootView
         }, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT))
@@ -346,7 +347,7 @@ class HomeFragment : BaseFragment(), InboxListener {
         for (i in tabs.indices) {
             val newTab = home_main_tab_layout_question.newTab()
             val first = tabs[i].first
-            val tab: View = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.home_fragment_tab_item, null)
+            val tab: View = LayoutInflater.from(BaseApplication.appContext).inflate(R.layout.home_fragment_tab_item, null)
             val tabTextView = tab.findViewById<TextView>(R.id.home_fragment_tab_tv_content)
             tabTextView.text = first
             newTab.setCustomView(tab)
@@ -372,7 +373,7 @@ class HomeFragment : BaseFragment(), InboxListener {
         tab.customView
                 ?.findViewById<TextView>(R.id.home_fragment_tab_tv_content)
                 ?.apply {
-                    setTextColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.text01))
+                    setTextColor(ContextCompat.getColor(BaseApplication.appContext, R.color.text01))
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
                     typeface = Typeface.DEFAULT_BOLD
                 }
@@ -389,7 +390,7 @@ class HomeFragment : BaseFragment(), InboxListener {
         tab.customView
                 ?.findViewById<TextView>(R.id.home_fragment_tab_tv_content)
                 ?.apply {
-                    setTextColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.text03))
+                    setTextColor(ContextCompat.getColor(BaseApplication.appContext, R.color.text03))
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
                     typeface = Typeface.DEFAULT
                 }

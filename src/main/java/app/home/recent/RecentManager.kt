@@ -1,5 +1,8 @@
 package app.home.recent
 
+import app.common.util.homesubmit.awaitObservable
+import app.common.util.homesubmit.getLibraryService
+import app.common.util.homesubmit.toHistoryEntity
 import androidx.lifecycle.MutableLiveData
 import app.cache.solution.AiSolutionEntity
 import app.cache.solution.HistoryEntity

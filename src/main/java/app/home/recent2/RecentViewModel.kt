@@ -1,5 +1,9 @@
 package app.home.recent2
 
+import app.common.util.homesubmit.getDifficultyLevel
+import app.common.util.homesubmit.getDuration
+import app.common.util.homesubmit.getEntityContent
+import app.common.util.homesubmit.getVideoUrls
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -130,7 +134,7 @@ class RecentViewModel : HistoryListViewModelBase() {
     }
 
     fun trackHistoryClick() {
-        val me = BaseApplication.getAppContext()
+        val me = BaseApplication.appContext
         // Sent as 1 when logged in, otherwise 0.
         val isLogin = if (ServiceLocator.getService(ILoginService::class.java).isLogin(me)) 1 else 0
         val event = TrackEvent.of("history_item_click").addInt("is_login", isLogin)
@@ -143,15 +147,15 @@ class RecentViewModel : HistoryListViewModelBase() {
         // 按条目类型进入对应的解答详情
         if (item.type == 1) {
             ServiceLocator.getService(ISolutionService::class.java).enterSolutionDetailActivity(
-                BaseApplication.getAppContext(), SolutionDetailParams(item.videoEntity, isFromHistory = true)
+                BaseApplication.appContext, SolutionDetailParams(item.videoEntity, isFromHistory = true)
             )
         } else if (item.type == 3) {
             ServiceLocator.getService(ISolutionService::class.java).enterSolutionDetailActivity(
-                BaseApplication.getAppContext(), SolutionDetailParams(item.textEntity)
+                BaseApplication.appContext, SolutionDetailParams(item.textEntity)
             )
         } else {
             ServiceLocator.getService(ISolutionService::class.java).enterSolutionDetailActivity(
-                BaseApplication.getAppContext(), SolutionDetailParams(item.defaultEntity, isFromHistory = true)
+                BaseApplication.appContext, SolutionDetailParams(item.defaultEntity, isFromHistory = true)
             )
         }
         trackHistoryClick()

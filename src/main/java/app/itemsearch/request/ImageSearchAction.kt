@@ -1,5 +1,6 @@
 package app.itemsearch.request
 
+import app.common.util.homesubmit.pbInService
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker

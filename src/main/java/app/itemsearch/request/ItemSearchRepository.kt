@@ -1,5 +1,7 @@
 package app.itemsearch.request
 
+import app.common.util.homesubmit.checkSearchStatus
+import app.common.util.homesubmit.getPbInService
 import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker
 import app.settings.SubmitSettings

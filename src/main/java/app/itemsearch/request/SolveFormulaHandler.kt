@@ -1,5 +1,6 @@
 package app.itemsearch.request
 
+import app.common.util.homesubmit.getPbInService
 import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker
 import app.submit.ui.UploadMode

@@ -1,5 +1,6 @@
 package app.itemsearch.request
 
+import app.common.util.homesubmit.checkSearchStatus
 import app.common.util.CommonUtils
 import com.welsato.h.item.proto.PB_Item
 import io.reactivex.functions.Consumer

@@ -7,17 +7,17 @@ import app.submit.ui.UploadMode
 import com.fenrozo.business.submit.view.CustomCameraView
 import com.fenrozo.common.uistandard.imageview.PressImageView
 import com.ss.android.tutoring.R
-import s0.a.q.d
+import io.reactivex.functions.Consumer
 
 class BlurCheckConsumer(
     val owner: CaptureResultHandler,
     val bitmap: Bitmap
-) : d<Boolean> {
+) : Consumer<Boolean> {
     /**
      * Both outcomes first hide loading and re-enable the capture button, which
      * CaptureResultHandler leaves disabled on success.
      */
-    override fun a(blur: Boolean) {
+    override fun accept(blur: Boolean) {
         owner.presenter.showLoading(false)
         owner.presenter.view?.findViewById<PressImageView>(R.id.iv_capture)?.isEnabled = true
         if (blur) {

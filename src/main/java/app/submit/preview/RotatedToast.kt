@@ -18,7 +18,7 @@ import common.util.DensityUtils
 @Suppress("EXPERIMENTAL_API_USAGE")
 class RotatedToast(val context: Context, val horizontalToast: View) {
 
-    val screenWidth: Int by LazyUtils.create { DensityUtils.getScreenWidth(BaseApplication.instance.appContext()) }
+    val screenWidth: Int by LazyUtils.create { DensityUtils.getScreenWidth(BaseApplication.appContext) }
 
     var hideRunnable: Runnable? = null
 
@@ -35,7 +35,7 @@ class RotatedToast(val context: Context, val horizontalToast: View) {
             showAnimator?.cancel()
             hideAnimator?.cancel()
 
-            BaseApplication.instance.mainHandler().also {
+            BaseApplication.mainHandler.also {
                 hideRunnable?.also(it::removeCallbacks)
             }
 
@@ -91,7 +91,7 @@ class RotatedToast(val context: Context, val horizontalToast: View) {
             // After 1200 ms the toast slides back from the end position to the start. Keeping the
             // runnable lets the next toast cancel it.
             val hideToastRunnable = ToastSlideTask(this, translationX2, translationX1).also {
-                BaseApplication.instance.mainHandler().postDelayed(it, 1200)
+                BaseApplication.mainHandler.postDelayed(it, 1200)
             }
             hideRunnable = hideToastRunnable
             return

@@ -77,7 +77,7 @@ class SubmitPreviewFragment : BaseFragment() {
             }
         }
 
-        val preferences = KevaManager.openRepo(BaseApplication.getAppContext(), "default_sp")
+        val preferences = KevaManager.openRepo(BaseApplication.appContext, "default_sp")
         // The flag is written only after the dialog is requested, so the guide appears on the
         // first entry only. The help button can still reopen it.
         if (!preferences.getBoolean("first_into_submit_preview_fragment", false)) {
@@ -217,7 +217,7 @@ class SubmitPreviewFragment : BaseFragment() {
     fun handle(result: ActivityResult) {
         // No URI in the result means nothing was picked, so nothing is shown or reported.
         val data = result.data?.data ?: return
-        val appContext = BaseApplication.getAppContext()
+        val appContext = BaseApplication.appContext
         val contentResolver = appContext.contentResolver
         val size = try {
             contentResolver.query(data, null, null, null, null)?.use { cursor ->

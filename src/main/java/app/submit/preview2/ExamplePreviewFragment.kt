@@ -27,7 +27,7 @@ class ExamplePreviewFragment : BaseFragment() {
     super.onStop()
     this.view?.findViewById<ImageView>(R.id.iv_hand)?.clearAnimation()
     pendingTasks.forEach {
-      BaseApplication.mainHandler().removeCallbacks(it)
+      BaseApplication.mainHandler.removeCallbacks(it)
     }
     // Listeners are dropped before cancel because cancel also reports an end. That end would press
     // capture and schedule the switch to the crop example.

@@ -88,15 +88,15 @@ class HeadTutorAnimator {
     fun stopAnimation() {
         running = false
         // Only pending posts are cancelled. Animations already running finish on their own.
-        BaseApplication.AppContext.getMainHandler().removeCallbacks(switchTutorTask)
-        BaseApplication.AppContext.getMainHandler().removeCallbacks(showAnswerTask)
+        BaseApplication.mainHandler.removeCallbacks(switchTutorTask)
+        BaseApplication.mainHandler.removeCallbacks(showAnswerTask)
     }
 
     fun startAnimation() {
         // Guard against posting each task twice, which would double the rotation rate.
         if (!running) {
-            BaseApplication.AppContext.getMainHandler().postDelayed(switchTutorTask, 3600L)
-            BaseApplication.AppContext.getMainHandler().postDelayed(showAnswerTask, 5400L)
+            BaseApplication.mainHandler.postDelayed(switchTutorTask, 3600L)
+            BaseApplication.mainHandler.postDelayed(showAnswerTask, 5400L)
             running = true
         }
     }
@@ -174,7 +174,7 @@ class HeadTutorAnimator {
                     .setDuration(400L)
                     .start()
             }
-            BaseApplication.AppContext.getMainHandler().postDelayed(switchTutorTask, 3600L)
+            BaseApplication.mainHandler.postDelayed(switchTutorTask, 3600L)
         }
     }
 
@@ -194,7 +194,7 @@ class HeadTutorAnimator {
                 .scaleY(1.0f)
                 .setDuration(600L)
                 .start()
-            BaseApplication.AppContext.getMainHandler().postDelayed(showAnswerTask, 5400L)
+            BaseApplication.mainHandler.postDelayed(showAnswerTask, 5400L)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fenrozo.business.ad
 
+import app.common.util.homesubmit.getLibraryService
 import android.content.Context
 import app.common.threads.AppExecutors
 import app.base.BaseApplication

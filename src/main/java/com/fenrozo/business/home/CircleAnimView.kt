@@ -37,7 +37,7 @@ class CircleAnimView : View, LifecycleObserver {
     private var halfWidth: Float = 0f
     private var outerRadius: Float = 0f
     private var innerRadius: Float = 0f
-    private var circleColor: Int = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.white)
+    private var circleColor: Int = ContextCompat.getColor(BaseApplication.appContext, R.color.white)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     /**
      * Alpha on the 0–255 scale; 20 is drawn until the first animator frame.

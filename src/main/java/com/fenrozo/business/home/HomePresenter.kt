@@ -1,5 +1,9 @@
 package com.fenrozo.business.home
 
+import app.common.util.homesubmit.getDifficultyLevel
+import app.common.util.homesubmit.getDuration
+import app.common.util.homesubmit.getEntityContent
+import app.common.util.homesubmit.getVideoUrls
 import androidx.lifecycle.Observer
 import app.common.util.CommonUtils
 import app.base.BaseApplication
@@ -71,21 +75,21 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
             1 -> {
                 ServiceLocator.getService(ISolutionService::class.java)
                     .enterSolutionDetailActivity(
-                        BaseApplication.getAppContext(),
+                        BaseApplication.appContext,
                         SolutionDetailParams(entity = entity.videoId, isFromHistory = true)
                     )
             }
             3 -> {
                 ServiceLocator.getService(ISolutionService::class.java)
                     .enterSolutionDetailActivity(
-                        BaseApplication.getAppContext(),
+                        BaseApplication.appContext,
                         SolutionDetailParams(entity = entity.questionId)
                     )
             }
             else -> {
                 ServiceLocator.getService(ISolutionService::class.java)
                     .enterSolutionDetailActivity(
-                        BaseApplication.getAppContext(),
+                        BaseApplication.appContext,
                         SolutionDetailParams(
                             entity = entity.solutionId,
                             isFromHistory = true
@@ -102,7 +106,7 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
                     "is_login",
                     if (ServiceLocator.getService(ILoginService::class.java)
                             .isLogin(
-                                BaseApplication.getAppContext()
+                                BaseApplication.appContext
                             )
                     ) 1 else 0
                 )

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.common.util.CommonUtils
 import app.base.BaseApplication
-import app.feature.base.ui.touchDelegateHelperFor
+import app.ui.click.touchDelegateHelperFor
 import app.home.recent.HomeFragment
 import app.home.pager.HomeListFragment
 import com.fenrozo.commonbusiness.service.home.IHomeService
@@ -20,7 +20,7 @@ class HomeServiceImpl : IHomeService {
         // Inflated with no root, so the layout's root layout_ attributes are not applied; the view
         // starts hidden.
         val maskView: View =
-            LayoutInflater.from(BaseApplication.getAppContext())
+            LayoutInflater.from(BaseApplication.appContext)
                 .inflate(R.layout.home_view_online_answer_submit_hint, null).apply {
                     // fixed id and tag key used to identify the guide mask view
                     id = -97000
@@ -35,7 +35,7 @@ class HomeServiceImpl : IHomeService {
         val gotItView = maskView.findViewById<TextView>(R.id.tv_online_answer_mark_got_it)
         gotItView?.let {
             // Widens the got-it tap area by 24 on every side.
-            touchDelegateHelperFor(it, 1)?.expandBy(24f, 24f, 24f, 24f)
+            it.touchDelegateHelperFor(1).expand(24f, 24f, 24f, 24f)
         }
         gotItView?.let { tv ->
             CommonUtils.setOnClickListenerSafe(tv) {
@@ -48,8 +48,7 @@ class HomeServiceImpl : IHomeService {
         return maskView
     }
 
-    override val cacheMaskView: View?
-        get() = cachedMaskView?.get()
+    override fun getCacheMaskView(): View? = cachedMaskView?.get()
 
     override fun getHomeFragment(isTeacher: Boolean): Fragment {
         return HomeFragment.newInstance(isTeacher);

@@ -29,7 +29,7 @@ class SubmitGuideActivity : WebBrowserActivity() {
     override fun isLoggedIn(): Boolean {
         // Login state is read fresh on every call rather than cached.
         return ServiceLocator.getService(ILoginService::class.java)
-            .isLogin(BaseApplication.getAppContext())
+            .isLogin(BaseApplication.appContext)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -52,7 +52,7 @@ class SubmitMainActivity : BaseActivity() {
         toastManager = RotatedToast(this, findViewById(R.id.horizon_toast))
 
         val repo = KevaManager.openRepo(
-            BaseApplication.getAppContext(),
+            BaseApplication.appContext,
             "default_sp"
         )
         // This runs on every onCreate, including recreation, so the first visit leaves the count
@@ -79,7 +79,7 @@ class SubmitMainActivity : BaseActivity() {
         // A crop fragment in the container means the user got past the preview step.
         val isCropFragment = supportFragmentManager.findFragmentById(R.id.submit_container) is SubmitCropFragment
         val repo = KevaManager.openRepo(
-                BaseApplication.getAppContext(),
+                BaseApplication.appContext,
                 "default_sp"
         )
         if (isCropFragment) {
@@ -125,7 +125,7 @@ class SubmitMainActivity : BaseActivity() {
                 addInt(
                     "is_login",
                     if (ServiceLocator.getService(ILoginService::class.java).isLogin(
-                            BaseApplication.getAppContext()
+                            BaseApplication.appContext
                         )
                     ) 1 else 0
                 )

@@ -1,5 +1,6 @@
 package com.fenrozo.business.submit
 
+import app.common.util.homesubmit.getQuestionDetail
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -63,7 +64,7 @@ class SubmitServiceImpl : ISubmitService {
             activity.startActivityForResult(
                 Intent(activity, SubmitMainActivity::class.java).putExtra("solve_method",solveMethod),
                     requestCode)
-            BaseApplication.getMainHandler().postDelayed(resetCaptureGate, 500)
+            BaseApplication.mainHandler.postDelayed(resetCaptureGate, 500)
             CommonUtils.sendEvent(TrackEvent.of("questioner_photo_launch"))
         }
     }
@@ -74,7 +75,7 @@ class SubmitServiceImpl : ISubmitService {
         onConfirm: (() -> Unit)?
     ): DialogFragment? {
         val repo = KevaManager.openRepo(
-            BaseApplication.getAppContext(),
+            BaseApplication.appContext,
             "default_sp"
         )
 

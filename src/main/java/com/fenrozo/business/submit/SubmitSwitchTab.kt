@@ -117,7 +117,7 @@ class SubmitSwitchTab @JvmOverloads constructor(
 
         // A separate drawable instance is used as the moving overlay and drawn in onDraw.
         val drawable = ContextCompat.getDrawable(
-            BaseApplication.getAppContext(),
+            BaseApplication.appContext,
             R.drawable.submit_bg_white_alpha_80_36dp
         )
 

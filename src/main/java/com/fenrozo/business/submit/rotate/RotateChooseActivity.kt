@@ -1,5 +1,6 @@
 package com.fenrozo.business.submit.rotate
 
+import app.common.util.homesubmit.toAiSolutionEntity
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable

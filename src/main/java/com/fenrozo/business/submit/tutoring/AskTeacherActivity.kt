@@ -1,5 +1,7 @@
 package com.fenrozo.business.submit.tutoring
 
+import app.common.util.homesubmit.solutionApi
+import app.common.util.homesubmit.submitQuestion
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
 import app.util.keva.KevaManager
@@ -16,9 +18,9 @@ import app.tutoring.submit.SubmitQuestionConsumer
 import submit.succeed.GradeClassSelectDialog
 import app.base.ui.BaseActivity
 import app.model.reserved.Reserved
-import shared.event.ui.GradeSelectedEvent
-import shared.event.ui.LoginSucceedEvent
-import shared.event.ui.SubjectSelectedEvent
+import app.event.GradeSelectedEvent
+import app.event.home.LoginSucceedEvent
+import app.event.SubjectSelectedEvent
 import app.profile.model.GradeData
 import app.profile.model.SubjectData
 import app.account.ui.LoginRouter
@@ -477,7 +479,7 @@ class AskTeacherActivity : BaseActivity() {
         CommonUtils.sendEvent(event)
         // finish runs 1000 ms after the toast, whether or not the question detail has loaded. The
         // detail page opens only for a positive qId.
-        BaseApplication.launchTime.postDelayed({
+        BaseApplication.mainHandler.postDelayed({
             if (qId > 0) {
                 ServiceLocator.getService(ISubmitService::class.java)
                         .refreshQuestionData(qId, object : ISubmitService.onRefreshQuestionCallback {

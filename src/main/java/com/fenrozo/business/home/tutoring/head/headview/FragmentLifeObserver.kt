@@ -10,19 +10,16 @@ class FragmentLifeObserver(private val headView: BaseHeadView)  :
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        // The context is cleared before the listener's onDestroy runs, so the head view is unbound
-        // by the time the listener is told of the destroy.
-        headView.bindContext(null)
-        headView.lifecycleListener?.onDestroy()
+        headView.callback?.onDestroy()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        headView.lifecycleListener?.onPause()
+        headView.callback?.onPause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        headView.lifecycleListener?.onResume()
+        headView.callback?.onResume()
     }
 }

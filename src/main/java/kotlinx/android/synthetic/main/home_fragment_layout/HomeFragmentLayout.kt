@@ -1,5 +1,5 @@
-// Stand-in for the Kotlin Android Extensions output for layout home_fragment_layout (the compiler plugin
-// is gone): one property per view id, found by findViewById.
+// Stand-in for the Kotlin Android Extensions output (the compiler plugin is gone): one property per
+// view id of this layout, found by findViewById. Kept beside the app code because it names app views.
 @file:Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 package kotlinx.android.synthetic.main.home_fragment_layout
 

@@ -1,0 +1,139 @@
+package app.common.util.homesubmit
+
+import androidx.fragment.app.Fragment
+import app.cache.solution.AiSolutionEntity
+import app.cache.solution.AiSolutionItemEntity
+import app.cache.solution.HistoryEntity
+import app.cache.solution.ItemDetailHolder
+import app.client.api.ClientApi
+import app.common.threads.RpcResult
+import app.common.util.CommonUtils
+import app.db.solution.ContentText
+import app.db.solution.SolutionItem
+import app.platform.rpc.ServiceLoader
+import app.solution.api.SolutionApi
+import com.bytedance.common.utility.Logger
+import com.welsato.h.library.proto.PB_Library
+import com.welsato.h.model_formula.proto.Model_Formula
+import com.welsato.h.model_item.proto.Model_Item
+import com.welsato.h.model_item_search.proto.Model_ItemSearch
+import com.welsato.h.solution.proto.PB_Solution
+import io.reactivex.Observable
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+/*
+ * The home, history, submit and photo-search members of CommonUtils: the RPC services they call,
+ * and the conversions between the server's messages and the local stores.
+ */
+
+/** The client service (library, item search, formula, operations). */
+fun CommonUtils.getLibraryService(): ClientApi = ServiceLoader.getService(ClientApi::class.java)
+
+fun CommonUtils.getPbInService(): ClientApi = ServiceLoader.getService(ClientApi::class.java)
+
+fun CommonUtils.pbInService(): ClientApi = getPbInService()
+
+/** The tutoring service (questions, prices, coupons, upload auth). */
+fun CommonUtils.getSolutionService(): SolutionApi = ServiceLoader.getService(SolutionApi::class.java)
+
+fun CommonUtils.solutionApi(): SolutionApi = getSolutionService()
+
+fun CommonUtils.getQuestionDetail(req: PB_Solution.GetQuestionDetailReq): Observable<PB_Solution.GetQuestionDetailResp> =
+    getSolutionService().getQuestionDetail(req)
+
+fun CommonUtils.submitQuestion(req: PB_Solution.SubmitQuestionReq): Observable<PB_Solution.SubmitQuestionResp> =
+    getSolutionService().submitQuestion(req)
+
+/** Waits for the first value (or the error) of a request without blocking the caller's thread. */
+suspend fun <T> CommonUtils.awaitObservable(observable: Observable<T>): RpcResult<T> =
+    suspendCancellableCoroutine { continuation ->
+        val disposable = observable.take(1).subscribe(
+            { if (continuation.isActive) continuation.resume(RpcResult(it, null)) },
+            { if (continuation.isActive) continuation.resume(RpcResult(null, it)) },
+            { if (continuation.isActive) continuation.resume(RpcResult(null, null)) })
+        continuation.invokeOnCancellation { disposable.dispose() }
+    }
+
+/** Logs a search result the server did not finish. */
+fun CommonUtils.checkSearchStatus(search: Model_ItemSearch.ItemSearch?) {
+    if (search == null || (search.status != 200 && search.status != 404)) {
+        Logger.i("ItemSearch", "search ${search?.searchId} status ${search?.status}")
+    }
+}
+
+/** The local item a server item is stored as. */
+fun CommonUtils.toSolutionItem(item: Model_Item.Item, logId: String?): SolutionItem {
+    val bundler = item.bundler
+    return SolutionItem(
+        itemId = item.itemId,
+        version = item.version,
+        videos = item.videoInfos,
+        collected = item.collected,
+        subject = item.subject,
+        subjectId = item.subjectId,
+        progress = item.lastWatchAt,
+        bookId = item.bookId,
+        bookName = item.bookName,
+        chapterId = item.chapterCatalogId,
+        chapterName = item.chapterName,
+        catalogId = item.exerciseCatalogId,
+        exerciseName = item.exerciseName,
+        itemNo = item.no,
+        grade = item.grade,
+        logId = logId,
+        preloadSize = item.videoPreloadSize.toLong(),
+        contentText = bundler?.let { ContentText(0, item.itemId, it.content, it.answer, it.hint, it.remark) }
+    )
+}
+
+/**
+ * A watch-history record as the local history entry: type 1 (searched item) and 2 (item) carry the
+ * item, anything else only its ids. Null when the record has no item id.
+ */
+fun CommonUtils.toHistoryEntity(record: PB_Library.WatchHistoryRecord?, index: Int, logId: String?): HistoryEntity? {
+    if (record == null || record.itemId == 0L) return null
+    val entity = HistoryEntity(timestamp = record.watchTime, type = record.type, itemId = record.itemId, logId = logId)
+    val item = record.item?.let { toSolutionItem(it, logId) }
+    when (record.type) {
+        1 -> entity.itemDetail = ItemDetailHolder(searchId = record.searchId, image = record.image,
+            itemId = record.itemId, indexInResponse = index, solutionItem = item)
+        2 -> entity.solutionItem = item
+    }
+    return entity
+}
+
+/** A solved formula as the local AI solution entry. */
+fun CommonUtils.toAiSolutionEntity(formula: Model_Formula.FormulaData): AiSolutionEntity =
+    AiSolutionEntity(
+        formulaId = formula.formulaID,
+        formulaText = formula.formulaText,
+        answerText = formula.answerText,
+        image = formula.image,
+        createTime = System.currentTimeMillis(),
+        solutions = formula.solutions?.map { AiSolutionItemEntity(it.title, it.content) }
+    )
+
+fun CommonUtils.toFormulaItem(formula: Model_Formula.FormulaData): AiSolutionEntity = toAiSolutionEntity(formula)
+
+/** The item a history entry shows: its own item, or the searched item's. */
+private fun HistoryEntity.shownItem(): SolutionItem? = solutionItem ?: itemDetail?.solutionItem
+
+fun CommonUtils.getVideoUrls(entity: HistoryEntity): List<String>? = entity.shownItem()?.videos
+
+fun CommonUtils.getVideoUrls(item: SolutionItem): List<String>? = item.videos
+
+fun CommonUtils.getEntityContent(entity: HistoryEntity): String =
+    entity.shownItem()?.contentText?.content ?: entity.aiSolution?.formulaText ?: ""
+
+fun CommonUtils.getEntityContent(item: SolutionItem): String = item.contentText?.content ?: ""
+
+/** The subject id the list shows a name for. */
+fun CommonUtils.getDifficultyLevel(entity: HistoryEntity): Int = entity.shownItem()?.subjectId ?: 0
+
+fun CommonUtils.getDifficultyLevel(item: SolutionItem): Int = item.subjectId ?: 0
+
+/** The video's length in milliseconds. */
+fun CommonUtils.getDuration(entity: HistoryEntity): Long = entity.shownItem()?.duration ?: 0L
+
+fun CommonUtils.getDuration(item: SolutionItem): Long = item.duration ?: 0L
