@@ -123,7 +123,7 @@ class SolutionTextViewHolder(view: View) : PopupViewHolder<SolutionTextViewItem>
         // main thread.
         heightConsumer = TextHeightConsumer(this)
         disposable = Observable.create(TextHeightSource(content))
-            .subscribeOn(AppExecutors.instance.asyncScheduler)
+            .subscribeOn(AppExecutors.asyncScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(heightConsumer)
     }

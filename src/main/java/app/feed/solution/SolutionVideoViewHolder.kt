@@ -125,7 +125,7 @@ class SolutionVideoViewHolder(view: View) : PopupViewHolder(view) {
         // the single-thread executor and the result is handled on the main thread.
         observer = VideoHeightConsumer(this)
         disposable = Observable.create(VideoTextHeightSource(target))
-                .subscribeOn(AppExecutors.instance.single())
+                .subscribeOn(AppExecutors.single)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

@@ -32,7 +32,7 @@ import app.base.ui.BaseFragment
 import app.main.common.cropper.TransformImageView
 import app.util.keva.KevaManager
 import app.main.common.util.state.Resource
-import app.main.common.util.temp.TempFileManager
+import file.cache.TempFileManager
 import app.base.BaseApplication
 import app.main.common.widget.ClickHelper
 import app.activity.StandardDialogFragment
@@ -73,7 +73,7 @@ class SubmitCropFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.submit_fragment_crop
     private var tracked: Boolean = false
     private var showHintOnResume: Boolean = false
-    private val tracker: PhotoSearchTracker = PhotoSearchTracker.getInstance()
+    private val tracker: PhotoSearchTracker = PhotoSearchTracker.instance
     private var picFrom: PicSource = PicSource.CAMERA
     private val screenWidth: Int by lazy { DensityUtils.getScreenWidth(BaseApplication.appContext) }
 
@@ -89,7 +89,7 @@ class SubmitCropFragment : BaseFragment() {
         liveState.let {
             if (it == null) {
                 PageInfo.create("camera_confirm_tab").apply {
-                    trackParams.params.put("is_login", tracker.getLoginState())
+                    trackParams.params.put("is_login", tracker.isLogin)
                 }.also {
                     subscribe(it)
                 }
@@ -484,7 +484,7 @@ class SubmitCropFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_rotate).rotation = rotation
         }
         //首次进入时展示拍照提示弹窗
-        val storage = KevaManager.getStorage(BaseApplication.appContext, "default_sp")
+        val storage = KevaManager.openRepo(BaseApplication.appContext, "default_sp")
         // Shows the dialog automatically only while the default_sp flag is false; the flag is set
         // right after.
         if (!storage.getBoolean("first_into_submit_crop_fragment", false)) {
@@ -541,7 +541,7 @@ class SubmitCropFragment : BaseFragment() {
             if (bitmap != null) {
                 CommonUtils.setViewGone(requireView().findViewById<SubmitCropHintView>(R.id.submit_crop_hint))
                 //保存裁剪结果并把文件路径返回给调用方
-                val tempFile = TempFileManager.createTempFile(UUID.randomUUID().toString() + ".jpeg")
+                val tempFile = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, UUID.randomUUID().toString() + ".jpeg"))
                 Logger.i("submit-CropFragment", "save file: ${tempFile.file.absolutePath}")
                 var stream: FileOutputStream? = null
                 try {

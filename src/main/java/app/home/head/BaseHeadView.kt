@@ -76,7 +76,7 @@ abstract class BaseHeadView(
      * shown.
      */
     fun showHomeworkGuide() {
-        val kevaRepo = KevaManager.getInstance().openRepo(
+        val kevaRepo = KevaManager.openRepo(
             BaseApplication.instance,
             "default_sp"
         )

@@ -49,7 +49,7 @@ class TeacherHead(context: Context, fragment: BaseFragment) : BaseHeadView(conte
         // The request runs on the network scheduler, and the response arrives on the main thread
         // so the TextView can be updated directly.
         CommonUtils.getSolutionService().getRewardInfo(req)
-            .subscribeOn(AppExecutors.getNetworkScheduler2())
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<PB_Solution.GetRewardInfoResp> {
                 override fun accept(resp: PB_Solution.GetRewardInfoResp) {

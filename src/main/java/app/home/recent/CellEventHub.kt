@@ -92,7 +92,7 @@ object CellEventHub {
         }
         // Writes run on the io2 executor, while the reordered list is computed and returned on the
         // main thread.
-        AppExecutors.instance.io2.execute(CellDispatchTask(entities, details, solutions, aiSolutions))
+        AppExecutors.io.execute(CellDispatchTask(entities, details, solutions, aiSolutions))
         return cells
     }
 

@@ -41,14 +41,14 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
      */
     fun persistAiSolutions(changedItems: List<AiSolutionEntity>) {
         if (syncEnabled && changedItems.isNotEmpty()) {
-            AppExecutors.getIo().submit(AiSolutionSyncTask(changedItems))
+            AppExecutors.io.submit(AiSolutionSyncTask(changedItems))
         }
         recentLiveData.notifyObserver()
     }
 
     fun persistSolutionItems(changedItems: List<SolutionItem>) {
         if (syncEnabled && changedItems.isNotEmpty()) {
-            AppExecutors.getIo().submit(SolutionItemSyncTask(changedItems))
+            AppExecutors.io.submit(SolutionItemSyncTask(changedItems))
         }
         recentLiveData.notifyObserver()
     }
@@ -138,7 +138,7 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
                 if (syncEnabled) {
                     // Stores are written in the order history, detail, solution items, AI
                     // solutions; a null store is skipped.
-                    AppExecutors.getIo().execute {
+                    AppExecutors.io.execute {
                         if (changedHistoryItems.isNotEmpty()) {
                             AppDatabases.history?.insertAll(changedHistoryItems)
                         }

@@ -2,7 +2,7 @@ package app.image.upload
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.common.threads.util.ImageUtils
+import app.util.image.ImageUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream

@@ -6,7 +6,7 @@ import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker
 import app.search.model.PicSource
 import app.service.locator.ServiceLocator
-import app.track.Event
+import a.r.a.track.TrackEvent
 import com.fenrozo.commonbusiness.service.algorithm.IAlgorithmService
 import com.ss.android.tutoring.R
 import io.reactivex.Observable
@@ -20,7 +20,7 @@ class BlurDetector {
      * Emits true when the image is judged blurry; false means continue as if sharp.
      */
     fun detectBlur(bitmap: Bitmap): Observable<Boolean> {
-        val track: PhotoSearchTracker = PhotoSearchTracker.getInstance()
+        val track: PhotoSearchTracker = PhotoSearchTracker.instance
         val new = Observable.create<Boolean> { emitter ->
 
             val installed = DynamicFeatureManager.isFeatureInstalled(CommonUtils.getStringResource(R.string.dynamic_manager_dfname_algorithm))
@@ -36,8 +36,8 @@ class BlurDetector {
 
                     // The duration event is sent only when both timestamps have been recorded.
                     if (track.checkEnd > 0 && track.createTime > 0) {
-                        val event = Event.create("homework_photo_vague_detect").apply {
-                            addBoolean("is_login", track.loginState)
+                        val event = TrackEvent.create("homework_photo_vague_detect").apply {
+                            addInt("is_login", track.isLogin)
                             addLong("duration", track.checkEnd - track.createTime)
                             addString("request_id", track.requestId)
                             // Gallery photos report type 2; every other source reports 1.

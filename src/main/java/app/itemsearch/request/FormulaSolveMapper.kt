@@ -1,7 +1,7 @@
 package app.itemsearch.request
 
 import app.common.util.CommonUtils
-import app.util.GsonUtils
+import app.common.threads.GsonUtils
 import com.welsato.h.formula_handler.proto.PB_Formula
 import com.fenrozo.business.submit.monitor.AiSolveAlgData
 import com.fenrozo.business.submit.monitor.AiSolveAlgInput
@@ -14,8 +14,8 @@ class FormulaSolveMapper(private val isBase64: Boolean, private val tosKey: Stri
         resp as PB_Formula.FormulaSolveResp
 
         val monitor = AiSolveAlgData(
-            aiSolveAlgInput = AiSolveAlgInput(if (isBase64) 2 else 1, tosKey),
-            aiSolveAlgOutputEntity = resp
+            input = AiSolveAlgInput(if (isBase64) 2 else 1, tosKey),
+            output = resp
         )
         CommonUtils.trackEvent("algorithm_client", JSONObject(GsonUtils.toJson(monitor)))
 

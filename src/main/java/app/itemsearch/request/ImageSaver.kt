@@ -5,7 +5,8 @@ import android.graphics.Matrix
 import app.photo.search.track.PhotoSearchTracker
 import app.util.bitmap.BitmapSaveResult
 import app.util.bitmap.BitmapSaver
-import app.util.file.TempFileManager
+import app.base.BaseApplication
+import file.cache.TempFileManager
 import app.util.image.ImageUtils
 import com.bytedance.common.utility.Logger
 import io.reactivex.Observable
@@ -32,7 +33,7 @@ class ImageSaver {
         return Observable.create<File> { emitter ->
             val uuid = UUID.randomUUID().toString()
             // A random UUID name keeps concurrent saves from writing to the same temp file.
-            val tempFile = TempFileManager.createTempFile(uuid).file
+            val tempFile = TempFileManager.addTempFile(File(BaseApplication.instance.cacheDir, uuid)).file
             val downscaled = downscale(bitmap)
             val result = compressToFile(downscaled, tempFile, format, quality)
             // Success is judged by file length rather than by the save result; an empty file
@@ -64,7 +65,7 @@ class ImageSaver {
         }
         Logger.d("submit-Search", "bitmap compress format: ${format}, quality: ${quality}")
 
-        val tracker = PhotoSearchTracker.getInstance()
+        val tracker = PhotoSearchTracker.instance
         // Compression timing covers only saveBitmap, not format selection or logging.
         tracker.markCompressStart(format, quality)
         val result = BitmapSaver.saveBitmap(bitmap, saveFile, compressFormat, quality)

@@ -6,6 +6,7 @@ import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker
 import app.submit.ui.UploadMode
 import com.welsato.h.formula_handler.proto.PB_Formula.FormulaSolveReq
+import com.welsato.h.item.proto.PB_Item
 import com.welsato.h.item.proto.PB_Item.SubmitItemSearchReq
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -20,7 +21,7 @@ class ImageSearchAction(private val callback: (String) -> Unit) :
      * either request is built.
      */
     override fun apply(fileId: String): Observable<*> {
-        val tracker = PhotoSearchTracker.get()
+        val tracker = PhotoSearchTracker.instance
         tracker.reportAlgorithmCheck(fileId)
         tracker.setStage(UploadMode.Submit)
         callback.invoke(fileId)
@@ -34,24 +35,24 @@ class ImageSearchAction(private val callback: (String) -> Unit) :
         submitReq.imageType = 1
         submitReq.image = fileId
         val itemSearch = CommonUtils.pbInService().submitItemSearch(submitReq)
-            .a(SubmitResultLogger)
-            .d(LoadErrorMapper)
-            .b(SubmitHandler(itemSearchService, startSearchTime))
+            .doOnNext(SubmitResultLogger)
+            .onErrorResumeNext(LoadErrorMapper as Function<Throwable, Observable<PB_Item.SubmitItemSearchResp>>)
+            .flatMap(SubmitHandler(itemSearchService, startSearchTime)) as Observable<ItemSearchState>
 
         /* 公式求解请求 */
-        val formulaService = PhotoSearchTracker.get()
+        val formulaService = PhotoSearchTracker.instance
         val formulaReq = FormulaSolveReq()
         formulaReq.paramType = 2
         formulaReq.image = fileId
         val formulaSearch = CommonUtils.pbInService().solveFormula(formulaReq)
-            .d(ErrorToFailure)
-            .c(FormulaSolveMapper(false, fileId))
-            .a(SearchResultConsumer<FormulaResult>(formulaService))
-            .e(SearchErrorMapper(formulaService))
+            .onErrorResumeNext(ErrorToFailure)
+            .map(FormulaSolveMapper(false, fileId))
+            .doOnNext(SearchResultConsumer<FormulaResult>(formulaService))
+            .onErrorReturn(SearchErrorMapper(formulaService))
 
         // Emits a pair only once both the item search and the formula request have each produced a
         // value.
         return Observable.zip(itemSearch, formulaSearch, ResultPairZipper)
-            .b(AppExecutors.instance.networkScheduler2)
+            .subscribeOn(AppExecutors.networkScheduler)
     }
 }

@@ -4,7 +4,7 @@ import app.common.util.homesubmit.checkSearchStatus
 import app.common.util.homesubmit.getPbInService
 import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker
-import app.settings.SubmitSettings
+import app.settings.submitSettings
 import app.submit.ui.UploadMode
 import com.welsato.h.comm_base.proto.PB_Base
 import com.welsato.h.item.proto.PB_Item
@@ -22,8 +22,8 @@ import java.util.concurrent.TimeoutException
  */
 class ItemSearchRepository {
     var baseResp: PB_Base.BaseResp? = null
-    val requestTimeoutMs: Long = SubmitSettings.getInstance().requestTimeoutMs
-    val retryIntervalMs: Long = SubmitSettings.getInstance().retryIntervalMs
+    val requestTimeoutMs: Long = submitSettings.submitLoopInterval.toLong()
+    val retryIntervalMs: Long = submitSettings.submitTotalInterval.toLong()
 
 
     fun justNull(): Observable<ItemSearchLoadResult> {
@@ -56,7 +56,7 @@ class ItemSearchRepository {
                 .timeout(
                         retryIntervalMs, TimeUnit.MILLISECONDS,
                         ObservableSource<ItemSearchLoadResult> {
-                            PhotoSearchTracker.getInstance().setStage(UploadMode.Exceed)
+                            PhotoSearchTracker.instance.setStage(UploadMode.Exceed)
                             it.onError(ItemSearchException(4, searchId, TimeoutException()))
                         }
                 )

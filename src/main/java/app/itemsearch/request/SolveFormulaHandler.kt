@@ -14,7 +14,7 @@ class SolveFormulaHandler(private val onKeyReady: (tosKey: String) -> Unit) :
     override fun apply(tosKey: Any): Observable<*> {
         // Throws ClassCastException when the upstream value is not a String.
         tosKey as String
-        val tracker = PhotoSearchTracker.getInstance()
+        val tracker = PhotoSearchTracker.instance
         // Tracking and onKeyReady run when apply is called, before the solve request is
         // subscribed.
         tracker.reportAlgorithmCheck(tosKey)

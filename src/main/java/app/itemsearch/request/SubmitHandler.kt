@@ -3,7 +3,7 @@ package app.itemsearch.request
 import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker
 import app.submit.ui.UploadMode
-import app.track.Event
+import a.r.a.track.TrackEvent
 import com.welsato.h.item.proto.PB_Item
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -15,7 +15,7 @@ class SubmitHandler(val repository: ItemSearchRepository, private val startTime:
         // the search id when present.
         return (resp.takeIf { it.result != null && it.baseResp?.error?.code == 0 }?.let {
             if (it.asyncResult) {
-                PhotoSearchTracker.getInstance().setStage(UploadMode.Load)
+                PhotoSearchTracker.instance.setStage(UploadMode.Load)
                 // share() lets the polling chain be used by several subscribers at once instead of
                 // each starting its own polls.
                 repository.justNull().concatWith(
@@ -33,8 +33,8 @@ class SubmitHandler(val repository: ItemSearchRepository, private val startTime:
         } ?: Observable.error(ItemSearchException(2, resp.result?.searchId, null))).also {
             // The tracking event is sent when apply runs, for both success and failure, before any
             // returned stream is subscribed.
-            PhotoSearchTracker.getInstance().run {
-                val event = Event.create("photo_request_response").apply {
+            PhotoSearchTracker.instance.run {
+                val event = TrackEvent.create("photo_request_response").apply {
                     addString("search_id", resp.result?.searchId?.toString()
                             ?: "")
                     // Mirrors the acceptance condition above.
@@ -44,7 +44,7 @@ class SubmitHandler(val repository: ItemSearchRepository, private val startTime:
                     // -1 when the response carries no error code.
                     addInt("error_code", resp.baseResp?.error?.code ?: -1)
                 }
-                event.addBoolean("is_login", loginState)
+                event.addInt("is_login", isLogin)
                 event.addString("request_id", requestId)
                 CommonUtils.track(eventHost?.get(), event)
             }

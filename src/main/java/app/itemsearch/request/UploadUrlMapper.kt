@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  */
 object UploadUrlMapper : Function<ImageUploadResult, Any> {
     override fun apply(uploadResult: ImageUploadResult): Any {
-        return uploadResult.imageInfo.url
+        return uploadResult.imageInfo.tosKey
     }
 
 }

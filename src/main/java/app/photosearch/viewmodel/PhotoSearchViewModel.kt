@@ -11,7 +11,7 @@ import app.common.threads.AppExecutors
 import app.tutor.base.core.data.Resource
 import app.search.model.SubmitItemSearch
 import app.image.upload.ImageUploadRequest
-import app.tutor.business.settings.getSubmitSettings
+import app.settings.submitSettings
 import app.submit.ui.UploadMode
 import app.itemsearch.request.FormulaResult
 import app.itemsearch.request.ImageSaver
@@ -34,9 +34,9 @@ import java.io.File
 
 open class PhotoSearchViewModel : ViewModel() {
 
-    val submitState = PhotoSearchTracker.getInstance()
+    val submitState = PhotoSearchTracker.instance
     val disposables = CompositeDisposable()
-    val config = getSubmitSettings()
+    val config = submitSettings
 
     /**
      * Pairs the search item with the formula list from the same response. The list is null when
@@ -321,8 +321,8 @@ open class PhotoSearchViewModel : ViewModel() {
         // Compression runs on the IO scheduler and results come back on the main thread, because
         // the callbacks set LiveData through value.
         val disposable = ImageSaver()
-                .saveCompressed(bitmap, config.uploadCompressFormat, config.uploadCompressQuality)
-                .subscribeOn(AppExecutors.getIoScheduler())
+                .saveCompressed(bitmap, config.bitmapCompressFormat, config.bitmapCompressQuality)
+                .subscribeOn(AppExecutors.ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { submitState.markUploadStart() }
                 .subscribe(

@@ -46,7 +46,7 @@ class CaptureResultHandler(
 
             presenter.requireView().findViewById<ImageView>(R.id.iv_photo).setImageBitmap(bitmap)
             presenter.logger.setImageSize(bitmap.width, bitmap.height)
-            presenter.logger.recordCropMove(PicSource.CAMERA)
+            presenter.logger.setPicSource(PicSource.CAMERA)
             presenter.logger.setStage(UploadMode.EmSdk)
             // The result goes to BlurCheckConsumer. The subscription is kept in
             // pendingDisposables.

@@ -42,7 +42,7 @@ class SubmitPreviewFragment : BaseFragment() {
     private lateinit var orientationManager: OrientationTracker
     private var rotateAnimator: Animator? = null
     private lateinit var toastManager: RotatedToast
-    private val logger = PhotoSearchTracker.getInstance()
+    private val logger = PhotoSearchTracker.instance
     private var cameraTabRequest: PageInfo? = null
     private var formulaRequest: PageInfo? = null
     private var findViewCache: HashMap<Int, View>? = null
@@ -265,12 +265,12 @@ class SubmitPreviewFragment : BaseFragment() {
         // call only.
         if (cameraTabRequest == null) {
             val page = PageInfo.create("camera_tab")
-            page.params.map.put("is_login", logger.getLoginState())
+            page.params.map.put("is_login", logger.isLogin)
             cameraTabRequest = page
         }
         if (formulaRequest == null) {
             val page = PageInfo.create("camera_formula")
-            page.params.map.put("is_login", logger.getLoginState())
+            page.params.map.put("is_login", logger.isLogin)
             formulaRequest = page
         }
         val switchTabManager = switchTabManager
@@ -386,7 +386,7 @@ class SubmitPreviewFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        logger.release()
+        logger.setEventHost(null)
     }
 
     override fun clearCachedViews() {

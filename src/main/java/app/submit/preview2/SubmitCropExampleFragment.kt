@@ -21,7 +21,7 @@ import app.solution.search.SearchResultHandler
 import app.ui.click.scaleBounce
 import app.ui.toast.ToastUtils
 import app.util.bitmap.BitmapSaver
-import app.util.file.TempFileManager
+import file.cache.TempFileManager
 import com.welsato.h.item.proto.PB_Item.GetItemDetailReq
 import com.welsato.h.item.proto.PB_Item.GetItemDetailResp
 import com.welsato.h.model_item_search.proto.Model_ItemSearch
@@ -393,7 +393,7 @@ class SubmitCropExampleFragment : BaseFragment() {
             )
                 .map {
                     val croppedBitmap = BitmapFactory.decodeResource(resources, R.drawable.submit_guide_cropped_picture)
-                    val cropedFile = TempFileManager.createTempFile("178923725.jpeg")
+                    val cropedFile = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, "178923725.jpeg"))
                     BitmapSaver.saveBitmap(croppedBitmap, cropedFile.file, Bitmap.CompressFormat.JPEG, 90)
                     Pair<GetItemDetailResp, String>(it, cropedFile.file.absolutePath)
                 }

@@ -27,7 +27,7 @@ class TryExampleDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // Written on every resume, so the flag is set once the dialog has actually been on screen.
-        KevaManager.instance.openRepo(BaseApplication.appContext, "default_sp")
+        KevaManager.openRepo(BaseApplication.appContext, "default_sp")
             .putBoolean("submit_try_example_dialog_shown", true)
         CommonUtils.dispatchEvent(trackingPage, TrackEvent.of("new_example_popup"))
     }

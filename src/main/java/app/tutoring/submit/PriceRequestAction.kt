@@ -1,7 +1,8 @@
 package app.tutoring.submit
 
 import app.common.threads.AppExecutors
-import app.common.util.solutionService
+import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import com.welsato.h.solution.proto.PB_Solution.GetQuestionPriceReq
 import com.fenrozo.business.submit.tutoring.AskTeacherActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,8 +23,8 @@ internal class PriceRequestAction(
         req.questionType = activity.questionType
         // retry(3L) resubscribes up to three more times, so one call can reach the server four
         // times.
-        activity.pendingRequest = solutionService.getQuestionPrice(req).retry(3L)
-            .subscribeOn(AppExecutors.networkScheduler())
+        activity.pendingRequest = CommonUtils.getSolutionService().getQuestionPrice(req).retry(3L)
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(QuestionPriceConsumer(this), PriceErrorConsumer)
     }

@@ -37,7 +37,7 @@ class ImageUploadPresenter(val bitmap: Bitmap?) : PhotoSearchViewModel() {
         val bitmap = bitmap ?: return
         // save the bitmap to a file, then upload that file
         val disposable = ImageSaver().save(bitmap, config.outputWidth(), config.outputHeight())
-            .subscribeOn(AppExecutors.ioScheduler())
+            .subscribeOn(AppExecutors.ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<File> { file ->
                 val state = submitState

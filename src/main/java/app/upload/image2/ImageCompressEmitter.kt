@@ -1,6 +1,7 @@
 package app.upload.image2
 
-import app.common.threads.file.TempFileManager
+import app.base.BaseApplication
+import file.cache.TempFileManager
 import app.image.upload.ImageUploadResult
 import app.image.upload.QualityCompressor
 import app.image.upload.UploadError
@@ -50,7 +51,7 @@ class ImageCompressEmitter(
         if (outer.task.request.compress) {
             val startTime = System.currentTimeMillis()
             // A random UUID name gives each compression its own .jpeg temp file.
-            val need = TempFileManager.PathUtils.createFile(UUID.randomUUID().toString() + ".jpeg").file
+            val need = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, UUID.randomUUID().toString() + ".jpeg")).file
             // Falls back to QualityCompressor when the request supplies no strategy.
             val compressor = outer.task.request.strategy ?: QualityCompressor()
             val compressedFile = compressor.compress2(outer.task.request.file!!, need)

@@ -1,6 +1,5 @@
 package app.photo.search.track
 
-import event.report.EventReporter
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 
@@ -22,6 +21,6 @@ class BackPhotoUploadCallback (
             addString("request_id", requestId)
             addString("before_toskey", tosKey)
             addString("after_toskey", afterToskey)
-        }.let { EventReporter.report(eventHost, it) }
+        }.track(eventHost)
     }
 }

@@ -1,6 +1,6 @@
 package app.photo.search.track
 
-import cashier.flow.d
+import cashier.flow.CashierUtils
 import app.base.BaseApplication
 import app.base.widget.CropView.CropMoveType
 import app.submit.ui.UploadMode
@@ -9,7 +9,6 @@ import app.search.model.SubmitItemSearch
 import app.service.locator.ServiceLocator
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.ss.android.common.applog.AppLog
-import event.report.EventReporter
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import org.json.JSONArray
@@ -46,7 +45,7 @@ class PhotoSearchTracker {
     }
 
 
-    private var eventHost: WeakReference<TrackHandler>? = null
+    var eventHost: WeakReference<TrackHandler>? = null
 
     fun setEventHost(eventHost: TrackHandler?) {
         // Held weakly so the tracker does not keep the handler alive. After it is collected, get()
@@ -124,14 +123,14 @@ class PhotoSearchTracker {
 
             addString("img_url", itemData?.image.orEmpty())
 
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     fun reportSearchSuccess(searchId: Long? = null) {
         TrackEvent.create("as_search_success").apply {
             addInt("is_login", isLogin)
             addString("search_id", searchId?.toString().orEmpty())
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     fun reportSearchError(code: Int, errorInfo: String) {
@@ -141,11 +140,11 @@ class PhotoSearchTracker {
             addString("search_id", "")
             addInt("error_code", code)
             addString("error_info", errorInfo)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     fun reportSubmitFail(failStage: UploadMode, searchId: Long?) {
-        d.a("submit_fail", 1, JSONObject().apply {
+        CashierUtils.monitorEvent("submit_fail", 1, JSONObject().apply {
             // The enum ordinal is sent, so reordering UploadMode changes the reported values.
             // error_reason is whatever setErrorInfo stored last.
             put("fail_stage", failStage.ordinal)
@@ -159,7 +158,7 @@ class PhotoSearchTracker {
             addString("error_info", errorInfo)
             addString("request_id", requestId)
             addInt("type", if (photoSource == PicSource.GALLERY) 2 else 1)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     fun markCreateTime(): PhotoSearchTracker {
@@ -188,7 +187,7 @@ class PhotoSearchTracker {
 
         // One photo_request event is sent on every call, not only the first.
         TrackEvent.create("photo_request")
-            .let { EventReporter.report(eventHost?.get(), it) }
+            .track(eventHost?.get())
 
         return this
     }
@@ -201,7 +200,7 @@ class PhotoSearchTracker {
             addLong("duration", resizeEnd - resizeStart)
             addString("request_id", requestId)
             addInt("type", if (photoSource == PicSource.GALLERY) 2 else 1)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     private var resizeStart: Long = 0
@@ -247,11 +246,11 @@ class PhotoSearchTracker {
 
         }.let {
             // Sent through the global reporter, independent of eventHost.
-            EventReporter.reportGlobal(it)
+            it.track()
         }
     }
 
-    private var createTime: Long = 0
+    var createTime: Long = 0
     var checkResult: Float = 0F
 
     var checkEnd: Long = 0
@@ -259,7 +258,7 @@ class PhotoSearchTracker {
     fun reportNetworkFail() {
         // Unlike the other reports, this is dropped entirely once the host is gone.
         eventHost?.get()?.let {
-            EventReporter.report(it, TrackEvent.create("network_fail"))
+            TrackEvent.create("network_fail").track(it)
         }
     }
 
@@ -267,7 +266,7 @@ class PhotoSearchTracker {
         TrackEvent.create("homework_photo_rotate").apply {
             addInt("is_spin", if (isSpin) 1 else 0)
             addString("request_id",requestId)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     fun reportCancel() {
@@ -277,14 +276,14 @@ class PhotoSearchTracker {
         if (requestStart > 0) {
             json.put("duration", System.currentTimeMillis() - requestStart)
         }
-        d.a("submit_cancel", 1, json, JSONObject())
+        CashierUtils.monitorEvent("submit_cancel", 1, json, JSONObject())
     }
 
-    private var photoSource: PicSource = PicSource.NULL
+    var photoSource: PicSource = PicSource.NULL
 
     var errorCode = -1
 
-    private var errorInfo = ""
+    var errorInfo = ""
 
     fun setErrorInfo(reason: String): PhotoSearchTracker {
         this.errorInfo = reason
@@ -299,7 +298,7 @@ class PhotoSearchTracker {
     }
 
     fun reportRotateChoice(index: String) {
-        d.a("submit_rotate_choose", 1, JSONObject().apply {
+        CashierUtils.monitorEvent("submit_rotate_choose", 1, JSONObject().apply {
             put("index", index)
         }, JSONObject())
 
@@ -307,7 +306,7 @@ class PhotoSearchTracker {
             addString("order",index)
             addInt("is_spin", if (isSpin) 1 else 0)
             addString("request_id",requestId)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     fun reportTakePhoto(isSource: Int): PhotoSearchTracker {
@@ -315,7 +314,7 @@ class PhotoSearchTracker {
 
         // This record is sent even when markTakeStart was never called. wh reads "null to null" if
         // setImageSize was not called, e.g. "1080 to 1920" otherwise.
-        d.a("submit_take_photo", isSource, JSONObject().apply {
+        CashierUtils.monitorEvent("submit_take_photo", isSource, JSONObject().apply {
             put("duration", takeEnd - takeStart)
             put("wh", "${imageSize?.first} to ${imageSize?.second}")
         }, JSONObject())
@@ -330,7 +329,7 @@ class PhotoSearchTracker {
             addLong("duration", takeEnd - takeStart)
             addString("request_id", requestId)
             addInt("is_spin", if (isSpin) 1 else 0)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
 
         return this
     }
@@ -340,7 +339,7 @@ class PhotoSearchTracker {
 
         val uploadDuration = uploadEnd - uploadStart
         // The second argument is 1 on failure and 0 on success.
-        d.a("submit_upload", if (!success) 1 else 0, JSONObject().apply {
+        CashierUtils.monitorEvent("submit_upload", if (!success) 1 else 0, JSONObject().apply {
             put("duration", uploadEnd - uploadStart)
             put("file_size", fileSize / 1024.0F)
             put("origin_size", originSize / 1024.0F)
@@ -360,15 +359,15 @@ class PhotoSearchTracker {
             addString("request_id", requestId)
             addLong("duration", uploadEnd - uploadStart)
             addInt("type", if (photoSource == PicSource.GALLERY) 2 else 1)
-            addFloat("image_size", originSize / 1024.0F)
+            addDouble("image_size", originSize / 1024.0)
             addInt("is_success", if (success) 1 else 0)
 
-            addFloat("image_size_new", fileSize / 1024.0F)
+            addDouble("image_size_new", fileSize / 1024.0)
             addString("img_type", compressFormat)
             addInt("img_compress_quality", compressQuality)
             // compressEnd is assigned by callers after markCompressStart.
             addLong("img_save_duration", compressEnd - compressStart)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
         return this
     }
     private var compressStart: Long = 0
@@ -380,7 +379,7 @@ class PhotoSearchTracker {
     /*压缩质量*/
     private var compressQuality: Int = 0
 
-    fun markCompressStart(compressFormat: String, quality: Int): PhotoSearchTracker {
+    fun markCompressStart(compressFormat: String? = null, quality: Int = 0): PhotoSearchTracker {
         this.compressStart = System.currentTimeMillis()
         this.compressFormat = compressFormat
         this.compressQuality = quality
@@ -400,7 +399,7 @@ class PhotoSearchTracker {
             else -> 1
         }
 
-        d.a("submit_full_success", 1, JSONObject().apply {
+        CashierUtils.monitorEvent("submit_full_success", 1, JSONObject().apply {
             put("total_duration", resultTime - requestStart)
             put("upload_duration", uploadEnd - uploadStart)
             put("upload_file_size", fileSize / 1024.0F)
@@ -446,7 +445,7 @@ class PhotoSearchTracker {
         TrackEvent.create("homework_photo_crop").apply {
             addString("request_id",requestId)
             addInt("crop_type", cropMode.value)
-        }.let { EventReporter.report(eventHost?.get(), it) }
+        }.track(eventHost?.get())
     }
 
     /**

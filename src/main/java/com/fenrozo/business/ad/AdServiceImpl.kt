@@ -61,7 +61,7 @@ class AdServiceImpl : IAdService {
         // retry(1) resubscribes once on error, so there are up to two attempts before
         // AdResourceErrorHandler runs.
         this.startupSubscription = CommonUtils.getLibraryService().inStartup(rxStartupReq).retry(1L)
-            .subscribeOn(AppExecutors.getNetworkScheduler2())
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<PB_Ops.InStartupResp> { resp ->
                 val subscription = this.startupSubscription
@@ -82,7 +82,7 @@ class AdServiceImpl : IAdService {
         val rxReportPopupShowReq = PB_Popup.ReportPopupShowReq()
         rxReportPopupShowReq.reportInfo = reportInfo
         this.popupReportSubscription = CommonUtils.getLibraryService().reportPopupShow(rxReportPopupShowReq)
-            .subscribeOn(AppExecutors.getNetworkScheduler2())
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<PB_Popup.ReportPopupShowResp> {
                 val subscription = this.popupReportSubscription

@@ -55,7 +55,7 @@ class CaptureTips : LifecycleObserver {
             }
             // The flag is written whether positioning ran now or was deferred to the layout
             // listener.
-            KevaManager.instance.openRepo(
+            KevaManager.openRepo(
                 it.anchorView.context,
                 "default_sp"
             ).putBoolean("capture_tip_window_shown", true)

@@ -71,8 +71,8 @@ class SubmitMainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PhotoSearchTracker.getInstance().setTrackHandler(null)
-        PhotoSearchTracker.release()
+        PhotoSearchTracker.instance.setTrackHandler(null)
+        PhotoSearchTracker.clearInstance()
     }
 
     override fun finish() {

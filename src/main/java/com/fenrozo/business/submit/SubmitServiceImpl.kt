@@ -35,7 +35,7 @@ class SubmitServiceImpl : ISubmitService {
         req.quizId = quizId
         CommonUtils.getQuestionDetail(req)
             .retry(3)
-            .subscribeOn(AppExecutors.networkScheduler2())
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(QuestionDetailConsumer(callback), ErrorConsumer.ERROR_CONSUMER)
     }

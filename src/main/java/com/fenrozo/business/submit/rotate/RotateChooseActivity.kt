@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 
 class RotateChooseActivity : BaseActivity() {
 
-    private val loginStateHelper = PhotoSearchTracker.getInstance()
+    private val loginStateHelper = PhotoSearchTracker.instance
 
     private var originalBitmap: Bitmap? = null
     private var rotated180Bitmap: Bitmap? = null
@@ -76,7 +76,7 @@ class RotateChooseActivity : BaseActivity() {
         // call.
         if (liveState == null) {
             val pageInfo = PageInfo.create("rotate_choose")
-            var loginState = loginStateHelper.loginState
+            var loginState = loginStateHelper.isLogin
             pageInfo.params.values["is_login"] = loginState
             setPage(pageInfo)
         }

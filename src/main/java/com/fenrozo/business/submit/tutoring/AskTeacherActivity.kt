@@ -7,7 +7,7 @@ import app.base.BaseApplication
 import app.util.keva.KevaManager
 import app.ui.toast.ToastGravity
 import app.ui.toast.ToastUtils
-import base.ui.touchDelegateHelperFor
+import app.ui.click.touchDelegateHelperFor
 import app.tutoring.submit.BackPressedAction
 import app.tutoring.submit.CouponErrorConsumer
 import app.tutoring.submit.CouponsLoadConsumer
@@ -67,9 +67,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import java.io.File
+import app.upload.image2.ImageUploadTask
+import io.reactivex.functions.Predicate
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Action
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AskTeacherActivity : BaseActivity() {
-    var pendingRequest: s0.a.o.b? = null
+    var pendingRequest: io.reactivex.disposables.Disposable? = null
     var imageUploaded = false
     /**
      * True until an upload succeeds. It gates both capture and the next button.
@@ -108,7 +113,7 @@ class AskTeacherActivity : BaseActivity() {
     var freeTimes = 3
     var videoHintLines = 0
     var phoneHintLines = 0
-    var fromPage: String? = null
+    var sourcePage: String? = null
     var isPaid = false
     var subjectName: String = ""
     var gradeName: String = ""
@@ -166,7 +171,7 @@ class AskTeacherActivity : BaseActivity() {
 
     override fun onDestroy() {
         Logger.i(TAG, "onDestory")
-        pendingRequest?.a()
+        pendingRequest?.dispose()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -204,7 +209,7 @@ class AskTeacherActivity : BaseActivity() {
                 selectedSubject = subjectData
 
                 // Persisted so that onCreate can restore the choice on the next launch.
-                KevaManager.instance.openRepo(BaseApplication.instance, "default_sp")
+                KevaManager.openRepo(BaseApplication.instance, "default_sp")
                         .apply {
                             putString("key_grade_name", gradeData.name)
                             putInt("key_grade_id", gradeData.id)
@@ -242,7 +247,7 @@ class AskTeacherActivity : BaseActivity() {
         // Types outside 1 to 4 store nothing, so their guide shows on every launch.
         fun clearShownGuide() {
             showCameraGuide = false
-            val repo = KevaManager.instance.openRepo(BaseApplication.instance, "default_sp")
+            val repo = KevaManager.openRepo(BaseApplication.instance, "default_sp")
             iv_camera_guide.visibility = View.GONE
             when (questionType) {
                 1 -> repo.putBoolean("homework_ask_guide_shown", true)
@@ -298,7 +303,7 @@ class AskTeacherActivity : BaseActivity() {
         pb_upload.setLoading(false)
         fl_upload.visibility = View.GONE
         needUpload = true
-        pendingRequest?.a()
+        pendingRequest?.dispose()
         iv_remove_question.visibility = View.GONE
         iv_question.setActualImageResource(R.drawable.submit_camera_add)
         imageUploaded = false
@@ -427,10 +432,9 @@ class AskTeacherActivity : BaseActivity() {
             // handle stored by uploadImage.
             pendingRequest = CommonUtils.solutionApi()
                     .listAvailableCoupons(request)
-                    .d()
-                    .b(AppExecutors.instance.networkScheduler2)
-                    .a(s0.a.n.a.a_2.a())
-                    .a(CouponsLoadConsumer(this@AskTeacherActivity, runOnMainTask),
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CouponsLoadConsumer(this@AskTeacherActivity, runOnMainTask),
                             CouponErrorConsumer(runOnMainTask))
         }
     }
@@ -511,8 +515,8 @@ class AskTeacherActivity : BaseActivity() {
         }
         Logger.i(TAG, "uploadFile")
         var task = ServiceLocator.getService(IUploadService::class.java)
-                .startImageUploadTask(ImageUploadRequest(toUploadImgFile = imageFile, needCompress = true,
-                        imageCompressor = SizeLimitCompressor(imageFile.absolutePath, 150 * 1024)))
+                .startImageUploadTask(ImageUploadRequest(file = imageFile, compress = true,
+                        strategy = SizeLimitCompressor(imageFile.absolutePath, 150 * 1024)))
         // When the service returns no task, nothing is shown and nothing is uploaded.
         if (task != null) {
             imageUploadTask = task
@@ -527,18 +531,17 @@ class AskTeacherActivity : BaseActivity() {
             tv_upload.text = getString(R.string.submit_imageview_uploading)
 
             pendingRequest = imageUploadTask!!
-                    .asObservable()
-                    .b(AppExecutors.instance.networkScheduler2)
-                    .d()
-                    .a(s0.a.q.a_2 {
+                    .observe()
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .doOnDispose(Action {
                         // This action cancels the upload task.
-                        imageUploadTask?.cancel()
+                        (imageUploadTask as? ImageUploadTask)?.cancel()
                     })
-                    .a(s0.a.q.f<ImageUploadResult> { result ->
+                    .filter(Predicate<ImageUploadResult> { result ->
                         result.status === UploadStatus.Success || result.status === UploadStatus.Fail
                     })// 过滤上传成功失败相关
-                    .a(s0.a.n.a.a_2.a())
-                    .a(s0.a.q.d<ImageUploadResult> { result ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<ImageUploadResult> { result ->
                         pb_upload.setLoading(false)
                         fl_upload.visibility = View.GONE
                         // The file is deleted after both Success and Fail. Only the error handler
@@ -551,7 +554,7 @@ class AskTeacherActivity : BaseActivity() {
                             Logger.i(TAG, "uploadFile success, toUploadImgPath:" + imageFile.absolutePath)
                             // Success sets tosKey, imageUploaded and needUpload together, and
                             // resetUpload undoes all three.
-                            tosKey = result.imageInfo.key
+                            tosKey = result.imageInfo.tosKey
                             imageUploaded = true
                             needUpload = false
                             fetchCoupons()
@@ -562,7 +565,7 @@ class AskTeacherActivity : BaseActivity() {
                                     getString(R.string.account_user_info_upload_failed), null, 0, ToastGravity.CENTER)
                             CommonUtils.reportEvent(this@AskTeacherActivity, TrackEvent.of("network_fail"))
                         }
-                    }, s0.a.q.d<Throwable> { throwable ->// 图片上传失败
+                    }, Consumer<Throwable> { throwable ->// 图片上传失败
                         tv_upload.text = getString(R.string.submit_imageview_upload_retry)
                         pb_upload.setLoading(false)
                         iv_upload_failed.visibility = View.VISIBLE
@@ -672,7 +675,7 @@ class AskTeacherActivity : BaseActivity() {
         val intent = intent
         contentText = intent.getStringExtra("key_content_text") ?: ""
         imagePath = intent.getStringExtra("key_bitmap_path") ?: ""
-        fromPage = intent.getStringExtra("key_from_page") ?: ""
+        sourcePage = intent.getStringExtra("key_from_page") ?: ""
         questionType = intent.getIntExtra("key_question_type", 1)
         // Question type 4 always starts on method 2, the only card left visible for that type. A
         // saved method still overrides this below.
@@ -692,7 +695,7 @@ class AskTeacherActivity : BaseActivity() {
             subjectId = savedInstanceState.getInt(KEY_SUBJECT, 0)
             answerMethod = savedInstanceState.getInt(KEY_SELECT_METHOD, 0)
         }
-        val guideRepo = KevaManager.instance.openRepo(BaseApplication.instance, "default_sp")
+        val guideRepo = KevaManager.openRepo(BaseApplication.instance, "default_sp")
         showCameraGuide = when (questionType) {
             1 -> !guideRepo.getBoolean("homework_ask_guide_shown", false)
             2 -> !guideRepo.getBoolean("homework_correct_guide_shown", false)
@@ -726,8 +729,8 @@ class AskTeacherActivity : BaseActivity() {
             3 -> selectSolveMethod(R.id.layout_solve_image)
         }
         // Each touch area grows by 8 on every side.
-        touchDelegateHelperFor(iv_remove_question, 1).expand(8.0f, 8.0f, 8.0f, 8.0f)
-        touchDelegateHelperFor(tv_select_grade_class, 1).expand(8.0f, 8.0f, 8.0f, 8.0f)
+        iv_remove_question.touchDelegateHelperFor(1).expand(8.0f, 8.0f, 8.0f, 8.0f)
+        tv_select_grade_class.touchDelegateHelperFor(1).expand(8.0f, 8.0f, 8.0f, 8.0f)
         iv_remove_question.visibility = View.GONE
         iv_question.setActualImageResource(R.drawable.submit_camera_add)
         et_question_describe.hint = when (questionType) {
@@ -754,7 +757,7 @@ class AskTeacherActivity : BaseActivity() {
         CommonUtils.setSafeClickListener(submit_ask_teacher_layout_operate, clickListener)
         root_view?.setOnTouchListener(HideKeyboardOnTouchListener(this))
         checkToUploadImage(imagePath, contentText)
-        val page = fromPage
+        val page = sourcePage
         if (page != null) {
             val event = TrackEvent.of("questioner_answer_edit")
             event.addInt("is_login", if (ServiceLocator.getService(ILoginService::class.java).isLogin(this)) 1 else 0)
@@ -770,7 +773,7 @@ class AskTeacherActivity : BaseActivity() {
         refreshPriceUi()
         // Subscribers receive nothing before this registration, and onDestroy unregisters.
         EventBus.getDefault().register(this)
-        val selectionRepo = KevaManager.instance.openRepo(BaseApplication.instance, "default_sp")
+        val selectionRepo = KevaManager.openRepo(BaseApplication.instance, "default_sp")
         val savedGradeName = selectionRepo.getString("key_grade_name", null)
         val savedGradeId = selectionRepo.getInt("key_grade_id", 0)
         val savedSubjectName = selectionRepo.getString("key_subject_name", null)
@@ -815,7 +818,7 @@ class AskTeacherActivity : BaseActivity() {
         }
         Logger.i(TAG, "checkToUploadImg, toUploadImgPath:$uploadedImgPath")
         if (!CommonUtils.isNetworkAvailable(BaseApplication.instance)) {
-            ToastUtils.showText(BaseApplication.instance, getString(R.string.status_network_error), 0)
+            ToastUtils.show(BaseApplication.instance, getString(R.string.status_network_error), 0)
             return
         }
         // Only an existing regular file is shown and uploaded. The retry action below reuses this
@@ -895,9 +898,9 @@ class AskTeacherActivity : BaseActivity() {
                     quizId = this@AskTeacherActivity.quizId
                 }
             }
-            pendingRequest = CommonUtils.submitQuestion(param).d().b(AppExecutors.instance.networkScheduler2)
-                    .a(s0.a.n.a.a_2.a())
-                    .a(SubmitQuestionConsumer(this),
+            pendingRequest = CommonUtils.submitQuestion(param).subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SubmitQuestionConsumer(this),
                             SubmitErrorConsumer.instance)
         } else {
             Logger.i(TAG, "SUBMIT NOT login and delay askQuestion")
@@ -907,8 +910,8 @@ class AskTeacherActivity : BaseActivity() {
             val arguments = Bundle()
             arguments.putBoolean("key_is_login_from_ask_question", true)
             arguments.putBoolean("key_need_next_after_login", false)
-            LoginRouter.createLoginIntent(this, isLoginForAskQuestion = false, alternativeLogin = true, isInterceptAskQuestion = false)
-                    ?.startActivity()
+            LoginRouter.createLoginIntent(this, isFromLoginStep = false, isFromAskTeacher = true, isFromIntercept = false)
+                    ?.open()
         }
     }
 

@@ -187,6 +187,69 @@ public static final class ListAvailableCouponsResp implements Serializable {
   public static final long serialVersionUID = 0L;
 }
 
+/** Asks what a question with these choices costs, before and after the chosen coupon. */
+@RpcKeep
+public static final class GetQuestionPriceReq implements Serializable {
+    @e(id = 1)
+    public long couponId;
+    @e(id = 2)
+    public int grade;
+    @e(id = 3)
+    public int subject;
+    @e(id = 4)
+    public int answerType;
+    @e(id = 5)
+    public int questionType;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** The question's price and what is left to pay after the coupon, in cents. */
+@RpcKeep
+public static final class GetQuestionPriceResp implements Serializable {
+    @e(id = 1)
+    public long price;
+    @e(id = 2)
+    public long discountPrice;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
+/** Asks for a teacher's reward account. */
+@RpcKeep
+public static final class GetRewardInfoReq implements Serializable {
+    @e(id = 1)
+    public int rewardType;
+    @e(id = 2)
+    public long userId;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** A teacher's reward account: what is left to withdraw, in cents. */
+@RpcKeep
+public static final class RewardInfo implements Serializable {
+    @e(id = 1)
+    public long remain;
+    public static final long serialVersionUID = 0L;
+}
+
+@RpcKeep
+public static final class GetRewardInfoResp implements Serializable {
+    @e(id = 1)
+    public RewardInfo rewardInfo;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
 /**
  * Carries only baseReq, so there are no filter fields to set.
  */
