@@ -7,7 +7,7 @@ import app.common.util.homesubmit.getVideoUrls
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.util.text.StringUtils
+import app.util.StringUtils
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import app.base.BaseApplication
