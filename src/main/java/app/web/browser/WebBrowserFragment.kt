@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import app.base.BaseApplication
 import app.common.util.CommonUtils
-import app.page.bridge.PageBridge
+import app.sdk.bridge.core.page.PageBridge
 import a.r.a.track.PageInfo
 import app.ui.placeholder.PresenterFragment
 import app.ui.toast.ToastUtils
@@ -15,6 +15,7 @@ import app.webview.bridge.JsEventSender
 import app.webview.wrapper.SoftInputResizer
 import app.webview.wrapper.WebViewHost
 import app.webview.wrapper.WebViewWrapper
+import app.web.jsbridge.BrowserBridgeCallback
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
 import org.json.JSONObject
@@ -116,7 +117,7 @@ class WebBrowserFragment : PresenterFragment(), BrowserPage, WebViewHost {
             val state = getActivity()
             // is_login is refreshed on every call as 1 or 0, so it follows the current login
             // state.
-            val isLogin = if ((state as? LoginStateHolder)?.isLogin() == true) 1 else 0
+            val isLogin = if ((state as? BrowserBridgeCallback)?.isLoggedIn() == true) 1 else 0
             params.data.put("is_login", isLogin)
         }
         return pageStateX

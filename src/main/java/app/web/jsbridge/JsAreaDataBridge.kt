@@ -2,7 +2,7 @@ package app.web.jsbridge
 
 import android.webkit.JavascriptInterface
 import com.bytedance.common.utility.Logger
-import com.fenrozo.common.utility.GsonUtils
+import app.common.threads.GsonUtils
 import app.base.BaseApplication
 import com.sdk.ui.util.DensityUtils
 

@@ -22,11 +22,11 @@ import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
 import app.log.AppConfig
-import app.main.base.common.util.ActivityStack
-import app.main.base.common.util.MetaReader
+import app.base.foundation.common.activity.ActivityStack
+import app.env.MetaReader
 import app.base.ui.GlobalFlags
-import app.main.biz.common.permission.PermissionListener
-import app.main.biz.common.permission.PermissionManager
+import app.base.ui.permission.PermissionListener
+import app.base.ui.permission.PermissionManager
 import app.web.browser.WebBrowserActivity
 import app.web.browser.WebBrowserFragment
 import app.web.jsbridge.JsAreaDataBridge
@@ -38,7 +38,7 @@ import app.sdk.webview.config.ByteWebViewConfig
 import app.sdk.webview.kernel.KernelManager
 import app.sdk.webview.kernel.engine.EngineLoader
 import app.sdk.webview.manager.ByteWebViewManager
-import app.sdk.webview.monitor.MonitorConfig
+import web.view.wrapper.monitor.MonitorConfig
 import app.sdk.webview.monitor.slardar.SdkSlardarMonitor
 import app.sdk.webview.monitor.slardar.SlardarParamsCallback
 import app.sdk.webview.pool.DefaultWebViewPool
@@ -58,7 +58,7 @@ object WebViewWrapper {
 
     private var pageListener: PageListener? = null
     private val webViewCreator: WebViewCreator = IsolatedWebViewFactory()
-    private val webViewCallbacks: MutableMap<WebView, LoginStateHolder> = LinkedHashMap()
+    private val webViewCallbacks: MutableMap<WebView, WebViewHost> = LinkedHashMap()
     private val webClient: WebClient = WebClient()
     private val chromeClient: ChromeClient = ChromeClient()
 
@@ -396,20 +396,20 @@ object WebViewWrapper {
         }
 
         // Debug mode is on for the "local_test" and "automation" channels
-        if (!GlobalFlags.isInitialized) {
+        if (!GlobalFlags.isForeground) {
             val channelValue = MetaReader.getInstance(BaseApplication.getAppContext()).get("meta_umeng_channel")
-            GlobalFlags.isDebugEnable = "local_test" == channelValue || "automation" == channelValue
-            GlobalFlags.isInitialized = true
+            GlobalFlags.isInitialized = "local_test" == channelValue || "automation" == channelValue
+            GlobalFlags.isForeground = true
         }
-        Logger.d("ChannelUtil", "isDebugEnable: ${GlobalFlags.isDebugEnable}")
-        Logger.d("web-WebviewWrapper", "init ${GlobalFlags.isDebugEnable}")
-        if (!GlobalFlags.isInitialized) {
+        Logger.d("ChannelUtil", "isDebugEnable: ${GlobalFlags.isInitialized}")
+        Logger.d("web-WebviewWrapper", "init ${GlobalFlags.isInitialized}")
+        if (!GlobalFlags.isForeground) {
             val channelValue = MetaReader.getInstance(BaseApplication.getAppContext()).get("meta_umeng_channel")
-            GlobalFlags.isDebugEnable = "local_test" == channelValue || "automation" == channelValue
-            GlobalFlags.isInitialized = true
+            GlobalFlags.isInitialized = "local_test" == channelValue || "automation" == channelValue
+            GlobalFlags.isForeground = true
         }
-        Logger.d("ChannelUtil", "isDebugEnable: ${GlobalFlags.isDebugEnable}")
-        if (GlobalFlags.isDebugEnable) {
+        Logger.d("ChannelUtil", "isDebugEnable: ${GlobalFlags.isInitialized}")
+        if (GlobalFlags.isInitialized) {
             Logger.d("web-WebviewWrapper", "init, open debug mode")
             WebView.setWebContentsDebuggingEnabled(true)
         }
@@ -432,7 +432,7 @@ object WebViewWrapper {
         }
     }
 
-    fun getWebView(context: Context, callback: LoginStateHolder?): WebView? {
+    fun getWebView(context: Context, callback: WebViewHost?): WebView? {
         val manager = ByteWebViewManager.Holder.INSTANCE
         val appContext = BaseApplication.getAppContext()
         val webView = manager.webViewPool?.let {

@@ -6,11 +6,11 @@ import app.share.ShareInfo2
 import app.web.jsbridge.BrowserBridgeCallback
 import app.web.jsbridge.JsonRequestBody
 import app.web.browser.WebBrowserActivity
-import app.base.foundation.common.JsonUtils
+import app.common.threads.GsonUtils as JsonUtils
 import app.base.foundation.common.activity.ActivityStack
 import app.base.BaseApplication
 import app.feature.common.util.ext.openSubmitActivity
-import app.feature.common.util.ext.reportTrackEvent
+import app.common.util.CommonUtils.reportTrackEvent
 import app.lib.api.factory.ApiFactory
 import bridge.annotation.BridgeMethod
 import bridge.annotation.BridgeParam
