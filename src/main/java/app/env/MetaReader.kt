@@ -24,6 +24,8 @@ class MetaReader private constructor(private val context: Context) {
 
     fun getValue(key: String): String? = read(key)
 
+    fun getMetaValue(key: String): String? = read(key)
+
     fun getString(key: String, defaultValue: String): String = read(key) ?: defaultValue
 
     fun getInt(key: String, defaultValue: Int): Int = metaData?.get(key)?.toString()?.toIntOrNull() ?: defaultValue

@@ -13,25 +13,22 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-import okhttp3.MediaType;
 
-import okio.Okio;
-import okio.Source;
 
 /**
  * A cached response with JSON header text and an open body source. The holder owns the body and
  * releases it with close().
  */
 public class CacheResponse implements Releasable, CacheEntry, Cloneable {
-    public Source body;
+    public okio.Source body;
     public String headerJson;
     public CacheKeyable key;
     public String extra;
     public HashMap<String, String> parsedHeaders;
 
-    public MediaType mediaType;
+    public okhttp3.MediaType mediaType;
 
-    public CacheResponse(String headerJson, Source body, CacheKeyable key, String extra) {
+    public CacheResponse(String headerJson, okio.Source body, CacheKeyable key, String extra) {
         this.headerJson = headerJson;
         this.body = body;
         this.key = key;
@@ -51,11 +48,11 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
             // The body can be read only once. Its content is drained to a string and the original
             // is closed. A fresh source over the same text replaces it, and the clone gets a
             // second source. An empty body or an IOException yields null instead of a clone.
-            String content = Okio.buffer(this.body).readUtf8();
+            String content = okio.Okio.buffer(this.body).readUtf8();
             this.body.close();
-            this.body = Okio.buffer(CacheUtils.openSource(content));
+            this.body = okio.Okio.buffer(CacheUtils.openSource(content));
             if (!TextUtils.isEmpty(content)) {
-                Source body = Okio.buffer(CacheUtils.openSource(content));
+                okio.Source body = okio.Okio.buffer(CacheUtils.openSource(content));
                 res = new CacheResponse(this.headerJson, body, this.key, this.extra);
             }
         } catch (IOException e) {
@@ -92,7 +89,7 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
         return this.parsedHeaders;
     }
 
-    public MediaType getMediaType() {
+    public okhttp3.MediaType getMediaType() {
         if (this.mediaType == null) {
             String contentType;
             // Only the exact names "Content-Type" and "content-type" are looked up. Without
@@ -158,7 +155,7 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
                     sb.append(";charset=").append(charset);
                 }
 
-                this.mediaType = MediaType.parse(sb.toString());
+                this.mediaType = okhttp3.MediaType.parse(sb.toString());
             }
         }
 

@@ -9,10 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 import app.common.platform.preload.cache.entry.CacheEntry;
-import okhttp3.MediaType;
-import okio.Buffer;
-import okio.Okio;
-import okio.Source;
 
 /**
  * Helpers of the preload cache: content-type parsing, sources, lookups and the web response of
@@ -37,8 +33,8 @@ public final class CacheUtils {
         }
     }
 
-    public static Source openSource(String content) {
-        return new Buffer().writeUtf8(content == null ? "" : content);
+    public static okio.Source openSource(String content) {
+        return new okio.Buffer().writeUtf8(content == null ? "" : content);
     }
 
     /** The store's response for the key, or null (only a disk store holds responses). */
@@ -54,11 +50,11 @@ public final class CacheUtils {
             return null;
         }
         CacheResponse response = (CacheResponse) entry;
-        MediaType mediaType = response.getMediaType();
+        okhttp3.MediaType mediaType = response.getMediaType();
         String mime = mediaType == null ? "text/html" : mediaType.type() + "/" + mediaType.subtype();
         Charset charset = mediaType == null ? StandardCharsets.UTF_8 : mediaType.charset(StandardCharsets.UTF_8);
         try {
-            byte[] bytes = Okio.buffer(response.body).readByteArray();
+            byte[] bytes = okio.Okio.buffer(response.body).readByteArray();
             WebResourceResponse result = new WebResourceResponse(mime, charset.name(), new ByteArrayInputStream(bytes));
             result.setResponseHeaders(response.getHeaders());
             return result;

@@ -7,8 +7,6 @@ import app.common.platform.preload.cache.entry.CacheKeyable;
 import java.io.File;
 import java.io.IOException;
 
-import okio.Okio;
-import okio.Source;
 
 /**
  * web预加载缓存
@@ -60,8 +58,8 @@ public class DiskCache implements CacheBase {
         }
 
         CacheResponse response = null;
-        Source from = null;
-        Source be = null;
+        okio.Source from = null;
+        okio.Source be = null;
 
         try {
             // A snapshot carries three sources in order: header text, extra text and body. This
@@ -70,8 +68,8 @@ public class DiskCache implements CacheBase {
             if (snapshot != null) {
                 from = snapshot.sources[0];
                 be = snapshot.sources[1];
-                Source body = snapshot.sources[2];
-                response = new CacheResponse(Okio.buffer(from).readUtf8(), body, cacheKey, Okio.buffer(be).readUtf8());
+                okio.Source body = snapshot.sources[2];
+                response = new CacheResponse(okio.Okio.buffer(from).readUtf8(), body, cacheKey, okio.Okio.buffer(be).readUtf8());
             }
         } catch (IOException e) {
             // an unreadable entry yields no response

@@ -16,7 +16,7 @@ import app.base.ui.GlobalFlags
 import app.common.log.LogHelper
 import app.common.task.TaskSubmitter
 import app.common.ui.setOnClickListenerSafe
-import app.common.util.MetaReader
+import app.env.MetaReader
 import com.ss.android.tutoring.R
 import tracing.fps.FrameMonitor
 import java.text.DecimalFormat
@@ -45,7 +45,7 @@ class FpsMonitorView @JvmOverloads constructor(context: Context, attrs: Attribut
                     Debug.getMemoryInfo(memoryInfo)
                     totalMem = memoryInfo.getMemoryStat("summary.total-pss").toInt()
                 }
-                (BaseApplication.AppContext.appContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.apply {
+                (BaseApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.apply {
                     // PSS in KB shifted right by 10 gives MB, e.g. 204800 -> 200, shown beside
                     // largeMemoryClass in MB.
                     memoryStatus = String.format("MEM:%d/%d", totalMem shr 10, largeMemoryClass)
@@ -67,7 +67,7 @@ class FpsMonitorView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val channel = BaseApplication.AppContext.appContext
+        val channel = BaseApplication.appContext
         // The channel check runs on the first attach only; isForeground marks it as done.
         if (!GlobalFlags.isForeground) {
             val metaReader = MetaReader.from(channel)

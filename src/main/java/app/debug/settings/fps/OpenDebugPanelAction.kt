@@ -7,7 +7,7 @@ import app.router.Router
 object OpenDebugPanelAction : Function1<View, Unit> {
     override fun invoke(v: View) {
         // Opens the route with the application context, not the clicked view's.
-        val context = BaseApplication.AppContext.appContext
+        val context = BaseApplication.appContext
         Router.open(context, "//debug/debug").go()
     }
 }

@@ -4,8 +4,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import okio.Okio;
-import okio.Source;
 
 /**
  * The preload cache's disk store: each entry is valueCount files "key.0", "key.1"... in the
@@ -35,7 +33,7 @@ public final class DiskLruCache {
 
     /** The entry's sources, or null when it is not (fully) stored. */
     public DiskLruSnapshot get(String key) throws IOException {
-        Source[] sources = new Source[valueCount];
+        okio.Source[] sources = new okio.Source[valueCount];
         for (int i = 0; i < valueCount; i++) {
             File file = new File(directory, key + "." + i);
             if (!file.exists()) {
@@ -45,7 +43,7 @@ public final class DiskLruCache {
                 return null;
             }
             try {
-                sources[i] = Okio.source(file);
+                sources[i] = okio.Okio.source(file);
             } catch (FileNotFoundException e) {
                 return null;
             }
@@ -69,9 +67,9 @@ public final class DiskLruCache {
 
     public static final class DiskLruSnapshot {
         public final String key;
-        public final Source[] sources;
+        public final okio.Source[] sources;
 
-        DiskLruSnapshot(String key, Source[] sources) {
+        DiskLruSnapshot(String key, okio.Source[] sources) {
             this.key = key;
             this.sources = sources;
         }
