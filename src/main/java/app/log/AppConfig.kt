@@ -2,8 +2,8 @@ package app.log
 
 import android.content.Context
 import android.content.pm.PackageInfo
-import app.meta.MetaReader
-import app.util.keva.CacheManager
+import app.env.MetaReader
+import app.util.keva.KevaManager
 import com.ss.android.common.applog.AppLog
 import app.base.AppContext
 import common.process.ProcessUtils
@@ -89,7 +89,7 @@ class AppConfig(
             // Only the main process writes the cached value, and only when it differs, so there
             // are no redundant writes.
             if (ProcessUtils.isMainProcess(mContext)) {
-                val sp = CacheManager.get(mContext, "default_sp")
+                val sp = KevaManager.openRepo(mContext, "default_sp")
                 if (sp.getInt("UPDATE_VERSION_CODE", -1) !=
                     updateVersionCode) {
                     sp.putInt("UPDATE_VERSION_CODE", updateVersionCode)

@@ -1,6 +1,6 @@
 package app.share
 
-import app.common.util.copyToClipboard
+import app.common.util.CommonUtils
 import com.fenrozo.commonbusiness.service.share.IShareCallBack
 import com.fenrozo.commonbusiness.service.share.RequestShareCallback
 
@@ -13,7 +13,7 @@ class CopyLinkShareCallback(val callback: IShareCallBack?) : RequestShareCallbac
      * The url is copied before success is reported, and a failure copies nothing.
      */
     override fun success(url: String) {
-        copyToClipboard(url)
+        CommonUtils.copyToClipboard(url, null, 1)
         callback?.onRequsetSuccess()
     }
 }

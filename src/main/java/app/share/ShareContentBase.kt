@@ -7,8 +7,8 @@ import com.fenrozo.commonbusiness.service.share.ShareContent
  */
 sealed class ShareContentBase : ShareContent {
     class LinkShareContent(
-        title: String,
-        desc: String,
-        link: String
+        val title: String,
+        val desc: String,
+        val link: String
     ) : ShareContentBase()
 }

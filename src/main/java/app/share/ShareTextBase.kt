@@ -8,10 +8,10 @@ import com.fenrozo.commonbusiness.service.share.ShareContent
  */
 sealed class ShareTextBase : ShareContent {
     class PlainTextContent(
-        text: String
+        val text: String
     ) : ShareTextBase()
 
     class TextWithUriContent(
-        text: String, uri: Uri
+        val text: String, val uri: Uri
     ) : ShareTextBase()
 }

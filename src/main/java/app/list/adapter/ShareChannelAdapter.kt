@@ -13,10 +13,10 @@ class ShareChannelAdapter(
 ) : BaseListAdapter(controlMap) {
 
     override fun getItemCount(): Int {
-        return (provider as SharePresenter).channelItems.size
+        return (provider as SharePresenter<*>).channelItems.size
     }
 
     override fun getItem(position: Int): ListItem {
-        return (provider as SharePresenter).channelItems[position] as ShareChannelViewItem
+        return (provider as SharePresenter<*>).channelItems[position] as ShareChannelViewItem
     }
 }

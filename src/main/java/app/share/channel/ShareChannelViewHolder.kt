@@ -4,36 +4,36 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseApplication
-import app.common.ext.createClickListener
-import app.common.ext.setOnClickListenerSafe
+import app.common.util.CommonUtils.createClickListener
+import app.common.util.setOnClickListenerSafe
 import app.feed.holder.BaseItemHolder
 import app.list.adapter.ListItem
 import com.fenrozo.business.share.channel.ShareChannelViewItem
 import com.fenrozo.common.uistandard.imageview.PressImageView
 import com.ss.android.tutoring.R
-import t.b.a.a_2
+import kotlinx.android.extensions.LayoutContainer
 
 class ShareChannelViewHolder(
     override val containerView: View
-) : BaseItemHolder<ListItem>(containerView), a_2 {
-    private var item: ShareChannelViewItem? = null
+) : BaseItemHolder<ListItem>(containerView), LayoutContainer {
+    private var channelItem: ShareChannelViewItem? = null
     /**
      * One listener per holder reads the current item at click time, so rebinding needs no new
      * listener.
      */
     private val clickListener = createClickListener {
-        item?.action?.invoke()
+        channelItem?.action?.invoke()
     }
 
     override fun onBindDeferred() {
         // With the item cleared, a click after unbind does nothing.
-        item = null
+        channelItem = null
     }
 
     override fun onBindItem(item: ListItem?) {
         item as ShareChannelViewItem?
         if (item != null) {
-            this.item = item
+            this.channelItem = item
             containerView.findViewById<PressImageView>(R.id.icon)?.setImageResource(item.icon)
             containerView.findViewById<TextView>(R.id.name)?.text =
                 BaseApplication.instance.getString(item.name)

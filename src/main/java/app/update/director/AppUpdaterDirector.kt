@@ -3,6 +3,7 @@ package app.update.director
 import android.content.Context
 import app.base.BaseApplication
 import app.log.AppConfig
+import app.platform.rpc.BackendSettings
 import app.support.Compression
 import app.update.AppUpdater
 import app.update.manager.DefaultOptions
@@ -80,12 +81,12 @@ internal object AppUpdaterDirector {
         headers["aid"] = AppLog.getAppId().toString()
         headers["app_name"] = "大力问问"
         // The app context must implement AppConfig, or these casts throw.
-        headers["version_code"] = (BaseApplication.instance.appContext as AppConfig).versionCode.toString()
-        val version_name: String = (BaseApplication.instance.appContext as AppConfig).version
+        headers["version_code"] = (BaseApplication.instance.appContext as AppConfig).getVersionCode().toString()
+        val version_name: String = (BaseApplication.instance.appContext as AppConfig).getVersionName()
         headers["version_name"] = version_name
         headers["manifest_version_code"] =
-            (BaseApplication.instance.appContext as AppConfig).installedVersionCode.toString()
-        headers["update_version_code"] = (BaseApplication.instance.appContext as AppConfig).updateVersionCode.toString()
+            (BaseApplication.instance.appContext as AppConfig).getInstalledVersionCode().toString()
+        headers["update_version_code"] = (BaseApplication.instance.appContext as AppConfig).getUpdateVersionCode().toString()
         headers["device_platform"] = "android"
         val callback = DefaultUpdateOptions()
 
@@ -98,8 +99,8 @@ internal object AppUpdaterDirector {
             this.callback =  callback
 
             val spec = RequestSpec().apply {
-                // A setting points the check at another host (the back-end stand-in).
-                url = System.getProperty("update.check.url", "https://update.app.example/check_version/v6/")
+                // The back-end setting points the host elsewhere (the stand-in on this machine).
+                url = BackendSettings.resolve(context, "https://update.app.example/") + "check_version/v6/"
                 this.headers = headers
             }
 

@@ -19,8 +19,8 @@ internal class CheckVersionRequester : UpdateTask() {
                     // Headers go into the query string for POST as well. No request body is
                     // written here.
                     httpRequest = HttpRequest(
-                        HttpRequest.encode(
-                            HttpRequest.append(
+                        HttpRequest.encodeUrl(
+                            HttpRequest.appendQuery(
                                 spec.url,
                                 spec.headers
                             )
@@ -32,8 +32,8 @@ internal class CheckVersionRequester : UpdateTask() {
                 }
                 "GET" -> {
                     httpRequest = HttpRequest(
-                        HttpRequest.encode(
-                            HttpRequest.append(
+                        HttpRequest.encodeUrl(
+                            HttpRequest.appendQuery(
                                 spec.url,
                                 spec.headers
                             )
@@ -53,7 +53,7 @@ internal class CheckVersionRequester : UpdateTask() {
             Logger.e("AppUpdaterDirector", "HCheckVersionWorker, " + e.message)
         } finally {
             // Runs even after an exception, so the connection is always released.
-            httpRequest?.disconnect()
+            httpRequest?.disconnect2()
         }
 
         // Reopens the gate for the next checkUpdate. It is reached after an HttpRequestException

@@ -8,9 +8,9 @@ import app.share.channel.ShareChannelViewHolder
 import com.ss.android.tutoring.R
 
 class ShareChannelViewItem(
-        val iconRes: Int,
-        val textRes: Int,
-        val callback: () -> Unit
+        val icon: Int,
+        val name: Int,
+        val action: () -> Unit
 ): ListItem() {
     /**
      * Returning false means no two items are ever treated as the same.
@@ -26,7 +26,7 @@ class ShareChannelViewItem(
         @JvmField
         @Keep
         val PRESENTER_CREATOR: ItemPresenter<ShareChannelViewItem> = ItemPresenter.create(
-                { v: View -> ShareChannelViewHolder(v) }
+                { v: View -> @Suppress("UNCHECKED_CAST") (ShareChannelViewHolder(v) as app.feed.holder.BaseItemHolder<ShareChannelViewItem>) }
         ) { R.layout.share_channel_item_view }
     }
 

@@ -11,7 +11,7 @@ interface IShareChannelProvider<T> {
     fun supportFacebook(shareItem: T): Boolean
     fun supportCopyLink(shareItem: T): Boolean
 
-    fun shareToFacebook(shareItem: T, panelDialog: Dialog, callBack: IShareCallBack)
-    fun shareToWhatsApp(shareItem: T, dialog: Dialog, callBack: IShareCallBack)
-    fun shareToCopyLink(shareItem: T, dialog: Dialog, callBack: IShareCallBack)
+    fun shareToFacebook(shareItem: T, panelDialog: Dialog?, callBack: IShareCallBack?)
+    fun shareToWhatsApp(shareItem: T, dialog: Dialog?, callBack: IShareCallBack?)
+    fun shareToCopyLink(shareItem: T, dialog: Dialog?, callBack: IShareCallBack?)
 }
