@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import app.detail.model.SolutionDetailParams
 import app.router.RouteBuilder
-import app.router.core.Router
+import app.router.Router
 import com.fenrozo.commonbusiness.database.entity.SolutionItemEntity
-import com.fenrozo.commonbusiness.database.history.AiSolutionEntity
+import app.cache.solution.AiSolutionEntity
 import com.fenrozo.commonbusiness.database.history.SolutionEntity
-import com.fenrozo.commonbusiness.service.submit.SubmitItemSearch
+import app.search.model.SubmitItemSearch
 
 object SolutionDetailRouter {
     /**

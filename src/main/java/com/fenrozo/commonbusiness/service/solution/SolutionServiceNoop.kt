@@ -1,13 +1,13 @@
 package com.fenrozo.commonbusiness.service.solution
 
-import app.core.router.RouteBuilder
+import app.router.RouteBuilder
 import a.r.a.track.EventParams
 import a.r.a.track.TrackHandler
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.view.View
-import app.biz.common.db.entity.SolutionItem
+import app.db.solution.SolutionItem
 import app.detail.model.SolutionDetailParams
 import com.fenrozo.commonbusiness.service.solution.cover.IUploadCoverView
 
