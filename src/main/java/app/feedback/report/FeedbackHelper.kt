@@ -91,7 +91,7 @@ class FeedbackHelper {
             req.videoID = videoID
             // The request runs on the network scheduler and results arrive on the main thread, so
             // subscribers may touch the UI.
-            return CommonUtils.getLibraryService().itemVideoAction(req)
+            return CommonUtils.getLibraryService().postVideoAction(req)
                 .map(VideoActionResponseMapper)
                 .subscribeOn(AppExecutors.getNetworkScheduler2())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ class FeedbackHelper {
                 feedback.feedBackComment = feedBackComment
             }
             req.itemFeedBack = feedback
-            return CommonUtils.getLibraryService().itemFeedBack(req)
+            return CommonUtils.getLibraryService().postItemFeedback(req)
                 .map(FeedbackResponseMapper)
                 .subscribeOn(AppExecutors.getNetworkScheduler2())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -183,7 +183,7 @@ class FeedbackHelper {
                     )
                 )
             }
-            return CommonUtils.getLibraryService().itemAction(req)
+            return CommonUtils.getLibraryService().postItemAction(req)
                 .subscribeOn(AppExecutors.getNetworkScheduler2())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<PB_Feedback.ItemActionResp> { response ->

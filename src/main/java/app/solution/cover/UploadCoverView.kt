@@ -28,7 +28,8 @@ import app.image.upload.ImageUploadRequest
 import app.image.upload.ImageUploadResult
 import app.image.upload.ObservableTask
 import app.image.upload.UploadStatus
-import app.network.Pb_In_Service
+import app.common.util.CommonUtils as Pb_In_Service
+import app.common.util.CommonUtils.awaitObservable
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler

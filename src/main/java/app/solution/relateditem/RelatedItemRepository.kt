@@ -23,7 +23,7 @@ class RelatedItemRepository {
         }
         val result = CommonUtils.awaitObservable(
             CommonUtils.getLibraryService()
-                .getRelatedItemsRxJava(req)
+                .getRelatedItems(req)
         ) as RpcResult<PB_Library.GetRelatedItemsResp?>
         val value = result.value
         val baseResp = value?.baseResp

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
-import app.common.util.Pb_In_Service
+import app.common.util.CommonUtils as Pb_In_Service
 import app.search.model.SubmitItemSearch
 import app.solution.search.SearchResultHandler
 import app.ui.click.scaleBounce

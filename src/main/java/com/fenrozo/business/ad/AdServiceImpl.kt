@@ -60,7 +60,7 @@ class AdServiceImpl : IAdService {
         rxStartupReq.baseReq = PB_Base.BaseReq()
         // retry(1) resubscribes once on error, so there are up to two attempts before
         // AdResourceErrorHandler runs.
-        this.startupSubscription = CommonUtils.getLibraryService().inStartup(rxStartupReq).retry(1L)
+        this.startupSubscription = CommonUtils.getLibraryService().startup(rxStartupReq).retry(1L)
             .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<PB_Ops.InStartupResp> { resp ->

@@ -22,7 +22,7 @@ import app.feedback.report.ReportProgressErrorConsumer
 import app.service.locator.ServiceLocator
 import app.lib.state.PageBundle
 import app.util.DensityUtils
-import app.net.rpc.library.service.Pb_In_Service
+import app.common.util.CommonUtils as Pb_In_Service
 import app.shared.util.log.LogBuilder
 import com.welsato.h.library.proto.PB_Library
 import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter

@@ -125,7 +125,7 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
         val req = GetManualSolveExplanationReq()
         req.baseReq = BaseReq()
         val observable =
-            CommonUtils.libraryService.getManualSolveExplanationRxJava(req)
+            CommonUtils.libraryService.getManualSolveExplanation(req)
         val result = CommonUtils.awaitObservable(observable)
         if (result?.isSuccess() == true) {
             val resp = result.value as? GetManualSolveExplanationResp
@@ -158,7 +158,7 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
         // The server receives the extracted key, not the full image URL.
         req.image = getTosKey(imgUrl)
         val observable =
-            CommonUtils.libraryService.submitManualSolveRxJava(req)
+            CommonUtils.libraryService.submitManualSolve(req)
         val result = CommonUtils.awaitObservable(observable)
         val resp = result?.value as? SubmitManualSolveResp
         val code = resp?.baseResp?.error?.code
