@@ -6,8 +6,8 @@ import account.login.flow.RequestOtpFragment;
 import app.common.util.CommonUtils;
 import app.settings.SettingsKt;
 import com.ss.android.tutoring.R;
-import router.RouteBuilder;
-import router.api.Router;
+import app.router.RouteBuilder;
+import app.router.Router;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -41,9 +41,9 @@ import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.fenrozo.commonbusiness.service.account.user.IUserService
 import com.fenrozo.commonbusiness.service.debug.IDebugService
 import com.ss.android.tutoring.R
-import lib.route.RouteBuilder
-import lib.router.Router
-import lib.utility.DensityUtils
+import app.router.RouteBuilder
+import app.router.Router
+import app.ui.util.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -31,7 +31,7 @@ import a.r.a.track.PageInfo
 import a.r.a.track.TrackEvent
 import app.ui.toast.ToastUtils
 import app.user.UserService
-import app.util.DensityUtils
+import app.ui.util.DensityUtils
 import com.bytedance.common.utility.Logger
 import com.welsato.h.model_user.proto.Model_User.UserInfo
 import com.welsato.h.user.proto.PB_User.SaveUserReq

@@ -4,7 +4,7 @@ import app.event.GradeSelectedEvent
 import app.profile.model.GradeData
 import com.bytedance.common.utility.Logger
 import s0.a.q.d
-import w0.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Grade submit success: clears loading, hands on a GradeSelectedEvent for selectItem, then leaves
@@ -17,7 +17,7 @@ class SubmitGradeSuccessConsumer<T>(
     override fun a(t: T) {
         Logger.i("SelectCommon.Fragment", "submitSelectGrade success")
         this.fragment.hideLoading()
-        c.b().a(GradeSelectedEvent(this.selectItem))
+        EventBus.getDefault().post(GradeSelectedEvent(this.selectItem))
         this.fragment.exitOrGoBack()
     }
 }

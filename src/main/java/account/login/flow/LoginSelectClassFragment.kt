@@ -19,7 +19,7 @@ import app.settings.ab.AbSettingsGate
 import app.util.keva.KevaManager
 import app.main.business.account.profile.classcode.ClassCodeMappings
 import account.personal.ability.select.SelectAdapter
-import app.util.ui.DensityUtils
+import app.ui.util.DensityUtils
 import app.router.Router
 import a.r.a.track.PageInfo
 import com.bytedance.common.utility.Logger

@@ -2,7 +2,7 @@ package app.account.ui
 
 import android.content.Context
 import android.content.Intent
-import app.route.RouteBuilder
+import app.router.RouteBuilder
 import app.router.Router
 
 object LoginRouter {

@@ -12,7 +12,7 @@ import app.profile.model.GradeData
 import app.profile.model.ProfileCommonSelectData
 import app.profile.model.SubjectData
 import base.utils.createLazy
-import ui.utils.DensityUtils
+import app.ui.util.DensityUtils
 import com.ss.android.tutoring.R
 
 /**

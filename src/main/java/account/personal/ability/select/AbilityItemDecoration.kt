@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ui.utils.DensityUtils
+import app.ui.util.DensityUtils
 
 class AbilityItemDecoration constructor(
     private val context: Context,

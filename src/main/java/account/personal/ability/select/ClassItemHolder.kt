@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseApplication
 import app.common.util.CommonUtils
 import app.profile.model.ProfileClassSelectData
-import app.ui.text.StringUtils
+import app.util.StringUtils
 import com.ss.android.tutoring.R
 
 class ClassItemHolder(itemView: View, dataList: List<Any?>?) :

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseApplication
 import app.common.util.CommonUtils
 import app.profile.model.ProfileLanguageSelectData
-import app.ui.text.StringUtils
+import app.util.StringUtils
 import com.ss.android.tutoring.R
 
 class LanguageItemHolder(itemView: View, dataList: List<Any?>?) : BaseSelectHolder(itemView, dataList) {

@@ -2,13 +2,13 @@ package app.account.orders.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import p0.m.a.q
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Returning POSITION_NONE marks every page as changed on a data refresh, so reassigning
  * `fragments` rebuilds the pages.
  */
-internal class OrdersPagerAdapter(fm: FragmentManager, var fragments: List<Fragment>) : q(fm, 0) {
+internal class OrdersPagerAdapter(fm: FragmentManager, var fragments: List<Fragment>) : FragmentPagerAdapter(fm, 0) {
 
     override fun getItemPosition(`object`: Any): Int {
         return POSITION_NONE

@@ -1,8 +1,8 @@
 package app.account.photo.viewmodel
 
-import p0.o.r
-import p0.o.w
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class PhotoPathViewModel : w() {
-    val photoPath: r<String> = r()
+class PhotoPathViewModel : ViewModel() {
+    val photoPath: MutableLiveData<String> = MutableLiveData()
 }

@@ -5,7 +5,7 @@ import app.base.BaseApplication
 import app.solution.teacher.GradeRepository
 import app.main.business.monitor.AccountEventMonitor
 import app.db.UserDatabase
-import app.main.common.event.login.LoginEvent
+import app.event.LoginEvent
 import app.login.store.LoginSession
 import app.common.util.CommonUtils
 import app.sdk.passport.account.api.AccountApi

@@ -11,7 +11,7 @@ import account.about.VersionClickListener
 import app.base.ui.BaseActivity
 import app.core.common.settings.getProfileSettings
 import app.framework.network.util.Compression
-import app.framework.router.core.Router
+import app.router.Router
 import app.service.locator.ServiceLocator
 import a.r.a.track.PageInfo
 import app.common.util.CommonUtils
