@@ -44,7 +44,7 @@ object PhotoGotWrapper {
      * */
     fun pickFromGallery(fragment: Fragment) {
         // Returns silently when no Activity is available.
-        val activity = fragment.v() as? Activity ?: return
+        val activity = fragment.activity as? Activity ?: return
         val r = Runnable {
             ServiceLocator.getService(IPickerService::class.java).openGalleryForResult(activity)
         }
@@ -89,7 +89,7 @@ object PhotoGotWrapper {
                 photoWatchFragment.setImageArgs(pathString, 1)
             } else {
                 val photoProcessFragment = PersonalPhotoProcessFragment.newInstance(pathString, 1)
-                (fragment.v() as? PersonalActivity)?.switchFragment(photoProcessFragment)
+                (fragment.activity as? PersonalActivity)?.switchFragment(photoProcessFragment)
             }
         }
     }
@@ -143,7 +143,7 @@ object PhotoGotWrapper {
             photoWatchFragment.setImageArgs(pathString, 1)
         } else {
             val photoProcessFragment = PersonalPhotoProcessFragment.newInstance(pathString, 1)
-            (fragment.v() as? PersonalActivity)?.switchFragment(photoProcessFragment)
+            (fragment.activity as? PersonalActivity)?.switchFragment(photoProcessFragment)
         }
     }
 
@@ -154,7 +154,7 @@ object PhotoGotWrapper {
         val takePictureSureHit = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Exit before any permission request when no app can handle image capture.
         if (takePictureSureHit.resolveActivity(BaseApplication.getAppContext().packageManager) == null) return
-        val activity = fragment.v() as? Activity ?: return
+        val activity = fragment.activity as? Activity ?: return
         val r = Runnable {
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // This path is used only up to API 23; newer versions use a temp file. Both names use

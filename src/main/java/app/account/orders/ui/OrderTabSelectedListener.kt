@@ -13,13 +13,13 @@ internal class OrderTabSelectedListener(private val activity: PersonalOrdersActi
     TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
 
     /**
-     * Left empty: only c and b change the tab's style.
+     * Left empty: only onTabUnselected and onTabSelected change the tab's style.
      */
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     // Resets the tab's text to the normal style.
-    override fun c(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         // A tab whose custom view is not a TextView keeps its current style.
         val tv = tab.customView as? TextView
         if (tv != null) {
@@ -29,7 +29,7 @@ internal class OrderTabSelectedListener(private val activity: PersonalOrdersActi
     }
 
     // Highlights the tab, remembers its index and reports the view.
-    override fun b(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // A non-TextView custom view skips styling, but the index and tracking below still run.
         val tv = tab.customView as? TextView
         if (tv != null) {
