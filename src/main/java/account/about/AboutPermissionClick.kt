@@ -4,10 +4,10 @@ import android.view.View
 import com.fenrozo.business.account.about.AboutActivity
 
 /**
- * Opens the permission page through the activity's handle wrapper.
+ * Opens the permission page through the activity's network check.
  */
 class AboutPermissionClick(private val activity: AboutActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.handle { activity.openPermissionPage() }
+        activity.checkNetworkThen { activity.openPermissionPage() }
     }
 }

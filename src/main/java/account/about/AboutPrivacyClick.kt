@@ -4,10 +4,10 @@ import android.view.View
 import com.fenrozo.business.account.about.AboutActivity
 
 /**
- * Opens the privacy page through the activity's handle wrapper.
+ * Opens the privacy page through the activity's network check.
  */
 class AboutPrivacyClick(private val activity: AboutActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.handle { activity.openPrivacyPage() }
+        activity.checkNetworkThen { activity.openPrivacyPage() }
     }
 }

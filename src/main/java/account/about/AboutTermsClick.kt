@@ -4,10 +4,10 @@ import android.view.View
 import com.fenrozo.business.account.about.AboutActivity
 
 /**
- * Opens the terms page through the activity's handle wrapper.
+ * Opens the terms page through the activity's network check.
  */
 class AboutTermsClick(private val activity: AboutActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.handle { activity.openTermsPage() }
+        activity.checkNetworkThen { activity.openTermsPage() }
     }
 }

@@ -77,7 +77,7 @@ object GradeRepository {
      * Saves the fields set in [field] (name, avatar, gender, intro, grade) to the user service; on
      * success the current user takes them.
      */
-    fun saveUser(field: UserEntity, onSuccess: Consumer<in PB_User.SaveUserResp>, onError: Consumer<in Throwable>): Disposable {
+    fun saveUser(field: UserEntity, onSuccess: Consumer<in PB_User.SaveUserResp>?, onError: Consumer<in Throwable>?): Disposable {
         val info = Model_User.UserInfo().apply {
             userId = currentUserId()
             nickName = field.nickName
@@ -96,7 +96,7 @@ object GradeRepository {
                     saveUser(currentUser)
                 }
             }
-            .subscribe(onSuccess, onError)
+            .subscribe(onSuccess ?: Consumer { }, onError ?: Consumer { })
     }
 
     /** A new sign-in: the stored profile belonged to the previous user, so it is loaded again. */

@@ -7,10 +7,14 @@ import android.widget.TextView
 import app.base.BaseApplication
 import app.log.AppConfig
 import app.ui.toast.ToastUtils
+import account.about.AboutFinishAction
+import account.about.AboutPermissionClick
+import account.about.AboutPrivacyClick
+import account.about.AboutTermsClick
+import account.about.AboutThirdPartySdkClick
 import account.about.VersionClickListener
 import app.base.ui.BaseActivity
-import app.core.common.settings.getProfileSettings
-import app.framework.network.util.Compression
+import app.settings.profileSettings
 import app.router.Router
 import app.service.locator.ServiceLocator
 import a.r.a.track.PageInfo
@@ -25,8 +29,8 @@ import com.ss.android.tutoring.R
  * rows to the simple-url browser page.
  */
 class AboutActivity : BaseActivity() {
-    private var retryCount = 0
-    private var hasLaunched = false
+    var retryCount = 0
+    var hasLaunched = false
 
     override fun onStart() {
         super.onStart()
@@ -48,7 +52,7 @@ class AboutActivity : BaseActivity() {
 
 	fun openTermsPage() {
 		// Read from profile settings at click time, so a changed URL takes effect on the next tap.
-		val url = getProfileSettings().getTermsAndConditionsUrl()
+		val url = profileSettings.conditionUrl
 		val title = CommonUtils.getStringById(R.string.top_bar_user_terms_and_conditions)
 		val router = Router.build(this, "//account/about_simple_url")
 		router.intent.putExtra("url", url)
@@ -69,7 +73,7 @@ class AboutActivity : BaseActivity() {
 	}
 
 	fun openPrivacyPage() {
-		val url = getProfileSettings().getPrivacyPolicyUrl()
+		val url = profileSettings.privacyUrl
 		val title = CommonUtils.getStringById(R.string.top_bar_privacy_policy)
 		val router = Router.build(this, "//account/about_simple_url")
 		router.intent.putExtra("url", url)
@@ -106,7 +110,7 @@ class AboutActivity : BaseActivity() {
 	 * using the application context and drops the action.
 	 */
 	fun checkNetworkThen(action: () -> Unit) {
-		if (!Compression.isNetworkAvailable(BaseApplication.instance)) {
+		if (!CommonUtils.isNetworkAvailable(BaseApplication.instance)) {
 			ToastUtils.show(
 				BaseApplication.instance,
 				BaseApplication.instance.getString(R.string.status_network_error)
@@ -121,27 +125,18 @@ class AboutActivity : BaseActivity() {
         // any added setup.
         ActivityAgent.onTrace("com.fenrozo.business.account.about.AboutActivity", "onCreate", true)
         super.onCreate(savedInstanceState)
-        findViewById<CommonToolBar>(R.id.about_tool_bar).setLeftIconClick({
-            finish()
-        })
+        findViewById<CommonToolBar>(R.id.about_tool_bar).setLeftIconClick(AboutFinishAction(this))
         findViewById<TextView>(R.id.about_tv_version).apply {
             // Throws ClassCastException if the app config is not an AppConfig.
             text =
                 resources.getString(R.string.account_version_name, (BaseApplication.instance.getAppConfig() as AppConfig).versionName)
         }
         findViewById<ImageView>(R.id.about_iv_logo).setOnClickListener(VersionClickListener(this))
-        CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_privacy)) {
-            openPrivacyPage()
-        }
-        CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_conditions)) {
-            openTermsPage()
-        }
-		CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_third_party_sdk_usage)) {
-			openThirdPartySdkPage()
-		}
-		CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_permission_application)) {
-			openPermissionPage()
-		}
+        // Each row opens its page only when the network is available (checkNetworkThen).
+        CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_privacy), AboutPrivacyClick(this))
+        CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_conditions), AboutTermsClick(this))
+		CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_third_party_sdk_usage), AboutThirdPartySdkClick(this))
+		CommonUtils.setOnClickListenerSafe(findViewById<FrameLayout>(R.id.about_layout_permission_application), AboutPermissionClick(this))
         ActivityAgent.onTrace("com.fenrozo.business.account.about.AboutActivity", "onCreate", false)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.base.BaseApplication
-import app.util.keva.CacheManager
+import app.solution.teacher.GradeRepository
 import app.solution.teacher.TeacherRepository
 import app.main.business.account.profile.classcode.ClassCodeMappings
 import account.avatar.PersonalEntryFragment
@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer
  */
 class UserServiceImpl : IUserService {
     override fun getCurrentUser(): UserEntity {
-        return CacheManager.getCurrentUser()
+        return GradeRepository.currentUser
     }
 
     override fun getProfileFragment(): Fragment = PersonalEntryFragment()
@@ -53,7 +53,7 @@ class UserServiceImpl : IUserService {
     }
 
     override fun isTeacher(): Boolean {
-        val currentUser = CacheManager.getCurrentUser()
+        val currentUser = GradeRepository.currentUser
         // Only role value 2 counts as a teacher; every other value returns false.
         return currentUser.role == 2
     }
@@ -84,7 +84,7 @@ class UserServiceImpl : IUserService {
 
     // Classes 1-6 map to group 0, 7-9 to group 1, 10-12 to group 2, anything else to -1.
     override fun getGradeGroup(): Int {
-        val stuClass = CacheManager.getCurrentUser().stuClass
+        val stuClass = GradeRepository.currentUser.stuClass
         return if (stuClass == 1 || stuClass == 2 || stuClass == 3 || stuClass == 4 || stuClass == 5 || stuClass == 6) {
             0
         } else if (stuClass == 7 || stuClass == 8 || stuClass == 9) {
@@ -107,7 +107,7 @@ class UserServiceImpl : IUserService {
     override fun saveUser(userEntity: UserEntity?) {
         if (userEntity != null) {
             // A null entity is dropped silently, and nothing is written to the cache.
-            CacheManager.saveUser(userEntity, null, null)
+            GradeRepository.saveUser(userEntity, null, null)
         }
     }
 
