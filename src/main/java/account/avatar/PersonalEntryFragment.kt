@@ -1,5 +1,9 @@
 package account.avatar
 
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.generic.RoundingParams
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -61,8 +65,8 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         return R.layout.account_userinfo_main
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         with(requireView().findViewById<View>(R.id.account_student_layout_my_coupon)) {
             findViewById<ImageView>(R.id.account_userinfo_item_iv_title_icon).setImageResource(R.drawable.icon_account_entrance_coupon)
@@ -357,7 +361,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
                 addDisposable(
                     "switchOrderStatus", getSolutionService().saveOrderSwitch(req)
                         .subscribeOn(AppExecutors.instance.networkScheduler)
-                        .observeOn(s0.a.n.a.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             OrderSwitchSuccessConsumer(this, status),
                             SaveOrderSwitchFailureConsumer(this),
@@ -388,16 +392,16 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             Uri.parse(avatarUrl)
         }
 
-        val imageRequestBuilder = a.m.f.b.a.b.c()
-        imageRequestBuilder.a(imageUri)
-        imageRequestBuilder.k = true
+        val imageRequestBuilder = Fresco.newDraweeControllerBuilder()
+        imageRequestBuilder.setUri(imageUri)
+        imageRequestBuilder.setAutoPlayAnimations(true)
         // The load listener is attached only for a remote avatar URL, never for the placeholder
         // resource.
         if (!avatarUrl.isNullOrBlank()) {
-            imageRequestBuilder.i = AvatarLoadListener(this, avatarUrl)
+            imageRequestBuilder.setControllerListener(AvatarLoadListener(this, avatarUrl))
         }
 
-        avatarView.setController(imageRequestBuilder.a())
+        avatarView.setController(imageRequestBuilder.build())
 
         val nameView: TextView = requireView().findViewById(R.id.account_userinfo_tv_name)
         nameView.text = GradeRepository.currentUser.nickName
@@ -496,16 +500,16 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         // density of 2 it becomes 1 px.
         val border = if (isVisible) 0f else 0.5f
         // 设置颜色和边框宽度
-        val overlay = a.m.f.g.d()
-        overlay.b = true
-        overlay.f = ContextCompat.getColor(BaseApplication.getAppContext(), R.color.text04)
-        overlay.a(DensityUtils.dpToPx(BaseApplication.getAppContext(), border))
+        val overlay = RoundingParams()
+        overlay.setRoundAsCircle(true)
+        overlay.setBorderColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.text04))
+        overlay.setBorderWidth(DensityUtils.dpToPx(BaseApplication.getAppContext(), border))
         // 获取SimpleDraweeView的Hierarchy并应用上述参数
         val avatarView: SimpleDraweeView = requireView().findViewById(R.id.account_userinfo_iv_avatar)
         // The cast assumes the avatar view's hierarchy is that exact type, and it throws
         // otherwise.
-        val hierarchy = avatarView.hierarchy as a.m.f.g.a_2
-        hierarchy.a(overlay)
+        val hierarchy = avatarView.hierarchy as GenericDraweeHierarchy
+        hierarchy.setRoundingParams(overlay)
     }
 
     /**

@@ -156,10 +156,10 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             req.userId = userId
             addDisposable(
                 "getSolutionTeacher",
-                CommonUtils.getSolutionTeacher(req).b(1L)
-                    .b(AppExecutors.instance.ioScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(SolutionTeacherCallback<Any?>(this), ShareCodeLoadErrorConsumer(this))
+                CommonUtils.getSolutionTeacher(req).retry(1L)
+                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SolutionTeacherCallback<Any?>(this), ShareCodeLoadErrorConsumer(this))
             )
         } else {
             showLoading()
@@ -168,10 +168,10 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
                 "getBindTeacher",
                 CommonUtils.getSolutionService()
                     .getBindTeacher(teacherReq)
-                    .b(1L)
-                    .b(AppExecutors.instance.ioScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(BindTeacherCallback<Any?>(this), BindTeacherErrorCallback<Any?>(this))
+                    .retry(1L)
+                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(BindTeacherCallback<Any?>(this), BindTeacherErrorCallback<Any?>(this))
             )
             // This request runs independently of getBindTeacher, so either response may arrive
             // first.
@@ -180,9 +180,9 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             addDisposable(
                 "loadShareCode", CommonUtils.getSolutionService()
                     .getShareContent(req)
-                    .b(AppExecutors.instance.ioScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ShareCodeLoadConsumer(this), ShareCodeLoadErrorConsumer2)
+                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ShareCodeLoadConsumer(this), ShareCodeLoadErrorConsumer2)
             )
         }
         // Sets the bar to match showBottomBar before any response arrives.

@@ -629,6 +629,102 @@ public static final class LoadSolutionTeacherResp implements Serializable {
   public static final long serialVersionUID = 0L;
 }
 
+/** Request for the teacher the student is bound to. */
+@RpcKeep
+public static final class GetBindTeacherReq implements Serializable {
+  @e(id = 255)
+  @SerializedName("BaseReq")
+  public PB_Base.BaseReq baseReq;
+
+  public static final long serialVersionUID = 0L;
+}
+
+/** The bound teachers, first one shown; an empty list means no teacher is bound. */
+@RpcKeep
+public static final class GetBindTeacherResp implements Serializable {
+  @e(id = 1)
+  @SerializedName("teacher")
+  public List<Model_Solution.SolutionTeacher> teacher;
+
+  @e(id = 255)
+  @SerializedName("BaseResp")
+  public PB_Base.BaseResp baseResp;
+
+  public static final long serialVersionUID = 0L;
+}
+
+/** Request for the user's share code; relation says who the share is meant for. */
+@RpcKeep
+public static final class GetShareContentReq implements Serializable {
+  @e(id = 1)
+  @SerializedName("relation")
+  public int relation;
+
+  @e(id = 255)
+  @SerializedName("BaseReq")
+  public PB_Base.BaseReq baseReq;
+
+  public static final long serialVersionUID = 0L;
+}
+
+/** The content shared along with a share code. */
+@RpcKeep
+public static final class ShareContent implements Serializable {
+  @e(id = 1)
+  @SerializedName("version")
+  public int version;
+
+  @e(id = 2)
+  @SerializedName("title")
+  public String title;
+
+  @e(id = 3)
+  @SerializedName("url")
+  public String url;
+
+  public static final long serialVersionUID = 0L;
+}
+
+@RpcKeep
+public static final class GetShareContentResp implements Serializable {
+  @e(id = 1)
+  @SerializedName("share_code")
+  public String shareCode;
+
+  @e(id = 2)
+  @SerializedName("content")
+  public ShareContent content;
+
+  @e(id = 255)
+  @SerializedName("BaseResp")
+  public PB_Base.BaseResp baseResp;
+
+  public static final long serialVersionUID = 0L;
+}
+
+@RpcKeep
+public static final class GetRegisterRewardTimesReq implements Serializable {
+  @e(id = 255)
+  @SerializedName("BaseReq")
+  public PB_Base.BaseReq baseReq;
+
+  public static final long serialVersionUID = 0L;
+}
+
+/** How many free questions a new user gets for registering. */
+@RpcKeep
+public static final class GetRegisterRewardTimesResp implements Serializable {
+  @e(id = 1)
+  @SerializedName("times")
+  public int times;
+
+  @e(id = 255)
+  @SerializedName("BaseResp")
+  public PB_Base.BaseResp baseResp;
+
+  public static final long serialVersionUID = 0L;
+}
+
 /**
  * srcUserId and teacherId are longs, and channel, relation and version are ints. Every unset field
  * reads 0, never null.
