@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.service.locator.ServiceLocator
 import app.infra.util.device.Compression
-import app.ui.util.DensityUtils
+import app.util.DensityUtils
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
 import app.ui.toast.ToastUtils

@@ -47,7 +47,7 @@ import com.fenrozo.commonbusiness.service.debug.IDebugService
 import com.ss.android.tutoring.R
 import app.router.RouteBuilder
 import app.router.Router
-import app.ui.util.DensityUtils
+import app.util.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -538,9 +538,9 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         showLoading()
         // Both the success and the failure callback hide the loader, so a failed fetch does not
         // leave it spinning.
-        TeacherRepository.shared.fetchTeacher(s0.a.q.d<Model_Solution.SolutionTeacher> {
+        TeacherRepository.shared.fetchTeacher(io.reactivex.functions.Consumer<Model_Solution.SolutionTeacher> {
             hideLoading()
-        }, s0.a.q.d<Throwable> {
+        }, io.reactivex.functions.Consumer<Throwable> {
             hideLoading()
         })
 

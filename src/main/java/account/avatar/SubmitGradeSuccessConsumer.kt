@@ -3,8 +3,8 @@ package account.avatar
 import app.event.GradeSelectedEvent
 import app.profile.model.GradeData
 import com.bytedance.common.utility.Logger
-import s0.a.q.d
 import org.greenrobot.eventbus.EventBus
+import io.reactivex.functions.Consumer
 
 /**
  * Grade submit success: clears loading, hands on a GradeSelectedEvent for selectItem, then leaves
@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus
 class SubmitGradeSuccessConsumer<T>(
     private val fragment: SelectCommonFragment,
     private val selectItem: GradeData
-) : d<T> {
-    override fun a(t: T) {
+) : Consumer<T> {
+    override fun accept(t: T) {
         Logger.i("SelectCommon.Fragment", "submitSelectGrade success")
         this.fragment.hideLoading()
         EventBus.getDefault().post(GradeSelectedEvent(this.selectItem))
