@@ -8,7 +8,6 @@ import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.service.locator.ServiceLocator
-import app.infra.util.device.Compression
 import app.util.DensityUtils
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
@@ -251,7 +250,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             return
         }
         // Checked before showLoading, so an offline attempt never leaves the spinner showing.
-        if (!Compression.isNetworkAvailable(BaseApplication.instance)) {
+        if (!CommonUtils.isNetworkAvailable(BaseApplication.instance)) {
             showNetworkError()
             return
         }

@@ -22,7 +22,7 @@ import a.r.a.track.PageInfo
 import app.util.DensityUtils
 import account.personal.ability.select.SelectAdapter
 import account.personal.ability.select.SpacingItemDecoration
-import account.personal.board.boardCodeOf
+import app.main.business.account.profile.classcode.getBoardCode
 import com.bytedance.common.utility.Logger
 import com.fenrozo.business.account.login.page.LoginActivity
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
@@ -85,7 +85,7 @@ class LoginSelectBoardFragment : BaseFragment() {
         return ProfileBoardSelectData(
             resources.getString(itemRes),
             itemRes,
-            boardCodeOf(itemRes)
+            getBoardCode(itemRes)
         )
 
     }
@@ -205,7 +205,7 @@ class LoginSelectBoardFragment : BaseFragment() {
             // 0 means no listener, since newInstance stores a null id as 0.
             val id = getInt("args_listener")
             if (id > 0) {
-                listener = TaskCache.get(id) as LoginDialogParams?
+                listener = TaskCache.getCache<LoginDialogParams>(id)
             }
             // Read here so the values are set before onActivityCreated uses them.
             val origin = getInt("enter_from", 0)

@@ -17,7 +17,7 @@ import app.profile.model.ProfileClassSelectData
 import app.service.locator.ServiceLocator
 import app.settings.ab.AbSettingsGate
 import app.util.keva.KevaManager
-import app.main.business.account.profile.classcode.ClassCodeMappings
+import app.main.business.account.profile.classcode.getGradeCode
 import account.personal.ability.select.SelectAdapter
 import app.util.DensityUtils
 import app.router.Router
@@ -89,7 +89,7 @@ class LoginSelectClassFragment : BaseFragment() {
     // ids. bizCode comes from ClassCodeMappings.
     fun createClassItem(strId: Int): ProfileClassSelectData {
         val className = resources.getString(strId)
-        val bizCode = ClassCodeMappings.getGradeCode(strId)
+        val bizCode = getGradeCode(strId)
         return ProfileClassSelectData(className, strId, bizCode)
     }
 

@@ -1,8 +1,7 @@
 package app.account.photo
 
-import a.m.a.a_2
-import a.m.b.a.h
-import a.m.b.b.f
+import com.facebook.binaryresource.FileBinaryResource
+import com.facebook.cache.common.SimpleCacheKey
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -17,7 +16,7 @@ import app.common.util.CommonUtils
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import app.base.BaseApplication
-import app.main.base.common.file.TempFileManager
+import app.solution.teacher.PathUtils
 import account.avatar.PersonalPhotoProcessFragment
 import app.solution.teacher.GradeRepository
 import app.main.common.ui.permission.PermissionListener
@@ -68,10 +67,10 @@ object PhotoGotWrapper {
             Logger.d("account-PhotoGotWrapper", "gotoViewPhoto, viewLocalPhoto: url empty")
             viewDefaultPhoto(fragment)
         } else {
-            val fileCache = Fresco.getImagePipelineFactory().g()
-            val cacheKey = h(url)
-            val binaryResource = (fileCache as f).a(cacheKey) as? a_2
-            val photoFile = binaryResource?.a
+            val fileCache = Fresco.getImagePipelineFactory().mainFileCache
+            val cacheKey = SimpleCacheKey(url)
+            val binaryResource = fileCache.getResource(cacheKey) as? FileBinaryResource
+            val photoFile = binaryResource?.file
             // If no cached file exists for this URL, fall back to the default avatar. Nothing is
             // fetched here.
             if (photoFile == null) {
@@ -102,7 +101,7 @@ object PhotoGotWrapper {
         val isTeacher = ServiceLocator.getService(IUserService::class.java).isTeacher()
         // The file name depends on the role. It is written once and reused by later calls while it
         // exists.
-        val avatarFile = TempFileManager.PathUtils.getTempFile(
+        val avatarFile = PathUtils.getTempFile(
             if (isTeacher) "ui_standard_teacher_avatar_square.png"
             else "ui_standard_student_avatar_square.png"
         )
@@ -162,7 +161,7 @@ object PhotoGotWrapper {
             val photoPath = "${BaseApplication.getAppContext().getExternalFilesDir("cover")}/${UUID.randomUUID()}.png"
             val tempFile =
                 if (isLowerM) File(photoPath)
-                else TempFileManager.PathUtils.getTempFile("${UUID.randomUUID()}.png")
+                else PathUtils.getTempFile("${UUID.randomUUID()}.png")
 
             // 记录存储的文件路径和文件名
             (activity as? PersonalActivity)?.setSelectPhotoPath(tempFile.absolutePath)

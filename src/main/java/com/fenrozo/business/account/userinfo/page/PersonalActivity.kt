@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import account.avatar.PersonalDetailFragment
 import app.account.photo.viewmodel.PhotoPathViewModel
 import app.base.ui.BaseActivity
+import app.main.common.ui.permission.PermissionManager
 import com.ss.android.tutoring.R
 
 /**
@@ -28,6 +29,11 @@ class PersonalActivity : BaseActivity() {
             .replace(R.id.personal_container, fragment)
             .addToBackStack(fragment.javaClass.name)
             .commitAllowingStateLoss()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     /** The photo just taken or picked, for the crop page. */

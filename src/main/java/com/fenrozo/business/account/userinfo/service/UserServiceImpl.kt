@@ -6,7 +6,10 @@ import androidx.fragment.app.Fragment
 import app.base.BaseApplication
 import app.solution.teacher.GradeRepository
 import app.solution.teacher.TeacherRepository
-import app.main.business.account.profile.classcode.ClassCodeMappings
+import app.main.business.account.profile.classcode.boardCodes
+import app.main.business.account.profile.classcode.getBoardCode
+import app.main.business.account.profile.classcode.getGradeCode
+import app.main.business.account.profile.classcode.gradeCodes
 import account.avatar.PersonalEntryFragment
 import app.login.store.LoginSession
 import app.base.ui.LanguageContextHelper
@@ -115,13 +118,13 @@ class UserServiceImpl : IUserService {
         // Resolved through the application context, so the name follows the app locale at call
         // time.
         val name = BaseApplication.instance.getString(id)
-        val classCode = ClassCodeMappings.getGradeCode(id)
+        val classCode = getGradeCode(id)
         return ProfileClassSelectData(name, id, classCode)
     }
 
     fun createBoardItem(id: Int): ProfileBoardSelectData {
         val name = BaseApplication.instance.getString(id)
-        val boardCode = ClassCodeMappings.getBoardCode(id)
+        val boardCode = getBoardCode(id)
         return ProfileBoardSelectData(name, id, boardCode)
     }
 
@@ -136,7 +139,7 @@ class UserServiceImpl : IUserService {
     override fun getBoardResId(boardCode: Int): Int {
         // Reverse lookup where the first matching entry wins. An unknown code falls back to the
         // central board.
-        for ((a, b) in ClassCodeMappings.boardCodes) {
+        for ((a, b) in boardCodes) {
             if (b == boardCode) return a
         }
         return R.string.account_board_central_board
@@ -144,7 +147,7 @@ class UserServiceImpl : IUserService {
 
     override fun getClassResId(gradeCode: Int): Int {
         // An unknown grade code falls back to the "other" class entry.
-        for ((a, b) in ClassCodeMappings.gradeCodes) {
+        for ((a, b) in gradeCodes) {
             if (b == gradeCode) return a
         }
         return R.string.account_class_other
