@@ -15,7 +15,7 @@ class VersionClickListener ( private val activity: AboutActivity) :View.OnClickL
 
         // The first tap opens a 2000 ms window. Six or more taps inside it show the welcome toast,
         // and then the count resets.
-        BaseApplication.getLaunchTime().postDelayed({
+        BaseApplication.mainHandler.postDelayed({
             activity.hasLaunched = false
             if (activity.retryCount >= 6) {
                 activity.showWelcomeToast()

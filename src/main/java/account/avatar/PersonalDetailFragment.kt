@@ -1,5 +1,6 @@
 package account.avatar
 
+import app.common.util.getSolutionService
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -268,7 +269,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         // retry(1) allows up to two attempts before the error consumer runs. The work runs on the
         // network scheduler and the result is delivered on the main thread.
         addDisposable(TAG,
-            CommonUtils.saveUser(saveUserReq)
+            getSolutionService().saveUser(saveUserReq)
                 .retry(1)
                 .subscribeOn(AppExecutors.instance.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -321,7 +322,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             organization = org
         }
         addDisposable("saveTeacherData",
-            CommonUtils.getSolutionService().saveOrganization(req)
+            getSolutionService().saveOrganization(req)
                 .retry(1)
                 .subscribeOn(AppExecutors.instance.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())

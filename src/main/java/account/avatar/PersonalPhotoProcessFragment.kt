@@ -1,5 +1,6 @@
 package account.avatar
 
+import app.common.util.getSolutionService
 import app.account.photo.PhotoGotWrapper
 import android.graphics.Bitmap
 import android.net.Uri
@@ -334,7 +335,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         userInfo.icon = iconUrl
         val saveUserReq = SaveUserReq()
         saveUserReq.userInfo = userInfo
-        val loginSingle = CommonUtils.getNetService(saveUserReq)
+        val loginSingle = getSolutionService().saveUser(saveUserReq)
         loginSingle.subscribeOn(AppExecutors.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveUserSuccessConsumer(), SaveUserErrorConsumer())

@@ -1,5 +1,6 @@
 package account.avatar
 
+import app.common.util.getSolutionService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -156,7 +157,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             req.userId = userId
             addDisposable(
                 "getSolutionTeacher",
-                CommonUtils.getSolutionTeacher(req).retry(1L)
+                getSolutionService().loadSolutionTeacher(req).retry(1L)
                     .subscribeOn(AppExecutors.instance.ioScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SolutionTeacherCallback<Any?>(this), ShareCodeLoadErrorConsumer(this))
@@ -166,7 +167,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             val teacherReq = GetBindTeacherReq()
             addDisposable(
                 "getBindTeacher",
-                CommonUtils.getSolutionService()
+                getSolutionService()
                     .getBindTeacher(teacherReq)
                     .retry(1L)
                     .subscribeOn(AppExecutors.instance.ioScheduler)
@@ -178,7 +179,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             val req = GetShareContentReq()
             req.relation = 3
             addDisposable(
-                "loadShareCode", CommonUtils.getSolutionService()
+                "loadShareCode", getSolutionService()
                     .getShareContent(req)
                     .subscribeOn(AppExecutors.instance.ioScheduler)
                     .observeOn(AndroidSchedulers.mainThread())

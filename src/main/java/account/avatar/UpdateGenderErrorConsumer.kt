@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer
  * Reports any gender update error as a network error and ends the loading state. Both calls use
  * the fragment and need it still attached, because getString throws otherwise.
  */
-class UpdateGenderErrorConsumer(loginFragment: LoginSelectGenderFragment) : Consumer<Throwable?> {
-    private var fragment: LoginSelectGenderFragment? = null
+class UpdateGenderErrorConsumer(loginFragment: GenderSelectFragment) : Consumer<Throwable?> {
+    private var fragment: GenderSelectFragment? = null
 
     init {
         fragment = loginFragment

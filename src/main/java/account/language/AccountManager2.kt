@@ -20,11 +20,11 @@ object AccountManager2 {
         // The flag defaults to true, so the first call on a fresh store passes when the gate
         // allows it.
         if (sp.getBoolean("show_language_dialog", true) &&
-            AbSettingsGate.isLanguageEnabled()) {
+            AbSettingsGate.isLanguageEnabled) {
             Logger.i("AccountManager", "truly_showChangeLanguageDialog")
         }
         CommonUtils.reportTrackEvent(TrackEvent.of("new_info_lan_show"))
         // The flag is cleared on every call, so the check above passes at most once per store.
-        sp.kv.storeBoolean("show_language_dialog", false)
+        sp.putBoolean("show_language_dialog", false)
     }
 }

@@ -169,7 +169,7 @@ class LoginSelectBoardFragment : BaseFragment() {
         }
 
         // Total page count is 3 with the language step enabled, otherwise 2.
-        if (AbSettingsGate.isLanguageEnabled()) {
+        if (AbSettingsGate.isLanguageEnabled) {
             tv_page_count?.apply {
                 text = "/3"
             }

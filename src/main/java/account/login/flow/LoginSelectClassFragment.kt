@@ -106,7 +106,7 @@ class LoginSelectClassFragment : BaseFragment() {
         // language selection, otherwise straight home.
         tool_bar.setRightTextClick {
             onClassChosen()
-            if (AbSettingsGate.isLanguageEnabled()) {
+            if (AbSettingsGate.isLanguageEnabled) {
                 navigateAfterLogin()
             } else {
                 finishToHome()
@@ -162,7 +162,7 @@ class LoginSelectClassFragment : BaseFragment() {
         recycler_class_list?.adapter = adapter
 
         // Total page count of the flow. The language page is only reached when the gate is on.
-        if (AbSettingsGate.isLanguageEnabled()) {
+        if (AbSettingsGate.isLanguageEnabled) {
             tv_page_count?.text = "/3"
         } else {
             tv_page_count?.text = "/2"
@@ -198,7 +198,7 @@ class LoginSelectClassFragment : BaseFragment() {
     var classSelectListener: SelectAdapter.OnItemClickListener = object : SelectAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
             onClassChosen()
-            if (AbSettingsGate.isLanguageEnabled()) {
+            if (AbSettingsGate.isLanguageEnabled) {
                 showLanguageSelect()
             } else {
                 finishToHome()
@@ -207,7 +207,7 @@ class LoginSelectClassFragment : BaseFragment() {
     }
 
     fun navigateAfterLogin() {
-        if (AbSettingsGate.isLanguageEnabled()) {
+        if (AbSettingsGate.isLanguageEnabled) {
            showLanguageSelect()
         } else {
             finishToHome()

@@ -101,7 +101,7 @@ class OneKeyLoginFragment : BaseFragment() {
             shouldGoToSmsCode() -> showToast(CommonUtils.getStringById(R.string.toast_login_failure_go_to_sms_code))
             else -> showToast(CommonUtils.getStringById(R.string.toast_login_failure))
         }
-        BaseApplication.getMainHandler().postDelayed({
+        BaseApplication.mainHandler.postDelayed({
             openRequestOtpPage()
             isLoginIdle = true
         }, 1000)

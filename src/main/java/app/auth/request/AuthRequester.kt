@@ -50,11 +50,11 @@ class AuthRequester(merchantId: String, appId: String) {
   }
 
   private fun sendRequest(requestParams: JSONObject, method: String, callback: JsonCallback) {
-    // The same trace id goes to both the send call and the signature, so they must match.
-    val requestId = CashierUtils.generateTraceId(false)
-    val request = HttpClient.send(requestId,
+    // The gateway URL goes to both the send call and the signed headers, so they must match.
+    val url = CashierUtils.getServerUrl(false)
+    val request = HttpClient.send(url,
         CashierUtils.buildRequestUrl(method, requestParams.toString(), appId),
-        CashierUtils.buildSignature(requestId, method), callback)
+        CashierUtils.buildHeaders(url, method), callback)
     // Keep at most about 30 pending requests; cancel the oldest one first
     if (pendingRequests.size > 30) {
       // Cancels before removing: size 31 at the next send drops one and adds one, staying at 31.

@@ -1,5 +1,6 @@
 package app.solution.teacher
 
+import app.common.util.getSolutionService
 import app.common.util.CommonUtils
 import app.db.entity.UserEntity
 import app.login.store.LoginSession
@@ -87,7 +88,7 @@ object GradeRepository {
             grade = field.grade ?: 0
         }
         val req = PB_User.SaveUserReq().apply { userInfo = info }
-        return CommonUtils.saveUser(req)
+        return getSolutionService().saveUser(req)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { resp ->
@@ -111,7 +112,7 @@ object GradeRepository {
         val userId = currentUserId()
         if (userId == 0L) return
         val req = PB_User.LoadUserReq().apply { this.userId = userId }
-        CommonUtils.loadUser(req)
+        getSolutionService().loadUser(req)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ resp -> if (resp.baseResp?.error?.code == 0) updateFrom(resp.userInfo) }, { })

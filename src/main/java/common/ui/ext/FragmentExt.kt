@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.base.BaseApplication
 import app.common.util.CommonUtils
+import app.ui.state.RequestStateHolder
 
 /** The string of this resource id. */
 fun Int.getString(): String = BaseApplication.appContext.getString(this)
@@ -15,12 +16,12 @@ fun Fragment.logWithCaller(message: String) {
 }
 
 /** Starts page tracking (paired with [isRetry] when the page stops). */
-fun Fragment.onPageStart() {
+fun RequestStateHolder.onPageStart() {
     CommonUtils.attachPageTracker(this)
 }
 
 /** Ends page tracking started by [onPageStart]. */
-fun Fragment.isRetry() {
+fun RequestStateHolder.isRetry() {
     CommonUtils.detachPageTracker(this)
 }
 

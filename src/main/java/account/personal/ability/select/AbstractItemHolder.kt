@@ -8,5 +8,5 @@ abstract class AbstractItemHolder(itemView: View) : RecyclerView.ViewHolder(item
     /**
      * Implementations get the wrapper, not its inner data, and check the inner type themselves.
      */
-    abstract fun bindData(data: ProfileCommonSelectData<Any>, position: Int)
+    abstract fun bindData(data: ProfileCommonSelectData<Any?>, position: Int)
 }

@@ -7,7 +7,7 @@ import kotlinx.android.extensions.LayoutContainer
 /**
  * Each holder receives the whole list and picks its own entry by position in bindData.
  */
-abstract class BaseSelectHolder(itemView: View, var dataList: List<Any>?) : RecyclerView.ViewHolder(itemView),
+abstract class BaseSelectHolder(itemView: View, var dataList: List<Any?>?) : RecyclerView.ViewHolder(itemView),
     LayoutContainer {
     override val containerView: View?
         get() = itemView

@@ -33,7 +33,7 @@ class ClassItemHolder(itemView: View, dataList: List<Any?>?) :
                 } else {
                     holder.itemView?.findViewById<TextView>(R.id.tv_class_item)?.let {
                         StringUtils.setTextColorRes(
-                            BaseApplication.context,
+                            BaseApplication.appContext,
                             R.color.text01,
                             it
                         )

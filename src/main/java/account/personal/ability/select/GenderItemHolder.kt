@@ -31,7 +31,7 @@ class GenderItemHolder(itemView: View, dataList: List<Any?>?) :
                         ?.setBackgroundResource(R.drawable.ui_standard_common_class_select_item_bg_select_ripple)
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.tv_gender_item)?.let {
-                        StringUtils.setTextColorRes(BaseApplication.context, R.color.text01, it)
+                        StringUtils.setTextColorRes(BaseApplication.appContext, R.color.text01, it)
                     }
                     holder.itemView.findViewById<LinearLayout>(R.id.root_view)
                         ?.setBackgroundResource(R.drawable.ui_standard_common_class_select_item_bg_ripple)

@@ -32,7 +32,7 @@ class LanguageItemHolder(itemView: View, dataList: List<Any?>?) : BaseSelectHold
                     holder.itemView.findViewById<TextView>(R.id.tv_language_item)?.setTextColor(Color.WHITE)
                     holder.itemView.findViewById<LinearLayout>(R.id.root_view)?.setBackgroundResource(R.drawable.ui_standard_common_class_select_item_bg_select_ripple)
                 } else {
-                    holder.itemView.findViewById<TextView>(R.id.tv_language_item)?.let { StringUtils.setTextColorRes(BaseApplication.context, R.color.text01, it) }
+                    holder.itemView.findViewById<TextView>(R.id.tv_language_item)?.let { StringUtils.setTextColorRes(BaseApplication.appContext, R.color.text01, it) }
                     holder.itemView.findViewById<LinearLayout>(R.id.root_view)?.setBackgroundResource(R.drawable.ui_standard_common_class_select_item_bg_ripple)
                 }
                 // A new action holding this position is set on each bind, so clicks report the

@@ -9,7 +9,7 @@ import app.profile.model.SubjectData
 import com.ss.android.tutoring.R
 
 class NameItemHolder(itemView: View) : AbstractItemHolder(itemView) {
-    override fun bindData(data: ProfileCommonSelectData<Any>, position: Int) {
+    override fun bindData(data: ProfileCommonSelectData<Any?>, position: Int) {
         val itemData = data.data
         // If the inner data is not SubjectData, the view is left as it was, so a recycled holder
         // keeps its previous content.

@@ -32,7 +32,7 @@ class RoleItemAdapter(itemView: View, list: List<Any>?) :
                 holder.itemView.findViewById<ImageView>(R.id.iv_role_icon)?.setImageResource(data.drawableResId)
                 // Both branches set text colour, typeface, desc colour, desc background and root
                 // background. A recycled view must not keep the other state's styling.
-                if (data.isSelect()) {
+                if (data.isSelect) {
                     holder.itemView.findViewById<TextView>(R.id.tv_role_item)?.setTextColor(Color.WHITE)
                     holder.itemView.findViewById<TextView>(R.id.tv_role_item)?.typeface = Typeface.DEFAULT_BOLD
                     holder.itemView.findViewById<TextView>(R.id.tv_role_desc)
@@ -41,7 +41,7 @@ class RoleItemAdapter(itemView: View, list: List<Any>?) :
                         ?.setBackgroundResource(R.drawable.account_login_role_prompt_select_text_bg)
                     // Role 1 gets the s-variant selected background. Any other role value gets the
                     // t-variant.
-                    val bgRes = if (data.getRole() == 1)
+                    val bgRes = if (data.role == 1)
                         R.drawable.ui_standard_common_role_s_select_item_bg_select_ripple
                     else
                         R.drawable.ui_standard_common_role_t_select_item_bg_select_ripple
@@ -57,9 +57,9 @@ class RoleItemAdapter(itemView: View, list: List<Any>?) :
                     holder.itemView.findViewById<RelativeLayout>(R.id.root_view)
                         ?.setBackgroundResource(R.drawable.ui_standard_common_class_select_item_bg_ripple)
                 }
-                // The icon's selected flag is set on every bind, following data.isSelect() in both
+                // The icon's selected flag is set on every bind, following data.isSelect in both
                 // states.
-                holder.itemView.findViewById<ImageView>(R.id.iv_role_icon)?.isSelected = data.isSelect()
+                holder.itemView.findViewById<ImageView>(R.id.iv_role_icon)?.isSelected = data.isSelect
 
                 // The listener is set again on each bind with the current position, so a recycled
                 // holder reports the row it shows now.

@@ -1,5 +1,6 @@
 package account.login.helper
 
+import app.common.util.getSolutionService
 import app.base.user.model.UserEntity
 import app.base.BaseApplication
 import app.solution.teacher.GradeRepository
@@ -365,7 +366,7 @@ class LoginHelper {
     @SuppressLint("CheckResult")
     fun checkUserAndLogin(userEntity: UserEntity, verifyCallback: VerifyCallback) {
         val observable: Observable<UserCheckInResp> =
-            CommonUtils.getSolutionService().userCheckIn(UserCheckInReq())
+            getSolutionService().checkIn(UserCheckInReq())
         CommonUtils.observeNetworkOnMain(observable)
             .subscribe(
                 UserCheckConsumer(this, userEntity, verifyCallback),

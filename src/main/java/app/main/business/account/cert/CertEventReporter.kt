@@ -8,8 +8,7 @@ internal class CertEventReporter : AppEventSink {
     /**
      * Always reports 0; events are forwarded unchanged, nulls included.
      */
-    override val appId: Int
-        get() = 0
+    override fun getAppId(): Int = 0
 
     override fun onEvent(event: String?, params: JSONObject?) {
         CommonUtils.trackEvent(event, params)

@@ -9,18 +9,12 @@ internal class CertThemeColors : ThemeStyle {
     /**
      * Getters re-read resources on every access, so the colours follow the current configuration.
      */
-    override val customDrawable: Drawable?
-        get() = null
-    override val enabled: Boolean
-        get() = true
-    override val backgroundColor: Int
-        get() = BaseApplication.instance.resources.getColor(R.color.black_alpha_80)
-    override val textColor: Int
-        get() = BaseApplication.instance.resources.getColor(R.color.white)
+    override fun getIcon(): Drawable? = null
+    override fun isVisible(): Boolean = true
+    override fun getBackgroundColor(): Int = BaseApplication.instance.resources.getColor(R.color.black_alpha_80)
+    override fun getTextColor(): Int = BaseApplication.instance.resources.getColor(R.color.white)
 
-    override val strokeColor: Int
-        get() = BaseApplication.instance.resources.getColor(R.color.text01)
+    override fun getStrokeColor(): Int = BaseApplication.instance.resources.getColor(R.color.text01)
 
-    override val accentColor: Int
-        get() = BaseApplication.instance.resources.getColor(R.color.brand_color)
+    override fun getAccentColor(): Int = BaseApplication.instance.resources.getColor(R.color.brand_color)
 }

@@ -20,7 +20,7 @@ class RealNameServiceImpl : IRealNameService {
         val events = CertEventReporter()
         val errors = CertExceptionCallback(callback)
         val done = CertH5CloseCallback(callback)
-        val params = mapOf("scene" to "tutoring_real_name", "app_id" to events.appId.toString())
+        val params = mapOf("scene" to "tutoring_real_name", "app_id" to events.getAppId().toString())
         BytedCertManager.start(activity, params, object : BytedCertManager.CertListener {
             override fun onEvent(event: String, params: JSONObject?) = events.onEvent(event, params)
 

@@ -1,5 +1,6 @@
 package com.fenrozo.business.account.login.service
 
+import app.common.util.getSolutionService
 import app.account.dialog.callback.EmptyUnitCallback
 import account.language.AccountManager2
 import account.login.flow.LoginSelectBoardFragment
@@ -78,8 +79,8 @@ class LoginServiceImpl : ILoginService {
         // Check-out is tried up to three times (one call plus two retries), and any remaining
         // error becomes false, so the consumer always runs. The logout event is reported whatever
         // the result.
-        CommonUtils.observeNetworkOnMain(CommonUtils.solutionService
-            .userCheckOut(PB_User.UserCheckOutReq())
+        CommonUtils.observeNetworkOnMain(getSolutionService()
+            .checkOut(PB_User.UserCheckOutReq())
             .map(UserCheckOutResultMapper.instance)
             .retry(2L)
             .onErrorReturn(ErrorToFalseMapper.instance)).subscribe(consumer)
@@ -208,7 +209,7 @@ class LoginServiceImpl : ILoginService {
         // With user id 0 the local lookup above still runs, but no remote load is made and null is
         // returned.
         return if (userId != 0L) {
-            CommonUtils.loadUser(req)
+            getSolutionService().loadUser(req)
                 .retry(1L)
                 .subscribeOn(AppExecutors.instance.ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,7 +245,7 @@ class LoginServiceImpl : ILoginService {
         // beforeExecute runs on the calling thread before the request. Afterwards exactly one of
         // afterExecute or onFailedExecute runs, on the main thread.
         callback.beforeExecute()
-        CommonUtils.solutionService
+        getSolutionService()
             .getRegisterRewardTimes(PB_Solution.GetRegisterRewardTimesReq())
             .subscribeOn(AppExecutors.instance.networkScheduler)
             .retry(2L)
