@@ -6,33 +6,35 @@ import app.common.util.CommonUtils
 import com.welsato.h.solution.proto.PB_Solution.GetOrderDetailReq
 import com.welsato.h.solution.proto.PB_Solution.GetOrderDetailResp
 import com.ss.android.tutoring.R
-import p0.o.r
-import p0.o.w
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
-class OrderDetailViewModel: w(){
+class OrderDetailViewModel: ViewModel(){
 
-    var detailResult: r<GetOrderDetailResp> = r()
-    var errorMessage: r<String> = r()
+    var detailResult: MutableLiveData<GetOrderDetailResp> = MutableLiveData()
+    var errorMessage: MutableLiveData<String> = MutableLiveData()
 
-    fun fetchOrderDetail(orderId: Long): s0.a.o.b {
+    fun fetchOrderDetail(orderId: Long): Disposable {
         val req = GetOrderDetailReq()
         req.orderId = orderId
-        return CommonUtils.getSolutionService().a(req)
-                .b(1L)
-                .b(AppExecutors.instance.networkScheduler2)
-                .a(s0.a.n.a.a_2.a())
-                .a ( {
+        return CommonUtils.getSolutionService().getOrderDetail(req)
+                .retry(1L)
+                .subscribeOn(AppExecutors.instance.networkScheduler2)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ( {
                     // Success needs an error code of exactly 0. A missing baseResp or error gives
                     // the server-error message and never updates detailResult.
                     if(it.baseResp?.error?.code == 0) {
-                        detailResult.b(it)
+                        detailResult.value = it
                     } else {
-                        errorMessage.b(BaseApplication.appContext.getString(R.string.status_server_error))
+                        errorMessage.value = BaseApplication.appContext.getString(R.string.status_server_error)
                     }
                 },{
                     // A failure of the request itself is shown as a network error, separate from a
                     // non-zero code in a reply.
-                    errorMessage.b(BaseApplication.appContext.getString(R.string.status_network_error))
+                    errorMessage.value = BaseApplication.appContext.getString(R.string.status_network_error)
                 })
     }
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
 import app.ui.toast.ToastUtils;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler of a submit request: kind 0 ignores the error, kind 1 shows a toast.
  */
-public final class SubmitErrorConsumer<T> implements s0.a.q.d {
+public final class SubmitErrorConsumer<T> implements Consumer {
   /**
    * Shared instances. The error passed in is never read.
    */
@@ -18,7 +19,7 @@ public final class SubmitErrorConsumer<T> implements s0.a.q.d {
   }
 
   @Override
-  public final void a(final Object input) {
+  public final void accept(final Object input) {
     // Kinds other than 0 and 1 throw NullPointerException.
     switch (this.kind) {
       default: {

@@ -60,6 +60,16 @@ import com.fenrozo.commonbusiness.service.tutor.detail.IDetailService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ss.android.tutoring.R
 import com.ss.android.tutoring.detail.DetailService
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.facebook.cache.common.SimpleCacheKey
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -84,7 +94,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     private var payTipItem: StatusItem? = null
 
     // 支付
-    private var payDisposable: s0.a.o.b? = null
+    private var payDisposable: Disposable? = null
 
     // 通知提示框弹出时间
     private var lastHintTime: Long = 0L
@@ -98,10 +108,10 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     /**
      * 首次加载问题详情
      */
-    override fun a(bundle: Bundle?) {
-        super.a(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         // The same fetch is reused by pull-to-refresh, pushes and rating under separate keys.
-        // Results arrive through the observers registered in b().
+        // Results arrive through the observers registered in onCreate().
         addDisposable("init", viewModel?.fetchQuestionDetail(this.question!!.qid))
         (getCachedView(R.id.loading_view) as CommonLoadingView?)?.setLoading(true)
     }
@@ -109,8 +119,8 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     /**
      * 上报
      */
-    override fun D0() {
-        super.D0()
+    override fun onResume() {
+        super.onResume()
 
         val eventParams = TrackEvent.create("questioner_answer_detail")
         // A missing question reports the id as the string "null" and status 0.
@@ -138,12 +148,12 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         CommonUtils.report(eventParams)
     }
 
-    override fun q0() {
-        super.q0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Cancels the countdown, disposes the pending submit and stops receiving pushes, so none
         // of these reach the fragment afterwards.
         payCountDownTimer?.cancel()
-        payDisposable?.a()
+        payDisposable?.dispose()
         PersistentConnManager.removeListener(this)
     }
 
@@ -208,11 +218,11 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 req.answerType = it.answerType
                 req.quizId = it.qid
             }
-            // Stored in payDisposable so q0 can dispose an in-flight submit.
+            // Stored in payDisposable so onDestroy can dispose an in-flight submit.
             payDisposable = CommonUtils.getUserService().submit(req).d()
-                    .b(AppExecutors.network())
-                    .a(s0.a.n.a.a_2.a())
-                    .a({ resp: SubmitQuestionResp ->
+                    .subscribeOn(AppExecutors.network())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ resp: SubmitQuestionResp ->
                         if (resp.baseResp?.error?.code == 0) {
                             // With signature info the pay panel is shown and its callback decides
                             // the outcome. Without it the success path runs directly, the same one
@@ -258,7 +268,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 tmpFile.createNewFile()
             }
             // 从图片磁盘缓存中读取原图
-            val input: InputStream? = a.m.f.b.a.b.b()?.g()?.a(a.m.b.a.h(image.url as String))?.a()
+            val input: InputStream? = ImagePipelineFactory.getInstance()?.mainFileCache?.getResource(SimpleCacheKey(image.url as String))?.openStream()
             // When the image is not in the disk cache the stream is null, and the empty temp file
             // is still passed on.
             input?.let { input ->
@@ -333,25 +343,25 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         return cachedView
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearCachedViews() {
         viewCache?.clear()
     }
 
-    override fun s0() {
-        super.s0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Clearing here makes later lookups search the current view again instead of returning
         // views from an earlier one.
-        clearFindViewByIdCache()
+        clearCachedViews()
     }
 
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.tutor_detail_fragment_student_detail_list
     }
 
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // newInstance sets only the question, so for that path from_page and ask_type are absent
         // and show-price defaults to true.
         question = arguments?.getSerializable(ARG_QUESTION) as? SlnQuestion
@@ -411,21 +421,21 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         }
 
         // viewmodel
-        viewModel = o0.a.a.a.a_2.a(this@StudentDetailFragment).a(QuestionDetailViewModel::class.java)
-        val observer = p0.o.s<GetQuestionDetailResp?> { data ->
+        viewModel = ViewModelProvider(this@StudentDetailFragment).get(QuestionDetailViewModel::class.java)
+        val observer = Observer<GetQuestionDetailResp?> { data ->
             if (data != null) {
                 (getCachedView(R.id.loading_view) as CommonLoadingView?)?.setLoading(false)
                 // The field takes the freshly loaded question, so payment, resubmit, revoke and
                 // push matching use the latest server data.
                 question = data.quiz
                 bindQuestionDetail(data)
-                (getCachedView(R.id.student_detail_refresh_layout) as SmartRefreshLayout).b()
+                (getCachedView(R.id.student_detail_refresh_layout) as SmartRefreshLayout).finishRefresh()
             }
         }
 
         // A null or empty message is ignored and the loading state is left as is. Only a real
         // message stops the spinner, shows a toast and ends the refresh.
-        val errorObserver = p0.o.s<String?> { error ->
+        val errorObserver = Observer<String?> { error ->
             val errorMessage = if (error?.length == 0) {
                 null
             } else {
@@ -434,18 +444,18 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             if (errorMessage != null) {
                 (getCachedView(R.id.loading_view) as CommonLoadingView?)?.setLoading(false)
                 ToastUtils.show(errorMessage)
-                (getCachedView(R.id.student_detail_refresh_layout) as SmartRefreshLayout).b()
+                (getCachedView(R.id.student_detail_refresh_layout) as SmartRefreshLayout).finishRefresh()
             }
         }
 
-        viewModel?.detailResult?.a(this, observer)
-        viewModel?.errorMessage?.a(this, errorObserver)
+        viewModel?.detailResult?.observe(this, observer)
+        viewModel?.errorMessage?.observe(this, errorObserver)
 
         // 倒计时
         if (question?.status == 2
                 && question?.payStatus == 10) {
             // Built only for status 2 with payStatus 10. It is started in bindQuestionDetail once
-            // the pay tip item exists, and cancelled in q0.
+            // the pay tip item exists, and cancelled in onDestroy.
             payCountDownTimer = object : CountDownTimer(question?.payValidTimeMsec ?: 0L, 1000L) {
                 override fun onFinish() { // no need to do anything for this
                 }
@@ -464,7 +474,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             }
         }
 
-        // Paired with removeListener in q0; pushes arrive in onPayloads.
+        // Paired with removeListener in onDestroy; pushes arrive in onPayloads.
         PersistentConnManager.addListener(this)
     }
 
@@ -808,7 +818,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             question.attachedOrder.rewardAmount,
             1), showFinalPrice, costType, questionPrice, reduceAmount, payAmount, question.payStatus, question.status, showPrice)
 
-    override fun a(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.list)
         answerBtnContainer = view.findViewById(R.id.teacher_detail_answer_btn_container)
         // Kept hidden until a branch binds an action button into it.
@@ -816,8 +826,8 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = itemList
         // 下拉刷新
-        (getCachedView(R.id.student_detail_refresh_layout) as SmartRefreshLayout).a(a.v.a.a.a.d.f {
-            // Pull-to-refresh reuses the fetch; the observers from b() end the refresh animation.
+        (getCachedView(R.id.student_detail_refresh_layout) as SmartRefreshLayout).setOnRefreshListener(OnRefreshListener {
+            // Pull-to-refresh reuses the fetch; the observers from onCreate() end the refresh animation.
             addDisposable("drop refresh", viewModel?.fetchQuestionDetail(question!!.qid))
         })
     }
@@ -832,9 +842,9 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             it.quizId = question.qid
         }
         CommonUtils.getUserService().revokeQuestion(req)
-                .b(s0.a.t.b.b())
-                .a(s0.a.n.a.a_2.a())
-                .a({ resp: RevokeQuestionResp ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ resp: RevokeQuestionResp ->
                     if (resp.baseResp?.error?.code == 0) {
                         val event = TrackEvent.create("questioner_answer_revoke")
                         event.addLong("question_id", question.qid)
@@ -975,7 +985,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
 
                     override fun afterExecute(refreshedQuestion: SlnQuestion) {
                         val bundle = Bundle().apply {
-                            // Matches the check in b() that shows the submit-success dialog.
+                            // Matches the check in onCreate() that shows the submit-success dialog.
                             putString("from_page", "提问")
                             putInt("ask_type", question.answerType)
                             // CUT_TYPE_ALL equals 0x0002.
@@ -988,11 +998,11 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             }
 
             detailFragment.activity!!.finish()
-            w0.a.a.c.b().a(QuestionUpdateEvent())
+            EventBus.getDefault().post(QuestionUpdateEvent())
         }
     }
 
-    private class AskErrorHandler private constructor(): s0.a.q.d<Throwable> {
+    private class AskErrorHandler private constructor(): Consumer<Throwable> {
         companion object {
             val INSTANCE = AskErrorHandler()
         }
@@ -1000,7 +1010,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         /**
          * Only logs; a failed submit shows the user nothing.
          */
-        override fun a(t: Throwable) {
+        override fun accept(t: Throwable) {
             Logger.e("StudentDetail", "ask question error: ${t.message}")
         }
     }

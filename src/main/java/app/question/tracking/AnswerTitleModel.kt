@@ -10,7 +10,7 @@ import com.ss.android.tutoring.R
 /**
  * Carries no item. The row is built only from showSpec and askTag.
  */
-class AnswerTitleModel(val showSpec: Boolean, val askTag: String) : DetailModel<Any>(null) {
+class AnswerTitleModel(val showSpec: Boolean, val askTag: String) : DetailModel<Any?>(null) {
     override fun getLayoutRes(): Int = R.layout.tutor_detail_my_answer_title_model
 
     override fun bindView(view: View?) {

@@ -36,7 +36,7 @@ import org.json.JSONObject
  * Page model for one attached video. It shows a thumbnail, compresses the picked file into the app
  * cache directory, and lets the cover be cleared.
  */
-class ModelAddVideoPage : DetailModel<Any>(null) {
+class ModelAddVideoPage : DetailModel<Any?>(null) {
 
     var isCompressing: Boolean = false
     private var loadingView: CommonLoadingView? = null

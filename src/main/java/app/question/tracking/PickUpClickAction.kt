@@ -4,6 +4,8 @@ import android.view.View
 import app.common.util.solutionService
 import com.welsato.h.solution.proto.PB_Solution.PickUpOrderReq
 import com.welsato.h.solution.proto.PB_Solution.PickUpOrderResp
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PickUpClickAction(val owner: TeacherAnswerButtonModel.AuthStateHandler) : ((View) -> Unit) {
     override fun invoke(view: View) {
@@ -13,8 +15,8 @@ class PickUpClickAction(val owner: TeacherAnswerButtonModel.AuthStateHandler) : 
         val req = PickUpOrderReq().apply {
             orderId = owner.model.item.ordid
         }
-        solutionService.pickUpOrder(req).b(s0.a.t.b.b())
-            .a(s0.a.n.a.a.a())
-            .a(PickUpSuccessCallback<PickUpOrderResp>(this, view), PickUpErrorCallback(view))
+        solutionService.pickUpOrder(req).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PickUpSuccessCallback<PickUpOrderResp>(this, view), PickUpErrorCallback(view))
     }
 }

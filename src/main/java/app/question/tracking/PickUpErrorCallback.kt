@@ -5,12 +5,13 @@ import android.widget.Toast
 import com.ss.android.tutoring.R
 import com.ss.android.tutoring.detail.DetailService
 import app.base.BaseApplication
+import io.reactivex.functions.Consumer
 
 /**
  * This is the request-failure path. It has no error code, so the toast is generic.
  */
-class PickUpErrorCallback<T>(val view: View) : s0.a.q.d<T> {
-    override fun a(t: T) {
+class PickUpErrorCallback<T>(val view: View) : Consumer<T> {
+    override fun accept(t: T) {
         Toast.makeText(BaseApplication.instance, DetailService.getString2(R.string.tutor_detail_pick_failed), Toast.LENGTH_SHORT)
             .show()
         // Re-enables the button that PickUpClickAction disabled, so the pick-up can be retried.

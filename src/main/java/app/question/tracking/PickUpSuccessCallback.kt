@@ -7,13 +7,14 @@ import com.ss.android.tutoring.detail.DetailService
 import app.ui.toast.ToastUtils
 import app.common.util.isRetry
 import a.r.a.track.TrackEvent
+import io.reactivex.functions.Consumer
 
 /**
  * A response whose error code is 0 counts as success. Anything else, including a missing baseResp,
  * is shown as an error toast.
  */
-class PickUpSuccessCallback<T>(val parent: PickUpClickAction, val view: View) : s0.a.q.d<T> {
-    override fun a(t: T) {
+class PickUpSuccessCallback<T>(val parent: PickUpClickAction, val view: View) : Consumer<T> {
+    override fun accept(t: T) {
         // This cast throws if T is not PickUpOrderResp.
         t as PickUpOrderResp
         Logger.i("log_id: ${t.baseResp.logId}")

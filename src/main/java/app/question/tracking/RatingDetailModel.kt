@@ -13,7 +13,7 @@ import com.ss.android.tutoring.R
 /**
  * Only itemType 9 shows the icon row and real comment text.
  */
-class RatingDetailModel(val isMyRating: Boolean, val itemType: Int, val orderComment: Model_Solution.OrderComment) : DetailModel<Any>(null) {
+class RatingDetailModel(val isMyRating: Boolean, val itemType: Int, val orderComment: Model_Solution.OrderComment) : DetailModel<Any?>(null) {
     override fun getLayoutRes(): Int = R.layout.tutor_detail_rating_detail_layout
 
     override fun bindView(v: View?) {

@@ -7,7 +7,7 @@ import app.base.BaseApplication
 import app.lookup.EducationOptions
 import com.ss.android.tutoring.R
 
-class TagsModel(var tags: List<String>, val displayMode: Int, val questionType: Int) : DetailModel<Any>(null) {
+class TagsModel(var tags: List<String>, val displayMode: Int, val questionType: Int) : DetailModel<Any?>(null) {
     override fun getLayoutRes(): Int = R.layout.tutor_detail_tags_model
 
     override fun bindView(v: View?) {
