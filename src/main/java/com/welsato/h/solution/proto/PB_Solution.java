@@ -1189,4 +1189,77 @@ public static final class WithdrawRewardResp implements Serializable {
     public PB_Base.BaseResp baseResp;
     public static final long serialVersionUID = 0L;
 }
+
+/** Asks for one question (with its order and answer) by id. */
+@RpcKeep
+public static final class GetQuestionDetailReq implements Serializable {
+    @e(id = 1)
+    public long quizId;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** The question, and the student's comment on its answer when there is one. */
+@RpcKeep
+public static final class GetQuestionDetailResp implements Serializable {
+    @e(id = 1)
+    public Model_Solution.SlnQuestion quiz;
+    @e(id = 2)
+    public Model_Solution.OrderComment comment;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
+/** Asks for one order (the teacher's side of a question) by id. */
+@RpcKeep
+public static final class GetOrderDetailReq implements Serializable {
+    @e(id = 1)
+    public long orderId;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** The order, and the student's comment on its answer when there is one. */
+@RpcKeep
+public static final class GetOrderDetailResp implements Serializable {
+    @e(id = 1)
+    public Model_Solution.QuizOrder order;
+    @e(id = 2)
+    public Model_Solution.OrderComment comment;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
+/** Asks for a relay number that connects the teacher's phone to the student's for a phone answer. */
+@RpcKeep
+public static final class GetBindNumberReq implements Serializable {
+    @e(id = 1)
+    public long ordId;
+    @e(id = 2)
+    public String fromNumber;
+    @e(id = 3)
+    public long toUid;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+@RpcKeep
+public static final class GetBindNumberResp implements Serializable {
+    @e(id = 1)
+    public String bindNumber;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
 }
