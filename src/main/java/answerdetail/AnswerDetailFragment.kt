@@ -44,7 +44,7 @@ import unnamed.SubmitQuizAnswerLambda
  */
 class AnswerDetailFragment : BaseFragment() {
 
-    private var adapter = DetailAdapter()
+    var adapter = DetailAdapter()
     var quizOrder: QuizOrder? = null
     private var recyclerView: RecyclerView? = null
     private var answerBtnContainer: View? = null

@@ -43,7 +43,8 @@ class ModelAddVideoPage : DetailModel<Any?>(null) {
     private var tipView: TextView? = null
     var thumbView: SimpleDraweeView? = null
     var closeView: View? = null
-    private var outputPath: String? = null
+    var outputPath: String? = null
+        private set
 
     var outputFile: File? = null
 

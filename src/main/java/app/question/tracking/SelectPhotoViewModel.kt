@@ -31,7 +31,7 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
     private var selectedIndex = -1
     private var imageViews: MutableList<SimpleDraweeView> = mutableListOf()
     private var closeViews: MutableList<View> = mutableListOf()
-    private var uploadKeys: MutableList<String> = mutableListOf()
+    var uploadKeys: MutableList<String> = mutableListOf()
 
     private var clickedIndex = 0
 

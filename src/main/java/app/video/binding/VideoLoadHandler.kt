@@ -24,7 +24,7 @@ class VideoLoadHandler(
     val loadingConfig: LoadingConfig?,
     val mListener: VideoLoadListener,
     val config: VideoConfig,
-    val resolution: Resolution?): EmptyVideoListener(), LoadEventSink {
+    val resolution: Resolution?): EmptyVideoListener(), LoadEventSink, StateTransitionDispatcher {
 
     var statusCode: Int? = null
     var error: Error? = null
@@ -163,7 +163,7 @@ class VideoLoadHandler(
      * Runs the entry work for newState, then shows loading, then resets timers when a timed state
      * is left.
      */
-    fun onStateTransition(oldState: LoadState, newState: LoadState) {
+    override fun onStateTransition(oldState: LoadState, newState: LoadState) {
         if (newState == LoadState.PreparingState.instance) {
             // The timer thread re-posts to the handler so that TimeoutEvent is handled in the same
             // order as every other event.
