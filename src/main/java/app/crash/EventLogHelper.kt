@@ -22,10 +22,10 @@ object EventLogHelper {
         }
         val context = BaseApplication.appContext
         // local_test 或 automation 渠道视为调试包，只读取一次
-        if (!ChannelUtil.initialized) {
+        if (!ChannelUtil.isDebugChecked) {
             val channel = MetaReader.from(context).read("meta_umeng_channel")
             ChannelUtil.isDebugEnable = "local_test" == channel || "automation" == channel
-            ChannelUtil.initialized = true
+            ChannelUtil.isDebugChecked = true
         }
         Logger.d("ChannelUtil", "isDebugEnable: ${ChannelUtil.isDebugEnable}")
         if (ChannelUtil.isDebugEnable) {

@@ -48,7 +48,7 @@ object VideoEngineManager {
     fun init(startDataLoader: Boolean) {
         VideoEventManager.instance.setLoggerVersion(2)
         VideoEventManager.instance.setListener(eventDispatcher)
-        HeadsetMonitor.instance.register()
+        HeadsetMonitor.register()
         TTVideoEngine.setDataLoaderListener(LegendVideoDataLoader)
         if (startDataLoader) {
             initDataLoader()

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 object HeadsetMonitor {
     private val receiver = HeadsetReceiver()
-    private val mAudioManager: AudioManager by lazy { BaseApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    private val mAudioManager: AudioManager by lazy { BaseApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     /**
      * Held weakly so a listener that is never removed does not stay reachable; cleared entries are
      * skipped when notifying.
@@ -56,7 +56,7 @@ object HeadsetMonitor {
                 addAction(AudioManager.ACTION_HEADSET_PLUG)
                 addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
             }
-        BaseApplication.getInstance().registerReceiver(receiver,audioFilter)
+        BaseApplication.instance.registerReceiver(receiver,audioFilter)
 
         registered = true
     }

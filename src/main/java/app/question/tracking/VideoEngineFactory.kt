@@ -3,9 +3,9 @@ package app.question.tracking
 import android.content.Context
 import app.base.BaseApplication
 import app.channel.ChannelUtil
-import app.settings.getVideoSettings
-import app.utils.MetaReader
-import app.video.network.NetworkClient
+import app.settings.videoSettings
+import app.env.MetaReader
+import app.video.network.VideoNetworkClient
 import com.ss.android.videoshop.api.EngineFactory
 import com.ss.android.videoshop.entity.PlayEntity
 import com.bytedance.common.utility.Logger
@@ -25,7 +25,7 @@ object VideoEngineFactory : EngineFactory {
         videoContext: VideoContext?
     ): TTVideoEngine {
         TTVideoEngine(context, engineType).also {
-            val videoSettings = getVideoSettings()
+            val videoSettings = videoSettings
             // These three options are set only when videoCheckHijackEnable is exactly 1; any other
             // value keeps the engine's defaults.
             videoSettings.videoCheckHijackEnable.takeIf { it == 1 }
@@ -88,7 +88,7 @@ object VideoEngineFactory : EngineFactory {
             }
         }.let {
             // Each engine gets its own new NetworkClient.
-            it.setNetworkClient(NetworkClient())
+            it.setNetworkClient(VideoNetworkClient())
             return it
         }
     }

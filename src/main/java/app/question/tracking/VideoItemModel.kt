@@ -5,8 +5,8 @@ import app.base.BaseApplication
 import app.channel.ChannelUtil
 import app.util.DensityUtils
 import app.service.locator.ServiceLocator
-import app.settings.getVideoSettings
-import app.utils.MetaReader
+import app.settings.videoSettings
+import app.env.MetaReader
 import app.video.widgets.LoadingConfig
 import app.video.widgets.VideoConfig
 import com.bytedance.common.utility.Logger
@@ -74,16 +74,16 @@ class VideoItemModel(
         // uses High when none matches.
         videoConfig.resolution =
             Resolution.getAllResolutions().firstOrNull {
-                (it.toString(VideoRef.TYPE_VIDEO).contains((getVideoSettings().videoDefaultResolutionStr)))
+                (it.toString(VideoRef.TYPE_VIDEO).contains((videoSettings.videoDefaultResolutionStr)))
             } ?: Resolution.High
         videoConfig.loadingConfig = LoadingConfig(
-            getVideoSettings().videoInitialLoadingMaxTime,
-            getVideoSettings().videoLoadingMaxTime
+            videoSettings.videoInitialLoadingMaxTime,
+            videoSettings.videoLoadingMaxTime
         )
         videoConfig.playerOptions = VideoEngineFactory
         videoConfig.cacheKey = CACHE_KEY
         videoConfig.loopPlayback = true
-        videoConfig.startPosition = getVideoSettings().videoGestureProgressMax
+        videoConfig.startPosition = videoSettings.videoGestureProgressMax
         val listener = VideoPlayListener(this, videoConfig)
         val logger = VideoLogger(this)
 

@@ -4,9 +4,9 @@ import android.content.Context
 import app.base.BaseApplication
 import com.ss.android.videoshop.api.EngineFactory
 import com.ss.android.videoshop.entity.PlayEntity
-import app.settings.getVideoSettings
+import app.settings.videoSettings
 import app.base.ui.GlobalFlags
-import app.util.device.MetaReader
+import app.env.MetaReader
 import app.video.network.VideoNetworkClient
 import com.bytedance.common.utility.Logger
 import com.ss.android.videoshop.context.VideoContext
@@ -26,7 +26,7 @@ object TTVideoEngineFactory : EngineFactory {
         playEntity: PlayEntity?,
         videoContext: VideoContext?
     ): TTVideoEngine = TTVideoEngine(context, type).apply {
-        val setting = getVideoSettings()
+        val setting = videoSettings
 
         // Engine option ids below are the player's numeric option keys
         if (setting.videoCheckHijackEnable.toInt() == 1) {
@@ -68,7 +68,7 @@ object TTVideoEngineFactory : EngineFactory {
         // The channel is read only once per process: after isForeground is set, later engines
         // reuse the isInitialized value already decided.
         if (!GlobalFlags.isForeground) {
-            val metaData = MetaReader.read(context)
+            val metaData = MetaReader.from(context)
             val umengChanel = metaData.get("meta_umeng_channel")
             // Engine logging is turned on only for the local_test and automation channels.
             if ("local_test" == umengChanel || "automation" == umengChanel) {

@@ -14,7 +14,7 @@ import app.main.business.home.tutoring.video.FullScreenVideoCache
 import app.tutoring.video.player.TTVideoEngineFactory
 import app.tutoring.video.player.VideoPlayerListener
 import app.tutoring.video.player.VideoStatsReporter
-import app.main.common.settings.getVideoSettings
+import app.settings.videoSettings
 import app.base.ui.BaseActivity
 import app.base.ui.GlobalFlags
 import app.service.locator.ServiceLocator
@@ -51,16 +51,16 @@ class FullScreenVideoActivity : BaseActivity() {
         // Picks the first resolution whose video-type name contains the preferred setting, matched
         // case-sensitively; with no match it falls back to High.
         videoConfig.resolution = Resolution.getAllResolutions().find {
-            it.toString(VideoRef.TYPE_VIDEO).contains(getVideoSettings().getPreferredResolution(), false)
+            it.toString(VideoRef.TYPE_VIDEO).contains(videoSettings.getPreferredResolution(), false)
         } ?: Resolution.High
 
         videoConfig.loadingConfig =
-            LoadingConfig(getVideoSettings().getLoadingDelay(), getVideoSettings().getLoadingTimeout())
+            LoadingConfig(videoSettings.getLoadingDelay(), videoSettings.getLoadingTimeout())
         videoConfig.playerOptions = TTVideoEngineFactory
         videoConfig.cacheKey = "tutor"
         videoConfig.loopPlayback = true
         videoConfig.listener = videoConfig.listener
-        videoConfig.startPosition = getVideoSettings().getStartPosition()
+        videoConfig.startPosition = videoSettings.getStartPosition()
 
 
         val playbackCallback = VideoPlayerListener(this, videoConfig)
