@@ -59,8 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.q.a.a_2;
-import app.device.v;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Single entry point holding host configuration and the state of the current payment flow, partly
@@ -158,7 +157,7 @@ public class CashierSdk {
                             if (CashierSdk.this.isSwitchSilently) {
                                 Intent intent = new Intent("com.android.ttcjpaysdk.ttcjpayactivity.front.cashier.card.no.update.action");
                                 intent.putExtra("tt_cj_pay_is_switch_silently", true);
-                                a_2.a(context).a(intent);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             }
                             CashierSdk.this.reportCreateTime("1");
                         }
@@ -166,7 +165,7 @@ public class CashierSdk {
                         // also fires in both cases.
                         CashierSdk.getInstance().hasLoggedIn = true;
                         Intent doneIntent = new Intent("com.android.ttcjpaysdk.ttcjpayactivity.notify.create.interface.execute.done.action");
-                        a_2.a(context).a(doneIntent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(doneIntent);
                         return;
                     }
                     // "response" present but not an object is treated like a malformed reply: code
@@ -268,7 +267,7 @@ public class CashierSdk {
         ExtsInfo extsInfo = null;
         if (!TextUtils.isEmpty(extraParams)) {
             extsInfo = new ExtsInfo();
-            extsInfo.extraParams = extraParams;
+            extsInfo.exts = extraParams;
         }
         // Success and error both go to the same handler, which checks the body itself.
         JsonCallback jsonCallback = new JsonCallback() {
@@ -406,7 +405,7 @@ public class CashierSdk {
                 }
                 if (showConf != null) {
                     cashDeskInfo.confirmInfo.confirmBtnDesc = showConf.optString("confirm_btn_desc");
-                    cashDeskInfo.confirmInfo.showLeftTime = showConf.optBoolean("whether_show_left_time");
+                    cashDeskInfo.confirmInfo.whetherShowLeftTime = showConf.optBoolean("whether_show_left_time");
                     cashDeskInfo.confirmInfo.leftTime = showConf.optLong("left_time");
                     cashDeskInfo.confirmInfo.showStyle = showConf.optInt("show_style");
                     // "theme" arrives as a JSON string inside the object and is parsed separately.
@@ -628,9 +627,9 @@ public class CashierSdk {
                     listener.disable();
                     controller.orientationListener = null;
                 }
-                controller.activity = null;
-                controller.orientation = 1;
-                controller.degree = 0;
+                controller.activityRef = null;
+                controller.requestedOrientation = 1;
+                controller.orientationMode = 0;
                 controller.callback = null;
             }
         }
@@ -767,7 +766,7 @@ public class CashierSdk {
         if (context != null) {
             Intent intent = new Intent("com.android.ttcjpaysdk.ttcjpaywebview.sync.login.status.action");
             intent.putExtra("tt_cj_pay_login_status", status);
-            a_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -788,6 +787,7 @@ public class CashierSdk {
         this.activityRef = new WeakReference<>(context);
         // Smaller screen side in pixels, for example 1080 on a 1080 by 2340 screen.
         this.minScreenSide = ViewUtils.getScreenHeight(context) <= ViewUtils.getScreenWidth(context) ? ViewUtils.getScreenHeight(context) : ViewUtils.getScreenWidth(context);
+        CjPayServiceManager.getInstance().initServices();
         return this;
     }
 
@@ -842,7 +842,7 @@ public class CashierSdk {
                 // Height is converted from px to dp, for example 72 px at density 3.0 gives 24. It
                 // is 0 when the app is in the foreground and fullPage is not 1.
                 json.put("statusbar_height",
-                        !this.isForeground || fullPage == 1 ? (int) (v.i(context) / context.getResources().getDisplayMetrics().density) : 0);
+                        !this.isForeground || fullPage == 1 ? (int) (ViewUtils.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density) : 0);
                 // Flag 2 is Base64.NO_WRAP, so no line breaks appear. encodeUrlSafe then makes the
                 // value fit in a query string.
                 return encodeUrlSafe(Base64.encodeToString(json.toString().getBytes(), 2));
@@ -1137,7 +1137,7 @@ public class CashierSdk {
             // gives the built-in theme with showStyle 3.
             if (TextUtils.isEmpty(showConf)) {
                 cashDeskInfo.confirmInfo.confirmBtnDesc = "";
-                cashDeskInfo.confirmInfo.showLeftTime = false;
+                cashDeskInfo.confirmInfo.whetherShowLeftTime = false;
                 cashDeskInfo.confirmInfo.leftTime = 0L;
                 cashDeskInfo.confirmInfo.showStyle = 3;
                 cashDeskInfo.confirmInfo.theme.buttonColor = "#fe2c55";
@@ -1153,7 +1153,7 @@ public class CashierSdk {
                 try {
                     JSONObject showConfJson = new JSONObject(showConf);
                     cashDeskInfo.confirmInfo.confirmBtnDesc = showConfJson.optString("confirm_btn_desc");
-                    cashDeskInfo.confirmInfo.showLeftTime = showConfJson.optBoolean("whether_show_left_time");
+                    cashDeskInfo.confirmInfo.whetherShowLeftTime = showConfJson.optBoolean("whether_show_left_time");
                     cashDeskInfo.confirmInfo.leftTime = showConfJson.optLong("left_time");
                     cashDeskInfo.confirmInfo.showStyle = showConfJson.optInt("show_style");
                     String theme = showConfJson.optString("theme");
@@ -1177,7 +1177,7 @@ public class CashierSdk {
                     }
                 } catch (JSONException e) {
                     cashDeskInfo.confirmInfo.confirmBtnDesc = "";
-                    cashDeskInfo.confirmInfo.showLeftTime = false;
+                    cashDeskInfo.confirmInfo.whetherShowLeftTime = false;
                     cashDeskInfo.confirmInfo.leftTime = 0L;
                     cashDeskInfo.confirmInfo.showStyle = 3;
                     CashDeskInfo.ThemeInfo themeInfo = cashDeskInfo.confirmInfo.theme;

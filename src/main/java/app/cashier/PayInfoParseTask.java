@@ -37,24 +37,24 @@ public class PayInfoParseTask implements Runnable {
                     JSONObject aliPay = payTypeInfo.optJSONObject("ali_pay");
                     JSONObject wxPay = payTypeInfo.optJSONObject("wx_pay");
                     if (aliPay != null) {
-                        cashDeskInfo.payChannelInfo.aliPay.account = aliPay.optString("account");
-                        cashDeskInfo.payChannelInfo.aliPay.accountName = aliPay.optString("account_name");
-                        cashDeskInfo.payChannelInfo.aliPay.mark = aliPay.optString("mark");
-                        cashDeskInfo.payChannelInfo.aliPay.msg = aliPay.optString("msg");
-                        cashDeskInfo.payChannelInfo.aliPay.status = aliPay.optString("status");
-                        cashDeskInfo.payChannelInfo.aliPay.subTitle = aliPay.optString("sub_title");
-                        cashDeskInfo.payChannelInfo.aliPay.title = aliPay.optString("title");
-                        cashDeskInfo.payChannelInfo.aliPay.iconUrl = aliPay.optString("icon_url");
-                        cashDeskInfo.payChannelInfo.aliPay.needPwd = aliPay.optString("need_pwd");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.account = aliPay.optString("account");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.accountName = aliPay.optString("account_name");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.mark = aliPay.optString("mark");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.msg = aliPay.optString("msg");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.status = aliPay.optString("status");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.subTitle = aliPay.optString("sub_title");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.title = aliPay.optString("title");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.iconUrl = aliPay.optString("icon_url");
+                        cashDeskInfo.payChannelInfo.aliPayInfo.needPwd = aliPay.optString("need_pwd");
                     }
                     if (wxPay != null) {
-                        cashDeskInfo.payChannelInfo.wxPay.mark = wxPay.optString("mark");
-                        cashDeskInfo.payChannelInfo.wxPay.msg = wxPay.optString("msg");
-                        cashDeskInfo.payChannelInfo.wxPay.status = wxPay.optString("status");
-                        cashDeskInfo.payChannelInfo.wxPay.subTitle = wxPay.optString("sub_title");
-                        cashDeskInfo.payChannelInfo.wxPay.title = wxPay.optString("title");
-                        cashDeskInfo.payChannelInfo.wxPay.iconUrl = wxPay.optString("icon_url");
-                        cashDeskInfo.payChannelInfo.wxPay.needPwd = wxPay.optString("need_pwd");
+                        cashDeskInfo.payChannelInfo.wxPayInfo.mark = wxPay.optString("mark");
+                        cashDeskInfo.payChannelInfo.wxPayInfo.msg = wxPay.optString("msg");
+                        cashDeskInfo.payChannelInfo.wxPayInfo.status = wxPay.optString("status");
+                        cashDeskInfo.payChannelInfo.wxPayInfo.subTitle = wxPay.optString("sub_title");
+                        cashDeskInfo.payChannelInfo.wxPayInfo.title = wxPay.optString("title");
+                        cashDeskInfo.payChannelInfo.wxPayInfo.iconUrl = wxPay.optString("icon_url");
+                        cashDeskInfo.payChannelInfo.wxPayInfo.needPwd = wxPay.optString("need_pwd");
                     }
                     cashDeskInfo.payChannelInfo.defaultPayChannel = payTypeInfo.optString("default_pay_channel");
                     // Only the four known channel names are kept, in server order. Unknown names
@@ -94,15 +94,15 @@ public class PayInfoParseTask implements Runnable {
                     if (!TextUtils.isEmpty(theme)) {
                         try {
                             JSONObject themeObject = new JSONObject(theme);
-                            cashDeskInfo.confirmInfo.themeInfo.buttonColor = themeObject.optString("button_color");
-                            cashDeskInfo.confirmInfo.themeInfo.fontColor = themeObject.optString("font_color");
-                            cashDeskInfo.confirmInfo.themeInfo.buttonShape = themeObject.optString("button_shape");
-                            cashDeskInfo.confirmInfo.themeInfo.amountColor = themeObject.optString("amount_color");
-                            cashDeskInfo.confirmInfo.themeInfo.payTypeMsgColor = themeObject.optString("pay_type_msg_color");
-                            cashDeskInfo.confirmInfo.themeInfo.payTypeMarkStyle = themeObject.optString("pay_type_mark_style");
-                            cashDeskInfo.confirmInfo.themeInfo.payTypeMarkColor = themeObject.optString("pay_type_mark_color");
-                            cashDeskInfo.confirmInfo.themeInfo.payTypeMarkShape = themeObject.optString("pay_type_mark_shape");
-                            cashDeskInfo.confirmInfo.themeInfo.tradeNameColor = themeObject.optString("trade_name_color");
+                            cashDeskInfo.confirmInfo.theme.buttonColor = themeObject.optString("button_color");
+                            cashDeskInfo.confirmInfo.theme.fontColor = themeObject.optString("font_color");
+                            cashDeskInfo.confirmInfo.theme.buttonShape = themeObject.optString("button_shape");
+                            cashDeskInfo.confirmInfo.theme.amountColor = themeObject.optString("amount_color");
+                            cashDeskInfo.confirmInfo.theme.payTypeMsgColor = themeObject.optString("pay_type_msg_color");
+                            cashDeskInfo.confirmInfo.theme.payTypeMarkStyle = themeObject.optString("pay_type_mark_style");
+                            cashDeskInfo.confirmInfo.theme.payTypeMarkColor = themeObject.optString("pay_type_mark_color");
+                            cashDeskInfo.confirmInfo.theme.payTypeMarkShape = themeObject.optString("pay_type_mark_shape");
+                            cashDeskInfo.confirmInfo.theme.tradeNameColor = themeObject.optString("trade_name_color");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -114,15 +114,15 @@ public class PayInfoParseTask implements Runnable {
                     cashDeskInfo.confirmInfo.whetherShowLeftTime = false;
                     cashDeskInfo.confirmInfo.leftTime = 0;
                     cashDeskInfo.confirmInfo.showStyle = 3;
-                    cashDeskInfo.confirmInfo.themeInfo.buttonColor = "#fe2c55";
-                    cashDeskInfo.confirmInfo.themeInfo.fontColor = "#ffffff";
-                    cashDeskInfo.confirmInfo.themeInfo.buttonShape = "2";
-                    cashDeskInfo.confirmInfo.themeInfo.amountColor = "#ff2200";
-                    cashDeskInfo.confirmInfo.themeInfo.payTypeMsgColor = "#80161823";
-                    cashDeskInfo.confirmInfo.themeInfo.payTypeMarkStyle = "2";
-                    cashDeskInfo.confirmInfo.themeInfo.payTypeMarkColor = "#fe2c55";
-                    cashDeskInfo.confirmInfo.themeInfo.payTypeMarkShape = "4";
-                    cashDeskInfo.confirmInfo.themeInfo.tradeNameColor = "#b0b0b0";
+                    cashDeskInfo.confirmInfo.theme.buttonColor = "#fe2c55";
+                    cashDeskInfo.confirmInfo.theme.fontColor = "#ffffff";
+                    cashDeskInfo.confirmInfo.theme.buttonShape = "2";
+                    cashDeskInfo.confirmInfo.theme.amountColor = "#ff2200";
+                    cashDeskInfo.confirmInfo.theme.payTypeMsgColor = "#80161823";
+                    cashDeskInfo.confirmInfo.theme.payTypeMarkStyle = "2";
+                    cashDeskInfo.confirmInfo.theme.payTypeMarkColor = "#fe2c55";
+                    cashDeskInfo.confirmInfo.theme.payTypeMarkShape = "4";
+                    cashDeskInfo.confirmInfo.theme.tradeNameColor = "#b0b0b0";
                 }
                 // The merchant title and subtitle are carried over from the previous info, because
                 // this reply does not contain them.

@@ -1,5 +1,6 @@
 package app.service;
 
+import app.cjpay.base.service.IService;
 import com.android.ttcjpaysdk.service.TTCJPayAlipayAuthIService;
 import com.android.ttcjpaysdk.service.TTCJPayOCRService;
 import com.android.ttcjpaysdk.service.TTCJPayPaymentIService;
@@ -68,14 +69,14 @@ public class CjPayServiceManager {
 
     /**
      * Returns null instead of throwing when the class is missing, cannot be instantiated with a
-     * no-arg constructor, or does not implement CjPayService.
+     * no-arg constructor, or does not implement IService.
      */
-    public final CjPayService loadService(String className) {
-        CjPayService instance = null;
+    public final IService loadService(String className) {
+        IService instance = null;
         try {
             Class c = Class.forName(className);
             Object o = c.newInstance();
-            instance = (CjPayService) o;
+            instance = (IService) o;
         } catch (Exception e) {
             // ignore
         }

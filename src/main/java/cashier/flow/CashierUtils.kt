@@ -13,6 +13,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
+import app.pay.request.BankCard
+import app.pay.request.CampaignInfo
 import app.pay.request.RiskInfo
 import app.pay.request.SetPayTypeRankRequest
 import app.ui.verify.CenteredDialog
@@ -181,9 +183,9 @@ object CashierUtils {
     @JvmStatic fun getHostUrl(trade: Boolean) = getServerUrl(trade)
     @JvmStatic fun getUrl(trade: Boolean) = getServerUrl(trade)
 
-    /** The form body of a gateway call: method, app id, biz content, time and format. */
+    /** The form fields of a gateway call: method, app id, biz content, time and format. */
     @JvmStatic
-    fun buildRequestParams(method: String?, bizContent: String?, appId: String?): String {
+    fun buildRequestParams(method: String?, bizContent: String?, appId: String?): MutableMap<String, String> {
         val params = LinkedHashMap<String, String>()
         params["app_id"] = if (appId.isNullOrEmpty()) flowParams["app_id"] ?: "" else appId
         params["method"] = method ?: ""
@@ -192,6 +194,12 @@ object CashierUtils {
         params["version"] = "1.0"
         params["timestamp"] = (System.currentTimeMillis() / 1000).toString()
         params["biz_content"] = bizContent ?: "{}"
+        return params
+    }
+
+    /** The same fields as one URL-encoded form text. */
+    @JvmStatic
+    fun encodeForm(params: Map<String, String>): String {
         val sb = StringBuilder()
         for ((key, value) in params) {
             if (sb.isNotEmpty()) sb.append('&')
@@ -233,9 +241,9 @@ object CashierUtils {
     @JvmStatic fun buildHeaderSignature(url: String?, method: String?) = buildHeaders(url, method)
     @JvmStatic fun buildRequestSignature(url: String?, method: String?) = buildHeaders(url, method)
 
-    /** The signature text of a call: md5 of the key and the method. */
+    /** The signed headers of a call keyed by a request id. */
     @JvmStatic
-    fun buildSignature(key: String?, method: String?): String = md5((key ?: "") + "|" + (method ?: ""))
+    fun buildSignature(key: String?, method: String?): MutableMap<String, String> = buildHeaders(key, method)
 
     @JvmStatic
     fun signRequest(url: String?, body: String?): MutableMap<String, String> = buildHeaders(url, body)
@@ -704,4 +712,27 @@ object CashierUtils {
 
     @JvmStatic fun setAddRemoveAnimations(transaction: FragmentTransaction?) = applyAddAnimation(transaction)
     @JvmStatic fun setShowHideAnimations(transaction: FragmentTransaction?) = applySwitchAnimation(transaction)
+
+    // ---- flow state --------------------------------------------------------------------------
+
+    /** Ends the flow's session: the current cashdesk and the flow values go. */
+    @JvmStatic
+    fun clearSession(context: Context?) {
+        keep(context)
+        Session.Holder.instance.clear()
+        flowParams.remove("session_id")
+    }
+
+    /** Hands the cookies the host set to the web pages. */
+    @JvmStatic
+    fun syncCookies() {
+        android.webkit.CookieManager.getInstance().flush()
+    }
+
+    /** The campaign shown for a new card when the server named none. */
+    @JvmStatic
+    fun getDefaultCampaign(card: BankCard?, type: Int): CampaignInfo? = null
+
+    @JvmStatic fun getCampaign(card: BankCard?, type: Int) = getDefaultCampaign(card, type)
+
 }

@@ -29,5 +29,6 @@ public class OrientationController {
     }
 
     public interface OrientationCallback {
+        void onOrientationChanged(int orientation);
     }
 }

@@ -13,7 +13,7 @@ import com.ss.android.tutoring.R;
 
 import org.json.JSONObject;
 
-import base.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.CashierSdk;
 import app.pay.bindcard.BindCardRouter;
 import pay.bindcard.model.ApiResponse;

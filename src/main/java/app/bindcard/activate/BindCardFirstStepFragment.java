@@ -43,7 +43,7 @@ import app.pay.request.AgreementItem;
 import app.pay.request.BalanceInfo;
 import app.pay.request.CampaignInfo;
 import app.ui.verify.CenteredDialog;
-import app.pay.common.text.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 
 public class BindCardFirstStepFragment extends BaseNetworkFragment implements View.OnClickListener {

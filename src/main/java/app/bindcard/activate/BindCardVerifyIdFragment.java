@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.pay.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.BaseNetworkFragment;
 import app.cashier.BindStep;
 import app.ui.verify.CenteredDialog;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.cashier.CashierSdk;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
-import app.pay.base.util.StringUtils;
+import app.pay.common.util.StringUtils;
 
 /**
  * Runs one action from the payment complete page. "CD0000" toggles follow, "CD0001" reports and

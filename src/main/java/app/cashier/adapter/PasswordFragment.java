@@ -51,7 +51,7 @@ import app.network.callback.JsonCallback;
 import cashier.flow.CashierUtils;
 import cashier.flow.NoOpListener;
 import cashier.flow.ViewUtils;
-import app.sdk.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 
 public class PasswordFragment extends BaseFragment implements Subscriber,
         TTCJPayPwdEditText.b {

@@ -29,7 +29,7 @@ import com.ss.android.tutoring.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.cjpay.common.utils.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
 import app.pay.request.BankCard;

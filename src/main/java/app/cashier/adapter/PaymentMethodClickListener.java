@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.cashier.common.text.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.CashierSdk;
 import app.pay.contract.CheckoutCounterView;
 import app.pay.request.BankCardInfo;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ss.android.tutoring.R;
 
-import app.cashier.common.text.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
 import app.pay.contract.CheckoutCounterView;

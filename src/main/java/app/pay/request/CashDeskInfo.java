@@ -168,26 +168,26 @@ public class CashDeskInfo {
         JSONObject quickPayObject = new JSONObject();
         JSONObject amountInfo = new JSONObject();
         try {
-            aliPayObject.put("account", CashDeskInfo.this.payChannelInfo.aliPay.account);
-            aliPayObject.put("account_name", CashDeskInfo.this.payChannelInfo.aliPay.accountName);
-            aliPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.aliPay.needPwd);
-            aliPayObject.put("mark", CashDeskInfo.this.payChannelInfo.aliPay.mark);
-            aliPayObject.put("msg", CashDeskInfo.this.payChannelInfo.aliPay.msg);
-            aliPayObject.put("status", CashDeskInfo.this.payChannelInfo.aliPay.status);
-            aliPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.aliPay.subTitle);
-            aliPayObject.put("title", CashDeskInfo.this.payChannelInfo.aliPay.title);
-            aliPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.aliPay.iconUrl);
+            aliPayObject.put("account", CashDeskInfo.this.payChannelInfo.aliPayInfo.account);
+            aliPayObject.put("account_name", CashDeskInfo.this.payChannelInfo.aliPayInfo.accountName);
+            aliPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.aliPayInfo.needPwd);
+            aliPayObject.put("mark", CashDeskInfo.this.payChannelInfo.aliPayInfo.mark);
+            aliPayObject.put("msg", CashDeskInfo.this.payChannelInfo.aliPayInfo.msg);
+            aliPayObject.put("status", CashDeskInfo.this.payChannelInfo.aliPayInfo.status);
+            aliPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.aliPayInfo.subTitle);
+            aliPayObject.put("title", CashDeskInfo.this.payChannelInfo.aliPayInfo.title);
+            aliPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.aliPayInfo.iconUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            wxPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.wxPay.needPwd);
-            wxPayObject.put("mark", CashDeskInfo.this.payChannelInfo.wxPay.mark);
-            wxPayObject.put("msg", CashDeskInfo.this.payChannelInfo.wxPay.msg);
-            wxPayObject.put("status", CashDeskInfo.this.payChannelInfo.wxPay.status);
-            wxPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.wxPay.subTitle);
-            wxPayObject.put("title", CashDeskInfo.this.payChannelInfo.wxPay.title);
-            wxPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.wxPay.iconUrl);
+            wxPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.wxPayInfo.needPwd);
+            wxPayObject.put("mark", CashDeskInfo.this.payChannelInfo.wxPayInfo.mark);
+            wxPayObject.put("msg", CashDeskInfo.this.payChannelInfo.wxPayInfo.msg);
+            wxPayObject.put("status", CashDeskInfo.this.payChannelInfo.wxPayInfo.status);
+            wxPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.wxPayInfo.subTitle);
+            wxPayObject.put("title", CashDeskInfo.this.payChannelInfo.wxPayInfo.title);
+            wxPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.wxPayInfo.iconUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class PayChannelInfo {
 
-    public AliPayInfo aliPay;
+    public AliPayInfo aliPayInfo;
 
     public CardInfo balance;
 
@@ -16,7 +16,7 @@ public class PayChannelInfo {
 
     public String defaultPayChannel;
 
-    public OrderDetail wxPay;
+    public OrderDetail wxPayInfo;
 
     public CardPayInfo cardPayInfo;
 
@@ -25,8 +25,8 @@ public class PayChannelInfo {
      * because it catches only JSONException.
      */
     public PayChannelInfo() {
-        this.aliPay = new AliPayInfo();
-        this.wxPay = new OrderDetail();
+        this.aliPayInfo = new AliPayInfo();
+        this.wxPayInfo = new OrderDetail();
         this.balance = new CardInfo();
         this.quickPay = new CardList();
         this.payChannels = new ArrayList<>();

@@ -13,4 +13,12 @@ public class StatusInfo {
     public String statusSubTitle;
 
     public int status;
+    public String merchantId;
+    public String appId;
+    public String token;
+    public String orderId;
+    public String deviceToken;
+    public String uid;
+    public String tradeNo;
+    public String orderNo;
 }

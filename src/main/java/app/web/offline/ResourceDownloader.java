@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
-import app.cashier.common.text.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.CashierSdk;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;

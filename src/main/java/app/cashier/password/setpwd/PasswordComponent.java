@@ -1,6 +1,6 @@
 package app.cashier.password.setpwd;
 
-import app.pay.base.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
 import app.pay.request.DialogParams;

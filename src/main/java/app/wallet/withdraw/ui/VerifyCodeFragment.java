@@ -25,7 +25,7 @@ import pay.bindcard.model.UrlParamsResponse;
 import app.bindcard.request.CashdeskApi;
 import app.pay.bindcard.BindCardRouter;
 import pay.activity.SingleFragmentActivity;
-import common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 
 import android.content.Context;

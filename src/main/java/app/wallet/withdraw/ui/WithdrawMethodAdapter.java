@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.CashierSdk;
 import app.network.OkHttpNetworkService;
 import app.pay.bindcard.BindCardRouter;

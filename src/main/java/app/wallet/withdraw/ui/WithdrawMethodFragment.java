@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
 import app.pay.request.BankCardInfo;

@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.device.DeviceUtils;
-import lib.pay.core.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
 import app.pay.request.BindCardInfo;

@@ -1,0 +1,4 @@
+package app.pay.request;
+
+public class ResultPageConfig {
+}
