@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Forwards a click on the back view to back handling. The click does nothing while v() yields
+ * Forwards a click on the back view to back handling. The click does nothing while getActivity() yields
  * null.
  */
 public class BackClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity activity = this.fragment.v();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }

@@ -16,7 +16,7 @@ import java.lang.reflect.Proxy;
 /**
  * Forces portrait by default and applies the page theme before the window is built.
  */
-public class BaseActivity extends p0.b.b.l {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public SwipeBackHelper lock;
     public boolean statusBarLight = false;
     public boolean translucentPending = false;

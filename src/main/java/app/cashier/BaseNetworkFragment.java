@@ -33,7 +33,7 @@ public abstract class BaseNetworkFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-                if (ViewUtils.isNetworkAvailable(BaseNetworkFragment.this.C())) {
+                if (ViewUtils.isNetworkAvailable(BaseNetworkFragment.this.getContext())) {
                     BaseNetworkFragment.this.onNetworkChanged(true);
                 } else {
                     BaseNetworkFragment.this.onNetworkChanged(false);
@@ -71,22 +71,22 @@ public abstract class BaseNetworkFragment extends Fragment {
     }
 
     /**
-     * Registration and unregistration both need b0() and v() to pass. Each register call adds the
+     * Registration and unregistration both need isAdded() and getActivity() to pass. Each register call adds the
      * receiver again, so it should be paired with one unregister.
      */
     public void registerNetworkReceiver() {
-        if (b0() && v() != null) {
+        if (isAdded() && getActivity() != null) {
             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-            v().registerReceiver(this.networkReceiver, intentFilter);
+            getActivity().registerReceiver(this.networkReceiver, intentFilter);
         }
     }
 
     public void unregisterNetworkReceiver() {
-        if (b0() && v() != null) {
+        if (isAdded() && getActivity() != null) {
             try {
                 // Unregistering a receiver that was never registered throws, and that is caught
                 // and logged here.
-                v().unregisterReceiver(this.networkReceiver);
+                getActivity().unregisterReceiver(this.networkReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,11 +99,11 @@ public abstract class BaseNetworkFragment extends Fragment {
      */
     public Serializable getSerializableParam(String str) {
         Serializable serializableExtra;
-        if (v().getIntent() != null) {
-            if (v().getIntent().hasExtra(str)) {
-                serializableExtra = v().getIntent().getSerializableExtra(str);
-            } else if (v().getIntent().getData() != null) {
-                serializableExtra = v().getIntent().getData().getQueryParameter(str);
+        if (getActivity().getIntent() != null) {
+            if (getActivity().getIntent().hasExtra(str)) {
+                serializableExtra = getActivity().getIntent().getSerializableExtra(str);
+            } else if (getActivity().getIntent().getData() != null) {
+                serializableExtra = getActivity().getIntent().getData().getQueryParameter(str);
             } else {
                 serializableExtra = "";
             }
@@ -115,11 +115,11 @@ public abstract class BaseNetworkFragment extends Fragment {
 
     public String getStringParam(String str) {
         String stringExtra;
-        if (v().getIntent() != null) {
-            if (v().getIntent().hasExtra(str)) {
-                stringExtra = v().getIntent().getStringExtra(str);
-            } else if (v().getIntent().getData() != null) {
-                stringExtra = v().getIntent().getData().getQueryParameter(str);
+        if (getActivity().getIntent() != null) {
+            if (getActivity().getIntent().hasExtra(str)) {
+                stringExtra = getActivity().getIntent().getStringExtra(str);
+            } else if (getActivity().getIntent().getData() != null) {
+                stringExtra = getActivity().getIntent().getData().getQueryParameter(str);
             } else {
                 stringExtra = "";
             }
@@ -142,7 +142,7 @@ public abstract class BaseNetworkFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.context = v();
+        this.context = getActivity();
         View inflate = layoutInflater.inflate(getLayoutId(), viewGroup, false);
         // Every layout used here must contain the title, divider and back views; a missing back
         // view throws on setOnClickListener.

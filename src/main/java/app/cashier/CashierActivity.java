@@ -1,5 +1,7 @@
 package app.cashier;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -63,7 +65,7 @@ public abstract class CashierActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (this.finishReceiver != null) {
-            p0.q.a.a_2.a(this).a(this.finishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.finishReceiver);
         }
         if (this.pendingRequest != null) {
             // Cancels the trade-create call started in onCreate, if one was made.
@@ -144,7 +146,7 @@ public abstract class CashierActivity extends BaseActivity {
         postCreateHook();
         // Registered on every create, with no opt-out like SingleFragmentActivity's
         // shouldRegisterReceiver.
-        p0.q.a.a_2.a(this).a(this.finishReceiver, new IntentFilter("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, new IntentFilter("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
         if (!CashierSdk.getInstance().isPaying) {
             // isDebug is one-shot: clearing it means only this create gets the nearly transparent
             // background with loading hidden.

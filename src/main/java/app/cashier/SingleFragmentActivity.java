@@ -1,5 +1,7 @@
 package app.cashier;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -75,7 +77,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         super.onDestroy();
         if (this.finishReceiver != null) {
             // Passes the same receiver instance registered in onCreate.
-            p0.q.a.a_2.a(this).a(this.finishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.finishReceiver);
         }
         if (this.dialog != null) {
             // Dismisses the last dialog from showDialog so it does not outlive the activity.
@@ -125,7 +127,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         // Runs after the root and loading views are looked up, so it can use them.
         initViews();
         if (shouldRegisterReceiver()) {
-            p0.q.a.a_2.a(this).a(this.finishReceiver, new IntentFilter("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, new IntentFilter("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
         }
         // A null initial fragment leaves the loading view as it is and adds nothing.
         BaseFragment fragment = createInitialFragment();

@@ -713,26 +713,23 @@ object CashierUtils {
     @JvmStatic fun setAddRemoveAnimations(transaction: FragmentTransaction?) = applyAddAnimation(transaction)
     @JvmStatic fun setShowHideAnimations(transaction: FragmentTransaction?) = applySwitchAnimation(transaction)
 
-    // ---- flow state --------------------------------------------------------------------------
-
-    /** Ends the flow's session: the current cashdesk and the flow values go. */
+    // The checkout's pages are platform fragments.
     @JvmStatic
-    fun clearSession(context: Context?) {
-        keep(context)
-        Session.Holder.instance.clear()
-        flowParams.remove("session_id")
+    fun applyAddAnimation(transaction: android.app.FragmentTransaction?) {
+        transaction?.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
     }
 
-    /** Hands the cookies the host set to the web pages. */
     @JvmStatic
-    fun syncCookies() {
-        android.webkit.CookieManager.getInstance().flush()
+    fun applySwitchAnimation(transaction: android.app.FragmentTransaction?) {
+        transaction?.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
     }
 
-    /** The campaign shown for a new card when the server named none. */
     @JvmStatic
-    fun getDefaultCampaign(card: BankCard?, type: Int): CampaignInfo? = null
+    fun applyNoAnimation(transaction: android.app.FragmentTransaction?) {
+        transaction?.setTransition(android.app.FragmentTransaction.TRANSIT_NONE)
+    }
 
-    @JvmStatic fun getCampaign(card: BankCard?, type: Int) = getDefaultCampaign(card, type)
+    @JvmStatic fun setAddRemoveAnimations(transaction: android.app.FragmentTransaction?) = applyAddAnimation(transaction)
+    @JvmStatic fun setShowHideAnimations(transaction: android.app.FragmentTransaction?) = applySwitchAnimation(transaction)
 
 }

@@ -1,5 +1,7 @@
 package pay.activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.cashier.BaseActivity;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
@@ -112,7 +114,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            p0.q.a.a_2.a(this).a(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
         // Dismissing here keeps a showing dialog from outliving its activity window.
         if (dialog != null) {
@@ -332,7 +334,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
 
         // This action string must match the one checked in FinishReceiver character for character.
-        p0.q.a.a_2.a(this).a(receiver, new IntentFilter("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"));
         BaseFragment initialTask = getInitialTask();
         // With a null initial fragment, nothing is added and the loading view is left as it is.
         if (initialTask != null) {

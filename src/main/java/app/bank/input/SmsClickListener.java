@@ -31,12 +31,12 @@ public class SmsClickListener implements View.OnClickListener {
                 BankCardInputFragment bankCardInputFragment = smsInputListener.fragment;
                 bankCardInputFragment.requestSmsCode(bankCardInputFragment.phoneNumber);
             } else {
-                ViewUtils.showToast(smsInputListener.fragment.v(), "手机号不能为空");
+                ViewUtils.showToast(smsInputListener.fragment.getActivity(), "手机号不能为空");
             }
             // The click is reported in every case, even when no number was available.
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("button_name", "1");
-            DeviceUtils.reportWithdrawEvent(smsInputListener.fragment.C(), "wallet_add_phone_page_getmessage_click", hashMap);
+            DeviceUtils.reportWithdrawEvent(smsInputListener.fragment.getContext(), "wallet_add_phone_page_getmessage_click", hashMap);
         }
     }
 }

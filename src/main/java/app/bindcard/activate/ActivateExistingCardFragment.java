@@ -129,12 +129,12 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
         } else {
             // Agreement 1: CMB debit/credit agreement (only for CMB cards)
             AgreementItem agreement1 = new AgreementItem();
-            agreement1.title = d(R.string.tt_cj_pay_add_new_bank_card_agreement_cmb);
+            agreement1.title = getString(R.string.tt_cj_pay_add_new_bank_card_agreement_cmb);
             agreement1.url = "https://pay-protocol.example/activity/protocol/CMB";
 
             // Agreement 2: Instant pay agreement (always added)
             AgreementItem agreement2 = new AgreementItem();
-            agreement2.title = d(R.string.tt_cj_pay_add_new_bank_card_agreement_instant_pay);
+            agreement2.title = getString(R.string.tt_cj_pay_add_new_bank_card_agreement_instant_pay);
             agreement2.url = "https://pay-protocol.example/activity/protocol/quickpay";
 
             if (isCmbCard) {
@@ -152,7 +152,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     public final void fetchCardInfo() {
-        if (!ViewUtils.isNetworkAvailable(C())) {
+        if (!ViewUtils.isNetworkAvailable(getContext())) {
             isFetchingInfo = false;
             return;
         }
@@ -178,12 +178,12 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
                 userInfoResult = new UrlParamsResponse(errorMsg);
             }
         };
-        presenter.addCardWithSource(C(), callback);
+        presenter.addCardWithSource(getContext(), callback);
         isFetchingInfo = true;
     }
 
     public final void fetchAgreements() {
-        if (!ViewUtils.isNetworkAvailable(C())) {
+        if (!ViewUtils.isNetworkAvailable(getContext())) {
             isFetchingAgreement = false;
             return;
         }
@@ -210,7 +210,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
         };
 
         if (selectedCard != null) {
-            presenter.addCard(C(), callback, selectedCard.bankCardId);
+            presenter.addCard(getContext(), callback, selectedCard.bankCardId);
         }
         isFetchingAgreement = true;
     }
@@ -232,7 +232,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     public void setupViews(View view, Bundle savedInstanceState) {
         backView2.setImageResource(R.drawable.tt_cj_pay_icon_titlebar_left_arrow);
 
-        String infoLabel = a(R.string.tt_cj_pay_activate_existing_card_info, new Object[]{});
+        String infoLabel = getString(R.string.tt_cj_pay_activate_existing_card_info, new Object[]{});
         CharSequence message = DeviceUtils.createColorSpan(infoLabel, infoLabel.indexOf(" "), infoLabel.lastIndexOf(" "));
         safetyHintView.setText(message);
 
@@ -248,11 +248,11 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
 
         if (selectedCard != null) {
             selectedCard.displayType = "2";
-            BankCardAdapter.bindCardView(holder, selectedCard, v(), false);
+            BankCardAdapter.bindCardView(holder, selectedCard, getActivity(), false);
         }
 
         // Initialize mobile input
-        if (v() != null) {
+        if (getActivity() != null) {
             String presetMobile = null;
             if (selectedCard != null && ! TextUtils.isEmpty(selectedCard.mobile)) {
                 presetMobile = selectedCard.mobile;
@@ -262,8 +262,8 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
 
             mobileInput = new CardMobileInputView(reservedMobileContainer, mKeyboardHelper, presetMobile);
             mobileInput.bindBankInfo(new CardInputView.BankInfo(
-                    d(R.string.tt_cj_pay_add_new_bank_card_input_reserved_mobile),
-                    d(R.string.tt_cj_pay_add_new_bank_card_input_reserved_mobile_label)
+                    getString(R.string.tt_cj_pay_add_new_bank_card_input_reserved_mobile),
+                    getString(R.string.tt_cj_pay_add_new_bank_card_input_reserved_mobile_label)
             ));
 
             mobileInput.inputEdit.addTextChangedListener(new PhoneNumberTextWatcher(this));
@@ -283,8 +283,8 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
 
         bindNewCardView.setOnClickListener(new BindNewCardClickListener(this));
 
-        if (v() != null && CashierSdk.pendingCashdesk != null) {
-            Map<String, String> params = CashierUtils.getCommonLogParams(v());
+        if (getActivity() != null && CashierSdk.pendingCashdesk != null) {
+            Map<String, String> params = CashierUtils.getCommonLogParams(getActivity());
             params.put("bank_name", CashierSdk.payCache.bankName);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_bcard_activate_page_imp", params);
@@ -297,8 +297,8 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
         backView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v() != null) {
-                    v().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -352,8 +352,8 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     public void trackButtonClick(String buttonName) {
-        if (v() != null && CashierSdk.pendingCashdesk != null) {
-            Map<String, String> params = CashierUtils.getCommonLogParams(v());
+        if (getActivity() != null && CashierSdk.pendingCashdesk != null) {
+            Map<String, String> params = CashierUtils.getCommonLogParams(getActivity());
             params.put("button_name", buttonName);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_bcard_activate_page_click", params);
@@ -362,7 +362,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     public void openAgreement(boolean isNextClick) {
-        if (v() != null) {
+        if (getActivity() != null) {
             int showType;
             boolean isAgreementChecked;
             if (agreementList.size() > 1) {
@@ -373,9 +373,9 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
                 showType = 1;
             }
 
-            Intent intent = WithdrawAgreementActivity.buildIntent(v(), showType, agreementList, isNextClick, isAgreementChecked, true, !isNextClick, BindStep.ACTIVATE_CARD);
+            Intent intent = WithdrawAgreementActivity.buildIntent(getActivity(), showType, agreementList, isNextClick, isAgreementChecked, true, !isNextClick, BindStep.ACTIVATE_CARD);
             a(intent, 43, null);
-            CashierUtils.applyActivityAnimation(v());
+            CashierUtils.applyActivityAnimation(getActivity());
         }
     }
 
@@ -391,7 +391,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     public void activateCard() {
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -435,20 +435,20 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
 
             mobileInput.inputEdit.setFocusable(false);
             mobileInput.inputEdit.setFocusableInTouchMode(false);
-            if (v() != null) {
-                ((BindCardActivateCardActivity) v()).setBackPressBlocked(true);
+            if (getActivity() != null) {
+                ((BindCardActivateCardActivity) getActivity()).setBackPressBlocked(true);
             }
         } else {
             loadingView.setVisibility(View.GONE);
-            nextStepButton.setText(d(R.string.tt_cj_pay_activate_existing_card_confirm));
+            nextStepButton.setText(getString(R.string.tt_cj_pay_activate_existing_card_confirm));
             loadingView.clearAnimation();
             mobileInput.inputEdit.setFocusable(true);
             mobileInput.inputEdit.setFocusableInTouchMode(true);
             if (loadingAnimation != null) {
                 loadingAnimation.cancel();
             }
-            if (v() != null) {
-                ((BindCardActivateCardActivity) v()).setBackPressBlocked(false);
+            if (getActivity() != null) {
+                ((BindCardActivateCardActivity) getActivity()).setBackPressBlocked(false);
             }
         }
     }
@@ -458,7 +458,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (v() != null && ! v().isFinishing()) {
+                if (getActivity() != null && ! getActivity().isFinishing()) {
                     showLoading(false);
                 }
             }
@@ -470,8 +470,8 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
         }
 
         if (response.has("error_code")) {
-            if (v() != null) {
-                ViewUtils.showToast(v(), v().getResources().getString(R.string.tt_cj_pay_network_error));
+            if (getActivity() != null) {
+                ViewUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
             }
         }
 
@@ -499,26 +499,26 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
             layoutType = "3";
             title = msg;
         } else {
-            title = d(R.string.tt_cj_pay_add_new_bank_card_error_wrong_mobile);
+            title = getString(R.string.tt_cj_pay_add_new_bank_card_error_wrong_mobile);
             layoutType = "2";
         }
-        String centerText = d(R.string.tt_cj_pay_add_new_bank_card_error_dialog_acknowledge);
-        String leftText = d(R.string.tt_cj_pay_common_dialog_cancel);
-        String rightText = d(R.string.tt_cj_pay_add_new_bank_card_go_change);
+        String centerText = getString(R.string.tt_cj_pay_add_new_bank_card_error_dialog_acknowledge);
+        String leftText = getString(R.string.tt_cj_pay_common_dialog_cancel);
+        String rightText = getString(R.string.tt_cj_pay_add_new_bank_card_go_change);
 
-        if (v() != null) {
+        if (getActivity() != null) {
             if ("2".equals(layoutType)) {
                 centerText = "";
             } else {
                 leftText = "";
                 rightText = "";
             }
-            dialog = CashierUtils.buildDialog(v(), title, "", leftText, rightText, centerText, new ConfirmDialogClickListener(this),
+            dialog = CashierUtils.buildDialog(getActivity(), title, "", leftText, rightText, centerText, new ConfirmDialogClickListener(this),
                     new WrongMobileClickListener(this),
                     new CancelDialogClickListener(this),
-                    0, 0, P().getColor(R.color.tt_cj_pay_color_new_blue), false,
-                    P().getColor(R.color.tt_cj_pay_color_new_blue), false,
-                    P().getColor(R.color.tt_cj_pay_color_new_blue), false,R.style.TT_CJ_Pay_Dialog_With_Layer);
+                    0, 0, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,
+                    getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,
+                    getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,R.style.TT_CJ_Pay_Dialog_With_Layer);
             dialog.show();
         }
     }

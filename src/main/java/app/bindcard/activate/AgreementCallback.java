@@ -24,7 +24,7 @@ class AgreementCallback implements AgreementView.AgreementActionListener {
         Map<String, String> params = fragment.buildCommonParams();
         params.put("source", BindStep.BIND_CARD.label);
         params.put("agreement_type", AgreementListFragment.joinAgreementTypes(fragment.agreementList));
-        DeviceUtils.reportWithdrawEvent(fragment.C(), "wallet_agreement_click", params);
+        DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_agreement_click", params);
     }
 
     // Agreement checkbox toggled
@@ -37,6 +37,6 @@ class AgreementCallback implements AgreementView.AgreementActionListener {
         Map<String, String> params = fragment.buildCommonParams();
         params.put("status", isCheckedStr);
         params.put("source", BindStep.BIND_CARD.label);
-        DeviceUtils.reportWithdrawEvent(fragment.C(), "wallet_agreement_choose", params);
+        DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_agreement_choose", params);
     }
 }

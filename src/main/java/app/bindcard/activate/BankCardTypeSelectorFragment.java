@@ -51,10 +51,10 @@ public class BankCardTypeSelectorFragment extends BaseNetworkFragment {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (v() != null) {
+				if (getActivity() != null) {
 					// Closes without calling setResult, so the caller receives RESULT_CANCELED.
-					v().finish();
-					CashierUtils.finishWithAnim(v());
+					getActivity().finish();
+					CashierUtils.finishWithAnim(getActivity());
 				}
 			}
 		});
@@ -136,9 +136,9 @@ public class BankCardTypeSelectorFragment extends BaseNetworkFragment {
 		public void handleMessage(Message msg) {
 			// Only what == 42 is handled; every other message is ignored.
 			if (msg.what == 42) {
-				Activity activity = fragmentRef.get().v();
+				Activity activity = fragmentRef.get().getActivity();
 				if (activity != null) {
-					Intent intent = new Intent(fragmentRef.get().C(),
+					Intent intent = new Intent(fragmentRef.get().getContext(),
 							BindCardVerifyIDActivity.class);
 					// Sent back under the same "param_current_id" key that setupViews reads, so
 					// reopening the selector marks the last pick.

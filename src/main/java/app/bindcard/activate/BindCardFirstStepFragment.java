@@ -95,7 +95,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
     public final void applyCardInfo(BindCardResponse cardInfo) {
         if (!cardBinReported) {
             cardBinReported = true;
-            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_cardbin_verif_info", buildTrackParams());
+            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_cardbin_verif_info", buildTrackParams());
         }
 
         hasVerified = true;
@@ -103,7 +103,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             setNextButtonEnabled(true);
         }
         this.cardInfo = cardInfo;
-        String labelText = cardInfo.cardInfo.bankName.concat(cardInfo.getCardTypeName(C()));
+        String labelText = cardInfo.cardInfo.bankName.concat(cardInfo.getCardTypeName(getContext()));
         String iconUrl = cardInfo.cardInfo.iconUrl;
         // The bank info area is set up on first use only
         if (!cardInputView.bankInfoViewInitialized) {
@@ -124,13 +124,13 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                     cardInfo.cardIcon = bankCardInfo.cardIcon;
                 }
             }
-            a(BindCardVerifyIDActivity.newIntent(C(), paramsInfo, cardInfo, paramsInfo.bindCardInfo, BindCardRouter.sceneCode == 1002, selectedBankItems), null);
-            CashierUtils.applyActivityTransition((Activity) C());
+            a(BindCardVerifyIDActivity.newIntent(getContext(), paramsInfo, cardInfo, paramsInfo.bindCardInfo, BindCardRouter.sceneCode == 1002, selectedBankItems), null);
+            CashierUtils.applyActivityTransition((Activity) getContext());
             if (rootView != null) {
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if ((v() != null) && (!v().isFinishing())) {
+                        if ((getActivity() != null) && (!getActivity().isFinishing())) {
                             setLoading(false);
                         }
                     }
@@ -144,16 +144,16 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
     @Override
     public void initData() {
         cardBinRequester = new CashdeskApi();
-        if ((v() != null) && (v().getIntent() != null) && (v().getIntent().hasExtra("param_ul_params"))) {
+        if ((getActivity() != null) && (getActivity().getIntent() != null) && (getActivity().getIntent().hasExtra("param_ul_params"))) {
             paramsInfo = ((UrlParamsResponse) getSerializableParam("param_ul_params"));
             if (paramsInfo != null) {
                 bankCardInfo = paramsInfo.bindCardInfo;
                 if (((paramsInfo.urlParamMap == null) || (paramsInfo.urlParamMap.isEmpty()))) {
                     BindCardRouter.bizOrderNo = null;
-                    if ((ViewUtils.isNetworkAvailable(C())) && (cardBinRequester != null)) {
-                        cardBinRequester.addCardWithSource(C(), new BindCardParamsCallback(this));
+                    if ((ViewUtils.isNetworkAvailable(getContext())) && (cardBinRequester != null)) {
+                        cardBinRequester.addCardWithSource(getContext(), new BindCardParamsCallback(this));
                     }
-                    DeviceUtils.reportWithdrawEvent(C(), "wallet_bind_card_first_step_back_up", (Map<String, String>) null);
+                    DeviceUtils.reportWithdrawEvent(getContext(), "wallet_bind_card_first_step_back_up", (Map<String, String>) null);
                 }
             }
         }
@@ -167,13 +167,13 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
         if (!TextUtils.isEmpty(identifyFlag)) {
             switch (identifyFlag) {
                 case "1":
-                    String subTitle = a(R.string.tt_cj_pay_bind_card_info, new Object[]{StringUtils.join(StringUtils.prefix(""), cardNo, "")});
+                    String subTitle = getString(R.string.tt_cj_pay_bind_card_info, new Object[]{StringUtils.join(StringUtils.prefix(""), cardNo, "")});
 
                     subTitleView.setText(DeviceUtils.createColorSpan(subTitle, subTitle
                             .indexOf(" "), subTitle.lastIndexOf(" ")));
                     break;
                 default:
-                    subTitleView.setText(a(R.string.tt_cj_pay_bind_card_info, new Object[]{d(R.string.tt_cj_pay_bind_card_info_self)}));
+                    subTitleView.setText(getString(R.string.tt_cj_pay_bind_card_info, new Object[]{getString(R.string.tt_cj_pay_bind_card_info_self)}));
             }
         }
         requestBankInfo();
@@ -213,18 +213,18 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
         String brandName = "";
         switch (cardType) {
             case "1":
-                brandName = d(R.string.tt_cj_pay_add_debit_card);
+                brandName = getString(R.string.tt_cj_pay_add_debit_card);
                 break;
             case "2":
-                brandName = d(R.string.tt_cj_pay_add_credit_card);
+                brandName = getString(R.string.tt_cj_pay_add_credit_card);
                 break;
             case "3":
-                brandName = d(R.string.tt_cj_pay_add_bank_card_to_bind);
+                brandName = getString(R.string.tt_cj_pay_add_bank_card_to_bind);
                 break;
             default:
-                brandName = d(R.string.tt_cj_pay_add_bank_card_to_bind);
+                brandName = getString(R.string.tt_cj_pay_add_bank_card_to_bind);
         }
-        String bankCardPlaceholder = d(R.string.tt_cj_pay_add_new_bank_card_bank_card_number);
+        String bankCardPlaceholder = getString(R.string.tt_cj_pay_add_new_bank_card_bank_card_number);
         CardInputView.BankInfo bankInfo = new CardInputView.BankInfo(brandName, bankCardPlaceholder);
         cardInputView.bindBankInfo(bankInfo);
         TTCJPayPasteAwareEditText editText = cardInputView.inputEdit;
@@ -239,13 +239,13 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                 new CardNumberWatcher(this, editText, 26, spaceFullCard));
         rootView.postDelayed(new FocusEditTextTask(this, editText), 300L);
         if (BindCardRouter.sceneCode == 1002) {
-            String vusText = a(R.string.tt_cj_pay_verify_or_add_bank_card_tips, new Object[]{StringUtils.join(StringUtils.prefix(""), cardNo, "")});
+            String vusText = getString(R.string.tt_cj_pay_verify_or_add_bank_card_tips, new Object[]{StringUtils.join(StringUtils.prefix(""), cardNo, "")});
 
             subTitleView.setText(DeviceUtils.createColorSpan(vusText, vusText
                     .indexOf(" "), vusText.lastIndexOf(" ")));
         }
 
-        DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_imp", buildTrackParams());
+        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_imp", buildTrackParams());
     }
 
     @Override
@@ -285,7 +285,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
     }
 
     public final void requestBankInfo() {
-        if (ViewUtils.isNetworkAvailable(C())) {
+        if (ViewUtils.isNetworkAvailable(getContext())) {
             if ((cardBinRequester != null) && (!requesting)) {
                 JsonCallback callback = new JsonCallback() {
                     @Override
@@ -318,7 +318,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                 setInputEnabled(false);
             } else {
                 loadingBar.setVisibility(View.GONE);
-                nextButton.setText(d(R.string.tt_cj_pay_next_btn_text));
+                nextButton.setText(getString(R.string.tt_cj_pay_next_btn_text));
                 setInputEnabled(true);
             }
         } catch (Exception localException) {
@@ -330,8 +330,8 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
         cardInputView.inputEdit.setFocusableInTouchMode(enabled);
         backView.setClickable(enabled);
         supportedBankView.setClickable(enabled);
-        if (v() != null) {
-            ((BindCardFirstStepActivity) v()).setBackPressBlocked(!enabled);
+        if (getActivity() != null) {
+            ((BindCardFirstStepActivity) getActivity()).setBackPressBlocked(!enabled);
         }
     }
 
@@ -342,23 +342,23 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             return;
         }
         if (viewId == R.id.tv_supported_bank) {
-            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_support_banklist_click", buildTrackParams());
-            a(BindCardSupportedBankListActivity.newIntent(C(), bankListInfo), null);
-            CashierUtils.applyActivityTransition((Activity) C());
+            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_support_banklist_click", buildTrackParams());
+            a(BindCardSupportedBankListActivity.newIntent(getContext(), bankListInfo), null);
+            CashierUtils.applyActivityTransition((Activity) getContext());
         } else if (viewId == R.id.tv_next_step) {
             if (nextEnabled) {
                 dismissKeyboard();
                 if ((paramsInfo == null) || (paramsInfo.urlParamMap == null) || (paramsInfo.urlParamMap.isEmpty())) {
-                    ViewUtils.showToast(C(), d(R.string.tt_cj_pay_data_empty));
+                    ViewUtils.showToast(getContext(), getString(R.string.tt_cj_pay_data_empty));
                     return;
                 }
-                if (ViewUtils.isNetworkAvailable(C())) {
+                if (ViewUtils.isNetworkAvailable(getContext())) {
                     setLoading(true);
                     queryBankInfo(false, true);
                 } else {
-                    ViewUtils.showToast(C(), d(R.string.tt_cj_pay_network_error));
+                    ViewUtils.showToast(getContext(), getString(R.string.tt_cj_pay_network_error));
                 }
-                DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_next_click", buildTrackParams());
+                DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_next_click", buildTrackParams());
             }
         } else if (viewId == R.id.layout_root_view) {
             dismissKeyboard();
@@ -367,7 +367,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
     }
 
     public void queryBankInfo(final boolean needVerify, final boolean needToastError) {
-        if (ViewUtils.isNetworkAvailable(C())) {
+        if (ViewUtils.isNetworkAvailable(getContext())) {
             JsonCallback callback = new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
@@ -376,7 +376,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
 
                     if (!binInfoReported) {
                         binInfoReported = true;
-                        DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_bin_info", buildTrackParams());
+                        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_bin_info", buildTrackParams());
                     }
                 }
 
@@ -384,25 +384,25 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                 public void onError(JSONObject jsonObject) {
                     setLoading(false);
 
-                    if ((needToastError) && (C() != null)) {
-                        ViewUtils.showToast(C(), d(R.string.tt_cj_pay_network_error));
+                    if ((needToastError) && (getContext() != null)) {
+                        ViewUtils.showToast(getContext(), getString(R.string.tt_cj_pay_network_error));
                     }
                 }
             };
             if ((cardBinRequester != null) && (!TextUtils.isEmpty(inputCardNo)) && (inputCardNo.length() >= 10)) {
-                cardBinRequester.queryCardInfo(C(), callback, inputCardNo, needVerify);
+                cardBinRequester.queryCardInfo(getContext(), callback, inputCardNo, needVerify);
             }
         } else {
             setLoading(false);
             hasVerified = true;
             if (needToastError) {
-                ViewUtils.showToast(C(), d(R.string.tt_cj_pay_network_error));
+                ViewUtils.showToast(getContext(), getString(R.string.tt_cj_pay_network_error));
             }
         }
     }
 
     public void handleCardInfoResult(BindCardResponse cardInfo, boolean needVerify) {
-        if ((cardInfo == null) || (bankListInfo == null) || (!b0())) {
+        if ((cardInfo == null) || (bankListInfo == null) || (!isAdded())) {
             return;
         }
         String errorMsg = "";
@@ -411,20 +411,20 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             if ((bankListInfo.debitBanks != null) && (bankListInfo.creditBanks != null)) {
                 if ((!bankListInfo.debitBanks.isEmpty()) && (!bankListInfo.creditBanks.isEmpty())) {
                     if ((!cardTypeNumber.equals("1")) && (!cardTypeNumber.equals("2")) && (!cardTypeNumber.equals("3"))) {
-                        errorMsg = d(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card);
+                        errorMsg = getString(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card);
                     }
                 } else if (!bankListInfo.debitBanks.isEmpty()) {
                     if (!cardTypeNumber.equals("1")) {
-                        errorMsg = d(R.string.tt_cj_pay_debit_card_pls);
+                        errorMsg = getString(R.string.tt_cj_pay_debit_card_pls);
                     }
                 } else if ((!bankListInfo.creditBanks.isEmpty()) && (!cardTypeNumber.equals("2"))) {
-                    errorMsg = d(R.string.tt_cj_pay_credit_card_pls);
+                    errorMsg = getString(R.string.tt_cj_pay_credit_card_pls);
                 }
             }
             if (!TextUtils.isEmpty(errorMsg)) {
                 setNextButtonEnabled(false);
                 cardInputView.showError(errorMsg);
-                DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+                DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
                 return;
             }
             switch (cardInfo.cardInfo.cardType) {
@@ -467,31 +467,31 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             if (!TextUtils.isEmpty(cardInfo.msg)) {
                 errorMsg4 = cardInfo.msg;
             } else {
-                errorMsg4 = d(R.string.tt_cj_pay_confirm_bank_card_num_correct);
+                errorMsg4 = getString(R.string.tt_cj_pay_confirm_bank_card_num_correct);
             }
             if (CashierUtils.isValidErrorCode(cardInfo.code)) {
-                errorMsg = a(R.string.tt_cj_pay_ul_error_code_tips, new Object[]{cardInfo.code});
+                errorMsg = getString(R.string.tt_cj_pay_ul_error_code_tips, new Object[]{cardInfo.code});
             }
-            if (v() != null) {
+            if (getActivity() != null) {
                 setLoading(false);
-                errorDialog = CashierUtils.createDialog(v(), errorMsg4, errorMsg, "", "",
-                        d(R.string.tt_cj_pay_add_new_bank_card_error_dialog_acknowledge),
+                errorDialog = CashierUtils.createDialog(getActivity(), errorMsg4, errorMsg, "", "",
+                        getString(R.string.tt_cj_pay_add_new_bank_card_error_dialog_acknowledge),
                         new EmptyClickListener(this),
                         new NoOpClickListener(this),
                         new DismissClickListener(this), 0, 0,
-                        P().getColor(R.color.tt_cj_pay_color_new_blue),
-                        false, P().getColor(R.color.tt_cj_pay_color_new_blue),
-                        false, P().getColor(R.color.tt_cj_pay_color_new_blue),
+                        getResources().getColor(R.color.tt_cj_pay_color_new_blue),
+                        false, getResources().getColor(R.color.tt_cj_pay_color_new_blue),
+                        false, getResources().getColor(R.color.tt_cj_pay_color_new_blue),
                         false, R.style.TT_CJ_Pay_Dialog_With_Layer);
                 errorDialog.show();
             }
-            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
             return;
         }
         if (!hasVerified) {
-            DeviceUtils.reportWithdrawEvent(C(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
             setNextButtonEnabled(false);
-            String errorMsg5 = d(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card);
+            String errorMsg5 = getString(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card);
             if (!TextUtils.isEmpty(cardInfo.msg)) {
                 errorMsg5 = cardInfo.msg;
             }

@@ -20,7 +20,7 @@ public class BindCardInfoCallback implements JsonCallback {
     public void onSuccess(JSONObject response) {
         this.fragment.setLoading(false);
         UrlParamsResponse responseContent = new UrlParamsResponse(response);
-        if ((this.fragment.v() != null)
+        if ((this.fragment.getActivity() != null)
                 && (TextUtils.equals(responseContent.code, ""))) {
             this.fragment.bindCardParams = responseContent;
             if (this.fragment.bindCardParams.urlParamMap != null) {

@@ -20,7 +20,7 @@ public class CardNameFocusListener implements View.OnFocusChangeListener {
 			if (name.length() > 0) {
 				char lastChar = name.charAt(name.length() - 1);
 				if (lastChar == '\u00B7' || lastChar == '\u2022' || lastChar == ' ') {
-					fragment.nameInput.showError(fragment.d(R.string.tt_cj_pay_add_new_bank_card_input_name_error));
+					fragment.nameInput.showError(fragment.getString(R.string.tt_cj_pay_add_new_bank_card_input_name_error));
 				}
 			}
 		} else {

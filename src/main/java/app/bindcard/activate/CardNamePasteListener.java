@@ -20,7 +20,7 @@ public class CardNamePasteListener implements TTCJPayPasteAwareEditText.OnPasteL
 	public boolean onPaste(String coming) {
 		if (fragment.nameInput.inputValidator != null
 				&& fragment.nameInput.inputValidator.isInvalidInput(coming)) {
-			ViewUtils.showToast(fragment.C(), fragment.d(R.string.tt_cj_pay_invalid_paste));
+			ViewUtils.showToast(fragment.getContext(), fragment.getString(R.string.tt_cj_pay_invalid_paste));
 		}
 
 		return fragment.nameInput.inputValidator == null || !fragment.nameInput.inputValidator.isInvalidInput(coming);

@@ -13,14 +13,14 @@ class FinishVerifyIdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BindCardVerifyIDActivity activity = (BindCardVerifyIDActivity) fragment.v();
+        BindCardVerifyIDActivity activity = (BindCardVerifyIDActivity) fragment.getActivity();
         if (activity == null) return;
         if (activity.backPressBlocked) return;
         fragment.hideKeyboardPanel();
         fragment.backIcon.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (fragment.v() != null && !fragment.v().isFinishing()) {
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     activity.finish();
                 }
             }

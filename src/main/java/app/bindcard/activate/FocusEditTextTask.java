@@ -3,7 +3,7 @@ package app.bindcard.activate;
 import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
 
 /**
- * Runnable that focuses the given field and shows the keyboard controller's view, skipped when v()
+ * Runnable that focuses the given field and shows the keyboard controller's view, skipped when getActivity()
  * is null or finishing.
  */
 public class FocusEditTextTask implements Runnable {
@@ -17,9 +17,9 @@ public class FocusEditTextTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (fragment.v() != null && !fragment.v().isFinishing()) {
+		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 			editText.requestFocus();
-			fragment.keyboardController.showKeyboardView(fragment.C(), fragment.cardInputView.inputEdit);
+			fragment.keyboardController.showKeyboardView(fragment.getContext(), fragment.cardInputView.inputEdit);
 		}
 	}
 }

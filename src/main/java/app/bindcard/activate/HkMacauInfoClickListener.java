@@ -17,6 +17,6 @@ class HkMacauInfoClickListener extends DebouncedClickListener {
     @Override
     public void onSafeClick(View v) {
         fragment.reportInfoCheck("");
-        fragment.showErrorDialog(fragment.d(R.string.tt_cj_pay_add_new_bank_card_id_hk_macau_info), null);
+        fragment.showErrorDialog(fragment.getString(R.string.tt_cj_pay_add_new_bank_card_id_hk_macau_info), null);
     }
 }

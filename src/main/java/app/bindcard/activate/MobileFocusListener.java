@@ -23,7 +23,7 @@ public class MobileFocusListener implements View.OnFocusChangeListener {
 			Editable input = owner.phoneInput.inputEdit.getText();
 			if (input != null && input.length() != 0) {
 				if (owner.smsInput.validate(input.toString())) {
-					owner.phoneInput.showError(owner.d(R.string.tt_cj_pay_add_new_bank_card_input_reserved_mobile_error));
+					owner.phoneInput.showError(owner.getString(R.string.tt_cj_pay_add_new_bank_card_input_reserved_mobile_error));
 				}
 			}
 		}

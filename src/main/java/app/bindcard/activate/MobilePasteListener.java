@@ -27,7 +27,7 @@ public class MobilePasteListener implements TTCJPayPasteAwareEditText.OnPasteLis
 			editText.setText(changed);
 			editText.setSelection(editText.getText().length());
 		} else {
-			ViewUtils.showToast(owner.C(), owner.d(R.string.tt_cj_pay_invalid_paste));
+			ViewUtils.showToast(owner.getContext(), owner.getString(R.string.tt_cj_pay_invalid_paste));
 		}
 		return false;
 	}

@@ -13,7 +13,7 @@ public class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BindCardFirstStepActivity activity = (BindCardFirstStepActivity) fragment.v();
+        BindCardFirstStepActivity activity = (BindCardFirstStepActivity) fragment.getActivity();
         if (activity != null) {
             if (activity.backPressBlocked) {
                 return;

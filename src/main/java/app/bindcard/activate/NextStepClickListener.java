@@ -29,20 +29,20 @@ class NextStepClickListener extends DebouncedClickListener {
 
         Map<String, String> params = fragment.buildCommonParams();
         if (!fragment.isIdentifyRequired()) {
-            params.put("type", BindCardRequest.CardRegion.getDisplayName(fragment.C(), fragment.cardRegion));
+            params.put("type", BindCardRequest.CardRegion.getDisplayName(fragment.getContext(), fragment.cardRegion));
         }
-        DeviceUtils.reportWithdrawEvent(fragment.C(), "wallet_addbcard_page_next_click", params);
+        DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_addbcard_page_next_click", params);
 
 
         if (!fragment.agreementView.isAgreementChecked()) {
             fragment.openAgreement(true);
         } else {
             if (! fragment.isIdentifyRequired() && ! fragment.isIdLengthValid(true)) {
-                fragment.showErrorDialog(fragment.d(R.string.tt_cj_pay_add_new_bank_card_input_id_error), new View.OnClickListener() {
+                fragment.showErrorDialog(fragment.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         fragment.idCardInput.inputEdit.requestFocus();
-                        fragment.idCardInput.showError(fragment.d(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
+                        fragment.idCardInput.showError(fragment.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
                     }
                 });
                 return;
@@ -52,7 +52,7 @@ class NextStepClickListener extends DebouncedClickListener {
                 fragment.startTime = System.currentTimeMillis();
                 fragment.submitBindCard();
             } else {
-                ViewUtils.showToast(fragment.v(), fragment.v().getResources().getString(R.string.tt_cj_pay_network_error));
+                ViewUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
             }
         }
     }

@@ -27,8 +27,8 @@ class PhoneNumberTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (fragment.mobileInput.presetText == null && fragment.v() != null && CashierSdk.pendingCashdesk != null && !fragment.phoneInputReported) {
-            Map<String, String> params = CashierUtils.getCommonLogParams(fragment.v());
+        if (fragment.mobileInput.presetText == null && fragment.getActivity() != null && CashierSdk.pendingCashdesk != null && !fragment.phoneInputReported) {
+            Map<String, String> params = CashierUtils.getCommonLogParams(fragment.getActivity());
             params.put("bank_name", CashierSdk.payCache.bankName);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_bcard_activate_page_phonenumber_input", params);

@@ -11,12 +11,12 @@ public class ShowKeyboardTask implements Runnable {
 	}
 
 	/**
-	 * Runs later, so it checks C() and v() again and does nothing once v() is finishing.
+	 * Runs later, so it checks getContext() and getActivity() again and does nothing once getActivity() is finishing.
 	 */
 	@Override
 	public void run() {
-		if (fragment.C() != null && fragment.v() != null && !fragment.v().isFinishing()) {
-			KeyboardHelper.showSoftKeyboard(fragment.C(), fragment.nameInput.inputEdit);
+		if (fragment.getContext() != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+			KeyboardHelper.showSoftKeyboard(fragment.getContext(), fragment.nameInput.inputEdit);
 		}
 	}
 }

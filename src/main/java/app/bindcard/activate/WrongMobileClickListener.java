@@ -15,6 +15,6 @@ class WrongMobileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.dialog.dismiss();
         fragment.mobileInput.inputEdit.requestFocus();
-        fragment.mobileInput.showError(fragment.d(R.string.tt_cj_pay_add_new_bank_card_error_wrong_mobile));
+        fragment.mobileInput.showError(fragment.getString(R.string.tt_cj_pay_add_new_bank_card_error_wrong_mobile));
     }
 }

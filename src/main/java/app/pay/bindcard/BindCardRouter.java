@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.device.v;
 
 public class BindCardRouter {
@@ -329,7 +329,7 @@ public class BindCardRouter {
                         }
                         dispatchScene(context, scene, ticket, true, flag, "");
                     } else {
-                        a_2.a(context).a(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
                     }
                     if (timer != null) {
                         timer.cancel();

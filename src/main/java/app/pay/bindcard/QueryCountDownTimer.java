@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import java.util.Map;
 
-import p0.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.device.v;
 
 import app.cashier.CashierSdk;
@@ -31,7 +31,7 @@ public class QueryCountDownTimer extends CountDownTimer {
                 owner.callback.onSuccess();
             }
         } else {
-            a_2.a(owner.context).a(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
+            LocalBroadcastManager.getInstance(owner.context).sendBroadcast(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
         }
         owner.api.cancelAll();
         v.b(owner.context, "wallet_bind_card_query_channel_timeout", (Map) null);

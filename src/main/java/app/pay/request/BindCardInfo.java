@@ -7,6 +7,11 @@ import java.util.ArrayList;
  * query and items start non-null, so callers can add to them unchecked.
  */
 public class BindCardInfo implements Serializable {
+    public ArrayList<Object> banners = new ArrayList<>();
+    public String wxAlipayWhite;
+    public int signMode;
+    public String otherPayWhite;
+    public String code;
     public String title;
     public String subtitle;
     public String description;

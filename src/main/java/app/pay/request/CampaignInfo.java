@@ -4,6 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CampaignInfo {
+    public String shortLabel;
+    public String bank;
     public String campaignNo;
     public int campaignType;
     public String frontBankCode;

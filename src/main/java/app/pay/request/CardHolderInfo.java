@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CardHolderInfo implements Serializable {
+    public String bankCardId;
     public String trueName;
     public String cardNo;
     public String certificateType;

@@ -17,6 +17,13 @@ import org.json.JSONObject;
  * builders below can dereference them directly. userInfo and the string fields start null.
  */
 public class CashDeskInfo {
+    public String aggregateInfo;
+    public String payTypeInfo;
+    public String themeInfo;
+    public String payInfo;
+    public String e;
+    public String i;
+    public String tradeInfo;
         public String cashdeskNo;
         public ConfirmInfo confirmInfo;
         public DiscountInfo discountInfo;
@@ -244,6 +251,7 @@ public class CashDeskInfo {
      * CashDeskInfo.
      */
     public class DiscountInfo {
+    public ArrayList<Object> discounts = new ArrayList<>();
         public String discountDesc;
         public ArrayList<DiscountItem> items;
         public String discountTip;
@@ -256,6 +264,8 @@ public class CashDeskInfo {
     }
 
     public class ThemeInfo {
+    public String color;
+    public String textColor;
         public String buttonColor;
         public String fontColor;
 
@@ -304,6 +314,23 @@ public class CashDeskInfo {
     }
 
     public class ConfirmInfo {
+    public String type;
+    public int mode;
+    public String buttonText;
+    public int navBarStyle;
+    public String status;
+    public String countdownEnabled;
+    public String defaultButtonText;
+    public String style;
+    public int confirmType;
+    public String payAccount;
+    public int countdownDuration;
+    public String buttonStyle;
+    public String colorStyle;
+    public int isVertical;
+    public String errorCode;
+    public String tipInfo;
+    public int confirmStatus;
         public ThemeInfo theme;
         public String confirmBtnDesc;
         public int showStyle;

@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CreatePayRequest {
+    public String enableLogicType;
     public String method = "cashdesk.sdk.pay.create";
     public Map<String, String> params;
     public String service;

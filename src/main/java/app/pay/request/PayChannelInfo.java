@@ -3,6 +3,43 @@ package app.pay.request;
 import java.util.ArrayList;
 
 public class PayChannelInfo {
+    public String cardList;
+    public ArrayList<Object> methodList = new ArrayList<>();
+    public String orderDetail;
+    public String title;
+    public boolean checked;
+    public ArrayList<Object> methodCodes = new ArrayList<>();
+    public String quickPayInfo;
+    public ArrayList<Object> channels = new ArrayList<>();
+    public String cardCampaign;
+    public String cardInfo;
+    public String generalCampaign;
+    public String payType;
+    public String payTypeId;
+    public String status;
+    public String subTitle;
+    public String iconUrl;
+    public String message;
+    public String cardCampaignLabel;
+    public ArrayList<Object> agreements = new ArrayList<>();
+    public String needPwd;
+    public String needSms;
+    public String mobileMask;
+    public String idType;
+    public String idNumber;
+    public String realName;
+    public String mobile;
+    public String defaultChannel;
+    public int methodCount;
+    public String bankCard;
+    public String generalCampaignLabel;
+    public String cardChannel;
+    public String balanceInfo;
+    public int cardStatus;
+    public String quickPayTip;
+    public String bankName;
+    public String cardNo;
+    public String withdrawInfo;
 
     public AliPayInfo aliPayInfo;
 

@@ -4,6 +4,21 @@ package app.pay.request;
  * extraParam and extraInfo start non-null, so they can be filled without a check.
  */
 public class PayContext {
+    public String code;
+    public String dialogParams;
+    public String msg;
+    public String jumpUrl;
+    public int remainRetryCount;
+    public String remainLockDesc;
+    public int remainLockSeconds;
+    public String dialogInfo;
+    public String payParams;
+    public String message;
+    public String redirectUrl;
+    public String nextAction;
+    public String payData;
+    public String toastInfo;
+    public String serviceUrl;
     public int payType;
     public String merchantId;
     public String appId;

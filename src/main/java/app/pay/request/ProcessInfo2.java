@@ -1,11 +1,17 @@
 package app.pay.request;
 
+import java.util.ArrayList;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProcessInfo2 implements Serializable {
+    public int version;
+    public int type1;
+    public int type2;
+    public ArrayList<String> fields = new ArrayList<>();
     public String processId;
 
     public long createTime;

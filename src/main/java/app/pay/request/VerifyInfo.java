@@ -4,6 +4,11 @@ package app.pay.request;
  * Verification step data. channelInfo starts non-null, and the remaining fields start null.
  */
 public class VerifyInfo {
+    public String addCardTip;
+    public String methodTips;
+    public String statusDescriptions;
+    public String bottomText;
+    public String title;
     public String verifyUrl;
 
     public ChannelInfo channelInfo;

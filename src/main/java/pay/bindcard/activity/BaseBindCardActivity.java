@@ -1,5 +1,7 @@
 package pay.bindcard.activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.cashier.BaseActivity;
 import app.ui.verify.SwipeBackHelper;
 import cashier.flow.CashierUtils;
@@ -48,7 +50,7 @@ public abstract class BaseBindCardActivity extends BaseActivity {
         }
         // This action is sent on every finish, whichever transition ran, so its listeners close
         // along with this page.
-        p0.q.a.a_2.a(this).a(new Intent("com.android.ttcjpaysdk.ttcjpaywebview.finish.all.h5.activity.action"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.android.ttcjpaysdk.ttcjpaywebview.finish.all.h5.activity.action"));
     }
 
     @Override
@@ -56,11 +58,11 @@ public abstract class BaseBindCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Both receivers are registered here and removed in onDestroy. Each registration must stay
         // paired with its removal.
-        p0.q.a.a_2.a(this).a(this.pageFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.all.page.finish.action"));
-        p0.q.a.a_2.a(this).a(this.stepFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.step.finish.action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.pageFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.all.page.finish.action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.stepFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.step.finish.action"));
         v.a(this);
         setContentView(R.layout.tt_cj_pay_activity_single_fragment_layout);
-        r a = T().a();
+        r a = getSupportFragmentManager().beginTransaction();
         a.a(R.id.tt_cj_pay_single_fragment_container, createFragment());
         a.b();
         this.rootView = (ViewGroup) findViewById(R.id.tt_cj_pay_single_fragment_activity_root_view);
@@ -79,10 +81,10 @@ public abstract class BaseBindCardActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (this.pageFinishReceiver != null) {
-            p0.q.a.a_2.a(this).a(this.pageFinishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.pageFinishReceiver);
         }
         if (this.stepFinishReceiver != null) {
-            p0.q.a.a_2.a(this).a(this.stepFinishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.stepFinishReceiver);
         }
     }
 

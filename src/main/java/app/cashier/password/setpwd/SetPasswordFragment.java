@@ -53,7 +53,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SetPasswordFragment extends BaseFragment {
 
@@ -268,7 +268,7 @@ public class SetPasswordFragment extends BaseFragment {
                 ViewUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
 
                 trackSuccessToast();
-                a_2.a(getActivity()).a(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
 
                 if (getActivity() != null) {
                     loading6 = false;
@@ -295,9 +295,9 @@ public class SetPasswordFragment extends BaseFragment {
                 trackSuccessToast();
                 DeviceUtils.reportEvent("wallet_modify_password_new_succes_toast", CashierUtils.buildCommonParams(getActivity(), null));
 
-                a_2.a(getActivity()).a(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
                 if (executeType == 10) { // 绑卡重置密码
-                    a_2.a(getActivity()).a(new Intent("com.android.ttcjpaysdk.bind.card.step.finish.action"));
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.ttcjpaysdk.bind.card.step.finish.action"));
                     BindCardRouter.isBindFlow = false;
 
                     loadingView.postDelayed(new Runnable() {
@@ -923,7 +923,7 @@ public class SetPasswordFragment extends BaseFragment {
                     ViewUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_set_pwd_succeed));
 
                     trackSuccessToast();
-                    a_2.a(getActivity()).a(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
 
                     if (getActivity() != null) {
                         loading6 = false;

@@ -28,8 +28,8 @@ public class AuthUrlCallback implements JsonCallback {
     public void onSuccess(JSONObject json) {
         RealNameVerificationFragment page = this.page;
         page.loadingView.hide();
-        // Stops once v() is null; only the loading view is hidden.
-        if (page.v() == null) {
+        // Stops once getActivity() is null; only the loading view is hidden.
+        if (page.getActivity() == null) {
             return;
         }
         VerifyResponse response;

@@ -23,6 +23,6 @@ public class HkMacauIdInfoClickListener extends DebouncedClickListener {
         // Reported under the ID-number label, like the Taiwan icon.
         this.page.reportInfoIconClick("证件号码");
         RealNameVerificationFragment page = this.page;
-        page.showErrorDialog("", page.d(R.string.tt_cj_pay_add_new_bank_card_id_hk_macau_info), null);
+        page.showErrorDialog("", page.getString(R.string.tt_cj_pay_add_new_bank_card_id_hk_macau_info), null);
     }
 }

@@ -35,7 +35,7 @@ public class IdNumberFocusListener implements View.OnFocusChangeListener {
             if (text != null && text.length() != 0) {
                 boolean valid = page.isInputValid(false);
                 if (!valid) {
-                    page.idInput.showError(page.d(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
+                    page.idInput.showError(page.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
                 }
             }
         }

@@ -31,7 +31,7 @@ public class IdNumberPasteListener implements TTCJPayPasteAwareEditText.OnPasteL
             edit.setSelection(edit.getText().length());
             return false;
         } else {
-            ViewUtils.showToast(page.context, page.d(R.string.tt_cj_pay_invalid_paste));
+            ViewUtils.showToast(page.context, page.getString(R.string.tt_cj_pay_invalid_paste));
             return false;
         }
     }

@@ -23,6 +23,6 @@ public class NameInfoTipClickListener extends DebouncedClickListener {
     public void onSafeClick(View v) {
         this.page.reportInfoIconClick("姓名");
         RealNameVerificationFragment page = this.page;
-        page.showErrorDialog("", page.d(R.string.tt_cj_pay_add_new_bank_card_name_info), null);
+        page.showErrorDialog("", page.getString(R.string.tt_cj_pay_add_new_bank_card_name_info), null);
     }
 }

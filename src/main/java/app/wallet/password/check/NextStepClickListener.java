@@ -29,7 +29,7 @@ public class NextStepClickListener extends DebouncedClickListener {
         RealNameVerificationFragment page = this.page;
         // The click is reported before the nextEnabled check, so it is logged even when the button
         // is disabled.
-        DeviceUtils.reportEvent("wallet_modify_password_check_page_next_click", CashierUtils.getLogParams(page.v(), null));
+        DeviceUtils.reportEvent("wallet_modify_password_check_page_next_click", CashierUtils.getLogParams(page.getActivity(), null));
         if (!page.nextEnabled) {
             return;
         }
@@ -37,13 +37,13 @@ public class NextStepClickListener extends DebouncedClickListener {
         // send.
         boolean valid = page.isInputValid(true);
         if (!valid) {
-            page.showErrorDialog("", page.d(R.string.tt_cj_pay_add_new_bank_card_input_id_error), new View.OnClickListener() {
+            page.showErrorDialog("", page.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Closing the dialog moves focus back to the ID field and shows the inline
                     // error there too.
                     page.idInput.editText.requestFocus();
-                    page.idInput.showError(page.d(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
+                    page.idInput.showError(page.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
                 }
             });
             return;

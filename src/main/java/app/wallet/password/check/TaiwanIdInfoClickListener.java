@@ -23,6 +23,6 @@ public class TaiwanIdInfoClickListener extends DebouncedClickListener {
         // Reported under the ID-number label, like the Hong Kong/Macau icon.
         this.page.reportInfoIconClick("证件号码");
         RealNameVerificationFragment page = this.page;
-        page.showErrorDialog("", page.d(R.string.tt_cj_pay_add_new_bank_card_id_taiwan_info), null);
+        page.showErrorDialog("", page.getString(R.string.tt_cj_pay_add_new_bank_card_id_taiwan_info), null);
     }
 }

@@ -1,5 +1,7 @@
 package app.wallet.withdraw.ui;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -567,7 +569,7 @@ public class WithdrawAccountFragment extends BaseFragment {
                                 ((SingleFragmentActivity) getActivity()).setLoading(false);
                                 Intent intent1 = new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action");
                                 intent1.putExtra("is_show_loading", true);
-                                p0.q.a.a_2.a(getActivity()).a(intent1);
+                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent1);
                                 if (rootLayout != null) {
                                     // The screen closes 500 ms after success. The isFinishing
                                     // check keeps it from finishing twice if it is already

@@ -32,9 +32,9 @@ public class BindCardIdSelectorActivity extends BaseActivity {
         v.a(this, rootView, true);
 
         Fragment fragment = new BankCardTypeSelectorFragment();
-        fragment.l(new Bundle());
+        fragment.setArguments(new Bundle());
 
-        r fm = T().a();
+        r fm = getSupportFragmentManager().beginTransaction();
         fm.a(R.id.tt_cj_pay_single_fragment_container, fragment, null);
         fm.b();
 
