@@ -732,4 +732,259 @@ object CashierUtils {
     @JvmStatic fun setAddRemoveAnimations(transaction: android.app.FragmentTransaction?) = applyAddAnimation(transaction)
     @JvmStatic fun setShowHideAnimations(transaction: android.app.FragmentTransaction?) = applySwitchAnimation(transaction)
 
+
+    // ==== pay flow (needs app.cashier.CashierSdk) ====
+
+    private const val FINISH_ALL_ACTION = "com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"
+
+    /** What the host gets with the result: the trade, the merchant and the order. */
+    @JvmStatic
+    fun getCallbackInfo(context: Context?): MutableMap<String, String> {
+        val info = HashMap<String, String>()
+        val sdk = app.cashier.CashierSdk.getInstance()
+        sdk.params?.let { info.putAll(it) }
+        app.cashier.CashierSdk.cashdeskInfo?.let { desk ->
+            info["trade_no"] = desk.tradeNo ?: ""
+            desk.statusInfo?.merchantId?.let { info["merchant_id"] = it }
+            desk.statusInfo?.appId?.let { info["app_id"] = it }
+            info["pay_channel"] = desk.payChannel ?: ""
+        }
+        return info
+    }
+
+    /** The result code the flow holds now (104, cancelled, when none is set yet). */
+    @JvmStatic
+    fun getResultCode(context: Context?): Int = app.cashier.CashierSdk.getInstance().result?.code ?: 104
+
+    @JvmStatic fun resolveResultCode(context: Context?) = getResultCode(context)
+
+    /** Closes every page of the cashier: the pages listen for the finish-all broadcast. */
+    @JvmStatic
+    fun closeCashier(context: Context?) {
+        if (context == null) return
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+            .sendBroadcast(android.content.Intent(FINISH_ALL_ACTION))
+        if (context is Activity && !context.isFinishing) {
+            context.finish()
+            context.overridePendingTransition(0, 0)
+        }
+    }
+
+    @JvmStatic fun closeActivity(context: Context?) = closeCashier(context)
+    @JvmStatic fun exitCashier(context: Context?) = closeCashier(context)
+    @JvmStatic fun closeAllFlows(context: Context?) = closeCashier(context)
+    @JvmStatic fun openMainPage(context: Context?) = closeCashier(context)
+    @JvmStatic fun goToHome(context: Context?) = closeCashier(context)
+    @JvmStatic fun navigate(context: Context?) = closeCashier(context)
+
+    @JvmStatic
+    fun notifyActivityFinished(context: Context?) {
+        if (context != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(android.content.Intent(FINISH_ALL_ACTION))
+        }
+    }
+
+    /** The cached cashdesk goes; the next pay starts from a new one. */
+    @JvmStatic
+    fun clearCashierCache(context: Context?) {
+        app.cashier.CashierSdk.cashdeskInfo = null
+        clearSession(context)
+    }
+
+    /** Hands the result the flow holds to the host and closes the cashier. */
+    @JvmStatic
+    fun notifyResult(context: Context?) {
+        app.cashier.CashierSdk.getInstance().callbackResult()
+        closeCashier(context)
+    }
+
+    /** Ends the flow with the code given. */
+    @JvmStatic
+    fun handleResultCode(context: Context?, code: Int) {
+        app.cashier.CashierSdk.getInstance().setResultCode(code).callbackResult()
+        closeCashier(context)
+    }
+
+    /** The login expired: the host is told (108) and the cashier closes. */
+    @JvmStatic fun handleSessionExpired(context: Context?) = handleResultCode(context, 108)
+    @JvmStatic fun handleLoginExpired(context: Context?) = handleResultCode(context, 108)
+    @JvmStatic fun openLoginPage(context: Context?) = handleResultCode(context, 108)
+
+    /** The answer to a pay type rank update: the chosen type becomes the preferred one when it took. */
+    @JvmStatic
+    fun handleUpdatePayTypeResponse(context: Context?, response: JSONObject?, payType: String?) {
+        val body = response?.optJSONObject("response") ?: response
+        if (body != null && "CD0000" == body.optString("code") && !payType.isNullOrEmpty()) {
+            saveLocalValue("tt_cj_pay_aggregate_payment_pre_selected_payment", payType)
+        }
+    }
+
+    @JvmStatic fun handleResponse(context: Context?, response: JSONObject?, payType: String?) =
+        handleUpdatePayTypeResponse(context, response, payType)
+
+    /** The common params with the half-screen page's own. */
+    @JvmStatic
+    fun getHalfScreenParams(context: Context?, source: String?, method: String?, status: String?, extra: String?): MutableMap<String, String> {
+        val map = buildCommonParams(context, null)
+        map["source"] = source ?: ""
+        map["method"] = method ?: ""
+        map["status"] = status ?: ""
+        if (!extra.isNullOrEmpty()) map["extra"] = extra
+        return map
+    }
+
+    /** The trade request of the pay method chosen on the cashdesk. */
+    @JvmStatic
+    fun buildTradeRequest(context: Context?, cashDesk: app.pay.request.CashDeskInfo?, card: app.pay.request.BankCardInfo?): app.pay.request.TradeRequest? {
+        if (cashDesk == null) return null
+        val request = app.pay.request.TradeRequest()
+        request.method = "cashdesk.sdk.pay.confirm"
+        request.tradeNo = cashDesk.tradeNo
+        request.merchantId = cashDesk.statusInfo?.merchantId
+        request.appId = cashDesk.statusInfo?.appId
+        request.uid = app.cashier.CashierSdk.getInstance().uid
+        request.riskInfo = getRiskInfo(context, true)
+        if (card != null) {
+            request.payType = card.paymentMethod ?: card.payType
+            request.cardNo = card.cardNo
+        }
+        return request
+    }
+
+    /** The pay context the gateway answers to a trade confirm (or its check). */
+    @JvmStatic
+    fun parsePayContext(json: JSONObject?): app.pay.request.PayContext {
+        val result = app.pay.request.PayContext()
+        val body = json?.optJSONObject("response") ?: json ?: return result
+        result.code = body.optString("code")
+        result.msg = body.optString("msg")
+        result.message = body.optString("msg")
+        result.jumpUrl = body.optString("jump_url")
+        result.redirectUrl = body.optString("redirect_url")
+        result.serviceUrl = body.optString("service_url")
+        result.nextAction = body.optString("next_action")
+        result.merchantId = body.optString("merchant_id")
+        result.appId = body.optString("app_id")
+        result.orderId = body.optString("trade_no")
+        return result
+    }
+
+    @JvmStatic fun parseTradeResponse(json: JSONObject?) = parsePayContext(json)
+
+    @JvmStatic
+    fun parseAgreementInfo(json: JSONObject?): app.pay.request.AgreementInfo {
+        val info = app.pay.request.AgreementInfo()
+        val body = json?.optJSONObject("response") ?: json ?: return info
+        info.code = body.optString("code")
+        info.msg = body.optString("msg")
+        info.orderId = body.optString("order_id")
+        info.merchantId = body.optString("merchant_id")
+        info.name = body.optString("name")
+        info.url = body.optString("url")
+        return info
+    }
+
+    /** A bound bank card as the gateway lists it. */
+    @JvmStatic
+    fun parseBankCard(json: JSONObject?): app.pay.request.BankCard {
+        val card = app.pay.request.BankCard()
+        if (json == null) return card
+        card.bankCardId = json.optString("bank_card_id")
+        card.cardNo = json.optString("card_no")
+        card.cardNumber = json.optString("card_no_mask")
+        card.bankName = json.optString("bank_name")
+        card.bankCode = json.optString("bank_code")
+        card.cardType = json.optString("card_type")
+        card.cardTypeName = json.optString("card_type_name")
+        card.iconUrl = json.optString("icon_url")
+        card.mobileMask = json.optString("mobile_mask")
+        card.status = json.optString("status")
+        card.needPwd = json.optString("need_pwd")
+        card.needSms = json.optString("need_sms")
+        return card
+    }
+
+    @JvmStatic fun parseCardInfo(json: JSONObject?) = parseBankCard(json)
+
+    /** The cashdesk answer of the gateway: trade, merchant and the pay channels it offers. */
+    @JvmStatic
+    fun parseCashDesk(response: JSONObject?): app.pay.request.CashDeskInfo {
+        val info = app.pay.request.CashDeskInfo()
+        val body = response?.optJSONObject("response") ?: response ?: return info
+        info.cashdeskNo = body.optString("code")
+        val trade = body.optJSONObject("trade_info")
+        info.tradeNo = trade?.optString("trade_no") ?: body.optString("trade_no")
+        info.payChannel = body.optString("pay_channel")
+        body.optJSONObject("merchant_info")?.let {
+            info.statusInfo.merchantId = it.optString("merchant_id")
+            info.statusInfo.appId = it.optString("app_id")
+        }
+        trade?.let {
+            info.statusInfo.tradeNo = it.optString("trade_no")
+            info.statusInfo.orderNo = it.optString("out_trade_no")
+        }
+        val payTypeInfo = body.optJSONObject("paytype_info")
+        if (payTypeInfo != null) {
+            payTypeInfo.optJSONObject("ali_pay")?.let {
+                info.payChannelInfo.aliPayInfo.title = it.optString("title")
+                info.payChannelInfo.aliPayInfo.subTitle = it.optString("sub_title")
+                info.payChannelInfo.aliPayInfo.status = it.optString("status")
+                info.payChannelInfo.aliPayInfo.iconUrl = it.optString("icon_url")
+                info.payChannelInfo.aliPayInfo.needPwd = it.optString("need_pwd")
+                info.payChannelInfo.aliPayInfo.msg = it.optString("msg")
+            }
+            payTypeInfo.optJSONObject("wx_pay")?.let {
+                info.payChannelInfo.wxPayInfo.title = it.optString("title")
+                info.payChannelInfo.wxPayInfo.subTitle = it.optString("sub_title")
+                info.payChannelInfo.wxPayInfo.status = it.optString("status")
+                info.payChannelInfo.wxPayInfo.iconUrl = it.optString("icon_url")
+                info.payChannelInfo.wxPayInfo.needPwd = it.optString("need_pwd")
+                info.payChannelInfo.wxPayInfo.msg = it.optString("msg")
+            }
+            info.payChannelInfo.defaultPayChannel = payTypeInfo.optString("default_pay_channel")
+            val channels = payTypeInfo.optJSONArray("pay_channels")
+            if (channels != null) {
+                for (i in 0 until channels.length()) info.payChannelInfo.payChannels.add(channels.optString(i))
+            }
+        }
+        return info
+    }
+
+    @JvmStatic fun parseCashDeskInfo(response: JSONObject?) = parseCashDesk(response)
+
+    /** The trade query answer: its code and the dialog to show, if any. */
+    @JvmStatic
+    fun parseTradeQueryResponse(json: JSONObject?): app.pay.request.CashierResult {
+        val result = app.pay.request.CashierResult()
+        val body = json?.optJSONObject("response") ?: json ?: return result
+        result.code = body.optString("code")
+        return result
+    }
+
+    /** The withdraw's trade create call. */
+    @JvmStatic
+    fun createWithdrawCreateRequest(callback: app.network.callback.JsonCallback?): app.network.callback.Cancelable {
+        val request = app.pay.request.CreatePayRequest()
+        request.params = app.cashier.CashierSdk.getInstance().params
+        val url = getServerUrl(true, "/cd-trade-create")
+        return app.network.callback.HttpClient.request(url,
+            buildRequestParams("tp.cashdesk.trade_create", request.toJsonString(), null),
+            buildHeaders(url, "tp.cashdesk.trade_create"), callback)
+    }
+
+    @JvmStatic fun startQuery(callback: app.network.callback.JsonCallback?) = createWithdrawCreateRequest(callback)
+
+    /** Handles the withdraw create answer: opens the withdraw page or shows the error. */
+    @JvmStatic
+    fun handleCreateResponse(context: Context?, response: JSONObject?, showToastOnFailure: Boolean, startTime: Long, callback: NavigateCallback?) {
+        WithdrawResultHandler(response, callback, context, showToastOnFailure, startTime).run()
+    }
+
+    @JvmStatic
+    fun navigate(context: Context?, response: JSONObject?, showToastOnFailure: Boolean, startTime: Long, callback: NavigateCallback?) =
+        handleCreateResponse(context, response, showToastOnFailure, startTime, callback)
+
+    // ==== end of pay flow ====
+
 }

@@ -614,4 +614,47 @@ public class ViewUtils {
         });
         animator.start();
     }
+    // ==== pay flow (needs app.cashier.CashierSdk) ====
+
+    public static View.OnClickListener createActionListener(int action, CenteredDialog dialog, Activity activity, ActivityListener listener) {
+        return new ActionClickListener(listener, dialog, activity, action);
+    }
+
+    /** The action as the gateway sends it, a number in text; anything else acts as 0. */
+    public static View.OnClickListener createActionListener(String action, CenteredDialog dialog, Activity activity, ActivityListener listener) {
+        int code;
+        try {
+            code = Integer.parseInt(action);
+        } catch (Exception e) {
+            code = 0;
+        }
+        return new ActionClickListener(listener, dialog, activity, code);
+    }
+
+    public static View.OnClickListener createButtonListener(int action, CenteredDialog dialog, Activity activity, ActivityListener listener) {
+        return createActionListener(action, dialog, activity, listener);
+    }
+
+    public static View.OnClickListener createButtonListener(String action, CenteredDialog dialog, Activity activity, ActivityListener listener) {
+        return createActionListener(action, dialog, activity, listener);
+    }
+
+    /** Opens a page in the cashier's web page. */
+    public static void openPage(Context context, String url, int style) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        context.startActivity(com.android.ttcjpaysdk.web.H5Activity.createIntent(context, url, "", true, "0", "#ffffff"));
+    }
+
+    /** Opens the pay-password help page when the forgot-password screen can't be started. */
+    public static void openFallbackPage(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        String url = app.cashier.CashierSdk.getInstance().baseUrl + "/usercenter/setpass/guide";
+        activity.startActivity(com.android.ttcjpaysdk.web.H5Activity.createIntent(activity, url, "", true, "0", "#ffffff"));
+    }
+
+    // ==== end of pay flow ====
 }

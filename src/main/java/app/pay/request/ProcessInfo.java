@@ -12,6 +12,10 @@ public class ProcessInfo implements Serializable {
     public int type1;
     public int type2;
     public ArrayList<String> fields = new ArrayList<>();
+    public int verifyType;
+    public int verifyScene;
+    public int verifyLevel;
+    public ArrayList<String> verifyItems = new ArrayList<>();
 
     /**
      * fields must be non-null. An empty list still writes "fields" as an empty array.
@@ -29,6 +33,12 @@ public class ProcessInfo implements Serializable {
                 array.put(fieldList.get(i));
             }
             json.put("fields", array);
+            if (verifyType != 0) {
+                json.put("verify_type", verifyType);
+                json.put("verify_scene", verifyScene);
+                json.put("verify_level", verifyLevel);
+                json.put("verify_items", new JSONArray(verifyItems));
+            }
 
             return json;
         } catch (JSONException e) {

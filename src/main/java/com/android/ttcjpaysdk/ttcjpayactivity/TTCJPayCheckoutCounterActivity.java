@@ -234,7 +234,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     @Override
     public void setPayInfo(PayChannelInfo payInfo) {
         payChannelInfo = payInfo;
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null) {
             info.payInfo = payChannelInfo;
         }
@@ -304,7 +304,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 showFragment(confirmFragment, animate);
                 break;
             case 1: {
-                CashDeskInfo info = CashierSdk.cashDeskInfo;
+                CashDeskInfo info = CashierSdk.cashdeskInfo;
                 // With showStyle 1 the confirm panel is collapsed instead of hidden, and the new
                 // page is added without animation.
                 if (info != null && info.confirmInfo.showStyle == 1) {
@@ -327,7 +327,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 break;
             }
             case 2: {
-                CashDeskInfo info = CashierSdk.cashDeskInfo;
+                CashDeskInfo info = CashierSdk.cashdeskInfo;
                 if (info != null && info.confirmInfo.showStyle == 1) {
                     PaymentConfirmFragment confirm = confirmFragment;
                     if (confirm != null) {
@@ -352,7 +352,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 showFragment(completeFragment, animate);
                 break;
             case 4: {
-                CashDeskInfo info = CashierSdk.cashDeskInfo;
+                CashDeskInfo info = CashierSdk.cashdeskInfo;
                 // Here the confirm page collapses only before a trade number exists. Once tradeNo
                 // is set, the SMS page opens with the normal animation.
                 if (info != null && info.confirmInfo.showStyle == 1 && TextUtils.isEmpty(getTradeNo())) {
@@ -417,7 +417,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
 
     @Override
     public void updateDisplay(int fromPage, int toPage, boolean animate) {
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         // Confirm stays visible only when showStyle is 1. Without cashDeskInfo it is always
         // hidden.
         updateDisplay(fromPage, toPage, animate, info == null || info.confirmInfo.showStyle != 1);
@@ -523,11 +523,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         int leftAction = params.leftButtonAction;
         CenteredDialog leftDialog = layerDialog;
         String leftCode = params.code;
-        CashDeskInfo leftInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo leftInfo = CashierSdk.cashdeskInfo;
         if (leftInfo != null) {
             String appId = leftInfo.merchantInfo.appId;
         }
-        CashDeskInfo leftMerchantInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo leftMerchantInfo = CashierSdk.cashdeskInfo;
         if (leftMerchantInfo != null) {
             String merchantId = leftMerchantInfo.merchantInfo.merchantId;
         }
@@ -535,11 +535,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         int rightAction = params.rightButtonAction;
         CenteredDialog rightDialog = layerDialog;
         String rightCode = params.code;
-        CashDeskInfo rightInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo rightInfo = CashierSdk.cashdeskInfo;
         if (rightInfo != null) {
             String appId = rightInfo.merchantInfo.appId;
         }
-        CashDeskInfo rightMerchantInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo rightMerchantInfo = CashierSdk.cashdeskInfo;
         if (rightMerchantInfo != null) {
             String merchantId = rightMerchantInfo.merchantInfo.merchantId;
         }
@@ -547,11 +547,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         int singleAction = params.singleButtonAction;
         CenteredDialog singleDialog = layerDialog;
         String singleCode = params.code;
-        CashDeskInfo singleInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo singleInfo = CashierSdk.cashdeskInfo;
         if (singleInfo != null) {
             String appId = singleInfo.merchantInfo.appId;
         }
-        CashDeskInfo singleMerchantInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo singleMerchantInfo = CashierSdk.cashdeskInfo;
         if (singleMerchantInfo != null) {
             String merchantId = singleMerchantInfo.merchantInfo.merchantId;
         }
@@ -577,18 +577,18 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (!ViewUtils.isClickValid()) {
             return;
         }
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         // Binding is allowed only when enableBindCard is "1". Otherwise a toast shows the server's
         // message or the default text.
         if (info != null && "1".equals(info.payTypeInfo.quickPay.enableBindCard)) {
-            if (!TextUtils.isEmpty(CashierSdk.cashDeskInfo.userInfo.bindCardUrl)) {
+            if (!TextUtils.isEmpty(CashierSdk.cashdeskInfo.userInfo.bindCardUrl)) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // The event id joins merchant id, uid and time, e.g. "m1" + "u2" + 123 gives
                 // "m1u2123".
-                String eventId = CashierSdk.cashDeskInfo.merchantInfo.merchantId + CashierSdk.cashDeskInfo.userInfo.uid
+                String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.userInfo.uid
                         + currentTimeMillis;
                 startActivity(H5Activity.createIntent(this,
-                        CashierSdk.cashDeskInfo.userInfo.bindCardUrl + buildPayParams(true, campaign)
+                        CashierSdk.cashdeskInfo.userInfo.bindCardUrl + buildPayParams(true, campaign)
                                 + "&service=12&event_id=" + eventId,
                         "", true, "0", "#ffffff"));
                 CashierUtils.playEnterAnimation(this);
@@ -599,36 +599,36 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 } else if (fragment instanceof PaymentMethodFragment) {
                     ((PaymentMethodFragment) fragment).selectPayType("quickpay");
                 }
-                if (CashierSdk.cashDeskInfo.userInfo.authStatus == 3) {
+                if (CashierSdk.cashdeskInfo.userInfo.authStatus == 3) {
                     reportPageVisit("cjpay_cashdesk_signpay", currentTimeMillis, "sdk_cashdesk_cardlist", eventId);
                 } else {
                     reportPageVisit("cjpay_cashdesk_signpay_new", currentTimeMillis, "sdk_cashdesk", eventId);
                 }
             }
         } else {
-            CashDeskInfo deskInfo = CashierSdk.cashDeskInfo;
+            CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
             int defaultStyle = -1;
             if (deskInfo != null && !TextUtils.isEmpty(deskInfo.payTypeInfo.quickPay.bindCardMsg)) {
-                CashDeskInfo current = CashierSdk.cashDeskInfo;
+                CashDeskInfo current = CashierSdk.cashdeskInfo;
                 ViewUtils.showToast(this, current.payTypeInfo.quickPay.bindCardMsg,
                         current != null ? current.confirmInfo.showStyle : defaultStyle);
             } else {
                 String string = getResources()
                         .getString(com.ss.android.tutoring.R.string.tt_cj_pay_add_bank_card_num_excess);
-                CashDeskInfo current = CashierSdk.cashDeskInfo;
+                CashDeskInfo current = CashierSdk.cashdeskInfo;
                 ViewUtils.showToast(this, string, current != null ? current.confirmInfo.showStyle : defaultStyle);
             }
         }
         Map<String, String> map = CashierUtils.getEventParams(this);
-        CashDeskInfo methodInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo methodInfo = CashierSdk.cashdeskInfo;
         String source = "";
         if (methodInfo != null) {
             String methodList = "";
             // Comma-joined with no trailing comma, e.g. ["balance","wx"] gives "balance,wx". An
             // empty list gives "".
-            for (int i = 0; i < CashierSdk.cashDeskInfo.payTypeInfo.payTypes.size(); i++) {
-                methodList = methodList + CashierSdk.cashDeskInfo.payTypeInfo.payTypes.get(i);
-                if (i != CashierSdk.cashDeskInfo.payTypeInfo.payTypes.size() - 1) {
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payTypeInfo.payTypes.size(); i++) {
+                methodList = methodList + CashierSdk.cashdeskInfo.payTypeInfo.payTypes.get(i);
+                if (i != CashierSdk.cashdeskInfo.payTypeInfo.payTypes.size() - 1) {
                     methodList = methodList + ",";
                 }
             }
@@ -669,27 +669,27 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * merchant id it starts with "?merchant_id=".
      */
     public final String buildPayParams(boolean forNewCard, CampaignInfo campaign) {
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         String payParams = "";
         if (info != null) {
             if (!TextUtils.isEmpty(info.merchantInfo.merchantId)) {
-                payParams = payParams + "?merchant_id=" + CashierSdk.cashDeskInfo.merchantInfo.merchantId;
+                payParams = payParams + "?merchant_id=" + CashierSdk.cashdeskInfo.merchantInfo.merchantId;
             }
-            if (!TextUtils.isEmpty(CashierSdk.cashDeskInfo.merchantInfo.appId)) {
-                payParams = payParams + "&app_id=" + CashierSdk.cashDeskInfo.merchantInfo.appId;
+            if (!TextUtils.isEmpty(CashierSdk.cashdeskInfo.merchantInfo.appId)) {
+                payParams = payParams + "&app_id=" + CashierSdk.cashdeskInfo.merchantInfo.appId;
             }
-            if (CashierSdk.cashDeskInfo.processInfo != null) {
+            if (CashierSdk.cashdeskInfo.processInfo != null) {
                 payParams = payParams + "&process_info="
-                        + Base64.encodeToString(CashierSdk.cashDeskInfo.processInfo.content.getBytes(), 10);
+                        + Base64.encodeToString(CashierSdk.cashdeskInfo.processInfo.content.getBytes(), 10);
             }
             JSONArray discountArray = new JSONArray();
             try {
-                if (CashierSdk.cashDeskInfo != null && CashierSdk.cashDeskInfo.discountInfo != null
-                        && CashierSdk.cashDeskInfo.discountInfo.discounts != null) {
-                    for (int i = 0; i < CashierSdk.cashDeskInfo.discountInfo.discounts.size(); i++) {
+                if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.discountInfo != null
+                        && CashierSdk.cashdeskInfo.discountInfo.discounts != null) {
+                    for (int i = 0; i < CashierSdk.cashdeskInfo.discountInfo.discounts.size(); i++) {
                         // Only the first selected discount is sent, because of the break below.
-                        if (CashierSdk.cashDeskInfo.discountInfo.discounts.get(i).selected) {
-                            DiscountItem item = CashierSdk.cashDeskInfo.discountInfo.discounts.get(i);
+                        if (CashierSdk.cashdeskInfo.discountInfo.discounts.get(i).selected) {
+                            DiscountItem item = CashierSdk.cashdeskInfo.discountInfo.discounts.get(i);
                             JSONObject discount = new JSONObject();
                             discount.put("merchant_id", item.merchantId);
                             discount.put("discount_id", item.discountId);
@@ -796,7 +796,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (CashierSdk.getInstance() != null && CashierSdk.getInstance().thirdPartyOnly) {
             return true;
         }
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null) {
             int showStyle = info.confirmInfo.showStyle;
             if (showStyle == 2 || showStyle == 3
@@ -987,7 +987,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     public void onResume() {
         ActivityAgent.onTrace("com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity", "onResume", true);
         super.onResume();
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null) {
             PayTypeInfo typeInfo = info.payTypeInfo;
             if (typeInfo != null) {
@@ -1087,21 +1087,21 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         CashierSdk sdk = CashierSdk.getInstance();
                         sdk.setResultCode(104);
                         sdk.setResultInfo(CashierUtils.getCallbackInfo(activity));
-                        CashDeskInfo deskInfo = CashierSdk.cashDeskInfo;
+                        CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
                         PayTypeInfo typeInfo;
                         // Falls back to "quickpay" when the desk info has no default pay type.
                         if (deskInfo != null && (typeInfo = deskInfo.payTypeInfo) != null
                                 && !TextUtils.isEmpty(typeInfo.defaultPayType)) {
-                            activity.setPayType(CashierSdk.cashDeskInfo.payTypeInfo.defaultPayType);
+                            activity.setPayType(CashierSdk.cashdeskInfo.payTypeInfo.defaultPayType);
                         } else {
                             activity.setPayType("quickpay");
                         }
                         Fragment fragment = activity.currentFragment;
                         if (fragment != null && fragment instanceof PaymentConfirmFragment
-                                && CashierSdk.cashDeskInfo != null) {
+                                && CashierSdk.cashdeskInfo != null) {
                             ((PaymentConfirmFragment) fragment).clearPayTypes();
                             ((PaymentConfirmFragment) activity.currentFragment)
-                                    .bindPayTypes(CashierSdk.cashDeskInfo.payTypeInfo, true);
+                                    .bindPayTypes(CashierSdk.cashdeskInfo.payTypeInfo, true);
                         }
                         activity.backToConfirmPage(1);
                     }
@@ -1130,7 +1130,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         PayChannelInfo info = new PayChannelInfo();
         info.status = "1";
         info.title = getResources().getString(com.ss.android.tutoring.R.string.tt_cj_pay_add_bank_card);
-        CashDeskInfo deskInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
         if (deskInfo != null) {
             info.subTitle = deskInfo.payTypeInfo.quickPay.addCardSubTitle;
         }
@@ -1152,17 +1152,17 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (!ViewUtils.isClickValid()) {
             return;
         }
-        CashDeskInfo deskInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
         if (deskInfo != null) {
             UserInfo userInfo = deskInfo.userInfo;
             if (userInfo != null && !TextUtils.isEmpty(userInfo.authUrl)) {
                 long currentTimeMillis = System.currentTimeMillis();
-                String eventId = CashierSdk.cashDeskInfo.merchantInfo.merchantId + CashierSdk.cashDeskInfo.userInfo.uid
+                String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.userInfo.uid
                         + currentTimeMillis;
                 startActivity(H5Activity.createIntent(this,
-                        CashierSdk.cashDeskInfo.userInfo.authUrl + "?merchant_id="
-                                + CashierSdk.cashDeskInfo.merchantInfo.merchantId + "&app_id="
-                                + CashierSdk.cashDeskInfo.merchantInfo.appId + "&service=11&event_id=" + eventId,
+                        CashierSdk.cashdeskInfo.userInfo.authUrl + "?merchant_id="
+                                + CashierSdk.cashdeskInfo.merchantInfo.merchantId + "&app_id="
+                                + CashierSdk.cashdeskInfo.merchantInfo.appId + "&service=11&event_id=" + eventId,
                         "", true, "0", "#ffffff"));
                 CashierUtils.playEnterAnimation(this);
                 reportPageVisit("cjpay_cashdesk_auth", currentTimeMillis, "sdk_cashdesk_balance", eventId);
@@ -1178,15 +1178,15 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (!ViewUtils.isClickValid()) {
             return;
         }
-        CashDeskInfo deskInfo = CashierSdk.cashDeskInfo;
+        CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
         if (deskInfo != null && !TextUtils.isEmpty(deskInfo.userInfo.forgetPasswordUrl)) {
             long currentTimeMillis = System.currentTimeMillis();
-            String eventId = CashierSdk.cashDeskInfo.merchantInfo.merchantId + CashierSdk.cashDeskInfo.userInfo.uid
+            String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.userInfo.uid
                     + currentTimeMillis;
             startActivity(H5Activity.createIntent(this,
-                    CashierSdk.cashDeskInfo.userInfo.forgetPasswordUrl + "?merchant_id="
-                            + CashierSdk.cashDeskInfo.merchantInfo.merchantId + "&app_id="
-                            + CashierSdk.cashDeskInfo.merchantInfo.appId + "&service=21&event_id=" + eventId,
+                    CashierSdk.cashdeskInfo.userInfo.forgetPasswordUrl + "?merchant_id="
+                            + CashierSdk.cashdeskInfo.merchantInfo.merchantId + "&app_id="
+                            + CashierSdk.cashdeskInfo.merchantInfo.appId + "&service=21&event_id=" + eventId,
                     "", true, "0", "#ffffff"));
             CashierUtils.playEnterAnimation(this);
             reportPageVisit("cjpay_cashdesk_forgetpass", currentTimeMillis, "sdk_cashdesk_pwd", eventId);
@@ -1255,21 +1255,21 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      */
     @Override
     public Fragment createInitialFragment() {
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null) {
             if (isPayTypeBlocked(info.payTypeInfo.defaultPayType)) {
                 return null;
             }
             // Outside aggregated mode the raw payType stays here. In aggregated mode, setPayInfo
             // below goes through setPayType and replaces it with a label.
-            CashierSdk.cashDeskInfo.payTypeName = payType;
+            CashierSdk.cashdeskInfo.payTypeName = payType;
             if (CashierSdk.getInstance().isAggregated) {
                 String type = payType;
-                if (!TextUtils.isEmpty(type) && CashierSdk.cashDeskInfo != null) {
+                if (!TextUtils.isEmpty(type) && CashierSdk.cashdeskInfo != null) {
                     switch (type) {
                         case "alipay": {
-                            setPayInfo(buildAlipayInfo(CashierSdk.cashDeskInfo.payTypeInfo, true));
-                            PayTypeInfo typeInfo = CashierSdk.cashDeskInfo.payTypeInfo;
+                            setPayInfo(buildAlipayInfo(CashierSdk.cashdeskInfo.payTypeInfo, true));
+                            PayTypeInfo typeInfo = CashierSdk.cashdeskInfo.payTypeInfo;
                             if (typeInfo != null) {
                                 AliPayInfo aliPay = typeInfo.aliPay;
                                 if (aliPay != null && "1".equals(aliPay.needPwd)) {
@@ -1286,8 +1286,8 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             break;
                         }
                         case "wx": {
-                            setPayInfo(buildWxPayInfo(CashierSdk.cashDeskInfo.payTypeInfo, true));
-                            PayTypeInfo typeInfo = CashierSdk.cashDeskInfo.payTypeInfo;
+                            setPayInfo(buildWxPayInfo(CashierSdk.cashdeskInfo.payTypeInfo, true));
+                            PayTypeInfo typeInfo = CashierSdk.cashdeskInfo.payTypeInfo;
                             if (typeInfo != null) {
                                 WxPayInfo wxPay = typeInfo.wxPay;
                                 if (wxPay != null && "1".equals(wxPay.needPwd)) {
@@ -1302,10 +1302,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             break;
                         }
                         case "balance": {
-                            setPayInfo(buildBalancePayInfo(CashierSdk.cashDeskInfo.payTypeInfo, true, false));
-                            UserInfo userInfo = CashierSdk.cashDeskInfo.userInfo;
+                            setPayInfo(buildBalancePayInfo(CashierSdk.cashdeskInfo.payTypeInfo, true, false));
+                            UserInfo userInfo = CashierSdk.cashdeskInfo.userInfo;
                             if (userInfo != null && "1".equals(userInfo.authorized)) {
-                                PayTypeInfo typeInfo = CashierSdk.cashDeskInfo.payTypeInfo;
+                                PayTypeInfo typeInfo = CashierSdk.cashdeskInfo.payTypeInfo;
                                 if (typeInfo != null) {
                                     BalanceInfo balance = typeInfo.balance;
                                     if (balance != null && "1".equals(balance.needPwd)) {
@@ -1327,7 +1327,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         case "quickpay":
                             // An empty card list leaves pageIndex unchanged. A card list with no
                             // preferred card match records 112 and closes through onBackPressed.
-                            if (CashierSdk.cashDeskInfo.payTypeInfo.quickPay.cards.size() > 0) {
+                            if (CashierSdk.cashdeskInfo.payTypeInfo.quickPay.cards.size() > 0) {
                                 BankCard bankCard = resolveBankCard(false);
                                 if (bankCard == null) {
                                     CashierSdk.getInstance().setResultCode(112);
@@ -1403,10 +1403,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             break;
                         }
                         if (CashierSdk.getInstance().observer != null) {
-                            CashDeskInfo info = CashierSdk.cashDeskInfo;
+                            CashDeskInfo info = CashierSdk.cashdeskInfo;
                             if (info != null && info.merchantInfo != null) {
                                 String type = getPayType();
-                                MerchantInfo merchantInfo = CashierSdk.cashDeskInfo.merchantInfo;
+                                MerchantInfo merchantInfo = CashierSdk.cashdeskInfo.merchantInfo;
                                 Map<String, String> map = CashierUtils.buildPageEventParams(this, "", type,
                                         merchantInfo.appId, merchantInfo.merchantId);
                                 map.put("button_name", "\u5173\u95ed");
@@ -1608,8 +1608,8 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             // The shared cashDeskInfo is replaced as a whole. Pay types are
                             // rebound only when the confirm page is current; other pages keep what
                             // they already show.
-                            CashierSdk.cashDeskInfo = CashierUtils.parseCashDeskInfo(resObj);
-                            CashDeskInfo info = CashierSdk.cashDeskInfo;
+                            CashierSdk.cashdeskInfo = CashierUtils.parseCashDeskInfo(resObj);
+                            CashDeskInfo info = CashierSdk.cashdeskInfo;
                             if (info != null) {
                                 TTCJPayCheckoutCounterActivity activity = TTCJPayCheckoutCounterActivity.this;
                                 Fragment fragment = activity.currentFragment;
@@ -1618,7 +1618,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                                     ((PaymentConfirmFragment) TTCJPayCheckoutCounterActivity.this.currentFragment)
                                             .clearPayTypes();
                                     ((PaymentConfirmFragment) TTCJPayCheckoutCounterActivity.this.currentFragment)
-                                            .bindPayTypes(CashierSdk.cashDeskInfo.payTypeInfo, true);
+                                            .bindPayTypes(CashierSdk.cashdeskInfo.payTypeInfo, true);
                                 }
                             }
                         } else if ("CD0001".equals(code)) {
@@ -1768,7 +1768,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      */
     @Override
     public void backToConfirmPage(final int fromPage) {
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         BaseFragment fragment = null;
         if (info != null && info.confirmInfo.showStyle == 1) {
             PaymentConfirmFragment confirm = confirmFragment;
@@ -1859,7 +1859,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * Nothing changes, not even the payType field, while cashDeskInfo is null.
      */
     public void setPayType(String payType) {
-        if (CashierSdk.cashDeskInfo != null) {
+        if (CashierSdk.cashdeskInfo != null) {
             this.payType = payType;
             String type = this.payType;
             String info;
@@ -1878,7 +1878,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     info = "\u5176\u5b83";
                     break;
             }
-            CashierSdk.cashDeskInfo.payTypeName = info;
+            CashierSdk.cashdeskInfo.payTypeName = info;
         }
     }
 
@@ -1912,13 +1912,13 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * empty. Otherwise it sets payType and returns false, unless a fallback leaves payType empty.
      */
     public boolean isPayTypeBlocked(String type) {
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null && info.payTypeInfo.payTypes.size() > 0) {
             if (isOnlyThirdPartyPay()) {
                 // Balance and bank card payments are not offered here, fall back to another pay type
                 if ("balance".equals(type) || "quickpay".equals(type) || "addcard".equals(type)
                         || "addspecificcard".equals(type) || "addnormalcard".equals(type)) {
-                    for (String candidate : CashierSdk.cashDeskInfo.payTypeInfo.payTypes) {
+                    for (String candidate : CashierSdk.cashdeskInfo.payTypeInfo.payTypes) {
                         // Only "balance" and "quickpay" are skipped as candidates. For example,
                         // payTypes ["balance","quickpay","wx"] and type "quickpay" give payType
                         // "wx".
@@ -1975,13 +1975,13 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * returns null when the list is empty, no id is set, or nothing matches.
      */
     public final BankCard resolveBankCard(boolean updatePage) {
-        CashDeskInfo info = CashierSdk.cashDeskInfo;
+        CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null && info.payTypeInfo.quickPay.cards.size() != 0
                 && !TextUtils.isEmpty(CashierSdk.getInstance().preferredCardId)) {
-            for (int i = 0; i < CashierSdk.cashDeskInfo.payTypeInfo.quickPay.cards.size(); i++) {
-                BankCard card = CashierSdk.cashDeskInfo.payTypeInfo.quickPay.cards.get(i);
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payTypeInfo.quickPay.cards.size(); i++) {
+                BankCard card = CashierSdk.cashdeskInfo.payTypeInfo.quickPay.cards.get(i);
                 if (CashierSdk.getInstance().preferredCardId.equals(card.cardId)) {
-                    setPayInfo(buildQuickPayInfo(CashierSdk.cashDeskInfo.payTypeInfo, card, true, false, -1));
+                    setPayInfo(buildQuickPayInfo(CashierSdk.cashdeskInfo.payTypeInfo, card, true, false, -1));
                     if ("1".equals(card.needPwd)) {
                         CashierSdk.getInstance().isWaitingResult = true;
                         // Pages are switched only when updatePage is true. Otherwise only the pay
@@ -2010,16 +2010,16 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     @Override
     public void activateCard(String cardNo) {
         if (!TextUtils.isEmpty(cardNo) && ViewUtils.isClickValid()) {
-            CashDeskInfo info = CashierSdk.cashDeskInfo;
+            CashDeskInfo info = CashierSdk.cashdeskInfo;
             if (info != null) {
                 UserInfo userInfo = info.userInfo;
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.bindCardUrl)
-                        && CashierSdk.cashDeskInfo.merchantInfo != null) {
+                        && CashierSdk.cashdeskInfo.merchantInfo != null) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    String eventId = CashierSdk.cashDeskInfo.merchantInfo.merchantId
-                            + CashierSdk.cashDeskInfo.userInfo.uid + currentTimeMillis;
+                    String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId
+                            + CashierSdk.cashdeskInfo.userInfo.uid + currentTimeMillis;
                     startActivity(H5Activity.createIntent(this,
-                            CashierSdk.cashDeskInfo.userInfo.bindCardUrl + buildPayParams(false, null)
+                            CashierSdk.cashdeskInfo.userInfo.bindCardUrl + buildPayParams(false, null)
                                     + "&service=17&cardNo=" + cardNo + "&event_id=" + eventId,
                             "", true, "0", "#ffffff"));
                     CashierUtils.playEnterAnimation(this);
