@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment
 import app.base.device.DeviceIdManager
 import app.base.device.DeviceIdManagerImpl
 import app.base.monitor.trace.launch.LaunchTracer
-import app.base.router.api.Router
+import app.router.Router
 import app.service.locator.ServiceLocator
-import app.base.settings.manager.SettingsManager
-import app.base.utils.ui.DensityUtils
+import com.sdk.settings.api.core.SettingsManager
+import app.util.DensityUtils
 import home.answer.AnswerResultHintDialog
 import home.answer.NoOpClickListener
 import home.answer.OpenAppSettingsAction
