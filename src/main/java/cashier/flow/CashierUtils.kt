@@ -733,6 +733,29 @@ object CashierUtils {
     @JvmStatic fun setShowHideAnimations(transaction: android.app.FragmentTransaction?) = applySwitchAnimation(transaction)
 
 
+
+    // ---- flow state --------------------------------------------------------------------------
+
+    /** Ends the flow's session: the flow's session values go. */
+    @JvmStatic
+    fun clearSession(context: Context?) {
+        keep(context)
+        Session.Holder.instance.clear()
+        flowParams.remove("session_id")
+    }
+
+    /** Hands the cookies the host set to the web pages. */
+    @JvmStatic
+    fun syncCookies() {
+        android.webkit.CookieManager.getInstance().flush()
+    }
+
+    /** The campaign shown for a new card when the server named none: none is known here. */
+    @JvmStatic
+    fun getDefaultCampaign(card: BankCard?, type: Int): CampaignInfo? = null
+
+    @JvmStatic fun getCampaign(card: BankCard?, type: Int) = getDefaultCampaign(card, type)
+
     // ==== pay flow (needs app.cashier.CashierSdk) ====
 
     private const val FINISH_ALL_ACTION = "com.android.ttcjpaysdk.ttcjpaybase.finish.all.single.fragment..activity.action"
@@ -974,16 +997,6 @@ object CashierUtils {
     }
 
     @JvmStatic fun startQuery(callback: app.network.callback.JsonCallback?) = createWithdrawCreateRequest(callback)
-
-    /** Handles the withdraw create answer: opens the withdraw page or shows the error. */
-    @JvmStatic
-    fun handleCreateResponse(context: Context?, response: JSONObject?, showToastOnFailure: Boolean, startTime: Long, callback: NavigateCallback?) {
-        WithdrawResultHandler(response, callback, context, showToastOnFailure, startTime).run()
-    }
-
-    @JvmStatic
-    fun navigate(context: Context?, response: JSONObject?, showToastOnFailure: Boolean, startTime: Long, callback: NavigateCallback?) =
-        handleCreateResponse(context, response, showToastOnFailure, startTime, callback)
 
     // ==== end of pay flow ====
 
