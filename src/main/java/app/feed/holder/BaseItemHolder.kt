@@ -13,7 +13,7 @@ abstract class BaseItemHolder<T : ListItem>(view: View) : RecyclerView.ViewHolde
 
     var payloadMap: Map<Class<*>, Any>? = null
 
-    protected var pendingBind = false
+    var pendingBind = false
 
     protected val context: Context = itemView.context
 
@@ -60,7 +60,7 @@ abstract class BaseItemHolder<T : ListItem>(view: View) : RecyclerView.ViewHolde
         onBindPayloads(item, payloads)
     }
 
-    protected open fun onLayoutChanged() {
+    open fun onLayoutChanged() {
     }
 
     fun getPayload(clazz: Class<*>): Any? {

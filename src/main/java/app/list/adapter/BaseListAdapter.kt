@@ -13,15 +13,15 @@ abstract class BaseListAdapter(var controlMap: Map<Class<*>, Any>) :
      */
     final override fun getItemViewType(position: Int) = ItemPresenterRegistry.getViewType(getItem(position))
 
-    override fun c(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         (holder as BaseItemHolder<ListItem>).onRelease()
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         (holder as BaseItemHolder<ListItem>).flushPendingBind()
     }
 
-    override fun b(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as BaseItemHolder<ListItem>).onLayoutChanged()
     }
 
@@ -45,7 +45,7 @@ abstract class BaseListAdapter(var controlMap: Map<Class<*>, Any>) :
 
     open fun bindHolder(holder: BaseItemHolder<ListItem>,
                         position: Int,
-                        payloads: List<Any>) {
+                        payloads: MutableList<Any>) {
         // A pending deferred bind runs once, before the new item is bound.
         if (holder.pendingBind) {
             holder.pendingBind = false

@@ -53,7 +53,7 @@ object ItemPresenterRegistry {
             // Types start at 1 and grow by one per class, so they never equal -1.
             val newType = counter.incrementAndGet()
             classIds[itemClass] = newType
-            sPresenters.c(newType, creator)
+            sPresenters.put(newType, creator)
         }
     }
 

@@ -12,7 +12,7 @@ class SpacerViewHolder(
     parent: ViewGroup
 ) : BaseItemHolder<ListItem>(Space(parent.context)) {
 
-    override fun onBindItem(item: ListItem) {
+    override fun onBindItem(item: ListItem?) {
     }
 
     override fun onBindDeferred() {

@@ -17,7 +17,7 @@ class LoadService internal constructor(private val targetView: View, listener: R
 
     private val loadStatusMap: HashMap<Class<out BaseLoadStatus>, BaseLoadStatus>
     private val loadStatusClassMap: HashMap<LoadStatusType, Class<out BaseLoadStatus>> = HashMap()
-    private var resourcePlaceHolder: ResourceProvider = EmptyViewProvider()
+    var resourcePlaceHolder: ResourceProvider = EmptyViewProvider()
 
     var onReloadListener: RetryListener? = null
     private lateinit var loadLayout: LoadLayout
@@ -51,7 +51,7 @@ class LoadService internal constructor(private val targetView: View, listener: R
         loadStatusMap[status.javaClass] = status
     }
 
-    private fun showStatus(clazz: Class<out BaseLoadStatus>, msg: String, type: LoadStatusType) {
+    fun showStatus(clazz: Class<out BaseLoadStatus>, msg: String, type: LoadStatusType) {
         // A class with no registered instance shows nothing, but the target is still hidden.
         val status = loadStatusMap[clazz]
         status?.let {

@@ -7,7 +7,7 @@ import app.loadsir.listener.RetryListener
  * Process-wide singleton holding the shared registry. Every LoadService copies it when created.
  */
 class LoadSir private constructor() {
-    private var registry: Registry = Registry()
+    var registry: Registry = Registry()
 
     companion object {
         val loadSir: LoadSir

@@ -43,7 +43,7 @@ class ExampleStateMachine(val stateContext: PopupStateContext) {
     }.run {
         StateMachineOption(
             initState = currentState ?: throw IllegalArgumentException("init state can not be null"),
-            transitions = transitions.toMutableMap()
+            map = transitions.toMutableMap()
         )
     }.run {
         StateMachineRunner(this)

@@ -34,7 +34,7 @@ class PopupStateController(internal val stateContext: PopupStateContext) : Popup
     internal var timeoutTask: RequestTimeoutTask? = null
 
     init {
-        stateMachine.runner.listeners.add(this)
+        stateMachine.machine.listeners.add(this)
         stateContext.popupHandlers.add(this)
     }
 
@@ -59,7 +59,7 @@ class PopupStateController(internal val stateContext: PopupStateContext) : Popup
     }
 
     fun dispatch(event: StateEvent) {
-        stateMachine.runner.handleEvent(event)
+        stateMachine.machine.handleEvent(event)
     }
 
     /**

@@ -6,7 +6,7 @@ import app.popup.state.ExampleStateMachine.StateEvent
 /**
  * FinishEvent shows the next request or fails. ResetEvent drops the current request and waits.
  */
-class ShowStateBuilder(private val stateMachine: MachineHolder) :
+class ShowStateBuilder(val stateMachine: ExampleStateMachine) :
     (TransitionBuilder<State, StateEvent>) -> Unit {
 
     override fun invoke(h: TransitionBuilder<State, StateEvent>) {
@@ -15,16 +15,16 @@ class ShowStateBuilder(private val stateMachine: MachineHolder) :
         }
         // Ends in FailedState when neither queue holds a request whose controller canShow.
         h.addTransition(StateEvent.FinishEvent) {
-            stateMachine.outer.stateContext.run {
+            stateMachine.stateContext.run {
                 if (showNextRequest()) {
-                    State.ShowingState
+                    State.FinishedState
                 } else {
                     State.FailedState
                 }
             }
         }
         h.addTransition(StateEvent.ResetEvent) {
-            stateMachine.outer.stateContext.run {
+            stateMachine.stateContext.run {
                 // Dismisses and forgets the current request before waiting.
                 clearCurrent()
                 State.WaitingState

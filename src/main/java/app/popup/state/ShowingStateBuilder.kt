@@ -3,7 +3,7 @@ package app.popup.state
 import app.popup.state.ExampleStateMachine.State
 import app.popup.state.ExampleStateMachine.StateEvent
 
-class ShowingStateBuilder(private val stateMachine: MachineHolder) :
+class ShowingStateBuilder(private val stateMachine: ExampleStateMachine) :
     (TransitionBuilder<State, StateEvent>) -> Unit {
 
     override fun invoke(h: TransitionBuilder<State, StateEvent>) {
@@ -13,7 +13,7 @@ class ShowingStateBuilder(private val stateMachine: MachineHolder) :
         // RetryEvent is also posted by autoHideTask. It moves on to the next showable request, or
         // to FailedState if there is none.
         h.addTransition(StateEvent.RetryEvent) {
-            if (stateMachine.outer.stateContext.showNextRequest()) {
+            if (stateMachine.stateContext.showNextRequest()) {
                 State.ReadyState
             } else {
                 State.FailedState

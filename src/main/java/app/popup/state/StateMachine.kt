@@ -2,9 +2,9 @@ package app.popup.state
 
 internal class StateMachine<STATE, EVENT> {
 
-    private val transitions = mutableMapOf<STATE, StateInfo<STATE, EVENT>>()
+    val transitions = mutableMapOf<STATE, StateInfo<STATE, EVENT>>()
 
-    private var currentState: STATE? = null
+    var currentState: STATE? = null
 
     /**
      * Each state may be added only once; a repeat throws IllegalAccessException.

@@ -1,6 +1,6 @@
 package app.ui.mvp
 
-import a.c.t.h
+import app.common.state.StateBundle
 import android.os.Bundle
 import app.base.ui.BaseActivity
 import com.fenrozo.commonbusiness.context.mvp.AbsPresenter
@@ -32,7 +32,7 @@ abstract class MvpActivity<P : AbsPresenter<*>> : BaseActivity() {
         lifecycle.addObserver(newPresenter)
         //把 Intent 携带的参数交给 presenter
         presenter?.apply {
-            onRestore(h(this@MvpActivity.intent?.extras))
+            onRestore(StateBundle(this@MvpActivity.intent?.extras))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.mvp
 
-import a.c.t.h
+import app.common.state.StateBundle
 import android.os.Bundle
 import android.view.View
 import app.base.ui.BaseFragment
@@ -40,7 +40,7 @@ abstract class MvpFragment<P : AbsPresenter<*>> : BaseFragment() {
         presenter = newPresenter
         lifecycle.addObserver(newPresenter)
         onPresenterReady()
-        newPresenter.onRestore(h(arguments))
+        newPresenter.onRestore(StateBundle(arguments))
         loadData()
     }
 

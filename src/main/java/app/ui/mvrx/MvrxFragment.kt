@@ -1,15 +1,14 @@
 package app.ui.mvrx
 
-import a.e.b.r
-import a.e.b.s
-import a.e.b.t_2
+import com.airbnb.mvrx.MvRxView
+import com.airbnb.mvrx.MvRxViewId
 import android.os.Bundle
 import android.os.Message
 import app.ui.placeholder.PresenterFragment
 
-abstract class MvrxFragment : PresenterFragment(), r {
+abstract class MvrxFragment : PresenterFragment(), MvRxView {
 
-    val viewIdHolder = s()
+    val viewIdHolder = MvRxViewId()
     /**
      * Reads its value from viewIdHolder, which onCreate may fill from saved state.
      */
@@ -17,16 +16,14 @@ abstract class MvrxFragment : PresenterFragment(), r {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         //重建时沿用之前保存的 view id
-        if (viewIdHolder.a == null) {
-            viewIdHolder.a = savedInstanceState?.getString("mvrx:persisted_view_id")
-        }
+        savedInstanceState?.let { viewIdHolder.restoreFrom(it) }
         // The id is restored before super.onCreate runs.
         super.onCreate(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The key must match the one read in onCreate.
-        outState.putString("mvrx:persisted_view_id", viewIdHolder.a)
+        viewIdHolder.saveTo(outState)
     }
 
     override fun onStart() {
@@ -36,11 +33,6 @@ abstract class MvrxFragment : PresenterFragment(), r {
 
     fun registerForUpdates() {
         //同一个视图只排队一次
-        if (t_2.a_5.add(System.identityHashCode(this))) {
-            val handler = t_2.b_3
-            // The message's what and the set entry both use the identity hash, so the two stay
-            // paired.
-            handler.sendMessage(Message.obtain(handler, System.identityHashCode(this), this))
-        }
+        postInvalidate()
     }
 }

@@ -3,9 +3,9 @@ package app.ui.placeholder
 import android.os.Bundle
 import android.view.View
 import app.base.ui.BaseActivity
-import app.lib.loadstate.core.LoadStateManager
+import app.loadsir.core.LoadSir as LoadStateManager
 import app.loadsir.core.Status
-import app.lib.loadstate.core.StatusImpl
+import app.loadsir.core.LoadService as StatusImpl
 import app.loadsir.listener.RetryListener
 import app.loadsir.resource.EmptyViewProvider
 

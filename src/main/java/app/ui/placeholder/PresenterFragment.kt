@@ -3,10 +3,10 @@ package app.ui.placeholder
 import android.os.Bundle
 import android.view.View
 import app.base.ui.BaseFragment
-import app.lib.loadstate.core.LoadStateManager
+import app.loadsir.core.LoadSir as LoadStateManager
 import app.loadsir.core.LoadStatusType
 import app.loadsir.core.Status
-import app.lib.loadstate.core.StatusImpl
+import app.loadsir.core.LoadService as StatusImpl
 import app.loadsir.listener.RetryListener
 
 /**

@@ -45,6 +45,10 @@ class SafeToast(base: Context, private val toast: Toast) : ContextWrapper(base) 
             return this.windowManager?.defaultDisplay
         }
 
+        override fun getCurrentWindowMetrics(): android.view.WindowMetrics = windowManager!!.currentWindowMetrics
+
+        override fun getMaximumWindowMetrics(): android.view.WindowMetrics = windowManager!!.maximumWindowMetrics
+
         override fun removeViewImmediate(view: View) {
             if (this.windowManager != null) {
                 this.windowManager.removeViewImmediate(view)

@@ -8,10 +8,10 @@ import app.list.adapter.ListItem
  */
 class DiffCallback(private val newList: List<ListItem>,
                    private val oldList: List<ListItem>) : DiffUtil.Callback() {
-    override fun a(): Int = newList.size
-    override fun b(): Int = oldList.size
+    override fun getNewListSize(): Int = newList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old: ListItem? = oldList[oldItemPosition]
         val new: ListItem? = newList[newItemPosition]
         // The same instance counts as the same item, whatever matches returns.
@@ -24,7 +24,7 @@ class DiffCallback(private val newList: List<ListItem>,
         return if (old != null && new != null) old.getChangePayload(new) else null
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old: ListItem? = oldList[oldItemPosition]
         val new: ListItem? = newList[newItemPosition]
         return if (old != null && new != null) {
