@@ -115,7 +115,7 @@ abstract class BaseActivity : AppCompatActivity(), RequestStateHolder, TrackHand
         val transaction = supportFragmentManager.beginTransaction()
         // Unlike addFragment, this adds the fragment with slide animations and a back stack entry,
         // so Back pops it.
-        applySlideAnimations(transaction)
+        transaction.applySlideAnimations()
         transaction.add(containerId, fragment, null)
         transaction.addToBackStack(null)
         transaction.commit()
@@ -189,7 +189,7 @@ abstract class BaseActivity : AppCompatActivity(), RequestStateHolder, TrackHand
         return getPendingState()
     }
 
-    override fun getTitle(): String {
+    override fun getStayTitle(): String {
         return "page_stay_time"
     }
 

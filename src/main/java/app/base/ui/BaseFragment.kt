@@ -98,7 +98,7 @@ abstract class BaseFragment : Fragment(),
         return getPendingState()
     }
 
-    override fun getTitle(): String {
+    override fun getStayTitle(): String {
         return "page_stay_time"
     }
 

@@ -9,7 +9,7 @@ object LanguageContextHelper {
 
     private val spLazy by lazy(LanguageSpSupplier)
 
-    fun getLanguage(): String = spLazy.repo.getString("language_sp", "") ?: ""
+    fun getLanguage(): String = spLazy.getString("language_sp", "") ?: ""
 
     fun registerCallbacks(application: Application) {
         application.registerComponentCallbacks(ConfigurationCallbackForwarder(ConfigChangeHandler(application)))
@@ -19,7 +19,7 @@ object LanguageContextHelper {
     }
 
     fun applyLanguage(context: Context) {
-        if (!AbSettingsGate.isLanguageEnabled() && getLanguage().isNotEmpty()) {
+        if (!AbSettingsGate.isLanguageEnabled && getLanguage().isNotEmpty()) {
             setLanguage("")
         }
 

@@ -7,7 +7,7 @@ import app.util.keva.KevaRepo
 internal object LanguageSpSupplier : () -> KevaRepo {
     override fun invoke(): KevaRepo {
         val context = BaseApplication.appContext
-        return KevaManager.instance
+        return KevaManager
             .openRepo(context, "language_sp")
     }
 }

@@ -140,8 +140,8 @@ internal object SchemeRouter {
                             val longMsgId = msgId ?: 0
                             val intMsgType = msgType ?: 0
                             val url =
-                                SettingsManager.obtain(ILegendCommonSettings::class.java).webviewSettings()
-                                    .baseUrl() + "/helper/detail?msg_id=$longMsgId&msg_type=$intMsgType"
+                                SettingsManager.obtain(ILegendCommonSettings::class.java).webviewSettings()!!
+                                    .webviewOnlineUrl + "/helper/detail?msg_id=$longMsgId&msg_type=$intMsgType"
                             if (url.isNotEmpty()) {
                                 val builder = Router.buildRoute(context, "//help_center/main")
                                 val bundle = Bundle()

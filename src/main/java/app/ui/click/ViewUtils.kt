@@ -9,7 +9,7 @@ import app.ui.anim.CubicBezierInterpolator
 import app.common.touch.TouchDelegateBuilder
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
-import p0.m.a.r
+import androidx.fragment.app.FragmentTransaction
 
 fun View.hapticFeedback() {
     performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
@@ -27,11 +27,13 @@ fun View.resetScale() {
         .start()
 }
 
-fun r.applySlideAnimations() {
-    b_3 = R.anim.ui_standard_slide_in_right
-    c = R.anim.ui_standard_slide_out_left
-    d = R.anim.ui_standard_slide_in_left
-    e = R.anim.ui_standard_slide_out_right
+fun FragmentTransaction.applySlideAnimations() {
+    setCustomAnimations(
+        R.anim.ui_standard_slide_in_right,
+        R.anim.ui_standard_slide_out_left,
+        R.anim.ui_standard_slide_in_left,
+        R.anim.ui_standard_slide_out_right
+    )
 }
 
 fun View.bounceWhenPressed(onClick: OnClickListener?) {

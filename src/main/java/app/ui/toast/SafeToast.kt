@@ -49,6 +49,12 @@ class SafeToast(base: Context, private val toast: Toast) : ContextWrapper(base) 
 
         override fun getMaximumWindowMetrics(): android.view.WindowMetrics = windowManager!!.maximumWindowMetrics
 
+        override fun requestAppKeyboardShortcuts(receiver: WindowManager.KeyboardShortcutsReceiver?, deviceId: Int) {
+            windowManager?.requestAppKeyboardShortcuts(receiver, deviceId)
+        }
+
+        override fun getCurrentImeTouchRegion(): android.graphics.Region? = windowManager?.currentImeTouchRegion
+
         override fun removeViewImmediate(view: View) {
             if (this.windowManager != null) {
                 this.windowManager.removeViewImmediate(view)

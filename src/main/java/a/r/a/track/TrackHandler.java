@@ -14,7 +14,7 @@ public interface TrackHandler extends Trackable {
     void setSource(Trackable source);
 
     /** Name of the stay-time event this handler reports, its own event name, and whether it reports one. */
-    String getTitle();
+    String getStayTitle();
 
     String getEventName();
 

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 /**
  * Stay-time record of one page: start() when it shows, end() when it hides; end() reports the
- * handler's stay-time event (getTitle(), e.g. page_stay_time) with the time shown in ms.
+ * handler's stay-time event (getStayTitle(), e.g. page_stay_time) with the time shown in ms.
  */
 public class TrackedEntry {
     private final TrackHandler owner;
@@ -32,7 +32,7 @@ public class TrackedEntry {
         if (owner == null || !owner.isRecorded() || owner.getPage() == null) {
             return;
         }
-        String name = owner.getEventName() != null ? owner.getEventName() : owner.getTitle();
+        String name = owner.getEventName() != null ? owner.getEventName() : owner.getStayTitle();
         TrackEvent event = TrackEvent.of(name);
         event.addLong("stay_time", stay);
         event.track(owner);

@@ -24,7 +24,7 @@ public class TrackEventTest {
         @Override public PageInfo getFromPage() { return PageInfo.create("home"); }
         @Override public void setPage(PageInfo p) { }
         @Override public void setSource(Trackable source) { }
-        @Override public String getTitle() { return "page_stay_time"; }
+        @Override public String getStayTitle() { return "page_stay_time"; }
         @Override public String getEventName() { return null; }
         @Override public boolean isRecorded() { return true; }
         @Override public void handle(TrackEvent event) { event.fromTrackable(this); }

@@ -9,7 +9,6 @@ import com.bytedance.common.utility.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import android.text.TextUtils
 import kotlin.coroutines.CoroutineContext
 
@@ -21,7 +20,7 @@ class InitLoadAppInfoTask : BaseTask(), CoroutineScope {
      * SupervisorJob keeps one failed child coroutine from cancelling its siblings; work runs on
      * Main.immediate.
      */
-    var job: Job = SupervisorJob()
+    var job: Job = kotlinx.coroutines.SupervisorJob()
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main.immediate + job

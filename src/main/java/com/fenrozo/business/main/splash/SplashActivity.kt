@@ -10,7 +10,6 @@ import app.login.store.PrivacyStore
 import app.account.ui.LoginRouter
 import app.base.ui.LanguageState
 import app.privacy.PrivacyDialog
-import app.common.util.collection.extension.CollectionUtils
 import app.router.Router
 import app.service.locator.ServiceLocator
 import app.core.startup.task.StartupConfig
@@ -109,7 +108,7 @@ class SplashActivity : Activity() {
         if (diff < 1100L) {
             LanguageState.lastUpdateTime = 1100L - diff
             finships.await(
-                CollectionUtils.coerceAtMost(LanguageState.lastUpdateTime, 1100L), TimeUnit.MILLISECONDS
+                LanguageState.lastUpdateTime.coerceAtMost(1100L), TimeUnit.MILLISECONDS
             )
         }
         // Home opens only when the user is logged in and a role is chosen. Every other case goes
@@ -119,7 +118,7 @@ class SplashActivity : Activity() {
         ) {
             Router.route(this, "//home/home_main")?.open()
         } else {
-            LoginRouter.instance.createLoginIntent(this, true, false, false)?.open()
+            LoginRouter.createLoginIntent(this, true, false, false)?.open()
         }
         finish()
     }

@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.core.common.view.TouchDelegateBuilder
+import app.common.touch.TouchDelegateBuilder
 import app.ui.click.ToolBarStyleables
 import app.common.util.CommonUtils
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
-import app.base.common.core.touch.TouchDelegateBuilder
+import app.common.touch.TouchDelegateBuilder
 import app.ui.click.ToolBarStyleables
 import app.ext.view.ktx.common.clickWithTrigger
 import app.ext.view.ktx.common.setViewGone

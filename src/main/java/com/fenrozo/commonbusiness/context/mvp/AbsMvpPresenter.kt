@@ -5,10 +5,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.ui.mvp.MvpView
 import app.ui.mvp.PresenterScope
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 
 abstract class AbsMvpPresenter<V : MvpView>(view: V) : AbsPresenter<V>(view) {
-    val scope = SupervisorJob()
+    val scope = kotlinx.coroutines.SupervisorJob()
 
     private val mvpScopeLazy = lazy {
         PresenterScope(this)
