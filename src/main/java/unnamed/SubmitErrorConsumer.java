@@ -1,11 +1,12 @@
 package unnamed;
 
 import app.ui.toast.ToastUtils;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler of a submit request: kind 0 ignores the error, kind 1 shows a toast.
  */
-public final class SubmitErrorConsumer<T> implements io.reactivex.functions.Consumer {
+public final class SubmitErrorConsumer<T> implements Consumer {
   /**
    * Shared instances. The error passed in is never read.
    */

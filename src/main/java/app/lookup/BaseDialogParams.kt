@@ -1,7 +1,7 @@
 package app.lookup
 
 /**
- * What a page hands to the page it opens (callbacks...), kept in TaskCache under an int key that
- * travels in the intent.
+ * Callbacks handed to a dialog or page through TaskCache: the page gets only the id in its
+ * arguments, so the callbacks survive being passed through a Bundle.
  */
 open class BaseDialogParams

@@ -4,9 +4,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.base.BaseApplication
-import app.util.keva.CacheManager
+import app.solution.teacher.GradeRepository
 import app.solution.teacher.TeacherRepository
-import app.main.business.account.profile.classcode.ClassCodeMappings
+import app.main.business.account.profile.classcode.boardCodes
+import app.main.business.account.profile.classcode.getBoardCode
+import app.main.business.account.profile.classcode.getGradeCode
+import app.main.business.account.profile.classcode.gradeCodes
 import account.avatar.PersonalEntryFragment
 import app.login.store.LoginSession
 import app.base.ui.LanguageContextHelper
@@ -25,7 +28,7 @@ import io.reactivex.functions.Consumer
  */
 class UserServiceImpl : IUserService {
     override fun getCurrentUser(): UserEntity {
-        return CacheManager.getCurrentUser()
+        return GradeRepository.currentUser
     }
 
     override fun getProfileFragment(): Fragment = PersonalEntryFragment()
@@ -53,7 +56,7 @@ class UserServiceImpl : IUserService {
     }
 
     override fun isTeacher(): Boolean {
-        val currentUser = CacheManager.getCurrentUser()
+        val currentUser = GradeRepository.currentUser
         // Only role value 2 counts as a teacher; every other value returns false.
         return currentUser.role == 2
     }
@@ -84,7 +87,7 @@ class UserServiceImpl : IUserService {
 
     // Classes 1-6 map to group 0, 7-9 to group 1, 10-12 to group 2, anything else to -1.
     override fun getGradeGroup(): Int {
-        val stuClass = CacheManager.getCurrentUser().stuClass
+        val stuClass = GradeRepository.currentUser.stuClass
         return if (stuClass == 1 || stuClass == 2 || stuClass == 3 || stuClass == 4 || stuClass == 5 || stuClass == 6) {
             0
         } else if (stuClass == 7 || stuClass == 8 || stuClass == 9) {
@@ -107,7 +110,7 @@ class UserServiceImpl : IUserService {
     override fun saveUser(userEntity: UserEntity?) {
         if (userEntity != null) {
             // A null entity is dropped silently, and nothing is written to the cache.
-            CacheManager.saveUser(userEntity, null, null)
+            GradeRepository.saveUser(userEntity, null, null)
         }
     }
 
@@ -115,13 +118,13 @@ class UserServiceImpl : IUserService {
         // Resolved through the application context, so the name follows the app locale at call
         // time.
         val name = BaseApplication.instance.getString(id)
-        val classCode = ClassCodeMappings.getGradeCode(id)
+        val classCode = getGradeCode(id)
         return ProfileClassSelectData(name, id, classCode)
     }
 
     fun createBoardItem(id: Int): ProfileBoardSelectData {
         val name = BaseApplication.instance.getString(id)
-        val boardCode = ClassCodeMappings.getBoardCode(id)
+        val boardCode = getBoardCode(id)
         return ProfileBoardSelectData(name, id, boardCode)
     }
 
@@ -136,7 +139,7 @@ class UserServiceImpl : IUserService {
     override fun getBoardResId(boardCode: Int): Int {
         // Reverse lookup where the first matching entry wins. An unknown code falls back to the
         // central board.
-        for ((a, b) in ClassCodeMappings.boardCodes) {
+        for ((a, b) in boardCodes) {
             if (b == boardCode) return a
         }
         return R.string.account_board_central_board
@@ -144,7 +147,7 @@ class UserServiceImpl : IUserService {
 
     override fun getClassResId(gradeCode: Int): Int {
         // An unknown grade code falls back to the "other" class entry.
-        for ((a, b) in ClassCodeMappings.gradeCodes) {
+        for ((a, b) in gradeCodes) {
             if (b == gradeCode) return a
         }
         return R.string.account_class_other
