@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import p0.b.b.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows no UI of its own; it only obtains camera permission, then either hands over to
  * FaceLiveSDKActivity or reports the refusal.
  */
-public class FaceLivePreActivity extends l {
+public class FaceLivePreActivity extends AppCompatActivity {
     public void startFaceLiveSdk() {
         startActivity(new Intent(this, FaceLiveSDKActivity.class));
         // Finishing removes this blank screen from the back stack, so leaving the SDK screen does

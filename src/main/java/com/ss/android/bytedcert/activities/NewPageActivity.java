@@ -14,13 +14,13 @@ import app.common.util.CommonUtils;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.tutoring.R;
 
-import p0.b.b.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the page named by the "web_url" extra under the "web_title" heading, with a back button
  * that closes it.
  */
-public class NewPageActivity extends l {
+public class NewPageActivity extends AppCompatActivity {
     public ImageView backButton;
     public TextView titleView;
     public WebView webView;

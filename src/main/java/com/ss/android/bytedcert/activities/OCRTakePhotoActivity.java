@@ -23,9 +23,9 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.bytedcert.view.camera.MyPreview;
 import com.ss.android.tutoring.R;
 
-import p0.b.b.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class OCRTakePhotoActivity extends l {
+public class OCRTakePhotoActivity extends AppCompatActivity {
 
     public String hintMessage = null;
     public String photoType;

@@ -12,9 +12,9 @@ import android.webkit.WebView;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.tutoring.R;
 
-import p0.b.b.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SDKWebActivity extends l {
+public class SDKWebActivity extends AppCompatActivity {
 
     public CaptureConfig webConfig;
     public String pageUrl;

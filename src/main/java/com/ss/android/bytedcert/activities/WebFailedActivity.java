@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.tutoring.R;
 
-import p0.b.b.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebFailedActivity extends l {
+public class WebFailedActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
