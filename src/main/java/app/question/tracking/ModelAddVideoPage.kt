@@ -36,14 +36,15 @@ import org.json.JSONObject
  * Page model for one attached video. It shows a thumbnail, compresses the picked file into the app
  * cache directory, and lets the cover be cleared.
  */
-class ModelAddVideoPage : DetailModel<Any>(null) {
+class ModelAddVideoPage : DetailModel<Any?>(null) {
 
     var isCompressing: Boolean = false
     private var loadingView: CommonLoadingView? = null
     private var tipView: TextView? = null
     var thumbView: SimpleDraweeView? = null
     var closeView: View? = null
-    private var outputPath: String? = null
+    var outputPath: String? = null
+        private set
 
     var outputFile: File? = null
 

@@ -187,6 +187,69 @@ public static final class ListAvailableCouponsResp implements Serializable {
   public static final long serialVersionUID = 0L;
 }
 
+/** Asks what a question with these choices costs, before and after the chosen coupon. */
+@RpcKeep
+public static final class GetQuestionPriceReq implements Serializable {
+    @e(id = 1)
+    public long couponId;
+    @e(id = 2)
+    public int grade;
+    @e(id = 3)
+    public int subject;
+    @e(id = 4)
+    public int answerType;
+    @e(id = 5)
+    public int questionType;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** The question's price and what is left to pay after the coupon, in cents. */
+@RpcKeep
+public static final class GetQuestionPriceResp implements Serializable {
+    @e(id = 1)
+    public long price;
+    @e(id = 2)
+    public long discountPrice;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
+/** Asks for a teacher's reward account. */
+@RpcKeep
+public static final class GetRewardInfoReq implements Serializable {
+    @e(id = 1)
+    public int rewardType;
+    @e(id = 2)
+    public long userId;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** A teacher's reward account: what is left to withdraw, in cents. */
+@RpcKeep
+public static final class RewardInfo implements Serializable {
+    @e(id = 1)
+    public long remain;
+    public static final long serialVersionUID = 0L;
+}
+
+@RpcKeep
+public static final class GetRewardInfoResp implements Serializable {
+    @e(id = 1)
+    public RewardInfo rewardInfo;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
 /**
  * Carries only baseReq, so there are no filter fields to set.
  */
@@ -1280,6 +1343,79 @@ public static final class WithdrawRewardReq implements Serializable {
 @RpcKeep
 public static final class WithdrawRewardResp implements Serializable {
 
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
+/** Asks for one question (with its order and answer) by id. */
+@RpcKeep
+public static final class GetQuestionDetailReq implements Serializable {
+    @e(id = 1)
+    public long quizId;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** The question, and the student's comment on its answer when there is one. */
+@RpcKeep
+public static final class GetQuestionDetailResp implements Serializable {
+    @e(id = 1)
+    public Model_Solution.SlnQuestion quiz;
+    @e(id = 2)
+    public Model_Solution.OrderComment comment;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
+/** Asks for one order (the teacher's side of a question) by id. */
+@RpcKeep
+public static final class GetOrderDetailReq implements Serializable {
+    @e(id = 1)
+    public long orderId;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+/** The order, and the student's comment on its answer when there is one. */
+@RpcKeep
+public static final class GetOrderDetailResp implements Serializable {
+    @e(id = 1)
+    public Model_Solution.QuizOrder order;
+    @e(id = 2)
+    public Model_Solution.OrderComment comment;
+    @e(id = 255)
+    @SerializedName("BaseResp")
+    public PB_Base.BaseResp baseResp;
+    public static final long serialVersionUID = 0L;
+}
+
+/** Asks for a relay number that connects the teacher's phone to the student's for a phone answer. */
+@RpcKeep
+public static final class GetBindNumberReq implements Serializable {
+    @e(id = 1)
+    public long ordId;
+    @e(id = 2)
+    public String fromNumber;
+    @e(id = 3)
+    public long toUid;
+    @e(id = 255)
+    @SerializedName("BaseReq")
+    public PB_Base.BaseReq baseReq;
+    public static final long serialVersionUID = 0L;
+}
+
+@RpcKeep
+public static final class GetBindNumberResp implements Serializable {
+    @e(id = 1)
+    public String bindNumber;
     @e(id = 255)
     @SerializedName("BaseResp")
     public PB_Base.BaseResp baseResp;
