@@ -5,6 +5,6 @@ package app.cache.solution
  */
 interface ItemSinkSlot {
     fun insertAll(historyList: List<HistoryEntity>)
-    fun getAll(): List<HistoryEntity>
+    val all: List<HistoryEntity>
     fun deleteAll()
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView
 import app.base.BaseApplication
 import app.base.ui.SchemeRouter
 import app.common.util.setOnClickListenerSafe
-import app.common.util.track
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
 import com.facebook.drawee.view.SimpleDraweeView

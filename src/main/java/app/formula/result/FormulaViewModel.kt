@@ -16,7 +16,7 @@ class FormulaViewModel : PhotoSearchViewModel() {
      * Posts EmSdk as the submit state. result then gets the BlurDetector value on the main thread.
      */
     fun recognize(bitmap: Bitmap) {
-        submitState.postValue(UploadMode.EmSdk)
+        submitState.setStage(UploadMode.EmSdk)
         val subscribe = BlurDetector().detectBlur(bitmap).asyncObserveMain().subscribe {
             mutableResult.value = it
         }

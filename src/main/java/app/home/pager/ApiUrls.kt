@@ -11,7 +11,7 @@ import com.fenrozo.commonbusiness.service.debug.IDebugService
 internal object ApiUrls {
     fun getBaseUrl(): String{
         val debug = ServiceLocator.getService(IDebugService::class.java)
-        return if (debug.isBoeEnabled) {
+        return if (debug.isBoeEnabled()) {
             "https://h5-boe.app.example"
         } else {
             "https://h5.app.example"

@@ -1,6 +1,10 @@
 package app.home.recent
 
+import app.cache.solution.AiSolutionEntity
+import app.cache.solution.HistoryEntity
+import app.cache.solution.ItemDetailHolder
 import app.db.AppDatabases
+import app.db.solution.SolutionItem
 
 class CallbackBatchRunner(
     private val firstList: List<*>,
@@ -11,12 +15,12 @@ class CallbackBatchRunner(
 ) : Runnable {
     override fun run() {
         // Writes all four lists inside a single database transaction
-        AppDatabases.database?.a(Runnable {
+        AppDatabases.database?.runInTransaction(Runnable {
             // A null store is skipped silently while the other lists are still written.
-            AppDatabases.profile?.insertAll(firstList)
-            AppDatabases.repository?.insertAll(secondList)
-            AppDatabases.favoriteStore?.insertAll(thirdList)
-            AppDatabases.settings?.insertAll(fourthList)
+            AppDatabases.profile?.insertAll(firstList.filterIsInstance<HistoryEntity>())
+            AppDatabases.repository?.insertAll(secondList.filterIsInstance<ItemDetailHolder>())
+            AppDatabases.favoriteStore?.insertAll(thirdList.filterIsInstance<SolutionItem>())
+            AppDatabases.settings?.insertAll(fourthList.filterIsInstance<AiSolutionEntity>())
         })
     }
 }

@@ -1,7 +1,7 @@
 package app.home.recent
 
 import app.db.AppDatabases
-import app.cache.item.SolutionItem
+import app.db.solution.SolutionItem
 import app.cache.pdf.PdfEntity
 import app.cache.solution.AiSolutionEntity
 import app.cache.solution.HistoryEntity
@@ -38,7 +38,7 @@ object CellEventHub {
         when (event.kind) {
             CellChangeKind.ADD_RECENT -> {
                 // A null or empty entry list notifies no listener.
-                event.payload?.history?.entries?.takeIf { it.isNotEmpty() }?.let { i ->
+                event.payload?.entries?.takeIf { it.isNotEmpty() }?.let { i ->
                     listeners.forEach {
                         (it as RecentPresenter.Cell).notifyChanged(
                             app.home.recent.RecentChangeType.ADDITION,
@@ -65,7 +65,7 @@ object CellEventHub {
         val solutions = mutableListOf<SolutionItem>()
         val aiSolutions = mutableListOf<AiSolutionEntity>()
         additions.forEach { r ->
-            val oldSelected = cells.firstOrNull { it.type == r.type && it.key == r.key }
+            val oldSelected = cells.firstOrNull { it.type == r.type && it.itemId == r.itemId }
             if (oldSelected != null) {
                 cells.remove(oldSelected)
             }
@@ -75,14 +75,14 @@ object CellEventHub {
             // history entity.
             when (r.type) {
                 1 -> {
-                    r.detail?.let {
-                        it.solution?.let(solutions::add)
+                    r.itemDetail?.let {
+                        it.solutionItem?.let(solutions::add)
                         details.add(it)
                     }
                 }
 
                 2 -> {
-                    r.solution?.let(solutions::add)
+                    r.solutionItem?.let(solutions::add)
                 }
 
                 3 -> {
@@ -107,10 +107,10 @@ object CellEventHub {
             // If the database is null nothing is written, and a null DAO skips only its own
             // insert.
             AppDatabases.database?.runInTransaction(Runnable {
-                AppDatabases.historyDao?.insertAll(entities)
-                AppDatabases.detailDao?.insertAll(details)
-                AppDatabases.solutionDao?.insertAll(solutions)
-                AppDatabases.aiSolutionDao?.insertAll(aiSolutions)
+                AppDatabases.profile?.insertAll(entities)
+                AppDatabases.repository?.insertAll(details)
+                AppDatabases.favoriteStore?.insertAll(solutions)
+                AppDatabases.settings?.insertAll(aiSolutions)
             })
         }
     }
@@ -118,26 +118,26 @@ object CellEventHub {
     private class CellListenerAdapter(private val model: RecentMarker) : HistoryChangeListener {
         private val cell get() = model as RecentPresenter.Cell
 
-        override fun getSections() = emptyList<PdfEntity>()
+        override fun getPdfEntities() = emptyList<PdfEntity>()
 
-        override fun getCellItems() = cell.items.mapNotNull { it.aiSolution }
+        override fun getAiSolutions() = cell.items.mapNotNull { it.aiSolution }
 
-        override fun getDetailItems() =
-            cell.items.mapNotNull { it.detail?.solution }.plus(cell.items.mapNotNull { it.solution })
+        override fun getSolutionItems() =
+            cell.items.mapNotNull { it.itemDetail?.solutionItem }.plus(cell.items.mapNotNull { it.solutionItem })
 
         /**
          * Every change callback ignores the changed items and sends the cell's full item list as
          * an UPDATE.
          */
-        override fun onItemsChanged(changedItems: List<PdfEntity>) {
+        override fun onPdfChanged(changedItems: List<PdfEntity>) {
             cell.notifyChanged(app.home.recent.RecentChangeType.UPDATE, cell.items)
         }
 
-        override fun onDetailsChanged(changedItems: List<SolutionItem>) {
+        override fun onSolutionItemsChanged(changedItems: List<SolutionItem>) {
             cell.notifyChanged(app.home.recent.RecentChangeType.UPDATE, cell.items)
         }
 
-        override fun onCellsChanged(changedItems: List<AiSolutionEntity>) {
+        override fun onAiSolutionsChanged(changedItems: List<AiSolutionEntity>) {
             cell.notifyChanged(app.home.recent.RecentChangeType.UPDATE, cell.items)
         }
     }

@@ -1,9 +1,9 @@
 package app.home.recent
 
-import app.cache.item.SolutionItem
+import app.db.solution.SolutionItem
 import app.cache.pdf.PdfEntity
 import app.cache.solution.AiSolutionEntity
-import app.event.HistoryChangeListener
+import app.lookup.event.HistoryChangeListener
 
 /**
  * Exposes the controller's in-memory history to listeners by kind and hands their change callbacks
@@ -51,6 +51,6 @@ class HistoryProxy(val controller: WatchHistoryController) : HistoryChangeListen
     }
 
     override fun onPdfChanged(changedItems: List<PdfEntity>) {
-        TODO("Not yet implemented")
+        // Watch history holds no PDFs, so there is nothing to update.
     }
 }

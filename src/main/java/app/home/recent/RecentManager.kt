@@ -148,7 +148,7 @@ object RecentManager {
                 null,
                 null
             )
-            return if (refreshRet.success) {
+            return if (refreshRet.isSuccess) {
                 (refreshRet.data ?: emptyList())
                     .apply {
                         splitAndDispatch(this)
@@ -238,7 +238,7 @@ object RecentManager {
         }
         // Requests need the server device id; wait for it when it is not assigned yet.
         if (AppLog.getServerDeviceId().isNullOrEmpty()) {
-            DeviceIdManager.instance.addListener(RunnableDeviceIdListener(runnable))
+            DeviceIdManager.addListener(RunnableDeviceIdListener(runnable))
         } else {
             runnable.run()
         }
@@ -271,12 +271,12 @@ object RecentManager {
         // A response whose error is present with a non-zero code counts as a failure; a missing
         // error or code 0 counts as success.
         return if (result.isSuccess) {
-            if (result.value?.baseResp?.error != null &&
-                result.value?.baseResp?.error?.code != 0
+            if (result.response?.baseResp?.error != null &&
+                result.response?.baseResp?.error?.code != 0
             ) {
                 null
             } else {
-                result.value
+                result.response
             }
         } else {
             null

@@ -1,13 +1,13 @@
 package app.home.recent
 
 import app.db.AppDatabases
-import app.cache.item.SolutionItem
+import app.db.solution.SolutionItem
 import app.cache.solution.AiSolutionEntity
 import app.cache.solution.HistoryEntity
 import app.cache.solution.ItemDetailHolder
 import app.common.threads.AppExecutors
-import app.event.CellChangeEvent
-import app.event.CellChangeType
+import app.lookup.event.CellChangeEvent
+import app.lookup.event.CellChangeKind
 import app.event.registry.ListenerRegistry
 import base.livedata.notifyObserver
 import com.welsato.h.library.proto.PB_Library
@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
                              val items: MutableList<HistoryEntity>,
-                             val recentLiveData: p0.o.r<MutableList<HistoryEntity>>,
-                             scrollLiveData: p0.o.r<Long>,
+                             val recentLiveData: androidx.lifecycle.MutableLiveData<MutableList<HistoryEntity>>,
+                             scrollLiveData: androidx.lifecycle.MutableLiveData<Long>,
                              val syncEnabled: Boolean,
                              val filterId: Long? = null,
 ) {
@@ -31,8 +31,8 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
      * Call when the owner goes away so the adapter is taken out of ListenerRegistry.
      */
     fun unregister() {
-        w0.a.a.c.b().c(this)
-        ListenerRegistry.remove(adapter)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        ListenerRegistry.unregister(adapter)
     }
 
     /**
@@ -60,40 +60,40 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCellChangeEvent(event: CellChangeEvent) {
-        when (event.type) {
-            CellChangeType.ADD_RECENT -> {
+        when (event.kind) {
+            CellChangeKind.ADD_RECENT -> {
                 val changedItems: List<HistoryEntity>?
                 // entry types: 1 item search, 2 item solution, 3 AI solution
                 when (listType) {
                     PB_Library.WatchHistoryListType.WatchHistoryListType_ALL -> {
-                        changedItems = event.payload?.changes?.items
+                        changedItems = event.payload?.entries
                     }
                     PB_Library.WatchHistoryListType.WatchHistoryListType_BookExerciseSolution -> {
                         // With a null filterId, entries with no solutionItem or no bookId also
                         // match, since both sides compare as null.
-                        changedItems = event.payload?.changes?.items?.filter {
+                        changedItems = event.payload?.entries?.filter {
                             it.type == 2
                                     && it.solutionItem?.bookId == filterId
                         }
                     }
                     PB_Library.WatchHistoryListType.WatchHistoryListType_CatalogExerciseSolution -> {
-                        changedItems = event.payload?.changes?.items?.filter {
+                        changedItems = event.payload?.entries?.filter {
                             it.type == 2
                                     && it.solutionItem?.chapterId == filterId
                         }
                     }
                     PB_Library.WatchHistoryListType.WatchHistoryListType_ExerciseSolution -> {
-                        changedItems = event.payload?.changes?.items?.filter {
+                        changedItems = event.payload?.entries?.filter {
                             it.type == 2
                         }
                     }
                     PB_Library.WatchHistoryListType.WatchHistoryListType_FormulaSolution -> {
-                        changedItems = event.payload?.changes?.items?.filter {
+                        changedItems = event.payload?.entries?.filter {
                             it.type == 3
                         }
                     }
                     PB_Library.WatchHistoryListType.WatchHistoryListType_ItemSearch -> {
-                        changedItems = event.payload?.changes?.items?.filter {
+                        changedItems = event.payload?.entries?.filter {
                             it.type == 1
                         }
                     }
@@ -112,7 +112,7 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
                 addedItems.forEach { newEntity ->
                     // 查询是否已经存在
                     val dbItem = items.find { it.type == newEntity.type
-                            && it.historyId == newEntity.historyId }
+                            && it.itemId == newEntity.itemId }
                     items.remove(dbItem)
                     items.add(0, newEntity)
                     changedHistoryItems.add(newEntity)
@@ -120,9 +120,9 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
                     when (newEntity.type) {
                         // A type 1 entry with no detail contributes only its history row.
                         1 -> {
-                            val detail = newEntity.detail
+                            val detail = newEntity.itemDetail
                             if (detail != null) {
-                                detail.item?.let { changedSolutionItems.add(it) }
+                                detail.solutionItem?.let { changedSolutionItems.add(it) }
                                 changedDetailItems.add(detail)
                             }
                         }
@@ -140,10 +140,10 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
                     // solutions; a null store is skipped.
                     AppExecutors.io.execute {
                         if (changedHistoryItems.isNotEmpty()) {
-                            AppDatabases.history?.insertAll(changedHistoryItems)
+                            AppDatabases.profile?.insertAll(changedHistoryItems)
                         }
                         if (changedDetailItems.isNotEmpty()) {
-                            AppDatabases.solution?.insertAll(changedDetailItems)
+                            AppDatabases.repository?.insertAll(changedDetailItems)
                         }
                         if (changedSolutionItems.isNotEmpty()) {
                             AppDatabases.favoriteStore?.insertAll(changedSolutionItems)

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.service.locator.ServiceLocator
-import app.kit.android.ext.util.getStringResource
-import app.kit.android.ext.util.observeNetworkOnMain
+import app.common.util.CommonUtils
+import app.common.util.observeNetworkOnMain
 import app.common.threads.AppExecutors
 import app.tutor.base.core.data.Resource
 import app.search.model.SubmitItemSearch
@@ -72,7 +72,7 @@ open class PhotoSearchViewModel : ViewModel() {
                 bitmap,
                 { file -> searchPhoto(file) },
                 { throwable ->
-                    formulas.value = Resource.Error(getStringResource(R.string.submit_text_upload_fail), null)
+                    formulas.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_text_upload_fail), null)
                 })
     }
 
@@ -100,7 +100,7 @@ open class PhotoSearchViewModel : ViewModel() {
             bitmap,
             { file -> uploadPhotoToken(file) },
             { throwable ->
-                searchResult.value = Resource.Error(getStringResource(R.string.submit_text_upload_fail), null)
+                searchResult.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_text_upload_fail), null)
             })
     }
 
@@ -166,7 +166,7 @@ open class PhotoSearchViewModel : ViewModel() {
                             if (formulaList != null) {
                                 formulas.value = Resource.Success(formulaList)
                             } else {
-                                formulas.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+                                formulas.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
                             }
 
                             submitState.reportSearchSuccess()
@@ -182,7 +182,7 @@ open class PhotoSearchViewModel : ViewModel() {
                             )
                         },
                         { throwable ->
-                            formulas.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+                            formulas.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
                             // Only this error path calls onFinished; the success path above does
                             // not.
                             onFinished()
@@ -201,7 +201,7 @@ open class PhotoSearchViewModel : ViewModel() {
      * only in trackInfo. searchId is known only for ItemSearchException.
      */
     fun handleSubmitError(e: Throwable) {
-        searchResult.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+        searchResult.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
 
         val infoCode: Int
         val trackInfo: String
@@ -275,7 +275,7 @@ open class PhotoSearchViewModel : ViewModel() {
         // The error is shown only when the result is missing. A 404 or any other status that comes
         // with a result still produces a success item.
         if (status == ItemSearchStatus.EXCEPTION && state.result == null) {
-            searchResult.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+            searchResult.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
         } else {
             val realStatus = if (state.result != null) {
                 ItemSearchStatus.COMPLETED

@@ -9,7 +9,6 @@ import app.base.BaseApplication
 import app.common.util.CommonUtils
 import app.ui.toast.ToastUtils
 import com.ss.android.tutoring.R
-import common.lazy.LazyUtils
 import app.util.DensityUtils
 
 /**
@@ -18,7 +17,7 @@ import app.util.DensityUtils
 @Suppress("EXPERIMENTAL_API_USAGE")
 class RotatedToast(val context: Context, val horizontalToast: View) {
 
-    val screenWidth: Int by LazyUtils.create { DensityUtils.getScreenWidth(BaseApplication.appContext) }
+    val screenWidth: Int by lazy { DensityUtils.getScreenWidth(BaseApplication.appContext) }
 
     var hideRunnable: Runnable? = null
 

@@ -3,7 +3,7 @@ package com.fenrozo.commonbusiness.feed.exercise
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
-import app.business.common.db.model.SolutionItem
+import app.db.solution.SolutionItem
 import app.list.adapter.ItemPresenter
 import app.list.adapter.ListItem
 import app.feed.holder.BaseItemHolder
