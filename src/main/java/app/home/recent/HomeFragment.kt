@@ -422,7 +422,7 @@ class HomeFragment : BaseFragment(), InboxListener {
             PersistentConnManager.InboxManager.removeCachedPayload(payload.index)
 
             val dialog = StandardDialogFragment()
-            dialog.initLayout(
+            StandardDialogFragment.populateParams(dialog,
                     R.layout.ui_standard_dialog_hint3,
                     R.id.hint_dialog3_iv, null,
                     R.id.hint_dialog3_tv_title, R.id.hint_dialog3_tv_msg, null,

@@ -39,10 +39,11 @@ class CameraPermissionFragment : BaseFragment() {
      */
     private var waitForPermission = false
     /**
-     * Non-null while one of the two dialogs is pending. E0 schedules no request in that case.
+     * Non-null while one of the two dialogs is pending. onStart schedules no request in that case.
      */
     private var permissionDialog: StandardDialogFragment? = null
     private var viewCache: HashMap<*, *>? = null
+    private var pageState: PageInfo? = null
     private val permissionCallback = object : PermissionListener {
         override fun onGranted() {
             if (firstRequestPermission) {
@@ -95,10 +96,10 @@ class CameraPermissionFragment : BaseFragment() {
 
     override fun getPage(): PageInfo? {
         // Created on first use and then reused.
-        if (null == pageStateX) {
-            pageStateX = PageInfo.create("camera_permission_tab")
+        if (null == pageState) {
+            pageState = PageInfo.create("camera_permission_tab")
         }
-        return pageStateX
+        return pageState
     }
 
     override fun getLayoutId(): Int {
@@ -115,18 +116,18 @@ class CameraPermissionFragment : BaseFragment() {
     }
 
     /**
-     * Registers the activity with PermissionManager. a() unregisters it again.
+     * Registers the activity with PermissionManager. onDetach() unregisters it again.
      */
-    override fun q0() {
-        super.q0()
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
         val context = activity
         if (context != null) {
             PermissionManager.getInstance().register(context)
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Restores the flags written by onSaveInstanceState. The defaults match the field
         // initialisers.
         if (savedInstanceState != null) {
@@ -138,7 +139,7 @@ class CameraPermissionFragment : BaseFragment() {
     }
 
     /**
-     * These keys must match the ones read in b().
+     * These keys must match the ones read in onCreate().
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean("has_camera_permission", hasCameraPermission)
@@ -162,8 +163,8 @@ class CameraPermissionFragment : BaseFragment() {
      * Refreshes hasCameraPermission. A request is scheduled only when the permission is missing
      * and no dialog is pending.
      */
-    override fun E0() {
-        super.E0()
+    override fun onStart() {
+        super.onStart()
         hasCameraPermission = PermissionManager.getInstance().isGranted(
             activity, Manifest.permission.CAMERA
         )
@@ -229,22 +230,22 @@ class CameraPermissionFragment : BaseFragment() {
 
     private fun showPermissionDeniedDialog() {
         val dialogFragment = StandardDialogFragment()
-        dialogFragment.setupViews(
-            layoutRes = R.layout.ui_standard_dialog_hint,
-            titleViewId = R.id.hint_dialog_tv_title,
-            messageViewId = R.id.hint_dialog_tv_hint_msg,
-            positiveViewId = R.id.hint_dialog_tv_positive,
-            negativeViewId = R.id.hint_dialog_tv_negative
+        StandardDialogFragment.populateParams(
+            dialogFragment, R.layout.ui_standard_dialog_hint,
+            titleTextViewId = R.id.hint_dialog_tv_title,
+            msgTextViewId = R.id.hint_dialog_tv_hint_msg,
+            positiveBtnId = R.id.hint_dialog_tv_positive,
+            negativeBtnId = R.id.hint_dialog_tv_negative
         )
         val fragmentManager = this.fragmentManager
         // Not cancelable, so the user must choose the dialog's positive action or leave, which
         // finishes the activity.
-        dialogFragment.setCancelable(false)
+        dialogFragment.isCancelable = false
         dialogFragment.setMessageRes(R.string.context_permission_camera_tip)
         dialogFragment.setPositiveTextRes(R.string.context_permission_go_to_settings)
         dialogFragment.setTitleRes(R.string.context_permission_cancel)
         dialogFragment.setPositiveCallback {
-            // Cleared first so that a later E0 can schedule a request again.
+            // Cleared first so that a later onStart can schedule a request again.
             permissionDialog = null
             try {
                 val context = dialogFragment.activity
@@ -269,21 +270,21 @@ class CameraPermissionFragment : BaseFragment() {
         }
         permissionDialog = dialogFragment
         if (fragmentManager != null) {
-            dialogFragment.a(fragmentManager, "")
+            dialogFragment.show(fragmentManager, "")
         }
     }
 
     private fun showReapplyDialog() {
         val dialogFragment = StandardDialogFragment()
-        dialogFragment.setupViews(
-            layoutRes = R.layout.ui_standard_dialog_hint,
-            titleViewId = R.id.hint_dialog_tv_title,
-            messageViewId = R.id.hint_dialog_tv_hint_msg,
-            positiveViewId = R.id.hint_dialog_tv_positive,
-            negativeViewId = R.id.hint_dialog_tv_negative
+        StandardDialogFragment.populateParams(
+            dialogFragment, R.layout.ui_standard_dialog_hint,
+            titleTextViewId = R.id.hint_dialog_tv_title,
+            msgTextViewId = R.id.hint_dialog_tv_hint_msg,
+            positiveBtnId = R.id.hint_dialog_tv_positive,
+            negativeBtnId = R.id.hint_dialog_tv_negative
         )
         val fragmentManager = this.fragmentManager
-        dialogFragment.setCancelable(false)
+        dialogFragment.isCancelable = false
         dialogFragment.setMessageRes(R.string.context_permission_camera_tip)
         dialogFragment.setPositiveTextRes(R.string.contenxt_permission_reapply)
         dialogFragment.setTitleRes(R.string.context_permission_cancel)
@@ -299,7 +300,7 @@ class CameraPermissionFragment : BaseFragment() {
         }
         permissionDialog = dialogFragment
         if (fragmentManager != null) {
-            dialogFragment.a(fragmentManager, "")
+            dialogFragment.show(fragmentManager, "")
         }
     }
 
@@ -314,10 +315,10 @@ class CameraPermissionFragment : BaseFragment() {
     }
 
     /**
-     * Undoes the registration made in q0().
+     * Undoes the registration made in onAttach().
      */
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onDetach() {
+        super.onDetach()
         val context = activity
         if (context != null) {
             PermissionManager.getInstance().unregister(context)

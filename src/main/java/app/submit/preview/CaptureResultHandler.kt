@@ -29,7 +29,7 @@ class CaptureResultHandler(
             // held sideways.
             presenter.toastManager.showToast(
                 CommonUtils.getStringResource(R.string.submit_capture_not_available),
-                presenter.orientationTracker.currentDirection
+                presenter.orientationManager.currentDirection
             )
 
             presenter.logger.apply {
@@ -51,7 +51,7 @@ class CaptureResultHandler(
             // The result goes to BlurCheckConsumer. The subscription is kept in
             // pendingDisposables.
             val d = CommonUtils.asyncObserveMain(BlurDetector().detectBlur(bitmap))
-                .c(BlurCheckConsumer(this, bitmap))
+                .subscribe(BlurCheckConsumer(this, bitmap))
             presenter.pendingDisposables.add(d)
         }
 

@@ -39,10 +39,10 @@ import com.ss.android.tutoring.R
 
 class SubmitPreviewFragment : BaseFragment() {
     private lateinit var switchTabManager: TabSwitchController
-    private lateinit var orientationManager: OrientationTracker
+    internal lateinit var orientationManager: OrientationTracker
     private var rotateAnimator: Animator? = null
-    private lateinit var toastManager: RotatedToast
-    private val logger = PhotoSearchTracker.instance
+    internal lateinit var toastManager: RotatedToast
+    internal val logger = PhotoSearchTracker.instance
     private var cameraTabRequest: PageInfo? = null
     private var formulaRequest: PageInfo? = null
     private var findViewCache: HashMap<Int, View>? = null
@@ -284,11 +284,11 @@ class SubmitPreviewFragment : BaseFragment() {
 
     fun showSubmitHintDialog() {
         val dialog = StandardDialogFragment()
-        dialog.populateParams(
-            R.layout.ui_standard_dialog_submit_hint, R.id.submit_hint_dialog_iv_first,
+        StandardDialogFragment.populateParams(
+            dialog, R.layout.ui_standard_dialog_submit_hint, R.id.submit_hint_dialog_iv_first,
             R.id.submit_hint_dialog_iv_second, R.id.submit_hint_dialog_tv_title,
             R.id.submit_hint_dialog_tv_first, R.id.submit_hint_dialog_tv_second,
-            closeId = R.id.submit_hint_dialog_iv_close
+            closeBtnId = R.id.submit_hint_dialog_iv_close
         )
         val manager = fragmentManager
         dialog.setNegativeTextRes(R.string.submit_help_hint_text)
@@ -337,8 +337,8 @@ class SubmitPreviewFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The host must be SubmitMainActivity, or these casts throw.
-        toastManager = (requireActivity() as SubmitMainActivity).getToastManager()
-        startActivityForResult = (requireActivity() as SubmitMainActivity).getLauncher()
+        toastManager = (requireActivity() as SubmitMainActivity).toastManager
+        startActivityForResult = (requireActivity() as SubmitMainActivity).launcher
     }
 
     override fun onPause() {

@@ -10,14 +10,14 @@ import cashier.flow.CashierUtils
 import com.bytedance.common.utility.Logger
 import java.util.UUID
 import org.json.JSONObject
-import s0.a.g
-import s0.a.h
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class ImageCompressEmitter(
     private val outer: ImageUploadTask.Wrapper,
     private val auth: String
-) : h<ImageUploadResult> {
-    override fun a(emitter: g<ImageUploadResult>) {
+) : ObservableOnSubscribe<ImageUploadResult> {
+    override fun subscribe(emitter: ObservableEmitter<ImageUploadResult>) {
         var file = outer.task.request.file
         // Checks run in this order and only the first failure is reported, so a null file gives
         // PathEmpty even when auth is also empty.
@@ -34,8 +34,8 @@ class ImageCompressEmitter(
             )
             val result = ImageUploadResult(outer.task.seqId)
             result.status = UploadStatus.Fail
-            emitter.a(result)
-            emitter.c()
+            emitter.onNext(result)
+            emitter.onComplete()
             // Failures are reported with errorCode -1 and the enum name as the reason, e.g.
             // "FileNotExist".
             outer.task.monitor.apply {

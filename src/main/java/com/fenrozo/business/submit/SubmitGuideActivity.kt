@@ -8,7 +8,7 @@ import com.ss.android.tutoring.R
 import app.base.BaseApplication
 import app.db.entity.UserEntity
 import app.service.locator.ServiceLocator
-import app.core.common.settings.SettingsManager
+import app.settings.submitSettings
 import app.web.browser.WebBrowserActivity
 
 class SubmitGuideActivity : WebBrowserActivity() {
@@ -16,14 +16,14 @@ class SubmitGuideActivity : WebBrowserActivity() {
      * The guide page URL comes from settings each time the page is loaded.
      */
     override fun getInitialUrl(): String {
-        return SettingsManager.getInstance().getSubmitGuideUrl()
+        return submitSettings.submitGuideUrl
     }
 
     /**
      * The current user is handed to the web bridge as its state.
      */
     override fun getBridgeState(): UserEntity {
-        return ServiceLocator.getService(IUserService::class.java).currentUser
+        return ServiceLocator.getService(IUserService::class.java).getCurrentUser()
     }
 
     override fun isLoggedIn(): Boolean {

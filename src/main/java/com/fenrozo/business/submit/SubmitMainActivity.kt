@@ -35,8 +35,7 @@ class SubmitMainActivity : BaseActivity() {
             startActivityForResult(intent, requestCode)
         }
 
-    override val layoutId: Int
-        get() = R.layout.submit_activity_main
+    override fun getLayoutId(): Int = R.layout.submit_activity_main
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTransitionType(2)
@@ -60,8 +59,8 @@ class SubmitMainActivity : BaseActivity() {
         repo.putInt("submit_use_count", repo.getInt("submit_use_count", 0) + 1)
     }
 
-    private fun showMainFragment() {
-        val fragment = SubmitPreviewFragment.newInstance()
+    fun showMainFragment() {
+        val fragment = SubmitPreviewFragment.createFragment()
 
         supportFragmentManager
             .beginTransaction()
@@ -71,7 +70,7 @@ class SubmitMainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PhotoSearchTracker.instance.setTrackHandler(null)
+        PhotoSearchTracker.instance.setEventHost(null)
         PhotoSearchTracker.clearInstance()
     }
 
@@ -84,7 +83,7 @@ class SubmitMainActivity : BaseActivity() {
         )
         if (isCropFragment) {
             // Skipping the default transition lets the slide animation below take effect.
-            setSkipDefaultTransition(true)
+            setDelayOverride(true)
             overridePendingTransition(
                     R.anim.ui_standard_slide_in_right, R.anim.ui_standard_slide_out_left
             )
@@ -109,7 +108,7 @@ class SubmitMainActivity : BaseActivity() {
             // Preview needs the camera, so the permission screen is shown until that permission is
             // granted.
             val mainFragment = if (PermissionManager.getInstance().hasPermission(this, Manifest.permission.CAMERA)) {
-                SubmitPreviewFragment.newInstance()
+                SubmitPreviewFragment.createFragment()
             } else {
                 CameraPermissionFragment()
             }

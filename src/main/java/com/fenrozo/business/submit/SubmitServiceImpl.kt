@@ -117,7 +117,7 @@ class SubmitServiceImpl : ISubmitService {
         solveMethod: Int?,
         extra:Int?
     ) {
-        AskTeacherActivity.start(context,bitmapAbsPath,contentString,fromPage,solveMethod,extra)
+        AskTeacherActivity.startActivity(context,bitmapAbsPath,contentString,fromPage,solveMethod,extra)
     }
 
     private class QuestionDetailConsumer<T>(private val callback: ISubmitService.onRefreshQuestionCallback) : Consumer<T> {

@@ -24,10 +24,10 @@ class SubmitExampleActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         val containerId = R.id.submit_container
-        val fragment = ExamplePreviewFragment.newInstance()
+        val fragment = ExamplePreviewFragment.create()
         supportFragmentManager.beginTransaction()
-            .a(containerId, fragment, null)
-            .b()
+            .add(containerId, fragment, null)
+            .commit()
         ActivityAgent.onTrace("com.fenrozo.business.submit.example.SubmitExampleActivity", "onCreate", false)
     }
 
@@ -56,7 +56,7 @@ class SubmitExampleActivity : BaseActivity() {
             supportFragmentManager.findFragmentById(R.id.submit_container) as? SubmitCropFragment
         if (fragment != null) {
             val ac = this
-            ac.delayOverride = true
+            ac.setDelayOverride(true)
             ac.overridePendingTransition(
                 R.anim.ui_standard_slide_in_right,
                 R.anim.ui_standard_slide_out_left

@@ -2,6 +2,7 @@ package com.welsato.h.formula_handler.proto;
 
 import com.welsato.h.comm_base.proto.PB_Base;
 import com.welsato.h.model_formula.proto.Model_Formula;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,6 +12,7 @@ import java.util.List;
  */
 public final class PB_Formula {
     public static final class FormulaSolveReq implements Serializable {
+        @SerializedName("BaseReq")
         public PB_Base.BaseReq baseReq;
         public int paramType;
         public String image;
@@ -18,6 +20,7 @@ public final class PB_Formula {
     }
 
     public static final class FormulaSolveResp implements Serializable {
+        @SerializedName("BaseResp")
         public PB_Base.BaseResp baseResp;
         public List<Model_Formula.FormulaData> formulas;
         public static final long serialVersionUID = 0L;

@@ -3,6 +3,7 @@ package com.welsato.h.library.proto;
 import com.welsato.h.comm_base.proto.PB_Base;
 import com.welsato.h.comm_req.proto.PB_CommReq;
 import com.welsato.h.model_item.proto.Model_Item;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -52,6 +53,7 @@ public final class PB_Library {
     }
 
     public static final class ScanWatchHistoryReq implements Serializable {
+        @SerializedName("BaseReq")
         public PB_Base.BaseReq baseReq;
         public int type;
         public PB_CommReq.ScanReq scanReq;
@@ -61,6 +63,7 @@ public final class PB_Library {
     }
 
     public static final class ScanWatchHistoryResp implements Serializable {
+        @SerializedName("BaseResp")
         public PB_Base.BaseResp baseResp;
         public List<WatchHistoryRecord> records;
         public long newCursor;
@@ -69,6 +72,7 @@ public final class PB_Library {
     }
 
     public static final class ReportWatchHistoryReq implements Serializable {
+        @SerializedName("BaseReq")
         public PB_Base.BaseReq baseReq;
         public int type;
         public long itemId;
@@ -78,12 +82,14 @@ public final class PB_Library {
     }
 
     public static final class ReportWatchHistoryResp implements Serializable {
+        @SerializedName("BaseResp")
         public PB_Base.BaseResp baseResp;
         public long watchTime;
         public static final long serialVersionUID = 0L;
     }
 
     public static final class ReportVideoProgressReq implements Serializable {
+        @SerializedName("BaseReq")
         public PB_Base.BaseReq baseReq;
         public long itemId;
         public String vid;
@@ -92,11 +98,13 @@ public final class PB_Library {
     }
 
     public static final class ReportVideoProgressResp implements Serializable {
+        @SerializedName("BaseResp")
         public PB_Base.BaseResp baseResp;
         public static final long serialVersionUID = 0L;
     }
 
     public static final class GetRelatedItemsReq implements Serializable {
+        @SerializedName("BaseReq")
         public PB_Base.BaseReq baseReq;
         public long itemId;
         public long catalogId;
@@ -106,6 +114,7 @@ public final class PB_Library {
     }
 
     public static final class GetRelatedItemsResp implements Serializable {
+        @SerializedName("BaseResp")
         public PB_Base.BaseResp baseResp;
         public List<Model_Item.Item> items;
         public String bookCover;
