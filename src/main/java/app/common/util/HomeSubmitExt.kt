@@ -2,12 +2,8 @@ package app.common.util
 
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.solution.api.SolutionApi
-import app.platform.rpc.ServiceLoader
-import com.fenrozo.commonbusiness.service.submit.ISubmitService
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -38,11 +34,3 @@ fun setViewMarginTop(view: View?, px: Int) {
 }
 
 fun setViewMarginLeft(view: View?, px: Int) = CommonUtils.setViewMarginLeft(view, px)
-
-/** The tutoring service (questions, prices, coupons). */
-val solutionService: SolutionApi
-    get() = ServiceLoader.getService(SolutionApi::class.java)
-
-/** Opens the ask-a-teacher screen. */
-fun ISubmitService.startSubmit(context: Context, bitmapAbsPath: String, contentString: String, fromPage: String, solveMethod: Int?) =
-    startSubmitActivity(context, bitmapAbsPath, contentString, fromPage, solveMethod, null)

@@ -1,59 +1,26 @@
 package app.common.util.homesubmit
 
-import androidx.fragment.app.Fragment
 import app.cache.solution.AiSolutionEntity
 import app.cache.solution.AiSolutionItemEntity
 import app.cache.solution.HistoryEntity
 import app.cache.solution.ItemDetailHolder
-import app.client.api.ClientApi
-import app.common.threads.RpcResult
 import app.common.util.CommonUtils
 import app.db.solution.ContentText
 import app.db.solution.SolutionItem
-import app.platform.rpc.ServiceLoader
-import app.solution.api.SolutionApi
 import com.bytedance.common.utility.Logger
 import com.welsato.h.library.proto.PB_Library
 import com.welsato.h.model_formula.proto.Model_Formula
 import com.welsato.h.model_item.proto.Model_Item
 import com.welsato.h.model_item_search.proto.Model_ItemSearch
-import com.welsato.h.solution.proto.PB_Solution
+import app.common.threads.RpcResult
 import io.reactivex.Observable
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /*
- * The home, history, submit and photo-search members of CommonUtils: the RPC services they call,
- * and the conversions between the server's messages and the local stores.
+ * The conversions between the server's messages and the local stores that the home, history,
+ * submit and photo-search screens reach through CommonUtils.
  */
-
-/** The client service (library, item search, formula, operations). */
-fun CommonUtils.getLibraryService(): ClientApi = ServiceLoader.getService(ClientApi::class.java)
-
-fun CommonUtils.getPbInService(): ClientApi = ServiceLoader.getService(ClientApi::class.java)
-
-fun CommonUtils.pbInService(): ClientApi = getPbInService()
-
-/** The tutoring service (questions, prices, coupons, upload auth). */
-fun CommonUtils.getSolutionService(): SolutionApi = ServiceLoader.getService(SolutionApi::class.java)
-
-fun CommonUtils.solutionApi(): SolutionApi = getSolutionService()
-
-fun CommonUtils.getQuestionDetail(req: PB_Solution.GetQuestionDetailReq): Observable<PB_Solution.GetQuestionDetailResp> =
-    getSolutionService().getQuestionDetail(req)
-
-fun CommonUtils.submitQuestion(req: PB_Solution.SubmitQuestionReq): Observable<PB_Solution.SubmitQuestionResp> =
-    getSolutionService().submitQuestion(req)
-
-/** Waits for the first value (or the error) of a request without blocking the caller's thread. */
-suspend fun <T> CommonUtils.awaitObservable(observable: Observable<T>): RpcResult<T> =
-    suspendCancellableCoroutine { continuation ->
-        val disposable = observable.take(1).subscribe(
-            { if (continuation.isActive) continuation.resume(RpcResult(it, null)) },
-            { if (continuation.isActive) continuation.resume(RpcResult(null, it)) },
-            { if (continuation.isActive) continuation.resume(RpcResult(null, null)) })
-        continuation.invokeOnCancellation { disposable.dispose() }
-    }
 
 /** Logs a search result the server did not finish. */
 fun CommonUtils.checkSearchStatus(search: Model_ItemSearch.ItemSearch?) {
@@ -137,3 +104,14 @@ fun CommonUtils.getDifficultyLevel(item: SolutionItem): Int = item.subjectId ?: 
 fun CommonUtils.getDuration(entity: HistoryEntity): Long = entity.shownItem()?.duration ?: 0L
 
 fun CommonUtils.getDuration(item: SolutionItem): Long = item.duration ?: 0L
+
+/** Waits for the first value (or the error) of a request without blocking the caller's thread. */
+suspend fun <T> CommonUtils.awaitObservable(observable: Observable<T>): RpcResult<T> =
+    suspendCancellableCoroutine { continuation ->
+        val disposable = observable.take(1).subscribe(
+            { if (continuation.isActive) continuation.resume(RpcResult(it, null)) },
+            { if (continuation.isActive) continuation.resume(RpcResult(null, it)) },
+            { if (continuation.isActive) continuation.resume(RpcResult(null, null)) })
+        continuation.invokeOnCancellation { disposable.dispose() }
+    }
+
