@@ -1,6 +1,10 @@
 package submit.succeed
 
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.toast.ToastUtils
 import app.lookup.EducationOptions
 import app.profile.model.GradeData
 import app.profile.model.ProfileCommonSelectData
@@ -25,7 +29,45 @@ class GradeClassSelectDialog(
     var initialGradeId: Int? = null
     var initialSubjectId: Int? = null
 
-    interface Callback
+    /** Where the dialog hands the grade and subject the user confirmed. */
+    var adapter: Callback? = null
+
+    interface Callback {
+        fun onGradeClassSelect(gradeData: GradeData, subjectData: SubjectData)
+    }
+
+    override fun getLayoutId(): Int = R.layout.submit_dialog_grade_class_select
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        gradeAdapter = GradeSubjectAdapter(requireContext(), host = this)
+        subjectAdapter = GradeSubjectAdapter(requireContext(), host = this)
+        view.findViewById<RecyclerView>(R.id.rv_select_grade_list).layoutManager = GridLayoutManager(requireContext(), 4)
+        view.findViewById<RecyclerView>(R.id.rv_select_grade_list).adapter = gradeAdapter
+        view.findViewById<RecyclerView>(R.id.rv_select_class_list).layoutManager = GridLayoutManager(requireContext(), 4)
+        refreshView()
+        view.findViewById<View>(R.id.tv_btn_confirm).setOnClickListener { confirm() }
+    }
+
+    /** Lists the grades, and the subjects of the selected (or first) grade. */
+    fun refreshView() {
+        loadItems(1)
+        loadItems(2, gradeId = selectedGrade?.id ?: initialGradeId ?: 1)
+    }
+
+    /** Hands the choice on and closes; a missing grade or subject is asked for first. */
+    private fun confirm() {
+        val grade = selectedGrade
+        val subject = selectedSubject
+        when {
+            grade == null -> ToastUtils.show(getString(R.string.submit_select_toast_select_grade_class))
+            subject == null -> ToastUtils.show(getString(R.string.submit_select_toast_select_class))
+            else -> {
+                adapter?.onGradeClassSelect(grade, subject)
+                dismissAllowingStateLoss()
+            }
+        }
+    }
 
     /**
      * Type 1 builds the grades and type 2 builds the subjects for gradeId. Any other type does

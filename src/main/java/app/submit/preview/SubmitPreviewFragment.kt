@@ -25,7 +25,7 @@ import app.formula.result.SubmitCropFragment
 import app.photo.search.track.PhotoSearchTracker
 import app.base.BaseApplication
 import app.util.keva.KevaManager
-import app.tutor.common.ui.bounceOnPressWithHaptic
+import app.ui.click.pressBounceWithHaptic
 import app.activity.StandardDialogFragment
 import app.search.model.PicSource
 import app.base.ui.ActivityResult
@@ -58,7 +58,7 @@ class SubmitPreviewFragment : BaseFragment() {
         val orientationManager = OrientationTracker(requireContext())
         this.orientationManager = orientationManager
         // Landscape directions mark the session as spun for the tracker.
-        orientationManager.rotationListener = { rotateDegree ->
+        orientationManager.onDirectionChanged = { rotateDegree ->
             rotateIcons(rotateDegree)
             logger.isSpin = (orientationManager.currentDirection == TabDirection.LEFT_HORIZONTAL || orientationManager.currentDirection == TabDirection.RIGHT_HORIZONTAL)
         }
@@ -142,7 +142,7 @@ class SubmitPreviewFragment : BaseFragment() {
             this.updateFlash()
         }
         val ivCapture = this.findCachedView(R.id.iv_capture) as PressImageView
-        ivCapture.bounceOnPressWithHaptic(CommonUtils.createClickListener {
+        ivCapture.pressBounceWithHaptic(CommonUtils.createClickListener {
             // The button is disabled before takePicture so a second tap cannot start another
             // capture while this one is in flight.
             showLoading(true)
@@ -216,7 +216,7 @@ class SubmitPreviewFragment : BaseFragment() {
 
     fun handle(result: ActivityResult) {
         // No URI in the result means nothing was picked, so nothing is shown or reported.
-        val data = result.data?.data ?: return
+        val data = result.intent?.data ?: return
         val appContext = BaseApplication.appContext
         val contentResolver = appContext.contentResolver
         val size = try {
@@ -393,7 +393,7 @@ class SubmitPreviewFragment : BaseFragment() {
         findViewCache?.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The cache is created lazily. It is cleared in onDestroyView so views from a destroyed
         // hierarchy are never returned.
         if (findViewCache == null) {

@@ -22,24 +22,24 @@ class TabSwitchListener(
                 controller.onTabChanged?.also {
                     it.invoke(type)
                 }
-                controller.leftTab.syncTab(type)
-                controller.rightTab.syncTab(type)
+                controller.leftTab.showTab(type)
+                controller.rightTab.showTab(type)
             }
             1 -> {
                 controller.currentTab = type
                 controller.onTabChanged?.also {
                     it.invoke(type)
                 }
-                controller.verticalTab.syncTab(type)
-                controller.rightTab.syncTab(type)
+                controller.verticalTab.showTab(type)
+                controller.rightTab.showTab(type)
             }
             2 -> {
                 controller.currentTab = type
                 controller.onTabChanged?.also {
                     it.invoke(type)
                 }
-                controller.verticalTab.syncTab(type)
-                controller.leftTab.syncTab(type)
+                controller.verticalTab.showTab(type)
+                controller.leftTab.showTab(type)
             }
             else -> throw NullPointerException()
         }
