@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.feed.holder.BaseItemHolder
 import app.solution.view.LatexFormulaView
 import app.solution.view.SolutionStepNameView
-import app.ui.click.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 import com.fenrozo.business.solution.detail.viewitem.AiSolutionViewItem
 import com.ss.android.tutoring.R
 import kotlinx.android.extensions.LayoutContainer

@@ -9,7 +9,7 @@ import com.ss.android.tutoring.R
 import app.base.BaseApplication
 import app.feed.holder.BaseItemHolder
 import app.feedback.report.FeedbackHelper
-import app.ui.click.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 import app.ui.toast.ToastUtils
 import a.r.a.track.EventParams
 import app.solution.fold.FoldController

@@ -2,7 +2,7 @@ package app.solution.detail.related
 
 import android.view.View
 import a.r.a.track.PageInfo
-import app.app.ui.click.hapticFeedback
+import app.ui.click.hapticFeedback
 import app.ui.decor.ViewTypeDividerDecoration
 import app.list.adapter.ItemPresenterRegistry
 import app.list.adapter.ListAdapter

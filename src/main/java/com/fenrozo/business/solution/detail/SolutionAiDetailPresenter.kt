@@ -16,7 +16,7 @@ import app.db.solution.SolutionItem
 import app.core.platform.history.observer.HistoryChangeListener
 import app.core.platform.history.observer.ListenerRegistry
 import app.list.adapter.UpdateMode
-import app.infra.router.RouteParams
+import app.common.state.StateBundle
 import app.service.locator.ServiceLocator
 import a.r.a.track.EventParams
 import com.bytedance.common.utility.Logger
@@ -166,7 +166,7 @@ class SolutionAiDetailPresenter(viewSolution: AiDetailView) :
     }
 
 
-    override fun onRestore(bundle: RouteParams) {
+    override fun onRestore(bundle: StateBundle) {
         super.onRestore(bundle)
         // as? leaves detailItem null when the extra is missing or is another Parcelable type; then
         // only the icon update and the registration run.

@@ -20,7 +20,7 @@ import solution.detail.ai.VideoPlayerCallback
 import app.feedback.report.ReportProgressConsumer
 import app.feedback.report.ReportProgressErrorConsumer
 import app.service.locator.ServiceLocator
-import app.lib.state.PageBundle
+import app.common.state.StateBundle
 import app.util.DensityUtils
 import app.net.rpc.library.service.Pb_In_Service
 import app.shared.util.log.LogBuilder
@@ -72,7 +72,7 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
     }
 
 
-    override fun onRestore(bundle: PageBundle) {
+    override fun onRestore(bundle: StateBundle) {
         super.onRestore(bundle)
 
         // This is null when the bundle has no frame key. The cover then gets no image URI and the

@@ -4,7 +4,7 @@ import original.question.OriginalQuestionCallback
 import original.question.OriginalQuestionPageInfo
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
-import app.framework.mvp.RestoreState
+import app.common.state.StateBundle
 import app.util.DensityUtils
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -25,7 +25,7 @@ class OriginalQuestionPresenter(view: OriginalQuestionCallback) : AbsMvpPresente
         OriginalQuestionCallback>(view) {
     var imageUrl: String? = null
 
-    override fun onRestore(bundle: RestoreState) {
+    override fun onRestore(bundle: StateBundle) {
         super.onRestore(bundle)
         currentView?.setLoading(true)
         imageUrl = bundle.args.getString("key_original_image_url")

@@ -1,7 +1,7 @@
 package com.fenrozo.business.solution.presenter
 
 import app.support.Compression
-import app.route.RouteBundle
+import app.common.state.StateBundle
 import app.account.ui.LoginRouter
 import app.base.BaseApplication
 import app.common.util.CommonUtils
@@ -74,7 +74,7 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
         }
     }
 
-    override fun onRestore(bundle: RouteBundle) {
+    override fun onRestore(bundle: StateBundle) {
         super.onRestore(bundle)
         searchResult =
             bundle.bundle.getParcelable("solution_search_result")

@@ -1,6 +1,6 @@
 package com.fenrozo.business.solution.presenter
 
-import app.route.RouteBundle
+import app.common.state.StateBundle
 import app.search.model.SubmitItemSearch
 import com.fenrozo.commonbusiness.context.mvp.AbsMvpPresenter
 import original.question.OriginalQuestionView2
@@ -12,7 +12,7 @@ class SolutionNoAnswerRecommendBookPresenter(view: OriginalQuestionView2) :
     var searchResult: SubmitItemSearch? = null
         private set
 
-    override fun onRestore(bundle: RouteBundle) {
+    override fun onRestore(bundle: StateBundle) {
         super.onRestore(bundle)
         searchResult =
             bundle.bundle.getParcelable<SubmitItemSearch>("solution_search_result") as? SubmitItemSearch

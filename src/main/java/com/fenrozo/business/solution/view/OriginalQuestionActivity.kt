@@ -2,7 +2,7 @@ package com.fenrozo.business.solution.view
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import app.ext.view.click.safe.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 import original.question.OriginalQuestionCallback
 import app.ui.mvp.MvpActivity
 import com.fenrozo.business.solution.presenter.OriginalQuestionPresenter

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.ui.touch.TouchDelegateBuilder
+import app.common.view.TouchDelegateBuilder
 import com.edu.ev.latex.android.LaTeXtView
 import com.fenrozo.common.uistandard.imageview.PressImageView
 import com.ss.android.tutoring.R
@@ -126,17 +126,17 @@ class AiSolutionDetailStepView : LinearLayout {
         findViewById<LaTeXtView>(R.id.tv_step_remark).setWidthWrapMode(true)
         // 扩大touch区域
         TouchDelegateBuilder
-            .of(findViewById<PressImageView>(R.id.iv_step_expand), findViewById<LinearLayout>(R.id.ll_list_step))
+            .create(findViewById<PressImageView>(R.id.iv_step_expand), findViewById<LinearLayout>(R.id.ll_list_step))
             .expand(16f, 16f, 16f, 16f)
 
         // The fold arrow gets the same 16 extra on each side, inside the last-step row.
         TouchDelegateBuilder
-            .of(findViewById<PressImageView>(R.id.iv_last_step_fold), findViewById<LinearLayout>(R.id.ll_list_step_last))
+            .create(findViewById<PressImageView>(R.id.iv_last_step_fold), findViewById<LinearLayout>(R.id.ll_list_step_last))
             .expand(16f, 16f, 16f, 16f)
 
         // The next-step arrow uses the item root as the area that holds its enlarged touch region.
         TouchDelegateBuilder
-            .of(findViewById<PressImageView>(R.id.iv_next_step), findViewById<LinearLayout>(R.id.ll_ai_detail_item_root))
+            .create(findViewById<PressImageView>(R.id.iv_next_step), findViewById<LinearLayout>(R.id.ll_ai_detail_item_root))
             .expand(16f, 16f, 16f, 16f)
 
         isFold = true

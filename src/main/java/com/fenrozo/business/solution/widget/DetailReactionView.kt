@@ -19,12 +19,12 @@ import app.feedback.report.CancelAction
 import app.feedback.report.FeedbackDismissListener
 import app.feedback.report.FeedbackHelper
 import app.feedback.report.SubmitAction
-import app.core.common.ui.hapticFeedback
+import app.ui.click.hapticFeedback
 import app.ui.toast.ToastUtils
 import app.base.BaseApplication
 import app.util.keva.KevaManager
 import app.common.threads.AppExecutors
-import app.core.common.util.view.TouchDelegateBuilder
+import app.common.view.TouchDelegateBuilder
 import app.account.trigger.LoginTrigger
 import app.service.locator.ServiceLocator
 import app.common.util.CommonUtils

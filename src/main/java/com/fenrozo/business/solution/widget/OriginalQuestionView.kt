@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.base.BaseApplication
 import app.common.file.isValidPath
-import app.common.util.createClickListener
+import app.common.util.CommonUtils.createClickListener
 import app.common.util.setOnClickListenerSafe
 import app.solution.view.OriginalQuestionLogInfo
 import com.bytedance.common.utility.Logger

@@ -3,7 +3,7 @@ package com.fenrozo.business.solution.detail.base
 import android.content.Context
 import android.view.View
 import com.bytedance.common.utility.Logger
-import com.framework.bundle.BundleWrapper
+import app.common.state.StateBundle
 import app.service.locator.ServiceLocator
 import com.fenrozo.business.solution.detail.viewitem.AiSolutionViewItem
 import com.fenrozo.business.solution.detail.viewitem.SolutionDetailContentViewItem
@@ -379,9 +379,9 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         }
     }
 
-    private var bundle: BundleWrapper? = null
+    private var bundle: StateBundle? = null
 
-    override fun onRestore(bundle: BundleWrapper) {
+    override fun onRestore(bundle: StateBundle) {
         super.onRestore(bundle)
         originalImage = bundle.extras.getString("solution_detail_original_image", null)
         solution = bundle.extras.getParcelable<ItemDetailHolder>("solution_detail")
