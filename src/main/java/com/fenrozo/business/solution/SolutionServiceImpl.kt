@@ -35,7 +35,7 @@ class SolutionServiceImpl : ISolutionService {
         solutionDetailParams: SolutionDetailParams
     ) {
         // buildRoute may return null; in that case nothing opens.
-        SolutionDetailRouter.instance.buildRoute(context, solutionDetailParams)
+        SolutionDetailRouter.buildRoute(context, solutionDetailParams)
             ?.open()
 
     }
@@ -49,7 +49,7 @@ class SolutionServiceImpl : ISolutionService {
         solutionDetailParams: SolutionDetailParams
     ): RouteBuilder? {
         // Returns the builder without opening it, so the caller decides when to open.
-        return SolutionDetailRouter.instance.buildRoute(context, solutionDetailParams)
+        return SolutionDetailRouter.buildRoute(context, solutionDetailParams)
     }
 
     override fun showBigImage(
