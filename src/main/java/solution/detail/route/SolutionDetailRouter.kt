@@ -5,9 +5,9 @@ import android.os.Bundle
 import app.detail.model.SolutionDetailParams
 import app.router.RouteBuilder
 import app.router.Router
-import com.fenrozo.commonbusiness.database.entity.SolutionItemEntity
+import app.db.solution.SolutionItem
 import app.cache.solution.AiSolutionEntity
-import com.fenrozo.commonbusiness.database.history.SolutionEntity
+import app.cache.solution.ItemDetailHolder
 import app.search.model.SubmitItemSearch
 
 object SolutionDetailRouter {
@@ -23,8 +23,8 @@ object SolutionDetailRouter {
             when (it) {
                 is SubmitItemSearch -> bundle.putParcelable("solution_search_result", it)
                 is AiSolutionEntity -> bundle.putParcelable("solution_ai_search_result", it)
-                is SolutionEntity -> bundle.putParcelable("solution_detail", it)
-                is SolutionItemEntity -> bundle.putParcelable("solution_item_entity", it)
+                is ItemDetailHolder -> bundle.putParcelable("solution_detail", it)
+                is SolutionItem -> bundle.putParcelable("solution_item_entity", it)
             }
         }
         solutionDetailParams.bookId?.let { bundle.putLong("solution_book_id", it) }
