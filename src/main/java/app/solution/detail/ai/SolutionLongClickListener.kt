@@ -1,7 +1,7 @@
 package app.solution.detail.ai
 
 import android.view.View
-import app.solution.dialog.SolutionItemDialog
+import app.core.business.solution.debug.SolutionDebugDialog as SolutionItemDialog
 import com.fenrozo.business.solution.detail.viewitem.SolutionDetailContentViewItem
 
 class SolutionLongClickListener(private val holder: SolutionContentViewHolder) :

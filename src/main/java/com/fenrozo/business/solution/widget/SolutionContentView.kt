@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.base.BaseApplication
 import app.db.solution.ContentText
 import app.html.DpiMode
-import app.ui.widget.ext.view.isVisible
+import androidx.core.view.isVisible
 import app.ui.widget.ext.view.setLatexText
 import com.ss.android.tutoring.R
 import kotlinx.android.synthetic.main.solution_content_view.view.*
@@ -22,19 +22,19 @@ class SolutionContentView(context: Context, attrs: AttributeSet?, defStyleAttr: 
 
     init {
         LayoutInflater.from(context).inflate(R.layout.solution_content_view, this, true)
-        latex_question?.setRetryIconDrawable(
+        latex_question?.retryIconDrawable = (
             ContextCompat.getDrawable(
                 BaseApplication.instance,
                 R.drawable.ui_standard_ic_latex_reload
             )
         )
-        latex_answer?.setRetryIconDrawable(
+        latex_answer?.retryIconDrawable = (
             ContextCompat.getDrawable(
                 BaseApplication.instance,
                 R.drawable.ui_standard_ic_latex_reload
             )
         )
-        latex_solution?.setRetryIconDrawable(
+        latex_solution?.retryIconDrawable = (
             ContextCompat.getDrawable(
                 BaseApplication.instance,
                 R.drawable.ui_standard_ic_latex_reload
@@ -51,13 +51,13 @@ class SolutionContentView(context: Context, attrs: AttributeSet?, defStyleAttr: 
         }
 
         // The ID line is set for every non-null item, whatever its type.
-        tv_id?.text = "ID：${item.id}"
+        tv_id?.text = "ID：${item.bundlerItemId}"
 
         item.apply {
-            // Type 1 prefers the alt texts and falls back to the plain texts. Every other type
+            // Bundler version 1 prefers the v1 texts and falls back to the plain texts. Every other type
             // does the reverse. A section is shown only when the text it picks is non-null and
             // non-empty.
-            when (type) {
+            when (bundlerVersion) {
                 1 -> {
                     // The higher snapshot size is set only for type 1. Other types keep whatever
                     // strategy the views already had.
@@ -65,97 +65,97 @@ class SolutionContentView(context: Context, attrs: AttributeSet?, defStyleAttr: 
                     latex_answer?.setSnapshotImageSizeStrategy(DpiMode.DPI_HIGHER)
                     latex_solution?.setSnapshotImageSizeStrategy(DpiMode.DPI_HIGHER)
 
-                    if (!questionAltText.isNullOrEmpty()) {
+                    if (!v1Content.isNullOrEmpty()) {
                         //有题目
                         title_question?.visibility = View.VISIBLE
 
                         latex_question?.visibility = View.VISIBLE
                         // The item id goes in with every LaTeX text, so all three sections of one
                         // item carry the same id.
-                        latex_question?.setLatexText(item.questionAltText, item.id)
-                    } else if (!questionText.isNullOrEmpty()){
+                        latex_question?.setLatexText(item.v1Content, item.bundlerItemId)
+                    } else if (!content.isNullOrEmpty()){
                         //有题目
                         title_question?.visibility = View.VISIBLE
 
                         latex_question?.visibility = View.VISIBLE
-                        latex_question?.setLatexText(item.questionText, item.id)
+                        latex_question?.setLatexText(item.content, item.bundlerItemId)
                     }
 
 
 
-                    if (!answerAltText.isNullOrEmpty()) {
+                    if (!v1Answer.isNullOrEmpty()) {
                         //有答案
                         title_answer.visibility = View.VISIBLE
 
                         latex_answer?.visibility = View.VISIBLE
-                        latex_answer?.setLatexText(item.answerAltText, item.id)
-                    } else if (!item.answerText.isNullOrEmpty()){
+                        latex_answer?.setLatexText(item.v1Answer, item.bundlerItemId)
+                    } else if (!item.answer.isNullOrEmpty()){
                         //有答案
                         title_answer.visibility = View.VISIBLE
 
                         latex_answer?.visibility = View.VISIBLE
-                        latex_answer?.setLatexText(item.answerText, item.id)
+                        latex_answer?.setLatexText(item.answer, item.bundlerItemId)
                     }
 
 
-                    if (!solutionAltText.isNullOrEmpty()) {
+                    if (!v1Hint.isNullOrEmpty()) {
                         //有解析
                         title_solution.visibility = View.VISIBLE
 
                         latex_solution?.visibility = View.VISIBLE
-                        latex_solution?.setLatexText(item.solutionAltText, item.id)
-                    } else if (!solutionText.isNullOrEmpty()){
+                        latex_solution?.setLatexText(item.v1Hint, item.bundlerItemId)
+                    } else if (!hint.isNullOrEmpty()){
                         //有解析
                         title_solution.visibility = View.VISIBLE
 
                         latex_solution?.visibility = View.VISIBLE
-                        latex_solution?.setLatexText(item.solutionText, item.id)
+                        latex_solution?.setLatexText(item.hint, item.bundlerItemId)
                     }
                 }
                 else -> {
-                    if (!questionText.isNullOrEmpty()) {
+                    if (!content.isNullOrEmpty()) {
                         //有题目
                         title_question?.visibility = View.VISIBLE
 
                         latex_question?.visibility = View.VISIBLE
-                        latex_question?.setLatexText(item.questionText, item.id)
-                    } else if (!questionAltText.isNullOrEmpty()){
+                        latex_question?.setLatexText(item.content, item.bundlerItemId)
+                    } else if (!v1Content.isNullOrEmpty()){
                         //有题目
                         title_question?.visibility = View.VISIBLE
 
                         latex_question?.visibility = View.VISIBLE
-                        latex_question?.setLatexText(item.questionAltText, item.id)
+                        latex_question?.setLatexText(item.v1Content, item.bundlerItemId)
                     }
 
 
 
-                    if (!answerText.isNullOrEmpty()) {
+                    if (!answer.isNullOrEmpty()) {
                         //有答案
                         title_answer.visibility = View.VISIBLE
 
                         latex_answer?.visibility = View.VISIBLE
-                        latex_answer?.setLatexText(item.answerText, item.id)
-                    } else if (!item.answerAltText.isNullOrEmpty()){
+                        latex_answer?.setLatexText(item.answer, item.bundlerItemId)
+                    } else if (!item.v1Answer.isNullOrEmpty()){
                         //有答案
                         title_answer.visibility = View.VISIBLE
 
                         latex_answer?.visibility = View.VISIBLE
-                        latex_answer?.setLatexText(item.answerAltText, item.id)
+                        latex_answer?.setLatexText(item.v1Answer, item.bundlerItemId)
                     }
 
 
-                    if (!solutionText.isNullOrEmpty()) {
+                    if (!hint.isNullOrEmpty()) {
                         //有解析
                         title_solution.visibility = View.VISIBLE
 
                         latex_solution?.visibility = View.VISIBLE
-                        latex_solution?.setLatexText(item.solutionText, item.id)
-                    } else if (!solutionAltText.isNullOrEmpty()){
+                        latex_solution?.setLatexText(item.hint, item.bundlerItemId)
+                    } else if (!v1Hint.isNullOrEmpty()){
                         //有解析
                         title_solution.visibility = View.VISIBLE
 
                         latex_solution?.visibility = View.VISIBLE
-                        latex_solution?.setLatexText(item.solutionAltText, item.id)
+                        latex_solution?.setLatexText(item.v1Hint, item.bundlerItemId)
                     }
                 }
             }
