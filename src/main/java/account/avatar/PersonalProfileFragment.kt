@@ -1,5 +1,6 @@
 package account.avatar
 
+import app.common.util.getSolutionService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -156,33 +157,33 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             req.userId = userId
             addDisposable(
                 "getSolutionTeacher",
-                CommonUtils.getSolutionTeacher(req).b(1L)
-                    .b(AppExecutors.instance.ioScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(SolutionTeacherCallback<Any?>(this), ShareCodeLoadErrorConsumer(this))
+                getSolutionService().loadSolutionTeacher(req).retry(1L)
+                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SolutionTeacherCallback<Any?>(this), ShareCodeLoadErrorConsumer(this))
             )
         } else {
             showLoading()
             val teacherReq = GetBindTeacherReq()
             addDisposable(
                 "getBindTeacher",
-                CommonUtils.getSolutionService()
+                getSolutionService()
                     .getBindTeacher(teacherReq)
-                    .b(1L)
-                    .b(AppExecutors.instance.ioScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(BindTeacherCallback<Any?>(this), BindTeacherErrorCallback<Any?>(this))
+                    .retry(1L)
+                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(BindTeacherCallback<Any?>(this), BindTeacherErrorCallback<Any?>(this))
             )
             // This request runs independently of getBindTeacher, so either response may arrive
             // first.
             val req = GetShareContentReq()
             req.relation = 3
             addDisposable(
-                "loadShareCode", CommonUtils.getSolutionService()
+                "loadShareCode", getSolutionService()
                     .getShareContent(req)
-                    .b(AppExecutors.instance.ioScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ShareCodeLoadConsumer(this), ShareCodeLoadErrorConsumer2)
+                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ShareCodeLoadConsumer(this), ShareCodeLoadErrorConsumer2)
             )
         }
         // Sets the bar to match showBottomBar before any response arrives.

@@ -3,8 +3,8 @@ package account.avatar
 import app.event.GradeSelectedEvent
 import app.profile.model.GradeData
 import com.bytedance.common.utility.Logger
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.functions.Consumer
-import w0.a.a.c
 
 /**
  * Grade submit success: clears loading, hands on a GradeSelectedEvent for selectItem, then leaves
@@ -17,7 +17,7 @@ class SubmitGradeSuccessConsumer<T>(
     override fun accept(t: T) {
         Logger.i("SelectCommon.Fragment", "submitSelectGrade success")
         this.fragment.hideLoading()
-        c.b().a(GradeSelectedEvent(this.selectItem))
+        EventBus.getDefault().post(GradeSelectedEvent(this.selectItem))
         this.fragment.exitOrGoBack()
     }
 }

@@ -1,11 +1,12 @@
 package account.login.helper
 
+import app.common.util.getSolutionService
 import app.base.user.model.UserEntity
 import app.base.BaseApplication
 import app.solution.teacher.GradeRepository
 import app.main.business.monitor.AccountEventMonitor
 import app.db.UserDatabase
-import app.main.common.event.login.LoginEvent
+import app.event.LoginEvent
 import app.login.store.LoginSession
 import app.common.util.CommonUtils
 import app.sdk.passport.account.api.AccountApi
@@ -365,7 +366,7 @@ class LoginHelper {
     @SuppressLint("CheckResult")
     fun checkUserAndLogin(userEntity: UserEntity, verifyCallback: VerifyCallback) {
         val observable: Observable<UserCheckInResp> =
-            CommonUtils.getSolutionService().userCheckIn(UserCheckInReq())
+            getSolutionService().checkIn(UserCheckInReq())
         CommonUtils.observeNetworkOnMain(observable)
             .subscribe(
                 UserCheckConsumer(this, userEntity, verifyCallback),
