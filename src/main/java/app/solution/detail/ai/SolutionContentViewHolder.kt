@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import app.base.BaseApplication
 import app.base.meta.MetaReader
-import app.common.channel.ChannelUtil
+import app.channel.ChannelUtil
 import app.common.lazy.createLazy
 import app.common.util.CommonUtils
 import app.feed.holder.BaseItemHolder
@@ -52,16 +52,16 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
         }
         // The debug flag is read once from the channel meta-data and then cached
         val context = BaseApplication.getAppContext()
-        if (!ChannelUtil.debugChecked) {
+        if (!ChannelUtil.isDebugChecked) {
             val channel = MetaReader.with(context).getValue("meta_umeng_channel")
             // Only the "local_test" and "automation" channels enable debug; any other value,
             // including null, disables it.
-            ChannelUtil.debugEnable = "local_test" == channel || "automation" == channel
-            ChannelUtil.debugChecked = true
+            ChannelUtil.isDebugEnable = "local_test" == channel || "automation" == channel
+            ChannelUtil.isDebugChecked = true
         }
-        Log.d("ChannelUtil", "isDebugEnable: " + ChannelUtil.debugEnable)
+        Log.d("ChannelUtil", "isDebugEnable: " + ChannelUtil.isDebugEnable)
         // The long-click listener is attached only in debug channels.
-        if (ChannelUtil.debugEnable) {
+        if (ChannelUtil.isDebugEnable) {
             contentView.setOnLongClickListener(SolutionLongClickListener(this))
         }
     }

@@ -1,7 +1,7 @@
 package com.fenrozo.business.solution.detail
 
 import android.net.Uri
-import app.biz.common.channel.ChannelUtil
+import app.channel.ChannelUtil
 import app.biz.common.settings.VideoSettings
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
@@ -159,15 +159,15 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
         val context = BaseApplication.instance
         // The channel is read once per process. After that the cached flag in ChannelUtil is
         // reused by every presenter.
-        if (!ChannelUtil.debugChecked) {
+        if (!ChannelUtil.isDebugChecked) {
             val channel = MetaReader.of(context).getMetaValue("meta_umeng_channel")
-            ChannelUtil.debugEnable = "local_test" == channel || "automation" == channel
-            ChannelUtil.debugChecked = true
+            ChannelUtil.isDebugEnable = "local_test" == channel || "automation" == channel
+            ChannelUtil.isDebugChecked = true
         }
-        LogBuilder.appendAndLog(LogBuilder.start("isDebugEnable: "), ChannelUtil.debugEnable, "ChannelUtil")
+        LogBuilder.appendAndLog(LogBuilder.start("isDebugEnable: "), ChannelUtil.isDebugEnable, "ChannelUtil")
         // Full screen on play needs both a debug channel and the debug service reporting the layer
         // as shown.
-        videoConfig.fullScreenOnPlay = ChannelUtil.debugEnable && ServiceLocator.getService(IDebugService::class.java).isVideoDebugLayerShow()
+        videoConfig.fullScreenOnPlay = ChannelUtil.isDebugEnable && ServiceLocator.getService(IDebugService::class.java).isVideoDebugLayerShow()
 
         // If the view is gone, the built config is dropped and nothing is bound.
         val viewController = currentView ?: return
