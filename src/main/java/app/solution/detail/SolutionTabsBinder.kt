@@ -27,7 +27,7 @@ class SolutionTabsBinder(
         if (tabs.isNotEmpty()) {
             val fragments = ArrayList<Fragment>()
             tabs.forEachIndexed { index, _ ->
-                fragments.add(activity.viewModel2.getFragment(index))
+                fragments.add(activity.viewModel.getFragment(index))
             }
             // One tab hides the solution count; with 3 tabs, 3 is formatted into solution_count.
             when (tabs.size) {
@@ -52,9 +52,9 @@ class SolutionTabsBinder(
                 // Only the first tab starts selected, matching currentItem 0 above.
                 activity.findViewById<SimpleTabLayout>(R.id.stl_tab).addTab(tabView, i == 0)
             }
-            activity.findViewById<SimpleTabLayout>(R.id.stl_tab).setOnTabSelectedListener(activity.tabListener)
+            activity.findViewById<SimpleTabLayout>(R.id.stl_tab).onTabSelectedListener = activity.tabListener
             // Keeps the view model in step with page 0 shown above.
-            activity.viewModel2.selectTab(0)
+            activity.viewModel.selectTab(0)
             activity.findViewById<ScrollControlViewPager>(R.id.vp_pager)
                     .addOnPageChangeListener(TabPageChangeListener(this))
             // Two tabs span the full width; other counts get 16dp side margins.

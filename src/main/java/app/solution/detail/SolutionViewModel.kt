@@ -85,7 +85,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
         for (bucket in tabItems) {
             val fragEntity = bucket.tabEntityContainer
             if (fragEntity is NestedFlagChecker) {
-                fragEntity.info?.item?.let { list.add(it) }
+                fragEntity.info?.solutionItem?.let { list.add(it) }
             } else if (fragEntity is FlagChecker) {
                 fragEntity.detail?.let { list.add(it) }
             }
@@ -98,7 +98,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
         val bucket = tabItems.getOrNull(selectedIndex)
         if (bucket != null) {
             val resId =
-                if (bucket.tabEntityContainer.isBookmarked) R.drawable.feed_icon_bookmark
+                if (bucket.tabEntityContainer.isFlagged()) R.drawable.feed_icon_bookmark
                 else R.drawable.feed_icon_bookmark_black;
             _bookmarkIcon.value = resId
         }
@@ -193,11 +193,11 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
                         val itemHolder = ItemDetailHolder()
                         itemHolder.image = searchResult.image
                         itemHolder.searchId = searchResult.searchId
-                        itemHolder.autoId = itemEntity.autoId
-                        itemHolder.item = itemEntity
-                        // Uses the video page only when the first keyword is non-empty. Null or
-                        // empty keywords give the text page.
-                        val fragment = if (itemEntity.keywords?.firstOrNull()
+                        itemHolder.itemId = itemEntity.itemId
+                        itemHolder.solutionItem = itemEntity
+                        // Uses the video page only when the first video id is non-empty. Null or
+                        // empty videos give the text page.
+                        val fragment = if (itemEntity.videos?.firstOrNull()
                                 ?.isNotEmpty() == true
                         ) SolutionVideoDetailFragment()
                         else SolutionTextDetailFragment()
@@ -220,7 +220,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
                 val detail = arguments.getParcelable<ItemDetailHolder>("solution_detail")
                 if (detail != null) {
                     val fragment =
-                        if (detail.item?.keywords?.firstOrNull()?.isNotEmpty() == true) SolutionVideoDetailFragment() else SolutionTextDetailFragment()
+                        if (detail.solutionItem?.videos?.firstOrNull()?.isNotEmpty() == true) SolutionVideoDetailFragment() else SolutionTextDetailFragment()
                     fragment.arguments = arguments
                     tabItems.clear()
                     tabItems.add(SolutionBucket(NestedFlagChecker(detail), fragment))
@@ -230,7 +230,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
                     val item = arguments.getParcelable<Parcelable>("solution_item_entity") as? SolutionItem
                     if (item != null) {
                         val fragment =
-                            if (item.keywords?.firstOrNull()?.isNotEmpty() == true) SolutionVideoDetailFragment() else SolutionTextDetailFragment()
+                            if (item.videos?.firstOrNull()?.isNotEmpty() == true) SolutionVideoDetailFragment() else SolutionTextDetailFragment()
                         fragment.setArguments(arguments)
                         tabItems.clear()
                         tabItems.add(SolutionBucket(FlagChecker(item), fragment))
@@ -281,7 +281,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
 
                         // A loaded detail replaces every existing tab with a single tab.
                         tabItems.clear()
-                        val fragment = if (item?.keywords?.firstOrNull()?.isNotEmpty() == true)
+                        val fragment = if (item?.videos?.firstOrNull()?.isNotEmpty() == true)
                             SolutionVideoDetailFragment() else SolutionTextDetailFragment()
                         // mBundle must already be set by initFromArguments, or this lateinit
                         // access throws. The same bundle is changed here and handed to the

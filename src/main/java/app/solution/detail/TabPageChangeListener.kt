@@ -18,7 +18,7 @@ class TabPageChangeListener(private val binder: SolutionTabsBinder) : ViewPager.
             }
             activity.currentIndex = activity.findViewById<ScrollControlViewPager>(R.id.vp_pager).currentItem
             // currentIndex is updated before selectTab, so the equality check above skips repeats.
-            binder.activity.viewModel2.selectTab(binder.activity.currentIndex)
+            binder.activity.viewModel.selectTab(binder.activity.currentIndex)
             Logger.d("xyz onPageScrollStateChanged $state")
 
         }
@@ -37,7 +37,7 @@ class TabPageChangeListener(private val binder: SolutionTabsBinder) : ViewPager.
         if (activity.currentIndex != position) {
             // While a swipe is unsettled, currentIndex still names the page being left, and that
             // tab is refreshed.
-            activity.viewModel2.refreshTab(binder.activity.currentIndex)
+            activity.viewModel.refreshTab(binder.activity.currentIndex)
         }
         Logger.d("xyz onPageSelected $position")
     }

@@ -2,9 +2,9 @@ package app.solution.state
 
 import app.db.solution.SolutionItem
 
-class FlagChecker(private val detail: SolutionItem?) : BooleanProvider {
+class FlagChecker(val detail: SolutionItem?) : BooleanProvider {
     override fun isFlagged(): Boolean {
         // A null item reads as not flagged rather than throwing.
-        return detail?.flagged ?: false
+        return detail?.collected ?: false
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.solution_detail_activity.*
 class SolutionDetailActivity : PresenterActivity() {
     // Fetched lazily so the lookup happens only after the activity exists; ViewModelProviders
     // keeps the same instance across configuration changes.
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this).get(SolutionViewModel::class.java)
     }
 
@@ -33,9 +33,10 @@ class SolutionDetailActivity : PresenterActivity() {
         // After the base retry handling, the view model reloads its data.
         viewModel.refresh()
     }
-    private val tabListener = object : SimpleTabLayout.OnTabSelectedListener{
+    val tabListener = TabSelectedListener(this)
 
-    }
+    /** Tells the tab strip which screen's pager its tabs turn. */
+    class TabSelectedListener(val activity: SolutionDetailActivity) : SimpleTabLayout.OnTabSelectedListener
     var currentIndex = 0
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -403,13 +403,13 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
             is String -> try {
                 historyValue.toBoolean()
             } catch (e: NumberFormatException) {
-                bundle.logTypeMismatch("key_solution_is_history", historyValue, "Boolean", false, e)
+                Logger.w("SolutionBaseDetailPresenter", "key_solution_is_history is not a Boolean: $historyValue")
                 false
             }
             else -> try {
                 historyValue as Boolean
             } catch (e: ClassCastException) {
-                bundle.logTypeMismatch("key_solution_is_history", historyValue, "Boolean", false, e)
+                Logger.w("SolutionBaseDetailPresenter", "key_solution_is_history is not a Boolean: $historyValue")
                 false
             }
         }
@@ -417,15 +417,15 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         itemEntity = bundle.extras.getParcelable("solution_item_entity")
 
         if (itemEntity == null)
-            itemEntity = solution?.itemEntity
+            itemEntity = solution?.solutionItem
 
         hasVideo = if (itemEntity?.videos.isNullOrEmpty()) 0 else 1
-        rank = bundle.getInt("solution_rank", -1)
-        totalCount = bundle.getInt("solution_total_count", 0)
-        catalogId = bundle.getLong("solution_catalog_id", itemEntity?.catalogId ?: 0L)
-        bookId = bundle.getLong("solution_book_id", itemEntity?.bookId ?: 0L)
-        chapterId = bundle.getLong("solution_chapter_id", itemEntity?.chapterId ?: 0L)
-        itemId = itemEntity?.solutionId
+        rank = bundle.extras.getInt("solution_rank", -1)
+        totalCount = bundle.extras.getInt("solution_total_count", 0)
+        catalogId = bundle.extras.getLong("solution_catalog_id", itemEntity?.catalogId ?: 0L)
+        bookId = bundle.extras.getLong("solution_book_id", itemEntity?.bookId ?: 0L)
+        chapterId = bundle.extras.getLong("solution_chapter_id", itemEntity?.chapterId ?: 0L)
+        itemId = itemEntity?.itemId
 
         (getCurrentView() as SolutionDetailBaseFragment?)?.let { fragment ->
             val toolbar = fragment.findCachedViewById(R.id.toolbar) as CommonToolBar
@@ -473,8 +473,7 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         val parsedSearchId = searchId?.toLong()
         val detail = ItemDetailHolder()
         detail.searchId = parsedSearchId
-        detail.solutionId = itemEntity.solutionId
-        detail.itemEntity = itemEntity
+                detail.solutionItem = itemEntity
         ServiceLocator.getService(ISolutionService::class.java).run {
             enterSolutionDetailActivity(context, SolutionDetailParams(entity = detail, bookmarkSourceType = 2))
         }
