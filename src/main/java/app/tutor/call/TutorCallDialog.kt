@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.util.setOnClickListenerSafe
 import com.ss.android.tutoring.R
-import a.o.a.b.g.c
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * The dialog never dismisses itself; closing it is left to the listener's onClose.
  */
-class TutorCallDialog : c() {
+class TutorCallDialog : BottomSheetDialogFragment() {
 
     var listener: TutorCallListener? = null
 

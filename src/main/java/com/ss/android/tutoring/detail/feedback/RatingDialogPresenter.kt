@@ -150,7 +150,7 @@ class RatingDialogPresenter(view: RatingView) : AbsMvpPresenter<RatingView>(view
         // Only selected items are sent. With no selection or no loaded labels, the comment still
         // goes out with an empty label list.
         labelItems?.forEach {
-            if (it.selected) {
+            if (it.isSelected) {
                 val commentLabel = CommentLabel().also { label ->
                     label.labelId = it.id
                     label.labelName = it.name
@@ -188,9 +188,8 @@ class RatingDialogPresenter(view: RatingView) : AbsMvpPresenter<RatingView>(view
                     ToastUtils.showToast(BaseApplication.instance.resources.getString(R.string.feedback_rating_submit_success))
                     // Closing, tracking and the listener run only after the server reports code 0.
                     // Failures show a toast and leave the dialog open.
-                    dialog.close(false, false)
-                    TrackEvent.create().also {
-                        it.setName("questioner_comment")
+                    dialog.dismiss()
+                    TrackEvent.create("questioner_comment").also {
                         it.addString("comment", if (tab == 2) {
                             "不满意"
                         } else {
