@@ -165,9 +165,16 @@ object CashierUtils {
 
     // ---- gateway requests --------------------------------------------------------------------
 
-    /** The gateway URL; the "true" form is the trade gateway, "false" the user gateway. */
+    /**
+     * The gateway URL; the "true" form is the trade gateway, "false" the user gateway. The host is
+     * the SDK's base URL, or what the back-end setting points it at.
+     */
     @JvmStatic
-    fun getServerUrl(trade: Boolean): String = host + if (trade) "/gateway-cashier2" else "/gateway-u"
+    fun getServerUrl(trade: Boolean): String {
+        val named = app.cashier.CashierSdk.getInstance().baseUrl ?: host
+        val base = app.platform.rpc.BackendSettings.resolve(appContext, named).trimEnd('/')
+        return base + if (trade) "/gateway-cashier2" else "/gateway-u"
+    }
 
     @JvmStatic
     fun getServerUrl(trade: Boolean, path: String?): String = getServerUrl(trade) + (path ?: "")
