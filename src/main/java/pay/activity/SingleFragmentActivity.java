@@ -210,7 +210,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         // moment.
         ViewUtils.ActivityListener cancelListener = new ViewUtils.ActivityListener() {
             @Override
-            public void onDismiss() {
+            public void onAction() {
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -19,9 +19,8 @@ import com.ss.android.tutoring.R;
 import java.io.IOException;
 import java.util.List;
 
-import u0.a0;
-import u0.b0;
-import u0.e0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fills a vertical container with one inflated row for each supported bank.
@@ -41,16 +40,16 @@ public class BankListHolder extends ViewWrapper {
     public static void loadBankIcon(final String str, final ImageView imageView) {
         Bitmap bitmap = BitmapCache.getInstance().getBitmap(str);
         if (bitmap == null) {
-            b0.a_2 requestBuilder = new b0.a_2();
-            requestBuilder.a(str);
-            u0.f callback = new u0.f() {
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(str);
+            okhttp3.Callback callback = new okhttp3.Callback() {
                 @Override
-                public void onFailure(u0.e call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                 }
 
                 @Override
-                public void onResponse(u0.e call, e0 response) {
-                    final Bitmap decodeStream = BitmapFactory.decodeStream(response.g.m());
+                public void onResponse(okhttp3.Call call, e0 response) {
+                    final Bitmap decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
                     BitmapCache.getInstance().putBitmap(str, decodeStream);
                     // View changes must happen on the main looper, so only setImageBitmap is
                     // posted there while decoding stays in the callback.
@@ -65,7 +64,7 @@ public class BankListHolder extends ViewWrapper {
                     });
                 }
             };
-            ((a0) OkHttpNetworkService.getInstance().networkClient.okHttpClient.a(requestBuilder.a())).a(callback);
+            OkHttpNetworkService.ClientHolder.instance.client.newCall(requestBuilder.build()).enqueue(callback);
             return;
         }
         ImageView imageView2 = imageView;

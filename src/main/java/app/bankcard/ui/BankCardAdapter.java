@@ -22,13 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.pay.request.BankCard;
-import app.pay.sdk.network.HttpClient;
+import app.network.callback.HttpClient;
 import cashier.flow.BitmapCache;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
 import app.ui.verify.ShadowDrawable;
-import u0.a0;
-import u0.b0;
+import okhttp3.Request;
 
 /**
  * List adapter for bank cards. Row binding is static so the detail screen can reuse it with its
@@ -133,12 +132,12 @@ public class BankCardAdapter extends BaseAdapter {
             if (bitmap != null) {
                 iconView.setImageBitmap(bitmap);
             } else {
-                b0.a_2 requestBuilder = new b0.a_2();
-                requestBuilder.a(iconUrl);
-                b0 request = requestBuilder.a();
-                u0.e call = HttpClient.Holder.INSTANCE.client.a(request);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(iconUrl);
+                Request request = requestBuilder.build();
+                okhttp3.Call call = HttpClient.Holder.INSTANCE.client.newCall(request);
                 // loads the icon asynchronously and caches it
-                ((a0) call).a(new IconResponseCallback(iconUrl, iconView));
+                call.enqueue(new IconResponseCallback(iconUrl, iconView));
             }
         } else {
             // Clearing tag and bitmap stops a recycled view from keeping the previous card's icon

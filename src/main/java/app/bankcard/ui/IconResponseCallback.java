@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import java.io.IOException;
 
 import cashier.flow.BitmapCache;
-import u0.e0;
+import okhttp3.Response;
 
 /**
  * Download callback for one icon URL. It keeps the URL it was started for so a late response can
  * be checked against the view's current tag.
  */
-public final class IconResponseCallback implements u0.f {
+public final class IconResponseCallback implements okhttp3.Callback {
     public final ImageView imageView;
     public final String url;
 
@@ -25,14 +25,14 @@ public final class IconResponseCallback implements u0.f {
     }
 
     @Override
-    public void onFailure(u0.e call, IOException iOException) {
+    public void onFailure(okhttp3.Call call, IOException iOException) {
     }
 
     @Override
-    public void onResponse(u0.e call, e0 response) {
+    public void onResponse(okhttp3.Call call, e0 response) {
         // The bitmap is cached even if the view has moved on, so the next bind for this URL finds
         // it without another request.
-        final Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(response.g.m());
+        final Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(response.body().byteStream());
         BitmapCache.putBitmap(this.url, bitmapDecodeStream);
         // Views may only be touched on the main thread, so the bitmap is handed over through a
         // main-looper handler.

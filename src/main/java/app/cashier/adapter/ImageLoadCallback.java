@@ -13,7 +13,7 @@ import cashier.flow.BitmapCache;
 /**
  * Decodes the image, caches it under its URL and sets it on the main thread; failures are ignored.
  */
-public class ImageLoadCallback implements u0.f {
+public class ImageLoadCallback implements okhttp3.Callback {
     public final String imageUrl;
     public final ImageView targetView;
 
@@ -23,13 +23,13 @@ public class ImageLoadCallback implements u0.f {
     }
 
     @Override
-    public void onFailure(u0.e call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
     }
 
     @Override
-    public void onResponse(u0.e call, u0.e0 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // 从响应中获取图片内容并缓存
-        Bitmap bitmap = BitmapFactory.decodeStream(response.g.m());
+        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
         BitmapCache.putBitmap(imageUrl, bitmap);
         // 切换到主线程设置图片
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 public class ImageSetRunnable implements Runnable {
     public final Bitmap bitmap;
-    public final ImageLoadCallback callback;
+    public final MethodIconLoadCallback callback;
 
-    public ImageSetRunnable(ImageLoadCallback callback, Bitmap bitmap) {
+    public ImageSetRunnable(MethodIconLoadCallback callback, Bitmap bitmap) {
         this.callback = callback;
         this.bitmap = bitmap;
     }

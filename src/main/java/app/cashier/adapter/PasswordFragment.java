@@ -362,8 +362,8 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                 requestStartTime = System.currentTimeMillis();
                 String method = "tp.cashdesk.trade_confirm";
                 String json = request.toJson();
-                String signature = CashierUtils.buildRequestParams(method, json, null);
-                String headers = CashierUtils.buildHeaders(url, method);
+                Map<String, String> signature = CashierUtils.buildRequestParams(method, json, null);
+                Map<String, String> headers = CashierUtils.buildHeaders(url, method);
                 pendingRequest = HttpClient.post(
                         url,
                         signature,

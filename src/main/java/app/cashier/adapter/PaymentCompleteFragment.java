@@ -1499,12 +1499,12 @@ public class PaymentCompleteFragment extends BaseFragment {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     imageView.setTag(imageUrl);
-                    u0.b0.a_2 requestBuilder = new u0.b0.a_2();
-                    requestBuilder.a(imageUrl);
-                    u0.b0 request = requestBuilder.a();
-                    u0.e call = OkHttpNetworkService.ClientHolder.instance.client.a(request);
+                    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+                    requestBuilder.url(imageUrl);
+                    okhttp3.Request request = requestBuilder.build();
+                    okhttp3.Call call = OkHttpNetworkService.ClientHolder.instance.client.a(request);
                     ImageLoadCallback callback = new ImageLoadCallback(this, imageUrl, imageView);
-                    ((u0.a0) call).a(callback);
+                    call.enqueue(callback);
                 }
             }
             if (!TextUtils.isEmpty(focusInfo.title)) {

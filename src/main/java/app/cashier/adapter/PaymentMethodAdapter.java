@@ -24,7 +24,6 @@ import app.pay.request.BankCard;
 import app.pay.request.BankCardInfo;
 import app.pay.request.CampaignInfo;
 import app.pay.request.CashDeskInfo;
-import app.pay.cashier.network.client.NetworkClient;
 import cashier.flow.BitmapCache;
 import cashier.flow.CashierUtils;
 import cashier.flow.SlideAnimation;
@@ -657,12 +656,12 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 }
             }
         } else {
-            u0.b0.a_2 builder = new u0.b0.a_2();
-            builder.a(str);
-            u0.b0 request = builder.a();
-            u0.e call = NetworkClient.Holder.INSTANCE.newCall(request);
-            ImageLoadCallback callback = new ImageLoadCallback(this, str, imageView, imageView2, z);
-            ((u0.a0) call).a(callback);
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url(str);
+            okhttp3.Request request = builder.build();
+            okhttp3.Call call = app.network.callback.HttpClient.Holder.INSTANCE.client.newCall(request);
+            MethodIconLoadCallback callback = new MethodIconLoadCallback(this, str, imageView, imageView2, z);
+            call.enqueue(callback);
         }
     }
 

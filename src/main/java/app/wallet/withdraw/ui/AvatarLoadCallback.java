@@ -14,7 +14,7 @@ import cashier.flow.BitmapCache;
  * Loads a method row image, caches it under tag, and applies it only while the views still carry
  * that tag.
  */
-public class AvatarLoadCallback implements u0.f {
+public class AvatarLoadCallback implements okhttp3.Callback {
 
     public final String tag;
 
@@ -35,13 +35,13 @@ public class AvatarLoadCallback implements u0.f {
      * On failure the views keep their current image.
      */
     @Override
-    public void onFailure(u0.e call, IOException e) { }
+    public void onFailure(okhttp3.Call call, IOException e) { }
 
     @Override
-    public void onResponse(u0.e call, u0.e0 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // Decoding runs on the calling thread. The cache is filled even if the row has since been
         // reused.
-        final Bitmap bitmap = BitmapFactory.decodeStream(response.g.m());
+        final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
         BitmapCache.putBitmap(this.tag, bitmap);
         // The views are touched only on the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

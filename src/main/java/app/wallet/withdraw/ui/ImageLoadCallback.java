@@ -14,21 +14,21 @@ import cashier.flow.BitmapCache;
  * Download callback for one icon. Responses arrive off the main thread, so the decoded bitmap is
  * cached under its URL and then posted to the main looper for the view.
  */
-public class ImageLoadCallback implements u0.f
+public class ImageLoadCallback implements okhttp3.Callback
 {
     public final String url;
     public final ImageView view;
 
     @Override
-    public void onFailure(u0.e call, IOException error)
+    public void onFailure(okhttp3.Call call, IOException error)
     {
         // silently ignore network failures
     }
 
     @Override
-    public void onResponse(u0.e call, u0.e0 response)
+    public void onResponse(okhttp3.Call call, okhttp3.Response response)
     {
-        Bitmap loadedBitmap = BitmapFactory.decodeStream(response.g.m());
+        Bitmap loadedBitmap = BitmapFactory.decodeStream(response.body().byteStream());
         BitmapCache.putBitmap(url, loadedBitmap);
         new Handler(Looper.getMainLooper()).post(new BitmapSetTask(this, loadedBitmap));
     }

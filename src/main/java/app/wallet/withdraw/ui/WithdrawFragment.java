@@ -1823,12 +1823,12 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
         if (cachedBitmap != null) {
             imageView.setImageBitmap(cachedBitmap);
         } else {
-            u0.b0.a_2 builder = new u0.b0.a_2();
-            builder.a(url);
-            u0.b0 request = builder.a();
-            u0.e call = OkHttpNetworkService.ClientHolder.instance.client.a(request);
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url(url);
+            okhttp3.Request request = builder.build();
+            okhttp3.Call call = OkHttpNetworkService.ClientHolder.instance.client.a(request);
             ImageLoadCallback callback = new ImageLoadCallback(this, url, imageView);
-            ((u0.a0) call).a(callback);
+            call.enqueue(callback);
         }
     }
 

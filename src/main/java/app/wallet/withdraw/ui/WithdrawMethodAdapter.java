@@ -156,12 +156,12 @@ public class WithdrawMethodAdapter extends BaseAdapter {
                 }
             } else {
                 // 从网络获取icon
-                u0.b0.a_2 builder = new u0.b0.a_2();
-                builder.a(url);
-                u0.b0 request = builder.a();
-                u0.e call = OkHttpNetworkService.client.a(request);
+                okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+                builder.url(url);
+                okhttp3.Request request = builder.build();
+                okhttp3.Call call = OkHttpNetworkService.ClientHolder.instance.client.newCall(request);
                 // 回调处理icon加载情况
-                ((u0.a0) call).a(new AvatarLoadCallback(this, url, paymentMethodIcon, paymentIconMask, available));
+                call.enqueue(new AvatarLoadCallback(this, url, paymentMethodIcon, paymentIconMask, available));
             }
         } else if ("addcard".equals(item.type)) {
             // 设置“使用新卡”的图标

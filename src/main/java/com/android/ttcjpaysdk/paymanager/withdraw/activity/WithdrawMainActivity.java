@@ -74,7 +74,7 @@ public class WithdrawMainActivity extends SingleFragmentActivity {
                 setRootBackground("#01000000");
                 ((CashierUtils) null).navigate(WithdrawMainActivity.this, jsonObject, true, requestTime, new CashierUtils.NavigateCallback() {
                     @Override
-                    public void onNavigated() {
+                    public void onNavigate() {
                         // Loading stays visible until navigation reports that it is done.
                         hideLoading();
                     }

@@ -10,13 +10,13 @@ import cashier.flow.BitmapCache;
 
 import java.io.IOException;
 
-public class ImageLoadCallback implements u0.f {
+public class MethodIconLoadCallback implements okhttp3.Callback {
     public final String url;
     public final ImageView icon;
     public final ImageView mask;
     public final boolean hideMask;
 
-    public ImageLoadCallback(PaymentMethodAdapter adapter, String url, ImageView icon, ImageView mask, boolean hideMask) {
+    public MethodIconLoadCallback(PaymentMethodAdapter adapter, String url, ImageView icon, ImageView mask, boolean hideMask) {
         this.url = url;
         this.icon = icon;
         this.mask = mask;
@@ -24,12 +24,12 @@ public class ImageLoadCallback implements u0.f {
     }
 
     @Override
-    public void onFailure(u0.e call, IOException exception) {
+    public void onFailure(okhttp3.Call call, IOException exception) {
     }
 
     @Override
-    public void onResponse(u0.e call, u0.e0 response) {
-        Bitmap bm = BitmapFactory.decodeStream(response.g.m());
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
         BitmapCache.putBitmap(url, bm);
         new Handler(Looper.getMainLooper()).post(new ImageSetRunnable(this, bm));
     }
