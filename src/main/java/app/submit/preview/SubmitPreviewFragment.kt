@@ -42,7 +42,7 @@ class SubmitPreviewFragment : BaseFragment() {
     private lateinit var orientationManager: OrientationTracker
     private var rotateAnimator: Animator? = null
     private lateinit var toastManager: RotatedToast
-    private val logger = PhotoSearchTracker.getInstance()
+    private val logger = PhotoSearchTracker.instance
     private var cameraTabRequest: PageInfo? = null
     private var formulaRequest: PageInfo? = null
     private var findViewCache: HashMap<Int, View>? = null
@@ -77,7 +77,7 @@ class SubmitPreviewFragment : BaseFragment() {
             }
         }
 
-        val preferences = KevaManager.openRepo(BaseApplication.getAppContext(), "default_sp")
+        val preferences = KevaManager.openRepo(BaseApplication.appContext, "default_sp")
         // The flag is written only after the dialog is requested, so the guide appears on the
         // first entry only. The help button can still reopen it.
         if (!preferences.getBoolean("first_into_submit_preview_fragment", false)) {
@@ -217,7 +217,7 @@ class SubmitPreviewFragment : BaseFragment() {
     fun handle(result: ActivityResult) {
         // No URI in the result means nothing was picked, so nothing is shown or reported.
         val data = result.data?.data ?: return
-        val appContext = BaseApplication.getAppContext()
+        val appContext = BaseApplication.appContext
         val contentResolver = appContext.contentResolver
         val size = try {
             contentResolver.query(data, null, null, null, null)?.use { cursor ->
@@ -265,12 +265,12 @@ class SubmitPreviewFragment : BaseFragment() {
         // call only.
         if (cameraTabRequest == null) {
             val page = PageInfo.create("camera_tab")
-            page.params.map.put("is_login", logger.getLoginState())
+            page.params.map.put("is_login", logger.isLogin)
             cameraTabRequest = page
         }
         if (formulaRequest == null) {
             val page = PageInfo.create("camera_formula")
-            page.params.map.put("is_login", logger.getLoginState())
+            page.params.map.put("is_login", logger.isLogin)
             formulaRequest = page
         }
         val switchTabManager = switchTabManager
@@ -386,7 +386,7 @@ class SubmitPreviewFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        logger.release()
+        logger.setEventHost(null)
     }
 
     override fun clearCachedViews() {
