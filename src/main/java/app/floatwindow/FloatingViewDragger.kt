@@ -29,7 +29,7 @@ class FloatingViewDragger(
 
     private var touchX = 0f
     private var touchY = 0f
-    private var snapAnimator: AnimatorSet? = null
+    var snapAnimator: AnimatorSet? = null
 
     fun handleTouch(event: MotionEvent) {
         // Touches are ignored while a snap animation runs, so a gesture cannot move the view

@@ -15,7 +15,7 @@ class PermissionClickListener(private val shower: FloatShower) : DialogInterface
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         shower.activityRef.get()?.let {
-            PermissionFragment.requestOverlayPermission(it) { granted ->
+            PermissionFragment.requestPermission(it) { granted ->
                 if (granted) {
                     shower.show()
                 } else {

@@ -8,7 +8,7 @@ import app.floatwindow.FloatShower
  */
 object DefaultFloatTagClearListener: View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        FloatShower.clearTag("default_float_tag")
+        FloatShower.dismiss("default_float_tag")
         // Returning true consumes the long press, so the click action does not also fire.
         return true
     }

@@ -15,7 +15,7 @@ import app.base.BaseApplication
 import app.base.ui.GlobalFlags
 import app.common.log.LogHelper
 import app.common.task.TaskSubmitter
-import app.common.ui.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 import app.env.MetaReader
 import com.ss.android.tutoring.R
 import tracing.fps.FrameMonitor
