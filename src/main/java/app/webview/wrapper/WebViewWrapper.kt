@@ -228,7 +228,7 @@ object WebViewWrapper {
             val userAgentString = innerWebView?.settings?.userAgentString
             Logger.d("web-WebviewWrapper", "initViews , webview:$userAgentString")
             val oldUa = innerWebView?.settings?.userAgentString
-            innerWebView?.settings?.userAgentString = oldUa + "; eh_t/" + (BaseApplication.getAppContext().getAppConfig() as AppConfig).versionName
+            innerWebView?.settings?.userAgentString = oldUa + "; eh_t/" + (BaseApplication.getAppContext().appContext as AppConfig).getVersionName()
 
             innerWebView?.settings?.javaScriptEnabled = true // 开启JS调用
             innerWebView?.settings?.javaScriptCanOpenWindowsAutomatically = true // 开启JS弹出新页面
@@ -302,12 +302,12 @@ object WebViewWrapper {
         appInfoBuilder.appId = "YOUR_APP_ID"
         appInfoBuilder.deviceId = AppLog.getServerDeviceId()
         appInfoBuilder.appVersion =
-            (BaseApplication.getAppContext().getAppConfig() as AppConfig).versionName
+            (BaseApplication.getAppContext().appContext as AppConfig).getVersionName()
         val channel = MetaReader.getInstance(BaseApplication.getAppContext()).getString("meta_umeng_channel", "")
         Logger.d("ChannelUtil", "getChannel channel: $channel")
         appInfoBuilder.channel = channel
         appInfoBuilder.updateVersionCode =
-            (BaseApplication.getAppContext().getAppConfig() as AppConfig).versionCode
+            (BaseApplication.getAppContext().appContext as AppConfig).getVersionCode()
         val appInfo = appInfoBuilder.build()
 
         val reportUrls = ArrayList<String>()

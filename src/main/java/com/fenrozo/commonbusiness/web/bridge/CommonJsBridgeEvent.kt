@@ -62,7 +62,7 @@ object CommonJsBridgeEvent {
     internal fun startCert(@ContextParam context: BridgeContext) {
         Logger.i(TAG, "startCert")
         class CertCallback() : ICertCallback {
-            override fun onCertResult(result: JSONObject) {
+            override fun onCertResult(result: JSONObject?) {
                 Logger.i(TAG, "startCert callback")
                 context?.let {
                     (it as WebViewCall).respond(BridgeResult.ResultFactory.returnSuccess(result))
@@ -81,7 +81,7 @@ object CommonJsBridgeEvent {
         Logger.i(TAG, "getAppInfo")
         val res = JSONObject()
         res.put("appId", APP_ID)
-        BaseApplication.appContext.appConfig.versionName.let {
+        BaseApplication.instance.appContext.getVersionName().let {
             res.put("version", it)
         }
         context.let {
@@ -224,7 +224,7 @@ object CommonJsBridgeEvent {
                 )
             }
 
-            override fun onEvent(action: String, params: MutableMap<String, String>) {
+            override fun onEvent(action: String, params: Map<String, String>) {
             }
         })
     }

@@ -29,7 +29,7 @@ public class JsBridgeWrapper: BridgeService {
     override fun initBridgeLazyConfig(): BridgeLazyConfig {
         Logger.i(TAG, "initBridgeLazyConfig")
         // Version and device id are read, but the built config does not carry them
-        val appVersion =  (BaseApplication.instance.getAppConfig() as AppConfig).versionName
+        val appVersion =  (BaseApplication.instance.appContext as AppConfig).getVersionName()
         val sd = AppLog.getServerDeviceId()
         // No builder options are set, so the lazy config keeps only the builder's defaults.
         return BridgeLazyConfig.Builder()
