@@ -54,6 +54,21 @@ object InitScheduler {
     @JvmField
     val finishedOrder: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
+    /**
+     * Forgets the graph's progress: the next reach starts the graph anew (a new process's start).
+     */
+    @JvmStatic
+    @Synchronized
+    fun reset() {
+        TaskCollector.initTaskIndexs.clear()
+        manager = InitTaskManager()
+        initialized = false
+        markerOrder.clear()
+        reachedIndex = -1
+        heldMarkers.clear()
+        finishedOrder.clear()
+    }
+
     @JvmStatic
     fun isFinished(name: String): Boolean = manager.tasksById[name]?.started == true
 
