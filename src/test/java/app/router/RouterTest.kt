@@ -4,6 +4,7 @@ import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,14 @@ class RouterTest {
         assertEquals("com.fenrozo.business.solution.view.SolutionDetailActivity", builder.intent.component?.className)
         assertEquals("42", builder.intent.getStringExtra("item_id"))
         assertEquals("push", builder.intent.getStringExtra("from"))
+    }
+
+    @Test
+    fun routeOpensItsScreen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(Router.route(activity, "//home/launcher").open())
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.fenrozo.business.main.splash.SplashActivity", started.component?.className)
     }
 
     @Test

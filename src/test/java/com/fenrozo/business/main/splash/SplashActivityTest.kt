@@ -25,6 +25,7 @@ class SplashActivityTest {
     @Before
     fun freshStart() {
         InitScheduler.reset()
+        PrivacyStore.setPrivacyAgreed(false)
     }
 
     @Test
