@@ -788,6 +788,43 @@ public static final class GetRegisterRewardTimesResp implements Serializable {
   public static final long serialVersionUID = 0L;
 }
 
+/** Request for the running operation (check-in) activity shown on the home page. */
+@RpcKeep
+public static final class GetActivityConfigReq implements Serializable {
+  @e(id = 255)
+  @SerializedName("BaseReq")
+  public PB_Base.BaseReq baseReq;
+
+  public static final long serialVersionUID = 0L;
+}
+
+/** Whether the check-in activity is open and whether this user may take part. */
+@RpcKeep
+public static final class CheckInConfig implements Serializable {
+  @e(id = 1)
+  @SerializedName("is_activity_open")
+  public Boolean isActivityOpen;
+
+  @e(id = 2)
+  @SerializedName("is_available_user")
+  public Boolean isAvailableUser;
+
+  public static final long serialVersionUID = 0L;
+}
+
+@RpcKeep
+public static final class GetActivityConfigResp implements Serializable {
+  @e(id = 1)
+  @SerializedName("check_in_config")
+  public CheckInConfig checkInConfig;
+
+  @e(id = 255)
+  @SerializedName("BaseResp")
+  public PB_Base.BaseResp baseResp;
+
+  public static final long serialVersionUID = 0L;
+}
+
 /**
  * srcUserId and teacherId are longs, and channel, relation and version are ints. Every unset field
  * reads 0, never null.
