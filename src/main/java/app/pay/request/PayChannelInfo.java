@@ -3,8 +3,45 @@ package app.pay.request;
 import java.util.ArrayList;
 
 public class PayChannelInfo {
+    public String cardList;
+    public ArrayList<Object> methodList = new ArrayList<>();
+    public String orderDetail;
+    public String title;
+    public boolean checked;
+    public ArrayList<Object> methodCodes = new ArrayList<>();
+    public String quickPayInfo;
+    public ArrayList<Object> channels = new ArrayList<>();
+    public String cardCampaign;
+    public String cardInfo;
+    public String generalCampaign;
+    public String payType;
+    public String payTypeId;
+    public String status;
+    public String subTitle;
+    public String iconUrl;
+    public String message;
+    public String cardCampaignLabel;
+    public ArrayList<Object> agreements = new ArrayList<>();
+    public String needPwd;
+    public String needSms;
+    public String mobileMask;
+    public String idType;
+    public String idNumber;
+    public String realName;
+    public String mobile;
+    public String defaultChannel;
+    public int methodCount;
+    public String bankCard;
+    public String generalCampaignLabel;
+    public String cardChannel;
+    public String balanceInfo;
+    public int cardStatus;
+    public String quickPayTip;
+    public String bankName;
+    public String cardNo;
+    public String withdrawInfo;
 
-    public AliPayInfo aliPay;
+    public AliPayInfo aliPayInfo;
 
     public CardInfo balance;
 
@@ -16,7 +53,7 @@ public class PayChannelInfo {
 
     public String defaultPayChannel;
 
-    public OrderDetail wxPay;
+    public OrderDetail wxPayInfo;
 
     public CardPayInfo cardPayInfo;
 
@@ -25,8 +62,8 @@ public class PayChannelInfo {
      * because it catches only JSONException.
      */
     public PayChannelInfo() {
-        this.aliPay = new AliPayInfo();
-        this.wxPay = new OrderDetail();
+        this.aliPayInfo = new AliPayInfo();
+        this.wxPayInfo = new OrderDetail();
         this.balance = new CardInfo();
         this.quickPay = new CardList();
         this.payChannels = new ArrayList<>();
