@@ -21,7 +21,7 @@ import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
 import app.common.util.getSolutionService
 import app.common.util.getStringById
-import app.common.util.sendTrackEvent
+
 import app.common.util.setOnClickListenerSafe
 import app.event.AccountChangeEvent
 import app.event.LoginEvent
@@ -492,7 +492,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         val trackName = if (isTeacher) TRACK_MODULE_CLICK_TUTOR else TRACK_MODULE_CLICK_STUDENT
         val trackEvent = TrackEvent.of(trackName)
         trackEvent.addString(TRACK_PARAM_MODULE_NAME, activity.resources.getString(moduleName))
-        sendTrackEvent(trackEvent)
+        CommonUtils.sendTrackEvent(trackEvent)
     }
 
     fun setAvatarOverlay(isVisible: Boolean) {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import app.account.photo.viewmodel.SharedViewModel
+import app.account.photo.viewmodel.PhotoPathViewModel
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.cropper.BaseCropImageView
@@ -312,9 +312,9 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         val activity = getActivity()
         if (activity != null) {
             val viewModelProvider: ViewModelProvider = ViewModelProvider(activity.viewModelStore, ViewModelProvider.NewInstanceFactory())
-            // Creates the SharedViewModel in the activity's store if it is not there yet, so
+            // Creates the PhotoPathViewModel in the activity's store if it is not there yet, so
             // fragments of the same activity share one instance.
-            viewModelProvider.get(SharedViewModel::class.java)
+            viewModelProvider.get(PhotoPathViewModel::class.java)
         }
     }
 
