@@ -31,7 +31,7 @@ import app.search.model.PicSource
 import app.base.ui.BaseFragment
 import app.main.common.cropper.TransformImageView
 import app.util.keva.KevaManager
-import app.main.common.util.state.Resource
+import app.tutor.base.core.data.Resource
 import file.cache.TempFileManager
 import app.base.BaseApplication
 import app.main.common.widget.ClickHelper

@@ -21,10 +21,10 @@ import app.ui.placeholder.VisitorEmptyStateItem
 import com.airbnb.epoxy.SimpleEpoxyController
 import com.airbnb.mvrx.fragmentViewModel
 import com.bytedance.common.utility.Logger
-import com.welsato.common.track.ITrackHandler
+import a.r.a.track.TrackHandler
 import app.solution.list.BookListState
 import app.solution.list.FooterState
-import com.fenrozo.business.home.tutoring.viewmodels.HomeListViewModel
+import app.solution.list.BookListViewModel
 import app.solution.list.PageState
 import com.fenrozo.commonbusiness.feed.allfeed.paging.PagingLinearLayoutManager
 import com.fenrozo.commonbusiness.feed.allfeed.paging.PagingRecyclerView
@@ -37,7 +37,7 @@ class HomeListFragment: MvrxFragment() {
      * Guards against starting a second load while one is running. It is cleared on every pageState
      * emission and set again only for LOADING.
      */
-    private var mIsLoading: Boolean = false
+    internal var mIsLoading: Boolean = false
     private var mShouldRefresh: Boolean = true
     /**
      * Starts true, so onResume can refresh until setUserVisibleHint reports the page hidden.
@@ -46,7 +46,7 @@ class HomeListFragment: MvrxFragment() {
 
     private var loadingContainer: LoadingLayout? = null
 
-    val mViewModel: HomeListViewModel by fragmentViewModel()
+    val mViewModel: BookListViewModel by fragmentViewModel()
 
     /**
      * Cached by the errorCode subscription and read by the ERROR branch of the pageState
@@ -64,7 +64,7 @@ class HomeListFragment: MvrxFragment() {
         return view?.findViewById<PagingRecyclerView>(R.id.prv_list)
     }
 
-    private fun showLoading(){
+    internal fun showLoading(){
         loadingContainer?.visibility = View.VISIBLE
     }
 
@@ -247,7 +247,7 @@ class HomeListFragment: MvrxFragment() {
         mEpoxyController.adapter.registerAdapterDataObserver(HomeListScrollObserver(this))
         // The host activity must implement ITrackHandler, otherwise this cast throws
         // ClassCastException.
-        mViewModel.setEventHandler(activity as ITrackHandler)
+        mViewModel.setHandler(activity as TrackHandler)
 
         mViewModel.selectSubscribe(BookListState::errorCode){
             Logger.i(TAG, "selectSubscribe mErrorCode=(cur=$mErrorCode, new=$it), mIsLoading=$mIsLoading, Activity=$context")
@@ -265,7 +265,7 @@ class HomeListFragment: MvrxFragment() {
                     showLoading()
                     // The full-page loading view is shown only when there are no rows; existing
                     // rows stay visible.
-                    if(mViewModel.isListEmpty){
+                    if(mViewModel.isListEmpty()){
                         CommonUtils.showDefaultLoading(this)
                     }
                 }

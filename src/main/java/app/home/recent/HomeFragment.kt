@@ -27,10 +27,8 @@ import app.tutoring.home.tab.QuestionTabProvider
 import app.home.navigation.StudentAskNavigation
 import app.home.navigation.TeacherNavigation
 import app.home.navigation.VisitorAskNavigation
-import app.infra.rpc.ServiceLoader
-import app.infra.rpc.serialize.DeserializeRequest
-import app.infra.rpc.serialize.Deserializer
-import app.infra.rpc.serialize.Format
+import com.bytedance.rpc.serialize.WireSerializeFactory
+import lib.core.rpc.io.InputBuffer
 import app.service.locator.ServiceLocator
 import app.common.util.CommonUtils
 import a.r.a.track.PageInfo
@@ -206,13 +204,12 @@ class HomeFragment : BaseFragment(), InboxListener {
                 for (fragment in (fragmentAdapter as FragmentListAdapter).fragments) {
                     // 首页重新可见时按需刷新列表
                     val listFragment = fragment as HomeListFragment
-                    listFragment.homeVisible = !hidden
-                    if (listFragment.initialized && listFragment.isPageVisible() && listFragment.homeVisible) {
-                        Logger.i("HomeListFragment", "onHomeVisibleChanged refresh, mIsLoading->${listFragment.isLoading}")
-                        if (!listFragment.isLoading) {
-                            listFragment.isLoading = true
+                    if (listFragment.isAdded && listFragment.userVisibleHint) {
+                        Logger.i("HomeListFragment", "onHomeVisibleChanged refresh, mIsLoading->${listFragment.mIsLoading}")
+                        if (!listFragment.mIsLoading) {
+                            listFragment.mIsLoading = true
                             listFragment.showLoading()
-                            listFragment.viewModel().refresh()
+                            listFragment.mViewModel.refresh()
                         }
                     }
                 }
@@ -407,15 +404,11 @@ class HomeFragment : BaseFragment(), InboxListener {
 
         // 订单状态变为 5 时弹出问题已解决的提示
         payloads.firstOrNull { payload ->
-            val serializerFactory = ServiceLoader.getSerializerFactory()
             // A body that doesn't deserialize to OrderStatusChangeEvent yields null, so that
             // payload is skipped. Only the first match is handled and removed from the cache.
-            val orderStatusChangeEvent = (serializerFactory.getSerializer(
-                    Format.PB).getDeserializer(
-                    DeserializeRequest(
-                            serializerFactory, Format.PB,
-                            payload.binaryBody),
-                    OrderStatusChangeEvent::class.java) as Deserializer).deserialize() as? OrderStatusChangeEvent
+            val orderStatusChangeEvent = WireSerializeFactory().getDeserializer(
+                    InputBuffer(payload.binaryBody),
+                    OrderStatusChangeEvent::class.java).deserialize() as? OrderStatusChangeEvent
 
             orderStatusChangeEvent?.destStatus == 5
         }?.let { payload ->
@@ -435,13 +428,9 @@ class HomeFragment : BaseFragment(), InboxListener {
             dialog.setPositiveCallback {
                 // The body is decoded again when the button is pressed. A missing question id is
                 // sent as 0.
-                val serializerFactory = ServiceLoader.getSerializerFactory()
-                val orderStatusChangeEvent = (serializerFactory.getSerializer(
-                        Format.PB).getDeserializer(
-                        DeserializeRequest(
-                                serializerFactory, Format.PB,
-                                payload.binaryBody),
-                        OrderStatusChangeEvent::class.java) as Deserializer).deserialize() as? OrderStatusChangeEvent
+                val orderStatusChangeEvent = WireSerializeFactory().getDeserializer(
+                        InputBuffer(payload.binaryBody),
+                        OrderStatusChangeEvent::class.java).deserialize() as? OrderStatusChangeEvent
                 val request = GetQuestionDetailReq().apply {
                     this.quizId = orderStatusChangeEvent?.questionId ?: 0L
                 }

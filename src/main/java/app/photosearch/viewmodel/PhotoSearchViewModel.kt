@@ -88,7 +88,7 @@ open class PhotoSearchViewModel : ViewModel() {
 
         // fileLength can known only after compress
         submitState.originSize = bitmap.width * bitmap.height.toLong()
-        submitState.stage = UploadMode.SaveAndUpload
+        submitState.setStage(UploadMode.SaveAndUpload)
         submitState.reportResize()
         submitState.markRequestStart()
     }
@@ -121,11 +121,13 @@ open class PhotoSearchViewModel : ViewModel() {
 
         // The callback runs once the upload yields its token, so the upload end is reported before
         // the search result arrives.
-        val disposable = observable.compose(ImageSearchAction { token ->
+        val searchAction = ImageSearchAction { token ->
             submitState.reportUploadEnd(true)
             // 这里是获取到token
             requireTosKey(token)
-        }).observeNetworkOnMain()
+        }
+        val disposable = observable.flatMap { searchAction.apply(it as String) as Observable<Pair<ItemSearchState, FormulaResult>> }
+                .observeNetworkOnMain()
                 .subscribe(
                         { handleSearchResult(file, it) },
                         { throwable -> handleSubmitError(throwable) }
@@ -152,11 +154,13 @@ open class PhotoSearchViewModel : ViewModel() {
                 ?.onErrorResumeNext(UploadErrorMapper)
                 ?: Observable.error(ItemSearchException(1, null, null))
 
-        val disposable = observable.compose(SolveFormulaHandler { token ->
+        val solveHandler = SolveFormulaHandler { token ->
             submitState.reportUploadEnd(true)
             // 这里是获取到token
             requireTosKey(token)
-        }).observeNetworkOnMain()
+        }
+        val disposable = observable.flatMap { solveHandler.apply(it) as Observable<FormulaResult> }
+                .observeNetworkOnMain()
                 .subscribe(
                         { formulaResult ->
                             val formulaList = formulaResult.formulas
@@ -292,7 +296,7 @@ open class PhotoSearchViewModel : ViewModel() {
                     logId = state.baseResp?.logId,
                     recommendBooks = state.result?.recommendBooks,
                     invalidPicture = if(state.result != null) !(state.result?.recognized ?: true) else false,
-                    picFrom = submitState.picFrom
+                    picFrom = submitState.photoSource
             )
             // Formulas come from the same response as the item, so the two always match.
             searchResult.value = Resource.Success(item to searchPair.second.formulas)
@@ -304,8 +308,8 @@ open class PhotoSearchViewModel : ViewModel() {
             // reports at most the first.
             submitState.reportResult(
                     searchId = state.result?.searchId,
-                    localSearch = item,
-                    if (formulaList == null) LongArray(0) else LongArray(formulaList.size).also {
+                    itemData = item,
+                    aiFormulaId = if (formulaList == null) LongArray(0) else LongArray(formulaList.size).also {
                         for (i in 0 until formulaList.size) {
                             it[i] = formulaList[i].formulaID
                         }

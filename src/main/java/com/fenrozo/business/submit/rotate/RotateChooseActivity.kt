@@ -17,7 +17,7 @@ import app.common.util.CommonUtils
 import app.service.locator.ServiceLocator
 import app.util.DensityUtils
 import app.base.BaseApplication
-import app.main.common.core.state.ViewState
+import app.tutor.base.core.data.Resource
 import app.activity.StandardDialogFragment
 import app.ui.toast.ToastUtils
 import app.model.event.FinishSubmitEvent
@@ -100,10 +100,10 @@ class RotateChooseActivity : BaseActivity() {
         if (submitType == AnswerType.QUESTION) {
             viewModel.searchResult.observe(this, Observer { state ->
                 when (state) {
-                    is ViewState.Loading -> {
+                    is Resource.Loading -> {
                         showLoading()
                     }
-                    is ViewState.Success -> {
+                    is Resource.Success -> {
                         hideLoading()
                         val searchItemPair = state.data as Pair<SubmitItemSearch, List<FormulaData>>?
 
@@ -140,7 +140,7 @@ class RotateChooseActivity : BaseActivity() {
                         // screen was opened.
                         finishWithResult(false)
                     }
-                    is ViewState.Error -> {
+                    is Resource.Error -> {
                         hideLoading()
                         showToast(state.message!!)
                     }
@@ -149,10 +149,10 @@ class RotateChooseActivity : BaseActivity() {
         } else {
             viewModel.formulas.observe(this, Observer { state ->
                 when (state) {
-                    is ViewState.Loading -> {
+                    is Resource.Loading -> {
                         showLoading()
                     }
-                    is ViewState.Success -> {
+                    is Resource.Success -> {
                         hideLoading()
                         // Only the first formula is opened, then the page closes.
                         val firstFormula = state.data as List<FormulaData>?
@@ -168,7 +168,7 @@ class RotateChooseActivity : BaseActivity() {
 
                         finishWithResult(false)
                     }
-                    is ViewState.Error -> {
+                    is Resource.Error -> {
                         hideLoading()
                         // The dialog's callback closes the page with checkPhoto true.
                         showPhotoCheckDialog()
