@@ -83,4 +83,22 @@ open class PagingRecyclerView @JvmOverloads constructor(
     fun hideFooter(position: Int) {
         wrapper?.setNoMoreData(position)
     }
+
+    /** Paging starts with the adapter; nothing else to set up. */
+    fun initPaging() {}
+
+    /** The bottom footer shows loading, or waits for the next page, or says there is no more. */
+    fun setLoadingState(loading: Boolean, hasMore: Boolean) {
+        when {
+            loading -> wrapper?.setLoading(2)
+            hasMore -> wrapper?.setIdle(2)
+            else -> wrapper?.setNoMoreData(2)
+        }
+    }
+
+    fun enableLoadMore(position: Int) = showPagingFooter(position)
+
+    fun showNoMore(position: Int) = showNoMoreFooter(position)
+
+    fun showLoadFailed(position: Int) = showErrorFooter(position)
 }
