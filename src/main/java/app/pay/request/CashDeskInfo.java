@@ -17,6 +17,13 @@ import org.json.JSONObject;
  * builders below can dereference them directly. userInfo and the string fields start null.
  */
 public class CashDeskInfo {
+    public String aggregateInfo;
+    public String payTypeInfo;
+    public String themeInfo;
+    public String payInfo;
+    public String e;
+    public String i;
+    public String tradeInfo;
         public String cashdeskNo;
         public ConfirmInfo confirmInfo;
         public DiscountInfo discountInfo;
@@ -168,26 +175,26 @@ public class CashDeskInfo {
         JSONObject quickPayObject = new JSONObject();
         JSONObject amountInfo = new JSONObject();
         try {
-            aliPayObject.put("account", CashDeskInfo.this.payChannelInfo.aliPay.account);
-            aliPayObject.put("account_name", CashDeskInfo.this.payChannelInfo.aliPay.accountName);
-            aliPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.aliPay.needPwd);
-            aliPayObject.put("mark", CashDeskInfo.this.payChannelInfo.aliPay.mark);
-            aliPayObject.put("msg", CashDeskInfo.this.payChannelInfo.aliPay.msg);
-            aliPayObject.put("status", CashDeskInfo.this.payChannelInfo.aliPay.status);
-            aliPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.aliPay.subTitle);
-            aliPayObject.put("title", CashDeskInfo.this.payChannelInfo.aliPay.title);
-            aliPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.aliPay.iconUrl);
+            aliPayObject.put("account", CashDeskInfo.this.payChannelInfo.aliPayInfo.account);
+            aliPayObject.put("account_name", CashDeskInfo.this.payChannelInfo.aliPayInfo.accountName);
+            aliPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.aliPayInfo.needPwd);
+            aliPayObject.put("mark", CashDeskInfo.this.payChannelInfo.aliPayInfo.mark);
+            aliPayObject.put("msg", CashDeskInfo.this.payChannelInfo.aliPayInfo.msg);
+            aliPayObject.put("status", CashDeskInfo.this.payChannelInfo.aliPayInfo.status);
+            aliPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.aliPayInfo.subTitle);
+            aliPayObject.put("title", CashDeskInfo.this.payChannelInfo.aliPayInfo.title);
+            aliPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.aliPayInfo.iconUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            wxPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.wxPay.needPwd);
-            wxPayObject.put("mark", CashDeskInfo.this.payChannelInfo.wxPay.mark);
-            wxPayObject.put("msg", CashDeskInfo.this.payChannelInfo.wxPay.msg);
-            wxPayObject.put("status", CashDeskInfo.this.payChannelInfo.wxPay.status);
-            wxPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.wxPay.subTitle);
-            wxPayObject.put("title", CashDeskInfo.this.payChannelInfo.wxPay.title);
-            wxPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.wxPay.iconUrl);
+            wxPayObject.put("need_pwd", CashDeskInfo.this.payChannelInfo.wxPayInfo.needPwd);
+            wxPayObject.put("mark", CashDeskInfo.this.payChannelInfo.wxPayInfo.mark);
+            wxPayObject.put("msg", CashDeskInfo.this.payChannelInfo.wxPayInfo.msg);
+            wxPayObject.put("status", CashDeskInfo.this.payChannelInfo.wxPayInfo.status);
+            wxPayObject.put("sub_title", CashDeskInfo.this.payChannelInfo.wxPayInfo.subTitle);
+            wxPayObject.put("title", CashDeskInfo.this.payChannelInfo.wxPayInfo.title);
+            wxPayObject.put("icon_url", CashDeskInfo.this.payChannelInfo.wxPayInfo.iconUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -244,6 +251,7 @@ public class CashDeskInfo {
      * CashDeskInfo.
      */
     public class DiscountInfo {
+    public ArrayList<Object> discounts = new ArrayList<>();
         public String discountDesc;
         public ArrayList<DiscountItem> items;
         public String discountTip;
@@ -256,6 +264,8 @@ public class CashDeskInfo {
     }
 
     public class ThemeInfo {
+    public String color;
+    public String textColor;
         public String buttonColor;
         public String fontColor;
 
@@ -304,6 +314,23 @@ public class CashDeskInfo {
     }
 
     public class ConfirmInfo {
+    public String type;
+    public int mode;
+    public String buttonText;
+    public int navBarStyle;
+    public String status;
+    public String countdownEnabled;
+    public String defaultButtonText;
+    public String style;
+    public int confirmType;
+    public String payAccount;
+    public int countdownDuration;
+    public String buttonStyle;
+    public String colorStyle;
+    public int isVertical;
+    public String errorCode;
+    public String tipInfo;
+    public int confirmStatus;
         public ThemeInfo theme;
         public String confirmBtnDesc;
         public int showStyle;
