@@ -1,0 +1,72 @@
+// Stand-in back end (the app's servers can't be had): part 05's endpoints, the solution detail's
+// item and the online-answer (manual solve) offer shown when a search finds no answer.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+public final class SolutionEndpoints implements Endpoints {
+    static final String ITEMS = "items";
+    static final String MANUAL_SOLVE = "manual_solve";
+    /** Questions one device may submit for an online answer before the server refuses (code 3). */
+    static final int MANUAL_SOLVE_LIMIT = 10;
+
+    @Override
+    public void register(BackendServer server) {
+        server.handle("/h_in/item/detail", (req, store) -> itemDetail(req, store));
+        server.handle("/h_in/manual_solve/explain", (req, store) -> explanation());
+        server.handle("/h_in/manual_solve/submit", (req, store) -> submit(req, store));
+        server.handle("/h_in/manual_solve/check", (req, store) -> check(store));
+    }
+
+    /** The stored item with this id (put in "items" by earlier requests), or error 1006. */
+    private static JsonObject itemDetail(JsonObject req, Store store) {
+        long itemId = req.has("itemId") ? req.get("itemId").getAsLong() : 0L;
+        JsonObject item = store.find(ITEMS, "itemId", itemId);
+        if (item == null) return TutoringEndpoints.status(1006, "no such item");
+        JsonObject out = TutoringEndpoints.ok();
+        out.add("item", item.deepCopy());
+        return out;
+    }
+
+    private static JsonObject explanation() {
+        JsonObject out = TutoringEndpoints.ok();
+        out.addProperty("title", "Ask a teacher");
+        out.addProperty("detail", "Submit the photo and a teacher answers within a day.");
+        out.addProperty("noticeTitle", "Notice");
+        JsonArray notices = new JsonArray();
+        notices.add("Maths and science questions only.");
+        notices.add("One question per photo.");
+        out.add("noticeList", notices);
+        return out;
+    }
+
+    private static JsonObject submit(JsonObject req, Store store) {
+        if (!req.has("image") || req.get("image").getAsString().isEmpty()) {
+            return TutoringEndpoints.status(2, "no image");
+        }
+        if (store.list(MANUAL_SOLVE).size() >= MANUAL_SOLVE_LIMIT) {
+            return TutoringEndpoints.status(3, "too many questions");
+        }
+        JsonObject question = new JsonObject();
+        question.addProperty("questionId", store.nextId());
+        question.addProperty("searchId", req.has("searchId") ? req.get("searchId").getAsLong() : 0L);
+        question.addProperty("image", req.get("image").getAsString());
+        question.addProperty("answered", false);
+        store.add(MANUAL_SOLVE, question);
+        JsonObject out = TutoringEndpoints.ok();
+        out.addProperty("questionId", question.get("questionId").getAsLong());
+        return out;
+    }
+
+    /** Whether the last submitted question got its answer. */
+    private static JsonObject check(Store store) {
+        JsonObject out = TutoringEndpoints.ok();
+        JsonObject last = null;
+        for (JsonObject q : store.list(MANUAL_SOLVE)) last = q;
+        out.addProperty("getAnswered", last != null && last.get("answered").getAsBoolean());
+        out.addProperty("getFeedback", false);
+        out.addProperty("questionId", last == null ? 0L : last.get("questionId").getAsLong());
+        return out;
+    }
+}
