@@ -47,15 +47,15 @@ object FoldAnimations {
      */
     open class HolderStateListener(protected val holder: RecyclerView.ViewHolder) : AnimatorListenerAdapter() {
         override fun onAnimationCancel(animation: Animator) {
-            holder.a(true)
+            holder.setIsRecyclable(true)
         }
 
         override fun onAnimationEnd(animation: Animator) {
-            holder.a(true)
+            holder.setIsRecyclable(true)
         }
 
         override fun onAnimationStart(animation: Animator) {
-            holder.a(false)
+            holder.setIsRecyclable(false)
             FoldController.animating = true
         }
     }
@@ -69,19 +69,19 @@ object FoldAnimations {
     ) : AnimatorListenerAdapter() {
         override fun onAnimationCancel(animation: Animator) {
             view?.isClickable = true
-            holder.a(true)
+            holder.setIsRecyclable(true)
             FoldController.animating = false
         }
 
         override fun onAnimationEnd(animation: Animator) {
             view?.isClickable = true
-            holder.a(true)
+            holder.setIsRecyclable(true)
             FoldController.animating = false
         }
 
         override fun onAnimationStart(animation: Animator) {
             view?.isClickable = false
-            holder.a(false)
+            holder.setIsRecyclable(false)
             FoldController.animating = true
         }
     }

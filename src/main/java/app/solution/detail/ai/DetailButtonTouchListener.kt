@@ -21,18 +21,18 @@ internal class DetailButtonTouchListener(private val holder: AiSolutionViewHolde
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         val mColorFilterPressed = PorterDuffColorFilter(
             ContextCompat.getColor(
-                holder.context,
+                holder.itemView.context,
                 R.color.button_pressed_cover_alpha_5
             ), PorterDuff.Mode.DARKEN
         )
         val originalButtonTextColor =
-            ContextCompat.getColor(holder.context, R.color.brand_color)
+            ContextCompat.getColor(holder.itemView.context, R.color.brand_color)
         // Blend the pressed cover over the brand color to get the pressed text color
         val bitmap: Bitmap? = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         val canvas = bitmap?.let { Canvas(it) }
         canvas?.drawColor(originalButtonTextColor)
         canvas?.drawColor(
-            ContextCompat.getColor(holder.context, R.color.button_pressed_cover_alpha_5),
+            ContextCompat.getColor(holder.itemView.context, R.color.button_pressed_cover_alpha_5),
             PorterDuff.Mode.DARKEN
         )
         // The single pixel now holds the brand color darkened by the cover. The bitmap is recycled

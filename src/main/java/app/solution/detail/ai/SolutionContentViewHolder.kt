@@ -25,18 +25,18 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
 
     val contentView = itemView.findViewById<SolutionContentView>(R.id.solution_content_view)
 
-    override fun bindWithPayloads(item: SolutionDetailContentViewItem?, payloads: MutableList<Any>) {
-        super.bindWithPayloads(item, payloads)
+    override fun bind(item: SolutionDetailContentViewItem?, payloads: MutableList<Any>) {
+        super.bind(item, payloads)
         // A render_finish event fires on every bind: is_success is 1 when content text exists and
         // 0 otherwise.
-        if (this.item?.solutionItem?.contentText != null) {
-            contentView.bindSolution(this.item?.solutionItem?.contentText!!, this.item?.solutionItem?.images?.size ?: 0 > 0)
+        if (this.item?.solutionItemEntity?.contentText != null) {
+            contentView.bindSolution(this.item?.solutionItemEntity?.contentText!!, (this.item?.solutionItemEntity?.videos?.size ?: 0) > 0)
             getPresenter2()?.let { presenter2 ->
                 TrackEvent.of("render_finish").apply {
                     addInt("is_success", 1)
                     addString("part", "solution_result")
                     // Milliseconds since the presenter's start time, narrowed to Int.
-                    addInt("render_duration", (System.currentTimeMillis() - presenter2.getStartTime()).toInt())
+                    addInt("render_duration", (System.currentTimeMillis() - presenter2.startTime).toInt())
                     CommonUtils.isRetry(this)
                 }
             }
@@ -45,7 +45,7 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
                 TrackEvent.of("render_finish").apply {
                     addInt("is_success", 0)
                     addString("part", "solution_result")
-                    addInt("render_duration", (System.currentTimeMillis() - presenter2.getStartTime()).toInt())
+                    addInt("render_duration", (System.currentTimeMillis() - presenter2.startTime).toInt())
                     CommonUtils.isRetry(this)
                 }
             }

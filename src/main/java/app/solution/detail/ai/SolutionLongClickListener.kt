@@ -9,7 +9,7 @@ class SolutionLongClickListener(private val holder: SolutionContentViewHolder) :
     override fun onLongClick(v: View?): Boolean {
         // The holder's item must be a SolutionDetailContentViewItem or null for this cast.
         val item = holder.item as SolutionDetailContentViewItem?
-        item?.solutionItem?.let { solutionAiItem ->
+        item?.solutionItemEntity?.let { solutionAiItem ->
             SolutionItemDialog(holder.context, solutionAiItem).show()
         }!!
         // Returning true consumes the long press, so no click follows.

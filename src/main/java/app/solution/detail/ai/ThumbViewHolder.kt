@@ -26,8 +26,8 @@ class ThumbViewHolder(view: View) : BaseItemHolder<ThumbViewItem>(view), LayoutC
     private val thumbDownResId = R.drawable.solution_ic_incorrect
     private val thumbDownSelectedResId = R.drawable.solution_ic_incorrect_selected
 
-    override fun bindWithPayloads(item: ThumbViewItem?, payloads: MutableList<Any>) {
-        super.bindWithPayloads(item, payloads)
+    override fun bind(item: ThumbViewItem?, payloads: MutableList<Any>) {
+        super.bind(item, payloads)
         // Re-read on every bind, so the presenter used by later votes comes from the latest
         // payload.
         presenter = payloadMap?.get(SolutionBaseDetailPresenter::class.java) as? SolutionBaseDetailPresenter<*>

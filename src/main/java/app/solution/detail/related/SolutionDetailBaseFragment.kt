@@ -51,7 +51,7 @@ abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>?> :
     // Cached after the first non-null result. While the presenter is null, the lookup is retried
     // on the next call.
     if (pageStateX == null) {
-      pageStateX = presenter?.getBuildPage()
+      pageStateX = presenter?.buildPageInfo()
     }
     return pageStateX
   }

@@ -44,9 +44,9 @@ class AiSolutionStepView : LinearLayout {
         if (isNarrowMode) {
             findViewById<LaTeXtView>(R.id.ltv_step_content)?.setPadding(
                 0,
-                DensityUtils.dp2px(BaseApplication.appContext(), 8f).toInt(),
+                DensityUtils.dp2px(BaseApplication.appContext, 8f).toInt(),
                 0,
-                DensityUtils.dp2px(BaseApplication.appContext(), 16f).toInt()
+                DensityUtils.dp2px(BaseApplication.appContext, 16f).toInt()
             )
         }
     }
