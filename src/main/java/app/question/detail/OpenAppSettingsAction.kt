@@ -15,6 +15,6 @@ class OpenAppSettingsAction(val activityStarter: StandardDialogFragment): () -> 
         // page.
         val uri = Uri.fromParts("package", BaseApplication.appContext.packageName, null)
         intent.data = uri
-        activityStarter.a(intent, null)
+        activityStarter.startActivity(intent, null)
     }
 }

@@ -6,17 +6,17 @@ import app.feedback.rating.RatingSelectionListener
 class RedoRatingAction (val presenter: StudentDetailFragment, val quizId: Long, val scoreType: Long): RatingSelectionListener{
 
     override fun onRatingSelected(rate: Int) {
-        if (presenter.b0() && presenter.r != null) {
+        if (presenter.isAdded && presenter.fragmentManager != null) {
             val dialog = RatingRedoDialog()
-            // The callback checks b0() again because it runs when the user answers, possibly after
+            // The callback checks isAdded again because it runs when the user answers, possibly after
             // the state checked above has changed.
             dialog.resultCallback = { isAgree ->
-                if (presenter.b0()) {
+                if (presenter.isAdded) {
                     presenter.handleQuestionAction(isAgree, quizId, scoreType)
                 }
             }
 
-            dialog.a(presenter.r!!, "redo_rating_dialog")
+            dialog.show(presenter.fragmentManager!!, "redo_rating_dialog")
 
         }
     }

@@ -81,8 +81,8 @@ import java.io.InputStream
 class StudentDetailFragment : BaseFragment(), InboxListener {
 
     private var viewCache: HashMap<Int, View?>? = null
-    private var question: SlnQuestion? = null
-    private var viewModel: QuestionDetailViewModel? = null
+    var question: SlnQuestion? = null
+    var viewModel: QuestionDetailViewModel? = null
     private var answerBtnContainer: View? = null
     private var fromPage: String? = null
     private var answerType: Int? = null
@@ -103,7 +103,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     private var showPrice: Boolean = true
     // 数据
     private var itemList = DetailAdapter()
-    private var enterTime = System.currentTimeMillis()
+    var enterTime = System.currentTimeMillis()
 
     /**
      * 首次加载问题详情

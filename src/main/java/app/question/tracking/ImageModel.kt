@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable
 import android.view.View
 import app.base.BaseApplication
 import app.router.Router
-import app.utils.ActivityStack
+import app.base.foundation.common.activity.ActivityStack
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
@@ -47,7 +47,7 @@ class ImageModel(str: String, val layoutType: Int) : DetailModel<String?>(str) {
         imageView = view?.findViewById(R.id.image_simple_drawee)
         Fresco.newDraweeControllerBuilder().apply {
             setUri(item)
-            j = true
+            setAutoPlayAnimations(true)
             // Passing the current controller lets Fresco reuse it when the view is rebound.
             setOldController(imageView?.controller)
             setControllerListener(this@ImageModel.controllerListener)

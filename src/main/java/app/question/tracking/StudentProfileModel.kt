@@ -43,8 +43,8 @@ class StudentProfileModel(order: Model_Solution.QuizOrder) : DetailModel<Model_S
         view?.findViewById<TextView>(R.id.tv_ask_type)?.text = EducationOptions.askTypeLabel(item.quiz.answerType)
         view?.findViewById<TextView>(R.id.tv_question_type)?.text = EducationOptions.homeworkTypeLabel(item.quiz.questionType)
 
-        statusView?.text = DetailService.orderStatusText(item.status)
-        statusView?.setBackgroundResource(DetailService.orderStatusBackground(item.status))
+        statusView?.text = DetailService.getStatusText(item.status)
+        statusView?.setBackgroundResource(DetailService.getStatusBackground(item.status))
 
         // While a countdown is positive, the status badge is hidden. This method never makes it
         // visible again.

@@ -23,19 +23,19 @@ class TeacherAnswerBtnModel(order: Model_Solution.QuizOrder) : DetailModel<Model
             }
 
             // A default that the chain below always replaces.
-            it.text = DetailService.getString(R.string.tutor_detail_pub_answer)
+            it.text = DetailService.getString2(R.string.tutor_detail_pub_answer)
 
             // answerType 3 is checked first, so it wins when questionType is also 4. Only the
             // questionType 4 branch changes the phone button's text.
             if (item.quiz.answerType == 3) {
-                it.text = DetailService.getString(R.string.tutor_detail_go_answer_image)
+                it.text = DetailService.getString2(R.string.tutor_detail_go_answer_image)
             } else if (item.quiz.questionType == 4){
-                it.text = DetailService.getString(R.string.tutor_detail_go_answer_dictation)
-                phoneBtn?.text = DetailService.getString(R.string.tutor_detail_answer_dictation)
+                it.text = DetailService.getString2(R.string.tutor_detail_go_answer_dictation)
+                phoneBtn?.text = DetailService.getString2(R.string.tutor_detail_answer_dictation)
             } else if (item.quiz.answerType == 2) {
-                it.text = DetailService.getString(R.string.tutor_detail_go_answer_mobile)
+                it.text = DetailService.getString2(R.string.tutor_detail_go_answer_mobile)
             } else {
-                it.text = DetailService.getString(R.string.tutor_detail_go_answer)
+                it.text = DetailService.getString2(R.string.tutor_detail_go_answer)
             }
         }
     }

@@ -35,14 +35,14 @@ class TeacherNotifyHeaderModel(order: Model_Solution.QuizOrder) : DetailModel<Mo
         statusText = view?.findViewById(R.id.header_order_status)
         notifyText = view?.findViewById(R.id.tv_notify_desc)
 
-        statusText?.setText(DetailService.orderStatusText(item.status))
-        statusText?.setBackgroundResource(DetailService.orderStatusBackground(item.status))
+        statusText?.setText(DetailService.getStatusText(item.status))
+        statusText?.setBackgroundResource(DetailService.getStatusBackground(item.status))
 
         // ordcat 2 wins over status 3. In any other case the notice text is left unchanged.
         if (item.ordcat == 2) {
             notifyText?.text = "专属订单，请尽快作答，超时后会自动释放"
         } else if (item.status == 3) {
-            notifyText?.setText(DetailService.questionTypeNotice(item.quiz.questionType))
+            notifyText?.setText(DetailService.getTipText(item.quiz.questionType))
         }
 
         // Drawn once per bind. This class never calls it again, so the text only changes when

@@ -25,7 +25,7 @@ class TeacherStatusErrorHandler(
     override fun accept(t: Throwable) {
         Logger.i("TeacherStatus", "req error", t)
         val userService = ServiceLocator.getService(IUserService::class.java)
-        val subjects = userService.solutionTeacher.preferSubjects
+        val subjects = userService.getSolutionTeacher()?.preferSubjects
         // Exactly one onResult call. True stops at the first match, and a null list gives false.
         if (subjects != null) {
             for (item: Model_Solution.PreferSubject in subjects) {

@@ -7,7 +7,7 @@ import com.ss.android.tutoring.R
 /**
  * A null title leaves the TextView empty.
  */
-class TextItem(title: String?) : DetailModel<String>(title) {
+class TextItem(title: String?) : DetailModel<String?>(title) {
 
     var textView: TextView? = null
 

@@ -77,6 +77,9 @@ public static final class PreferSubject implements Serializable {
    public int department;
    @e(id = 2)
    public int subject;
+   /** 2: the teacher passed this subject's check. */
+   @e(id = 3)
+   public int status;
 }
 
 @RpcKeep
@@ -191,6 +194,9 @@ public static final class OrderComment implements Serializable {
    public int commentType;
    @e(id = 5)
    public long commentId;
+   /** 1: the comment may be shown to the teacher. */
+   @e(id = 6)
+   public int status;
 }
 
 /** Pushed through the inbox when an order's status changes. */

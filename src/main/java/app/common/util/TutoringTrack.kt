@@ -1,0 +1,6 @@
+package app.common.util
+
+import a.r.a.track.TrackEvent
+
+/** Sends a tutoring detail event (order seized, verification shown...) to the event log. */
+fun isRetry(event: TrackEvent) = event.track()
