@@ -51,7 +51,7 @@ public class AlipayChannel extends AbstractPayChannel {
           Activity activity = activityRef.get();
           String result = "";
           if (null != activity && !TextUtils.isEmpty(paymentInfo)) {
-            result = new a.f.g.b.d(activity).a(paymentInfo, true);
+            result = new com.alipay.sdk.app.PayTask(activity).pay(paymentInfo, true);
           }
           // 将支付结果通过msg传递给主线程
           Message.obtain(handler, 0, result).sendToTarget();

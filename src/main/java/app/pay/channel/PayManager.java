@@ -1,5 +1,6 @@
 package app.pay.channel;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,8 +91,7 @@ public class PayManager {
                   // callbackResult with isAggregated set; otherwise it is only stored.
                   if (CashierSdk.getInstance().keepResult) {
                     CashierSdk.getInstance().setResultCode(0);
-                    CashierSdk.getInstance().setResultParams(
-                        CashierUtils.getResultCode(
+                    CashierSdk.getInstance().setCallBackInfo(CashierUtils.getCallbackInfo(
                             PayManager.this.contextRef != null ? PayManager.this.contextRef.get()
                                 : null)
                     );
@@ -99,9 +99,7 @@ public class PayManager {
                     CashierSdk.getInstance().callbackResult();
                   } else {
                     CashierSdk.getInstance().setResultCode(0);
-                    CashierSdk.getInstance().setResultParams(
-                        CashierUtils
-                            .getResultCode(
+                    CashierSdk.getInstance().setCallBackInfo(CashierUtils.getCallbackInfo(
                                 PayManager.this.contextRef != null ? PayManager.this.contextRef.get()
                                     : null)
                     );
@@ -112,7 +110,7 @@ public class PayManager {
                   if (CashierSdk.getInstance().appContext != null) {
                     Intent intent = new Intent(
                         "com.android.ttcjpaysdk.ttcjpayactivity.hide.fragment.action");
-                    p0.q.a.a_2.a(CashierSdk.getInstance().appContext).a(intent);
+                    LocalBroadcastManager.getInstance(CashierSdk.getInstance().appContext).sendBroadcast(intent);
                   }
                   PayManager.this.reportResult(0, "", resultDesc);
                 }
@@ -124,9 +122,7 @@ public class PayManager {
                   if (CashierSdk.getInstance().keepResult) {
                     // Status 1 maps to cashier result code 102, and status 2 maps to 104.
                     CashierSdk.getInstance().setResultCode(102);
-                    CashierSdk.getInstance().setResultParams(
-                        CashierUtils
-                            .getResultCode(
+                    CashierSdk.getInstance().setCallBackInfo(CashierUtils.getCallbackInfo(
                                 PayManager.this.contextRef != null ? PayManager.this.contextRef.get()
                                     : null)
                     );
@@ -134,9 +130,7 @@ public class PayManager {
                     CashierSdk.getInstance().callbackResult();
                   } else {
                     CashierSdk.getInstance().setResultCode(102);
-                    CashierSdk.getInstance().setResultParams(
-                        CashierUtils
-                            .getResultCode(
+                    CashierSdk.getInstance().setCallBackInfo(CashierUtils.getCallbackInfo(
                                 PayManager.this.contextRef != null ? PayManager.this.contextRef.get()
                                     : null)
                     );
@@ -151,9 +145,7 @@ public class PayManager {
                   if (CashierSdk.getInstance().keepResult) {
 
                     CashierSdk.getInstance().setResultCode(104);
-                    CashierSdk.getInstance().setResultParams(
-                        CashierUtils
-                            .getResultCode(
+                    CashierSdk.getInstance().setCallBackInfo(CashierUtils.getCallbackInfo(
                                 PayManager.this.contextRef != null ? PayManager.this.contextRef.get()
                                     : null)
                     );
@@ -161,8 +153,7 @@ public class PayManager {
                     CashierSdk.getInstance().callbackResult();
                   } else {
                     CashierSdk.getInstance().setResultCode(104);
-                    CashierSdk.getInstance().setResultParams(CashierUtils
-                        .getResultCode(
+                    CashierSdk.getInstance().setCallBackInfo(CashierUtils.getCallbackInfo(
                             PayManager.this.contextRef != null ? PayManager.this.contextRef.get()
                                 : null)
                     );

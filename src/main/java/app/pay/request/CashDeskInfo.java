@@ -328,7 +328,7 @@ public class CashDeskInfo {
     public String buttonStyle;
     public String colorStyle;
     public int isVertical;
-    public String errorCode;
+    public int errorCode;
     public String tipInfo;
     public int confirmStatus;
         public ThemeInfo theme;

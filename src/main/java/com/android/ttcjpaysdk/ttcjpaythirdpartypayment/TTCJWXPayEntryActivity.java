@@ -26,7 +26,7 @@ public class TTCJWXPayEntryActivity extends Activity implements IWXAPIEventHandl
     }
 
     public boolean isFromTTCJPay() {
-        return ChannelFactory.getInstance().currentChannel != null;
+        return ChannelFactory.getInstance().current != null;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TTCJWXPayEntryActivity extends Activity implements IWXAPIEventHandl
     }
 
     public void handleIntent(Intent intent) {
-        PayChannel payChannel = ChannelFactory.getInstance().currentChannel;
+        PayChannel payChannel = ChannelFactory.getInstance().current;
         if (payChannel != null && payChannel instanceof WechatChannel) {
             IWXAPI api = ((WechatChannel) payChannel).api;
             if (api != null) {
@@ -60,9 +60,9 @@ public class TTCJWXPayEntryActivity extends Activity implements IWXAPIEventHandl
 
     public void handleResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            PayChannel payChannel = ChannelFactory.getInstance().currentChannel;
+            PayChannel payChannel = ChannelFactory.getInstance().current;
             if (baseResp instanceof PayResp) {
-                payChannel = ChannelFactory.getInstance().channelsByPrepayId.get(((PayResp) baseResp).prepayId);
+                payChannel = ChannelFactory.getInstance().channels.get(((PayResp) baseResp).prepayId);
             }
 
             if (payChannel != null) {
