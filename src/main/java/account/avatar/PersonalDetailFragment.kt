@@ -1,5 +1,6 @@
 package account.avatar
 
+import app.common.util.getSolutionService
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -8,7 +9,6 @@ import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.service.locator.ServiceLocator
-import app.infra.util.device.Compression
 import app.util.DensityUtils
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
@@ -21,10 +21,10 @@ import app.solution.teacher.TeacherRepository
 import app.account.photo.PhotoGotWrapper
 import app.account.photo.viewmodel.PhotoPathViewModel
 import app.db.entity.UserEntity
-import app.main.common.event.profile.GradeSelectedEvent
-import app.main.common.event.profile.TeacherChangedEvent
-import app.main.common.event.profile.UserDataChangedEvent
-import app.main.common.event.profile.ability.AbilitySelectedEvent
+import app.event.GradeSelectedEvent
+import app.event.TeacherChangedEvent
+import app.event.UserDataChangedEvent
+import app.event.ability.AbilitySelectedEvent
 import app.lookup.EducationOptions
 import app.profile.model.GradeWithSubjects
 import app.login.store.LoginSession
@@ -251,7 +251,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             return
         }
         // Checked before showLoading, so an offline attempt never leaves the spinner showing.
-        if (!Compression.isNetworkAvailable(BaseApplication.instance)) {
+        if (!CommonUtils.isNetworkAvailable(BaseApplication.instance)) {
             showNetworkError()
             return
         }
@@ -269,7 +269,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         // retry(1) allows up to two attempts before the error consumer runs. The work runs on the
         // network scheduler and the result is delivered on the main thread.
         addDisposable(TAG,
-            CommonUtils.saveUser(saveUserReq)
+            getSolutionService().saveUser(saveUserReq)
                 .retry(1)
                 .subscribeOn(AppExecutors.instance.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -322,7 +322,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             organization = org
         }
         addDisposable("saveTeacherData",
-            CommonUtils.getSolutionService().saveOrganization(req)
+            getSolutionService().saveOrganization(req)
                 .retry(1)
                 .subscribeOn(AppExecutors.instance.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,6 @@
 package app.solution.teacher
 
+import app.common.util.getSolutionService
 import app.common.util.CommonUtils
 import app.db.entity.UserEntity
 import app.login.store.LoginSession
@@ -77,7 +78,7 @@ object GradeRepository {
      * Saves the fields set in [field] (name, avatar, gender, intro, grade) to the user service; on
      * success the current user takes them.
      */
-    fun saveUser(field: UserEntity, onSuccess: Consumer<in PB_User.SaveUserResp>, onError: Consumer<in Throwable>): Disposable {
+    fun saveUser(field: UserEntity, onSuccess: Consumer<in PB_User.SaveUserResp>?, onError: Consumer<in Throwable>?): Disposable {
         val info = Model_User.UserInfo().apply {
             userId = currentUserId()
             nickName = field.nickName
@@ -87,7 +88,7 @@ object GradeRepository {
             grade = field.grade ?: 0
         }
         val req = PB_User.SaveUserReq().apply { userInfo = info }
-        return CommonUtils.saveUser(req)
+        return getSolutionService().saveUser(req)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { resp ->
@@ -96,7 +97,7 @@ object GradeRepository {
                     saveUser(currentUser)
                 }
             }
-            .subscribe(onSuccess, onError)
+            .subscribe(onSuccess ?: Consumer { }, onError ?: Consumer { })
     }
 
     /** A new sign-in: the stored profile belonged to the previous user, so it is loaded again. */
@@ -111,7 +112,7 @@ object GradeRepository {
         val userId = currentUserId()
         if (userId == 0L) return
         val req = PB_User.LoadUserReq().apply { this.userId = userId }
-        CommonUtils.loadUser(req)
+        getSolutionService().loadUser(req)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ resp -> if (resp.baseResp?.error?.code == 0) updateFrom(resp.userInfo) }, { })

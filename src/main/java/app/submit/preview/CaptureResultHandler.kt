@@ -29,7 +29,7 @@ class CaptureResultHandler(
             // held sideways.
             presenter.toastManager.showToast(
                 CommonUtils.getStringResource(R.string.submit_capture_not_available),
-                presenter.orientationTracker.currentDirection
+                presenter.orientationManager.currentDirection
             )
 
             presenter.logger.apply {
@@ -46,12 +46,12 @@ class CaptureResultHandler(
 
             presenter.requireView().findViewById<ImageView>(R.id.iv_photo).setImageBitmap(bitmap)
             presenter.logger.setImageSize(bitmap.width, bitmap.height)
-            presenter.logger.recordCropMove(PicSource.CAMERA)
+            presenter.logger.setPicSource(PicSource.CAMERA)
             presenter.logger.setStage(UploadMode.EmSdk)
             // The result goes to BlurCheckConsumer. The subscription is kept in
             // pendingDisposables.
             val d = CommonUtils.asyncObserveMain(BlurDetector().detectBlur(bitmap))
-                .c(BlurCheckConsumer(this, bitmap))
+                .subscribe(BlurCheckConsumer(this, bitmap))
             presenter.pendingDisposables.add(d)
         }
 

@@ -15,13 +15,13 @@ import androidx.core.view.ViewCompat
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
-import app.common.util.Pb_In_Service
+import app.common.util.CommonUtils as Pb_In_Service
 import app.search.model.SubmitItemSearch
 import app.solution.search.SearchResultHandler
 import app.ui.click.scaleBounce
 import app.ui.toast.ToastUtils
 import app.util.bitmap.BitmapSaver
-import app.util.file.TempFileManager
+import file.cache.TempFileManager
 import com.welsato.h.item.proto.PB_Item.GetItemDetailReq
 import com.welsato.h.item.proto.PB_Item.GetItemDetailResp
 import com.welsato.h.model_item_search.proto.Model_ItemSearch
@@ -393,7 +393,7 @@ class SubmitCropExampleFragment : BaseFragment() {
             )
                 .map {
                     val croppedBitmap = BitmapFactory.decodeResource(resources, R.drawable.submit_guide_cropped_picture)
-                    val cropedFile = TempFileManager.createTempFile("178923725.jpeg")
+                    val cropedFile = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, "178923725.jpeg"))
                     BitmapSaver.saveBitmap(croppedBitmap, cropedFile.file, Bitmap.CompressFormat.JPEG, 90)
                     Pair<GetItemDetailResp, String>(it, cropedFile.file.absolutePath)
                 }

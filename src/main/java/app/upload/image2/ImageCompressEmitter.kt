@@ -1,6 +1,7 @@
 package app.upload.image2
 
-import app.common.threads.file.TempFileManager
+import app.base.BaseApplication
+import file.cache.TempFileManager
 import app.image.upload.ImageUploadResult
 import app.image.upload.QualityCompressor
 import app.image.upload.UploadError
@@ -9,14 +10,14 @@ import cashier.flow.CashierUtils
 import com.bytedance.common.utility.Logger
 import java.util.UUID
 import org.json.JSONObject
-import s0.a.g
-import s0.a.h
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class ImageCompressEmitter(
     private val outer: ImageUploadTask.Wrapper,
     private val auth: String
-) : h<ImageUploadResult> {
-    override fun a(emitter: g<ImageUploadResult>) {
+) : ObservableOnSubscribe<ImageUploadResult> {
+    override fun subscribe(emitter: ObservableEmitter<ImageUploadResult>) {
         var file = outer.task.request.file
         // Checks run in this order and only the first failure is reported, so a null file gives
         // PathEmpty even when auth is also empty.
@@ -33,8 +34,8 @@ class ImageCompressEmitter(
             )
             val result = ImageUploadResult(outer.task.seqId)
             result.status = UploadStatus.Fail
-            emitter.a(result)
-            emitter.c()
+            emitter.onNext(result)
+            emitter.onComplete()
             // Failures are reported with errorCode -1 and the enum name as the reason, e.g.
             // "FileNotExist".
             outer.task.monitor.apply {
@@ -50,7 +51,7 @@ class ImageCompressEmitter(
         if (outer.task.request.compress) {
             val startTime = System.currentTimeMillis()
             // A random UUID name gives each compression its own .jpeg temp file.
-            val need = TempFileManager.PathUtils.createFile(UUID.randomUUID().toString() + ".jpeg").file
+            val need = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, UUID.randomUUID().toString() + ".jpeg")).file
             // Falls back to QualityCompressor when the request supplies no strategy.
             val compressor = outer.task.request.strategy ?: QualityCompressor()
             val compressedFile = compressor.compress2(outer.task.request.file!!, need)

@@ -35,8 +35,7 @@ class SubmitMainActivity : BaseActivity() {
             startActivityForResult(intent, requestCode)
         }
 
-    override val layoutId: Int
-        get() = R.layout.submit_activity_main
+    override fun getLayoutId(): Int = R.layout.submit_activity_main
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTransitionType(2)
@@ -52,7 +51,7 @@ class SubmitMainActivity : BaseActivity() {
         toastManager = RotatedToast(this, findViewById(R.id.horizon_toast))
 
         val repo = KevaManager.openRepo(
-            BaseApplication.getAppContext(),
+            BaseApplication.appContext,
             "default_sp"
         )
         // This runs on every onCreate, including recreation, so the first visit leaves the count
@@ -60,8 +59,8 @@ class SubmitMainActivity : BaseActivity() {
         repo.putInt("submit_use_count", repo.getInt("submit_use_count", 0) + 1)
     }
 
-    private fun showMainFragment() {
-        val fragment = SubmitPreviewFragment.newInstance()
+    fun showMainFragment() {
+        val fragment = SubmitPreviewFragment.createFragment()
 
         supportFragmentManager
             .beginTransaction()
@@ -71,20 +70,20 @@ class SubmitMainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PhotoSearchTracker.getInstance().setTrackHandler(null)
-        PhotoSearchTracker.release()
+        PhotoSearchTracker.instance.setEventHost(null)
+        PhotoSearchTracker.clearInstance()
     }
 
     override fun finish() {
         // A crop fragment in the container means the user got past the preview step.
         val isCropFragment = supportFragmentManager.findFragmentById(R.id.submit_container) is SubmitCropFragment
         val repo = KevaManager.openRepo(
-                BaseApplication.getAppContext(),
+                BaseApplication.appContext,
                 "default_sp"
         )
         if (isCropFragment) {
             // Skipping the default transition lets the slide animation below take effect.
-            setSkipDefaultTransition(true)
+            setDelayOverride(true)
             overridePendingTransition(
                     R.anim.ui_standard_slide_in_right, R.anim.ui_standard_slide_out_left
             )
@@ -109,7 +108,7 @@ class SubmitMainActivity : BaseActivity() {
             // Preview needs the camera, so the permission screen is shown until that permission is
             // granted.
             val mainFragment = if (PermissionManager.getInstance().hasPermission(this, Manifest.permission.CAMERA)) {
-                SubmitPreviewFragment.newInstance()
+                SubmitPreviewFragment.createFragment()
             } else {
                 CameraPermissionFragment()
             }
@@ -125,7 +124,7 @@ class SubmitMainActivity : BaseActivity() {
                 addInt(
                     "is_login",
                     if (ServiceLocator.getService(ILoginService::class.java).isLogin(
-                            BaseApplication.getAppContext()
+                            BaseApplication.appContext
                         )
                     ) 1 else 0
                 )

@@ -1,5 +1,6 @@
 package com.fenrozo.business.submit
 
+import app.common.util.homesubmit.getQuestionDetail
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -34,7 +35,7 @@ class SubmitServiceImpl : ISubmitService {
         req.quizId = quizId
         CommonUtils.getQuestionDetail(req)
             .retry(3)
-            .subscribeOn(AppExecutors.networkScheduler2())
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(QuestionDetailConsumer(callback), ErrorConsumer.ERROR_CONSUMER)
     }
@@ -63,7 +64,7 @@ class SubmitServiceImpl : ISubmitService {
             activity.startActivityForResult(
                 Intent(activity, SubmitMainActivity::class.java).putExtra("solve_method",solveMethod),
                     requestCode)
-            BaseApplication.getMainHandler().postDelayed(resetCaptureGate, 500)
+            BaseApplication.mainHandler.postDelayed(resetCaptureGate, 500)
             CommonUtils.sendEvent(TrackEvent.of("questioner_photo_launch"))
         }
     }
@@ -74,7 +75,7 @@ class SubmitServiceImpl : ISubmitService {
         onConfirm: (() -> Unit)?
     ): DialogFragment? {
         val repo = KevaManager.openRepo(
-            BaseApplication.getAppContext(),
+            BaseApplication.appContext,
             "default_sp"
         )
 
@@ -116,7 +117,7 @@ class SubmitServiceImpl : ISubmitService {
         solveMethod: Int?,
         extra:Int?
     ) {
-        AskTeacherActivity.start(context,bitmapAbsPath,contentString,fromPage,solveMethod,extra)
+        AskTeacherActivity.startActivity(context,bitmapAbsPath,contentString,fromPage,solveMethod,extra)
     }
 
     private class QuestionDetailConsumer<T>(private val callback: ISubmitService.onRefreshQuestionCallback) : Consumer<T> {
