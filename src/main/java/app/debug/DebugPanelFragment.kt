@@ -15,6 +15,7 @@ import app.base.ui.BaseFragment
 import app.base.ui.GlobalFlags
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.getItemDetail
 import app.detail.model.SolutionDetailParams
 import app.list.adapter.ListAdapter
 import app.list.adapter.ListItem

@@ -22,15 +22,13 @@ import android.view.WindowManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
-import app.client.api.ClientApi
-import app.platform.rpc.ServiceLoader
 import app.common.threads.RpcResult
 import app.ui.callbacks.LifecycleCallback
 import app.ui.click.ThrottledClickListener
+import app.ui.placeholder.MessageSink
 import app.ui.state.RequestStateHolder
 import com.bytedance.common.utility.Logger
-import com.welsato.h.homework.proto.PB_Homework
-import com.welsato.h.item.proto.PB_Item
+import com.ss.android.tutoring.R
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.model.VideoRef
 import io.reactivex.Observable
@@ -59,32 +57,6 @@ object CommonUtils {
     /** The account SDK's config object, set once at login service start. */
     @JvmStatic
     var accountConfig: Any? = null
-
-    // ---- back-end services ----
-
-    /** The client (library, item search, feedback, ops) API of the back end. */
-    @JvmStatic
-    fun getLibraryService(): ClientApi = ServiceLoader.getService(ClientApi::class.java)
-
-    @JvmStatic
-    val libraryService: ClientApi
-        @JvmName("libraryService") get() = getLibraryService()
-
-    @JvmStatic
-    fun getPbInService(): ClientApi = getLibraryService()
-
-    @JvmStatic
-    fun pbInService(): ClientApi = getLibraryService()
-
-    @JvmStatic
-    fun getItemDetail(req: PB_Item.GetItemDetailReq) = getLibraryService().getItemDetail(req)
-
-    @JvmStatic
-    fun getItemRxJava(req: PB_Item.GetItemDetailReq) = getItemDetail(req)
-
-    /** Uploads a book cover report. */
-    @JvmStatic
-    fun submitUserBookReport(req: PB_Homework.SubmitUserBookReportReq) = getLibraryService().uploadCover(req)
 
     // ---- clicks ----
 
@@ -236,6 +208,22 @@ object CommonUtils {
         val granted = grantResults != null && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         if (granted) callback.onStart() else callback.onStop()
     }
+
+    // ---- page load states ----
+
+    /** The page's load state shows the network error. */
+    @JvmStatic
+    fun showDefaultError(page: MessageSink) = page.showError(getStringById(R.string.status_network_error))
+
+    @JvmStatic
+    fun showErrorPage(page: MessageSink) = showDefaultError(page)
+
+    /** The page's load state shows loading. */
+    @JvmStatic
+    fun showDefaultLoading(page: MessageSink) = page.showMessage("")
+
+    @JvmStatic
+    fun showLoading(page: MessageSink) = showDefaultLoading(page)
 
     // ---- status bar ----
 

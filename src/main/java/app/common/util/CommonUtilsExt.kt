@@ -5,6 +5,4 @@ import a.r.a.track.TrackEvent
 /* The forms of CommonUtils members that callers import one by one. */
 
 /** Sends a finished event. */
-fun isRetry(event: TrackEvent) = event.track()
-
 fun sendTrackEvent(event: TrackEvent) = event.track()

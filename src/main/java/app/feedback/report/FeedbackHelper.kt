@@ -13,6 +13,7 @@ import app.main.common.event.item.CmdEvent
 import app.main.common.event.item.ItemActionData
 import app.main.common.network.result.ApiResult
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getLibraryService
 import com.bytedance.common.utility.Logger
 import com.welsato.h.feedback.proto.PB_Feedback
 import com.ss.android.tutoring.R

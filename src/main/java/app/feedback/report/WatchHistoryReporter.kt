@@ -2,6 +2,7 @@ package app.feedback.report
 
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getLibraryService
 import com.welsato.h.library.proto.PB_Library
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

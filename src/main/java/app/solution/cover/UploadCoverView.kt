@@ -29,6 +29,7 @@ import app.image.upload.ImageUploadResult
 import app.image.upload.ObservableTask
 import app.image.upload.UploadStatus
 import app.common.util.CommonUtils as Pb_In_Service
+import app.common.util.submitUserBookReport
 import app.common.util.CommonUtils.awaitObservable
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent

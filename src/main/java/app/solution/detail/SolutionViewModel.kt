@@ -13,6 +13,7 @@ import app.cache.solution.AiSolutionEntity
 import app.cache.solution.ItemDetailHolder
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.getItemDetail
 import app.history.listener.HistoryChangeListener
 import app.history.listener.ListenerRegistry
 import app.search.model.SubmitItemSearch

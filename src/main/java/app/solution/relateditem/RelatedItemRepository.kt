@@ -2,6 +2,7 @@ package app.solution.relateditem
 
 import app.common.threads.RpcResult
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getLibraryService
 import app.db.solution.SolutionItem
 import com.welsato.h.library.proto.PB_Library
 

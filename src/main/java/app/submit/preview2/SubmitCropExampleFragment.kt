@@ -16,6 +16,7 @@ import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils as Pb_In_Service
+import app.common.util.getItemRxJava
 import app.search.model.SubmitItemSearch
 import app.solution.search.SearchResultHandler
 import app.ui.click.scaleBounce

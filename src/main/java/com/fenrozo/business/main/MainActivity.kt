@@ -50,6 +50,7 @@ import cashier.flow.CashierUtils
 import app.sdk.push.manager.setting.PushSetting
 import app.sdk.push.manager.setting.badge.RedbadgeSetting
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getLibraryService
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import com.bytedance.common.utility.Logger

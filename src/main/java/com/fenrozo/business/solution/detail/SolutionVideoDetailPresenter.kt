@@ -23,6 +23,7 @@ import app.service.locator.ServiceLocator
 import app.common.state.StateBundle
 import app.util.DensityUtils
 import app.common.util.CommonUtils as Pb_In_Service
+import app.common.util.homesubmit.getLibraryService
 import app.shared.util.log.LogBuilder
 import com.welsato.h.library.proto.PB_Library
 import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter

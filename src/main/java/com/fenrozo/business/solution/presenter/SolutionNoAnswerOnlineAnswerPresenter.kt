@@ -5,6 +5,7 @@ import app.common.state.StateBundle
 import app.account.ui.LoginRouter
 import app.base.BaseApplication
 import app.common.util.CommonUtils
+import app.common.util.libraryService
 import app.search.model.SubmitItemSearch
 import app.service.locator.ServiceLocator
 import app.solution.noanswer.NoAnswerOnlineAnswerFragment
