@@ -639,5 +639,4 @@ implements Serializable {
     @e(id=1, tag=e.a_2.REPEATED)
     public List<String> vids;
 }
-
 }
