@@ -3,6 +3,9 @@ package app.ui.click
 import android.view.View
 import android.view.View.OnClickListener
 import app.base.BaseApplication
+import app.ui.click.hapticFeedback
+import app.ui.click.resetScale
+import app.ui.click.scaleBounce
 
 class BounceClickListener(
     private val targetView: View,
