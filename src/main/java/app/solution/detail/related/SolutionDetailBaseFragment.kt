@@ -2,7 +2,7 @@ package app.solution.detail.related
 
 import android.view.View
 import a.r.a.track.PageInfo
-import app.app.ui.click.hapticFeedback
+import app.ui.click.hapticFeedback
 import app.ui.decor.ViewTypeDividerDecoration
 import app.list.adapter.ItemPresenterRegistry
 import app.list.adapter.ListAdapter
@@ -51,7 +51,7 @@ abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>?> :
     // Cached after the first non-null result. While the presenter is null, the lookup is retried
     // on the next call.
     if (pageStateX == null) {
-      pageStateX = presenter?.getBuildPage()
+      pageStateX = presenter?.buildPageInfo()
     }
     return pageStateX
   }
