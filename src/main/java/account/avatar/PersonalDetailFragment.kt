@@ -271,7 +271,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         addDisposable(TAG,
             getSolutionService().saveUser(saveUserReq)
                 .retry(1)
-                .subscribeOn(AppExecutors.instance.networkScheduler)
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     SaveUserConsumer(this, 1, entity, userId, false),
@@ -324,7 +324,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         addDisposable("saveTeacherData",
             getSolutionService().saveOrganization(req)
                 .retry(1)
-                .subscribeOn(AppExecutors.instance.networkScheduler)
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer<Any?> { o ->

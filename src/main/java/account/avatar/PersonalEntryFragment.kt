@@ -360,7 +360,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
                 // does not have to read it back from the repository.
                 addDisposable(
                     "switchOrderStatus", getSolutionService().saveOrderSwitch(req)
-                        .subscribeOn(AppExecutors.instance.networkScheduler)
+                        .subscribeOn(AppExecutors.networkScheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             OrderSwitchSuccessConsumer(this, status),

@@ -286,7 +286,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
                     // observeOn, so only states accepted by FinishedStatePredicate reach the
                     // consumers, which run on the main thread.
                     uploadTask!!.observe()
-                            .subscribeOn(AppExecutors.background())
+                            .subscribeOn(AppExecutors.backgroundScheduler)
                             .doOnSubscribe(LoadingStateConsumer(this))
                             .doFinally(ConfirmViewRunnable(this))
                             .filter(FinishedStatePredicate.instance)
@@ -336,7 +336,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         val saveUserReq = SaveUserReq()
         saveUserReq.userInfo = userInfo
         val loginSingle = getSolutionService().saveUser(saveUserReq)
-        loginSingle.subscribeOn(AppExecutors.background())
+        loginSingle.subscribeOn(AppExecutors.backgroundScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveUserSuccessConsumer(), SaveUserErrorConsumer())
     }

@@ -158,7 +158,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             addDisposable(
                 "getSolutionTeacher",
                 getSolutionService().loadSolutionTeacher(req).retry(1L)
-                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .subscribeOn(AppExecutors.ioScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SolutionTeacherCallback<Any?>(this), ShareCodeLoadErrorConsumer(this))
             )
@@ -170,7 +170,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
                 getSolutionService()
                     .getBindTeacher(teacherReq)
                     .retry(1L)
-                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .subscribeOn(AppExecutors.ioScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BindTeacherCallback<Any?>(this), BindTeacherErrorCallback<Any?>(this))
             )
@@ -181,7 +181,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             addDisposable(
                 "loadShareCode", getSolutionService()
                     .getShareContent(req)
-                    .subscribeOn(AppExecutors.instance.ioScheduler)
+                    .subscribeOn(AppExecutors.ioScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ShareCodeLoadConsumer(this), ShareCodeLoadErrorConsumer2)
             )

@@ -209,13 +209,13 @@ class OneKeyLoginFragment : BaseFragment() {
         findCachedView(R.id.login_one_key_tv_agreement_hint).let {
             (it as TextView).text = SpanTextBuilder().apply {
                 appendColored("登录即代表您同意我们的", CommonUtils.getColorById(R.color.text03))
-                appendClickable("用户协议", CommonUtils.getColorById(R.color.text_brand), OpenAgreementPageAction(0, this@OneKeyLoginFragment))
+                appendClickable("用户协议", CommonUtils.getColorById(R.color.text_brand), { OpenAgreementPageAction(0, this@OneKeyLoginFragment).invoke() })
                 appendColored("和", CommonUtils.getColorById(R.color.text03))
-                appendClickable("隐私政策", CommonUtils.getColorById(R.color.text_brand), OpenAgreementPageAction(1, this@OneKeyLoginFragment))
+                appendClickable("隐私政策", CommonUtils.getColorById(R.color.text_brand), { OpenAgreementPageAction(1, this@OneKeyLoginFragment).invoke() })
                 appendColored("以及", CommonUtils.getColorById(R.color.text03))
                 // For an unknown carrier this clickable part is empty. The call also updates
                 // carrier.
-                appendClickable(getCarrierAgreementName(), CommonUtils.getColorById(R.color.text_brand), OpenAgreementPageAction(2, this@OneKeyLoginFragment))
+                appendClickable(getCarrierAgreementName(), CommonUtils.getColorById(R.color.text_brand), { OpenAgreementPageAction(2, this@OneKeyLoginFragment).invoke() })
             }.builder
         }
         findCachedView(R.id.login_one_key_tool_bar).let {

@@ -187,13 +187,13 @@ class RequestOtpFragment : BaseFragment() {
         if (GlobalFlags.isInitialized) {
             toolBar.setRightIcon(appContext.getDrawable(R.drawable.ui_standard_back_icon_black))
             toolBar.setRightIconVisiblity(View.VISIBLE)
-            toolBar.setRightIconClick(FragmentActionInvoker(0, this))
+            toolBar.setRightIconClick { FragmentActionInvoker(0, this).invoke() }
         } else {
             toolBar.setRightIconVisiblity(View.GONE)
             toolBar.setClickListener(null)
         }
 
-        toolBar.setLeftIconClick(FragmentActionInvoker(1, this))
+        toolBar.setLeftIconClick { FragmentActionInvoker(1, this).invoke() }
 
         // 设置欢迎标题
         findCachedView(R.id.login_request_otp_tv_welcome_title).let {
@@ -214,9 +214,9 @@ class RequestOtpFragment : BaseFragment() {
         (findCachedView(R.id.login_request_otp_tv_agreement_hint) as TextView).text = SpanTextBuilder().apply {
             // The clickable spans depend on the LinkMovementMethod set just above.
             appendColored("点击下一步即表示您已阅读并同意", CommonUtils.getColorById(R.color.text03))
-            appendClickable("用户协议", CommonUtils.getColorById(R.color.text_brand), OpenAboutPageLambda(0, this@RequestOtpFragment))
+            appendClickable("用户协议", CommonUtils.getColorById(R.color.text_brand), { OpenAboutPageLambda(0, this@RequestOtpFragment).invoke() })
             appendColored("和", CommonUtils.getColorById(R.color.text03))
-            appendClickable("隐私政策", CommonUtils.getColorById(R.color.text_brand), OpenAboutPageLambda(1, this@RequestOtpFragment))
+            appendClickable("隐私政策", CommonUtils.getColorById(R.color.text_brand), { OpenAboutPageLambda(1, this@RequestOtpFragment).invoke() })
         }.builder
 
         (findCachedView(R.id.login_request_otp_et_input_phone_number) as EditText).click(OtpInputListener(0, this))

@@ -11,7 +11,7 @@ import app.common.util.CommonUtils
 
 class SpanTextBuilder {
 
-    private val builder = SpannableStringBuilder()
+    val builder = SpannableStringBuilder()
     /**
      * Shared by every clickable span from this builder, so one accepted click blocks all of them
      * for the debounce period.

@@ -129,7 +129,7 @@ class AboutActivity : BaseActivity() {
         findViewById<TextView>(R.id.about_tv_version).apply {
             // Throws ClassCastException if the app config is not an AppConfig.
             text =
-                resources.getString(R.string.account_version_name, (BaseApplication.instance.getAppConfig() as AppConfig).versionName)
+                resources.getString(R.string.account_version_name, (BaseApplication.instance.appContext as AppConfig).versionName)
         }
         findViewById<ImageView>(R.id.about_iv_logo).setOnClickListener(VersionClickListener(this))
         // Each row opens its page only when the network is available (checkNetworkThen).

@@ -197,7 +197,7 @@ class LoginServiceImpl : ILoginService {
             query.bindLong(1, userId)
             Maybe.fromCallable(UserLoader(userDao as UserDaoImpl, query))
                 ?.toObservable()
-                ?.subscribeOn(AppExecutors.instance.ioScheduler)
+                ?.subscribeOn(AppExecutors.ioScheduler)
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(LocalUserConsumer(userId), LocalUserErrorConsumer())
         } else {
@@ -211,7 +211,7 @@ class LoginServiceImpl : ILoginService {
         return if (userId != 0L) {
             getSolutionService().loadUser(req)
                 .retry(1L)
-                .subscribeOn(AppExecutors.instance.ioScheduler)
+                .subscribeOn(AppExecutors.ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(LoadUserResultMapper(localUserDisposable, userId))
         } else {
@@ -247,7 +247,7 @@ class LoginServiceImpl : ILoginService {
         callback.beforeExecute()
         getSolutionService()
             .getRegisterRewardTimes(PB_Solution.GetRegisterRewardTimesReq())
-            .subscribeOn(AppExecutors.instance.networkScheduler)
+            .subscribeOn(AppExecutors.networkScheduler)
             .retry(2L)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -262,10 +262,10 @@ class LoginServiceImpl : ILoginService {
         if (initialized) return
 
         ContextHolder.appContext = context
-        CommonUtils.accountConfig = AppConfigImpl()
+        val accountConfig = AppConfigImpl()
         ServiceLocator.putService(
             CacheConfig::class.java,
-            LoginContext.create((CommonUtils.accountConfig as AppConfigImpl).a())
+            LoginContext.create(accountConfig.a())
         )
 
         val config = HostConfig().apply {
@@ -308,7 +308,7 @@ class LoginServiceImpl : ILoginService {
         if (LoginSession.getUserId() == 0L) {
             Logger.i(
                 TAG,
-                "init, deviceId: ${(BaseApplication.getInstance().getAppConfig() as AppConfig).deviceId}"
+                "init, deviceId: ${(BaseApplication.instance.appContext as AppConfig).deviceId}"
             )
             EventReporter.report(context, "user_logout", null, LogoutCheckoutCallback()).send()
         }
