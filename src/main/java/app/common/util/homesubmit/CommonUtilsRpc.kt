@@ -1,6 +1,5 @@
 package app.common.util.homesubmit
 
-import app.client.api.ClientApi
 import app.common.util.CommonUtils
 import app.platform.rpc.ServiceLoader
 import app.solution.api.SolutionApi
@@ -9,13 +8,6 @@ import io.reactivex.Observable
 /*
  * The RPC services the home, history, submit and photo-search screens reach through CommonUtils.
  */
-
-/** The client service (library, item search, formula, operations). */
-fun CommonUtils.getLibraryService(): ClientApi = ServiceLoader.getService(ClientApi::class.java)
-
-fun CommonUtils.getPbInService(): ClientApi = ServiceLoader.getService(ClientApi::class.java)
-
-fun CommonUtils.pbInService(): ClientApi = getPbInService()
 
 /** The tutoring service (questions, prices, coupons, upload auth). */
 fun CommonUtils.getSolutionService(): SolutionApi = ServiceLoader.getService(SolutionApi::class.java)
