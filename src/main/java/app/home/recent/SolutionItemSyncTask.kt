@@ -98,7 +98,7 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
                     item.preloadSize = if (cursor.isNull(preloadSizeIndex)) null else cursor.getLong(preloadSizeIndex)
                     // The converters may receive null when a text column is null.
                     item.itemAction = daoImpl.listConverter.fromJson(cursor.getString(itemActionIndex))
-                    item.content = content
+                    item.contentText = content
                     result.add(item)
                 }
                 result

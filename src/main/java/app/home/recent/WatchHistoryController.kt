@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
                              val items: MutableList<HistoryEntity>,
-                             val recentLiveData: androidx.lifecycle.MutableLiveData<MutableList<HistoryEntity>>,
-                             scrollLiveData: androidx.lifecycle.MutableLiveData<Long>,
+                             val recentLiveData: androidx.lifecycle.MutableLiveData<List<HistoryEntity>>,
+                             scrollLiveData: androidx.lifecycle.MutableLiveData<Int>,
                              val syncEnabled: Boolean,
                              val filterId: Long? = null,
 ) {

@@ -1,7 +1,7 @@
 package app.home.recentwatched
 
 import androidx.lifecycle.Observer
-import app.home.recent.LoadMoreResult
+import app.home.recent.RecentLoadMore
 import kotlinx.android.synthetic.main.home_fragment_recent_watched.*
 
 /**
@@ -10,12 +10,12 @@ import kotlinx.android.synthetic.main.home_fragment_recent_watched.*
 class ResultObserver<T>(private val fragment: RecentTabFragment) : Observer<T> {
 
     override fun onChanged(t: T) {
-        val loadMoreResult = t as LoadMoreResult
-        if (loadMoreResult.isSuccess()) {
+        val loadMoreResult = t as RecentLoadMore
+        if (loadMoreResult.isSuccess) {
             // The empty state needs all three: no more pages, nothing shown yet, and an empty
             // page.
             val showEmpty =
-                (loadMoreResult.hasMore == false) && fragment.adapter.getItems().isEmpty() &&
+                (loadMoreResult.hasMore == false) && fragment.adapter.items.isEmpty() &&
                         (loadMoreResult.data.isNullOrEmpty())
             if (showEmpty) {
                 fragment.showEmptyState()

@@ -39,7 +39,7 @@ class ImageSaver {
             // Success is judged by file length rather than by the save result; an empty file
             // becomes an error, using the save error when there is one.
             if (tempFile.length() <= 0) {
-                emitter.onError((result.error) ?: Throwable("create file error"))
+                emitter.onError((result.e) ?: Throwable("create file error"))
             } else {
                 emitter.onNext(tempFile)
                 emitter.onComplete()

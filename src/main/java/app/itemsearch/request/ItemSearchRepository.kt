@@ -4,7 +4,7 @@ import app.common.util.homesubmit.checkSearchStatus
 import app.common.util.homesubmit.getPbInService
 import app.common.util.CommonUtils
 import app.photo.search.track.PhotoSearchTracker
-import app.settings.submitSettings
+import app.settings.getSubmitSettings
 import app.submit.ui.UploadMode
 import com.welsato.h.comm_base.proto.PB_Base
 import com.welsato.h.item.proto.PB_Item
@@ -22,8 +22,8 @@ import java.util.concurrent.TimeoutException
  */
 class ItemSearchRepository {
     var baseResp: PB_Base.BaseResp? = null
-    val requestTimeoutMs: Long = submitSettings.submitLoopInterval.toLong()
-    val retryIntervalMs: Long = submitSettings.submitTotalInterval.toLong()
+    val requestTimeoutMs: Long = getSubmitSettings().submitLoopInterval.toLong()
+    val retryIntervalMs: Long = getSubmitSettings().submitTotalInterval.toLong()
 
 
     fun justNull(): Observable<ItemSearchLoadResult> {

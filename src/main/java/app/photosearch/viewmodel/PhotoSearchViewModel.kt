@@ -11,7 +11,7 @@ import app.common.threads.AppExecutors
 import app.tutor.base.core.data.Resource
 import app.search.model.SubmitItemSearch
 import app.image.upload.ImageUploadRequest
-import app.settings.submitSettings
+import app.settings.getSubmitSettings
 import app.submit.ui.UploadMode
 import app.itemsearch.request.FormulaResult
 import app.itemsearch.request.ImageSaver
@@ -36,7 +36,7 @@ open class PhotoSearchViewModel : ViewModel() {
 
     val submitState = PhotoSearchTracker.instance
     val disposables = CompositeDisposable()
-    val config = submitSettings
+    val config = getSubmitSettings()
 
     /**
      * Pairs the search item with the formula list from the same response. The list is null when

@@ -52,7 +52,7 @@ class CaptureResultHandler(
             // pendingDisposables.
             val d = CommonUtils.asyncObserveMain(BlurDetector().detectBlur(bitmap))
                 .subscribe(BlurCheckConsumer(this, bitmap))
-            presenter.pendingDisposables.add(d)
+            presenter.addDisposable("blur", d)
         }
 
         // Reports 1 for a failed capture and 0 for a success.

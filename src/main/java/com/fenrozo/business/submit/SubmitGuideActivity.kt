@@ -8,7 +8,7 @@ import com.ss.android.tutoring.R
 import app.base.BaseApplication
 import app.db.entity.UserEntity
 import app.service.locator.ServiceLocator
-import app.settings.submitSettings
+import app.settings.getSubmitSettings
 import app.web.browser.WebBrowserActivity
 
 class SubmitGuideActivity : WebBrowserActivity() {
@@ -16,7 +16,7 @@ class SubmitGuideActivity : WebBrowserActivity() {
      * The guide page URL comes from settings each time the page is loaded.
      */
     override fun getInitialUrl(): String {
-        return submitSettings.submitGuideUrl
+        return getSubmitSettings().submitGuideUrl
     }
 
     /**
