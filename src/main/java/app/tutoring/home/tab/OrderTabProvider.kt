@@ -35,5 +35,5 @@ class OrderTabProvider : TabProvider {
     /**
      * Order tabs are paired with the teacher head view.
      */
-    override fun createView(activity: Activity, fragment: BaseFragment): View = TeacherHead(activity, fragment).headView
+    override fun createView(activity: Activity, fragment: BaseFragment): View = TeacherHead(activity, fragment).getHeadView()
 }

@@ -43,5 +43,5 @@ class QuestionListTabProvider : TabProvider {
         return tabs
     }
 
-    override fun createView(activity: Activity, fragment: BaseFragment): View = StudentVisitorHead(activity, fragment).headView
+    override fun createView(activity: Activity, fragment: BaseFragment): View = StudentVisitorHead(activity, fragment).getHeadView()
 }

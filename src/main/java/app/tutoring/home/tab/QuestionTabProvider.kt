@@ -46,5 +46,5 @@ class QuestionTabProvider : TabProvider {
     /**
      * QuestionListTabProvider builds the same tabs but pairs them with StudentVisitorHead.
      */
-    override fun createView(activity: Activity, fragment: BaseFragment): View = StudentVisitorAltHead(activity, fragment).headView
+    override fun createView(activity: Activity, fragment: BaseFragment): View = StudentVisitorAltHead(activity, fragment).getHeadView()
 }

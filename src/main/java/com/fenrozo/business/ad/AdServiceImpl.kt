@@ -54,7 +54,7 @@ class AdServiceImpl : IAdService {
         if (user != null) {
             val stuBoard = user.stuBoard
             rxStartupReq.board = stuBoard ?: 0
-            val gradeId = user.gradeId
+            val gradeId = user.grade
             rxStartupReq.gradeId = gradeId ?: 0
         }
         rxStartupReq.baseReq = PB_Base.BaseReq()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.common.util.CommonUtils
 import app.base.BaseApplication
-import app.ui.click.touchDelegateHelperFor
+import app.common.view.TouchDelegateBuilder
 import app.home.recent.HomeFragment
 import app.home.pager.HomeListFragment
 import com.fenrozo.commonbusiness.service.home.IHomeService
@@ -35,7 +35,7 @@ class HomeServiceImpl : IHomeService {
         val gotItView = maskView.findViewById<TextView>(R.id.tv_online_answer_mark_got_it)
         gotItView?.let {
             // Widens the got-it tap area by 24 on every side.
-            it.touchDelegateHelperFor(1).expand(24f, 24f, 24f, 24f)
+            TouchDelegateBuilder.create(it, it.parent as View).expand(24f, 24f, 24f, 24f)
         }
         gotItView?.let { tv ->
             CommonUtils.setOnClickListenerSafe(tv) {

@@ -10,12 +10,12 @@ internal class PickerServiceImpl : IPickerService {
      * The caller starts the intent itself and matches the result by requestCode.
      */
     override fun getOpenGalleryIntent(activity: Activity): Pair<Int, Intent> {
-        val imagePicker = ImagePicker.factory.create(activity)
+        val imagePicker = ImagePicker.create(activity)
         return imagePicker.requestCode to imagePicker.pickIntent
     }
 
     override fun openGalleryForResult(activity: Activity) {
-        val imagePicker = ImagePicker.factory.create(activity)
+        val imagePicker = ImagePicker.create(activity)
         // The result comes back to the picker's activity under that requestCode.
         imagePicker.activity.startActivityForResult(imagePicker.pickIntent, imagePicker.requestCode)
     }

@@ -7,7 +7,7 @@ import app.base.BaseApplication
 import app.util.keva.KevaManager
 import app.ui.toast.ToastGravity
 import app.ui.toast.ToastUtils
-import app.ui.click.touchDelegateHelperFor
+import app.common.view.TouchDelegateBuilder
 import app.tutoring.submit.BackPressedAction
 import app.tutoring.submit.CouponErrorConsumer
 import app.tutoring.submit.CouponsLoadConsumer
@@ -729,8 +729,8 @@ class AskTeacherActivity : BaseActivity() {
             3 -> selectSolveMethod(R.id.layout_solve_image)
         }
         // Each touch area grows by 8 on every side.
-        iv_remove_question.touchDelegateHelperFor(1).expand(8.0f, 8.0f, 8.0f, 8.0f)
-        tv_select_grade_class.touchDelegateHelperFor(1).expand(8.0f, 8.0f, 8.0f, 8.0f)
+        TouchDelegateBuilder.create(iv_remove_question, iv_remove_question.parent as View).expand(8.0f, 8.0f, 8.0f, 8.0f)
+        TouchDelegateBuilder.create(tv_select_grade_class, tv_select_grade_class.parent as View).expand(8.0f, 8.0f, 8.0f, 8.0f)
         iv_remove_question.visibility = View.GONE
         iv_question.setActualImageResource(R.drawable.submit_camera_add)
         et_question_describe.hint = when (questionType) {
