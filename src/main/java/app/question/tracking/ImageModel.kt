@@ -57,7 +57,7 @@ class ImageModel(str: String, val layoutType: Int) : DetailModel<String?>(str) {
         imageView?.setOnClickListener {
             // The route starts from the top activity and passes the same image URL under
             // key_original_image_url.
-            Router.buildRoute(ActivityStack.getTop(), "//solution/original").apply {
+            Router.buildRoute(ActivityStack.getTop()!!, "//solution/original").apply {
                 intent.putExtra("key_original_image_url", item)
                 start()
             }

@@ -9,7 +9,7 @@ import com.welsato.h.model_solution.proto.Model_Solution
 import com.ss.android.tutoring.R
 
 class TeacherProfileItem(teacher: Model_Solution.SolutionTeacher?) :
-    DetailModel<Model_Solution.SolutionTeacher>(teacher) {
+    DetailModel<Model_Solution.SolutionTeacher?>(teacher) {
 
     val tagViews = mutableListOf<TextView>()
     override fun bindView(view: View?) {

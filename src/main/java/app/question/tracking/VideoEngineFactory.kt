@@ -3,7 +3,7 @@ package app.question.tracking
 import android.content.Context
 import app.base.BaseApplication
 import app.channel.ChannelUtil
-import app.settings.videoSettings
+import app.settings.getVideoSettings
 import app.env.MetaReader
 import app.video.network.VideoNetworkClient
 import com.ss.android.videoshop.api.EngineFactory
@@ -25,7 +25,7 @@ object VideoEngineFactory : EngineFactory {
         videoContext: VideoContext?
     ): TTVideoEngine {
         TTVideoEngine(context, engineType).also {
-            val videoSettings = videoSettings
+            val videoSettings = getVideoSettings()
             // These three options are set only when videoCheckHijackEnable is exactly 1; any other
             // value keeps the engine's defaults.
             videoSettings.videoCheckHijackEnable.takeIf { it == 1 }
@@ -42,7 +42,7 @@ object VideoEngineFactory : EngineFactory {
             it.setIntOption(18, 1)
             it.setIntOption(
                 11,
-                videoSettings.videoLoadingMaxTime
+                getVideoSettings().videoLoadingMaxTime
             )
             it.setIntOption(
                 204,

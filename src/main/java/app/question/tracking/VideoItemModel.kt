@@ -5,7 +5,7 @@ import app.base.BaseApplication
 import app.channel.ChannelUtil
 import app.util.DensityUtils
 import app.service.locator.ServiceLocator
-import app.settings.videoSettings
+import app.settings.getVideoSettings
 import app.env.MetaReader
 import app.video.widgets.LoadingConfig
 import app.video.widgets.VideoConfig
@@ -74,16 +74,16 @@ class VideoItemModel(
         // uses High when none matches.
         videoConfig.resolution =
             Resolution.getAllResolutions().firstOrNull {
-                (it.toString(VideoRef.TYPE_VIDEO).contains((videoSettings.videoDefaultResolutionStr)))
+                (it.toString(VideoRef.TYPE_VIDEO).contains((getVideoSettings().videoDefaultResolutionStr)))
             } ?: Resolution.High
         videoConfig.loadingConfig = LoadingConfig(
-            videoSettings.videoInitialLoadingMaxTime,
-            videoSettings.videoLoadingMaxTime
+            getVideoSettings().videoInitialLoadingMaxTime,
+            getVideoSettings().videoLoadingMaxTime
         )
         videoConfig.playerOptions = VideoEngineFactory
         videoConfig.cacheKey = CACHE_KEY
         videoConfig.loopPlayback = true
-        videoConfig.startPosition = videoSettings.videoGestureProgressMax
+        videoConfig.startPosition = getVideoSettings().videoGestureProgressMax
         val listener = VideoPlayListener(this, videoConfig)
         val logger = VideoLogger(this)
 

@@ -6,7 +6,7 @@ import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.detail.model.VideoRecord
-import app.settings.videoSettings
+import app.settings.getVideoSettings
 import app.util.bitmap.BitmapSaver
 import app.util.device.DeviceInfo
 import app.util.file.TempFileManager
@@ -26,7 +26,7 @@ class VideoPlayListener(
 ) : PlaybackCallback {
 
     override fun onPrepared() {
-        if ((videoSettings.count() ?: 0) > 0) {
+        if ((getVideoSettings().count() ?: 0) > 0) {
 
         }
     }

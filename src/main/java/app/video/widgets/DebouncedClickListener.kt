@@ -21,7 +21,7 @@ class DebouncedClickListener(
         enabled = false
         // Posted before forwarding, so a throwing realObj still re-enables. With 500 ms, clicks at
         // 0, 200 and 600 forward only 0 and 600.
-        BaseApplication.handler.postDelayed(enableRunnable, delayMillis)
+        BaseApplication.mainHandler.postDelayed(enableRunnable, delayMillis)
         realObj.onClick(view)
     }
 }

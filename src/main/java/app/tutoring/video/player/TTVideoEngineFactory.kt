@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BaseApplication
 import com.ss.android.videoshop.api.EngineFactory
 import com.ss.android.videoshop.entity.PlayEntity
-import app.settings.videoSettings
+import app.settings.getVideoSettings
 import app.base.ui.GlobalFlags
 import app.env.MetaReader
 import app.video.network.VideoNetworkClient
@@ -26,7 +26,7 @@ object TTVideoEngineFactory : EngineFactory {
         playEntity: PlayEntity?,
         videoContext: VideoContext?
     ): TTVideoEngine = TTVideoEngine(context, type).apply {
-        val setting = videoSettings
+        val setting = getVideoSettings()
 
         // Engine option ids below are the player's numeric option keys
         if (setting.videoCheckHijackEnable.toInt() == 1) {

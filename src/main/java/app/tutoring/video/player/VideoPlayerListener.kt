@@ -7,7 +7,7 @@ import app.detail.model.VideoRecord
 import com.ss.android.videoshop.api.VideoStateInquirer
 import com.ss.android.videoshop.state.VideoPlayState
 import com.ss.android.videoshop.mediaview.SimpleMediaView
-import app.settings.videoSettings
+import app.settings.getVideoSettings
 import a.r.a.track.TrackEvent
 import app.util.bitmap.BitmapSaver
 import app.util.device.DeviceInfo
@@ -25,7 +25,7 @@ class VideoPlayerListener(
 ) : PlaybackCallback {
 
     override fun onPrepared() {
-        videoSettings.videoReactionShowAfter.takeIf { it.toInt() > 0 }?.toInt()
+        getVideoSettings().videoReactionShowAfter.takeIf { it.toInt() > 0 }?.toInt()
     }
 
     override fun onError(vid: String) {

@@ -555,7 +555,7 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
             }
         }
 
-    private fun updateQualityText() {
+    fun updateQualityText() {
         // While a switch is pending the label keeps its previous text until STREAM_CHANGED
         // confirms the new resolution.
         if (switching) return

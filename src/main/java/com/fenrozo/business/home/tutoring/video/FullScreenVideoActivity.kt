@@ -14,7 +14,7 @@ import app.main.business.home.tutoring.video.FullScreenVideoCache
 import app.tutoring.video.player.TTVideoEngineFactory
 import app.tutoring.video.player.VideoPlayerListener
 import app.tutoring.video.player.VideoStatsReporter
-import app.settings.videoSettings
+import app.settings.getVideoSettings
 import app.base.ui.BaseActivity
 import app.base.ui.GlobalFlags
 import app.service.locator.ServiceLocator
@@ -51,16 +51,16 @@ class FullScreenVideoActivity : BaseActivity() {
         // Picks the first resolution whose video-type name contains the preferred setting, matched
         // case-sensitively; with no match it falls back to High.
         videoConfig.resolution = Resolution.getAllResolutions().find {
-            it.toString(VideoRef.TYPE_VIDEO).contains(videoSettings.getPreferredResolution(), false)
+            it.toString(VideoRef.TYPE_VIDEO).contains(getVideoSettings().getPreferredResolution(), false)
         } ?: Resolution.High
 
         videoConfig.loadingConfig =
-            LoadingConfig(videoSettings.getLoadingDelay(), videoSettings.getLoadingTimeout())
+            LoadingConfig(getVideoSettings().getLoadingDelay(), getVideoSettings().getLoadingTimeout())
         videoConfig.playerOptions = TTVideoEngineFactory
         videoConfig.cacheKey = "tutor"
         videoConfig.loopPlayback = true
         videoConfig.listener = videoConfig.listener
-        videoConfig.startPosition = videoSettings.getStartPosition()
+        videoConfig.startPosition = getVideoSettings().getStartPosition()
 
 
         val playbackCallback = VideoPlayerListener(this, videoConfig)
