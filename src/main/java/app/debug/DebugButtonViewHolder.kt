@@ -8,7 +8,7 @@ import app.list.adapter.ListItem
 import com.fenrozo.business.debug.DebugClickItem
 import com.ss.android.tutoring.R
 
-class DebugButtonViewHolder(view: View) : BaseItemHolder(view) {
+class DebugButtonViewHolder(view: View) : BaseItemHolder<ListItem>(view) {
 
     private val button = view.findViewById<AppCompatButton>(R.id.button)
 

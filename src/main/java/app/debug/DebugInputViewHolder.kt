@@ -10,7 +10,7 @@ import app.list.adapter.ListItem
 import com.fenrozo.business.debug.DebugInputItem
 import com.ss.android.tutoring.R
 
-class DebugInputViewHolder(view: View) : BaseItemHolder(view) {
+class DebugInputViewHolder(view: View) : BaseItemHolder<ListItem>(view) {
 
     private val titleText = view.findViewById<AppCompatTextView>(R.id.text)
     private val inputText = view.findViewById<AppCompatEditText>(R.id.input)

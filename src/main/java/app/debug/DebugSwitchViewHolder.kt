@@ -10,7 +10,7 @@ import com.ss.android.tutoring.R
 /**
  * Holds the row's switch and lets the item's binder configure it.
  */
-class DebugSwitchViewHolder(itemView: View) : BaseItemHolder(itemView) {
+class DebugSwitchViewHolder(itemView: View) : BaseItemHolder<ListItem>(itemView) {
 
     val switchView = itemView.findViewById<SwitchCompat>(R.id.swt).apply {
         textOn = itemView.context.getText(R.string.debug_on)
@@ -20,7 +20,7 @@ class DebugSwitchViewHolder(itemView: View) : BaseItemHolder(itemView) {
     /**
      * The binder sets text, state and listener. A null item or binder leaves the switch untouched.
      */
-    override fun bind(item: ListItem?) {
+    override fun onBindItem(item: ListItem?) {
         (item as DebugSwitchItem?)?.binder?.invoke(switchView)
     }
 }

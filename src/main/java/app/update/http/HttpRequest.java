@@ -41,7 +41,7 @@ public class HttpRequest {
 
     private static final String GZIP = "gzip";
 
-    public HttpURLConnection connection = null;
+    private HttpURLConnection connection = null;
     public final String method;
     public final URL url;
     public String proxyHost;

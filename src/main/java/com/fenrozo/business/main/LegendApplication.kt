@@ -6,6 +6,7 @@ import android.util.Log
 import app.base.AppContext
 import app.base.BaseApplication
 import app.base.ContextHolder
+import app.base.foundation.common.activity.ActivityStack
 import app.login.store.PrivacyStore
 import app.startup.task.InitScheduler
 
@@ -46,6 +47,7 @@ class LegendApplication : BaseApplication() {
             InitScheduler.reach("APP_ONCREATE2SUPER_END")
         }
         super.onCreate()
+        ActivityStack.init(this)
         if (agreed) {
             InitScheduler.reach("APP_SUPER2ONCREATEEND_END")
         }
