@@ -639,4 +639,5 @@ implements Serializable {
     @e(id=1, tag=e.a_2.REPEATED)
     public List<String> vids;
 }
+
 }
