@@ -14,7 +14,7 @@ import account.about.AboutTermsClick
 import account.about.AboutThirdPartySdkClick
 import account.about.VersionClickListener
 import app.base.ui.BaseActivity
-import app.settings.profileSettings
+import app.settings.getProfileSettings
 import app.router.Router
 import app.service.locator.ServiceLocator
 import a.r.a.track.PageInfo
@@ -52,7 +52,7 @@ class AboutActivity : BaseActivity() {
 
 	fun openTermsPage() {
 		// Read from profile settings at click time, so a changed URL takes effect on the next tap.
-		val url = profileSettings.conditionUrl
+		val url = getProfileSettings().conditionUrl
 		val title = CommonUtils.getStringById(R.string.top_bar_user_terms_and_conditions)
 		val router = Router.build(this, "//account/about_simple_url")
 		router.intent.putExtra("url", url)
@@ -73,7 +73,7 @@ class AboutActivity : BaseActivity() {
 	}
 
 	fun openPrivacyPage() {
-		val url = profileSettings.privacyUrl
+		val url = getProfileSettings().privacyUrl
 		val title = CommonUtils.getStringById(R.string.top_bar_privacy_policy)
 		val router = Router.build(this, "//account/about_simple_url")
 		router.intent.putExtra("url", url)
