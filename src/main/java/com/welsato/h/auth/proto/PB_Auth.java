@@ -639,13 +639,4 @@ implements Serializable {
     @e(id=1, tag=e.a_2.REPEATED)
     public List<String> vids;
 }
-
-/**
- * A user related to this device's user (no field of it is read here).
- */
-@RpcKeep
-public static final class RelatedUserInfo
-implements Serializable {
-    public static final long serialVersionUID = 0L;
-}
 }
