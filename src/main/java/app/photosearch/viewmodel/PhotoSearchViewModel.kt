@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.service.locator.ServiceLocator
-import app.kit.android.ext.util.getStringResource
-import app.kit.android.ext.util.observeNetworkOnMain
+import app.common.util.CommonUtils
+import app.common.util.observeNetworkOnMain
 import app.common.threads.AppExecutors
 import app.tutor.base.core.data.Resource
 import app.search.model.SubmitItemSearch
@@ -72,7 +72,7 @@ open class PhotoSearchViewModel : ViewModel() {
                 bitmap,
                 { file -> searchPhoto(file) },
                 { throwable ->
-                    formulas.value = Resource.Error(getStringResource(R.string.submit_text_upload_fail), null)
+                    formulas.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_text_upload_fail), null)
                 })
     }
 
@@ -88,7 +88,7 @@ open class PhotoSearchViewModel : ViewModel() {
 
         // fileLength can known only after compress
         submitState.originSize = bitmap.width * bitmap.height.toLong()
-        submitState.stage = UploadMode.SaveAndUpload
+        submitState.setStage(UploadMode.SaveAndUpload)
         submitState.reportResize()
         submitState.markRequestStart()
     }
@@ -100,7 +100,7 @@ open class PhotoSearchViewModel : ViewModel() {
             bitmap,
             { file -> uploadPhotoToken(file) },
             { throwable ->
-                searchResult.value = Resource.Error(getStringResource(R.string.submit_text_upload_fail), null)
+                searchResult.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_text_upload_fail), null)
             })
     }
 
@@ -121,11 +121,13 @@ open class PhotoSearchViewModel : ViewModel() {
 
         // The callback runs once the upload yields its token, so the upload end is reported before
         // the search result arrives.
-        val disposable = observable.compose(ImageSearchAction { token ->
+        val searchAction = ImageSearchAction { token ->
             submitState.reportUploadEnd(true)
             // 这里是获取到token
             requireTosKey(token)
-        }).observeNetworkOnMain()
+        }
+        val disposable = observable.flatMap { searchAction.apply(it as String) as Observable<Pair<ItemSearchState, FormulaResult>> }
+                .observeNetworkOnMain()
                 .subscribe(
                         { handleSearchResult(file, it) },
                         { throwable -> handleSubmitError(throwable) }
@@ -152,11 +154,13 @@ open class PhotoSearchViewModel : ViewModel() {
                 ?.onErrorResumeNext(UploadErrorMapper)
                 ?: Observable.error(ItemSearchException(1, null, null))
 
-        val disposable = observable.compose(SolveFormulaHandler { token ->
+        val solveHandler = SolveFormulaHandler { token ->
             submitState.reportUploadEnd(true)
             // 这里是获取到token
             requireTosKey(token)
-        }).observeNetworkOnMain()
+        }
+        val disposable = observable.flatMap { solveHandler.apply(it) as Observable<FormulaResult> }
+                .observeNetworkOnMain()
                 .subscribe(
                         { formulaResult ->
                             val formulaList = formulaResult.formulas
@@ -166,7 +170,7 @@ open class PhotoSearchViewModel : ViewModel() {
                             if (formulaList != null) {
                                 formulas.value = Resource.Success(formulaList)
                             } else {
-                                formulas.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+                                formulas.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
                             }
 
                             submitState.reportSearchSuccess()
@@ -182,7 +186,7 @@ open class PhotoSearchViewModel : ViewModel() {
                             )
                         },
                         { throwable ->
-                            formulas.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+                            formulas.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
                             // Only this error path calls onFinished; the success path above does
                             // not.
                             onFinished()
@@ -201,7 +205,7 @@ open class PhotoSearchViewModel : ViewModel() {
      * only in trackInfo. searchId is known only for ItemSearchException.
      */
     fun handleSubmitError(e: Throwable) {
-        searchResult.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+        searchResult.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
 
         val infoCode: Int
         val trackInfo: String
@@ -275,7 +279,7 @@ open class PhotoSearchViewModel : ViewModel() {
         // The error is shown only when the result is missing. A 404 or any other status that comes
         // with a result still produces a success item.
         if (status == ItemSearchStatus.EXCEPTION && state.result == null) {
-            searchResult.value = Resource.Error(getStringResource(R.string.submit_something_wrong), null)
+            searchResult.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
         } else {
             val realStatus = if (state.result != null) {
                 ItemSearchStatus.COMPLETED
@@ -292,7 +296,7 @@ open class PhotoSearchViewModel : ViewModel() {
                     logId = state.baseResp?.logId,
                     recommendBooks = state.result?.recommendBooks,
                     invalidPicture = if(state.result != null) !(state.result?.recognized ?: true) else false,
-                    picFrom = submitState.picFrom
+                    picFrom = submitState.photoSource
             )
             // Formulas come from the same response as the item, so the two always match.
             searchResult.value = Resource.Success(item to searchPair.second.formulas)
@@ -304,8 +308,8 @@ open class PhotoSearchViewModel : ViewModel() {
             // reports at most the first.
             submitState.reportResult(
                     searchId = state.result?.searchId,
-                    localSearch = item,
-                    if (formulaList == null) LongArray(0) else LongArray(formulaList.size).also {
+                    itemData = item,
+                    aiFormulaId = if (formulaList == null) LongArray(0) else LongArray(formulaList.size).also {
                         for (i in 0 until formulaList.size) {
                             it[i] = formulaList[i].formulaID
                         }

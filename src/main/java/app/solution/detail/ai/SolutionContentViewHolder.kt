@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import app.base.BaseApplication
 import app.base.meta.MetaReader
-import app.common.channel.ChannelUtil
+import app.channel.ChannelUtil
 import app.common.lazy.createLazy
 import app.common.util.CommonUtils
 import app.feed.holder.BaseItemHolder
@@ -25,18 +25,18 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
 
     val contentView = itemView.findViewById<SolutionContentView>(R.id.solution_content_view)
 
-    override fun bindWithPayloads(item: SolutionDetailContentViewItem?, payloads: MutableList<Any>) {
-        super.bindWithPayloads(item, payloads)
+    override fun bind(item: SolutionDetailContentViewItem?, payloads: MutableList<Any>) {
+        super.bind(item, payloads)
         // A render_finish event fires on every bind: is_success is 1 when content text exists and
         // 0 otherwise.
-        if (this.item?.solutionItem?.contentText != null) {
-            contentView.bindSolution(this.item?.solutionItem?.contentText!!, this.item?.solutionItem?.images?.size ?: 0 > 0)
+        if (this.item?.solutionItemEntity?.contentText != null) {
+            contentView.bindSolution(this.item?.solutionItemEntity?.contentText!!, (this.item?.solutionItemEntity?.videos?.size ?: 0) > 0)
             getPresenter2()?.let { presenter2 ->
                 TrackEvent.of("render_finish").apply {
                     addInt("is_success", 1)
                     addString("part", "solution_result")
                     // Milliseconds since the presenter's start time, narrowed to Int.
-                    addInt("render_duration", (System.currentTimeMillis() - presenter2.getStartTime()).toInt())
+                    addInt("render_duration", (System.currentTimeMillis() - presenter2.startTime).toInt())
                     CommonUtils.isRetry(this)
                 }
             }
@@ -45,23 +45,23 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
                 TrackEvent.of("render_finish").apply {
                     addInt("is_success", 0)
                     addString("part", "solution_result")
-                    addInt("render_duration", (System.currentTimeMillis() - presenter2.getStartTime()).toInt())
+                    addInt("render_duration", (System.currentTimeMillis() - presenter2.startTime).toInt())
                     CommonUtils.isRetry(this)
                 }
             }
         }
         // The debug flag is read once from the channel meta-data and then cached
         val context = BaseApplication.getAppContext()
-        if (!ChannelUtil.debugChecked) {
+        if (!ChannelUtil.isDebugChecked) {
             val channel = MetaReader.with(context).getValue("meta_umeng_channel")
             // Only the "local_test" and "automation" channels enable debug; any other value,
             // including null, disables it.
-            ChannelUtil.debugEnable = "local_test" == channel || "automation" == channel
-            ChannelUtil.debugChecked = true
+            ChannelUtil.isDebugEnable = "local_test" == channel || "automation" == channel
+            ChannelUtil.isDebugChecked = true
         }
-        Log.d("ChannelUtil", "isDebugEnable: " + ChannelUtil.debugEnable)
+        Log.d("ChannelUtil", "isDebugEnable: " + ChannelUtil.isDebugEnable)
         // The long-click listener is attached only in debug channels.
-        if (ChannelUtil.debugEnable) {
+        if (ChannelUtil.isDebugEnable) {
             contentView.setOnLongClickListener(SolutionLongClickListener(this))
         }
     }
