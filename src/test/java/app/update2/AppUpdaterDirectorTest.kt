@@ -51,11 +51,19 @@ class AppUpdaterDirectorTest {
     @Test
     fun forceUpdateFromTheCheckShowsThePromptWhoseButtonOpensTheDownload() {
         val backend = BackendServer.start()
-        backend.store.set("update.download_url", "https://download.example/tutoring.apk")
-        backend.store.set("update.force", "1")
         PopupManager.getInstance(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
+        // no update on the back end: no prompt
+        ServiceLocator.getService(IMainService::class.java).checkUpdate()
+        waitFor { if (backend.calls.isNotEmpty()) true else null }
+        Thread.sleep(500) // the check's thread reads the answer and reopens the gate
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertNull(ShadowDialog.getLatestDialog())
+
+        // a force update
+        backend.store.set("update.download_url", "https://download.example/tutoring.apk")
+        backend.store.set("update.force", "1")
         ServiceLocator.getService(IMainService::class.java).checkUpdate()
 
         val dialog = waitFor { ShadowDialog.getLatestDialog() as? ForceUpdateDialog }
@@ -67,17 +75,5 @@ class AppUpdaterDirectorTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://download.example/tutoring.apk", opened.dataString)
         assertEquals("/check_version/v6/", backend.calls.last().path)
-    }
-
-    @Test
-    fun noDownloadUrlMeansNoPrompt() {
-        BackendServer.start()
-        PopupManager.getInstance(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-        ServiceLocator.getService(IMainService::class.java).checkUpdate()
-        waitFor { if (BackendServer.get()!!.calls.isNotEmpty()) true else null }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -15,13 +15,14 @@ object ActivityStack : Application.ActivityLifecycleCallbacks {
     val activities = LinkedList<Activity>()
 
     @Volatile
-    private var registered = false
+    private var registeredOn: Application? = null
 
     @JvmStatic
     fun init(application: Application) {
         synchronized(this) {
-            if (registered) return
-            registered = true
+            if (registeredOn === application) return
+            registeredOn = application
+            activities.clear()
         }
         application.registerActivityLifecycleCallbacks(this)
     }
