@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import app.account.photo.viewmodel.SharedViewModel
+import app.account.photo.viewmodel.PhotoPathViewModel
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.cropper.BaseCropImageView
@@ -286,7 +286,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
                     // observeOn, so only states accepted by FinishedStatePredicate reach the
                     // consumers, which run on the main thread.
                     uploadTask!!.observe()
-                            .subscribeOn(AppExecutors.background())
+                            .subscribeOn(AppExecutors.backgroundScheduler)
                             .doOnSubscribe(LoadingStateConsumer(this))
                             .doFinally(ConfirmViewRunnable(this))
                             .filter(FinishedStatePredicate.instance)
@@ -312,9 +312,9 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         val activity = getActivity()
         if (activity != null) {
             val viewModelProvider: ViewModelProvider = ViewModelProvider(activity.viewModelStore, ViewModelProvider.NewInstanceFactory())
-            // Creates the SharedViewModel in the activity's store if it is not there yet, so
+            // Creates the PhotoPathViewModel in the activity's store if it is not there yet, so
             // fragments of the same activity share one instance.
-            viewModelProvider.get(SharedViewModel::class.java)
+            viewModelProvider.get(PhotoPathViewModel::class.java)
         }
     }
 
@@ -336,7 +336,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         val saveUserReq = SaveUserReq()
         saveUserReq.userInfo = userInfo
         val loginSingle = getSolutionService().saveUser(saveUserReq)
-        loginSingle.subscribeOn(AppExecutors.background())
+        loginSingle.subscribeOn(AppExecutors.backgroundScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveUserSuccessConsumer(), SaveUserErrorConsumer())
     }
