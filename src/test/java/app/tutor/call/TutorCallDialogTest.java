@@ -13,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** F4: the phone tutoring call prompt tells its listener which button the teacher tapped. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = app.video.dialog.VideoSettingsDialogTest.TestApp.class)
 public class TutorCallDialogTest {
 
     @Test
@@ -48,5 +50,6 @@ public class TutorCallDialogTest {
         root.findViewById(R.id.tutor_close_dialog_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("call", "close"), taps);
+        controller.pause().stop().destroy();
     }
 }

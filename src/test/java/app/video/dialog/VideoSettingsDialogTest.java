@@ -70,5 +70,6 @@ public class VideoSettingsDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(1.5f), chosen);
         assertFalse(dialog.isShowing());
+        controller.pause().stop().destroy();
     }
 }
