@@ -12,7 +12,7 @@ import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
-import app.common.view.ViewUtils
+import app.util.ViewUtils
 import app.lookup.EducationOptions
 import app.question.tracking.AnswerTitleModel
 import app.question.tracking.DetailAdapter
@@ -194,7 +194,7 @@ class AnswerDetailFragment : BaseFragment() {
             req.orderId = order.ordid
             disposable = CommonUtils.getSolutionService().a(req)
                 .b(1)
-                .b(AppExecutors.instance.networkScheduler)
+                .b(AppExecutors.networkScheduler)
                 .a(AndroidSchedulers.mainThread())
                 .a(Consumer {
                     val resp = it as PB_Solution.GetOrderDetailResp
@@ -233,7 +233,7 @@ class AnswerDetailFragment : BaseFragment() {
                 if (activity != null) {
                     activity!!.isFinishing
                 }
-                ViewUtils.hideSoftInput(activity)
+                ViewUtils.hideKeyboard(activity)
                 false
             }
         }

@@ -116,7 +116,7 @@ class OrderDetailFragment : BaseFragment() {
                     req.ordId = order?.ordid ?: 0
                     req.toUid = order?.quiz?.quizorId ?: 0
                     CommonUtils.getSolutionService().getBindNumber(req)
-                        .subscribeOn(AppExecutors.getInstance().networkScheduler2())
+                        .subscribeOn(AppExecutors.networkScheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
                             if (it?.baseResp?.error != null && it.baseResp.error!!.code == 0) {

@@ -21,7 +21,7 @@ class OrderDetailViewModel: ViewModel(){
         req.orderId = orderId
         return CommonUtils.getSolutionService().getOrderDetail(req)
                 .retry(1L)
-                .subscribeOn(AppExecutors.instance.networkScheduler2)
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ( {
                     // Success needs an error code of exactly 0. A missing baseResp or error gives

@@ -1,7 +1,7 @@
 package answerdetail
 
 import a.r.a.track.TrackEvent
-import app.common.activity.ActivityStack
+import app.base.foundation.common.activity.ActivityStack
 import app.common.util.CommonUtils
 import app.ui.toast.ToastUtils
 import com.welsato.h.solution.proto.PB_Solution
@@ -19,7 +19,7 @@ class PublishAnswerConsumer<T>(private val action: PublishAnswerAction) : Consum
         // when the code is missing.
         if (resp.baseResp.error?.code == 0) {
             ToastUtils.show("提交成功")
-            ActivityStack.getTopActivity().finish()
+            ActivityStack.getTopActivity()?.finish()
 
             // The extra event fires only for orders with ordcat 1.
             action.fragment.quizOrder?.let { order ->

@@ -2,7 +2,8 @@ package share
 
 import app.common.threads.AppExecutors
 import app.share.ShareChannelProvider
-import app.network.rpc.api.service.RpcServiceProvider
+import app.common.util.CommonUtils
+import app.common.util.homesubmit.getLibraryService
 import com.welsato.h.share.proto.PB_Share
 import com.fenrozo.commonbusiness.service.share.RequestShareCallback
 import s0.a.n.a.a_2
@@ -22,8 +23,8 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 // The channel is sent as its numeric value, not the enum.
                 req.channel = pbChannel.value
                 req.itemId = t.itemId
-                RpcServiceProvider.getService().shareLibrary(req)
-                    .b(AppExecutors.instance.networkScheduler)
+                CommonUtils.getLibraryService().shareLibrary(req)
+                    .b(AppExecutors.networkScheduler)
                     .a(a_2.a())
                     .a(
                         LibrarySharedObserver<PB_Share.ShareLibraryResp>(requestShareCallback),
@@ -37,8 +38,8 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 req.channel = pbChannel.value
                 // For online answers the item id is sent as solveId.
                 req.solveId = t.itemId
-                RpcServiceProvider.getService().shareManualSolve(req)
-                    .b(AppExecutors.instance.networkScheduler)
+                CommonUtils.getLibraryService().shareManualSolve(req)
+                    .b(AppExecutors.networkScheduler)
                     .a(a_2.a())
                     .a(
                         OnlineAnswerShareObserver<PB_Share.ShareManualSolveResp>(requestShareCallback),
@@ -52,8 +53,8 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 req.channel = pbChannel.value
                 // For formula derivations the item id is sent as formulaId.
                 req.formulaId = t.itemId
-                RpcServiceProvider.getService().shareFormula(req)
-                    .b(AppExecutors.instance.networkScheduler)
+                CommonUtils.getLibraryService().shareFormula(req)
+                    .b(AppExecutors.networkScheduler)
                     .a(a_2.a())
                     .a(
                         FormulaShareObserver<PB_Share.ShareFormulaResp>(requestShareCallback),
@@ -66,8 +67,8 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 // DEFAULT and any type not matched above fall back to the solution share request.
                 req.channel = pbChannel.value
                 req.itemId = t.itemId
-                RpcServiceProvider.getService().shareSolution(req)
-                    .b(AppExecutors.instance.networkScheduler)
+                CommonUtils.getLibraryService().shareSolution(req)
+                    .b(AppExecutors.networkScheduler)
                     .a(a_2.a())
                     .a(
                         SolutionShareObserver<PB_Share.ShareSolutionResp>(requestShareCallback),

@@ -53,7 +53,7 @@ public final class DebugTaskRunner extends Lambda implements Function0 {
         } else if (i == 2) {
             // The reset is submitted to the background executor and does not run on the calling
             // thread.
-            AppExecutors.instance.getBackgroundExecutor().submit(ResetTask.instance);
+            AppExecutors.INSTANCE.getBackground().submit(ResetTask.instance);
         } else if (i == 3) {
             // Runs on the calling thread.
             OOMMaker.createOOM();

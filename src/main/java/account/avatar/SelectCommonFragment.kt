@@ -219,7 +219,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
             req.preferSubjects = userPreferList
             // The request runs on the network scheduler and the result is observed on the main
             // thread, so hideLoading and navigation touch views on the UI thread.
-            addDisposable("savePreferSubject", getSolutionService().savePreferSubject(req).subscribeOn(AppExecutors.networkScheduler2()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<PB_Solution.SavePreferSubjectResp> { resp ->
+            addDisposable("savePreferSubject", getSolutionService().savePreferSubject(req).subscribeOn(AppExecutors.networkScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<PB_Solution.SavePreferSubjectResp> { resp ->
                 hideLoading()
                 // Success requires a baseResp carrying an error code of 0. Anything else shows the
                 // server message, or the generic network error, and the page stays open.

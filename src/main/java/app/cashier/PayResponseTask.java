@@ -7,7 +7,7 @@ import com.ss.android.tutoring.R;
 
 import org.json.JSONObject;
 
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
 
@@ -48,9 +48,9 @@ public class PayResponseTask implements Runnable {
                     CashierActivity.reportCreateTime(this.fragment, "1");
                     Fragment initialFragment = this.fragment.createInitialFragment();
                     if (initialFragment != null) {
-                        // A false keepResult is only logged; the flow still continues.
+                        // A false keepResult only stores result code 110; the flow still continues.
                         if (!CashierSdk.getInstance().keepResult) {
-                            StringUtils.logError(110);
+                            StringUtils.logCode(110);
                         }
                         if (this.fragment.context != null) {
                             CashierActivity activity = this.fragment;
@@ -59,16 +59,16 @@ public class PayResponseTask implements Runnable {
                         }
                         return;
                     }
-                    StringUtils.logError(105);
+                    StringUtils.logCode(105);
                     CashierUtils.goBack(this.fragment);
                 } else {
                     CashierActivity.reportCreateTime(this.fragment, "0");
-                    // On this path only an error code is logged before going back; no result code
-                    // is set and no callback is made.
+                    // On this path only the result code is stored before going back; no callback
+                    // is made.
                     if ("CD0001".equals(CashierSdk.cashdeskInfo.cashdeskNo)) {
-                        StringUtils.logError(108);
+                        StringUtils.logCode(108);
                     } else {
-                        StringUtils.logError(105);
+                        StringUtils.logCode(105);
                     }
                     CashierUtils.goBack(this.fragment);
                 }

@@ -246,7 +246,7 @@ class DebugPanelFragment : BaseFragment() {
             disposables.add(
                 CommonUtils.getItemDetail(req)
                     .subscribeOn(
-                        AppExecutors.networkScheduler2()
+                        AppExecutors.networkScheduler
                     )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

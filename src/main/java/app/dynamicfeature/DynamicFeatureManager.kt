@@ -24,7 +24,7 @@ object DynamicFeatureManager {
     /**
      * This is the pool the install library receives through getExecutor.
      */
-    private val executor: ThreadPoolExecutor = AppExecutors.instance.io2
+    private val executor: ThreadPoolExecutor = AppExecutors.io
     @Volatile
     lateinit var mKeva: KevaRepo
     @Volatile

@@ -1,6 +1,7 @@
 package app.util
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.view.WindowManager
@@ -30,6 +31,26 @@ object ViewUtils {
         view ?: return
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Hides the keyboard from the activity's window. */
+    @JvmStatic
+    fun hideKeyboard(activity: Activity?) {
+        hideKeyboard(activity?.currentFocus ?: activity?.window?.decorView)
+    }
+
+    /** Hides the keyboard from the dialog's window. */
+    @JvmStatic
+    fun hideKeyboard(dialog: Dialog?) {
+        hideKeyboard(dialog?.currentFocus ?: dialog?.window?.decorView)
+    }
+
+    @JvmStatic
+    fun showKeyboard(context: Context?, view: View?) {
+        context ?: return
+        view ?: return
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     @JvmStatic

@@ -75,7 +75,7 @@ object LegendVideoDataLoader : EmptyVideoListener(), DataLoaderListener {
         Logger.d(TAG, "onNotify what:$what, code:$code, param:$param, info:$info")
         // Speed work runs on the disk IO executor; every notify is queued and the reporter does
         // the filtering.
-        AppExecutors.diskIO.execute(NetworkSpeedReporter(what, code, param))
+        AppExecutors.io.execute(NetworkSpeedReporter(what, code, param))
         listener?.onNotify(what, code, param, info)
     }
 

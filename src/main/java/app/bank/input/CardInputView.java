@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.cashier.ViewWrapper;
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 import app.ui.verify.DebouncedClickListener;
 import cashier.flow.KeyboardHelper;
@@ -119,7 +119,7 @@ public class CardInputView extends ViewWrapper {
         }
         this.errorShown = false;
         this.labelText.setText(this.bankInfo.labelText);
-        StringUtils.setTextColorFromRes(this.context, R.color.tt_cj_pay_color_gray_153, this.labelText);
+        StringUtils.setTextColor(this.context, R.color.tt_cj_pay_color_gray_153, this.labelText);
         if (this.inputEdit.hasFocus()) {
             this.divider.setBackgroundColor(this.context.getResources().getColor(R.color.tt_cj_pay_color_black_34));
         } else {

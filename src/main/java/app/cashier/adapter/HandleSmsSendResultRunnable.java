@@ -3,7 +3,7 @@ package app.cashier.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.pay.contract.CheckoutCounterView;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
@@ -28,7 +28,7 @@ class HandleSmsSendResultRunnable implements Runnable {
             }
         } else if ("CD0001".equals(fragment.queryResult.code)) {
             // Reports 108 through StringUtils rather than CashierSdk, then closes the activity.
-            StringUtils.reportResultCode(108);
+            StringUtils.reportCode(108);
             CashierUtils.closeActivity((Context) fragment.getActivity());
         } else if (!TextUtils.isEmpty(fragment.queryResult.msg)) {
             ViewUtils.showToast(fragment.context, fragment.queryResult.msg, (int)0);

@@ -10,7 +10,7 @@ import com.android.ttcjpaysdk.web.H5Activity;
 import java.util.Map;
 
 import app.cashier.CashierSdk;
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.event.SizeEvent;
 import app.eventbus.CashierEventBus;
 import app.pay.request.PayContext;
@@ -60,7 +60,7 @@ public class PaymentActionRunnable implements Runnable {
             realNameVerifyFragment.getActivity().startActivity(intent);
             CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
         } else if ("".equals(payContext.orderId)) {
-            StringUtils.updateResultCode(108);
+            StringUtils.reportCode(108);
             CashierUtils.notifyResult(realNameVerifyFragment.getActivity());
             realNameVerifyFragment.getActivity().finish();
         } else if ("".equals(payContext.orderId)) {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 import app.gif.view.GifImageView;
 import app.network.OkHttpNetworkService;
@@ -1702,7 +1702,7 @@ public class PaymentCompleteFragment extends BaseFragment {
 
             if (TextUtils.isEmpty(currentResult.bindCardInfo.bankName)) {
                 bottomBannerTip.setCompoundDrawables(null, null, null, null);
-                StringUtils.applyTextColor(context, R.color.tt_cj_pay_color_gray_153, bottomBannerTip);
+                StringUtils.setTextColor(context, R.color.tt_cj_pay_color_gray_153, bottomBannerTip);
             } else {
                 bottomBannerTip.setTextColor(context.getResources().getColor(R.color.tt_cj_pay_color_blue));
                 Drawable arrow = null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.ttcjpaysdk.web.H5Activity;
 
 import app.cashier.CashierSdk;
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.pay.contract.CheckoutCounterView;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
@@ -80,7 +80,7 @@ public class PaymentResultRunnable implements Runnable {
                     fragment.paymentAdapter.setEnabled(true);
                 }
             } else if ("".equals(fragment.tradeResponse.code)) {
-                StringUtils.updateResultCode(108);
+                StringUtils.reportCode(108);
                 CashierUtils.notifyResult(fragment.getActivity());
                 ViewUtils.updateButtonState(
                         fragment.confirmButton,

@@ -33,7 +33,7 @@ object AppExecutors {
      * extra tasks wait in the unbounded queue.
      */
     val io: ThreadPoolExecutor by lazy {
-        AppThreadPoolExecutor(
+        ElasticExecutor(
             maxPoolSize * 2,
             maxPoolSize * 2,
             30,
@@ -53,7 +53,7 @@ object AppExecutors {
         io.asCoroutineDispatcher()
     }
     val network: ThreadPoolExecutor by lazy {
-        AppThreadPoolExecutor(
+        ElasticExecutor(
             maxPoolSize * 2,
             maxPoolSize * 2,
             30,
@@ -70,7 +70,7 @@ object AppExecutors {
      * rejects a task, so this runs at most maxPoolSize + 1 threads.
      */
     val async: ThreadPoolExecutor by lazy {
-        AppThreadPoolExecutor(
+        ElasticExecutor(
             maxPoolSize + 1,
             maxPoolSize * 2,
             30,
@@ -86,7 +86,7 @@ object AppExecutors {
         async.asCoroutineDispatcher()
     }
     val background: ThreadPoolExecutor by lazy {
-        AppThreadPoolExecutor(
+        ElasticExecutor(
             maxPoolSize + 1,
             maxPoolSize * 2,
             30,

@@ -1,6 +1,6 @@
 package app.common.threads
 
-import a.c.h.d.k.d
+import app.lib.thread.pool.submit.TaskSubmitter
 import app.log.AppLogListeners
 import com.ss.android.common.applog.AppLog
 import org.json.JSONObject
@@ -29,7 +29,7 @@ object DeviceIdManager {
                     // Null or empty ids are dropped; a non-empty id is sent on every update, even
                     // when unchanged.
                     if (serverDeviceId.isNullOrEmpty()) return
-                    d.submitRunnable {
+                    TaskSubmitter.submitRunnable {
                         listeners.forEach {
                             it.onDeviceIdChanged(serverDeviceId)
                         }

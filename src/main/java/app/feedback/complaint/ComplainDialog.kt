@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import app.base.BaseApplication
 import app.base.ui.KeyboardListener
 import app.base.ui.TouchDelegateBuilder
-import app.base.ui.ViewUtils
+import app.util.ViewUtils
 import app.util.DensityUtils
 import app.ui.click.setOnClickListenerSafe
 import app.ui.click.wrapClickListener

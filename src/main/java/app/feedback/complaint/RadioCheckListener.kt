@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.ss.android.tutoring.R
-import app.base.ui.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Enforces single selection across buttons that do not share a platform RadioGroup.

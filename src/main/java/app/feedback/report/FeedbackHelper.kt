@@ -94,7 +94,7 @@ class FeedbackHelper {
             // subscribers may touch the UI.
             return CommonUtils.getLibraryService().postVideoAction(req)
                 .map(VideoActionResponseMapper)
-                .subscribeOn(AppExecutors.getNetworkScheduler2())
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -135,7 +135,7 @@ class FeedbackHelper {
             req.itemFeedBack = feedback
             return CommonUtils.getLibraryService().postItemFeedback(req)
                 .map(FeedbackResponseMapper)
-                .subscribeOn(AppExecutors.getNetworkScheduler2())
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -185,7 +185,7 @@ class FeedbackHelper {
                 )
             }
             return CommonUtils.getLibraryService().postItemAction(req)
-                .subscribeOn(AppExecutors.getNetworkScheduler2())
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<PB_Feedback.ItemActionResp> { response ->
                     val errorCode = response.baseResp?.error?.code

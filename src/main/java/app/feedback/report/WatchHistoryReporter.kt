@@ -33,7 +33,7 @@ object WatchHistoryReporter {
             req.catalogId = it
         }
         return CommonUtils.getLibraryService().reportWatchHistory(req)
-            .subscribeOn(AppExecutors.getNetworkScheduler2())
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 WatchHistoryConsumer(

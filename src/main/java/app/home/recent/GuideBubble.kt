@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.base.BaseApplication
 import com.ss.android.tutoring.R
-import view.group.children.s
+import androidx.core.view.ViewCompat
 
 class GuideBubble(private val rootLayout: FrameLayout, private val anchorView: View) {
   /**
@@ -50,7 +50,7 @@ class GuideBubble(private val rootLayout: FrameLayout, private val anchorView: V
     contentView.visibility = View.INVISIBLE
     contentView.requestLayout()
     val bubbleView = contentView
-    if (s.z(bubbleView) && !bubbleView.isLayoutRequested) {
+    if (ViewCompat.isLaidOut(bubbleView) && !bubbleView.isLayoutRequested) {
       // Once laid out, hideRunnable runs 100 ms later; otherwise it is queued after the next
       // layout.
       bubbleView.postDelayed(hideRunnable, 100)

@@ -21,7 +21,7 @@ import app.ui.click.bounceOnPressWithHaptic
 import app.util.keva.KevaManager
 import com.fenrozo.commonbusiness.service.submit.ISubmitService
 import com.ss.android.tutoring.R
-import view.group.children.s
+import androidx.core.view.ViewCompat
 
 /**
  * 引导弹窗
@@ -116,7 +116,7 @@ class HomeGuideDialog(
         //3. guide icon animation
         val guideView = view.findViewById<ImageView>(R.id.home_guide_iv_finger)
         // The else branch defers the start until the next layout change.
-        if (s.z(guideView) && !guideView.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(guideView) && !guideView.isLayoutRequested) {
             // An existing animator is reused, so repeated setup does not stack animations.
             if (guideAnimator == null) {
                 guideAnimator  = AnimatorSet().apply {

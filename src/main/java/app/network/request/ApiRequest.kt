@@ -2,7 +2,6 @@ package app.network.request
 
 import android.text.TextUtils
 import app.network.NameValuePair
-import app.util.CollectionUtils
 import java.net.URL
 import java.util.ArrayList
 import java.util.HashMap
@@ -33,7 +32,7 @@ class ApiRequest(
     val path: String?
 
     // 由请求信息拼接而成的key
-    val mKey: String by CollectionUtils.a {
+    val mKey: String by lazy {
         "{" +
                 // baseUrl
                 "baseUrl:" + baseUrl +
@@ -67,10 +66,10 @@ class ApiRequest(
         } +
                 // data
                 ",data:" + when (method?.lowercase(Locale.getDefault())) {
-            "get" -> CollectionUtils.c(getParams().toMap())
+            "get" -> getParams().toMap().toSortedMap()
             "post" -> when (getContentType()?.lowercase(Locale.getDefault())) {
                 "raw", "json" -> body
-                else -> CollectionUtils.c(body.toMap())
+                else -> body.toMap().toSortedMap()
             }
             else -> null
         } +

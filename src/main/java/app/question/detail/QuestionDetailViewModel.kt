@@ -21,7 +21,7 @@ class QuestionDetailViewModel: ViewModel(){
         req.quizId = quizId
         return CommonUtils.getQuestionDetail(req)
                 .retry(1L)
-                .subscribeOn(AppExecutors.instance.networkScheduler2)
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ( {
                     // Only an error code of exactly 0 counts as success. A missing baseResp or

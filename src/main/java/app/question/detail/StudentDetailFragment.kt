@@ -220,7 +220,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             }
             // Stored in payDisposable so onDestroy can dispose an in-flight submit.
             payDisposable = CommonUtils.getUserService().submit(req).d()
-                    .subscribeOn(AppExecutors.network())
+                    .subscribeOn(AppExecutors.networkScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ resp: SubmitQuestionResp ->
                         if (resp.baseResp?.error?.code == 0) {

@@ -54,7 +54,7 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
         // selectedIndex is captured here, so taps made while the upload is running do not retarget
         // its result.
         requestAuth(AuthReq())
-                .subscribeOn(AppExecutors.networkScheduler2())
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(UploadSchedulers.mainScheduler)
                 .subscribe(UploadTask(image, UploadCallback(selectedIndex)), UploadErrorHandler)
     }

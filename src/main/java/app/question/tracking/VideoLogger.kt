@@ -8,8 +8,8 @@ import app.common.util.CommonUtils
 import abr.network.NetworkSpeedManager
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
-import app.utils.CpuMonitor
-import app.utils.DeviceInfo
+import app.util.device.CpuMonitor
+import app.util.device.DeviceInfo
 import app.video.widgets.PlayerSourceCallback
 import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
@@ -117,8 +117,8 @@ class VideoLogger(val videoModel: VideoItemModel) : PlayerSourceCallback {
             Logger.d("tutor", it.toString())
             // Monitoring is switched on before the quality task runs so cpu_rate can have a value;
             // a null rate is sent as 0.
-            CpuMonitor.setMonitoring(true)
-            AppExecutors.backgroundExecutor().submit(Runnable {
+            CpuMonitor.setEnabled(true)
+            AppExecutors.background.submit(Runnable {
                 TrackEvent.of("video_play_quality").apply {
                     addInt(
                         "is_login",

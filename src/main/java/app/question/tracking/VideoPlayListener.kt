@@ -63,7 +63,7 @@ class VideoPlayListener(
         inquirer: VideoStateInquirer
     ) {
         // Queued on the same getSingle2 executor that onPlayerState uses for saving.
-        val executor = AppExecutors.instance.getSingle2()
+        val executor = AppExecutors.single
         executor.submit(VideoRecordDeleteTask)
     }
 
@@ -88,7 +88,7 @@ class VideoPlayListener(
         val vid = videoView.playEntity?.vid
         // The progress, position, duration, frame and vid are captured values, so the task does
         // not read player state later.
-        AppExecutors.instance.getSingle2().submit {
+        AppExecutors.single.submit {
             // Keep a resume record only while progress lies within the configured range,
             // otherwise drop any stored record
             if (progress <= range.saveMaxProgress && progress >= range.saveMinProgress) {

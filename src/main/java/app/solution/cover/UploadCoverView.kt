@@ -312,7 +312,7 @@ class UploadCoverView @JvmOverloads constructor(
         if (uploadTask != null) {
             this.uploadTask = uploadTask
             uploadDisposable = uploadTask.observe().subscribeOn(
-                AppExecutors.network.scheduler()
+                AppExecutors.networkScheduler
             ).doOnDispose {
                 this@UploadCoverView.uploadTask?.execute()
             }.filter(UploadResultFilter).observeOn(

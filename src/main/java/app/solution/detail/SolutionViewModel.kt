@@ -265,7 +265,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
             val req = GetItemDetailReq()
             req.itemId = id
             CommonUtils.getItemDetail(req)
-                .subscribeOn(AppExecutors.getNetworkScheduler())
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer { _loadState.value = LoadResult.LOADING })
                 .onErrorReturn(ErrorFallback)

@@ -1,7 +1,7 @@
 package app.solution.list
 
-import a.e.a.o
-import a.e.b.m
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.mvrx.MvRxState
 
 /**
  * Defaults: no error, DEFAULT page, PAGING footer and no models.
@@ -10,5 +10,5 @@ data class BookListState(
     val errorCode: Int = 0,
     val pageState: PageState = PageState.DEFAULT,
     val footerState: FooterState = FooterState.PAGING,
-    val bookModels: List<o<*>> = emptyList()
-) : m
+    val bookModels: List<EpoxyModel<*>> = emptyList()
+) : MvRxState

@@ -1,12 +1,12 @@
 package app.solution.list
 
 import android.os.Bundle
-import app.base.util.ActivityStack
+import app.base.foundation.common.activity.ActivityStack
 import app.base.util.MetaReader
-import a.e.a.o
-import a.e.b.b
-import a.e.b.g0
-import a.e.b.u
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.mvrx.BaseMvRxViewModel
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MvRxViewModelFactory
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import app.base.BaseApplication
@@ -45,7 +45,7 @@ import java.util.ArrayList
  * Holds one paged list, teacher orders or student questions, chosen by isTeacher; tab selects the
  * server filter.
  */
-class BookListViewModel(state: BookListState) : b<BookListState>(state, isDebugEnable()) {
+class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>(state, isDebugEnable()) {
 
     /**
      * When logged out, refresh requests data only for this tab and clears every other tab.
@@ -219,8 +219,8 @@ class BookListViewModel(state: BookListState) : b<BookListState>(state, isDebugE
     /**
      * Each item is keyed by ordid and carries the current tab for display.
      */
-    fun orderModels(list: List<QuizOrder>): List<o<*>> {
-        return ArrayList<o<*>>().apply {
+    fun orderModels(list: List<QuizOrder>): List<EpoxyModel<*>> {
+        return ArrayList<EpoxyModel<*>>().apply {
             list.forEach { quizOrder: QuizOrder ->
                 add(HomeTeacherItemModel()
                         .id(quizOrder.ordid)
@@ -232,8 +232,8 @@ class BookListViewModel(state: BookListState) : b<BookListState>(state, isDebugE
     /**
      * Each item is keyed by qid; the click listener has no behaviour of its own.
      */
-    fun questionModels(list: List<SlnQuestion>): List<o<*>> {
-        return ArrayList<o<*>>().apply {
+    fun questionModels(list: List<SlnQuestion>): List<EpoxyModel<*>> {
+        return ArrayList<EpoxyModel<*>>().apply {
             list.forEach { question: SlnQuestion ->
                 add(HomeStudentItemModel()
                         .id(question.qid)
@@ -284,7 +284,7 @@ class BookListViewModel(state: BookListState) : b<BookListState>(state, isDebugE
     /**
      * initialState supplies no default; create only wraps the state it is given.
      */
-    companion object : u<BookListViewModel, BookListState> {
+    companion object : MvRxViewModelFactory<BookListViewModel, BookListState> {
         // Reads the channel once and enables debug mode for test channels
         private fun isDebugEnable(): Boolean {
             val context = BaseApplication.appContext
@@ -299,11 +299,11 @@ class BookListViewModel(state: BookListState) : b<BookListState>(state, isDebugE
             return GlobalFlags.debugEnabled
         }
 
-        override fun initialState(viewModelContext: g0): BookListState? {
+        override fun initialState(viewModelContext: ViewModelContext): BookListState? {
             return null
         }
 
-        override fun create(viewModelContext: g0, state: BookListState): BookListViewModel? {
+        override fun create(viewModelContext: ViewModelContext, state: BookListState): BookListViewModel? {
             return BookListViewModel(state)
         }
     }

@@ -1,6 +1,6 @@
 package app.solution.list
 
-import a.e.a.o
+import com.airbnb.epoxy.EpoxyModel
 import app.solution.page.ListOrderPage
 import io.reactivex.functions.Consumer
 
@@ -13,7 +13,7 @@ class ListResultConsumer<T>(private val viewModel: BookListViewModel) : Consumer
         t as ListOrderPage
         viewModel.teacherOrders.clear()
         if (t.errorCode == 0 && t.errorMessage.isNullOrEmpty()) {
-            val result: List<o<*>> = t.entities?.let { viewModel.orderModels(it) } ?: emptyList()
+            val result: List<EpoxyModel<*>> = t.entities?.let { viewModel.orderModels(it) } ?: emptyList()
             viewModel.teacherHasMore = t.hasMore
             val footerState = when {
                 viewModel.teacherHasMore -> FooterState.PAGING

@@ -1,6 +1,5 @@
 package app.solution.page
 
-import app.common.util.getErrorMessage
 import app.service.locator.ServiceLocator
 import com.welsato.h.solution.proto.PB_Solution.ListOrdersResp
 import com.fenrozo.commonbusiness.service.tutor.detail.IDetailService
@@ -16,9 +15,10 @@ object OrderPageMapper : Function<ListOrdersResp, ListOrderPage> {
             // 失败状态，从 baseResp 中取错误码，并按错误码获取错误信息
             val errCode = resp.baseResp?.error?.code ?: -1
             // Unlike the question mappers, the response's own eMessage is ignored.
-            val errMsg = ServiceLocator.getService(IDetailService::class.java).getErrorMessage(
+            val errMsg = ServiceLocator.getService(IDetailService::class.java).getErrorMsgByCode(
                 errCode,
-                1
+                1,
+                null
             )
             // errCode is never null here, because a missing baseResp or error yields -1.
             return ListOrderPage(null, 0L, false, errCode, errMsg)

@@ -1,6 +1,5 @@
 package app.solution.page
 
-import app.common.util.getErrorMessage
 import app.service.locator.ServiceLocator
 import com.welsato.h.solution.proto.PB_Solution.ListOrdersResp
 import com.fenrozo.commonbusiness.service.tutor.detail.IDetailService
@@ -28,9 +27,10 @@ object OrderPageMapperAlt : Function<ListOrdersResp, ListOrderPage> {
             val errCode = errorData?.code ?: -1 // 如果 errorData 为 null，则使用默认错误码
             // The response's eMessage is discarded; the text is looked up from errCode, including
             // the -1 fallback.
-            val errMsg = ServiceLocator.getService(IDetailService::class.java).getErrorMessage(
+            val errMsg = ServiceLocator.getService(IDetailService::class.java).getErrorMsgByCode(
                 errCode,
-                1
+                1,
+                null
             )
             // errCode is never null on this path.
             return ListOrderPage(null, 0L, false, errCode, errMsg) // 使用 null 表示数据缺失，0L 表示无效的 offset

@@ -95,7 +95,7 @@ object TeacherRepository {
             .let {
                 CommonUtils.getSolutionService().loadSolutionTeacher(it)
             }
-            .b(AppExecutors.instance.io())
+            .b(AppExecutors.ioScheduler)
             .a(s0.a.n.a.a_2.a())
             .a({ resp ->
                 Logger.i("TeacherRepo", "loadOrderStatus ${resp.baseResp}")

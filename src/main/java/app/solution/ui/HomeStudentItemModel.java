@@ -1,10 +1,10 @@
 package app.solution.ui;
 
-import a.e.a.b0;
-import a.e.a.k;
-import a.e.a.o;
-import a.e.a.r;
-import a.e.a.s;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +15,8 @@ import java.util.BitSet;
  * Displays a QuestionItem in a QuestionCardView, with an optional CardListener for clicks. Click
  * listeners count only by whether one is set, in equals, hashCode and rebinding alike.
  */
-public class HomeStudentItemModel extends o implements s, HomeStudentItemModelBuilder {
-  public b0<HomeStudentItemModel, QuestionCardView> onModelBoundListener_epoxyGeneratedModel;
+public class HomeStudentItemModel extends EpoxyModel implements GeneratedModel, HomeStudentItemModelBuilder {
+  public OnModelBoundListener<HomeStudentItemModel, QuestionCardView> onModelBoundListener_epoxyGeneratedModel;
 
   public final BitSet assignedAttributes_epoxyGeneratedModel = new BitSet(2);
 
@@ -25,7 +25,7 @@ public class HomeStudentItemModel extends o implements s, HomeStudentItemModelBu
   public CardListener onItemClick = null;
 
   @Override
-  public void a(Object view, o previousModel) {
+  public void bind(Object view, EpoxyModel previousModel) {
     QuestionCardView object = (QuestionCardView) view;
     // A previous model of another type gives no basis for comparison, so every field is bound.
     if (!(previousModel instanceof HomeStudentItemModel)) {
@@ -43,8 +43,8 @@ public class HomeStudentItemModel extends o implements s, HomeStudentItemModelBu
   }
 
   @Override
-  public int a() {
-    // Views come from a(ViewGroup), so no layout id exists.
+  public int getDefaultLayout() {
+    // Views come from buildView(ViewGroup), so no layout id exists.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
@@ -72,18 +72,18 @@ public class HomeStudentItemModel extends o implements s, HomeStudentItemModelBu
   }
 
   @Override
-  public void e(Object object) {
+  public void unbind(Object object) {
     ((QuestionCardView) object).bindClick(null);
   }
 
   @Override
-  public HomeStudentItemModel a(long id) {
-    super.a(id);
+  public HomeStudentItemModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
-  public View a(ViewGroup parent) {
+  public View buildView(ViewGroup parent) {
     QuestionCardView v = new QuestionCardView(parent.getContext());
     // Cards take the full parent width and wrap their content height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -116,9 +116,9 @@ public class HomeStudentItemModel extends o implements s, HomeStudentItemModelBu
   }
 
   @Override
-  public void a(k controller) {
-    controller.addInternal(this);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     // Bit 0 marks coverLayout as assigned. The check runs only after the model was added, so the
     // exception comes after registration.
     if (!assignedAttributes_epoxyGeneratedModel.get(0)) {
@@ -127,30 +127,30 @@ public class HomeStudentItemModel extends o implements s, HomeStudentItemModelBu
   }
 
   @Override
-  public void a(Object object) {
+  public void bind(Object object) {
     QuestionCardView view = (QuestionCardView) object;
     view.setCoverLayout(coverLayout);
     view.bindClick(onItemClick);
   }
 
   @Override
-  public void a(Object object, int position) {
-    a("The model was changed during the bind call.", position);
+  public void handlePostBind(Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void a(r parent, Object object, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder parent, Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Always fills every span, so each card occupies its own row.
     return totalSpanCount;
   }
 
   @Override
-  public int c() {
+  public int getViewType() {
     return 0;
   }
 }

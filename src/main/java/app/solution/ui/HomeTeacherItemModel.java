@@ -1,10 +1,10 @@
 package app.solution.ui;
 
-import a.e.a.b0;
-import a.e.a.k;
-import a.e.a.o;
-import a.e.a.r;
-import a.e.a.s;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +15,15 @@ import java.util.BitSet;
  * Displays a QuizOrderItem in a SubjectCardView. It has no click listener, so coverLayout is the
  * only field bound or compared.
  */
-public class HomeTeacherItemModel extends o implements s, HomeTeacherItemModelBuilder {
-  public b0<HomeTeacherItemModel, SubjectCardView> onModelBoundListener_epoxyGeneratedModel;
+public class HomeTeacherItemModel extends EpoxyModel implements GeneratedModel, HomeTeacherItemModelBuilder {
+  public OnModelBoundListener<HomeTeacherItemModel, SubjectCardView> onModelBoundListener_epoxyGeneratedModel;
 
   public final BitSet assignedAttributes_epoxyGeneratedModel = new BitSet(1);
 
   public QuizOrderItem coverLayout;
 
   @Override
-  public void a(Object view, o previousModel) {
+  public void bind(Object view, EpoxyModel previousModel) {
     SubjectCardView object = (SubjectCardView) view;
     // A previous model of another type gives no basis for comparison, so coverLayout is bound
     // unconditionally.
@@ -38,8 +38,8 @@ public class HomeTeacherItemModel extends o implements s, HomeTeacherItemModelBu
   }
 
   @Override
-  public int a() {
-    // Views come from a(ViewGroup), so no layout id exists.
+  public int getDefaultLayout() {
+    // Views come from buildView(ViewGroup), so no layout id exists.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
@@ -63,18 +63,18 @@ public class HomeTeacherItemModel extends o implements s, HomeTeacherItemModelBu
   }
 
   @Override
-  public void e(Object object) {
+  public void unbind(Object object) {
     // Nothing to release for this view.
   }
 
   @Override
-  public HomeTeacherItemModel a(long id) {
-    super.a(id);
+  public HomeTeacherItemModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
-  public View a(ViewGroup parent) {
+  public View buildView(ViewGroup parent) {
     SubjectCardView v = new SubjectCardView(parent.getContext());
     // Cards take the full parent width and wrap their content height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -103,9 +103,9 @@ public class HomeTeacherItemModel extends o implements s, HomeTeacherItemModelBu
   }
 
   @Override
-  public void a(k controller) {
-    controller.addInternal(this);
-    b(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     // Bit 0 marks coverLayout as assigned. The check runs only after the model was added, so the
     // exception comes after registration.
     if (!assignedAttributes_epoxyGeneratedModel.get(0)) {
@@ -114,28 +114,28 @@ public class HomeTeacherItemModel extends o implements s, HomeTeacherItemModelBu
   }
 
   @Override
-  public void a(Object object) {
+  public void bind(Object object) {
     ((SubjectCardView) object).setCoverLayout(coverLayout);
   }
 
   @Override
-  public void a(Object object, int position) {
-    a("The model was changed during the bind call.", position);
+  public void handlePostBind(Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void a(r parent, Object object, int position) {
-    a("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder parent, Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public int a(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Always fills every span, so each card occupies its own row.
     return totalSpanCount;
   }
 
   @Override
-  public int c() {
+  public int getViewType() {
     return 0;
   }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.activity.ActivityTracker
+import app.base.foundation.common.activity.ActivityStack
 import app.base.BaseApplication
 import app.common.util.setOnClickListenerSafe
 import app.lookup.EducationOptions
@@ -50,7 +50,7 @@ class QuestionCardView constructor(
                 val l = listener as BookListViewModel.QuestionClickListener
                 val vm = l.viewModel
                 // With no current activity the click does nothing.
-                val activity = ActivityTracker.getCurrent()
+                val activity = ActivityStack.getTopActivity()
 
                 if (activity != null) {
                     val bundle = Bundle()

@@ -1,6 +1,6 @@
 package app.storage.sp
 
-import com.core.ktx.common.delegate.CollectionUtils
+import app.common.lazy.createLazy
 import app.base.BaseApplication
 import app.util.keva.KevaManager
 import com.fenrozo.common.utility.kv.SpWrapper
@@ -29,7 +29,7 @@ class SpStorage(private val storageKey: String) : Prefs {
     }
 
     // 延迟初始化
-    val sp: SpWrapper by CollectionUtils.createLazy {
+    val sp: SpWrapper by createLazy {
         // The repo opens on first access of sp, under this storage key.
         KevaManager.openRepo(BaseApplication.getAppContext(), storageKey)
     }

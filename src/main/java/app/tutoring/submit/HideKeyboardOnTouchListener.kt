@@ -2,7 +2,7 @@ package app.tutoring.submit
 
 import android.view.MotionEvent
 import android.view.View
-import app.common.view.ViewUtils
+import app.util.ViewUtils
 import com.fenrozo.business.submit.tutoring.AskTeacherActivity
 
 internal class HideKeyboardOnTouchListener(private val activity: AskTeacherActivity) :

@@ -2,12 +2,12 @@ package app.ui.mvp
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import t.a.o0_2
+import kotlinx.coroutines.Dispatchers
 
 class PresenterScope(owner: MvpOwner) : CoroutineScope {
     /**
-     * The owner's context elements override matching keys from o0_2.a(), because plus lets the
+     * The owner's context elements override matching keys from Dispatchers.Main, because plus lets the
      * right side win.
      */
-    override val coroutineContext: CoroutineContext = o0_2.a().plus(owner.scopeContext())
+    override val coroutineContext: CoroutineContext = Dispatchers.Main.plus(owner.scopeContext())
 }

@@ -199,7 +199,7 @@ class VideoLoadHandler(
             if (selectedResolution != null) {
                 val selectedResolutionF = selectedResolution!!
                 // currentResolution changes on the main thread, after the listener is told.
-                AppExecutors.instance.runOnMainThread(Runnable {
+                AppExecutors.runOnMainThread(Runnable {
                     mListener.onResolutionChanged(selectedResolutionF)
                     currentResolution = selectedResolutionF
                 })
@@ -228,18 +228,18 @@ class VideoLoadHandler(
             }, (bufferSeconds - preloadSeconds) * 1000L)
         } else if (newState == LoadState.StoppedState.instance || newState == LoadState.SeekingState.instance) {
             // Stopped and Seeking both report the stored error and status code.
-            AppExecutors.instance.runOnMainThread(LoadAction(3, this))
+            AppExecutors.runOnMainThread(LoadAction(3, this))
         }
         else if (newState == LoadState.CompletedState.instance) {
-            AppExecutors.instance.runOnMainThread(LoadAction(4, this))
+            AppExecutors.runOnMainThread(LoadAction(4, this))
         } else if (newState == LoadState.ClosedState.instance) {
-            AppExecutors.instance.runOnMainThread(LoadAction(5, this))
+            AppExecutors.runOnMainThread(LoadAction(5, this))
         }
 
         // These four states show the loading indicator, in addition to any entry work above.
         if (newState == LoadState.PreparingState.instance || newState == LoadState.FailedState.instance
             || newState == LoadState.BufferingState.instance || newState == LoadState.RetryState.instance) {
-            AppExecutors.instance.runOnMainThread(LoadAction(0, this))
+            AppExecutors.runOnMainThread(LoadAction(0, this))
         }
 
         // Cancelling drops any pending timeout from the state just left, so a stale TimeoutEvent

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ss.android.tutoring.R;
 
-import p0.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 import app.device.v;
 
 /**
@@ -62,9 +62,9 @@ public abstract class BaseBindCardActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(this.stepFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.step.finish.action"));
         v.a(this);
         setContentView(R.layout.tt_cj_pay_activity_single_fragment_layout);
-        r a = getSupportFragmentManager().beginTransaction();
-        a.a(R.id.tt_cj_pay_single_fragment_container, createFragment());
-        a.b();
+        FragmentTransaction a = getSupportFragmentManager().beginTransaction();
+        a.add(R.id.tt_cj_pay_single_fragment_container, createFragment());
+        a.commit();
         this.rootView = (ViewGroup) findViewById(R.id.tt_cj_pay_single_fragment_activity_root_view);
         this.rootView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_white));
         v.a(this, this.rootView, true);

@@ -4,7 +4,6 @@ import app.event.history.HistoryAction
 import app.event.history.HistoryEvent
 import app.event.history.HistoryEventData
 import app.event.history.HistoryWriteInfo
-import app.util.CollectionUtils
 import com.fenrozo.business.solution.detail.SolutionAiDetailPresenter
 import app.cache.solution.HistoryEntity
 import org.greenrobot.eventbus.EventBus
@@ -16,6 +15,6 @@ import org.greenrobot.eventbus.EventBus
 class RecentAddAction(private val presenter: SolutionAiDetailPresenter, private val stepId: Long) : Function1<Long, Unit> {
     override operator fun invoke(questionId: Long) {
         val histories = HistoryEntity(itemId = stepId, questionId = questionId, type = 3, contentable = presenter.detailItem)
-        EventBus.getDefault().post(HistoryEvent(HistoryAction.ADD_RECENT, HistoryEventData(historyWriteInfo = HistoryWriteInfo(CollectionUtils.listOf(histories)))))
+        EventBus.getDefault().post(HistoryEvent(HistoryAction.ADD_RECENT, HistoryEventData(historyWriteInfo = HistoryWriteInfo(listOf(histories)))))
     }
 }

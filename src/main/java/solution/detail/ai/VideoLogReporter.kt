@@ -4,8 +4,8 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import a.r.a.track.TrackEvent
 import app.base.BaseApplication
-import app.common.monitor.CpuMonitor
-import app.common.monitor.DeviceInfo
+import app.util.device.CpuMonitor
+import app.util.device.DeviceInfo
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.network.speed.NetworkSpeedManager
@@ -99,7 +99,7 @@ class VideoLogReporter(
     // Captured before submit and held weakly so the queued task does not keep the view alive. If
     // the view is gone when the task runs, the event is never dispatched.
     val host = WeakReference(presenter.currentView)
-    AppExecutors.background2().submit(Runnable {
+    AppExecutors.background.submit(Runnable {
       val event = TrackEvent.of("video_play_quality")
       val loginService1 =
         ServiceLocator.findService(ILoginService::class.java)

@@ -1,7 +1,7 @@
 package solution.detail.ai
 
 import app.base.BaseApplication
-import app.common.device.DeviceInfo
+import app.util.device.DeviceInfo
 import app.common.file.TempFileManager
 import app.util.bitmap.BitmapSaver
 import app.util.keva.KevaManager
@@ -60,7 +60,7 @@ class VideoPlayerCallback(
                     // runs.
                     val itemId = presenter.itemId ?: 0L
                     val searchId = presenter.searchId?.toLong()
-                    AppExecutors.postDelayed(Runnable {
+                    AppExecutors.postOnMainDelayed(Runnable {
                         // currentView must be a SolutionVideoDetailFragment or the cast throws.
                         fragent.get()?.let {
                             (it as SolutionVideoDetailFragment).view
@@ -118,7 +118,7 @@ class VideoPlayerCallback(
 
     override fun onPlayerEvent(simpleMediaView: SimpleMediaView, videoStateInquirer: VideoStateInquirer) {
         // Every player event queues the record-deletion task on the IO executor.
-        AppExecutors.singleIO().submit(VideoRecordCleaner.deleteRecordTask)
+        AppExecutors.single.submit(VideoRecordCleaner.deleteRecordTask)
     }
 
     override fun onPlayerState(simpleMediaView: SimpleMediaView, videoStateInquirer: VideoStateInquirer) {
@@ -135,7 +135,7 @@ class VideoPlayerCallback(
         val bitmap = if (DeviceInfo.getSdkInt() >= 10) simpleMediaView.videoFrame else null
         val vid = simpleMediaView.playEntity?.vid
         val text = presenter.itemEntity?.content?.text
-        AppExecutors.singleIO().submit(Runnable {
+        AppExecutors.single.submit(Runnable {
             // A resume record is kept only while the progress is inside the configured range
             if (progress <= config.saveMaxProgress && progress >= config.saveMinProgress) {
                 // Missing vid, item id or text become "", 0 and "".

@@ -6,7 +6,7 @@ import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter
 import kotlinx.coroutines.withContext
 import a.r.a.track.TrackEvent
 import lib.monitor.core.report.api.EventReporter
-import t.a.o0_2
+import kotlinx.coroutines.Dispatchers
 
 class RelatedItemsLoader(
     private val presenter: SolutionBaseDetailPresenter,
@@ -18,7 +18,7 @@ class RelatedItemsLoader(
      * e.g. 1000 to 1350 gives 350.
      */
     suspend fun loadRelatedItems() {
-        val relatedItem = withContext(o0_2.b) {
+        val relatedItem = withContext(Dispatchers.IO) {
             presenter.tracker.getRelatedItems(item)
         }
 

@@ -1,6 +1,6 @@
 package app.solution.view.chapter
 
-import a.c.i.w.c
+import app.router.Router
 import android.view.View
 import android.widget.TextView
 import app.base.BaseApplication
@@ -43,9 +43,9 @@ class ChapterTitleViewHolder(override val containerView: View) : BaseItemHolder<
     }
 
     private fun openChapterDetail(data: RelatedItem?) {
-        val route = c.a(BaseApplication.instance, "//solution/chapter")
+        val route = Router.buildRoute(BaseApplication.instance, "//solution/chapter")
         // A null model is still put under this key.
-        route.c.putExtra("key_solution_chapter_item", data)
-        route.c()
+        route.intent.putExtra("key_solution_chapter_item", data)
+        route.open()
     }
 }

@@ -53,7 +53,7 @@ class VideoPlayerListener(
     ) {
         // Any player event clears the stored resume record on single2, the executor that also
         // saves it, so the clear and the save tasks share one queue.
-        AppExecutors.single2().submit(ClearRecordTask)
+        AppExecutors.single.submit(ClearRecordTask)
     }
 
     override fun onPlayerState(
@@ -68,12 +68,12 @@ class VideoPlayerListener(
             val layerOrBelow = if (isCompleted) 1f else currentPlayPosition / duration.toFloat()
             // A frame is captured only at performance level 10 or above; lower levels save the
             // record without a frame.
-            val videoFrame = if (DeviceInfo.getAppPerformanceLevel() >= 10) simpleMediaView.videoFrame else null
+            val videoFrame = if (DeviceInfo.getSdkInt() >= 10) simpleMediaView.videoFrame else null
             // These values are read on the calling thread; the task below reads only these locals
             // plus the activity's video id.
             val vid = simpleMediaView.playEntity?.vid
             // Keeps a resume record while the progress is inside the configured range, otherwise drops it
-            AppExecutors.single2().submit(Runnable {
+            AppExecutors.single.submit(Runnable {
                 // Both bounds are inclusive; NaN fails both checks and lands in the removal
                 // branch.
                 if (layerOrBelow <= progressRange.saveMaxProgress && layerOrBelow >= progressRange.saveMinProgress) {

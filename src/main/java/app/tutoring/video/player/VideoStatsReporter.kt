@@ -89,10 +89,10 @@ class VideoStatsReporter(private val activity: FullScreenVideoActivity) : Player
             }
             // Turned on before the background task below reads cpuRate; a null rate is reported as
             // 0.
-            CpuMonitor.enable(true)
+            CpuMonitor.setEnabled(true)
             // The quality event is built off the calling thread. It queries memory, CPU, telephony
             // and the speed estimate, which may take the manager's lock.
-            AppExecutors.background2().submit(Runnable {
+            AppExecutors.background.submit(Runnable {
                 TrackEvent.of("video_play_quality").apply {
                     val loginService = ServiceLocator.findService(ILoginService::class.java)
                     addInt(
@@ -115,7 +115,7 @@ class VideoStatsReporter(private val activity: FullScreenVideoActivity) : Player
                     }
                     addInt(
                         "memory_usage",
-                        DeviceInfo.getMemory(BaseApplication.appContext) / 1024
+                        DeviceInfo.getMemoryUsage(BaseApplication.appContext) / 1024
                     )
                     addInt("cpu_rate", CpuMonitor.cpuRate ?: 0)
                     // A thrown error, a missing telephony service or a null operator name all

@@ -11,7 +11,7 @@ import com.ss.android.tutoring.R;
 import org.json.JSONObject;
 
 import app.cashier.CashierSdk;
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 import app.pay.request.BalanceInfo;
 import app.pay.request.CashDeskInfo;
@@ -105,7 +105,7 @@ public class PayResultRunnable implements Runnable
                         else if ("CD0001".equals(payContext.orderId))
                         {
                             // Status 108 is reported before the login page opens.
-                            StringUtils.reportStatus(108);
+                            StringUtils.reportCode(108);
                             CashierUtils.openLoginPage(this.owner.getActivity());
                             this.owner.updateConfirmButton(true);
                         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.tutoring.R;
 
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.ui.verify.DebouncedClickListener;
 import cashier.flow.CashierUtils;
 
@@ -27,8 +27,8 @@ public class ThrottledFragmentClickListener extends DebouncedClickListener {
     if (fragment.dialog == null) {
       fragment.dialog =
           CashierUtils.createDialog(fragment.getActivity(),
-              StringUtils.getString(fragment, R.string.tt_cj_pay_withdraw_ali_account_tip), "", "",
-              "", StringUtils.getString(fragment, R.string.tt_cj_pay_i_know), null, null,
+              fragment.getString(R.string.tt_cj_pay_withdraw_ali_account_tip), "", "",
+              "", fragment.getString(R.string.tt_cj_pay_i_know), null, null,
               new DismissDialogClickListener(fragment), 0, 0,
               fragment.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,
               fragment.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,

@@ -297,7 +297,7 @@ class MainActivity : BaseActivity() {
             CommonUtils
                 .getSolutionService()
                 .getActivityConfig(req)
-                .subscribeOn(AppExecutors.networkScheduler2)
+                .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { rsp ->

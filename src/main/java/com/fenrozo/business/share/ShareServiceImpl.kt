@@ -268,7 +268,7 @@ class ShareServiceImpl : IShareService {
                         // continues the share from there with saveFile and url.
                         dataSource.subscribe(
                             originalPictureShareCallback,
-                            AppExecutors.getInstance().io()
+                            AppExecutors.io
                         )
                         // Returning here keeps the text-only fallback below from also firing while
                         // the fetch is pending.

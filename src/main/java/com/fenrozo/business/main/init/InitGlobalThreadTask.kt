@@ -18,18 +18,18 @@ class InitGlobalThreadTask : BaseTask() {
         CollectionUtils.thirdSchedulerHandler = ExecutorSelector.THIRD
         CollectionUtils.fourthSchedulerHandler = ExecutorSelector.FOURTH
 
-        FrameworkConfig.ioExecutor = AppExecutors.getIo2()
+        FrameworkConfig.ioExecutor = AppExecutors.io
         val i = 0x1 and 0x1
         try {
             // Swap the executors of TaskSubmitter for the app's own pools
             val declaredField: Field = TaskSubmitter::class.java
                 .getDeclaredField("CACHED_EXECUTOR")
             declaredField.isAccessible = true
-            declaredField[null] = AppExecutors.getAsync2()
+            declaredField[null] = AppExecutors.async
             val declaredField1: Field = TaskSubmitter::class.java
                 .getDeclaredField("FIXED_EXECUTOR")
             declaredField1.isAccessible = true
-            declaredField1[null] = AppExecutors.getBackground2()
+            declaredField1[null] = AppExecutors.background
         } catch (ignored: Throwable) {
         }
     }
@@ -48,16 +48,16 @@ class InitGlobalThreadTask : BaseTask() {
         override fun apply(scheduler: Scheduler): Scheduler {
             return when (index) {
                 0 -> {
-                    AppExecutors.getIoScheduler2()
+                    AppExecutors.ioScheduler
                 }
                 1 -> {
-                    AppExecutors.getAsyncScheduler2()
+                    AppExecutors.asyncScheduler
                 }
                 2 -> {
-                    AppExecutors.getSingleScheduled()
+                    AppExecutors.singlescheduledScheduler
                 }
                 3 -> {
-                    AppExecutors.getAsyncScheduler2()
+                    AppExecutors.asyncScheduler
                 }
                 else -> {
                     throw NullPointerException()

@@ -236,7 +236,7 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
         req.lastWatchAt = currentDuration.toInt()
 
         val dis = Pb_In_Service.getLibraryService().reportVideoProgress(req)
-            .subscribeOn(AppExecutors.instance.networkScheduler2)
+            .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ReportProgressConsumer(

@@ -34,7 +34,7 @@ class OriginalQuestionPresenter(view: OriginalQuestionCallback) : AbsMvpPresente
         if (personId != null) {
             val file = File(personId)
             if (file.exists()) {
-                AppExecutors.instance.io2.execute(LocalBitmapTask(file, this))
+                AppExecutors.io.execute(LocalBitmapTask(file, this))
             } else {
                 loadFromUrl()
             }
@@ -49,7 +49,7 @@ class OriginalQuestionPresenter(view: OriginalQuestionCallback) : AbsMvpPresente
             val picRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).build()
             val dataSource =
                 Fresco.getImagePipeline().fetchDecodedImage(picRequest, OriginalQuestionPageInfo())
-            dataSource.subscribe(PictureCallback(this), AppExecutors.instance.io2)
+            dataSource.subscribe(PictureCallback(this), AppExecutors.io)
         }
     }
 

@@ -17,7 +17,7 @@ import app.common.base.utility.view.ViewFieldCache
 import app.common.base.utility.view.ViewUtils
 import app.feedback.complaint.ComplainDialog
 import app.feedback.complaint.ScrollToBottomTask
-import app.support.ui.screen.ScreenUtils
+import app.util.DensityUtils
 import com.ss.android.tutoring.R
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
@@ -72,7 +72,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
         // counted as keyboard.
         var visibleTop =
             if (visibleFrame.top != 0) {
-                max(visibleFrame.top, ScreenUtils.getStatusBarHeight(activity))
+                max(visibleFrame.top, DensityUtils.getStatusBarHeight(activity))
             } else {
                 0
             }

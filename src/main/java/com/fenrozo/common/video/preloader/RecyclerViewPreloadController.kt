@@ -134,7 +134,7 @@ class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), Lifecycle
         }
         // JSON parsing runs off the main thread, while processingMap is changed on the main
         // thread.
-        AppExecutors.async2.submit(Runnable {
+        AppExecutors.async.submit(Runnable {
             val mapping = videoModelList.mapNotNull {
                 val videoModel = VideoModel()
                 val videoRef = VideoRef()

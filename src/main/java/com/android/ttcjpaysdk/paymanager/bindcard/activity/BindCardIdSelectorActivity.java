@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.tutoring.R;
 
-import p0.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 import app.device.v;
 
 public class BindCardIdSelectorActivity extends BaseActivity {
@@ -34,9 +34,9 @@ public class BindCardIdSelectorActivity extends BaseActivity {
         Fragment fragment = new BankCardTypeSelectorFragment();
         fragment.setArguments(new Bundle());
 
-        r fm = getSupportFragmentManager().beginTransaction();
-        fm.a(R.id.tt_cj_pay_single_fragment_container, fragment, null);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.tt_cj_pay_single_fragment_container, fragment, null);
+        fm.commit();
 
         // tapping outside the selector closes it
         rootView.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.fenrozo.commonbusiness.service.solution.cover
 
 import a.r.a.track.TrackHandler
 import com.welsato.h.homework.proto.PB_Homework.SubmitUserBookReportReq
-import p0.m.a.d
+import androidx.fragment.app.FragmentActivity
 
 interface IUploadDataProvider {
     /**
@@ -10,7 +10,7 @@ interface IUploadDataProvider {
      */
     fun getNextHandler(): TrackHandler
 
-    fun getActivity(): d
+    fun getActivity(): FragmentActivity
 
     fun getSubmitUserBookReportReq(): SubmitUserBookReportReq
 
