@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
 import app.base.ui.KeyboardListener
-import app.base.ui.TouchDelegateBuilder
+import app.common.touch.TouchDelegateBuilder
 import app.base.ui.ViewUtils
 import app.util.DensityUtils
 import app.ui.click.setOnClickListenerSafe

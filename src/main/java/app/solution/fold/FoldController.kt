@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.threads.touch.TouchDelegateBuilder
+import app.common.touch.TouchDelegateBuilder
 import app.solution.detail.ai.AiSolutionStepViewHolder
 import solution.detail.ai.AiStepAdapter
 import app.solution.detail.ai.AiThumbViewHolder

@@ -2,6 +2,8 @@ package com.fenrozo.common.uistandard.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
+import android.content.DialogInterface.OnDismissListener
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
@@ -68,6 +70,12 @@ open class BaseDialog(context: Context, theme: Int) : Dialog(context, theme), Li
     if (listener != null) {
       dismissListeners.add(listener)
     }
+  }
+
+  /** Run by dismissHandler: every added listener hears of the dismiss, and the host is no longer followed. */
+  internal fun onDismissed(dialog: DialogInterface) {
+    lifecycle?.removeObserver(this)
+    dismissListeners.toList().forEach { it.onDismiss(dialog) }
   }
 
   /**

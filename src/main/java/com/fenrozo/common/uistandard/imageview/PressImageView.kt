@@ -10,10 +10,9 @@ import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
-import app.ui.click.ToolBarStyleables
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
-import p0.b.h.l
+import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * Draws a pressed look, either as a ripple over the image or as a state list using a tinted or
@@ -23,7 +22,7 @@ class PressImageView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
-) : l(context, attrs, defStyleAttr) {
+) : AppCompatImageView(context, attrs, defStyleAttr) {
 
   private var pressedColor =
     ContextCompat.getColor(BaseApplication.instance, R.color.button_pressed_cover_alpha_20)
@@ -36,7 +35,7 @@ class PressImageView @JvmOverloads constructor(
   init {
     attrs?.let {
       // Attributes are read by index: 0 is alpha mode, 1 is pressed color and 2 is ripple.
-      val a = context.obtainStyledAttributes(attrs, ToolBarStyleables.PressImageView)
+      val a = context.obtainStyledAttributes(attrs, R.styleable.PressImageView)
       pressedColor = a.getColor(
         1,
         ContextCompat.getColor(BaseApplication.instance, R.color.button_pressed_cover_alpha_20)

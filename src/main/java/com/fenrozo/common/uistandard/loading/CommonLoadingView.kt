@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.ui.click.ToolBarStyleables
 import app.common.util.CommonUtils
 import com.ss.android.tutoring.R
 
@@ -21,7 +20,7 @@ class CommonLoadingView @JvmOverloads constructor(
         if (attrs != null) {
             // Index 0 is the first attribute of the styleable array and is read as the white-style
             // flag. The typed array must be recycled after reading.
-            context.obtainStyledAttributes(attrs, ToolBarStyleables.CommonLoadingView).run {
+            context.obtainStyledAttributes(attrs, R.styleable.CommonLoadingView).run {
                 useWhiteStyle = getBoolean(0, false)
                 recycle()
             }

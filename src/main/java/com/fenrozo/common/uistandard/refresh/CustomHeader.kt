@@ -9,14 +9,14 @@ import app.base.BaseApplication
 import app.common.util.CommonUtils
 import com.fenrozo.common.uistandard.loading.LoadingCircleView
 import com.ss.android.tutoring.R
-import a.v.a.a.a.a.d
-import a.v.a.a.a.a.f
-import a.v.a.a.a.e.b
-import a.v.a.a.a.b.b as RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 class CustomHeader @JvmOverloads constructor(
         context: Context, attributeSet: AttributeSet? = null, def: Int = 0
-) : b(context, attributeSet, def), d {
+) : SimpleComponent(context, attributeSet, def), RefreshHeader {
 
     /**
      * Inflating with this view as root attaches the layout and returns this view, so the lookups
@@ -34,7 +34,7 @@ class CustomHeader @JvmOverloads constructor(
     private val failedText = CommonUtils.getStringById(R.string.status_load_failed)
     private val successText = CommonUtils.getStringById(R.string.status_refresh_success)
 
-    override fun a(refreshLayout: f, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         if (success) {
             hintView.text = successText
         } else {
@@ -42,15 +42,15 @@ class CustomHeader @JvmOverloads constructor(
         }
         // The hint is hidden 1000 ms later, the same value this method returns. The posted
         // Runnable holds this view until it runs.
-        BaseApplication.getMainHandler().postDelayed(Runnable {
+        BaseApplication.mainHandler.postDelayed(Runnable {
             hintView.visibility = View.GONE
         }, 1000)
-        super.a(refreshLayout, success)
+        super.onFinish(refreshLayout, success)
         return 1000
     }
 
-    override fun a(
-            refreshLayout: f, oldState: RefreshState,
+    override fun onStateChanged(
+            refreshLayout: RefreshLayout, oldState: RefreshState,
             newState: RefreshState
     ) {
         // States not listed here leave both views as they are.
@@ -68,17 +68,18 @@ class CustomHeader @JvmOverloads constructor(
                 loadingCircle.stopAnimation()
                 loadingCircle.visibility = View.GONE
             }
+            else -> {}
         }
     }
 
-    override fun a(
+    override fun onMoving(
             isDragging: Boolean,
             percent: Float,
             offset: Int,
             extra: Int,
             height: Int
     ) {
-        super.a(isDragging, percent, offset, extra, height)
+        super.onMoving(isDragging, percent, offset, extra, height)
         // Example: offset 60 with height 120 gives 0.5. Dragging past height gives more than 1,
         // and height 0 gives Infinity or NaN rather than an exception.
         if (isDragging) {

@@ -13,8 +13,8 @@ import android.view.Gravity
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import app.common.touch.TouchDelegateBuilder
-import app.ui.click.ToolBarStyleables
 import app.common.util.CommonUtils
+import com.ss.android.tutoring.R
 
 open class FlatButton @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -51,7 +51,7 @@ open class FlatButton @JvmOverloads constructor(
             if (attrs != null) {
                 // The numeric indices below are positions in this styleable array and must follow
                 // its order.
-                typedArray = context.obtainStyledAttributes(attrs, ToolBarStyleables.FlatButton)
+                typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlatButton)
             }
             typedArray?.run {
                 cornerRadius = getDimension(7, cornerRadius)

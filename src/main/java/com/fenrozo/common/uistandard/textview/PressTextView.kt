@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat.getColor
 import app.base.BaseApplication
-import app.ui.click.ToolBarStyleables
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
 
@@ -26,7 +25,7 @@ class PressTextView @JvmOverloads constructor(
     init {
         // 读取属性
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, ToolBarStyleables.PressTextView).run {
+            context.obtainStyledAttributes(attrs, R.styleable.PressTextView).run {
                 pressedColor = getColor(1, pressedColor)
                 disabledColor = getColor(0, disabledColor)
                 recycle()

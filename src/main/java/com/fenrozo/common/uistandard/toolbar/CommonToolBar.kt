@@ -12,11 +12,10 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.base.BaseApplication
 import app.common.touch.TouchDelegateBuilder
-import app.ui.click.ToolBarStyleables
 import app.ext.view.ktx.common.clickWithTrigger
 import app.ext.view.ktx.common.setViewGone
-import app.ext.view.ktx.common.setViewMarginLeft
-import app.ext.view.ktx.common.setViewMarginRight
+import app.ext.setViewMarginLeft
+import app.ext.setViewMarginRight
 import app.ext.view.ktx.common.setViewVisible
 import app.util.DensityUtils
 import com.bytedance.common.utility.Logger
@@ -64,9 +63,9 @@ class CommonToolBar @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            // Indices are positions in ToolBarStyleables.CommonToolBar. Reordering that array
+            // Indices are positions in R.styleable.CommonToolBar. Reordering that array
             // changes which attribute each read gets.
-            val a = context.obtainStyledAttributes(it, ToolBarStyleables.CommonToolBar)
+            val a = context.obtainStyledAttributes(it, R.styleable.CommonToolBar)
 
             leftIcon = a.getDrawable(0)
             rightIcon = a.getDrawable(1)
