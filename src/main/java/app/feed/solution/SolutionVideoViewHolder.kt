@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
 import app.list.adapter.ListItem
-import app.html.SnapshotSizeStrategy
+import app.html.DpiMode
 import app.common.util.CommonUtils
 import com.edu.ev.latex.android.LaTeXtView
 import com.fenrozo.commonbusiness.feed.common.SolutionVideoViewItem
@@ -85,7 +85,7 @@ class SolutionVideoViewHolder(view: View) : PopupViewHolder(view) {
         /* ------ 标题 ------ */
         val titleStr = current.titleStr
         val latex_title: LaTeXtView = findCachedView(R.id.tv_title) as LaTeXtView
-        latex_title.setSnapshotImageSizeStrategy(SnapshotSizeStrategy.DPI_HIGHER)
+        latex_title.setSnapshotImageSizeStrategy(DpiMode.DPI_HIGHER)
         latex_title.setRetryIconDrawable(ContextCompat.getDrawable(BaseApplication.instance, R.drawable.ui_standard_ic_latex_reload))
         latex_title.setLaTeXText(titleStr)
 

@@ -32,7 +32,7 @@ import app.ui.toast.ToastUtils
 import app.common.util.CommonUtils
 import infra.rpc.RpcSerializers
 import infra.rpc.serialize.BytesInput
-import infra.rpc.serialize.SerializeType
+import lib.core.rpc.serialize.SerializeType
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
 import android.os.Bundle
