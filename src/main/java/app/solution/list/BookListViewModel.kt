@@ -101,16 +101,18 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
     fun updateFooter() {
         if (isTeacher) {
             if (teacherOrders.isEmpty()) {
-                a(StateTransform(0))
+                setState(StateTransform(0))
             } else {
-                a(StateTransform(1))
+                setState(StateTransform(1))
             }
         } else if (studentQuestions.isEmpty()) {
-            a(StateTransform(2))
+            setState(StateTransform(2))
         } else {
-            a(StateTransform(3))
+            setState(StateTransform(3))
         }
     }
+
+    fun reduce(reducer: BookListState.() -> BookListState) = setState(reducer)
 
     fun loadMore() {
         request?.takeUnless { it.b() }?.a()

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  */
 class ErrorConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
     override fun accept(t: T) {
-        viewModel.a(ClearErrorReducer)
+        viewModel.reduce(ClearErrorReducer)
         viewModel.updateFooter()
         viewModel.showNetworkError()
     }

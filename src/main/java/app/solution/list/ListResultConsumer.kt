@@ -20,13 +20,13 @@ class ListResultConsumer<T>(private val viewModel: BookListViewModel) : Consumer
                 result.size < 0 -> FooterState.HIDE
                 else -> FooterState.NO_MORE
             }
-            viewModel.a(ReplaceModelsReducer(result, footerState))
+            viewModel.reduce(ReplaceModelsReducer(result, footerState))
             t.entities?.let {
                 viewModel.teacherOrders.addAll(it)
             }
             viewModel.teacherPage = t
         } else {
-            viewModel.a(ErrorReducer(t.errorCode ?: -1))
+            viewModel.reduce(ErrorReducer(t.errorCode ?: -1))
         }
         // Code 5 triggers an update check on both success and failure.
         if (t.errorCode == 5) {

@@ -1,10 +1,12 @@
 package app.solution.list
 
+import com.airbnb.epoxy.EpoxyModel
+
 /**
  * 请求完成的状态reducer
  */
 internal class ListSuccessReducer(
-    private val items: List<Any>,
+    private val items: List<EpoxyModel<*>>,
     private val state: FooterState
 ) : (BookListState) -> BookListState {
     /**

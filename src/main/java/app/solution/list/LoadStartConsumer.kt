@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 class LoadStartConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
     override fun accept(t: T) {
-        viewModel.a(LoadingReducer)
+        viewModel.reduce(LoadingReducer)
     }
 }

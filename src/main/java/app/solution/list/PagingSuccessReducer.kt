@@ -1,10 +1,12 @@
 package app.solution.list
 
+import com.airbnb.epoxy.EpoxyModel
+
 /**
  * 分页成功流程reducer
  */
 internal class PagingSuccessReducer(
-    private val items: List<Any>,
+    private val items: List<EpoxyModel<*>>,
     private val state: FooterState
 ) : (BookListState) -> BookListState {
     /**

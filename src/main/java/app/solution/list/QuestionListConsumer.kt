@@ -21,9 +21,9 @@ class QuestionListConsumer<T>(private val viewModel: BookListViewModel) : Consum
                 result.size < 0 -> FooterState.HIDE
                 else -> FooterState.NO_MORE
             }
-            viewModel.a(AppendPagingReducer(result, footerState = footerState))
+            viewModel.reduce(AppendPagingReducer(result, footerState = footerState))
         } else {
-            viewModel.a(EmptyReducer)
+            viewModel.reduce(EmptyReducer)
         }
         if (t.errorCode == 5) {
             viewModel.checkAppUpdate()
