@@ -1,6 +1,9 @@
 package app.dialog.listener
 
 /**
- * Empty marker interface with no members, so implementers provide nothing.
+ * Hears which bottom tab was selected (BottomTabLayout): the new position and the previous one
+ * (-1 when none was selected).
  */
-interface DialogListener
+interface DialogListener {
+    fun onTabSelected(position: Int, previous: Int)
+}

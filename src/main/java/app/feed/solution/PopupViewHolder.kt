@@ -14,7 +14,7 @@ import app.feed.holder.BaseItemHolder
 import com.fenrozo.common.uistandard.card.LCardView
 import com.ss.android.tutoring.R
 import app.util.DensityUtils
-import ui.view.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 
 /**
  * Holder whose clickable view shows a popup of options on long press, but only while the bound

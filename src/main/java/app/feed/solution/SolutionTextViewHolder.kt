@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import ui.view.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 
 /**
  * Text solution card: renders a LaTeX title and up to two subtitles, then sizes the content area

@@ -1,7 +1,7 @@
 package app.share.image;
 
-import app.permission.PermissionListener;
-import app.permission.PermissionManager;
+import app.base.ui.permission.PermissionListener;
+import app.base.ui.permission.PermissionManager;
 
 import android.app.Activity;
 import android.content.Context;

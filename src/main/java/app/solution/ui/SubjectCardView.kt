@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.base.BaseApplication
-import app.common.view.setClickAction
+import app.common.util.setOnClickListenerSafe
 import app.lookup.EducationOptions
 import app.solution.list.TeacherListFragment
 import app.solution.model.StateLabel
@@ -159,7 +159,7 @@ class SubjectCardView(context: Context) :
 
         // The listener is cast at click time and throws ClassCastException unless it is a
         // TeacherListFragment.OrderItemListener.
-        root_view.setClickAction {
+        root_view.setOnClickListenerSafe {
             val listener = wrapperItem.clickTeacherListener
             (listener as TeacherListFragment.OrderItemListener).onItemClick(this@SubjectCardView.currentItem)
         }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.business.base.view.ClickListenerWrapper
 import app.account.ui.LoginRouter
-import app.business.feature.main.tab.OnTabSelectListener
-import app.business.feature.main.tab.TabItem
+import app.dialog.listener.BottomTabItem
+import app.dialog.listener.DialogListener
 import app.service.locator.ServiceLocator
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.ss.android.tutoring.R
@@ -24,9 +24,10 @@ class BottomTabLayout @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
 
-    val mTabs: MutableList<TabItem> = mutableListOf()
+    val mTabs: MutableList<BottomTabItem> = mutableListOf()
     var currentItem: Int = -1
-    var tabSelectListener: OnTabSelectListener? = null
+    var tabSelectListener: DialogListener? = null
+        @JvmName("putTabSelectListener")
         set(value) {
             // A newly set listener is called right away with the current tab and a previous index
             // of -1. This happens before it is stored, and only if a tab is already selected.
@@ -38,6 +39,10 @@ class BottomTabLayout @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
+    }
+
+    fun setTabSelectListener(listener: DialogListener?) {
+        tabSelectListener = listener
     }
 
     fun setSelect(index: Int) {
@@ -71,7 +76,7 @@ class BottomTabLayout @JvmOverloads constructor(
     /**
      * selectIndex is stored without calling the listener.
      */
-    fun setTabs(tabs: List<TabItem>, selectIndex: Int) {
+    fun setTabs(tabs: List<BottomTabItem>, selectIndex: Int) {
         mTabs.clear()
         mTabs.addAll(tabs)
         removeAllViews()
@@ -81,7 +86,7 @@ class BottomTabLayout @JvmOverloads constructor(
         }
     }
 
-    private fun setUpTabInternal(tab: TabItem) {
+    private fun setUpTabInternal(tab: BottomTabItem) {
         val container = LayoutInflater.from(context)
             .inflate(R.layout.main_layout_tab_item, this, false) as ViewGroup
         bindTabView(tab, container)
@@ -93,7 +98,7 @@ class BottomTabLayout @JvmOverloads constructor(
                     !ServiceLocator.getService(ILoginService::class.java).isLogin(context)
                 ) {
                     Bundle().putBoolean("key_need_next_after_login", false)
-                    LoginRouter.instance.createLoginIntent(context, false, false, false)?.open()
+                    LoginRouter.createLoginIntent(context, false, false, false)?.open()
                     return@ClickListenerWrapper
                 }
             }
@@ -109,20 +114,20 @@ class BottomTabLayout @JvmOverloads constructor(
         addView(container, lp)
     }
 
-    fun bindTabView(tab: TabItem, container: ViewGroup) {
+    fun bindTabView(tab: BottomTabItem, container: ViewGroup) {
         container.findViewById<ImageView>(R.id.iv_icon)?.apply {
             when (tab.position) {
                 currentItem -> {
                     // A null icon becomes resource 0, which clears the background.
-                    setBackgroundResource(tab.selectedIcon ?: 0)
+                    setBackgroundResource(tab.selectedIconRes ?: 0)
                 }
                 else -> {
-                    setBackgroundResource(tab.unselectedIcon ?: 0)
+                    setBackgroundResource(tab.unselectedIconRes ?: 0)
                 }
             }
         }
         container.findViewById<TextView>(R.id.tv_title)?.apply {
-            text = tab.title
+            text = tab.text
             when (tab.position) {
                 currentItem -> {
                     setTextColor(tab.selectedColor)
