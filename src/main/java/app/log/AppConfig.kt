@@ -30,6 +30,9 @@ class AppConfig(
      */
     override fun getAppId(): Int = appId
 
+    override val context: Context
+        get() = mContext
+
     /**
      * 产品App name
      */

@@ -8,4 +8,5 @@ object GlobalFlags {
     @JvmField @Volatile var isForeground = false
     @JvmField @Volatile var isNetworkReady = false
     @JvmField @Volatile var isDebugMode = false
+    @JvmField @Volatile var haveChecked = false
 }

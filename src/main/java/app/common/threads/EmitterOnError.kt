@@ -12,6 +12,6 @@ class EmitterOnError<T>(
      * check it.
      */
     override fun accept(it: Throwable) {
-        emitter.resume(RpcResult<T>(error = it))
+        emitter.resume(RpcResult<T>(throwable = it))
     }
 }

@@ -5,7 +5,7 @@ import app.base.BaseApplication
 import app.common.ext.dispatchEvent
 import app.list.adapter.ListMarker
 import app.service.locator.ServiceLocator
-import app.settings.manager.SettingsRegistry
+import com.sdk.settings.api.core.SettingsManager as SettingsRegistry
 import app.share.ShareChannel
 import a.r.a.track.EventParams
 import a.r.a.track.TrackEvent

@@ -1,8 +1,8 @@
 package app.storage.prefs;
 
-import app.common.platform.settings.storage.api.CacheStrategy;
-import app.common.platform.settings.storage.api.Prefs;
-import app.common.platform.settings.storage.context.AppContext;
+import com.sdk.settings.api.core.storage.CacheStrategy;
+import com.sdk.settings.api.core.storage.Prefs;
+import a.c.p.a.b.h.a_2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,15 +11,15 @@ public class PrefsProvider implements CacheStrategy {
     public static final ConcurrentHashMap<String, PrefsWrapper> prefsCache = new ConcurrentHashMap<>();
 
     @Override
-    public Prefs getPrefs(String name) {
+    public Prefs getStorage(String name) {
         PrefsWrapper cache = prefsCache.get(name);
         if (cache != null) {
             return cache;
         }
 
         // Initialises the shared context before the next line reads it.
-        AppContext.init();
-        PrefsWrapper created = new PrefsWrapper(AppContext.context, name);
+        a_2.a();
+        PrefsWrapper created = new PrefsWrapper(a_2.a, name);
         prefsCache.put(name, created);
 
         return created;

@@ -1,7 +1,7 @@
 package app.storage.prefs;
 
 import app.core.framework.common.service.manager.ServiceLocator;
-import app.common.platform.settings.storage.api.Prefs;
+import com.sdk.settings.api.core.storage.Prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,7 +23,7 @@ public class PrefsWrapper implements Prefs {
     public PrefsWrapper(Context context, String name) {
         SettingsConfigProvider configProvider = ServiceLocator.getService(SettingsConfigProvider.class);
         if (configProvider != null && configProvider.getConfig() != null) {
-            prefs = configProvider.getConfig().a(context, name + ".sp", Context.MODE_PRIVATE);
+            prefs = configProvider.getConfig().getSharedPreferences(context, name + ".sp", Context.MODE_PRIVATE);
         }
         if (prefs == null) {
             prefs = context.getSharedPreferences(name + ".sp", Context.MODE_PRIVATE);

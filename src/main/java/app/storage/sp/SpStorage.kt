@@ -1,9 +1,9 @@
 package app.storage.sp
 
-import com.core.ktx.common.delegate.CollectionUtils
+import app.common.lazy.createLazy
 import app.base.BaseApplication
 import app.util.keva.KevaManager
-import com.fenrozo.common.utility.kv.SpWrapper
+import app.util.keva.KevaRepo
 import com.sdk.settings.api.core.storage.Prefs
 
 class SpStorage(private val storageKey: String) : Prefs {
@@ -13,15 +13,15 @@ class SpStorage(private val storageKey: String) : Prefs {
      */
     override fun contains(key: String?): Boolean = sp.contains(key ?: "")
 
-    override fun getBoolean(key: String?): Boolean = sp.kv.getBoolean(key ?: "", false)
+    override fun getBoolean(key: String?): Boolean = sp.getBoolean(key ?: "", false)
 
-    override fun getString(key: String?): String = sp.kv.getString(key ?: "", "")
+    override fun getString(key: String?): String = sp.getString(key ?: "", "") ?: ""
 
     /**
      * Writes with a null key are dropped without error.
      */
     override fun putBoolean(key: String?, value: Boolean) {
-        key?.let { sp.kv.storeBoolean(it, value) }
+        key?.let { sp.putBoolean(it, value) }
     }
 
     override fun putString(key: String?, value: String?) {
@@ -29,7 +29,7 @@ class SpStorage(private val storageKey: String) : Prefs {
     }
 
     // 延迟初始化
-    val sp: SpWrapper by CollectionUtils.createLazy {
+    val sp: KevaRepo by createLazy {
         // The repo opens on first access of sp, under this storage key.
         KevaManager.openRepo(BaseApplication.getAppContext(), storageKey)
     }

@@ -7,6 +7,7 @@ import app.base.AppContext
 import app.base.BaseApplication
 import app.base.ContextHolder
 import app.base.foundation.common.activity.ActivityStack
+import app.base.monitor.trace.launch.LaunchTracer
 import app.login.store.PrivacyStore
 import app.startup.task.InitScheduler
 
@@ -29,6 +30,7 @@ class LegendApplication : BaseApplication() {
         // SplashActivity calls this again after consent: the base context is set only once.
         if (baseContext == null) {
             super.attachBaseContext(base)
+            LaunchTracer.onColdStart()
         }
         setInstance(this)
         ContextHolder.context = this

@@ -30,7 +30,7 @@ import app.dialog.listener.BottomTabItem
 import app.dialog.listener.DialogListener
 import app.core.business.main.update.ForceUpdateController
 import app.common.threads.AppExecutors
-import app.core.common.infra.JsonUtils
+import app.common.threads.GsonUtils
 import app.base.BaseApplication
 import app.util.keva.KevaManager
 import app.popup.state.PopupManager
@@ -40,10 +40,10 @@ import app.activity.StandardDialogFragment
 import app.base.ui.BaseActivity
 import app.base.ui.LanguageContextHelper
 import app.base.ui.LanguageState
-import app.core.framework.event.account.LoginEvent
-import app.core.framework.event.account.LogoutEvent
-import app.core.framework.event.account.SwitchRoleEvent
-import app.core.framework.event.account.home.HomeTabEvent
+import app.event.LoginEvent
+import app.event.LogoutEvent
+import app.event.SwitchRoleEvent
+import app.event.home.HomeTabEvent
 import app.model.label.Label
 import app.model.placeholder.Placeholder
 import cashier.flow.CashierUtils
@@ -51,6 +51,7 @@ import app.sdk.push.manager.setting.PushSetting
 import app.sdk.push.manager.setting.badge.RedbadgeSetting
 import app.common.util.CommonUtils
 import app.common.util.homesubmit.getLibraryService
+import app.common.util.homesubmit.getSolutionService
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import com.bytedance.common.utility.Logger
@@ -73,6 +74,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import java.lang.reflect.Field
+import kotlin.system.exitProcess
 
 class MainActivity : BaseActivity() {
     companion object {
@@ -223,9 +225,9 @@ class MainActivity : BaseActivity() {
         val sp = KevaManager.openRepo(
             BaseApplication.instance, "default_sp"
         )
-        val img = sp.repo.getString("sp_key_popup_img", "")
+        val img = sp.getString("sp_key_popup_img", "")
         val endTime = sp.getLong("sp_key_popup_endtime", 0L)
-        val report = sp.repo.getString("sp_key_popup_report", "")
+        val report = sp.getString("sp_key_popup_report", "")
         // Seconds, to match the stored end time. The default end time of 0 makes any stored image
         // count as expired.
         val now = System.currentTimeMillis() / 1000
@@ -292,7 +294,7 @@ class MainActivity : BaseActivity() {
         val userService = ServiceLocator.getService(IUserService::class.java)
         // The operation entrance is only for non-teachers. For teachers it is hidden and its
         // animation stopped.
-        if (!userService.isTeacher) {
+        if (!userService.isTeacher()) {
             val req = PB_Solution.GetActivityConfigReq()
             CommonUtils
                 .getSolutionService()
@@ -316,7 +318,7 @@ class MainActivity : BaseActivity() {
                                 operation_entrance.startAnimation(animationEntrance)
                                 CommonUtils.setOnClickListenerSafe(
                                     operation_entrance,
-                                    OpenQuestionerHomeAction.INSTANCE
+                                    OpenQuestionerHomeAction
                                 )
                                 val sp = KevaManager.openRepo(
                                     this, "default_sp"
@@ -439,7 +441,7 @@ class MainActivity : BaseActivity() {
             val trackEvent = TrackEvent.of("load_main")
             trackEvent.addInt("type", 1)
             trackEvent.addLong("duration", duration)
-            trackEvent.addString("page", pageInfo?.name)
+            trackEvent.addString("page", getPage()?.name)
             CommonUtils.reportTrackEvent(trackEvent)
             if (LaunchTracer.launchInfo != null) {
                 val nowTime = SystemClock.elapsedRealtime()
@@ -477,12 +479,12 @@ class MainActivity : BaseActivity() {
 
         Logger.d(
             "InitLoadAppInfo", "checkOnlineAnswerFeedbackSuspend, " +
-                    "isSuccess:${result.isSuccess()}, " +
+                    "isSuccess:${result.isSuccess}, " +
                     "code:$code, " +
                     "logId:$logId "
         )
         // Needs both a successful call and error code 0; a null code counts as failure.
-        if (result.isSuccess() && feedbackStatusRsp != null) {
+        if (result.isSuccess && feedbackStatusRsp != null) {
             val success = feedbackStatusRsp.baseResp?.error?.code == 0
             if (success) {
                 val isAnswered = feedbackStatusRsp.getAnswered
@@ -504,7 +506,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // setTheme must come before super.onCreate to affect the inflated layout.
         setTheme(R.style.LegendAppTheme)
-        setScreenMode(4)
+        setTransitionType(4)
         super.onCreate(savedInstanceState)
         Logger.d("MainActivity", "inflateMaskView")
         // If the service returns no view, maskView stays null and back always goes home.
@@ -585,11 +587,11 @@ class MainActivity : BaseActivity() {
                     this,
                     "default_sp"
                 )
-                val img = sp.repo.getString("sp_key_popup_img", "")
+                val img = sp.getString("sp_key_popup_img", "")
                 val adId = sp.getLong("sp_key_popup_id", 0L)
                 val endTime = sp.getLong("sp_key_popup_endtime", 0L)
-                val scheme = sp.repo.getString("sp_key_popup_scheme", "")
-                val report = sp.repo.getString("sp_key_popup_report", "")
+                val scheme = sp.getString("sp_key_popup_scheme", "")
+                val report = sp.getString("sp_key_popup_report", "")
                 val now = System.currentTimeMillis() / 1000
                 val isLogin = ServiceLocator.getService(ILoginService::class.java).isLogin(this)
                 Logger.d("MainActivity", "showAdDialogIfNeed, img:${img.isNullOrEmpty()}")
@@ -607,7 +609,7 @@ class MainActivity : BaseActivity() {
                 try {
                     // If the JSON conversion fails, the event is still dispatched, just without
                     // these fields.
-                    trackEvent.addJson(JSONObject(JsonUtils.toJson(opBaseData)))
+                    trackEvent.addJson(JSONObject(GsonUtils.toJson(opBaseData)))
                 } catch (e: java.lang.Exception) {
                 }
                 // The tracking target is the home fragment by tag, or null if it is missing or not
@@ -618,7 +620,7 @@ class MainActivity : BaseActivity() {
                 )
 
                 val report_other =
-                    sp.repo.getString("sp_key_popup_report", "")
+                    sp.getString("sp_key_popup_report", "")
                 adService.reportPopupShowedAndUpdate(report_other)
             }
             "pop_type_force_update" -> {
@@ -645,7 +647,7 @@ class MainActivity : BaseActivity() {
                     .getInt("sp_key_last_downloaded_hint", 0)
                 if (downloadedHint > SettingsManager.obtain(
                         ILegendCommonSettings::class.java
-                    ).commonSettings().maxDownloadHintTimes
+                    ).commonSettings()!!.updateDownloadedHintCount
                 ) {
                     return
                 }
@@ -664,7 +666,7 @@ class MainActivity : BaseActivity() {
                     view.findViewById<Button>(R.id.snackbar_action).setPadding(0, 0, padding, 0)
                     // LENGTH_INDEFINITE keeps the bar up until the action is tapped, which
                     // dismisses it.
-                    setAction(getString(R.string.main_update_reload), NoOpClickListener.INSTANCE)
+                    setAction(getString(R.string.main_update_reload), NoOpClickListener)
                     setActionTextColor(resources.getColor(R.color.brand_color))
                     show()
                 }
@@ -813,6 +815,11 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    private fun exitApp() {
+        finish()
+        exitProcess(0)
     }
 
     // Cached reflection state for clearing the InputMethodManager's view reference

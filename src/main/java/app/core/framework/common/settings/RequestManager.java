@@ -1,10 +1,9 @@
 package app.core.framework.common.settings;
 
-import app.core.framework.common.settings.api.CacheStrategy;
-import app.core.framework.common.settings.api.PrefsProvider;
+import com.sdk.settings.api.core.storage.CacheStrategy;
 import app.core.framework.common.settings.api.RequestHandler;
-import app.core.framework.common.settings.api.RequestService;
-import app.core.framework.common.settings.impl.DefaultCacheStrategy;
+import com.sdk.settings.api.core.storage.RequestService;
+import app.storage.prefs.PrefsProvider;
 import app.core.framework.common.settings.listener.RequestListener;
 
 import android.content.Context;
@@ -58,7 +57,7 @@ public class RequestManager implements RequestListener {
             throw new IllegalArgumentException("requestService不能为空");
          } else {
             if (this.strategy == null) {
-               this.strategy = new DefaultCacheStrategy();
+               this.strategy = new PrefsProvider();
             }
 
             if (this.executor == null) {
@@ -98,7 +97,7 @@ public class RequestManager implements RequestListener {
       public Executor executor;
       public long cacheTtl;
       public long minInterval;
-      public PrefsProvider provider;
+      public app.core.framework.common.settings.api.PrefsProvider provider;
       public RequestHandler handler;
       public boolean debug;
       public boolean cacheEnabled = true;

@@ -2,9 +2,9 @@ package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
 import app.log.AppLogListeners
-import app.feature.base.common.util.PropertiesUtils
+import app.env.MetaReader
 import app.feature.main.startup.task.EncryptConfig
-import app.lib.common.android.base.util.process.ProcessUtils
+import common.process.ProcessUtils
 import app.lib.startup.task.base.BaseTask
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.common.applog.TeaConfigBuilder
@@ -23,7 +23,7 @@ class InitApplogTask : BaseTask() {
             )
                 .setEncryptConfig(EncryptConfig())
                 .setReleaseBuild(
-                    PropertiesUtils.inst(context).getString("release_build", "")
+                    MetaReader.getInstance(context).getString("release_build", "")
                 )
                 .build()
 

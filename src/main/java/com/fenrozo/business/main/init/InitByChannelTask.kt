@@ -1,8 +1,8 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.util.keva.CacheManager
-import app.feature.base.common.util.PropertiesUtils
+import app.util.keva.KevaManager
+import app.env.MetaReader
 import app.base.ui.GlobalFlags
 import app.lib.startup.task.base.BaseTask
 
@@ -15,13 +15,13 @@ class InitByChannelTask : BaseTask() {
             // Only the "performance" channel sets isForeground, which then writes
             // enable_china_telecom = true into debug_kv.
             GlobalFlags.isForeground =
-                "performance" == PropertiesUtils.inst(application).getValue("meta_umeng_channel")
+                "performance" == MetaReader.getInstance(application).getValue("meta_umeng_channel")
 
             GlobalFlags.isNetworkReady = true
         }
 
         if (GlobalFlags.isForeground) {
-            CacheManager.getStorage(
+            KevaManager.openRepo(
                 BaseApplication.instance,
                 "debug_kv"
             ).putBoolean("enable_china_telecom", true)

@@ -21,7 +21,7 @@ class InitCommonPropertiesTask : BaseTask() {
         ) {
             KevaManager.openRepo(context, "common_properties")
                 .putBoolean("FIRST_LAUNCH", false)
-            val firstDay = TimeFormatter.format(System.currentTimeMillis())
+            val firstDay = TimeFormatter.formatDate(System.currentTimeMillis())
             KevaManager.openRepo(context, "common_properties")
                 .putString("FIRST_DAY_LAUNCH", firstDay)
         }

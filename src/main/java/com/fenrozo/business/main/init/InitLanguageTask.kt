@@ -1,7 +1,7 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.feature.ui.common.LanguageManager
+import app.base.ui.LanguageContextHelper
 import app.lib.startup.task.base.BaseTask
 
 class InitLanguageTask : BaseTask() {
@@ -9,6 +9,6 @@ class InitLanguageTask : BaseTask() {
     override fun run() {
         val application = BaseApplication.instance
         // Takes the application instance and runs no other setup.
-        LanguageManager.init(application)
+        LanguageContextHelper.registerCallbacks(application)
     }
 }

@@ -13,7 +13,7 @@ class InitSecSdkTask : BaseTask() {
     // appContext must be an AppConfig, or both casts throw ClassCastException.
     val mSdk = StcSDKFactory.getSDK(
       (BaseApplication.instance.appContext as AppConfig).context,
-      (BaseApplication.instance.appContext as AppConfig).appId, 0
+      (BaseApplication.instance.appContext as AppConfig).getAppId(), 0
     )
     mSdk.setParams(AppLog.getServerDeviceId(), AppLog.getInstallId())
     // 0x401 = 1025, Xlog

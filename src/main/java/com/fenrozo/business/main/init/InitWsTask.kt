@@ -1,7 +1,7 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.common.base.core.util.MetaReader
+import app.env.MetaReader
 import app.base.ui.GlobalFlags
 import app.inbox.PersistentConnManager
 import app.lib.startup.task.base.BaseTask
@@ -24,11 +24,11 @@ class InitWsTask : BaseTask() {
     // A debug URL is only considered on the "local_test" or "automation" channel.
     if (GlobalFlags.isInitialized) {
       val debugService = ServiceLocator.getService(IDebugService::class.java)
-      wsUrl = debugService.wsUrl
+      wsUrl = debugService.getWsUrl()
       // Without an explicit debug URL, the internal endpoint is used only when BOE is enabled.
       if (wsUrl == null) {
         wsUrl =
-          if (ServiceLocator.getService(IDebugService::class.java).isBoeEnabled) {
+          if (ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()) {
             "ws://frontier-boe.internal.example/ws/v2"
           } else {
             null

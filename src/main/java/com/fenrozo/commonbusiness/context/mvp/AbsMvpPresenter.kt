@@ -2,12 +2,15 @@ package com.fenrozo.commonbusiness.context.mvp
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import app.ui.mvp.MvpOwner
 import app.ui.mvp.MvpView
 import app.ui.mvp.PresenterScope
 import kotlinx.coroutines.CoroutineScope
 
-abstract class AbsMvpPresenter<V : MvpView>(view: V) : AbsPresenter<V>(view) {
+abstract class AbsMvpPresenter<V : MvpView>(view: V) : AbsPresenter<V>(view), MvpOwner {
     val scope = kotlinx.coroutines.SupervisorJob()
+
+    override fun scopeContext(): kotlin.coroutines.CoroutineContext = scope
 
     private val mvpScopeLazy = lazy {
         PresenterScope(this)

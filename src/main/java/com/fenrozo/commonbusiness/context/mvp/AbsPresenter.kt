@@ -34,7 +34,7 @@ abstract class AbsPresenter<V : MvpView>(val view: V) : LifecycleObserver {
             cache.clear()
         }
         currentView = null
-        getCompositeDisposable().c()
+        getCompositeDisposable().dispose()
     }
 
     fun getCached(key: String): Any? {
@@ -47,7 +47,7 @@ abstract class AbsPresenter<V : MvpView>(val view: V) : LifecycleObserver {
      * Adds this disposable to the presenter's composite so it is released together with it.
      */
     protected fun Disposable.disposeOnDetach(): Disposable {
-        return also { getCompositeDisposable().c(it) }
+        return also { getCompositeDisposable().add(it) }
     }
 
     open fun onAttach() {

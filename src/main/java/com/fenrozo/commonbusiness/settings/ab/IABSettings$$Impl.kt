@@ -53,7 +53,7 @@ class `IABSettings$$Impl`(
         return if (storage != null && storage.contains(KEY_S_AB_TEST)) {
             storage.b(KEY_S_AB_TEST)
         } else {
-            c.a(ControlGroupName::class.java, mInstanceCreator).a()
+            c.a(ControlGroupName::class.java, mInstanceCreator).a<String>()
             "对照组"
         }
     }

@@ -1,6 +1,6 @@
 package com.fenrozo.commonbusiness.settings.service
 
-import app.core.framework.common.settings.a_2
+import app.core.framework.common.settings.RequestManager
 import app.core.framework.common.settings.b
 import a.c.p.a.b.h.i
 import androidx.annotation.Keep
@@ -26,11 +26,11 @@ class SettingsConfigProviderImpl : SettingsConfigProvider {
     override fun getLazyConfig(): b {
         return lazyConfig ?: run {
             // Throws ClassCastException if the app context does not implement AppConfig.
-            val appConfig = BaseApplication.get().appContext as AppConfig
+            val appConfig = BaseApplication.instance.appContext as AppConfig
             b(b.b_2(null).apply {
                 // The update version code is stored as its decimal string, for example 1203
                 // becomes "1203".
-                a = appConfig.updateVersionCode.toString()
+                a = appConfig.getUpdateVersionCode().toString()
             }, null).also {
                 lazyConfig = it
             }
@@ -38,18 +38,18 @@ class SettingsConfigProviderImpl : SettingsConfigProvider {
     }
 
     @JvmField
-    var config: a_2? = null
+    var config: RequestManager? = null
 
     @Synchronized
-    override fun getConfig(): a_2 {
+    override fun getConfig(): RequestManager {
         return config ?: run {
-            val appConfig = BaseApplication.get().appContext as AppConfig
-            a_2.b().also {
-                it.a = appConfig.context
-                it.c = StorageFactory()
-                it.b = SpStorageFactory()
-                it.g = i.a(BaseApplication.get())
-            }.a().also {
+            val appConfig = BaseApplication.instance.appContext as AppConfig
+            RequestManager.Builder().also {
+                it.context = appConfig.context
+                it.requestService = StorageFactory()
+                it.strategy = SpStorageFactory()
+                it.debug = i.a(BaseApplication.instance)
+            }.build().also {
                 config = it
             }
         }

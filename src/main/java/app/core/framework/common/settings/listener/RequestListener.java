@@ -1,0 +1,7 @@
+package app.core.framework.common.settings.listener;
+
+/**
+ * Told about settings requests.
+ */
+public interface RequestListener {
+}
