@@ -66,8 +66,8 @@ class AnswerResultHintDialog : DialogFragment() {
         }
     }
 
-    public override fun a(bundle: Bundle?) {
-        super.a(bundle)
+    public override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         val dialog = this.dialog
         // Touches outside the dialog do not dismiss it.
         dialog?.setCanceledOnTouchOutside(false)
@@ -101,16 +101,16 @@ class AnswerResultHintDialog : DialogFragment() {
         return childView
     }
 
-    public override fun E0() {
-        super.E0()
+    public override fun onStart() {
+        super.onStart()
     }
 
-    public override fun F0() {
-        super.F0()
+    public override fun onStop() {
+        super.onStop()
     }
 
-    public override fun s0() {
-        super.s0()
+    public override fun onDestroyView() {
+        super.onDestroyView()
         // Drops cached children so later lookups search the current view again.
         viewCache?.clear()
     }

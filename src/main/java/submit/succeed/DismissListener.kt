@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Used as a click handler that closes the dialog via dismissSafely.
  */
-class DismissListener(private val dialog: SubmitSucceedDialog) : Function1<View, Unit> {
+internal class DismissListener(private val dialog: SubmitSucceedDialog) : Function1<View, Unit> {
     override fun invoke(view: View) {
         dialog.dismissSafely()
     }

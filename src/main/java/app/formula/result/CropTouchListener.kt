@@ -5,8 +5,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
-import app.common.math.atLeast
-import app.common.math.atMost
 import com.fenrozo.common.cropper.GestureCropImageView
 import com.fenrozo.common.uistandard.imageview.PressImageView
 import com.ss.android.tutoring.R
@@ -75,9 +73,9 @@ class CropTouchListener(
                     !submitRect.contains(event.x.toInt(), event.y.toInt())
                 ) {
                     // clamp the touch into the crop view and convert it to its local coordinates
-                    val fx = event.x.atLeast(cropHitRect.left.toFloat()).atMost(cropHitRect.right.toFloat()) - cropHitRect.left
-                    val fy = event.y.atLeast(cropHitRect.top.toFloat())
-                        .atMost(cropHitRect.bottom.toFloat()) - cropHitRect.top
+                    val fx = event.x.coerceAtLeast(cropHitRect.left.toFloat()).coerceAtMost(cropHitRect.right.toFloat()) - cropHitRect.left
+                    val fy = event.y.coerceAtLeast(cropHitRect.top.toFloat())
+                        .coerceAtMost(cropHitRect.bottom.toFloat()) - cropHitRect.top
 
                     // Fixed for the whole gesture. With hit rect left 100 and right 500, a down at
                     // x 50 gives fx 0 and offsetX -50. A later move at x 80 is sent as 30.

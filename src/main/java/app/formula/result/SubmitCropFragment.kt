@@ -26,7 +26,7 @@ import app.service.locator.ServiceLocator
 import app.util.DensityUtils
 import app.common.util.CommonUtils
 import app.detail.model.SolutionDetailParams
-import app.model.event.FinishSubmitEvent
+import app.model.event.FinishSubmitActivityEvent
 import app.search.model.PicSource
 import app.base.ui.BaseFragment
 import app.main.common.cropper.TransformImageView
@@ -34,7 +34,6 @@ import app.util.keva.KevaManager
 import app.tutor.base.core.data.Resource
 import file.cache.TempFileManager
 import app.base.BaseApplication
-import app.main.common.widget.ClickHelper
 import app.activity.StandardDialogFragment
 import app.submit.ui.AnswerType
 import app.submit.ui.UploadMode
@@ -159,7 +158,7 @@ class SubmitCropFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveFinishOrHideEvent(event: FinishSubmitEvent) {
+    fun onReceiveFinishOrHideEvent(event: FinishSubmitActivityEvent) {
         // popBackStack runs only while resumed, because the FragmentManager throws for it after
         // onSaveInstanceState. In any other state the pop waits for onResume through
         // pendingHideHint.
@@ -536,7 +535,7 @@ class SubmitCropFragment : BaseFragment() {
             dismissFragment()
         }
         val submitButton = requireView().findViewById<PressImageView>(R.id.btn_submit)
-        ClickHelper.setOnClickListenerSafe(submitButton, CommonUtils.createClickListener {
+        CommonUtils.setOnClickListenerSafe(submitButton, CommonUtils.createClickListener {
             val bitmap = getCroppedBitmap()
             if (bitmap != null) {
                 CommonUtils.setViewGone(requireView().findViewById<SubmitCropHintView>(R.id.submit_crop_hint))

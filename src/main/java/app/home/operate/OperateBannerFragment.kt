@@ -42,8 +42,8 @@ class OperateBannerFragment : BaseFragment() {
             // Type 0 opens the VIP page and 1 the student page; any other type makes the click do
             // nothing.
             when(wrapper.operateType){
-                0 -> RouteLauncher.openVipPage(mContext, ServiceLocator.getService(IUserService::class.java).getGradeGroup(), "homepage").launch()
-                1 -> RouteLauncher.openStudentPage(mContext).launch()
+                0 -> RouteLauncher.openVipPage(requireContext(), ServiceLocator.getService(IUserService::class.java).getGradeGroup(), "homepage").open()
+                1 -> RouteLauncher.openStudentPage(requireContext()).open()
             }
         }
 

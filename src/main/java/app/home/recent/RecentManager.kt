@@ -1,6 +1,5 @@
 package app.home.recent
 
-import app.common.util.homesubmit.awaitObservable
 import app.common.util.homesubmit.getLibraryService
 import app.common.util.homesubmit.toHistoryEntity
 import androidx.lifecycle.MutableLiveData

@@ -3,11 +3,11 @@ package app.home.recent
 import a.r.a.track.TrackHandler
 import app.list.adapter.ListItem
 import app.ui.mvp.MvpView
-import p0.o.m
+import androidx.lifecycle.LifecycleOwner
 
 interface RecentView : MvpView {
 
-    val listState: m
+    val listState: LifecycleOwner
 
     val viewState: TrackHandler
 

@@ -16,7 +16,7 @@ import com.fenrozo.common.video.preloader.RecyclerViewPreloadController
 import com.fenrozo.commonbusiness.feed.allfeed.paging.PagingLinearLayoutManager
 import com.ss.android.tutoring.R
 import kotlinx.android.synthetic.main.home_fragment_recent_watched.*
-import loadsir.core.DefaultLoadService
+import app.loadsir.core.LoadService as DefaultLoadService
 import tracing.fps.FrameMonitor
 import widget.loading.showLoading
 

@@ -14,7 +14,7 @@ import app.loadsir.listener.RetryListener
  */
 abstract class PresenterFragment : BaseFragment(), MessageSink, RetryListener {
 
-    private var presenter: Status? = null
+    protected var presenter: Status? = null
 
     abstract fun getContentView(): View?
 

@@ -12,10 +12,6 @@ import com.welsato.h.library.proto.PB_Library
 import com.welsato.h.model_formula.proto.Model_Formula
 import com.welsato.h.model_item.proto.Model_Item
 import com.welsato.h.model_item_search.proto.Model_ItemSearch
-import app.common.threads.RpcResult
-import io.reactivex.Observable
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.resume
 
 /*
  * The conversions between the server's messages and the local stores that the home, history,
@@ -104,14 +100,3 @@ fun CommonUtils.getDifficultyLevel(item: SolutionItem): Int = item.subjectId ?: 
 fun CommonUtils.getDuration(entity: HistoryEntity): Long = entity.shownItem()?.duration ?: 0L
 
 fun CommonUtils.getDuration(item: SolutionItem): Long = item.duration ?: 0L
-
-/** Waits for the first value (or the error) of a request without blocking the caller's thread. */
-suspend fun <T> CommonUtils.awaitObservable(observable: Observable<T>): RpcResult<T> =
-    suspendCancellableCoroutine { continuation ->
-        val disposable = observable.take(1).subscribe(
-            { if (continuation.isActive) continuation.resume(RpcResult(it, null)) },
-            { if (continuation.isActive) continuation.resume(RpcResult(null, it)) },
-            { if (continuation.isActive) continuation.resume(RpcResult(null, null)) })
-        continuation.invokeOnCancellation { disposable.dispose() }
-    }
-

@@ -16,7 +16,7 @@ import app.cache.solution.HistoryEntity
 import app.detail.model.SolutionDetailParams
 import app.list.adapter.ListItem
 import app.service.locator.ServiceLocator
-import app.service.state.RestoreBundle
+import app.common.state.StateBundle
 import a.r.a.track.TrackEvent
 import com.fenrozo.commonbusiness.context.mvp.AbsMvpPresenter
 import com.fenrozo.commonbusiness.feed.common.SolutionTextViewItem
@@ -34,7 +34,7 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
         RecentManager.instance.refreshAll(true)
     }
 
-    override fun onRestore(bundle: RestoreBundle) {
+    override fun onRestore(bundle: StateBundle) {
         super.onRestore(bundle)
         view?.apply {
             listState?.apply {

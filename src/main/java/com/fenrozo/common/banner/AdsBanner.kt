@@ -86,7 +86,7 @@ class AdsBanner : androidx.cardview.widget.CardView {
                     .doOnDispose(DisposeLogger.instance)
                     .subscribe {
                         Logger.d("module-banner", "AdsBanner startAutoPlay setCurrentItem ${currentIndex + 1}")
-                        if (findViewById<ViewPager>(R.id.view_pager).a()) {
+                        if (findViewById<ViewPager>(R.id.view_pager).beginFakeDrag()) {
                             autoPlayListener.startAutoPlayAnimation(this)
                         } else {
                             scrollToNext(true)
@@ -188,7 +188,7 @@ class AdsBanner : androidx.cardview.widget.CardView {
         setCurrentIndicatorShow(0)
         currentIndex = 1
         findViewById<ViewPager>(R.id.view_pager).apply {
-            a(PageChangeListener())
+            addOnPageChangeListener(PageChangeListener())
 
             adapter = BannerPagerAdapter(
                 this@AdsBanner.context,
@@ -340,21 +340,26 @@ class AdsBanner : androidx.cardview.widget.CardView {
         var animationState: Int = 0
 
         override fun onAnimationRepeat(animator: android.animation.Animator) {
-            findViewById<ViewPager>(R.id.view_pager).c()
+            findViewById<ViewPager>(R.id.view_pager).endFakeDrag()
             animationState = 0
-            findViewById<ViewPager>(R.id.view_pager).a()
+            findViewById<ViewPager>(R.id.view_pager).beginFakeDrag()
         }
 
         override fun onAnimationEnd(animator: android.animation.Animator) {
-            findViewById<ViewPager>(R.id.view_pager).c()
+            findViewById<ViewPager>(R.id.view_pager).endFakeDrag()
         }
 
         override fun onAnimationCancel(animator: android.animation.Animator) {
-            findViewById<ViewPager>(R.id.view_pager).c()
+            findViewById<ViewPager>(R.id.view_pager).endFakeDrag()
         }
 
         override fun onAnimationStart(animator: android.animation.Animator) {
             animationState = 0
+        }
+
+        /** Drags the pager by offset pixels during the auto-play animation. */
+        fun dragBy(offset: Float) {
+            findViewById<ViewPager>(R.id.view_pager).fakeDragBy(offset)
         }
 
         fun startAutoPlayAnimation(view: AdsBanner) {

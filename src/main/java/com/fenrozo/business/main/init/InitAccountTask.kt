@@ -71,7 +71,7 @@ class InitAccountTask : BaseTask() {
             .initUserData(context)
             ?.subscribe(LoadUserSuccessConsumer, LoadUserFailureConsumer)
 
-        PopupManager.enqueue(BaseApplication.instance)
+        PopupManager.getInstance(BaseApplication.instance)
         // Login init needs the server device id: run it now if known, otherwise defer to
         // DeviceIdCallback.
         if (!TextUtils.isEmpty(AppLog.getServerDeviceId())) {

@@ -15,7 +15,7 @@ import app.share.ui2.DialogAnimatorListener
 import app.share.ui2.DismissDialogAction
 import app.share.ui2.ShowDialogRunnable
 import app.base.BaseApplication
-import app.core.common.ui.anim.CubicBezierInterpolator
+import app.ui.anim.CubicBezierInterpolator
 import app.ui.decor.GridSpacingDecoration
 import app.list.adapter.ShareChannelAdapter
 import app.share.ShareDialogData

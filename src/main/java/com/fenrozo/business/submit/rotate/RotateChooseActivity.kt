@@ -20,7 +20,7 @@ import app.base.BaseApplication
 import app.tutor.base.core.data.Resource
 import app.activity.StandardDialogFragment
 import app.ui.toast.ToastUtils
-import app.model.event.FinishSubmitEvent
+import app.model.event.FinishSubmitActivityEvent
 import app.search.model.SubmitItemSearch
 import app.detail.model.SolutionDetailParams
 import app.base.ui.BaseActivity
@@ -403,7 +403,7 @@ class RotateChooseActivity : BaseActivity() {
 
     private fun finishWithResult(checkPhoto: Boolean) {
         // Posted before finish so subscribers learn whether a new photo is wanted.
-        EventBus.getDefault().post(FinishSubmitEvent(checkPhoto))
+        EventBus.getDefault().post(FinishSubmitActivityEvent(checkPhoto))
         finish()
     }
 

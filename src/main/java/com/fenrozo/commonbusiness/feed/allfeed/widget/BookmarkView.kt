@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.business.res.Styleable
 import app.base.BaseApplication
 import com.ss.android.tutoring.R
 
@@ -20,7 +19,7 @@ class BookmarkView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         // Without XML attributes, such as when built from code, the label stays shown.
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(it, Styleable.BookmarkView)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.BookmarkView)
             // first attribute of the BookmarkView styleable
             showBookmark = typedArray.getBoolean(0, true)
             typedArray.recycle()
