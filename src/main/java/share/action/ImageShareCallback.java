@@ -1,7 +1,7 @@
 package share.action;
 
-import share.api.callback.ImageCallback;
-import share.api.model.ShareContent;
+import share.api.ImageCallback;
+import shareapi.model.ShareContent2;
 import share.callback.EmptyCallback;
 import share.channel.wechat.WechatChannel.ImageResultCallback;
 import share.util.ShareState;
@@ -17,10 +17,10 @@ import com.ss.android.tutoring.R;
  */
 public class ImageShareCallback implements ImageCallback {
     public final EmptyCallback callback;
-    public final ShareContent shareItem;
+    public final ShareContent2 shareItem;
     public final Activity activity;
 
-    public ImageShareCallback(ImageShareHelper helper, EmptyCallback callback, ShareContent shareItem, Activity activity) {
+    public ImageShareCallback(ImageShareHelper helper, EmptyCallback callback, ShareContent2 shareItem, Activity activity) {
         this.callback = callback;
         this.shareItem = shareItem;
         this.activity = activity;

@@ -1,10 +1,10 @@
 package share.action;
 
-import share.api.callback.ImageCallback;
-import share.api.callback.PermissionCallback;
-import share.api.depend.ImageLoader;
-import share.api.depend.PermissionManager;
-import share.api.model.ShareContent;
+import share.api.ImageCallback;
+import share.api.PermissionCallback;
+import share.spi.ImageLoader;
+import share.spi.PermissionManager;
+import shareapi.model.ShareContent2;
 import share.callback.ResultCallback;
 import share.ui.ShareController;
 import share.util.ShareState;
@@ -85,7 +85,7 @@ public class ImageShareHelper {
         ImageLoader imageLoader = controller.imageLoader;
         if (imageLoader != null) {
             ShareController.ImageLoadWrapper wrapper = new ShareController.ImageLoadWrapper(controller, imageUrl, imageCallback);
-            ((ImageDownloader) imageLoader).loadImage(imageUrl, wrapper);
+            ((ImageDownloader) imageLoader).download(imageUrl, wrapper);
         }
     }
 
@@ -97,7 +97,7 @@ public class ImageShareHelper {
      * @param publicDirFlag whether to save to the share cache dir; this needs the write permission, which is
      *                      requested when missing.
      */
-    public void saveImage(final ShareContent shareItem, final ResultCallback callback, final boolean publicDirFlag) {
+    public void saveImage(final ShareContent2 shareItem, final ResultCallback callback, final boolean publicDirFlag) {
         // Returns without calling callback when the item, its image url or the top activity is
         // missing.
         if (shareItem == null || TextUtils.isEmpty(shareItem.imageUrl)) {

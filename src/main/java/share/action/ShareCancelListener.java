@@ -1,6 +1,6 @@
 package share.action;
 
-import share.api.model.ShareContent;
+import shareapi.model.ShareContent2;
 import share.ui.ShareController;
 
 import android.content.DialogInterface;
@@ -10,12 +10,12 @@ import android.content.DialogInterface;
  * onShareEvent.
  */
 public class ShareCancelListener implements DialogInterface.OnCancelListener {
-    public final ShareContent shareItem;
+    public final ShareContent2 shareItem;
     public final String title;
     public final String filePath;
     public final String shareUrl;
 
-    public ShareCancelListener(VideoShareHandler handler, ShareContent item, String shareTitle, String shareDir, String shareUrl) {
+    public ShareCancelListener(VideoShareHandler handler, ShareContent2 item, String shareTitle, String shareDir, String shareUrl) {
         this.shareItem = item;
         this.title = shareTitle;
         this.filePath = shareDir;

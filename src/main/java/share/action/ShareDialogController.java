@@ -1,8 +1,8 @@
 package share.action;
 
-import share.api.callback.ShareResultListener;
-import share.api.model.ShareContent;
-import share.api.ui.DialogCallback;
+import share.api.ShareResultListener;
+import shareapi.model.ShareContent2;
+import app.share.callback.DialogCallback;
 import share.async.task.ShareTask;
 import share.callback.ActionListener;
 import share.ui.ShareController;
@@ -37,7 +37,7 @@ public class ShareDialogController {
      * @param shareContent   Content to be shared.
      * @param actionListener Callback info.
      */
-    public void showShareDialog(final ShareContent shareContent, final ActionListener actionListener) {
+    public void showShareDialog(final ShareContent2 shareContent, final ActionListener actionListener) {
         // Null content, an empty url and no top activity all end the same way: onAction, or
         // nothing when the listener is null.
         if (shareContent == null) {

@@ -1,7 +1,7 @@
 package share.action;
 
-import share.api.model.ShareContent;
-import share.api.ui.DialogCallback;
+import shareapi.model.ShareContent2;
+import app.share.callback.DialogCallback;
 import share.callback.ErrorCallback;
 import share.ui.ShareController;
 import share.util.FileNameHelper;
@@ -23,7 +23,7 @@ public class VideoShareHandler {
      * @param shareItem      Content to be shared.
      * @param actionListener Callback info.
      */
-    public void showVideoShare(final ShareContent shareItem, final ErrorCallback actionListener) {
+    public void showVideoShare(final ShareContent2 shareItem, final ErrorCallback actionListener) {
         // Every early exit calls onError when a listener is given.
         if (shareItem == null) {
             if (actionListener != null) {

@@ -1,12 +1,12 @@
 package share.action;
 
-import share.api.callback.PermissionCallback;
-import share.api.callback.ShareResultListener;
-import share.api.depend.PermissionManager;
-import share.api.depend.ShareResourceProvider;
-import share.api.model.ShareContent;
-import share.api.ui.DialogCallback;
-import share.api.ui.SaveDialog;
+import share.api.PermissionCallback;
+import share.api.ShareResultListener;
+import share.spi.PermissionManager;
+import share.spi.ShareResourceProvider;
+import shareapi.model.ShareContent2;
+import app.share.callback.DialogCallback;
+import app.share.callback.SaveDialog;
 import share.async.task.ShareTask;
 import share.core.ShareRegistry;
 import share.ui.ShareController;
@@ -39,7 +39,7 @@ public class VideoShareHelper {
      * Returns silently without an item, a video path or a top activity. Unlike VideoShareHandler,
      * the file goes to the share cache dir.
      */
-    public void downloadVideo(final ShareContent shareItem) {
+    public void downloadVideo(final ShareContent2 shareItem) {
         final Activity activity = ShareController.InstanceHolder.instance.getTopActivity();
         if (shareItem == null || TextUtils.isEmpty(shareItem.videoPath) || activity == null) {
             return;
@@ -72,7 +72,7 @@ public class VideoShareHelper {
         }.execute();
     }
 
-    public void saveVideo(final ShareContent shareItem) {
+    public void saveVideo(final ShareContent2 shareItem) {
         if (shareItem == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class VideoShareHelper {
      * The controller's resource provider is tried first, then ShareRegistry's UI config; with no
      * dialog from either, nothing is shown and notifyDone is not called.
      */
-    public final void showVideoShareDialog(final Activity activity, final ShareContent shareItem) {
+    public final void showVideoShareDialog(final Activity activity, final ShareContent2 shareItem) {
         SaveDialog dialog = null;
         ShareResourceProvider resourceProvider = ShareController.InstanceHolder.instance.resourceProvider;
         if (resourceProvider != null) {

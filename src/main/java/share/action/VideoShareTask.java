@@ -1,8 +1,8 @@
 package share.action;
 
-import share.api.callback.ShareResultListener;
-import share.api.model.ShareContent;
-import share.api.ui.DialogCallback;
+import share.api.ShareResultListener;
+import shareapi.model.ShareContent2;
+import app.share.callback.DialogCallback;
 import share.async.task.ShareTask;
 import share.callback.ErrorCallback;
 import share.ui.ShareController;
@@ -17,12 +17,12 @@ import java.lang.ref.WeakReference;
  */
 public class VideoShareTask extends ShareTask {
 
-    public final ShareContent shareItem;
+    public final ShareContent2 shareItem;
     public final String title;
     public final String filePath;
     public final String shareUrl;
 
-    public VideoShareTask(VideoShareHandler handler, ShareContent item, String shareTitle, String shareDir, String shareUrl, WeakReference<DialogCallback> dialogRef, Activity shareActivity, ErrorCallback callback) {
+    public VideoShareTask(VideoShareHandler handler, ShareContent2 item, String shareTitle, String shareDir, String shareUrl, WeakReference<DialogCallback> dialogRef, Activity shareActivity, ErrorCallback callback) {
         this.shareItem = item;
         this.title = shareTitle;
         this.filePath = shareDir;

@@ -1,6 +1,6 @@
 package share.controller;
 
-import app.lib.social.sdk.core.api.model.ShareContent2;
+import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.model.TokenShareInfo;
 import app.lib.social.sdk.core.api.ui.TextTokenDialog;
 import share.dialog.sharing.TextTokenShareDialog;

@@ -1,10 +1,9 @@
 package share.core;
 
 import share.config.ChannelConfig;
-import share.handler.base.BaseChannelHandler;
-import share.log.ShareLog;
+import share.util.ShareLog;
 import shareapi.channel.ShareChannel;
-import shareapi.config.ShareResourceProvider;
+import share.spi.ShareResourceProvider;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,7 +18,7 @@ public class ShareRegistry {
 	/**
 	 * Keyed by handler class name, so channels that map to the same class share one instance.
 	 */
-	public static final ConcurrentHashMap<String, BaseChannelHandler> channelHandlerCache = new ConcurrentHashMap<>();
+	public static final ConcurrentHashMap<String, app.share.channel3.ShareChannel> channelHandlerCache = new ConcurrentHashMap<>();
 
 	public static ShareResourceProvider uiConfig;
 	public static boolean uiConfigEnabled = true;
@@ -47,19 +46,19 @@ public class ShareRegistry {
 	/**
 	 * 获取分享渠道处理对象
 	 */
-	public static BaseChannelHandler getChannelHandler(ShareChannel type) {
+	public static app.share.channel3.ShareChannel getChannelHandler(ShareChannel type) {
 		String className = ChannelConfig.classNames.get(type);
 		if (TextUtils.isEmpty(className)) {
 			return null;
 		}
-		BaseChannelHandler handler = channelHandlerCache.get(className);
+		app.share.channel3.ShareChannel handler = channelHandlerCache.get(className);
 		if (handler != null) {
 			return handler;
 		}
 		try {
 			// Handlers need a public constructor taking a Context. A failure is logged and gives
 			// null, which is not cached, so the next call tries again.
-			handler = (BaseChannelHandler) Class.forName(className).getConstructor(Context.class).newInstance(ShareReporter.InstanceHolder.instance.context);
+			handler = (app.share.channel3.ShareChannel) Class.forName(className).getConstructor(Context.class).newInstance(ShareReporter.InstanceHolder.instance.context);
 		} catch (Throwable throwable) {
 			ShareLog.logError(throwable.toString());
 		}

@@ -3,13 +3,13 @@ package share.ui;
 import share.api.ImageCallback;
 import share.api.PermissionCallback;
 import share.api.ShareResultListener;
-import share.api.dialog.DialogCallback;
-import share.api.dialog.LoadingIndicator;
+import app.share.callback.DialogCallback;
+import app.share.callback.LoadingIndicator;
 import share.config.ShareConfigHandler;
-import share.core.AppContextHolder;
+import share.core.ShareReporter;
 import share.core.ShareRegistry;
-import share.model.ShareChannel;
-import share.model.ShareContent;
+import shareapi.channel.ShareChannel;
+import shareapi.model.ShareContent2;
 import share.spi.ImageLoader;
 import share.spi.PermissionManager;
 import share.spi.ShareChannelProvider;
@@ -127,7 +127,7 @@ public class ShareController {
             // convert dp to px
             if (offset != 0) {
                 return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offset,
-                        AppContextHolder.InstanceHolder.instance.context.getResources().getDisplayMetrics());
+                        ShareReporter.InstanceHolder.instance.context.getResources().getDisplayMetrics());
             }
         }
         return 0;
@@ -279,13 +279,13 @@ public class ShareController {
         }
     }
 
-    public void onShareEvent(ShareContent shareContent, String source, String action, String pkg) {
+    public void onShareEvent(ShareContent2 shareContent, String source, String action, String pkg) {
     }
 
-    public void onShareEventExtra(ShareContent shareContent, String source, String action, String extra, ShareResultListener listener) {
+    public void onShareEventExtra(ShareContent2 shareContent, String source, String action, String extra, ShareResultListener listener) {
     }
 
-    public void requestPermissions(Activity activity, String[] permissions, ShareContent shareContent, PermissionCallback callback) {
+    public void requestPermissions(Activity activity, String[] permissions, ShareContent2 shareContent, PermissionCallback callback) {
         if (dialogHandler != null) {
             dialogHandler.requestPermissions(activity, permissions, shareContent, callback);
         }

@@ -1,6 +1,6 @@
 package app.share.callback;
 
-import app.share.model.ShareContent;
+import shareapi.model.ShareContent2;
 import app.share.model.ShareResult2;
 
 /**
@@ -8,6 +8,6 @@ import app.share.model.ShareResult2;
  */
 public interface ShareActionCallbacks {
     interface ShareCompletionListener {
-        void onResult(boolean success, ShareContent shareRequest, ShareResult2 result);
+        void onResult(boolean success, ShareContent2 shareRequest, ShareResult2 result);
     }
 }

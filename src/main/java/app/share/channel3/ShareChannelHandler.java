@@ -1,6 +1,6 @@
 package app.share.channel3;
 
-import share.api.content.ShareContent2;
+import shareapi.model.ShareContent2;
 
 public interface ShareChannelHandler {
     /**

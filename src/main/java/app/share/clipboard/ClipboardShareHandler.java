@@ -1,12 +1,12 @@
 package app.share.clipboard;
 
 import app.share.content.PlatformConfig;
-import app.share.content.ShareContent2;
+import shareapi.model.ShareContent2;
 import app.share.dialog.SharingDialog;
 import app.share.service.ChannelService;
 import app.share.support.ShareUtils;
-import app.share.util.PrefsHelper;
-import app.share.util.ShareLog;
+import share.util.PrefsHelper;
+import share.util.ShareLog;
 import app.share.util.ShareToast;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
 package app.share.dialog;
 
-import app.share.api.model.ShareContent2;
-import app.share.api.util.ShareChannel;
-import app.share.api.ui.SaveDialog;
+import shareapi.model.ShareContent2;
+import shareapi.channel.ShareChannel;
+import app.share.callback.SaveDialog;
 
 import android.app.Activity;
 

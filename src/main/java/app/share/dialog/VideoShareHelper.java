@@ -1,8 +1,8 @@
 package app.share.dialog;
 
-import app.share.api.model.ShareContent2;
-import app.share.api.util.ShareChannel;
-import app.share.api.ui.ShareDialog2;
+import shareapi.model.ShareContent2;
+import shareapi.channel.ShareChannel;
+import app.share.callback.ShareDialog2;
 
 import android.app.Activity;
 

@@ -5,10 +5,10 @@ import com.bytedance.common.utility.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareChannelsImpl implements a.c.z.b.a.a.b.d {
+public class ShareChannelsImpl implements share.spi.ShareChannelProvider {
 
     @Override
-    public JSONObject a() {
+    public JSONObject getShareChannels() {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("wechat", "");

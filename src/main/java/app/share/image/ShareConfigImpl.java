@@ -6,20 +6,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareConfigImpl implements a.c.z.b.a.a.b.a_2 {
+public class ShareConfigImpl implements share.spi.ShareConfigProvider {
 
     @Override
-    public String b() {
+    public String getDeviceId() {
         return AppLog.getServerDeviceId();
     }
 
     @Override
-    public String a() {
+    public String getAppId() {
         return "YOUR_APP_ID";
     }
 
     @Override
-    public JSONObject c() {
+    public JSONObject getSdkOptions() {
         JSONObject settings = new JSONObject();
         try {
             settings.put("enable_token", false);

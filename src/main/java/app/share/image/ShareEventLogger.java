@@ -2,18 +2,18 @@ package app.share.image;
 
 import org.json.JSONObject;
 
-public class ShareEventLogger implements a.c.z.b.a.a.b.b {
+public class ShareEventLogger implements share.spi.ShareEventListener {
 
     @Override
-    public void a(a.c.z.b.a.a.c.e result) {
+    public void onShareResult(Object result) {
     }
 
     @Override
-    public void a(int code, String msg, String shareChannelType) {
+    public void onShareError(int code, String msg, String shareChannelType) {
     }
 
     @Override
-    public void a(String event, JSONObject params) {
-        a.q.a.i.a.a_2.b(event, params);
+    public void onEvent(String event, JSONObject params) {
+        app.share.support.ShareUtils.reportEvent(event, params);
     }
 }

@@ -1,36 +1,40 @@
 package app.share.image;
 
-import a.c.h.d.h;
-
 import android.util.Pair;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.ttnet.INetworkApi;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
-public class ShareNetworkImpl implements a.c.z.b.a.a.b.e {
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class ShareNetworkImpl implements share.spi.ShareEventHandler {
+
+    private enum Compression { GZIP, DEFLATER }
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     @Override
-    public String a(int type, String url, JSONObject json) throws Exception {
+    public String post(int type, String url, JSONObject json) throws Exception {
         byte[] bytes = json.toString().getBytes();
-        h.a_2 compression = h.a_2.GZIP;
+        Compression compression = Compression.GZIP;
         String result = null;
 
-        if (!a.g.d.q.d.j(url)) {
+        if (!android.text.TextUtils.isEmpty(url)) {
             // bodies over 128 bytes are compressed; on failure the raw bytes are sent
             byte[] body = bytes;
             String encoding = null;
             if (bytes != null) {
                 try {
-                    if (h.a_2.GZIP == compression && bytes.length > 128) {
+                    if (Compression.GZIP == compression && bytes.length > 128) {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(8192);
                         GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
                         boolean written = false;
@@ -46,7 +50,7 @@ public class ShareNetworkImpl implements a.c.z.b.a.a.b.e {
                             body = outputStream.toByteArray();
                             encoding = "gzip";
                         }
-                    } else if (h.a_2.DEFLATER == compression && bytes.length > 128) {
+                    } else if (Compression.DEFLATER == compression && bytes.length > 128) {
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(8192);
                         Deflater deflater = new Deflater();
                         deflater.setInput(bytes);
@@ -64,19 +68,13 @@ public class ShareNetworkImpl implements a.c.z.b.a.a.b.e {
                 }
             }
 
-            List headers = new ArrayList<>();
+            Request.Builder request = new Request.Builder().url(url)
+                    .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body));
             if (encoding != null) {
-                headers.add(new a.c.s.c0.b("Content-Encoding", encoding));
+                request.header("Content-Encoding", encoding);
             }
-            headers.add(new a.c.s.c0.b("Content-Type", "application/json; charset=utf-8"));
-
-            LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            Pair<String, String> rewritten = a.c.i.w.c.a(url, map);
-
-            INetworkApi api = a.c.y.j.d.b(rewritten.first, INetworkApi.class);
-
-            if (api != null) {
-                result = (String) api.postBody(-1, rewritten.second, map, new a.c.s.f0.e(null, body), headers).S().b;
+            try (Response response = CLIENT.newCall(request.build()).execute()) {
+                result = response.body() == null ? null : response.body().string();
             }
         }
 
@@ -84,12 +82,12 @@ public class ShareNetworkImpl implements a.c.z.b.a.a.b.e {
     }
 
     @Override
-    public String a() {
+    public String getHost() {
         return "https://share.service.example";
     }
 
     @Override
-    public int a(Throwable throwable) {
+    public int checkResponseException(Throwable throwable) {
         return 0;
     }
 }

@@ -1,9 +1,9 @@
 package app.share.image2;
 
 import app.share.support.ShareUtils;
-import share.api.callback.PermissionCallback;
-import share.api.content.ShareContent2;
-import share.common.ShareState;
+import share.api.PermissionCallback;
+import shareapi.model.ShareContent2;
+import share.util.ShareState;
 
 import android.app.Activity;
 

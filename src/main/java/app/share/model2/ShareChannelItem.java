@@ -1,6 +1,6 @@
 package app.share.model2;
 
-import app.share.model.ShareContent2;
+import shareapi.model.ShareContent2;
 
 import android.content.Context;
 import android.view.View;

@@ -2,7 +2,7 @@ package app.share.model2;
 
 import app.share.config.ShareConfig;
 import app.share.config.ShareOptions;
-import app.share.model.ShareContent2;
+import shareapi.model.ShareContent2;
 import app.share.panel.ShareDialogApi;
 import share.ui.ShareController;
 

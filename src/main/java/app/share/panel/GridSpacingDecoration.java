@@ -26,10 +26,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
         ShareItemViewHolder holder = (ShareItemViewHolder) tag;
-        int position = holder.g;
+        int position = holder.getAdapterPosition();
 
         if (position == -1) {
-            position = holder.c_3;
+            position = holder.getLayoutPosition();
         }
 
         if (position == 0) {
@@ -37,7 +37,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
         // The last item ends with edgeSpacing. Every other item gets rightSpacing.
-        if (position != state.a() - 1) {
+        if (position != state.getItemCount() - 1) {
             outRect.right = rightSpacing;
         } else {
             outRect.right = edgeSpacing;

@@ -1,6 +1,6 @@
 package app.share.panel;
 
-import share.api.callback.ImageCallback;
+import share.api.ImageCallback;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -17,7 +17,7 @@ public class ImageLoadCallback implements ImageCallback {
     }
 
     @Override
-    public void onLoaded(final Bitmap bitmap) {
+    public void onSuccess(final Bitmap bitmap) {
         // Null or recycled bitmaps and load failures are ignored; the holder keeps its current
         // icon.
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -31,6 +31,6 @@ public class ImageLoadCallback implements ImageCallback {
     }
 
     @Override
-    public void onFailed() {
+    public void onFailure() {
     }
 }

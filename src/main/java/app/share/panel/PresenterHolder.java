@@ -1,11 +1,9 @@
 package app.share.panel;
 
-import app.share.callback.PanelCallback;
-
 /**
  * Keeps a fixed reference to the presenter for the panel callback.
  */
-public class PresenterHolder implements PanelCallback {
+public class PresenterHolder implements ShareDialogApi.ActionCallback {
     public final SharePanelPresenter presenter;
 
     public PresenterHolder(SharePanelPresenter presenter) {

@@ -3,10 +3,10 @@ package app.share.panel;
 import app.share.progress.LoadingProgressDialog;
 import app.share.support.ShareUtils;
 import share.api.callback.ShareCallback;
-import share.api.dialog.LoadingIndicator;
-import share.api.panel.ShareChannelItem;
+import app.share.callback.LoadingIndicator;
+import shareapi.channel.ShareChannelItem;
 import share.api.panel.ShareModel;
-import share.common.ShareLog;
+import share.util.ShareLog;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -59,7 +59,7 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
         super.dismiss();
         ShareDialogApi.ActionCallback actionCallback = this.itemCallback;
         if (actionCallback != null) {
-            SharePanelPresenter sharePanelPresenter = ((SharePanelPresenter.PanelActionCallback) actionCallback).presenter;
+            SharePanelPresenter sharePanelPresenter = ((PresenterHolder) actionCallback).presenter;
             shareCallback = sharePanelPresenter.shareModel.shareCallback;
             if (shareCallback != null) {
                 boolean z = sharePanelPresenter.isChannelSelected;
@@ -111,7 +111,7 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
                     recyclerView = new RecyclerView(this.activity);
                     recyclerView.setMinimumHeight((int) ShareUtils.dipToPxFloat(this.activity, 108.0f));
                     // Orientation 0 is horizontal, so each row scrolls sideways.
-                    recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
                     recyclerView.setHasFixedSize(true);
                     ShareItemAdapter shareItemAdapter = new ShareItemAdapter(this.activity, list, this.mShareContent, this.itemCallback);
                     // Layout is posted so the row has a width when spacing is computed.
@@ -122,7 +122,7 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
                 // A divider goes between rows but not after the last, so 3 rows get 2 dividers.
                 if (this.items.size() > 1 && i2 != this.items.size() - 1) {
                     View view = new View(this.activity);
-                    view.setBackgroundColor(p0.h.c.a_2.a(this.activity, R.color.share_sdk_panel_line));
+                    view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.share_sdk_panel_line));
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2);
                     layoutParams2.height = 1;
                     this.panelContainer.addView(view, i, layoutParams2);
@@ -152,8 +152,8 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
     public void dismissProgress() {
         try {
             LoadingIndicator indicator = this.loadingIndicator;
-            if (indicator != null && ((LoadingProgressDialog) indicator).isShowing()) {
-                ProgressDialog progressDialog = ((LoadingProgressDialog) this.loadingIndicator).progressDialog;
+            if (indicator != null && ((LoadingProgressDialog) indicator).isDialogShowing()) {
+                ProgressDialog progressDialog = ((LoadingProgressDialog) this.loadingIndicator).dialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -5,10 +5,10 @@ import app.share.channel.ChannelTouchListener;
 import app.share.click.ThrottledClickListener;
 import app.share.progress.LoadingProgressDialog;
 import share.api.callback.ShareCallback;
-import share.api.content.ShareContent2;
-import share.api.dialog.LoadingIndicator;
-import share.api.panel.ShareChannelItem;
-import share.api.panel.ShareChannelType;
+import shareapi.model.ShareContent2;
+import app.share.callback.LoadingIndicator;
+import shareapi.channel.ShareChannelItem;
+import shareapi.channel.ShareChannelType;
 import share.api.panel.ShareModel;
 import share.ui.ShareController;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Adapter for one panel row. items is its own list filled from the caller's, so later changes to
  * that list do not show here.
  */
-public class ShareItemAdapter extends RecyclerView.g {
+public class ShareItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ShareDialogApi.ActionCallback callback;
     public Context context;
     public ShareContent2 shareContent;
@@ -50,11 +50,11 @@ public class ShareItemAdapter extends RecyclerView.g {
             if (!(tag instanceof ShareItemViewHolder)) {
                 return;
             }
-            int position = ((ShareItemViewHolder) tag).d();
+            int position = ((ShareItemViewHolder) tag).getAdapterPosition();
             // An out-of-range position gives a null item, which is still reported and passed on.
             ShareChannelItem item = ShareItemAdapter.this.getItem(position);
             if (ShareItemAdapter.this.callback != null) {
-                SharePanelPresenter.PanelActionCallback panelActionCallback = (SharePanelPresenter.PanelActionCallback) ShareItemAdapter.this.callback;
+                PresenterHolder panelActionCallback = (PresenterHolder) ShareItemAdapter.this.callback;
                 ShareCallback shareCallback = panelActionCallback.presenter.shareModel.shareCallback;
                 if (shareCallback != null) {
                     IShareActionCallback iShareActionCallback = ((ShareServiceImpl.ActionCallbackAdapter) shareCallback).callback;
@@ -67,7 +67,7 @@ public class ShareItemAdapter extends RecyclerView.g {
                         } else {
                             shareChannel = null;
                         }
-                        iShareActionCallback.onShareItemClicked(shareChannel != null ? shareChannel.ordinal() : -1, item != null ? item.getText() : null);
+                        iShareActionCallback.onShareItemClicked(shareChannel != null ? shareChannel.ordinal() : -1, item != null ? item.getTitle() : null);
                     }
                 }
                 SharePanelPresenter sharePanelPresenter = panelActionCallback.presenter;
@@ -89,19 +89,19 @@ public class ShareItemAdapter extends RecyclerView.g {
                                 shareDetailDialog.loadingIndicator = shareContent2.getLoadingIndicator();
                             }
                             if (shareDetailDialog.loadingIndicator == null) {
-                                shareDetailDialog.loadingIndicator = ShareController.InstanceHolder.instance.createLoadingIndicator(shareDetailDialog.activity);
+                                shareDetailDialog.loadingIndicator = ShareController.InstanceHolder.instance.getShareProgressView(shareDetailDialog.activity);
                             }
                         }
                         LoadingIndicator loadingIndicator = shareDetailDialog.loadingIndicator;
-                        if (loadingIndicator != null && !((LoadingProgressDialog) loadingIndicator).isShowing()) {
-                            ((LoadingProgressDialog) shareDetailDialog.loadingIndicator).show();
+                        if (loadingIndicator != null && !((LoadingProgressDialog) loadingIndicator).isDialogShowing()) {
+                            ((LoadingProgressDialog) shareDetailDialog.loadingIndicator).showDialog();
                         }
                     }
                     SharePanelPresenter sharePanelPresenter2 = panelActionCallback.presenter;
                     sharePanelPresenter2.channelItem = item;
                     sharePanelPresenter2.isDismissed = true;
                 } else {
-                    panelActionCallback.presenter.onItemClick(view, true, item);
+                    panelActionCallback.presenter.handleChannelClick(view, true, item);
                 }
             }
         }
@@ -124,7 +124,7 @@ public class ShareItemAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -139,27 +139,27 @@ public class ShareItemAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ShareItemViewHolder shareItemViewHolder2 = (ShareItemViewHolder) viewHolder;
         ShareChannelItem item = getItem(i);
         if (item != null) {
             // An icon resource wins over an icon URL, and a text resource wins over plain text. A
             // URL icon arrives later through ImageLoadCallback.
             if (item.getIconResId() != 0) {
-                shareItemViewHolder2.iconView.setImageDrawable(p0.h.c.a_2.c(this.context, item.getIconResId()));
+                shareItemViewHolder2.iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, item.getIconResId()));
             } else if (!TextUtils.isEmpty(item.getIconUrl())) {
                 String iconUrl = item.getIconUrl();
                 ShareController.InstanceHolder.instance.loadImage(iconUrl, new ImageLoadCallback(this, shareItemViewHolder2));
             }
             if (item.getTextResId() > 0) {
                 shareItemViewHolder2.textView.setText(item.getTextResId());
-            } else if (!TextUtils.isEmpty(item.getText())) {
-                shareItemViewHolder2.textView.setText(item.getText());
+            } else if (!TextUtils.isEmpty(item.getTitle())) {
+                shareItemViewHolder2.textView.setText(item.getTitle());
             }
             // The tag lets the shared click listener find this holder and its position.
-            shareItemViewHolder2.a_5.setTag(shareItemViewHolder2);
-            shareItemViewHolder2.a_5.setAlpha(1.0f);
-            View view = shareItemViewHolder2.a_5;
+            shareItemViewHolder2.itemView.setTag(shareItemViewHolder2);
+            shareItemViewHolder2.itemView.setAlpha(1.0f);
+            View view = shareItemViewHolder2.itemView;
             ImageView imageView = shareItemViewHolder2.iconView;
             TextView textView = shareItemViewHolder2.textView;
             // Every item must be a BaseChannel; other ShareChannelItem types throw
@@ -173,7 +173,7 @@ public class ShareItemAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.share_sdk_detail_more_item, viewGroup, false);
         // All item views share the same throttled listener instance.
         inflate.setOnClickListener(this.itemClickListener);

@@ -11,7 +11,7 @@ import com.ss.android.tutoring.R;
 /**
  * Holds the icon and label views of one panel item, found once when the holder is created.
  */
-public class ShareItemViewHolder extends RecyclerView.d0 {
+public class ShareItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView textView;
 

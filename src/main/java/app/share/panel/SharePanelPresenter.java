@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.bytedance.ug.sdk.share.impl.network.model.PanelInfo;
 import com.bytedance.ug.sdk.share.impl.network.model.ShareInfo;
-import com.fenrozo.business.share.ShareServiceImpl;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -18,23 +17,20 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.share.channel2.ChannelListFilter;
-import app.share.image.ShareConfigImpl;
 import share.analytics.ShareAnalytics;
 import app.share.callback.ChannelFilter;
-import app.share.config.ShareConfigProvider;
-import app.share.content.ShareContent2;
+import share.spi.ShareConfigProvider;
+import shareapi.model.ShareContent2;
 import share.ui.ShareController;
 import share.core.PanelListToken;
 import share.core.ShareRegistry;
 import share.core.ShareReporter;
-import app.share.model.ShareChannel;
-import app.share.model.ShareChannelItem;
-import app.share.model.ShareModel;
-import app.share.platform.ChannelHandler;
-import app.share.sdk.ShareSdk;
+import shareapi.channel.ShareChannel;
+import shareapi.channel.ShareChannelItem;
+import share.api.panel.ShareModel;
 import app.share.support.ShareUtils;
-import app.share.util.PrefsHelper;
-import app.share.util.ShareLog;
+import share.util.PrefsHelper;
+import share.util.ShareLog;
 
 /**
  * Builds the channel rows for one share panel from stored panel config and hands them to the
@@ -75,18 +71,17 @@ public class SharePanelPresenter {
         // Held weakly so an open panel does not keep a closed activity alive.
         activityRef = new WeakReference<>(shareModel.activity);
         shareInfos = new ArrayList<>();
-        this.panelListener = new ShareDialogApi.ActionCallback() {
-        };
+        this.panelListener = new PresenterHolder(this);
 
         ShareReporter actionReporter = ShareReporter.InstanceHolder.instance;
         String panelId = shareModel.panelId;
 
         // Step 1: Load the stored panel list until a non-empty one has been read
         if (!actionReporter.panelListLoaded) {
-            PrefsHelper prefsHelper = ShareSdk.InstanceHolder.instance.prefsHelper;
+            PrefsHelper prefsHelper = PrefsHelper.getInstance();
             ShareConfigProvider configProvider = ShareController.InstanceHolder.instance.configProvider;
             String defaultPanelList = configProvider != null
-                    ? ((ShareConfigImpl) configProvider).getShareSettings().optString("default_panel_list", "")
+                    ? configProvider.getSdkOptions().optString("default_panel_list", "")
                     : "";
             // A stored "panel_list" wins over the settings default. With no config provider the
             // default is empty, so nothing is parsed.
@@ -94,8 +89,8 @@ public class SharePanelPresenter {
 
             if (!TextUtils.isEmpty(panelConfigJson)) {
                 try {
-                    Type type = new PanelListToken(actionReporter).type;
-                    List<PanelInfo> panelList = (List<PanelInfo>) new a.o.b.j().a(panelConfigJson, type);
+                    Type type = new PanelListToken(actionReporter).getType();
+                    List<PanelInfo> panelList = (List<PanelInfo>) new com.google.gson.Gson().fromJson(panelConfigJson, type);
                     if (panelList != null && actionReporter.panelInfos != null) {
                         // The cached list is replaced only when parsing produced a list. A parse
                         // failure is only logged and leaves earlier entries in place.
@@ -142,7 +137,7 @@ public class SharePanelPresenter {
                                 }
 
                                 ShareChannelItem item = actionReporter.channelItemMap.get(channelEnum);
-                                ChannelHandler handler = ShareRegistry.getChannelHandler(channelEnum);
+                                app.share.channel3.ShareChannel handler = ShareRegistry.getChannelHandler(channelEnum);
 
                                 if (handler != null && item != null) {
                                     String packageName = handler.getPackageName();
@@ -236,8 +231,8 @@ public class SharePanelPresenter {
 
         ShareContent2 customContent = this.shareContent.clone();
 
-        if (channel.getTag() instanceof ShareChannel) {
-            ShareChannel channelTag = (ShareChannel) channel.getTag();
+        if (channel.getChannelType() instanceof ShareChannel) {
+            ShareChannel channelTag = (ShareChannel) channel.getChannelType();
             customContent.channel = channelTag;
 
             if (this.shareModel.channelFilter != null) {
@@ -260,14 +255,10 @@ public class SharePanelPresenter {
                 ChannelFilter.Impl filter = (ChannelFilter.Impl) this.shareModel.channelFilter;
             }
 
-            if (this.shareModel.host != null) {
-                ShareServiceImpl.EventCallback hostImpl = (ShareServiceImpl.EventCallback) this.shareModel.host;
-            }
-
             // If the activity is gone, the share is skipped but the click is still reported.
             Context context = activityRef.get();
             if (context != null) {
-                channel.share(context, view, customContent);
+                channel.performShare(context, view, customContent);
             }
 
             // The flag separates channels tagged with a ShareChannel from other items.
@@ -277,13 +268,9 @@ public class SharePanelPresenter {
                 ChannelFilter.Impl filter = (ChannelFilter.Impl) this.shareModel.channelFilter;
             }
 
-            if (this.shareModel.host != null) {
-                ShareServiceImpl.EventCallback hostImpl = (ShareServiceImpl.EventCallback) this.shareModel.host;
-            }
-
             Context context = activityRef.get();
             if (context != null) {
-                channel.share(context, view, customContent);
+                channel.performShare(context, view, customContent);
             }
 
             ShareUtils.reportChannelClick(customContent, false);

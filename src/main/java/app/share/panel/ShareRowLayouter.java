@@ -44,12 +44,12 @@ public class ShareRowLayouter implements Runnable {
         }
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(i, dimensionPixelSize));
         this.recyclerView.setAdapter(this.adapter);
-        this.owner.cancelButton.setTextColor(p0.h.c.a_2.b(this.owner.activity, R.color.share_sdk_ssxinzi1_selector));
-        ShareUtils.setBackgroundKeepPadding(this.owner.cancelButton, p0.h.c.a_2.c(this.owner.activity, R.drawable.share_sdk_share_action_dialog_cancel_btn_bg));
+        this.owner.cancelButton.setTextColor(androidx.core.content.ContextCompat.getColorStateList(this.owner.activity, R.color.share_sdk_ssxinzi1_selector));
+        ShareUtils.setBackgroundKeepPadding(this.owner.cancelButton, androidx.core.content.ContextCompat.getDrawable(this.owner.activity, R.drawable.share_sdk_share_action_dialog_cancel_btn_bg));
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             // notifies the adapter's observers that the data changed
-            this.adapter.a_5.b();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.share.image.ShareConfigImpl;
 import app.share.panel.ActivityDialog;
-import app.share.api.config.ShareConfigProvider;
-import app.share.api.ui.DialogCallback;
+import share.spi.ShareConfigProvider;
+import app.share.callback.DialogCallback;
 import share.ui.ShareController;
 
 import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressView;

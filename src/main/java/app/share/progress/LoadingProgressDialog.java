@@ -1,6 +1,6 @@
 package app.share.progress;
 
-import app.share.api.ui.LoadingIndicator;
+import app.share.callback.LoadingIndicator;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.share.support.ShareUtils;
-import app.share.log.ShareLog;
+import share.util.ShareLog;
 
 import com.ss.android.tutoring.R;
 

@@ -1,8 +1,8 @@
 package app.share.qq;
 
 import app.share.guide.ShareAvailability;
-import app.share.model.ShareContent2;
-import app.share.model2.ShareChannel;
+import shareapi.model.ShareContent2;
+import shareapi.channel.ShareChannel;
 import app.share.support.ShareUtils;
 import share.action.FileShareHelper;
 import share.action.ImageShareHelper;
@@ -11,7 +11,7 @@ import share.callback.ActionListener;
 import share.callback.ErrorCallback;
 import share.callback.ResultCallback;
 import share.core.ShareReporter;
-import share.log.ShareLog;
+import share.util.ShareLog;
 import share.ui.ShareController;
 
 import android.app.Activity;

@@ -1,13 +1,13 @@
 package app.share.qq;
 
 import app.share.guide.ShareAvailability;
-import app.share.model.ShareContent2;
-import app.share.model2.ShareChannel;
+import shareapi.model.ShareContent2;
+import shareapi.channel.ShareChannel;
 import app.share.support.ShareUtils;
 import share.action.ImageShareHelper;
 import share.callback.ResultCallback;
 import share.core.ShareReporter;
-import share.log.ShareLog;
+import share.util.ShareLog;
 import share.ui.ShareController;
 
 import android.app.Activity;

@@ -287,4 +287,45 @@ public final class ShareUtils {
     public static void reportUnreachable(String message) {
         Log.e(TAG, "unreachable: " + message);
     }
+
+    // ---- channels ----
+
+    /** The share handler of the channel's registered class, or null when none is registered. */
+    public static app.share.channel3.ShareChannelHandler createChannelHandler(Context context, shareapi.channel.ShareChannel type) {
+        if (type == null) {
+            return null;
+        }
+        app.share.channel3.ShareChannel channel = share.core.ShareRegistry.getChannelHandler(type);
+        return channel == null ? null : channel.getChannel(context);
+    }
+
+    /** The package of the channel's app ("" when the channel has no app of its own). */
+    public static String getPackageName2(shareapi.channel.ShareChannel type) {
+        if (type == null) {
+            return "";
+        }
+        app.share.channel3.ShareChannel channel = share.core.ShareRegistry.getChannelHandler(type);
+        String pkg = channel == null ? null : channel.getPackageName();
+        return pkg == null ? "" : pkg;
+    }
+
+    public static void reportShareSuccess(shareapi.model.ShareContent2 content) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("channel", content == null || content.channel == null ? "" : content.channel.channelName);
+            params.put("panel_id", content == null ? "" : content.panelId);
+        } catch (Exception ignored) {
+        }
+        reportEvent("ug_sdk_share_success", params);
+    }
+
+    public static void reportChannelClick(shareapi.model.ShareContent2 content, boolean isChannel) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("channel", content == null || content.channel == null ? "" : content.channel.channelName);
+            params.put("is_channel", isChannel ? 1 : 0);
+        } catch (Exception ignored) {
+        }
+        reportEvent("ug_sdk_share_channel_click", params);
+    }
 }

@@ -1,6 +1,6 @@
 package share.channel.qq;
 
-import app.lib.share.sdk.main.core.handler.channel.ShareChannel;
+import app.share.channel3.ShareChannel;
 import app.share.channel3.ShareChannelHandler;
 import app.share.channel3.ShareChannelTag;
 

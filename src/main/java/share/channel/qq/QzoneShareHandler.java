@@ -1,13 +1,13 @@
 package share.channel.qq;
 
-import app.lib.share.sdk.main.api.model.ShareContent;
+import shareapi.model.ShareContent2;
 import app.lib.share.sdk.main.api.model.ShareMode;
 import app.lib.share.sdk.main.channel.qq.api.QzoneApiWrapper;
 import app.lib.share.sdk.main.core.handler.BaseShareHandler;
 import app.share.guide.ImageTokenShareHandler;
 import app.share.guide.ShareGuideManager;
 import app.share.guide.ShareRouter;
-import app.lib.share.sdk.main.core.util.ShareState;
+import share.util.ShareState;
 import app.share.support.ShareUtils;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class QzoneShareHandler extends BaseShareHandler {
     }
 
     @Override
-    public boolean handleShare(ShareContent shareContent) {
+    public boolean handleShare(ShareContent2 shareContent) {
         // Shows the QQ-not-installed toast and returns false when there is no wrapper or it
         // reports the app as unavailable.
         if (availability == null || !availability.isWxInstalled()) {

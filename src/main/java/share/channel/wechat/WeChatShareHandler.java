@@ -1,7 +1,7 @@
 package share.channel.wechat;
 
-import app.lib.share.sdk.main.api.channel.ShareChannelType;
-import app.lib.share.sdk.main.api.model.ShareContent;
+import shareapi.channel.ShareChannelType;
+import shareapi.model.ShareContent2;
 import app.lib.share.sdk.main.api.model.ShareExtra;
 import app.lib.share.sdk.main.api.model.ShareMode;
 import app.share.weixin.image.BitmapCallback;
@@ -16,7 +16,7 @@ import share.callback.EmptyCallback;
 import share.callback.ErrorCallback;
 import share.ui.ShareController;
 import app.share.guide.ShareAvailability;
-import app.lib.share.sdk.main.core.util.ShareLog;
+import share.util.ShareLog;
 import app.share.support.ShareUtils;
 
 import android.app.Activity;
@@ -82,7 +82,7 @@ public class WeChatShareHandler implements ShareAvailability {
     }
 
     @Override
-    public boolean share(final ShareContent shareContent) {
+    public boolean share(final ShareContent2 shareContent) {
         boolean rst = false;
         if (! isWxInstalled()) {
             errorCode = 10011;
@@ -150,7 +150,7 @@ public class WeChatShareHandler implements ShareAvailability {
      * Sends a local file to the chat session with the content's title. It is called only from the
      * download dialog callback.
      */
-    public void shareFile(final ShareContent shareContent, String filePath) {
+    public void shareFile(final ShareContent2 shareContent, String filePath) {
         WXFileObject fileObj = new WXFileObject(filePath);
         final WXMediaMessage mediaMessage = new WXMediaMessage(fileObj);
         // 设置标题
@@ -170,7 +170,7 @@ public class WeChatShareHandler implements ShareAvailability {
     /**
      * Reports an asynchronous failure through the content's error callback.
      */
-    public void fail(int errorCode, ShareContent shareContent) {
+    public void fail(int errorCode, ShareContent2 shareContent) {
         shareContent.onError();
     }
 
@@ -178,7 +178,7 @@ public class WeChatShareHandler implements ShareAvailability {
      * Needs both a remote URL and a title. It returns true once the dialog is shown, and the file
      * is sent only when the dialog delivers a local path.
      */
-    public final boolean shareWithRemoteUrl(final ShareContent shareContent) {
+    public final boolean shareWithRemoteUrl(final ShareContent2 shareContent) {
         if (TextUtils.isEmpty(shareContent.remoteUrl)) {
             errorCode = 10071;
             return false;
@@ -204,7 +204,7 @@ public class WeChatShareHandler implements ShareAvailability {
         return true;
     }
 
-    public final boolean shareText(final ShareContent shareContent) {
+    public final boolean shareText(final ShareContent2 shareContent) {
         if (TextUtils.isEmpty(shareContent.text)) {
             errorCode = 10041;
             return false;
@@ -262,7 +262,7 @@ public class WeChatShareHandler implements ShareAvailability {
      * Needs a URL and text. The text becomes the title, capped at 500 bytes, and the description
      * is capped at 1000 bytes and left unset when empty.
      */
-    public final boolean shareWebpage(final ShareContent shareContent) {
+    public final boolean shareWebpage(final ShareContent2 shareContent) {
         if (TextUtils.isEmpty(shareContent.webpageUrl)) {
             errorCode = 10022;
             return false;
@@ -316,7 +316,7 @@ public class WeChatShareHandler implements ShareAvailability {
         return true;
     }
 
-    public final boolean shareImage(final ShareContent shareContent) {
+    public final boolean shareImage(final ShareContent2 shareContent) {
         if (shareContent.bitmap == null && TextUtils.isEmpty(shareContent.imagePath)) {
             errorCode = 10051;
             return false;
@@ -420,7 +420,7 @@ public class WeChatShareHandler implements ShareAvailability {
      * Needs a token. The router reports back through onErrorWithMessage, whose string is turned
      * into a file Uri and sent to WeChat as a video intent, while plain onError is ignored.
      */
-    public final boolean shareVideo(final ShareContent shareContent) {
+    public final boolean shareVideo(final ShareContent2 shareContent) {
         if (TextUtils.isEmpty(shareContent.token)) {
             errorCode = 10061;
             return false;
@@ -442,7 +442,7 @@ public class WeChatShareHandler implements ShareAvailability {
      * The check order fixes the code: 10080 missing app info, 10084 app id, 10083 URL, 10081 text,
      * 10082 image.
      */
-    public final boolean shareMiniProgram(final ShareContent shareContent) {
+    public final boolean shareMiniProgram(final ShareContent2 shareContent) {
         ShareExtra extra = shareContent.extra;
         if (extra == null || extra.data == null || !(extra.data instanceof WeixinAppInfo)) {
             errorCode = 10080;

@@ -1,11 +1,11 @@
 package share.dialog.sharing;
 
-import app.lib.social.sdk.core.api.model.ShareContent2;
+import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.ui.TextTokenDialog;
 import share.controller.SharePanelController;
 import share.controller.SharePanelController.PanelCallback;
 import app.lib.social.sdk.core.impl.utils.ClipboardUtils;
-import app.lib.social.sdk.core.impl.utils.PrefsHelper;
+import share.util.PrefsHelper;
 import app.share.support.ShareUtils;
 
 import android.app.Activity;

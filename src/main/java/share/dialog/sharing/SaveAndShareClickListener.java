@@ -1,10 +1,10 @@
 package share.dialog.sharing;
 
-import app.lib.social.sdk.core.api.model.ShareContent2;
+import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.ui.ImageTokenDialog;
 import share.ui.ShareController;
 import app.lib.social.sdk.core.impl.share.image.ImageShareController;
-import app.lib.social.sdk.core.impl.share.image.PermissionCallback;
+import share.api.PermissionCallback;
 import app.share.support.ShareUtils;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package share.dialog.token;
 
-import app.lib.social.sdk.core.api.callback.ImageCallback;
+import share.api.ImageCallback;
 import share.ui.ShareController;
 
 import android.app.Activity;

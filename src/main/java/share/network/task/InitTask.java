@@ -6,7 +6,7 @@ import app.share.support.ShareUtils;
 import share.core.ShareReporter;
 import share.imagecache.ImageTokenCache;
 import share.ui.ShareController;
-import shareapi.config.ShareEventHandler;
+import share.spi.ShareEventHandler;
 
 import android.content.SharedPreferences;
 import android.os.Handler;

@@ -9,7 +9,7 @@ import app.share.panel.ShareDetailDialog;
 import app.share.panel.ShareDialogApi;
 import app.share.panel.SharePanelPresenter;
 import share.ui.ShareController;
-import shareapi.config.ShareEventHandler;
+import share.spi.ShareEventHandler;
 import shareapi.panel.PanelController;
 
 import android.os.Handler;

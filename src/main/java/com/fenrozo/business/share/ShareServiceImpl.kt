@@ -24,6 +24,8 @@ import app.share.image.ShareNetworkImpl
 import app.share.image.SharePermissionsImpl
 import app.share.original.OriginalPictureShareCallback
 import app.share.original.OriginalShareConfig
+import app.share.panel.ShareDetailDialog
+import app.share.panel.SharePanelPresenter
 import app.share.sender.FacebookShareHelper
 import app.share.sender.WhatsAppShareHelper
 import a.r.a.track.EventParams
@@ -37,12 +39,12 @@ import com.fenrozo.commonbusiness.service.share.IShareCallBack
 import com.fenrozo.commonbusiness.service.share.IShareChannelProvider
 import com.fenrozo.commonbusiness.service.share.IShareService
 import com.ss.android.tutoring.R
-import share.action.ShareActionListener
-import share.content.ShareContent2
-import share.core.ShareConfigManager
+import share.api.callback.ShareCallback
+import shareapi.model.ShareContent2
+import share.core.ShareReporter
 import share.imagecache.ImageTokenCache
-import share.model.ShareModel
-import share.provider.ShareParams
+import share.api.panel.ShareModel
+import share.spi.ShareParams
 import share.ui.ShareController
 import java.io.File
 import java.lang.ref.WeakReference
@@ -56,7 +58,7 @@ class ShareServiceImpl : IShareService {
     @JvmField
     var shareDialog: ShareDialog<*>? = null
 
-    class ActionCallbackAdapter constructor(val callback: IShareActionCallback?) : ShareActionListener
+    class ActionCallbackAdapter constructor(val callback: IShareActionCallback?) : ShareCallback
 
     override fun isDialogShown(): Boolean {
         // False when no dialog is tracked.
@@ -76,7 +78,7 @@ class ShareServiceImpl : IShareService {
             eventListener = ShareEventLogger()
             permissionManager = SharePermissionsImpl()
         }
-        val controller = ShareController.getInstance()
+        val controller = ShareReporter.getInstance()
         // The controller is a process-wide singleton, so setup runs once no matter how often init
         // is called.
         if (!controller.initialized) {
@@ -85,15 +87,15 @@ class ShareServiceImpl : IShareService {
             if (controller.context == null) {
                 controller.context = application.applicationContext
             }
-            ShareConfigManager.getInstance().applyParams(param)
+            ShareController.InstanceHolder.instance.applyParams(param)
             controller.setup()
             // Read the stored token pattern, falling back to the default one
-            ImageTokenCache.getInstance().storage.preferences
+            ImageTokenCache.InstanceHolder.instance.prefs.preferences
                 .getString("token_regex", "\u20ac[0-9A-Za-z]{5}\u20ac[0-9A-Za-z]{6}")
 
             // The controller is released right after setup unless the config manager reports
             // itself locked.
-            if (!ShareConfigManager.getInstance().isLocked()) {
+            if (!ShareController.InstanceHolder.instance.isLocked()) {
                 controller.release()
             }
         }
@@ -177,8 +179,8 @@ class ShareServiceImpl : IShareService {
     override fun showSharePanel(activity: Activity, shareData: ShareInfo2, callback: IShareActionCallback?) {
         val c = ShareContent2().apply {
             title = shareData.title
-            desc = shareData.desc
-            link = shareData.link
+            text = shareData.desc
+            targetUrl = shareData.link
             imageUrl = shareData.imageUrl
         }
         val defShare = listOf(
@@ -190,19 +192,19 @@ class ShareServiceImpl : IShareService {
         val listener = ActionCallbackAdapter(callback)
         val m = ShareModel().apply {
             this.activity = activity
-            content = c
+            shareContent = c
             shareTrackId = "3772_dalishare_1"
             shareCategory = "dalishare"
-            this.callback = listener
-            channels = ChannelListFilter(defShare)
+            shareCallback = listener
+            channelFilter = ChannelListFilter(defShare)
 
         }
         // This clears any listener left on the shared controller before showing; the model carries
         // its own callback.
-        if (m.content != null) {
-            ShareController.getInstance().setListener(null)
+        if (m.shareContent != null) {
+            ShareReporter.getInstance().setListener(null)
         }
-        ShareController.getInstance().showShareDialog(m)
+        ShareDetailDialog(activity).also { SharePanelPresenter(m, it) }.show()
     }
 
     override fun parseToWhatsApp(

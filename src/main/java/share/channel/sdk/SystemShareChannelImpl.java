@@ -1,0 +1,55 @@
+// The share SDK's system-share channel: hands Android an ACTION_SEND chooser with the
+// content's title, text and link.
+package share.channel.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.share.channel3.ShareChannel;
+import app.share.channel3.ShareChannelHandler;
+
+public class SystemShareChannelImpl implements ShareChannel {
+    private final Context context;
+
+    public SystemShareChannelImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public ShareChannelHandler getChannel(Context ctx) {
+        final Context c = ctx != null ? ctx : context;
+        return content -> {
+            if (content == null || c == null) return false;
+            StringBuilder text = new StringBuilder();
+            if (!TextUtils.isEmpty(content.text)) text.append(content.text);
+            if (!TextUtils.isEmpty(content.targetUrl)) {
+                if (text.length() > 0) text.append(' ');
+                text.append(content.targetUrl);
+            }
+            Intent send = new Intent(Intent.ACTION_SEND);
+            send.setType("text/plain");
+            if (!TextUtils.isEmpty(content.title)) send.putExtra(Intent.EXTRA_SUBJECT, content.title);
+            send.putExtra(Intent.EXTRA_TEXT, text.toString());
+            Intent chooser = Intent.createChooser(send, content.title);
+            if (!(c instanceof android.app.Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            c.startActivity(chooser);
+            return true;
+        };
+    }
+
+    @Override
+    public int getChannelIcon() {
+        return 0;
+    }
+
+    @Override
+    public String getChannelName() {
+        return "system";
+    }
+
+    @Override
+    public String getPackageName() {
+        return null;
+    }
+}

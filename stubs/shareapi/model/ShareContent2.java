@@ -1,0 +1,63 @@
+// Stand-in for the share SDK's share content model: what is shared, to which channel, from which panel.
+package shareapi.model;
+
+import android.graphics.Bitmap;
+
+import org.json.JSONObject;
+
+import app.share.callback.LoadingIndicator;
+import shareapi.channel.ShareChannel;
+
+public class ShareContent2 implements Cloneable {
+    public ShareChannel channel;
+    public String panelId;
+    public JSONObject extraParams;
+    public String title;
+    public String text;
+    public String description;
+    public String url;
+    public String targetUrl;
+    public String webpageUrl;
+    public String imageUrl;
+    public String imagePath;
+    public String videoPath;
+    public String videoUrl;
+    public String remoteUrl;
+    public Bitmap bitmap;
+    public Bitmap image;
+    public LoadingIndicator loadingIndicator;
+
+    public ShareContent2() {
+    }
+
+    public ShareContent2(ShareContent2 from) {
+        if (from != null) {
+            channel = from.channel;
+            panelId = from.panelId;
+            extraParams = from.extraParams;
+            title = from.title;
+            text = from.text;
+            description = from.description;
+            url = from.url;
+            targetUrl = from.targetUrl;
+            webpageUrl = from.webpageUrl;
+            imageUrl = from.imageUrl;
+            imagePath = from.imagePath;
+            videoPath = from.videoPath;
+            videoUrl = from.videoUrl;
+            remoteUrl = from.remoteUrl;
+            bitmap = from.bitmap;
+            image = from.image;
+            loadingIndicator = from.loadingIndicator;
+        }
+    }
+
+    @Override
+    public ShareContent2 clone() {
+        return new ShareContent2(this);
+    }
+
+    public LoadingIndicator getLoadingIndicator() {
+        return loadingIndicator;
+    }
+}
