@@ -35,7 +35,7 @@ public final class CallbackInvoker extends Lambda implements Function1 {
             if (i == 1) {
                 View view = (View) obj;
                 if (view == null) {
-                    Intrinsics.a("$receiver");
+                    Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 } else if ((lVar3 = ((CallbackHolder) this.owner).this$0.onAction) != null) {
                     lVar3.invoke(2);
@@ -43,7 +43,7 @@ public final class CallbackInvoker extends Lambda implements Function1 {
             } else if (i == 2) {
                 View view2 = (View) obj;
                 if (view2 == null) {
-                    Intrinsics.a("$receiver");
+                    Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 } else if ((lVar2 = ((CallbackHolder) this.owner).this$0.onAction) != null) {
                     lVar2.invoke(2);
@@ -54,7 +54,7 @@ public final class CallbackInvoker extends Lambda implements Function1 {
         } else {
             View view3 = (View) obj;
             if (view3 == null) {
-                Intrinsics.a("$receiver");
+                Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
             } else if ((lVar = ((CallbackHolder) this.owner).this$0.onAction) != null) {
                 lVar.invoke(3);

@@ -44,7 +44,7 @@ public final class ClipboardCopier extends Lambda implements Function1 {
                     Logger.e("uid : " + ((Long) this.value));
                     ToastUtils.INSTANCE.show("uid:" + ((Long) this.value) + " 复制成功");
                 } else {
-                    Intrinsics.a("$receiver");
+                    Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
             } else {
@@ -52,12 +52,12 @@ public final class ClipboardCopier extends Lambda implements Function1 {
             }
         } else if (((View) obj) != null) {
             String str = (String) this.value;
-            Intrinsics.a((Object) str, "did");
+            Intrinsics.checkNotNullExpressionValue(str, "did");
             CommonUtils.copyToClipboard(str, null, 1);
             Logger.e("did : " + ((String) this.value));
             ToastUtils.INSTANCE.show("did:" + ((String) this.value) + " 复制成功");
         } else {
-            Intrinsics.a("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
         return Unit.INSTANCE;

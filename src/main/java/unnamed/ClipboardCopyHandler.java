@@ -38,7 +38,7 @@ public final class ClipboardCopyHandler extends Lambda implements Function1 {
                     CommonUtils.copyToClipboard(String.valueOf((Long) this.value), null, 1);
                     ToastUtils.INSTANCE.show("uid:" + ((Long) this.value) + " copied");
                 } else {
-                    Intrinsics.a("$receiver");
+                    Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
             } else {
@@ -46,11 +46,11 @@ public final class ClipboardCopyHandler extends Lambda implements Function1 {
             }
         } else if (((View) obj) != null) {
             String str = (String) this.value;
-            Intrinsics.a((Object) str, "did");
+            Intrinsics.checkNotNullExpressionValue(str, "did");
             CommonUtils.copyToClipboard(str, null, 1);
             ToastUtils.INSTANCE.show("did:" + ((String) this.value) + " copied");
         } else {
-            Intrinsics.a("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
         return Unit.INSTANCE;

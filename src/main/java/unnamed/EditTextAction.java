@@ -51,14 +51,14 @@ public final class EditTextAction extends Lambda implements Function1 {
                             if (i == 5) {
                                 AppCompatEditText appCompatEditText = (AppCompatEditText) obj;
                                 if (appCompatEditText == null) {
-                                    Intrinsics.a("editText");
+                                    Intrinsics.checkNotNullParameter(null, "editText");
                                     throw null;
                                 }
                                 // getText may return null. A null Editable is skipped the same way
                                 // as empty text.
                                 CharSequence text = appCompatEditText.getText();
                                 if (text != null) {
-                                    Intrinsics.a((Object) text, "it");
+                                    Intrinsics.checkNotNullExpressionValue(text, "it");
                                     if (text.length() <= 0) {
                                         z = false;
                                     }
@@ -80,7 +80,7 @@ public final class EditTextAction extends Lambda implements Function1 {
                                                 // that passed the scheme check.
                                                 EventsSender.inst().setServerUrl(obj2);
                                                 EventsSender eventsSender = EventsSender.inst();
-                                                Intrinsics.a((Object) eventsSender, "EventsSender.inst()");
+                                                Intrinsics.checkNotNullExpressionValue(eventsSender, "EventsSender.inst()");
                                                 eventsSender.setSenderEnabled(true);
                                                 ((DebugPanelFragment) this.target).kvStore.putString("tea_url", String.valueOf(appCompatEditText.getText()));
                                             }
@@ -94,12 +94,12 @@ public final class EditTextAction extends Lambda implements Function1 {
                         }
                         AppCompatEditText appCompatEditText2 = (AppCompatEditText) obj;
                         if (appCompatEditText2 == null) {
-                            Intrinsics.a("editText");
+                            Intrinsics.checkNotNullParameter(null, "editText");
                             throw null;
                         }
                         CharSequence text2 = appCompatEditText2.getText();
                         if (text2 != null) {
-                            Intrinsics.a((Object) text2, "it");
+                            Intrinsics.checkNotNullExpressionValue(text2, "it");
                             if (text2.length() <= 0) {
                                 z = false;
                             }
@@ -118,12 +118,12 @@ public final class EditTextAction extends Lambda implements Function1 {
                     }
                     AppCompatEditText appCompatEditText3 = (AppCompatEditText) obj;
                     if (appCompatEditText3 == null) {
-                        Intrinsics.a("editText");
+                        Intrinsics.checkNotNullParameter(null, "editText");
                         throw null;
                     }
                     CharSequence text3 = appCompatEditText3.getText();
                     if (text3 != null) {
-                        Intrinsics.a((Object) text3, "it");
+                        Intrinsics.checkNotNullExpressionValue(text3, "it");
                         if (text3.length() <= 0) {
                             z = false;
                         }
@@ -145,12 +145,12 @@ public final class EditTextAction extends Lambda implements Function1 {
                 } else {
                     AppCompatEditText appCompatEditText4 = (AppCompatEditText) obj;
                     if (appCompatEditText4 == null) {
-                        Intrinsics.a("editText");
+                        Intrinsics.checkNotNullParameter(null, "editText");
                         throw null;
                     }
                     CharSequence text4 = appCompatEditText4.getText();
                     if (text4 != null) {
-                        Intrinsics.a((Object) text4, "it");
+                        Intrinsics.checkNotNullExpressionValue(text4, "it");
                         if (text4.length() <= 0) {
                             z = false;
                         }
@@ -170,12 +170,12 @@ public final class EditTextAction extends Lambda implements Function1 {
             } else {
                 AppCompatEditText appCompatEditText5 = (AppCompatEditText) obj;
                 if (appCompatEditText5 == null) {
-                    Intrinsics.a("editText");
+                    Intrinsics.checkNotNullParameter(null, "editText");
                     throw null;
                 }
                 CharSequence text5 = appCompatEditText5.getText();
                 if (text5 != null) {
-                    Intrinsics.a((Object) text5, "it");
+                    Intrinsics.checkNotNullExpressionValue(text5, "it");
                     if (text5.length() <= 0) {
                         z = false;
                     }
@@ -196,7 +196,7 @@ public final class EditTextAction extends Lambda implements Function1 {
         } else {
             AppCompatEditText appCompatEditText6 = (AppCompatEditText) obj;
             if (appCompatEditText6 == null) {
-                Intrinsics.a("editText");
+                Intrinsics.checkNotNullParameter(null, "editText");
                 throw null;
             }
             Editable text6 = appCompatEditText6.getText();

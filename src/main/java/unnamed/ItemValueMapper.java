@@ -32,7 +32,7 @@ public final class ItemValueMapper extends Lambda implements Function1 {
                 if (dependencyNode != null) {
                     return dependencyNode.getName();
                 }
-                Intrinsics.a("it");
+                Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
             throw null;
@@ -41,7 +41,7 @@ public final class ItemValueMapper extends Lambda implements Function1 {
             if (dependencyNode2 != null) {
                 return dependencyNode2.getName();
             }
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

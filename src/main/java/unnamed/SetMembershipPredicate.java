@@ -44,9 +44,9 @@ public final class SetMembershipPredicate extends Lambda implements Function1 {
                             return Boolean.TRUE;
                         }
                     }
-                    return Boolean.valueOf(Intrinsics.a((Object) ((FeatureRequest) this.source).getFeatureName(), (Object) str));
+                    return Boolean.valueOf(Intrinsics.areEqual(((FeatureRequest) this.source).getFeatureName(), str));
                 }
-                Intrinsics.a("it");
+                Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
             throw null;
@@ -54,9 +54,9 @@ public final class SetMembershipPredicate extends Lambda implements Function1 {
         String str2 = (String) obj;
         if (str2 != null) {
             // Kind 0 passes every name not in the set, plus the requested feature name itself.
-            return Boolean.valueOf(!DynamicFeatureManager.containsFeature(str2, (Set) this.allowedSet) || Intrinsics.a((Object) ((FeatureRequest) this.source).getFeatureName(), (Object) str2));
+            return Boolean.valueOf(!DynamicFeatureManager.containsFeature(str2, (Set) this.allowedSet) || Intrinsics.areEqual(((FeatureRequest) this.source).getFeatureName(), str2));
         } else {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

@@ -35,7 +35,7 @@ public final class ViewActionHandler extends Lambda implements Function1 {
             if (view != null) {
                 ((PersonalEntryFragment) this.owner).logout();
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
             }
         } else if (i == 1) {
@@ -43,7 +43,7 @@ public final class ViewActionHandler extends Lambda implements Function1 {
             if (view2 != null) {
                 ((PersonalEntryFragment) this.owner).open2FA();
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
             }
         } else if (i == 2) {
@@ -51,7 +51,7 @@ public final class ViewActionHandler extends Lambda implements Function1 {
             if (view3 != null) {
                 ((PersonalEntryFragment) this.owner).open2FA();
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
             }
         } else if (i == 3) {
@@ -59,7 +59,7 @@ public final class ViewActionHandler extends Lambda implements Function1 {
             if (view4 != null) {
                 ((PersonalEntryFragment) this.owner).showRoleSelectDialog();
             } else {
-                Intrinsics.a("$receiver");
+                Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
             }
         } else {

@@ -1,7 +1,7 @@
 package app.crash
 
 import app.base.BaseApplication
-import app.base.meta.MetaReader
+import app.env.MetaReader
 import app.base.ui.GlobalFlags
 import app.network.ApiResponse
 import app.network.client.HttpHeader

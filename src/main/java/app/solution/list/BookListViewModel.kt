@@ -2,7 +2,7 @@ package app.solution.list
 
 import android.os.Bundle
 import app.base.foundation.common.activity.ActivityStack
-import app.base.util.MetaReader
+import app.base.meta.MetaReader
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.mvrx.BaseMvRxViewModel
 import com.airbnb.mvrx.ViewModelContext
@@ -291,7 +291,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
         private fun isDebugEnable(): Boolean {
             val context = BaseApplication.appContext
             if (!GlobalFlags.debugChecked) {
-                val optValue = MetaReader.read(context)["meta_umeng_channel"]
+                val optValue = MetaReader.load(context)["meta_umeng_channel"]
                 // Only the local_test and automation channels enable debug; a missing key gives
                 // false.
                 GlobalFlags.debugEnabled = "local_test" == optValue || "automation" == optValue

@@ -3,7 +3,7 @@ package solution.detail.ai
 import android.content.Context
 import app.base.BaseApplication
 import app.base.ui.GlobalFlags
-import app.common.device.MetaReader
+import app.env.MetaReader
 import app.settings.getVideoSettings
 import app.video.network.VideoNetworkClient
 import com.bytedance.common.utility.Logger
@@ -45,7 +45,7 @@ class VideoEngineFactory : VideoEngineProvider {
         val applicationContext = BaseApplication.instance
         // The channel is read from the manifest only once and the result is cached
         if (!GlobalFlags.isForeground) {
-            val isDebugEnable = MetaReader.of(applicationContext).read("meta_umeng_channel")
+            val isDebugEnable = MetaReader.from(applicationContext).read("meta_umeng_channel")
             // Only the "local_test" and "automation" channels count; a null or any other channel
             // gives false.
             GlobalFlags.isInitialized = "local_test" == isDebugEnable || "automation" == isDebugEnable

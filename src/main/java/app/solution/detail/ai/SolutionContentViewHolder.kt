@@ -3,7 +3,7 @@ package app.solution.detail.ai
 import android.util.Log
 import android.view.View
 import app.base.BaseApplication
-import app.base.meta.MetaReader
+import app.env.MetaReader
 import app.channel.ChannelUtil
 import app.common.lazy.createLazy
 import app.common.util.CommonUtils
@@ -53,7 +53,7 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
         // The debug flag is read once from the channel meta-data and then cached
         val context = BaseApplication.getAppContext()
         if (!ChannelUtil.isDebugChecked) {
-            val channel = MetaReader.with(context).getValue("meta_umeng_channel")
+            val channel = MetaReader.from(context).getValue("meta_umeng_channel")
             // Only the "local_test" and "automation" channels enable debug; any other value,
             // including null, disables it.
             ChannelUtil.isDebugEnable = "local_test" == channel || "automation" == channel

@@ -3,7 +3,7 @@ package com.fenrozo.business.home.view
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.lib.ext.delegate.provider.createLazy
+import app.common.lazy.createLazy
 import app.base.BaseApplication
 import app.home.recentwatched.FinishActivityAction
 import app.home.recentwatched.RecentPagerAdapter

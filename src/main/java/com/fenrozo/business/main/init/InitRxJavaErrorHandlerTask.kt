@@ -1,15 +1,15 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.common.base.core.util.MetaReader
+import app.env.MetaReader
 import app.base.ui.GlobalFlags
-import app.lib.support.common.util.CollectionUtils
 import app.lib.startup.task.base.BaseTask
 import app.share.support.ShareUtils
 import com.bytedance.common.utility.Logger
 import io.reactivex.functions.Consumer
-import s0.a.p.b
-import s0.a.p.d
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
 
 class InitRxJavaErrorHandlerTask : BaseTask() {
   override fun run() {
@@ -30,14 +30,14 @@ class InitRxJavaErrorHandlerTask : BaseTask() {
           "performance" == MetaReader.from(application2).getMetaValue("meta_umeng_channel")
         GlobalFlags.isBgInit = true
       }
-      // The handler is installed only when neither flag is set; otherwise errorConsumer keeps its
+      // The handler is installed only when neither flag is set; otherwise the error handler keeps its
       // previous value.
       if (!GlobalFlags.isServerBoe) {
-        CollectionUtils.errorConsumer = Consumer<Throwable> {
+        RxJavaPlugins.setErrorHandler(Consumer<Throwable> {
           var throwable: Throwable? = it
 
           // Report the wrapped error instead of the RxJava wrapper.
-          if (throwable is d || throwable is b) {
+          if (throwable is UndeliverableException || throwable is OnErrorNotImplementedException) {
             throwable = throwable.cause
           }
 
@@ -46,7 +46,7 @@ class InitRxJavaErrorHandlerTask : BaseTask() {
           if (throwable != null) {
             ShareUtils.ensureFailed(throwable, "rxjava global error handler")
           }
-        }
+        })
       }
     }
   }

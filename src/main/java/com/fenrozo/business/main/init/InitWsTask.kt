@@ -1,7 +1,7 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.common.base.core.util.MetaReader
+import app.env.MetaReader
 import app.base.ui.GlobalFlags
 import app.inbox.PersistentConnManager
 import app.lib.startup.task.base.BaseTask

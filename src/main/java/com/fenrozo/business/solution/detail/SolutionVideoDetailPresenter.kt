@@ -5,7 +5,7 @@ import app.channel.ChannelUtil
 import app.biz.common.settings.VideoSettings
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
-import app.biz.core.base.meta.MetaReader
+import app.env.MetaReader
 import app.biz.core.base.storage.TempFileManager
 import app.video.widgets.LoadingConfig
 import app.video.widgets.VideoConfig
@@ -161,7 +161,7 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
         // The channel is read once per process. After that the cached flag in ChannelUtil is
         // reused by every presenter.
         if (!ChannelUtil.isDebugChecked) {
-            val channel = MetaReader.of(context).getMetaValue("meta_umeng_channel")
+            val channel = MetaReader.from(context).getMetaValue("meta_umeng_channel")
             ChannelUtil.isDebugEnable = "local_test" == channel || "automation" == channel
             ChannelUtil.isDebugChecked = true
         }
