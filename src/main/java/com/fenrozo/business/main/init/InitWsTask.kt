@@ -24,11 +24,11 @@ class InitWsTask : BaseTask() {
     // A debug URL is only considered on the "local_test" or "automation" channel.
     if (GlobalFlags.isInitialized) {
       val debugService = ServiceLocator.getService(IDebugService::class.java)
-      wsUrl = debugService.wsUrl
+      wsUrl = debugService.getWsUrl()
       // Without an explicit debug URL, the internal endpoint is used only when BOE is enabled.
       if (wsUrl == null) {
         wsUrl =
-          if (ServiceLocator.getService(IDebugService::class.java).isBoeEnabled) {
+          if (ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()) {
             "ws://frontier-boe.internal.example/ws/v2"
           } else {
             null
