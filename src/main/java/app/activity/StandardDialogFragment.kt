@@ -13,15 +13,36 @@ import android.widget.TextView
 import app.base.BaseApplication
 import app.common.util.CommonUtils
 import com.ss.android.tutoring.R
-import p0.m.a.c
+import androidx.fragment.app.DialogFragment
 
-class StandardDialogFragment() : c() {
+class StandardDialogFragment() : DialogFragment() {
     val context = BaseApplication.appContext
     var contentLayout: FrameLayout? = null
     var rootLayout: FrameLayout? = null
     var params: DialogWrapper = DialogWrapper()
     var behavior: DialogSettings = DialogSettings()
     var viewCache: HashMap<Any, Any>? = null
+
+    /** The same params, behaviour and context under the names other pages use. */
+    val settings: DialogWrapper get() = params
+    val config: DialogSettings get() = behavior
+    val mContext get() = context
+
+    /** The content layout and its views, by name (see [populateParams]). */
+    fun setDialogContentView(
+        layoutResId: Int,
+        iconViewId: Int? = null,
+        messageViewId: Int? = null,
+        msg2ViewId: Int? = null,
+        titleViewId: Int? = null,
+        icon2ViewId: Int? = null,
+        closeViewId: Int? = null,
+    ): StandardDialogFragment = populateParams(
+        this, layoutResId,
+        imageViewId = iconViewId, nextImageViewId = icon2ViewId,
+        titleTextViewId = titleViewId, msgTextViewId = messageViewId, nextMsgTextViewId = msg2ViewId,
+        closeBtnId = closeViewId
+    )
 
     /**
      * Setters return this so calls can be chained before the dialog is shown.
@@ -72,41 +93,40 @@ class StandardDialogFragment() : c() {
         return this
     }
 
-    override fun d(outState: Bundle) {
-        super.d(outState)
-        this.params.saveInstance.a(outState, this.rootLayout)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        this.params.saveInstance(outState, this.rootLayout)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // style 0: the normal dialog style, themed full screen
-        this.b(0, R.style.FullScreenDialogStyle)
+        this.setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // marks the fragment callback as handled
-        this.I = true
-        this.params.configurationChanged.a(newConfig, this.rootLayout)
+        super.onConfigurationChanged(newConfig)
+        this.params.configurationChanged(newConfig, this.rootLayout)
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.ui_standard_dialog_container, container, false)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        i0?.window?.let {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dialog?.window?.let {
             it.setBackgroundDrawable(ColorDrawable(behavior.windowBgColor))
             it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             it.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
-        rootLayout = K?.findViewById<FrameLayout>(R.id.function_dialog_root_layout)
+        rootLayout = this.view?.findViewById<FrameLayout>(R.id.function_dialog_root_layout)
         // The container is picked once, when the view is created, from the orientation at that
         // moment; the other container is never filled here.
-        contentLayout = if (P().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            K?.findViewById<FrameLayout>(R.id.function_dialog_container_landscape_layout)
+        contentLayout = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.view?.findViewById<FrameLayout>(R.id.function_dialog_container_landscape_layout)
         } else {
-            K?.findViewById<FrameLayout>(R.id.function_dialog_container_portrait_layout)
+            this.view?.findViewById<FrameLayout>(R.id.function_dialog_container_portrait_layout)
         }
         contentLayout?.visibility = View.VISIBLE
         val layout: View? = params.dialogLayoutId?.let {
@@ -195,7 +215,7 @@ class StandardDialogFragment() : c() {
         if(behavior.rotation!=0){
             contentLayout?.rotation = behavior.rotation.toFloat()
         }
-        i0?.setOnKeyListener(BackKeyListener(this))
+        dialog?.setOnKeyListener(BackKeyListener(this))
         contentLayout?.let {
             // consumes clicks on the content so they don't reach the root layout
             CommonUtils.setOnClickListenerSafe(it) { }
@@ -205,7 +225,7 @@ class StandardDialogFragment() : c() {
         rootLayout?.let {
             CommonUtils.setOnClickListenerSafe(it) {
                 if (behavior.outsideCancelable) {
-                    this@StandardDialogFragment.a(false, false)
+                    this@StandardDialogFragment.dismiss()
                 }
             }
 
@@ -213,28 +233,28 @@ class StandardDialogFragment() : c() {
         // Saved state is applied after the layout is built and attached, so the restored views
         // already exist.
         savedInstanceState?.let {
-            params.recoveryData.a(it, rootLayout)
+            params.recoveryData(it, rootLayout)
         }
 
 
         // Runs last, once all views are populated and listeners are set.
-        params.expandedAction.a(rootLayout)
+        params.expandedAction(rootLayout)
 
 
 
 
     }
 
-    override fun F0() {
-        super.F0()
+    override fun onStop() {
+        super.onStop()
         if (behavior.homeToDismiss) {
-            this.V0()
+            this.dismissAllowingStateLoss()
         }
     }
 
-    override fun s0() {
+    override fun onDestroyView() {
 
-        super.s0()
+        super.onDestroyView()
         viewCache?.clear()
     }
 
@@ -251,7 +271,7 @@ class StandardDialogFragment() : c() {
 
 
             if (behavior.btnToDismiss) {
-                this.a(false, false)
+                this.dismiss()
 
             }
         } else if (mCliickedId == params.negativeBtnId) {
@@ -261,7 +281,7 @@ class StandardDialogFragment() : c() {
 
 
             if (behavior.btnToDismiss) {
-                this.a(false, false)
+                this.dismiss()
             }
         } else if (mCliickedId == params.closeBtnId) {
 
@@ -270,7 +290,7 @@ class StandardDialogFragment() : c() {
 
 
             if (behavior.btnToDismiss) {
-                this.a(false, false)
+                this.dismiss()
 
             }
         }
