@@ -1,6 +1,6 @@
 package app.common.threads
 
-import a.c.h.d.k.d
+import app.lib.thread.pool.submit.TaskSubmitter
 import app.log.AppLogListeners
 import com.ss.android.common.applog.AppLog
 import org.json.JSONObject
@@ -18,7 +18,7 @@ object DeviceIdManager {
      * Hooked into AppLog the first time this object is accessed.
      */
     init {
-        AppLogListeners.instance.addConfigUpdateListener(
+        AppLogListeners.addConfigUpdateListener(
             object : AppLog.ConfigUpdateListenerEnhanced {
                 override fun handleConfigUpdate(config: JSONObject?) = Unit
 
@@ -29,7 +29,7 @@ object DeviceIdManager {
                     // Null or empty ids are dropped; a non-empty id is sent on every update, even
                     // when unchanged.
                     if (serverDeviceId.isNullOrEmpty()) return
-                    d.submitRunnable {
+                    TaskSubmitter.submitRunnable {
                         listeners.forEach {
                             it.onDeviceIdChanged(serverDeviceId)
                         }
