@@ -1,5 +1,7 @@
 package app.startup.task
 
+import app.base.BaseApplication
+import app.util.keva.KevaManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,5 +31,9 @@ class InitSchedulerTest {
         assertTrue(order.containsAll(listOf("init_ttnet_task", "init_rpc_task", "init_account_task", "APP_SUPER2ONCREATEEND_END")))
         // the splash's markers are not reached by the application
         assertFalse(InitScheduler.isFinished("SPLASH_ONCREATE2SUPER_END"))
+        // the tasks are the app's own: the common-properties task stored the first launch day
+        val properties = KevaManager.openRepo(BaseApplication.instance, "common_properties")
+        assertTrue(properties.contains("FIRST_LAUNCH"))
+        assertFalse(properties.getString("FIRST_DAY_LAUNCH", "").isNullOrEmpty())
     }
 }
