@@ -18,7 +18,7 @@ object DeviceIdManager {
      * Hooked into AppLog the first time this object is accessed.
      */
     init {
-        AppLogListeners.instance.addConfigUpdateListener(
+        AppLogListeners.addConfigUpdateListener(
             object : AppLog.ConfigUpdateListenerEnhanced {
                 override fun handleConfigUpdate(config: JSONObject?) = Unit
 

@@ -4,7 +4,7 @@ import app.common.threads.AppExecutors
 import app.feature.base.framework.FrameworkConfig
 import app.lib.startup.task.base.BaseTask
 import app.lib.thread.pool.submit.TaskSubmitter
-import app.sdk.support.util.collection.CollectionUtils
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.Scheduler
 import io.reactivex.functions.Function
 import java.lang.reflect.Field
@@ -13,10 +13,10 @@ class InitGlobalThreadTask : BaseTask() {
     override fun run() {
         // Handlers map by index: 0 to the io scheduler, 1 and 3 to async, 2 to single scheduled;
         // the incoming scheduler is ignored.
-        CollectionUtils.firstSchedulerHandler = ExecutorSelector.FIRST
-        CollectionUtils.secondSchedulerHandler = ExecutorSelector.SECOND
-        CollectionUtils.thirdSchedulerHandler = ExecutorSelector.THIRD
-        CollectionUtils.fourthSchedulerHandler = ExecutorSelector.FOURTH
+        RxJavaPlugins.setIoSchedulerHandler(ExecutorSelector.FIRST)
+        RxJavaPlugins.setComputationSchedulerHandler(ExecutorSelector.SECOND)
+        RxJavaPlugins.setSingleSchedulerHandler(ExecutorSelector.THIRD)
+        RxJavaPlugins.setNewThreadSchedulerHandler(ExecutorSelector.FOURTH)
 
         FrameworkConfig.ioExecutor = AppExecutors.io
         val i = 0x1 and 0x1
