@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
         // flag lets other threads read the latest state.
         this.loading = loading;
         if (getActivity() != null && (getActivity() instanceof ProgressListener)) {
-            ((ProgressListener) getActivity()).setProgressVisible(!loading);
+            ((ProgressListener) getActivity()).setSwipeEnabled(!loading);
         }
     }
 

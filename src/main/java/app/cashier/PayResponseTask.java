@@ -7,7 +7,7 @@ import com.ss.android.tutoring.R;
 
 import org.json.JSONObject;
 
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
 

@@ -104,6 +104,11 @@ public class CjPayPageConfig {
         public AgreementTextStyle agreementTextStyle;
 
         public List<String> multipleH5Paths;
+        public ColorConfig colorConfig;
+    }
+
+    public static class ColorConfig{
+        public String themeColor = "";
     }
 
     public static class ButtonStyle{

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Polls the trade-query endpoint. Each run() sends at most one query, and the next attempt happens

@@ -143,8 +143,8 @@ public abstract class SingleFragmentActivity extends BaseActivity {
      * until loadingHelper and its contentView exist.
      */
     public void setLightStatusBar(boolean isLight) {
-        if (loadingHelper != null && loadingHelper.container.contentView != null) {
-            loadingHelper.container.swipeEnabled = isLight;
+        if (loadingHelper != null && loadingHelper.swipeLayout.contentView != null) {
+            loadingHelper.swipeLayout.swipeEnabled = isLight;
         }
     }
 
@@ -321,7 +321,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
         DeviceUtils.setTransparentStatusBar(this);
         loadingHelper = new SwipeBackHelper(this);
-        View contentView = loadingHelper.container.contentView;
+        View contentView = loadingHelper.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.bank.data.model.SupportBankInfo;
+import pay.bindcard.model.BankListResponse;
 import app.cashier.ViewWrapper;
 import app.network.OkHttpNetworkService;
 import cashier.flow.BitmapCache;
@@ -77,11 +77,11 @@ public class BankListHolder extends ViewWrapper {
      * A null or empty list adds nothing. Rows are appended to whatever the container already
      * holds.
      */
-    public void bindBankList(List<SupportBankInfo> list, String str) {
+    public void bindBankList(List<BankListResponse.BankInfo> list, String str) {
         if (list == null || list.isEmpty()) {
             return;
         }
-        for (SupportBankInfo bank : list) {
+        for (BankListResponse.BankInfo bank : list) {
             // attachToRoot is false, so the row gets the container's layout params but is only
             // added by the addView call below.
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.tt_cj_pay_support_bank_item, this.listContainer, false);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.cashier.ViewWrapper;
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 import app.ui.verify.DebouncedClickListener;
 import cashier.flow.KeyboardHelper;

@@ -1,9 +1,10 @@
 package app.bank.input;
 
+import app.pay.bindcard.BindCardRouter;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.bindcard.activate.BankCardInputFragment;
+import app.bindcard.activate.BindPhoneFragment;
 import app.bindcard.activate.SmsInputListener;
 import app.device.DeviceUtils;
 import cashier.flow.ViewUtils;
@@ -28,7 +29,7 @@ public class SmsClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(smsInputListener.fragment.newPhoneNum)) {
                 smsInputListener.fragment.requestSmsCode("");
             } else if (!TextUtils.isEmpty(smsInputListener.fragment.phoneNumber)) {
-                BankCardInputFragment bankCardInputFragment = smsInputListener.fragment;
+                BindPhoneFragment bankCardInputFragment = smsInputListener.fragment;
                 bankCardInputFragment.requestSmsCode(bankCardInputFragment.phoneNumber);
             } else {
                 ViewUtils.showToast(smsInputListener.fragment.getActivity(), "手机号不能为空");
@@ -36,7 +37,7 @@ public class SmsClickListener implements View.OnClickListener {
             // The click is reported in every case, even when no number was available.
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("button_name", "1");
-            DeviceUtils.reportWithdrawEvent(smsInputListener.fragment.getContext(), "wallet_add_phone_page_getmessage_click", hashMap);
+            BindCardRouter.reportWithdrawEvent(smsInputListener.fragment.getContext(), "wallet_add_phone_page_getmessage_click", hashMap);
         }
     }
 }

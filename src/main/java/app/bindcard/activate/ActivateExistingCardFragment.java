@@ -373,8 +373,8 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
                 showType = 1;
             }
 
-            Intent intent = WithdrawAgreementActivity.buildIntent(getActivity(), showType, agreementList, isNextClick, isAgreementChecked, true, !isNextClick, BindStep.ACTIVATE_CARD);
-            a(intent, 43, null);
+            Intent intent = WithdrawAgreementActivity.createIntent(getActivity(), showType, agreementList, isNextClick, isAgreementChecked, true, !isNextClick, BindStep.ACTIVATE_CARD);
+            startActivityForResult(intent, 43, null);
             CashierUtils.applyActivityAnimation(getActivity());
         }
     }

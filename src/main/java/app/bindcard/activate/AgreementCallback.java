@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import app.bank.input.AgreementView;
 import app.cashier.BindStep;
 import app.cashier.adapter.AgreementListFragment;
@@ -24,7 +25,7 @@ class AgreementCallback implements AgreementView.AgreementActionListener {
         Map<String, String> params = fragment.buildCommonParams();
         params.put("source", BindStep.BIND_CARD.label);
         params.put("agreement_type", AgreementListFragment.joinAgreementTypes(fragment.agreementList));
-        DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_agreement_click", params);
+        BindCardRouter.reportWithdrawEvent(fragment.getContext(), "wallet_agreement_click", params);
     }
 
     // Agreement checkbox toggled
@@ -37,6 +38,6 @@ class AgreementCallback implements AgreementView.AgreementActionListener {
         Map<String, String> params = fragment.buildCommonParams();
         params.put("status", isCheckedStr);
         params.put("source", BindStep.BIND_CARD.label);
-        DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_agreement_choose", params);
+        BindCardRouter.reportWithdrawEvent(fragment.getContext(), "wallet_agreement_choose", params);
     }
 }

@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import app.bank.input.AgreementView;
 import app.cashier.BindStep;
 import app.cashier.adapter.AgreementListFragment;
@@ -24,7 +25,7 @@ public class AgreementListener implements AgreementView.AgreementActionListener 
         HashMap<String, String> params = new HashMap<>();
         params.put("source", BindStep.BIND_PHONE.label);
         params.put("status", checked ? "1" : "0");
-        DeviceUtils.reportWithdrawEvent(
+        BindCardRouter.reportWithdrawEvent(
                 fragment.getContext(),
                 "wallet_agreement_choose",
                 params
@@ -42,7 +43,7 @@ public class AgreementListener implements AgreementView.AgreementActionListener 
         HashMap<String, String> params = new HashMap<>();
         params.put("source", BindStep.BIND_PHONE.label);
         params.put("agreement_type", AgreementListFragment.joinAgreementTypes(fragment.getAgreements()));
-        DeviceUtils.reportWithdrawEvent(
+        BindCardRouter.reportWithdrawEvent(
                 fragment.getContext(),
                 "wallet_agreement_click",
                 params

@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.InputRules;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 
 import app.cashier.BaseNetworkFragment;
 import app.cashier.CashierSdk;
-import app.pay.cashier.bindcard.addcard.input.BankIconLoader;
+import app.bank.input.BankListHolder;
 import app.bank.input.CardInputView;
 import pay.bindcard.model.BankListResponse;
 import pay.bindcard.model.BindCardResponse;
@@ -95,7 +96,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
     public final void applyCardInfo(BindCardResponse cardInfo) {
         if (!cardBinReported) {
             cardBinReported = true;
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_cardbin_verif_info", buildTrackParams());
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_cardbin_verif_info", buildTrackParams());
         }
 
         hasVerified = true;
@@ -112,7 +113,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
         }
         cardInputView.resetBankInfo();
         cardInputView.bankNameView.setText(labelText);
-        BankIconLoader.load(iconUrl, cardInputView.bankIconView);
+        BankListHolder.loadBankIcon(iconUrl, cardInputView.bankIconView);
         cardInputView.bankIconView.setVisibility(View.VISIBLE);
     }
 
@@ -153,7 +154,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                     if ((ViewUtils.isNetworkAvailable(getContext())) && (cardBinRequester != null)) {
                         cardBinRequester.addCardWithSource(getContext(), new BindCardParamsCallback(this));
                     }
-                    DeviceUtils.reportWithdrawEvent(getContext(), "wallet_bind_card_first_step_back_up", (Map<String, String>) null);
+                    BindCardRouter.reportWithdrawEvent(getContext(), "wallet_bind_card_first_step_back_up", (Map<String, String>) null);
                 }
             }
         }
@@ -208,7 +209,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
 
         keyboardController = new KeyboardHelper(true, keyboardView);
         cardInputView = new CardInputView(bankCardContainer, keyboardController);
-        cardInputView.inputValidator = DeviceUtils.createValidator();
+        cardInputView.inputValidator = InputRules.createValidator();
         String cardType = paramsInfo == null ? "" : paramsInfo.allowTransCardType;
         String brandName = "";
         switch (cardType) {
@@ -245,7 +246,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                     .indexOf(" "), vusText.lastIndexOf(" ")));
         }
 
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_imp", buildTrackParams());
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_imp", buildTrackParams());
     }
 
     @Override
@@ -342,7 +343,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             return;
         }
         if (viewId == R.id.tv_supported_bank) {
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_support_banklist_click", buildTrackParams());
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_support_banklist_click", buildTrackParams());
             a(BindCardSupportedBankListActivity.newIntent(getContext(), bankListInfo), null);
             CashierUtils.applyActivityTransition((Activity) getContext());
         } else if (viewId == R.id.tv_next_step) {
@@ -358,7 +359,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                 } else {
                     ViewUtils.showToast(getContext(), getString(R.string.tt_cj_pay_network_error));
                 }
-                DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_next_click", buildTrackParams());
+                BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_next_click", buildTrackParams());
             }
         } else if (viewId == R.id.layout_root_view) {
             dismissKeyboard();
@@ -376,7 +377,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
 
                     if (!binInfoReported) {
                         binInfoReported = true;
-                        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_bin_info", buildTrackParams());
+                        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_bin_info", buildTrackParams());
                     }
                 }
 
@@ -424,7 +425,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             if (!TextUtils.isEmpty(errorMsg)) {
                 setNextButtonEnabled(false);
                 cardInputView.showError(errorMsg);
-                DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+                BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
                 return;
             }
             switch (cardInfo.cardInfo.cardType) {
@@ -485,11 +486,11 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                         false, R.style.TT_CJ_Pay_Dialog_With_Layer);
                 errorDialog.show();
             }
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
             return;
         }
         if (!hasVerified) {
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
             setNextButtonEnabled(false);
             String errorMsg5 = getString(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card);
             if (!TextUtils.isEmpty(cardInfo.msg)) {

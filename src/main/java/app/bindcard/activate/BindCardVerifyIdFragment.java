@@ -1,5 +1,7 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.InputRules;
+import app.pay.bindcard.BindCardRouter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -194,13 +196,13 @@ public class BindCardVerifyIdFragment
     public void reportErrorClick(String position) {
         Map<String, String> map = new HashMap<>();
         map.put("button_name", position);
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_page_error_click", map);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_page_error_click", map);
     }
 
     public void reportInfoCheck(String type) {
         Map<String, String> map = this.buildCommonParams();
         map.put("type", type);
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_page_info_check", map);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_page_info_check", map);
     }
 
     public final Map<String, String> buildCommonParams() {
@@ -330,7 +332,7 @@ public class BindCardVerifyIdFragment
                 isActivate = manual;
                 showType = 1;
             }
-            startActivityForResult(WithdrawAgreementActivity.buildIntent(
+            startActivityForResult(WithdrawAgreementActivity.createIntent(
                     getActivity(),
                     showType,
                     agreementList,
@@ -354,7 +356,7 @@ public class BindCardVerifyIdFragment
                 if (!isIdentifyRequired()) {
                     map.put("type", BindCardRequest.CardRegion.getRegionName(getContext(), cardRegion));
                 }
-                DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_page_input", map);
+                BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_page_input", map);
             }
         }
         inputTouchedMap.put(type, true);
@@ -450,7 +452,7 @@ public class BindCardVerifyIdFragment
     public final void reportErrorImpression(String code, String desc, String number) {
         Map<String, String> map = StringUtils.buildMap("errorCode", code, "errorDesc", desc);
         map.put("button_number", number);
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_page_error_imp", map);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_page_error_imp", map);
     }
 
     public final void showCommonDialog(DialogParams params, View.OnClickListener listener) {
@@ -567,11 +569,11 @@ public class BindCardVerifyIdFragment
             getString(R.string.tt_cj_pay_add_new_bank_card_input_id),
             getString(R.string.tt_cj_pay_add_new_bank_card_input_id_label)
         ));
-        idCardWatcher = DeviceUtils.createSpaceWatcher(
+        idCardWatcher = InputRules.createSpaceWatcher(
                 context, idCardInput, inputChangeListener, mainlandFormat);
-        capsWatcher = DeviceUtils.createFormatWatcher(
+        capsWatcher = InputRules.createFormatWatcher(
                 context, idCardInput, inputChangeListener, capsFormat);
-        plainWatcher = DeviceUtils.createNumberWatcher(
+        plainWatcher = InputRules.createNumberWatcher(
                 context, idCardInput, inputChangeListener, plainFormat);
         idCardInput.focusListener = new CardNumberFocusListener(this);
         idCardInput.inputEdit.setOnPasteListener(new CardNumberPasteListener(this));
@@ -611,7 +613,7 @@ public class BindCardVerifyIdFragment
                 false);
         agreementView.actionListener = new AgreementCallback(this);
         this.nextButton.setOnClickListener(new NextStepClickListener(this));
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_addbcard_page_imp", buildCommonParams());
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_page_imp", buildCommonParams());
     }
 
     @Override
@@ -717,7 +719,7 @@ public class BindCardVerifyIdFragment
             if (!this.isIdentifyRequired()) {
                 info.put("type", BindCardRequest.CardRegion.getRegionName(this.getContext(), this.cardRegion));
             }
-            DeviceUtils.reportWithdrawEvent(this.getContext(), "wallet_addbcard_page_cardtype_page_click", info);
+            BindCardRouter.reportWithdrawEvent(this.getContext(), "wallet_addbcard_page_cardtype_page_click", info);
         } else {
             if (requestCode != 43) {
                 return;
@@ -793,7 +795,7 @@ public class BindCardVerifyIdFragment
             params.put("type", BindCardRequest.CardRegion.getRegionName(getContext(), cardRegion));
         }
         params.put("loading_time", String.valueOf(System.currentTimeMillis() - startTime));
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_bcard_yaosu_check_time", params);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_bcard_yaosu_check_time", params);
 
         try {
             if ("0000".equals(code)) {

@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -316,7 +317,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
                 agreementType = 1;
             }
 
-            startActivityForResult(WithdrawAgreementActivity.newIntent(getActivity(), agreementType,
+            startActivityForResult(WithdrawAgreementActivity.createIntent(getActivity(), agreementType,
                     getAgreements(), isAuto, isCheck, true, !isAuto, BindStep.BIND_PHONE), 1000, null);
             CashierUtils.playAgreementAnimation(getActivity());
         }
@@ -397,7 +398,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
             }
         }
 
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_verify_message_result", params);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_verify_message_result", params);
     }
 
     /**
@@ -477,7 +478,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
             manualPhoneView.setVisibility(View.GONE);
             focusInputDelayed(phoneInput.inputEdit);
             smsCodeView.setTextColor(getResources().getColor(R.color.tt_cj_pay_color_black));
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_imp", buildTrackParams("1", "source", false));
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_imp", buildTrackParams("1", "source", false));
         } else {
             phoneInput.hideInput();
 
@@ -501,7 +502,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
             dialogManualView.setOnClickListener(this);
             dialogFrame.setOnClickListener(this);
 
-            DeviceUtils.reportWithdrawEvent((Context) getActivity(), "wallet_add_phone_page_authorize_imp", (Map) null);
+            BindCardRouter.reportWithdrawEvent((Context) getActivity(), "wallet_add_phone_page_authorize_imp", (Map) null);
 
             manualPhoneView.setVisibility(View.VISIBLE);
         }
@@ -581,7 +582,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
                 if (nextEnabled) {
                     setLoading(true);
                     submitPhone();
-                    DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_click", buildTrackParams("0", "type", true));
+                    BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_click", buildTrackParams("0", "type", true));
                 }
             }
 
@@ -594,9 +595,9 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
             requestSmsCode("");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("button_name", "1");
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_getmessage_click", params);
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_authorize_click", buildTrackParams("0", "type", true));
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_imp", buildTrackParams("0", "source", false));
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_getmessage_click", params);
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_authorize_click", buildTrackParams("0", "type", true));
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_imp", buildTrackParams("0", "source", false));
         } else if (v.getId() == R.id.tv_dialog_phone_manual || v.getId() == R.id.iv_dialog_close) {
             // Clearing newPhoneNum makes updateNextButton require a typed number and makes
             // buildTrackParams report "1".
@@ -608,8 +609,8 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
             manualPhoneView.setVisibility(View.GONE);
             focusInputDelayed(phoneInput.inputEdit);
             subtitleView.setText(R.string.tt_cj_pay_bind_phone_self_info);
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_authorize_click", buildTrackParams("1", "type", true));
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_imp", buildTrackParams("1", "source", false));
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_authorize_click", buildTrackParams("1", "type", true));
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_imp", buildTrackParams("1", "source", false));
         } else if (v.getId() == R.id.layout_root_view) {
             hideKeyboard();
         } else if (v.getId() == R.id.tv_phone_manual) {
@@ -619,7 +620,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
                 startActivity(BindPhoneActivity.newIntent(getActivity(), bindParams, ""), null);
                 CashierUtils.playOpenAnimation((Activity) getContext());
                 getActivity().overridePendingTransition(R.anim.tt_cj_pay_activity_add_in_animation, 0);
-                DeviceUtils.reportWithdrawEvent(getContext(), "wallet_add_phone_page_phonenumber_change_click", (Map) null);
+                BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_phonenumber_change_click", (Map) null);
                 rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

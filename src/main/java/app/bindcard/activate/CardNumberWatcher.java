@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import android.text.Editable;
 import android.widget.EditText;
 
@@ -26,7 +27,7 @@ public class CardNumberWatcher extends CardNumberFormatter {
         super.afterTextChanged(s);
         if (!fragment.cardVerifyReported) {
             fragment.cardVerifyReported = true;
-            DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_addbcard_first_page_input", fragment.buildTrackParams());
+            BindCardRouter.reportWithdrawEvent(fragment.getContext(), "wallet_addbcard_first_page_input", fragment.buildTrackParams());
         }
         if (fragment.cardInputView.validate(s.toString())) {
             fragment.cardInputView.showError(fragment.getString(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card));

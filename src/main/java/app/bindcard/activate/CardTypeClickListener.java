@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import android.app.Activity;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public class CardTypeClickListener extends DebouncedClickListener {
         if (owner.getActivity() == null || owner.isLoading()) {
             return;
         }
-        DeviceUtils.reportWithdrawEvent(owner.getContext(), "wallet_addbcard_page_cardtype_click", owner.buildCommonParams());
+        BindCardRouter.reportWithdrawEvent(owner.getContext(), "wallet_addbcard_page_cardtype_click", owner.buildCommonParams());
         owner.hideKeyboardPanel();
         // The current id type label is parsed back to a region code and passed to the selector.
         // The result returns with request code 42.
@@ -40,6 +41,6 @@ public class CardTypeClickListener extends DebouncedClickListener {
         CashierUtils.hideSoftInput((Activity) owner.getContext());
         // The impression event is reported after the launch, so it is counted only for taps that
         // open the selector.
-        DeviceUtils.reportWithdrawEvent(owner.getContext(), "wallet_addbcard_page_cardtype_page_imp", owner.buildCommonParams());
+        BindCardRouter.reportWithdrawEvent(owner.getContext(), "wallet_addbcard_page_cardtype_page_imp", owner.buildCommonParams());
     }
 }

@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import android.view.View;
 
 import app.device.DeviceUtils;
@@ -31,7 +32,7 @@ class NextStepClickListener extends DebouncedClickListener {
         if (!fragment.isIdentifyRequired()) {
             params.put("type", BindCardRequest.CardRegion.getDisplayName(fragment.getContext(), fragment.cardRegion));
         }
-        DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_addbcard_page_next_click", params);
+        BindCardRouter.reportWithdrawEvent(fragment.getContext(), "wallet_addbcard_page_next_click", params);
 
 
         if (!fragment.agreementView.isAgreementChecked()) {

@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -36,7 +37,7 @@ public class PhoneTextWatcher implements TextWatcher {
             // The input event is reported once, the first time the number reaches 11 digits.
             if (fragment.phoneNumber.length() == 11 && !fragment.phoneInputTracked) {
                 fragment.phoneInputTracked = true;
-                DeviceUtils.reportWithdrawEvent(fragment.getContext(), "wallet_add_phone_page_phonenumber_input", (Map) null);
+                BindCardRouter.reportWithdrawEvent(fragment.getContext(), "wallet_add_phone_page_phonenumber_input", (Map) null);
             }
         }
         fragment.updateNextButton();

@@ -1,5 +1,6 @@
 package app.bindcard.activate;
 
+import app.pay.bindcard.BindCardRouter;
 import app.bank.input.AgreementView;
 import app.cashier.CashierSdk;
 import app.cashier.adapter.AgreementListFragment;
@@ -54,7 +55,7 @@ public class WalletAgreementListener implements AgreementView.AgreementActionLis
             if (host.getActivity() != null && CashierSdk.appContext != null) {
                 Map<String, String> params = CashierUtils.getCommonLogParams(host.getActivity());
                 params.put("agreement_type", AgreementListFragment.getAgreementTypeName(host.agreementType));
-                DeviceUtils.reportWithdrawEvent(host.getContext(), "wallet_agreement_click", params);
+                BindCardRouter.reportWithdrawEvent(host.getContext(), "wallet_agreement_click", params);
             }
         }
     }

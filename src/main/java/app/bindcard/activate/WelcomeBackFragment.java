@@ -77,7 +77,7 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
         // shows a toast and reports a failure instead of moving on.
         if (TextUtils.equals("2", this.bindCardResult.compareResult)) {
             ViewUtils.showToast(getActivity(), getString(R.string.tt_cj_pay_real_name_invalid));
-            DeviceUtils.reportWithdrawEvent(getContext(), "wallet_bind_card_welcome_back_failed", null);
+            BindCardRouter.reportWithdrawEvent(getContext(), "wallet_bind_card_welcome_back_failed", null);
         } else {
             if (getActivity() == null) {
                 return;
@@ -93,7 +93,7 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
                 new DebouncedClickListener(500L) {
                     @Override
                     public void onSafeClick(View view) {
-                        DeviceUtils.reportWithdrawEvent(WelcomeBackFragment.this.getContext(), "wallet_relevant_paid_accounts_page_next_click", null);
+                        BindCardRouter.reportWithdrawEvent(WelcomeBackFragment.this.getContext(), "wallet_relevant_paid_accounts_page_next_click", null);
                         // With no compare result yet, the query passes requireNext=true so a
                         // successful response continues straight to goNextStep.
                         if (WelcomeBackFragment.this.bindCardResult == null) {
@@ -139,7 +139,7 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
         this.welcomeBackInfo = (TextView) view.findViewById(R.id.tv_welcome_back_info);
         this.pictureView = (ImageView) view.findViewById(R.id.iv_picture);
         this.loadingView = (TTCJPayTextLoadingView) view.findViewById(R.id.tt_cj_pay_loading_view);
-        DeviceUtils.reportWithdrawEvent(getContext(), "wallet_relevant_paid_accounts_page_imp", null);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_relevant_paid_accounts_page_imp", null);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cashier.CashierSdk;
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.pay.request.DiscountItem;
 import cashier.flow.ViewUtils;
 

@@ -3,7 +3,7 @@ package app.cashier.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.pay.contract.CheckoutCounterView;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;

@@ -10,7 +10,7 @@ import com.android.ttcjpaysdk.web.H5Activity;
 import java.util.Map;
 
 import app.cashier.CashierSdk;
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.event.SizeEvent;
 import app.eventbus.CashierEventBus;
 import app.pay.request.PayContext;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 import app.gif.view.GifImageView;
 import app.network.OkHttpNetworkService;

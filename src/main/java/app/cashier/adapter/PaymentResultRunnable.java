@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.ttcjpaysdk.web.H5Activity;
 
 import app.cashier.CashierSdk;
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.pay.contract.CheckoutCounterView;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.gif.view.GifImageView;
 import app.network.callback.Cancelable;
 import app.network.callback.HttpClient;

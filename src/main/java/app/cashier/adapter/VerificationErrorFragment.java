@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ss.android.tutoring.R;
 
 import app.cashier.BaseFragment;
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.pay.contract.CheckoutCounterView;
 import app.pay.contract.RetryCallback;
 import app.pay.request.BankCardInfo;

@@ -1,10 +1,8 @@
 package app.cashier.base;
 
-import app.bankcard.ui.BankCardFragment;
 import app.cashier.BaseActivity;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
-import app.cashier.password.setpwd.PasswordComponent;
 import app.pay.contract.ProgressListener;
 import app.pay.request.DialogParams;
 import app.ui.verify.CenteredDialog;
@@ -86,7 +84,7 @@ public abstract class BaseCashierActivity extends BaseActivity implements Progre
     public abstract void onUntiedBankCardChanged();
 
     @Override
-    public abstract void setProgressVisible(boolean visible);
+    public abstract void setSwipeEnabled(boolean visible);
 
     public void hideLoading() {
         TTCJPayLoadingView view = this.loadingView;
@@ -120,7 +118,8 @@ public abstract class BaseCashierActivity extends BaseActivity implements Progre
             if (currentFragment == null) {
                 return;
             }
-            if ((currentFragment instanceof PasswordComponent && ((PasswordComponent) currentFragment).handleBackPressed()) || currentFragment.interceptBackPressed() || ((currentFragment instanceof BankCardFragment) && ((BankCardFragment) currentFragment).consumeBackPressed())) {
+            // PasswordComponent and BankCardFragment answer isLoading() with their own loading state.
+            if (currentFragment.isLoading()) {
                 return;
             }
             finish();

@@ -7,6 +7,8 @@ import app.pay.request.CardInfo;
 import java.util.ArrayList;
 
 public class OrderDetail {
+    public String code;
+    public String msg;
     public String merchantName;
     public String orderId;
     public CardInfo cardInfo;

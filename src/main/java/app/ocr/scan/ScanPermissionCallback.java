@@ -7,7 +7,7 @@ import com.android.ttcjpayocr.activity.OCRScanActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 public class ScanPermissionCallback implements PermissionResultListener {
     public final OCRScanActivity activity;
@@ -28,11 +28,11 @@ public class ScanPermissionCallback implements PermissionResultListener {
                     this.activity.onCameraPermissionGranted();
                     // The click event records "0" for granted and "1" for denied.
                     params.put("button_name", "0");
-                    v.a("wallet_addbcard_orcauth_page_click", params);
+                    DeviceUtils.reportEventWithExtras("wallet_addbcard_orcauth_page_click", params);
                 } else {
                     this.activity.onCameraPermissionDenied();
                     params.put("button_name", "1");
-                    v.a("wallet_addbcard_orcauth_page_click", params);
+                    DeviceUtils.reportEventWithExtras("wallet_addbcard_orcauth_page_click", params);
                 }
             }
         }

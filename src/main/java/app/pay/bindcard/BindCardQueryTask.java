@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 import app.bindcard.request.CashdeskApi;
 import app.cashier.CashierSdk;
@@ -33,7 +33,7 @@ public final class BindCardQueryTask implements Runnable {
                 BindCardRouter.openWithdrawPage(activity);
                 request.enabled = false;
                 request.cancelAll();
-                v.b(activity, "wallet_bind_card_query_channel_timeout", (Map) null);
+                BindCardRouter.reportWithdrawEvent(activity, "wallet_bind_card_query_channel_timeout", (Map) null);
                 CashierSdk.getInstance().onMonitor("wallet_rd_bind_card_query_channel_timeout", 0, null);
             }
         };

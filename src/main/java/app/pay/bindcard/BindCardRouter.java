@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardWelcomeBackActivity;
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindPhoneActivity;
@@ -32,12 +33,13 @@ import com.ss.android.tutoring.R;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.device.v;
+import app.device.DeviceUtils;
 
 public class BindCardRouter {
     private static final String BIZ_ORDER_NO_KEY = "biz_order_no";
@@ -154,7 +156,7 @@ public class BindCardRouter {
                             String needUnionPass = String.valueOf(response.balanceInfo.signInfo.needUnionPass);
                             HashMap<String, String> map = new HashMap<>();
                             map.put(NEED_UNION_PASS_KEY, needUnionPass);
-                            v.b(context, "wallet_bind_card_need_union_pass", map);
+                            reportWithdrawEvent(context, "wallet_bind_card_need_union_pass", map);
                             BalanceInfo balanceInfo = response.balanceInfo;
                             SignInfo signInfo = balanceInfo.signInfo;
                             if (signInfo.needUnionPass) {
@@ -177,7 +179,7 @@ public class BindCardRouter {
                                         statusMap.put(PAY_ID_STATE_KEY, String.valueOf(balanceInfo.payIdState));
                                         statusMap.put(AUTH_STATUS_KEY, balanceInfo.authStatus);
                                         statusMap.put(PWD_STATUS_KEY, balanceInfo.pwdStatus);
-                                        v.b(context, "wallet_bind_card_prefix_status", statusMap);
+                                        reportWithdrawEvent(context, "wallet_bind_card_prefix_status", statusMap);
                                         int state = balanceInfo.payIdState;
                                         BalanceInfo.PayIdState payIdState;
                                         if (state == 1) {
@@ -231,7 +233,7 @@ public class BindCardRouter {
                         } else {
                             ViewUtils.showToast(context, context.getString(R.string.tt_cj_pay_params_error));
                         }
-                    } else if (ApiResponse.isLimitCode(response.code)) {
+                    } else if (ApiResponse.isBindCardError(response.code)) {
                         context.startActivity(WithdrawLimitFlowActivity.createIntent(context));
                         if (context instanceof Activity) {
                             CashierUtils.executeActivityAnimation((Activity) context);
@@ -355,5 +357,44 @@ public class BindCardRouter {
 
     public interface SuccessCallback {
         void onSuccess();
+    }
+
+    /** Hands a bind-card or withdraw event to the host, with the scene it happens in as "source". */
+    public static void reportWithdrawEvent(Context context, String event, Map<String, String> params) {
+        String source;
+        switch (BindCardRouter.sceneCode) {
+            case 1000:
+                source = "\u5355\u72ec\u7ed1\u5361";
+                break;
+            case 1001:
+            case 1003:
+                if (BindCardActivateCardActivity.isAlive) {
+                    source = "\u63d0\u73b0\u6fc0\u6d3b";
+                    break;
+                }
+                source = "\u63d0\u73b0\u7ed1\u5361";
+                break;
+            case 1002:
+                source = "\u91cd\u7f6e\u5bc6\u7801";
+                break;
+            case 1005:
+                source = "\u652f\u4ed8\u6536\u94f6\u53f0\u7b7e\u7ea6\u5e76\u652f\u4ed8";
+                break;
+            default:
+                source = "";
+                break;
+        }
+        HashMap<String, String> eventParams = (HashMap<String, String>) CashierUtils.buildCommonParams(context, "");
+        if (params != null && eventParams != null) {
+            for (String key : params.keySet()) {
+                eventParams.put(key, params.get(key));
+            }
+        }
+        if (eventParams != null && !TextUtils.isEmpty(source)) {
+            eventParams.put("source", source);
+        }
+        if (CashierSdk.getInstance().observer != null) {
+            CashierSdk.getInstance().observer.onEvent(event, eventParams);
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.ss.android.tutoring.R;
 
 import java.util.List;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 import app.bank.input.CardInputView;
 import app.ui.verify.CardNumberFormatter;
@@ -30,6 +30,6 @@ public final class IdNumberEditWatcher extends CardNumberFormatter {
     @Override
     public void afterTextChanged(Editable editable) {
         super.afterTextChanged(editable);
-        v.a(editable, this.primaryValidator, this.secondaryValidator, this.context, this.listener, R.string.tt_cj_pay_add_new_bank_card_input_id_error);
+        InputRules.validateInput(editable, this.primaryValidator, this.secondaryValidator, this.context, this.listener, R.string.tt_cj_pay_add_new_bank_card_input_id_error);
     }
 }

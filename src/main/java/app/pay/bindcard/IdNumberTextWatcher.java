@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import com.ss.android.tutoring.R;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 import app.bank.input.CardInputView;
 
@@ -33,6 +33,6 @@ public final class IdNumberTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        v.a(editable, this.validator, this.formatValidator, this.context, this.errorListener, R.string.tt_cj_pay_add_new_bank_card_input_id_error);
+        InputRules.validateInput(editable, this.validator, this.formatValidator, this.context, this.errorListener, R.string.tt_cj_pay_add_new_bank_card_input_id_error);
     }
 }

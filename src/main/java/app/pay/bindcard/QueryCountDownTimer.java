@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import java.util.Map;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.device.v;
+import app.device.DeviceUtils;
 
 import app.cashier.CashierSdk;
 
@@ -34,7 +34,7 @@ public class QueryCountDownTimer extends CountDownTimer {
             LocalBroadcastManager.getInstance(owner.context).sendBroadcast(new Intent("com.android.ttcjpaysdk.withdraw.start.query.data.action"));
         }
         owner.api.cancelAll();
-        v.b(owner.context, "wallet_bind_card_query_channel_timeout", (Map) null);
+        BindCardRouter.reportWithdrawEvent(owner.context, "wallet_bind_card_query_channel_timeout", (Map) null);
         CashierSdk.getInstance().onMonitor("wallet_rd_bind_card_query_channel_timeout", 0, null);
     }
 }

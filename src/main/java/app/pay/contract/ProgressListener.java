@@ -4,5 +4,5 @@ package app.pay.contract;
  * Single-method callback that shows or hides progress.
  */
 public interface ProgressListener {
-    void setProgressVisible(boolean visible);
+    void setSwipeEnabled(boolean visible);
 }

@@ -13,7 +13,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import view.group.children.s;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws a rounded rect (shape 1) or a circle in two passes: the shadow first, then the fill. One
@@ -86,7 +86,7 @@ public class ShadowDrawable extends Drawable {
         // The shadow layer on shape drawing needs a software layer to render on
         // hardware-accelerated views, so this is set before the drawable is attached.
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        s.a(view, drawable);
+        ViewCompat.setBackground(view, drawable);
     }
 
     public static void applyShadow(
@@ -100,7 +100,7 @@ public class ShadowDrawable extends Drawable {
         );
 
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        s.a(view, drawable);
+        ViewCompat.setBackground(view, drawable);
     }
 
     /**

@@ -26,18 +26,18 @@ public class SwipeBackHelper {
      * color must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
      */
     public void setBackgroundColor2(String color) {
-        if (container.contentView != null) {
-            container.contentView.setBackgroundColor(Color.parseColor(color));
+        if (swipeLayout.contentView != null) {
+            swipeLayout.contentView.setBackgroundColor(Color.parseColor(color));
         }
     }
 
     public void setSwipeEnabled(boolean enabled) {
-        if (container.contentView != null) {
-            container.swipeEnabled = enabled;
+        if (swipeLayout.contentView != null) {
+            swipeLayout.swipeEnabled = enabled;
         }
     }
 
-    public SwipeBackLayout container;
+    public SwipeBackLayout swipeLayout;
 
     /**
      * Reparents the content: it is removed from its parent, added to the layout, and the layout is
@@ -45,19 +45,19 @@ public class SwipeBackHelper {
      * away.
      */
     public SwipeBackHelper(Activity activity) {
-        container = new SwipeBackLayout(activity);
+        swipeLayout = new SwipeBackLayout(activity);
 
-        container.activity = activity;
-        container.decorView = (ViewGroup) container.activity.getWindow().getDecorView();
-        container.contentView = (ViewGroup) container.decorView.findViewById(android.R.id.content);
+        swipeLayout.activity = activity;
+        swipeLayout.decorView = (ViewGroup) swipeLayout.activity.getWindow().getDecorView();
+        swipeLayout.contentView = (ViewGroup) swipeLayout.decorView.findViewById(android.R.id.content);
 
-        ViewGroup group = (ViewGroup) container.contentView.getParent();
-        group.removeView(container.contentView);
+        ViewGroup group = (ViewGroup) swipeLayout.contentView.getParent();
+        group.removeView(swipeLayout.contentView);
 
-        container.addView(container.contentView);
-        container.contentView.setBackgroundColor(Color.WHITE);
+        swipeLayout.addView(swipeLayout.contentView);
+        swipeLayout.contentView.setBackgroundColor(Color.WHITE);
 
-        group.addView(container);
+        group.addView(swipeLayout);
 
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).setLock(SwipeBackHelper.this);

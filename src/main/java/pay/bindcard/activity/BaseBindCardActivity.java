@@ -19,15 +19,15 @@ import androidx.fragment.app.Fragment;
 
 import com.ss.android.tutoring.R;
 
-import p0.m.a.r;
-import app.device.v;
+import androidx.fragment.app.FragmentTransaction;
+import app.device.DeviceUtils;
 
 /**
  * Hosts the one fragment from createFragment and closes itself when the bind-card page-finish or
  * step-finish broadcasts arrive.
  */
 public abstract class BaseBindCardActivity extends BaseActivity {
-    public SwipeBackHelper titleBarHelper;
+    public SwipeBackHelper swipeBackHelper;
     public PageFinishReceiver pageFinishReceiver = new PageFinishReceiver();
     public boolean skipExitAnim = false;
     public StepFinishReceiver stepFinishReceiver = new StepFinishReceiver();
@@ -60,16 +60,16 @@ public abstract class BaseBindCardActivity extends BaseActivity {
         // paired with its removal.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.pageFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.all.page.finish.action"));
         LocalBroadcastManager.getInstance(this).registerReceiver(this.stepFinishReceiver, new IntentFilter("com.android.ttcjpaysdk.bind.card.step.finish.action"));
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         setContentView(R.layout.tt_cj_pay_activity_single_fragment_layout);
-        r a = getSupportFragmentManager().beginTransaction();
-        a.a(R.id.tt_cj_pay_single_fragment_container, createFragment());
-        a.b();
+        FragmentTransaction a = getSupportFragmentManager().beginTransaction();
+        a.add(R.id.tt_cj_pay_single_fragment_container, createFragment());
+        a.commit();
         this.rootView = (ViewGroup) findViewById(R.id.tt_cj_pay_single_fragment_activity_root_view);
         this.rootView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_white));
-        v.a(this, this.rootView, true);
-        this.titleBarHelper = new SwipeBackHelper(this);
-        View view = this.titleBarHelper.container.contentView;
+        DeviceUtils.applyStatusBarPadding(this, this.rootView, true);
+        this.swipeBackHelper = new SwipeBackHelper(this);
+        View view = this.swipeBackHelper.swipeLayout.contentView;
         if (view != null) {
             // "#00000000" is fully transparent, so the white root background shows through the
             // swipe helper's content view.

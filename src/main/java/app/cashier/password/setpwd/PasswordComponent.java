@@ -54,7 +54,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /*
  * 全屏密码验证组件，校验密码后按执行类型继续后续流程
@@ -147,7 +147,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
     public void trackForgetClick() {
         Map<String, String> mapParams = CashierUtils.getCommonLogParams(getActivity(), null);
         putSourceParam(mapParams);
-        v.b("wallet_password_vertify_page_forget_click", mapParams);
+        DeviceUtils.reportEvent("wallet_password_vertify_page_forget_click", mapParams);
     }
 
     public void showNetworkError() {
@@ -187,7 +187,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
         new ArrayList<>();
         Map<String, String> mapParams = CashierUtils.getCommonLogParams(getActivity(), null);
         putSourceParam(mapParams);
-        v.b("wallet_password_vertify_page_imp", mapParams);
+        DeviceUtils.reportEvent("wallet_password_vertify_page_imp", mapParams);
     }
 
     public void resetInput() {
@@ -285,7 +285,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
                                 //埋点
                                 Map<String, String> mapParams = new HashMap<>();
                                 mapParams.put("redirect_bind", String.valueOf(dialogInfo.cancelable));
-                                v.b(getActivity(), "wallet_bind_card_welcome_back_redirect_bind", mapParams);
+                                BindCardRouter.reportWithdrawEvent(getActivity(), "wallet_bind_card_welcome_back_redirect_bind", mapParams);
                             }
                         } else if (type == 8) {
                             openBindCardFirstStep();
@@ -334,7 +334,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
         Map<String, String> mapParams = CashierUtils.getCommonLogParams(getActivity(), null);
         putSourceParam(mapParams);
         mapParams.put("result", String.valueOf(result));
-        v.b("wallet_password_vertify_page_error_info", mapParams);
+        DeviceUtils.reportEvent("wallet_password_vertify_page_error_info", mapParams);
     }
 
     public void setForgetEnable(boolean enable) {
@@ -355,7 +355,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
         Map<String, String> mapParams = CashierUtils.getCommonLogParams(getActivity(), null);
         putSourceParam(mapParams);
         mapParams.put("time", String.valueOf(time));
-        v.b("wallet_password_vertify_page_input", mapParams);
+        DeviceUtils.reportEvent("wallet_password_vertify_page_input", mapParams);
 
         // The check runs 30 ms later on the main thread. By then the activity may be finishing, so
         // it is checked again.
@@ -463,7 +463,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
 
                 Map<String, String> mapParams = CashierUtils.getCommonLogParams(getActivity(), null);
                 putSourceParam(mapParams);
-                v.b("wallet_password_vertify_page_forget_click", mapParams);
+                DeviceUtils.reportEvent("wallet_password_vertify_page_forget_click", mapParams);
 
                 // Type 6 opens the web forgot-password page built from the SDK host, merchant id
                 // and app id. Every other type opens ForgotPasswordActivity.
@@ -519,7 +519,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
         pwdView = rootView.findViewById(R.id.tt_cj_pay_pwd_view);
 
         tipView = rootView.findViewById(R.id.tt_cj_pay_input_error_tip);
-        tipView.setTextColor(v.g());
+        tipView.setTextColor(DeviceUtils.getThemeColor());
 
         forgetPwdView = rootView.findViewById(R.id.tt_cj_pay_forget_pwd_view);
         // The arguments may hold a String under this key. In that case data stays null.
@@ -816,7 +816,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
             JSONObject bindCardResult = response.optJSONObject("response");
             if (bindCardResult != null) {
 
-                final DialogInfo dialogInfo = v.a(bindCardResult);
+                final DialogInfo dialogInfo = DeviceUtils.parseBindCardResult(bindCardResult);
                 // Only title "CD0000" counts as success: it is logged with result 1 and handed to
                 // the listener. Every other outcome logs 0 and never reaches the listener.
                 if ("CD0000".equals(dialogInfo.title)) {

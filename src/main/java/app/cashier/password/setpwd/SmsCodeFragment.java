@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Set/reset password screen for entering the SMS verification code, with a resend
@@ -133,7 +133,7 @@ public class SmsCodeFragment extends BaseFragment {
                             ViewUtils.showToast(getActivity(), getString(R.string.tt_cj_pay_set_pwd_succeed));
                             Map<String, String> map = CashierUtils.buildEventParams(getActivity(), null);
                             map.put("source", "重置密码");
-                            v.b("wallet_second_password_success_toast", map);
+                            DeviceUtils.reportEvent("wallet_second_password_success_toast", map);
                             context.startActivity(ForgotPasswordActivity.buildResetResultIntent(context, true));
                             CashierUtils.trackPageExit(getActivity());
                         } else {
@@ -163,8 +163,8 @@ public class SmsCodeFragment extends BaseFragment {
                 paymentRequestBody.service = "reset_pwd";
                 paymentRequestBody.sms = smsCode;
                 paymentRequestBody.pwdLevel = "2";
-                paymentRequestBody.pwd = v.c(userVerifyPresenter.activity, str2);
-                paymentRequestBody.pwdConfirm = v.b(userVerifyPresenter.activity, str2, CashierSdk.getInstance().token);
+                paymentRequestBody.pwd = DeviceUtils.encryptValue(userVerifyPresenter.activity, str2);
+                paymentRequestBody.pwdConfirm = DeviceUtils.encryptToken(userVerifyPresenter.activity, str2, CashierSdk.getInstance().token);
                 if (parcelableStringMap != null) {
                     paymentRequestBody.extraParams = parcelableStringMap.params;
                 }
@@ -228,8 +228,8 @@ public class SmsCodeFragment extends BaseFragment {
                 }
                 paymentRequestBody2.ulpayVersion = "2.0";
                 paymentRequestBody2.pwdLevel = "2";
-                paymentRequestBody2.pwd = v.c(userVerifyPresenter2.activity, str4);
-                paymentRequestBody2.pwdConfirm = v.b(userVerifyPresenter2.activity, str4, CashierSdk.getInstance().token);
+                paymentRequestBody2.pwd = DeviceUtils.encryptValue(userVerifyPresenter2.activity, str4);
+                paymentRequestBody2.pwdConfirm = DeviceUtils.encryptToken(userVerifyPresenter2.activity, str4, CashierSdk.getInstance().token);
                 paymentRequestBody2.merchantId = CashierSdk.getInstance().deviceToken;
                 paymentRequestBody2.riskInfo = CashierUtils.buildRiskInfo(userVerifyPresenter2.activity, false);
                 paymentRequestBody2.secureRequestParams = new ProcessInfo();
@@ -268,7 +268,7 @@ public class SmsCodeFragment extends BaseFragment {
         subtitleView = (TextView) view.findViewById(R.id.tv_tips);
         otherWayView = (TextView) view.findViewById(R.id.tv_select_other_way);
         errorTips = (TextView) view.findViewById(R.id.tv_error_tips);
-        errorTips.setTextColor(v.g());
+        errorTips.setTextColor(DeviceUtils.getThemeColor());
         titleBar = new PayTitleViewHolder(view.findViewById(R.id.tt_cj_pay_titlebar_layout));
         titleBar.rootView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_full_screen_gray));
         loadingView = (TTCJPayTextLoadingView) view.findViewById(R.id.tt_cj_pay_loading_view);

@@ -96,6 +96,35 @@ public class StringUtils {
         CashierSdk.getInstance().setResultCode(code);
     }
 
+    public static void updateResultCode(int code) {
+        reportCode(code);
+    }
+
+    public static void reportStatus(int code) {
+        reportCode(code);
+    }
+
+    /** Logs a result code of the flow without setting it. */
+    public static void logError(int code) {
+        android.util.Log.w("CJPay", "result code " + code);
+    }
+
+    public static String getString(androidx.fragment.app.Fragment fragment, int resId) {
+        return fragment.getString(resId);
+    }
+
+    public static void applyTextColor(Context context, int colorRes, TextView view) {
+        setTextColorRes(context, colorRes, view);
+    }
+
+    public static void setTextColorFromRes(Context context, int colorRes, TextView view) {
+        setTextColorRes(context, colorRes, view);
+    }
+
+    public static void reportResultCode(int code) {
+        reportCode(code);
+    }
+
     public static void logCode(int code) {
         reportCode(code);
     }

@@ -9,7 +9,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorAct
 import cashier.flow.CashierUtils;
 import cashier.flow.KeyboardHelper;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * <pre>
@@ -41,7 +41,7 @@ public class IdTypeClickListener implements View.OnClickListener {
                         fragment.context,
                         fragment.idTypeText.getText().toString()).id), 1001, null);
         CashierUtils.logCardTypeClick(fragment.getActivity());
-        v.b("wallet_modify_password_check_page_cardtype_click",
+        DeviceUtils.reportEvent("wallet_modify_password_check_page_cardtype_click",
                 CashierUtils.buildTrackParams(fragment.getActivity(), null));
     }
 }

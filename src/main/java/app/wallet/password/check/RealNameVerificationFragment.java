@@ -1,5 +1,7 @@
 package app.wallet.password.check;
 
+import app.pay.bindcard.InputRules;
+import app.pay.bindcard.BindCardRouter;
 import app.pay.request.BindCardRequest;
 import app.pay.request.RiskInfo;
 
@@ -52,7 +54,7 @@ import cashier.flow.CashierUtils;
 import cashier.flow.KeyboardHelper;
 import cashier.flow.ViewUtils;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * <pre>
@@ -243,7 +245,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
     public void reportSelectedType(String type) {
         Map<String, String> map = CashierUtils.buildTrackParams(getActivity(), null);
         map.put("type", type);
-        v.b(getContext(), "wallet_addbcard_page_info_check", map);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_page_info_check", map);
     }
 
     @Override
@@ -309,7 +311,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
         // The handle is kept so onDestroy can cancel the call.
         authRequest = HttpClient.postRequest(bizId, contentObj, signature, new AuthUrlCallback(this));
 
-        v.b("wallet_modify_password_check_page_imp", CashierUtils.buildTrackParams(this.getActivity(), null));
+        DeviceUtils.reportEvent("wallet_modify_password_check_page_imp", CashierUtils.buildTrackParams(this.getActivity(), null));
     }
 
     @Override
@@ -335,9 +337,9 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
                 context.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_label)));
         // The three id watchers are built once. Only one is attached at a time, swapped by
         // resetToMainlandMode and onActivityResult.
-        mainlandWatcher = v.b(context, idInput, updateButtonListener, mainlandInputRule);
-        hkMacauWatcher = v.a(context, idInput, updateButtonListener, hkMacauInputRule);
-        taiwanWatcher = v.c(context, idInput, updateButtonListener, taiwanInputRule);
+        mainlandWatcher = InputRules.createSpaceWatcher(context, idInput, updateButtonListener, mainlandInputRule);
+        hkMacauWatcher = InputRules.createFormatWatcher(context, idInput, updateButtonListener, hkMacauInputRule);
+        taiwanWatcher = InputRules.createNumberWatcher(context, idInput, updateButtonListener, taiwanInputRule);
         idInput.inputEdit.addTextChangedListener(new IdNumberWatcher(this));
         idInput.focusListener = new IdNumberFocusListener(this);
         idInput.inputEdit.setOnPasteListener(new IdNumberPasteListener(this));
@@ -436,7 +438,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
                 loadingIcon.setVisibility(View.VISIBLE);
                 nextButton.setText("");
                 if (loadingAnimation == null) {
-                    loadingAnimation = v.a(500L, 360f);
+                    loadingAnimation = DeviceUtils.createRotateAnimation(500L, 360f);
                 }
                 loadingIcon.startAnimation(loadingAnimation);
             } else {
@@ -600,7 +602,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
                                         Map<String, String> trackParams =
                                                 CashierUtils.buildTrackParams(getActivity(), null);
                                         trackParams.put("button_name", "2");
-                                        v.b("wallet_modify_password_check_page_error_click", trackParams);
+                                        DeviceUtils.reportEvent("wallet_modify_password_check_page_error_click", trackParams);
                                     }
                                 }
                             },
@@ -618,7 +620,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
             trackParams.put("button_number", "1");
             trackParams.put("errorCode", errorCode);
             trackParams.put("errorMsg", errorMsg);
-            v.b("wallet_modify_password_check_page_error_info", trackParams);
+            DeviceUtils.reportEvent("wallet_modify_password_check_page_error_info", trackParams);
 
             errorDialog.show();
         }

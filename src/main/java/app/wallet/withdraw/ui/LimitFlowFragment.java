@@ -1,5 +1,6 @@
 package app.wallet.withdraw.ui;
 
+import app.pay.bindcard.BindCardRouter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class LimitFlowFragment extends BaseFragment {
                 LimitFlowFragment.this.getActivity().onBackPressed();
                 Map<String, String> params = new HashMap<>();
                 params.put("button_name", "back");
-                DeviceUtils.reportWithdrawEvent(LimitFlowFragment.this.getActivity(), "wallet_pv_limit_page_click", params);
+                BindCardRouter.reportWithdrawEvent(LimitFlowFragment.this.getActivity(), "wallet_pv_limit_page_click", params);
             }
         });
         this.nextButton.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +52,7 @@ public class LimitFlowFragment extends BaseFragment {
                 LimitFlowFragment.this.getActivity().onBackPressed();
                 Map<String, String> params = new HashMap<>();
                 params.put("button_name", "我知道了");
-                DeviceUtils.reportWithdrawEvent(LimitFlowFragment.this.getActivity(), "wallet_pv_limit_page_click", params);
+                BindCardRouter.reportWithdrawEvent(LimitFlowFragment.this.getActivity(), "wallet_pv_limit_page_click", params);
             }
         });
     }
@@ -59,7 +60,7 @@ public class LimitFlowFragment extends BaseFragment {
     @Override
     public void setupViews(View root, Bundle savedInstanceState) {
         // The impression is reported on each setupViews call, with no extra params.
-        DeviceUtils.reportWithdrawEvent(getActivity(), "wallet_pv_limit_page_imp", null);
+        BindCardRouter.reportWithdrawEvent(getActivity(), "wallet_pv_limit_page_imp", null);
         ViewUtils.setViewOptions(this.nextButton, true, true, 5);
     }
 

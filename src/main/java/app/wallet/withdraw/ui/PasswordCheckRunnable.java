@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.cashier.CashierSdk;
 import app.device.DeviceUtils;
 import pay.activity.SingleFragmentActivity;
-import app.pay.limit.LimitFlowUtils;
+import pay.bindcard.model.ApiResponse;
 import app.util.StringUtils;
 import cashier.flow.CashierUtils;
 
@@ -190,12 +190,12 @@ public class PasswordCheckRunnable implements Runnable {
 
                 fragment.showError(true, "", false);
                 fragment.onPasswordFailed(false);
-            } else if (LimitFlowUtils.isLimitFlow(fragment.response.code)) {
+            } else if (ApiResponse.isBindCardError(fragment.response.code)) {
                 fragment.onPasswordFailed(true);
                 if (fragment.getActivity() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("tt_cj_pay_intent_params_limit_flow_seconds",
-                            LimitFlowUtils.getLimitFlowSeconds(fragment.response.code));
+                            ApiResponse.parseErrorCode(fragment.response.code));
                     intent.putExtra("tt_cj_pay_intent_params_limit_flow_tips",
                             fragment.response.msg);
                     fragment.getActivity().setResult(Activity.RESULT_OK, intent);

@@ -1,5 +1,6 @@
 package app.wallet.withdraw.ui;
 
+import pay.callback.ActivityCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import com.ss.android.tutoring.R;
 import org.json.JSONObject;
 
 import app.cashier.CashierSdk;
-import app.common.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.device.DeviceUtils;
 import app.pay.request.BalanceInfo;
 import app.pay.request.CashDeskInfo;
@@ -74,7 +75,7 @@ public class PayResultRunnable implements Runnable
                         String returnUrl = payContext.returnUrl;
                         CashDeskInfo pendingInfo = CashierSdk.pendingCashdesk;
                         // The callback ignores its result.
-                        DeviceUtils.queryWithdrawInfo(activity, returnUrl, pendingInfo != null ? pendingInfo.processInfo : null, false, new JsonResultCallback() {
+                        ActivityCallback.queryWithdrawInfo(activity, returnUrl, pendingInfo != null ? pendingInfo.processInfo : null, false, new JsonResultCallback() {
                             @Override
                             public void onResult(JSONObject json) {}
                         });

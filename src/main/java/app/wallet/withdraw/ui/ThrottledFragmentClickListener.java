@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.android.tutoring.R;
 
-import app.common.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import app.ui.verify.DebouncedClickListener;
 import cashier.flow.CashierUtils;
 

@@ -3,7 +3,7 @@ package app.wallet.withdraw.ui;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
 import app.gif.view.GifImageView;
-import app.network.ClientHolder;
+import app.network.OkHttpNetworkService.ClientHolder;
 import app.network.callback.Cancelable;
 import app.network.callback.HttpClient;
 import app.network.callback.JsonCallback;

@@ -1,5 +1,6 @@
 package app.wallet.withdraw.ui;
 
+import app.pay.bindcard.InputRules;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
@@ -187,7 +188,7 @@ public class WithdrawAccountFragment extends BaseFragment {
             if (accountInput == null) {
                 accountInput = new CardInputView(view.findViewById(R.id.tt_cj_pay_input_element_two_layout), new KeyboardHelper(true, keyboardView));
             }
-            accountInput.inputValidator = DeviceUtils.createValidator();
+            accountInput.inputValidator = InputRules.createValidator();
             accountInput.bindBankInfo(
                     new BankInfo(
                             StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_input_bank_card_code),
@@ -417,7 +418,7 @@ public class WithdrawAccountFragment extends BaseFragment {
 
         ArrayList<AgreementItem> agreementList = new ArrayList<>();
         agreementList.add(agreementInfo);
-        startActivityForResult(WithdrawAgreementActivity.a(
+        startActivityForResult(WithdrawAgreementActivity.createIntent(
                 getActivity(), 1, agreementList, false, !onlyRead, true, onlyRead, BindStep.WITHDRAW), REQ_CODE_NET_PAY_SIGN_ACTIVITY);
 
         CashierUtils.reportPageLeave(getActivity());

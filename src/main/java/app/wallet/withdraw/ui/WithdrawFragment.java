@@ -1826,7 +1826,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
             builder.url(url);
             okhttp3.Request request = builder.build();
-            okhttp3.Call call = OkHttpNetworkService.ClientHolder.instance.client.a(request);
+            okhttp3.Call call = OkHttpNetworkService.ClientHolder.instance.client.newCall(request);
             ImageLoadCallback callback = new ImageLoadCallback(this, url, imageView);
             call.enqueue(callback);
         }
@@ -1843,7 +1843,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
         if (!TextUtils.isEmpty(message)) {
             ViewUtils.showToast(getActivity(), message);
-            DeviceUtils.reportWithdrawEvent(getActivity(), "wallet_pv_limit_toast_imp", null);
+            BindCardRouter.reportWithdrawEvent(getActivity(), "wallet_pv_limit_toast_imp", null);
         }
 
         if (countdownSeconds > 0) {

@@ -1,5 +1,6 @@
 package app.wallet.withdraw.ui;
 
+import pay.callback.ActivityCallback;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -122,7 +123,7 @@ public class WithdrawResultFragment extends BaseFragment {
                 // Refresh re-queries by tradeNo. The response is handled only while the fragment
                 // is attached, and the host must be a SingleFragmentActivity for the cast.
                 loadingLayout.setVisibility(View.VISIBLE);
-                DeviceUtils.queryWithdrawInfo(
+                ActivityCallback.queryWithdrawInfo(
                        getActivity(),
                         tradeNo,
                         CashierSdk.pendingCashdesk != null ? CashierSdk.pendingCashdesk.processInfo : null,

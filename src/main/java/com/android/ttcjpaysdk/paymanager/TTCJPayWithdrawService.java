@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 public class TTCJPayWithdrawService implements TTCJPayWithdrawIService {
     @Override
@@ -103,7 +103,7 @@ public class TTCJPayWithdrawService implements TTCJPayWithdrawIService {
 
     @Override
     public void uploadBindPhoneEvent(Context context, String eventName, Map<String, String> params) {
-        v.b(context, eventName, params);
+        BindCardRouter.reportWithdrawEvent(context, eventName, params);
     }
 
     @Override

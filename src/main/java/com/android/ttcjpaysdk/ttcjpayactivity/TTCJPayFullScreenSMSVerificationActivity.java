@@ -56,7 +56,7 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
         viewHolder = new SwipeBackHelper(this);
-        View contentView = viewHolder.container.contentView;
+        View contentView = viewHolder.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor(""));
         }
@@ -76,7 +76,7 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
     }
 
     public void setLoading(boolean loading) {
-        if (viewHolder != null && viewHolder.container.contentView != null) {
+        if (viewHolder != null && viewHolder.swipeLayout.contentView != null) {
             viewHolder.container.loading = loading;
         }
     }

@@ -62,7 +62,7 @@ public class TTCJPayVerifiedRealNameActivity extends SingleFragmentActivity impl
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
         viewHolder = new SwipeBackHelper(this);
-        View contentView = viewHolder.container.contentView;
+        View contentView = viewHolder.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor(""));
         }

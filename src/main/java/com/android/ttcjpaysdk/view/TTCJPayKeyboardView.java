@@ -11,7 +11,6 @@ import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
 import cashier.flow.ViewUtils;
-import app.pay.res.Styleable;
 
 import com.ss.android.tutoring.R;
 
@@ -227,8 +226,8 @@ public class TTCJPayKeyboardView extends KeyboardView implements KeyboardView.On
         textPaint.setTextSize(ViewUtils.dpToPx(getContext(), 24));
         textPaint.setColor(getContext().getResources().getColor(R.color.tt_cj_pay_color_black_34));
 
-        TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.TTCJPayKeyboardView);
-        doneKeyVisible = arr.getBoolean(0, false);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TTCJPayKeyboardView);
+        doneKeyVisible = arr.getBoolean(R.styleable.TTCJPayKeyboardView_tt_cj_pay_done_key_visible, false);
         arr.recycle();
     }
 

@@ -11,7 +11,7 @@ import com.ss.android.tutoring.R;
 
 import cashier.flow.ViewUtils;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Holds the views of the first entry step of password setup. The constructor fills in the texts
@@ -32,7 +32,7 @@ public class SetPwdViewHolder extends ViewWrapper {
         errorTipView = rootView.findViewById(R.id.tt_cj_pay_input_error_tip);
         // The error tip starts hidden and only takes space once something makes it visible.
         errorTipView.setVisibility(View.GONE);
-        errorTipView.setTextColor(v.g());
+        errorTipView.setTextColor(DeviceUtils.getThemeColor());
 
         titleView.setText(context.getResources().getString(R.string.tt_cj_pay_set_pwd));
         tipView.setText(

@@ -97,7 +97,7 @@ public class BindCardFirstStepActivity extends BaseBindCardActivity {
 
         Intent intent = getIntent();
         setFinishOnStep(true);
-        swipeBackHelper.setSwipeBackEnabled(false);
+        swipeBackHelper.setSwipeEnabled(false);
 
         if (intent.getBooleanExtra("from_activate_card", false)) {
             fromActivateCard = true;

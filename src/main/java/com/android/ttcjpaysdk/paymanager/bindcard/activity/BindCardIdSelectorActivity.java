@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.tutoring.R;
 
-import p0.m.a.r;
-import app.device.v;
+import androidx.fragment.app.FragmentTransaction;
+import app.device.DeviceUtils;
 
 public class BindCardIdSelectorActivity extends BaseActivity {
 
@@ -29,14 +29,14 @@ public class BindCardIdSelectorActivity extends BaseActivity {
 
         rootView = (ViewGroup) findViewById(R.id.tt_cj_pay_single_fragment_activity_root_view);
         rootView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_trans));
-        v.a(this, rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, rootView, true);
 
         Fragment fragment = new BankCardTypeSelectorFragment();
         fragment.setArguments(new Bundle());
 
-        r fm = getSupportFragmentManager().beginTransaction();
-        fm.a(R.id.tt_cj_pay_single_fragment_container, fragment, null);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.tt_cj_pay_single_fragment_container, fragment, null);
+        fm.commit();
 
         // tapping outside the selector closes it
         rootView.setOnClickListener(new View.OnClickListener() {

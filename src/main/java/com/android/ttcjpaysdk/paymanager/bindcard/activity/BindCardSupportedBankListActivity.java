@@ -21,7 +21,7 @@ public class BindCardSupportedBankListActivity extends BaseBindCardActivity {
     }
 
     public void setSelectionEnabled(boolean enabled) {
-        SwipeBackHelper.SwipeLayout swipeLayout = swipeBackHelper.swipeLayout;
+        SwipeBackHelper.SwipeBackLayout swipeLayout = swipeBackHelper.swipeLayout;
         if (swipeLayout.contentView != null) {
             swipeLayout.enabled = enabled;
         }

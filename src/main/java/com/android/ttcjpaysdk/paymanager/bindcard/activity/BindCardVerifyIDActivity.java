@@ -55,7 +55,7 @@ public class BindCardVerifyIDActivity extends BaseBindCardActivity {
         super.onCreate(savedInstanceState);
 
         setFinishOnStep(true);
-        swipeBackHelper.setSwipeBackEnabled(false);
+        swipeBackHelper.setSwipeEnabled(false);
         ActivityAgent.onTrace("com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity",
                 "onCreate", false);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Hosts a single BankCardFragment in a swipe-back page with a transparent content layer.
@@ -34,7 +34,7 @@ public class BankCardActivity extends BaseCashierActivity {
 
     @Override
     public void initViews() {
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         titleBar = new SwipeBackHelper(BankCardActivity.this);
         View contentView = titleBar.swipeLayout.contentView;
         // Alpha 00 makes the swipe layer's content view fully transparent; skipped when the layout

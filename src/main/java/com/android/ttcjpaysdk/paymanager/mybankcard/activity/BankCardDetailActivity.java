@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Shows the card detail fragment and closes itself once the unbound card changes.
@@ -46,7 +46,7 @@ public class BankCardDetailActivity extends BaseCashierActivity {
 
     @Override
     public void initViews() {
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         titleBar = new SwipeBackHelper(BankCardDetailActivity.this);
         View contentView = titleBar.swipeLayout.contentView;
         // Alpha 00 leaves the content view transparent; a layout without a content view is left

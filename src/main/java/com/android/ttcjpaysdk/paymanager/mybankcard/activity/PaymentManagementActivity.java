@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Payment management page; unlike the card pages it paints an opaque white root behind the
@@ -35,7 +35,7 @@ public class PaymentManagementActivity extends BaseCashierActivity {
 
     @Override
     public void initViews() {
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         titleBar = new SwipeBackHelper(PaymentManagementActivity.this);
         View contentView = titleBar.swipeLayout.contentView;
         // Alpha 00 keeps the swipe content layer transparent so the root colour set below shows
@@ -47,7 +47,7 @@ public class PaymentManagementActivity extends BaseCashierActivity {
         // ignore it.
         setSwipeEnabled(true);
         setRootBackgroundColor("#ffffff");
-        v.a(this, rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, rootView, true);
     }
 
     @Override

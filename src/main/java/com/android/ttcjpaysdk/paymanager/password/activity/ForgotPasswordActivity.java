@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Reset-password page that closes itself on a successful reset result or when a bind-card step
@@ -58,14 +58,14 @@ public class ForgotPasswordActivity extends BaseCashierActivity {
 
     @Override
     public void initViews() {
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         titleBar = new SwipeBackHelper(ForgotPasswordActivity.this);
         View contentView = titleBar.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
         setRootBackgroundColor("#ffffff");
-        v.a(this, rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, rootView, true);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Full-screen SMS code page; how back behaves depends on which factory built the intent.
@@ -62,7 +62,7 @@ public class FullScreenVerificationActivity extends BaseCashierActivity {
 
     @Override
     public void initViews() {
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         titleBar = new SwipeBackHelper(FullScreenVerificationActivity.this);
         View contentView = titleBar.swipeLayout.contentView;
         // Alpha 00 keeps the swipe content layer transparent over the grey root set next.
@@ -70,7 +70,7 @@ public class FullScreenVerificationActivity extends BaseCashierActivity {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
         setRootBackgroundColor("#f4f5f6");
-        v.a(this, rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, rootView, true);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Password component page whose swipe-back and exit behaviour depend on the execute type.
@@ -56,7 +56,7 @@ public class PasswordComponentActivity extends BaseCashierActivity {
         if (getIntent() != null && getIntent().hasExtra("TTCJPayKeyPasswordExecuteTypeParams")) {
             executeType = getIntent().getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 3);
         }
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         titleBar = new SwipeBackHelper(PasswordComponentActivity.this);
         View contentView = titleBar.swipeLayout.contentView;
         if (contentView != null) {
@@ -66,7 +66,7 @@ public class PasswordComponentActivity extends BaseCashierActivity {
         boolean isEnable = executeType != 6;
         setSwipeEnabled(isEnable);
         setRootBackgroundColor("#f4f5f6");
-        v.a(this, rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, rootView, true);
     }
 
     @Override

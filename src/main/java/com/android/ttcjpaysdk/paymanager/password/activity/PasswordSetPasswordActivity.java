@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.tutoring.R;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Set-password page; certain execute types ask for exit confirmation and show a tip when the new
@@ -89,7 +89,7 @@ public class PasswordSetPasswordActivity extends BaseCashierActivity {
 
     @Override
     public void initViews() {
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         titleBar = new SwipeBackHelper(PasswordSetPasswordActivity.this);
         View contentView = titleBar.swipeLayout.contentView;
         if (contentView != null) {
@@ -99,7 +99,7 @@ public class PasswordSetPasswordActivity extends BaseCashierActivity {
         // confirmation dialog.
         setSwipeEnabled(isNormalPasswordFlow());
         setRootBackgroundColor("#f4f5f6");
-        v.a(this, rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, rootView, true);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.os.Bundle;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 
-import app.device.v;
+import app.device.DeviceUtils;
 
 /**
  * Limit-flow screen built on BaseCashierActivity, with swipe-back handled by SwipeBackHelper.
@@ -39,15 +39,15 @@ public class WithdrawLimitFlowActivity extends BaseCashierActivity {
 
     @Override
     public void initViews() {
-        v.a(this);
+        DeviceUtils.setTransparentStatusBar(this);
         limitFlowHelper = new SwipeBackHelper(this);
         // The content view may be null, in which case the transparent "#00000000" background is
         // skipped.
-        if (limitFlowHelper.container.contentView != null) {
-            limitFlowHelper.container.contentView.setBackgroundColor(Color.parseColor("#00000000"));
+        if (limitFlowHelper.swipeLayout.contentView != null) {
+            limitFlowHelper.swipeLayout.contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
         this.setRootBackgroundColor("#ffffff");
-        v.a(this, this.rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, this.rootView, true);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class WithdrawLimitFlowActivity extends BaseCashierActivity {
     public void setSwipeEnabled(boolean isEnabled) {
         // The helper is null until initViews runs, and without a content view there is nothing to
         // swipe. In both cases the call is ignored.
-        if (limitFlowHelper != null && limitFlowHelper.container.contentView != null) {
-            limitFlowHelper.container.swipeEnabled = isEnabled;
+        if (limitFlowHelper != null && limitFlowHelper.swipeLayout.contentView != null) {
+            limitFlowHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 
