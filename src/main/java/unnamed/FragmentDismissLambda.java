@@ -21,13 +21,13 @@ public final class FragmentDismissLambda extends Lambda implements Function0 {
         if (i != 0) {
             if (i == 1) {
                 Fragment fragment = (LoginSelectClassFragment) this.target;
-                p0.m.a.i fragmentManager = fragment.r;
-                // e() is skipped only when a manager exists and b() returns 0. The manager is then
+                androidx.fragment.app.FragmentManager fragmentManager = fragment.getFragmentManager();
+                // popBackStack() is skipped only when a manager exists and its back stack is empty. The manager is then
                 // read again before use.
-                if (fragmentManager == null || fragmentManager.b() != 0) {
-                    p0.m.a.i fragmentManager2 = fragment.r;
+                if (fragmentManager == null || fragmentManager.getBackStackEntryCount() != 0) {
+                    androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getFragmentManager();
                     if (fragmentManager2 != null) {
-                        fragmentManager2.e();
+                        fragmentManager2.popBackStack();
                     }
                 }
                 return Unit.INSTANCE;

@@ -30,11 +30,11 @@ public final class FragmentRefresher extends Lambda implements Function0 {
         if (i != 0) {
             if (i == 1) {
                 Fragment languageSelectFragment = (LanguageSelectFragment) this.owner;
-                p0.m.a.i fragmentManager = languageSelectFragment.r;
-                if (fragmentManager == null || fragmentManager.b() != 0) {
-                    p0.m.a.i fragmentManager2 = languageSelectFragment.r;
+                androidx.fragment.app.FragmentManager fragmentManager = languageSelectFragment.getFragmentManager();
+                if (fragmentManager == null || fragmentManager.getBackStackEntryCount() != 0) {
+                    androidx.fragment.app.FragmentManager fragmentManager2 = languageSelectFragment.getFragmentManager();
                     if (fragmentManager2 != null) {
-                        fragmentManager2.e();
+                        fragmentManager2.popBackStack();
                     }
                 }
             } else {

@@ -39,6 +39,6 @@ public final class LoginChecker extends Lambda implements Function0 {
             }
             throw null;
         }
-        return Boolean.valueOf(ServiceLocator.getService(ILoginService.class).isLogin(BaseApplication.companion.getAppContext()));
+        return Boolean.valueOf(ServiceLocator.getService(ILoginService.class).isLogin(BaseApplication.Companion.getAppContext()));
     }
 }

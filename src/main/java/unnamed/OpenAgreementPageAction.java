@@ -9,7 +9,9 @@ import app.router.Router;
 import app.router.RouteBuilder;
 import app.common.util.CommonUtils;
 import com.ss.android.tutoring.R;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**

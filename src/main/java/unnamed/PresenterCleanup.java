@@ -30,14 +30,14 @@ public final class PresenterCleanup extends Lambda implements Function0 {
         if (i != 0) {
             if (i == 1) {
                 LoginSelectBoardFragment loginSelectBoardFragment = (LoginSelectBoardFragment) this.owner;
-                p0.m.a.i fragmentManager = loginSelectBoardFragment.r;
-                // Nothing happens only when r is present and its b() returns 0. Otherwise e() is
-                // called on r if present, and then alreadyLoggedInCallback runs if both the
+                androidx.fragment.app.FragmentManager fragmentManager = loginSelectBoardFragment.getFragmentManager();
+                // Nothing happens only when the manager is present and its back stack is empty. Otherwise popBackStack() is
+                // called on the manager if present, and then alreadyLoggedInCallback runs if both the
                 // listener and the callback are set.
-                if (fragmentManager == null || fragmentManager.b() != 0) {
-                    p0.m.a.i fragmentManager2 = loginSelectBoardFragment.r;
+                if (fragmentManager == null || fragmentManager.getBackStackEntryCount() != 0) {
+                    androidx.fragment.app.FragmentManager fragmentManager2 = loginSelectBoardFragment.getFragmentManager();
                     if (fragmentManager2 != null) {
-                        fragmentManager2.e();
+                        fragmentManager2.popBackStack();
                     }
                     LoginDialogParams listener = loginSelectBoardFragment.listener;
                     if (listener != null) {

@@ -108,13 +108,13 @@ class GenderSelectFragment : BaseFragment() {
         genderItems = mutableListOf()
         (genderItems as ArrayList<ProfileGenderSelectData>).add(
             ProfileGenderSelectData(
-                BaseApplication.instance().getString(R.string.account_profile_gender_male), 0,
+                BaseApplication.instance.getString(R.string.account_profile_gender_male), 0,
                 1, GradeRepository.currentUser.gender == 1
             )
         )
         (genderItems as ArrayList<ProfileGenderSelectData>).add(
             ProfileGenderSelectData(
-                BaseApplication.instance().getString(R.string.account_profile_gender_female), 0,
+                BaseApplication.instance.getString(R.string.account_profile_gender_female), 0,
                 2, GradeRepository.currentUser.gender == 2
             )
         )
@@ -124,7 +124,7 @@ class GenderSelectFragment : BaseFragment() {
             R.layout.account_common_gender_select_item,
             true
         )
-        adapter.setOnItemClickListener(itemClickListener)
+        adapter.setItemClickListener(itemClickListener)
         view
             ?.findViewById<RecyclerView>(R.id.recycler_list)
             ?.adapter = adapter
@@ -159,14 +159,14 @@ class GenderSelectFragment : BaseFragment() {
 
     override fun getPage(): PageInfo? {
         // PageInfo is created once, but is_login is refreshed on every call.
-        if (pageStateX == null) {
-            pageStateX =
+        if (currentPage == null) {
+            currentPage =
                 PageInfo.create("me_language_choose")
         }
-        pageStateX?.run {
+        currentPage?.run {
             params.values.put("is_login",
                 if (ServiceLocator.getService(ILoginService::class.java)
-                        .isLogin(BaseApplication.instance())
+                        .isLogin(BaseApplication.instance)
                 ) {
                     1
                 } else {
@@ -174,7 +174,7 @@ class GenderSelectFragment : BaseFragment() {
                 }
             )
         }
-        return pageStateX
+        return currentPage
     }
 
     override fun getEventName(): String {

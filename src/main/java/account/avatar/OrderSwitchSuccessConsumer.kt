@@ -27,7 +27,7 @@ class OrderSwitchSuccessConsumer<T>(
                 .findViewById<SwitchCompat>(R.id.account_userinfo_item_switch).setChecked(
                     this.switchState == 1
                 )
-            TeacherRepository.shared.getTeacher()?.let {
+            TeacherRepository.getTeacher()?.let {
                 it.orderSwitch = switchState
             }
             fragment.syncTeacherData(true)

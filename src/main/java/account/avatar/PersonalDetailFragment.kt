@@ -341,7 +341,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                             )
                             val statusNetworkError =
                                 BaseApplication.instance.getString(R.string.status_network_error)
-                            ToastUtils.showToast(BaseApplication.instance, statusNetworkError, 0)
+                            ToastUtils.show(BaseApplication.instance, statusNetworkError, 0)
                             clearNameAndFinish()
                         }
 
@@ -356,7 +356,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
 
                         // Updates the cached teacher, so the next refreshUI reads the new
                         // organization from the repository without reloading.
-                        TeacherRepository.shared.teacher?.organization = org
+                        TeacherRepository.getTeacher()?.organization = org
                     },
                     Consumer { e: Throwable? ->
                         hideLoading()
@@ -420,7 +420,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             findCachedView(R.id.tutor_ability)?.visibility = View.VISIBLE
             findCachedView(R.id.tutor_intro)?.visibility = View.VISIBLE
             val teacherInfo: Model_Solution.SolutionTeacher? =
-                TeacherRepository.shared.teacher
+                TeacherRepository.getTeacher()
             var org: String? = null
             if (teacherInfo != null) {
                 org = teacherInfo.organization
@@ -448,13 +448,13 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
 
             // Cached selection first, otherwise derive it from the teacher's preferred subjects
             val abilities: List<GradeWithSubjects>? = selectedAbilities
-                ?: if (!TeacherRepository.shared.isLoaded()) {
-                    TeacherRepository.shared.load(null, null)
+                ?: if (!TeacherRepository.isCachedForCurrentUser()) {
+                    TeacherRepository.fetchTeacher(null, null)
                     null
                 } else {
                     val cachedTeacher = TeacherRepository.cachedTeacher
                     if (cachedTeacher != null && !cachedTeacher.preferSubjects.isNullOrEmpty()) {
-                        TeacherRepository.shared.toAbilities(
+                        TeacherRepository.groupSubjectsByDepartment(
                             TeacherRepository.cachedTeacher!!.preferSubjects!!
                         )
                     } else {
@@ -615,7 +615,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
 
     fun showNetworkError() {
         val statusNetworkError = BaseApplication.instance.getString(R.string.status_network_error)
-        ToastUtils.showToast(BaseApplication.instance, statusNetworkError, 0)
+        ToastUtils.show(BaseApplication.instance, statusNetworkError, 0)
         CommonUtils.dispatchEvent(this, TrackEvent.of("network_fail"))
     }
 

@@ -175,7 +175,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openPersonalInfo() {
-        Router.route(activity, "//account/personal").start()
+        Router.route(requireActivity(), "//account/personal").start()
     }
 
     fun hideLoading() {
@@ -208,7 +208,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         val context : Context = getAttachedContext()
         val isBoe : Boolean = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()
         val route : RouteBuilder =
-            Router.route(context, "//common/browser_activity")
+            Router.route(requireContext(), "//common/browser_activity")
         // Only the host changes with the debug switch. The coupon path stays the same.
         val url : String =
             if (isBoe) "https://h5-boe.learning-app.example" + "/solution/coupon"
@@ -223,7 +223,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         val context : Context = getAttachedContext()
         val isBoe : Boolean = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()
         val route : RouteBuilder =
-            Router.route(context, "//common/browser_activity")
+            Router.route(requireContext(), "//common/browser_activity")
         val url : String =
             if (isBoe) "https://h5-boe.learning-app.example" + "/solution/teacher/student"
             else "https://h5.learning-app.example" + "/solution/teacher/student"
@@ -236,7 +236,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         val context: Context = getAttachedContext()
         val isBoe: Boolean = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()
         val route: RouteBuilder =
-            Router.route(context, "//common/browser_activity")
+            Router.route(requireContext(), "//common/browser_activity")
         val url: String =
             if (isBoe) "https://h5-boe.learning-app.example" + "/solution/teacher/teacher"
             else "https://h5.learning-app.example" + "/solution/teacher/teacher"
@@ -300,7 +300,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.account_student_layout_my_bind_tutor -> {
                 // 我的辅导老师按钮的点击处理
-                Router.route(context, "//account/profile").start()
+                Router.route(requireContext(), "//account/profile").start()
                 trackModuleClick(R.string.account_userinfo_entry_student_my_teacher)
             }
             R.id.account_student_layout_invite_student -> {
@@ -314,7 +314,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.account_tutor_layout_my_order -> {
                 // 我的订单按钮的点击处理
-                Router.route(context, "//account/order").start()
+                Router.route(requireContext(), "//account/order").start()
                 trackModuleClick(R.string.account_userinfo_entry_tutor_my_order)
             }
             R.id.account_tutor_layout_invite_teacher -> {
@@ -347,7 +347,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
                 if (orderSwitching) return
                 orderSwitching = true
                 showLoading()
-                val orderStatus: Int? = TeacherRepository.shared.getOrderSwitch()
+                val orderStatus: Int? = TeacherRepository.getOrderSwitch()
                 // Flips the cached switch value: 1 means taking orders (see the switch check in
                 // updateView), and anything else becomes 1. A missing cache counts as 2, so the
                 // first tap asks to turn orders on. For example, a cached 1 sends 2 and a cached 2
@@ -434,7 +434,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
 
         // update teacher order status
         if (isTeacher) {
-            val orderStatus = TeacherRepository.shared.getOrderSwitch()
+            val orderStatus = TeacherRepository.getOrderSwitch()
             // With no cached switch value the fetch is forced past the 30 s throttle, because
             // there is nothing to show yet.
             val needDelayRequest = orderStatus == null
@@ -538,7 +538,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         showLoading()
         // Both the success and the failure callback hide the loader, so a failed fetch does not
         // leave it spinning.
-        TeacherRepository.shared.fetchTeacher(io.reactivex.functions.Consumer<Model_Solution.SolutionTeacher> {
+        TeacherRepository.fetchTeacher(io.reactivex.functions.Consumer<Model_Solution.SolutionTeacher> {
             hideLoading()
         }, io.reactivex.functions.Consumer<Throwable> {
             hideLoading()

@@ -216,7 +216,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             userInfo.introduction,
             userInfo.stuGrade
         )
-        val groupedSubjects = TeacherRepository.shared.groupSubjectsByDepartment(prefer_subjects)
+        val groupedSubjects = TeacherRepository.groupSubjectsByDepartment(prefer_subjects)
         // From here on, userId is the shown teacher's id, even if the fragment began with 0.
         this.userId = userInfo.userId
         
@@ -341,7 +341,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
                 if (subjectGroup != viewHolder.item) {
                     viewHolder.item = subjectGroup
                     if (subjectGroup != null) {
-                        val titleView = viewHolder.titleView
+                        val titleView = viewHolder.gradeView
                         if (titleView != null) {
                             titleView.setText(subjectGroup.grade.name)
                         }
@@ -366,7 +366,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
                             } else {
                                 chipParams.topMargin = chipMargin
                             }
-                            val abilityGrid = viewHolder.abilityGrid
+                            val abilityGrid = viewHolder.classesView
                             if (abilityGrid != null) {
                                 abilityGrid.addView(subjectView, chipParams)
                             }

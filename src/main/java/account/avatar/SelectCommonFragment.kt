@@ -158,13 +158,13 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
         return resultList
     }
 
-    override fun onSubjectSelected(data: SubjectData) {
+    fun onSubjectSelected(data: SubjectData) {
         Logger.i("SelectCommon.Fragment", "post SelectSubjectEvent")
         EventBus.getDefault().post(SubjectSelectedEvent(data))
         this.exitOrGoBack()
     }
 
-    override fun onGradeSelected(data: GradeData) {
+    fun onGradeSelected(data: GradeData) {
         // Only profile+submit saves to the server, with the consumers handling the outcome. Only
         // neither-flag stores the preferred grade locally, posts the event and leaves. The other
         // two combinations only log and keep the page open.
@@ -219,13 +219,13 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
             req.preferSubjects = userPreferList
             // The request runs on the network scheduler and the result is observed on the main
             // thread, so hideLoading and navigation touch views on the UI thread.
-            addDisposable("savePreferSubject", getSolutionService().savePreferSubject(req).subscribeOn(AppExecutors.networkScheduler2()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<PB_Solution.SavePreferSubjectResp> { resp ->
+            addDisposable("savePreferSubject", getSolutionService().savePreferSubject(req).subscribeOn(AppExecutors.networkScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<PB_Solution.SavePreferSubjectResp> { resp ->
                 hideLoading()
                 // Success requires a baseResp carrying an error code of 0. Anything else shows the
                 // server message, or the generic network error, and the page stays open.
                 if (resp.baseResp != null && resp.baseResp.error != null && resp.baseResp.error.code == 0) {
                     Logger.i("SelectCommon.Fragment", "savePreferSubject success and fetchTeacher SYNC")
-                    TeacherRepository.shared.fetchTeacher(null, null)
+                    TeacherRepository.fetchTeacher(null, null)
                     EventBus.getDefault().post(AbilitySelectedEvent(abilities = resultList))
                     this.exitOrGoBack()
                 } else {
@@ -248,8 +248,8 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
         super.onActivityCreated(bundle)
         when (this.selectType) {
             1 -> {
-                val itemDataList = mutableListOf<ProfileCommonSelectData<*>>()
-                for (entry in EducationOptions.getGradeNames()) {
+                val itemDataList = mutableListOf<ProfileCommonSelectData<Any?>>()
+                for (entry in EducationOptions.gradeNames) {
                     // Grade key 99 is offered only when the grade is chosen for the profile.
                     if (!this.isGradeForProfile && entry.key == 99) {
                         continue
@@ -320,7 +320,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
                 // Row layout that collectAbilitySelections depends on: a department header (type
                 // 3) followed by its subjects (type 4) carrying groupIndex 0..n-1. For example,
                 // three subjects under department 1 occupy 1..3 and the next header lands at 4.
-                val items = mutableListOf<ProfileCommonSelectData<*>>()
+                val items = mutableListOf<ProfileCommonSelectData<Any?>>()
                 for (group in groupList) {
                     items.add(ProfileCommonSelectData(3, group.grade))
                     group.subjects.forEachIndexed { groupIndex, subject ->
@@ -345,10 +345,10 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
                 val coreSubjectKeys = EducationOptions.coreSubjects()
                 val allSubjectKeys = EducationOptions.getAllSubjects()
                 val allSubjectOptionKeys = EducationOptions.getAllSubjectOptions()
-                val itemDataList: MutableList<ProfileCommonSelectData<*>> = mutableListOf()
+                val itemDataList: MutableList<ProfileCommonSelectData<Any?>> = mutableListOf()
                 // Subjects are listed in getSubjectNames order, filtered to the set that matches
                 // the grade's school level.
-                for (entry in EducationOptions.getSubjectNames()) {
+                for (entry in EducationOptions.subjectNames) {
                     val isTargetSubject = when {
                         primarySchoolGrades.contains(currentGrade) -> coreSubjectKeys.contains(entry.key)
                         middleSchoolGrades.contains(currentGrade) -> allSubjectKeys.contains(entry.key)
@@ -375,7 +375,7 @@ class SelectCommonFragment : BaseFragment(), ItemMarker {
         (requireView().findViewById<CommonToolBar>(R.id.tool_bar)).setRightFirstVisible(false)
         (requireView().findViewById<FrameLayout>(R.id.bottom_bar)).setVisibility(View.GONE)
         (requireView().findViewById<LinearLayout>(R.id.select_indicator_layout)).setVisibility(View.GONE)
-        this.adapter = AbilityAdapter(activity!!, listener = this@SelectCommonFragment)
+        this.adapter = AbilityAdapter(activity!!, selectListener = this@SelectCommonFragment)
         (requireView().findViewById<RecyclerView>(R.id.recycler_view)).setAdapter(adapter)
         // Three columns, matching the column count in both item decorations. Per-item span sizes
         // come from SubjectSpanSizeLookup.

@@ -10,7 +10,7 @@ class SubmitGradeFailureConsumer<T>(private val fragment: SelectCommonFragment) 
     override fun accept(t: T) {
         Logger.i("SelectCommon.Fragment", "submitSelectGrade failed")
         // Every failure is shown as a network error, whatever the cause.
-        ToastUtils.show(BaseApplication.instance().getString(R.string.status_network_error))
+        ToastUtils.show(BaseApplication.instance.getString(R.string.status_network_error))
         this.fragment.hideLoading()
     }
 }

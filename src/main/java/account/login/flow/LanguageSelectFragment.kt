@@ -23,10 +23,10 @@ class LanguageSelectFragment : BaseFragment() {
     var list = ArrayList<ProfileLanguageSelectData>()
 
     override fun getPage(): PageInfo? {
-        if(pageStateX == null){
-            pageStateX = PageInfo.create("new_info_lan")
+        if(currentPage == null){
+            currentPage = PageInfo.create("new_info_lan")
         }
-        return pageStateX
+        return currentPage
     }
 
     override fun getEventName(): String {
@@ -59,7 +59,7 @@ class LanguageSelectFragment : BaseFragment() {
         tool_bar.setLeftIconClick { activity?.finish() }
 
         if(fromDetail){
-            tool_bar?.leftLayout?.let { CommonUtils.setViewInvisible(it) }
+            tool_bar?.getLeftLayout()?.let { CommonUtils.setViewInvisible(it) }
         }
 
         val layoutManager = LinearLayoutManager(activity)
@@ -97,7 +97,7 @@ class LanguageSelectFragment : BaseFragment() {
         KevaManager.openRepo(BaseApplication.getAppContext(), "splash_kv").putBoolean("is_first_login",false)
         LoginSession.getSp().putBoolean("is_ignore_profile_select", true)
         LoginSession.setLoginSteps(100)
-        Router.buildRoute(activity, "//home/home_main").open()
+        Router.buildRoute(requireActivity(), "//home/home_main").open()
         activity?.finish()
     }
 

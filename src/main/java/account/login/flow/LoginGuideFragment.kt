@@ -102,7 +102,7 @@ class LoginGuideFragment : BaseFragment() {
             // The role is marked chosen before going home. The activity is then finished, so back
             // does not return to the guide.
             LoginSession.setRoleChosen(true)
-            Router.buildRoute(context, "//home/home_main").navigate()
+            Router.buildRoute(requireContext(), "//home/home_main").navigate()
             activity?.finish()
         }
 

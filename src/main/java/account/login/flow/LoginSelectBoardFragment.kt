@@ -35,6 +35,7 @@ class LoginSelectBoardFragment : BaseFragment() {
      */
     var fromDetail: Boolean = false
     // When set, item taps report the chosen board through it instead of opening the next page.
+    @JvmField
     var listener: LoginDialogParams? = null
 
     // Matched against each item's bizId to preselect it. Every item with an equal bizId is marked.
@@ -67,10 +68,10 @@ class LoginSelectBoardFragment : BaseFragment() {
     override fun getPage(): PageInfo? {
         this.run {
             // The page info is created once and reused, but is_login is refreshed on every call.
-            if (pageStateX != null) return@run
-            pageStateX = PageInfo.create("new_board_choose")
+            if (currentPage != null) return@run
+            currentPage = PageInfo.create("new_board_choose")
         }
-        pageStateX?.run {
+        currentPage?.run {
             params.map.put(
                 "is_login", if (ServiceLocator.getService(ILoginService::class.java)
                         .isLogin(BaseApplication.appContext)
@@ -78,7 +79,7 @@ class LoginSelectBoardFragment : BaseFragment() {
             )
         }
 
-        return pageStateX
+        return currentPage
     }
 
     fun createBoardItem(itemRes: Int): ProfileBoardSelectData {
@@ -118,7 +119,7 @@ class LoginSelectBoardFragment : BaseFragment() {
                 getActivity()?.onBackPressed()
             }
             if (fromDetail) {
-                leftLayout?.invisible()
+                getLeftLayout().invisible()
             }
         }
         val layoutManager = LinearLayoutManager(activity)
@@ -160,7 +161,7 @@ class LoginSelectBoardFragment : BaseFragment() {
             R.layout.account_common_board_select_item, false
         )
         if (listener != null) {
-            mAdapter.clickListener = BoardItemClickListener(this)
+            mAdapter.setItemClickListener(BoardItemClickListener(this))
         } else {
             mAdapter.setItemClickListener(boardSelectListener)
         }
@@ -199,7 +200,7 @@ class LoginSelectBoardFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         arguments?.run {
             fromDetail = getBoolean("from_detail", false)
             // 0 means no listener, since newInstance stores a null id as 0.

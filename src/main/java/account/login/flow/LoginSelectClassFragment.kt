@@ -56,16 +56,16 @@ class LoginSelectClassFragment : BaseFragment() {
 
     override fun getPage(): PageInfo? {
         // Created once and reused, but the is_login param below is recomputed on every call.
-        if(pageStateX == null){
-            pageStateX = PageInfo.create("new_grade_choose")
+        if(currentPage == null){
+            currentPage = PageInfo.create("new_grade_choose")
         }
-        pageStateX?.let {
+        currentPage?.let {
             it.params.map["is_login"] = if (ServiceLocator.getService(
                     ILoginService::class.java
                 ).isLogin(BaseApplication.getAppContext())
             ) 1 else 0
         }
-        return pageStateX
+        return currentPage
     }
 
     override fun getEventName(): String {
@@ -117,7 +117,7 @@ class LoginSelectClassFragment : BaseFragment() {
 
         // When opened from detail, the back control is hidden but keeps its space.
         if(fromDetail){
-            tool_bar?.leftLayout?.let { CommonUtils.setViewInvisible(it) }
+            tool_bar?.getLeftLayout()?.let { CommonUtils.setViewInvisible(it) }
         }
 
 
@@ -155,7 +155,7 @@ class LoginSelectClassFragment : BaseFragment() {
         // With a listener taken from TaskCache, a tap hands the item back to it and the page stays
         // open. Otherwise a tap moves the flow on.
         if (listener != null) {
-            adapter.itemClickListener = ClassItemClickListener(this)
+            adapter.setItemClickListener(ClassItemClickListener(this))
         } else {
             adapter.setItemClickListener(classSelectListener)
         }
@@ -173,13 +173,13 @@ class LoginSelectClassFragment : BaseFragment() {
         return R.layout.account_login_class_select
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         arguments?.let {
             fromDetail = it.getBoolean("from_detail",false)
             val idx = it.getInt("args_listener")
             // 0 is the "no listener" value written by newInstance.
             if(idx > 0){
-                listener = TaskCache.get(idx) as ShareDialogParams?
+                listener = TaskCache.getCache<ShareDialogParams>(idx)
             }
             // An ordinal with no matching entry leaves enterFrom at DEFAULT.
             for(item in SourceType.values()){
@@ -225,7 +225,7 @@ class LoginSelectClassFragment : BaseFragment() {
         // home. It then finishes the activity so back does not return to login.
         KevaManager.openRepo(BaseApplication.getAppContext(), "splash_kv").putBoolean("is_first_login",false)
         LoginSession.setIgnoreProfileSelect(true)
-        Router.buildRoute(activity, "//home/home_main").open()
+        Router.buildRoute(requireActivity(), "//home/home_main").open()
         activity?.finish()
     }
 

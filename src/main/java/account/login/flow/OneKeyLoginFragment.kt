@@ -35,7 +35,9 @@ class OneKeyLoginFragment : BaseFragment() {
     /**
      * Set back to true after every success or failure.
      */
+    @JvmField
     var isLoginIdle: Boolean = true
+    @JvmField
     var carrier: String = "others"
 
     companion object {

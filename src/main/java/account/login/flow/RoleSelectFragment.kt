@@ -88,7 +88,7 @@ class RoleSelectFragment : BaseFragment() {
         tool_bar.setLeftIconClick(FinishActivityAction(this))
         // Only the back icon is hidden. The finish action stays attached.
         if (isFromLoginStep) {
-            tool_bar?.leftLayout?.setViewInvisible()
+            tool_bar?.getLeftLayout()?.setViewInvisible()
         }
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -100,19 +100,19 @@ class RoleSelectFragment : BaseFragment() {
         val roleItems = mutableListOf<ProfileRoleSelectData>()
         roleItems.add(
             ProfileRoleSelectData(
-                title = BaseApplication.instance.getString(R.string.account_login_role_student_title),
-                subTitle = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_student_desc) else "",
-                iconRes = R.drawable.account_login_role_student,
-                type = 1,
+                content = BaseApplication.instance.getString(R.string.account_login_role_student_title),
+                desc = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_student_desc) else "",
+                drawableResId = R.drawable.account_login_role_student,
+                role = 1,
                 isSelect = LoginSession.isRoleChosen() && GradeRepository.currentUser.role == 1
             )
         )
         roleItems.add(
             ProfileRoleSelectData(
-                title = BaseApplication.instance.getString(R.string.account_login_role_tutor_title),
-                subTitle = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_teacher_desc) else "",
-                iconRes = R.drawable.account_login_role_teacher,
-                type = 2,
+                content = BaseApplication.instance.getString(R.string.account_login_role_tutor_title),
+                desc = if (isLogin) BaseApplication.instance.getString(R.string.account_login_role_teacher_desc) else "",
+                drawableResId = R.drawable.account_login_role_teacher,
+                role = 2,
                 isSelect = LoginSession.isRoleChosen() && GradeRepository.currentUser.role == 2
             )
         )
@@ -122,7 +122,7 @@ class RoleSelectFragment : BaseFragment() {
         this.roleItems.clear()
         this.roleItems.addAll(roleItems)
         val adapter = SelectAdapter(activity as? Activity, roleItems, R.layout.account_common_role_select_item, true)
-        adapter.itemClickListener = roleSelectListener
+        adapter.setItemClickListener(roleSelectListener)
         recycler_list?.adapter = adapter
 
     }
@@ -145,8 +145,8 @@ class RoleSelectFragment : BaseFragment() {
     }
 
     override fun getPage(): PageInfo? {
-        if (pageState == null) pageState = PageInfo.create("new_info_lan")
-        return pageState
+        if (currentPage == null) currentPage = PageInfo.create("new_info_lan")
+        return currentPage
     }
 
     /**
@@ -157,7 +157,7 @@ class RoleSelectFragment : BaseFragment() {
         if (position < 0 || position >= roleItems.size) {
             return
         }
-        val currentRole = roleItems[position].type
+        val currentRole = roleItems[position].role
         roleItems.forEach { it.isSelect = false }
         roleItems[position].isSelect = true
         recycler_list?.adapter?.notifyDataSetChanged()
@@ -175,7 +175,7 @@ class RoleSelectFragment : BaseFragment() {
     fun checkTeacherAbility() {
         loading_view?.setLoading(true)
         TeacherRepository.fetchTeacher(
-            Consumer<SolutionTeacher> { solutionTeacher ->
+            Consumer<SolutionTeacher?> { solutionTeacher ->
                 hideLoading()
                 Logger.i("context-BaseFragment", "checkTeacherAbility success, preferSubjects=${solutionTeacher?.preferSubjects}")
                 val preferSubjects = solutionTeacher?.preferSubjects
@@ -212,7 +212,7 @@ class RoleSelectFragment : BaseFragment() {
             }, Consumer<Throwable> { throwable ->
                 hideLoading()
                 Logger.i("context-BaseFragment", "checkTeacherAbility failed, err${throwable}")
-                ToastUtils.showToast(BaseApplication.instance.getString(R.string.status_network_error))
+                ToastUtils.show(BaseApplication.instance.getString(R.string.status_network_error))
             })
     }
 
@@ -230,7 +230,7 @@ class RoleSelectFragment : BaseFragment() {
         when {
             isFromLoginStep -> {
                 LoginSession.setLoginSteps(100)
-                Router.buildRoute(activity, "//home/home_main").open()
+                Router.buildRoute(requireActivity(), "//home/home_main").open()
                 activity?.finish()
             }
 

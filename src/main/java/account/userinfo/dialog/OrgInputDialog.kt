@@ -143,7 +143,7 @@ class OrgInputDialog : DialogFragment() {
                 }
                 view?.findViewById<TextView>(R.id.tv_alert_or_info)?.let {
                     it.setTextColor(
-                        ContextCompat.getColor(BaseApplication.application!!, R.color.text03)
+                        ContextCompat.getColor(BaseApplication.instance, R.color.text03)
                     )
                 }
                 view?.findViewById<LinearLayout>(R.id.linear_input)?.setBackgroundResource(
@@ -156,7 +156,7 @@ class OrgInputDialog : DialogFragment() {
                 }
                 view?.findViewById<TextView>(R.id.tv_alert_or_info)?.let {
                     it.setTextColor(
-                        ContextCompat.getColor(BaseApplication.application!!, R.color.hint_color)
+                        ContextCompat.getColor(BaseApplication.instance, R.color.hint_color)
                     )
                 }
                 view?.findViewById<LinearLayout>(R.id.linear_input)?.setBackgroundResource(
@@ -191,7 +191,7 @@ class OrgInputDialog : DialogFragment() {
                         }
                         view?.findViewById<TextView>(R.id.tv_alert_or_info)?.let {
                             it.setTextColor(
-                                ContextCompat.getColor(BaseApplication.application!!, R.color.hint_color)
+                                ContextCompat.getColor(BaseApplication.instance, R.color.hint_color)
                             )
                         }
                     } else {

@@ -8,5 +8,6 @@ import app.profile.model.ProfileBoardSelectData
  */
 class LoginDialogParams : BaseDialogParams() {
     var onLoginResult: ((ProfileBoardSelectData) -> Unit)? = null
+    @JvmField
     var alreadyLoggedInCallback: (() -> Unit)? = null
 }

@@ -4,14 +4,14 @@ import app.common.threads.AppExecutors
 import app.lookup.EducationOptions
 import app.profile.model.DepartmentData
 import app.profile.model.GradeWithSubjects
-import com.fenrozo.commonbusiness.account.SubjectData
+import app.profile.model.SubjectData
 import app.common.util.CommonUtils
-import com.fenrozo.commonbusiness.event.teacher.TeacherChangedEvent
+import app.common.util.getSolutionService
+import app.event.TeacherChangedEvent
 import com.bytedance.common.utility.Logger
 import com.welsato.h.model_solution.proto.Model_Solution.PreferSubject
 import com.welsato.h.model_solution.proto.Model_Solution.SolutionTeacher
 import com.welsato.h.solution.proto.PB_Solution.LoadSolutionTeacherReq
-import account.AccountManager2
 
 object TeacherRepository {
 
@@ -32,7 +32,7 @@ object TeacherRepository {
 
     // True when the cached teacher was loaded for the currently signed-in user.
     fun isCachedForCurrentUser(): Boolean {
-        val currentUserId = AccountManager2.currentUser().userId
+        val currentUserId = GradeRepository.currentUser.userId
         // A null key counts as not cached.
         return cachedUserId?.let {
             it == currentUserId
@@ -55,12 +55,12 @@ object TeacherRepository {
         for (item in subjects) {
             val gradeData = DepartmentData(
                 name = EducationOptions.departmentName(item.department),
-                department = item.department
+                id = item.department
             )
             val subjectData =
                 SubjectData(
                     name = EducationOptions.subjectName(item.subject),
-                    subject = item.subject,
+                    id = item.subject,
                     status = item.status
                 )
             // The mutable cast below holds because every list stored here is created by
@@ -85,19 +85,19 @@ object TeacherRepository {
     ) {
         Logger.i("TeacherRepo", "fetchTeacher")
         if (!isCachedForCurrentUser()) {
-            Logger.i("TeacherRepo", "teacher=$cachedUserId NOT match ${AccountManager2.currentUser().userId}")
+            Logger.i("TeacherRepo", "teacher=$cachedUserId NOT match ${GradeRepository.currentUser.userId}")
             // Only the key is cleared. cachedTeacher keeps the previous user's data until a
             // successful response replaces it.
             cachedUserId = null
         }
         LoadSolutionTeacherReq()
-            .also { it.userId = AccountManager2.currentUser().userId }
+            .also { it.userId = GradeRepository.currentUser.userId }
             .let {
-                CommonUtils.getSolutionService().loadSolutionTeacher(it)
+                getSolutionService().loadSolutionTeacher(it)
             }
-            .b(AppExecutors.instance.io())
-            .a(s0.a.n.a.a_2.a())
-            .a({ resp ->
+            .subscribeOn(AppExecutors.ioScheduler)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ resp ->
                 Logger.i("TeacherRepo", "loadOrderStatus ${resp.baseResp}")
                 resp.baseResp?.let {
                     // Only error code 0 updates the cache. A nonzero code or a null baseResp calls
@@ -108,13 +108,13 @@ object TeacherRepository {
                         // null teacher or a different userId leaves the cache unmatched, so the
                         // next read fetches again.
                         cachedUserId = cachedTeacher?.userInfo?.userId
-                        onSuccess?.a(cachedTeacher)
-                        w0.a.a.c.b().a(TeacherChangedEvent())
+                        onSuccess?.accept(cachedTeacher)
+                        org.greenrobot.eventbus.EventBus.getDefault().post(TeacherChangedEvent())
                     }
                 }
             }, { err ->
                 Logger.i("TeacherRepo", "loadOrderStatus err=$err")
-                onErr?.a(err)
+                onErr?.accept(err)
             })
     }
 

@@ -7,3 +7,5 @@ import common.ui.ext.setOnClickListenerSafe as safeClick
 fun View.setOnClickListenerSafe(action: (View) -> Unit) = safeClick(action)
 
 fun View.setSafeOnClickListener(action: (View) -> Unit) = safeClick(action)
+
+fun View.setSafeOnClickListener(listener: View.OnClickListener) = safeClick { listener.onClick(it) }

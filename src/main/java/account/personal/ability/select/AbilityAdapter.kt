@@ -21,7 +21,7 @@ import com.ss.android.tutoring.R
  */
 class AbilityAdapter constructor(
     private val context: Context,
-    private val items: MutableList<ProfileCommonSelectData<Any?>> = mutableListOf(),
+    val items: MutableList<ProfileCommonSelectData<Any?>> = mutableListOf(),
     private val selectListener: ItemMarker? = null
 ) : RecyclerView.Adapter<AbstractItemHolder>() {
 
@@ -97,12 +97,12 @@ class AbilityAdapter constructor(
                 // selectListener must be a SelectCommonFragment; any other ItemMarker makes this
                 // cast throw.
                 val selectCommonFragment: SelectCommonFragment = it as SelectCommonFragment
-                when (selectCommonFragment.getSelectType()) {
+                when (selectCommonFragment.selectType) {
                     1 -> {
                         val gradeData = data.data
                         if (gradeData is GradeData) {
                             var isChanged = false
-                            var adapter = selectCommonFragment.getAdapter()
+                            var adapter = selectCommonFragment.adapter
                             // Single select: only the tapped position ends up selected and all
                             // others are cleared. The items belong to the fragment's adapter.
                             adapter?.copyItems()?.forEachIndexed { index, d ->
@@ -119,7 +119,7 @@ class AbilityAdapter constructor(
                             }
                             // The choice is committed immediately only when the fragment shows no
                             // action bar.
-                            if (!selectCommonFragment.needActionBar()) {
+                            if (!selectCommonFragment.needActionBar) {
                                 selectCommonFragment.onGradeSelected(gradeData)
                             }
                         }
@@ -128,7 +128,7 @@ class AbilityAdapter constructor(
                         val subjectData = data.data
                         if (subjectData is SubjectData) {
                             var isChanged = false
-                            var adapter = selectCommonFragment.getAdapter()
+                            var adapter = selectCommonFragment.adapter
                             adapter?.copyItems()?.forEachIndexed { index, d ->
                                 val beforeSelect = d.isSelected
                                 d.isSelected = (position == index)
@@ -139,7 +139,7 @@ class AbilityAdapter constructor(
                             if (isChanged) {
                                 adapter?.notifyDataSetChanged()
                             }
-                            if (!selectCommonFragment.needActionBar()) {
+                            if (!selectCommonFragment.needActionBar) {
                                 selectCommonFragment.onSubjectSelected(subjectData)
                             }
                         }
@@ -147,7 +147,7 @@ class AbilityAdapter constructor(
                     3 -> {
                         val subjectData = data.data as? SubjectData ?: return@also
                         var isChanged = false
-                        var adapter = selectCommonFragment.getAdapter()
+                        var adapter = selectCommonFragment.adapter
                         // Verified subjects always stay selected; in multi-select mode the tapped item toggles
                         adapter?.copyItems()?.forEachIndexed { index, d ->
                             val isVerifiedSubject = (d.data as? SubjectData)?.status == 2
@@ -170,7 +170,7 @@ class AbilityAdapter constructor(
                         if (isChanged) {
                             adapter?.notifyDataSetChanged()
                         }
-                        if (!selectCommonFragment.needActionBar()) {
+                        if (!selectCommonFragment.needActionBar) {
                             selectCommonFragment.submitAbilities(selectCommonFragment.collectAbilitySelections())
                         }
                     }

@@ -40,9 +40,9 @@ import app.activity.StandardDialogFragment
 import app.base.ui.BaseActivity
 import app.base.ui.LanguageContextHelper
 import app.base.ui.LanguageState
-import app.core.framework.event.account.LoginEvent
-import app.core.framework.event.account.LogoutEvent
-import app.core.framework.event.account.SwitchRoleEvent
+import app.event.LoginEvent
+import app.event.LogoutEvent
+import app.event.SwitchRoleEvent
 import app.core.framework.event.account.home.HomeTabEvent
 import app.model.label.Label
 import app.model.placeholder.Placeholder

@@ -405,7 +405,7 @@ class LoginHelper {
                             it.mobile = response.data.mobile
                         }, loginCallback
                     )
-                    CommonUtils.reportEvent(response.data.user.mobile)
+                    CommonUtils.trackEvent(response.data.user.mobile, null)
                 }
 
                 override fun onNeedCaptcha(response: ApiResponse<MobileLoginData>, captcha: String) {

@@ -25,8 +25,8 @@ class OnekeyLoginServiceImpl(val context: Context) : OneKeyProvider {
     var unicomAccessCode: String? = ""
     /** Event monitor of the host app, if it set one. */
     var monitor: Any? = null
-    var mobileConfig: CarrierConfig? = CarrierConfig("", "")
-    var unicomConfig: CarrierConfig? = CarrierConfig("", "")
+    var mobileConfig: CarrierConfig = CarrierConfig("", "")
+    var unicomConfig: CarrierConfig = CarrierConfig("", "")
     val mobileAuthHelper = AuthnHelper(context)
     val unicomAuthHelper = UniAuthHelper(context)
     private val handler = Handler(Looper.getMainLooper())

@@ -90,7 +90,7 @@ class AboutActivity : BaseActivity() {
             val page = PageInfo.create("about_page")
             val loginService = ServiceLocator.findService(ILoginService::class.java)
             val isLogin = loginService?.isLogin(BaseApplication.instance) ?: false
-            page.info.params.put("is_login", if (isLogin) 1 else 0)
+            page.params.put("is_login", if (isLogin) 1 else 0)
             this.setPage(page)
         }
         return getLiveState()
@@ -129,7 +129,7 @@ class AboutActivity : BaseActivity() {
         findViewById<TextView>(R.id.about_tv_version).apply {
             // Throws ClassCastException if the app config is not an AppConfig.
             text =
-                resources.getString(R.string.account_version_name, (BaseApplication.instance.appContext as AppConfig).versionName)
+                resources.getString(R.string.account_version_name, (BaseApplication.instance.appContext as AppConfig).getVersionName())
         }
         findViewById<ImageView>(R.id.about_iv_logo).setOnClickListener(VersionClickListener(this))
         // Each row opens its page only when the network is available (checkNetworkThen).

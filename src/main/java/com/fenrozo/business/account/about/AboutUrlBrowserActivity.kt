@@ -19,9 +19,8 @@ class AboutUrlBrowserActivity : WebBrowserActivity() {
     private var pageName: String = ""
     private var title: String = ""
 
-    override fun getInitialUrl(): String {
-        return url
-    }
+    override val initialUrl: String
+        get() = url
 
     override fun onStart() {
         super.onStart()
@@ -46,7 +45,7 @@ class AboutUrlBrowserActivity : WebBrowserActivity() {
             val page = PageInfo.create(pageName)
             val loginService = ServiceLocator.findService(ILoginService::class.java)
             val isLogin = loginService?.isLogin(BaseApplication.instance) ?: false
-            page.info.params.put("is_login", if (isLogin) 1 else 0)
+            page.params.put("is_login", if (isLogin) 1 else 0)
             this.setPage(page)
         }
         return getLiveState()
@@ -73,9 +72,8 @@ class AboutUrlBrowserActivity : WebBrowserActivity() {
         return "settings_h5_page_show"
     }
 
-    override fun getContainerId(): Int {
-        return R.id.container
-    }
+    override val containerId: Int
+        get() = R.id.container
 
     override fun onResume() {
         ActivityAgent.onTrace("com.fenrozo.business.account.about.AboutUrlBrowserActivity", "onResume", true)

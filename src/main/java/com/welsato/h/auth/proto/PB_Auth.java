@@ -345,6 +345,19 @@ implements Serializable {
     public List<PB_Auth.RelatedUserInfo> relatedUserInfos;
 }
 
+/**
+ * A user related to the device's user (a linked parent or child account) and how they are related.
+ */
+@RpcKeep
+public static final class RelatedUserInfo
+implements Serializable {
+    public static final long serialVersionUID = 0L;
+    @e(id=1)
+    public Model_User.UserInfo userInfo;
+    @e(id=2)
+    public int relation;
+}
+
 @RpcKeep
 public static final class DeviceUserRegisterReq
 implements Serializable {

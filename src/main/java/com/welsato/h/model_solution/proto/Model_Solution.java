@@ -67,6 +67,16 @@ public static final class UserInfo implements Serializable {
    public String nickName;
    @e(id = 3)
    public String icon;
+   @e(id = 4)
+   public int gender;
+   @e(id = 5)
+   public String mobile;
+   @e(id = 6)
+   public int userRole;
+   @e(id = 7)
+   public String introduction;
+   @e(id = 8)
+   public int stuGrade;
 }
 
 /** A subject a teacher answers, in one school stage (department). */

@@ -156,13 +156,13 @@ class LoginServiceImpl : ILoginService {
 
     override fun onSessionExpired(context: Context) {
         Logger.i(TAG, "onSessionExpired")
-        logout(context, null, EmptyUnitCallback.instance)
+        logout(context, null, EmptyUnitCallback)
     }
 
     fun showToast(context: Context?, message: String?) {
         // A null message shows no toast.
         if (message != null) {
-            ToastUtils.show(context, message, 0)
+            ToastUtils.showToast(context, message, null, 0)
         }
     }
 
@@ -238,7 +238,7 @@ class LoginServiceImpl : ILoginService {
         activity: Activity,
         fragmentManager: FragmentManager
     ) {
-        AccountManager2.instance.showChangeLanguageDialog(activity, fragmentManager)
+        AccountManager2.showChangeLanguageDialog(activity, fragmentManager)
     }
 
     override fun getRegisterRewardTimes(callback: ILoginService.IRewardTimesCallback) {
@@ -308,7 +308,7 @@ class LoginServiceImpl : ILoginService {
         if (LoginSession.getUserId() == 0L) {
             Logger.i(
                 TAG,
-                "init, deviceId: ${(BaseApplication.instance.appContext as AppConfig).deviceId}"
+                "init, deviceId: ${(BaseApplication.instance.appContext as AppConfig).getDeviceId()}"
             )
             EventReporter.report(context, "user_logout", null, LogoutCheckoutCallback()).send()
         }

@@ -19,7 +19,7 @@ import app.main.business.home.SubmitGuide;
 import app.main.business.home.tutoring.banner.AnswerBannerViewModel;
 import app.main.business.home.tutoring.strategy.HomeStrategy;
 import app.main.business.home.tutoring.strategy.SubmitGuideLayoutListener;
-import app.main.core.event.account.AccountChangeEvent;
+import app.event.AccountChangeEvent;
 import app.main.core.fragment.BaseFragment;
 import app.db.entity.UserEntity;
 import app.main.infra.common.context.AppContextHolder;
