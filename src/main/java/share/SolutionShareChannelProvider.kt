@@ -2,10 +2,11 @@ package share
 
 import app.common.threads.AppExecutors
 import app.share.ShareChannelProvider
-import app.network.rpc.api.service.RpcServiceProvider
+import app.common.util.CommonUtils
+import app.common.util.homesubmit.getLibraryService
 import com.welsato.h.share.proto.PB_Share
 import com.fenrozo.commonbusiness.service.share.RequestShareCallback
-import s0.a.n.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
 class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
@@ -22,10 +23,10 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 // The channel is sent as its numeric value, not the enum.
                 req.channel = pbChannel.value
                 req.itemId = t.itemId
-                RpcServiceProvider.getService().shareLibrary(req)
-                    .b(AppExecutors.instance.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                CommonUtils.getLibraryService().shareLibrary(req)
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         LibrarySharedObserver<PB_Share.ShareLibraryResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )
@@ -37,10 +38,10 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 req.channel = pbChannel.value
                 // For online answers the item id is sent as solveId.
                 req.solveId = t.itemId
-                RpcServiceProvider.getService().shareManualSolve(req)
-                    .b(AppExecutors.instance.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                CommonUtils.getLibraryService().shareManualSolve(req)
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         OnlineAnswerShareObserver<PB_Share.ShareManualSolveResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )
@@ -52,10 +53,10 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 req.channel = pbChannel.value
                 // For formula derivations the item id is sent as formulaId.
                 req.formulaId = t.itemId
-                RpcServiceProvider.getService().shareFormula(req)
-                    .b(AppExecutors.instance.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                CommonUtils.getLibraryService().shareFormula(req)
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         FormulaShareObserver<PB_Share.ShareFormulaResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )
@@ -66,10 +67,10 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 // DEFAULT and any type not matched above fall back to the solution share request.
                 req.channel = pbChannel.value
                 req.itemId = t.itemId
-                RpcServiceProvider.getService().shareSolution(req)
-                    .b(AppExecutors.instance.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                CommonUtils.getLibraryService().shareSolution(req)
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         SolutionShareObserver<PB_Share.ShareSolutionResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )

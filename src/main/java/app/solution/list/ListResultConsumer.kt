@@ -1,6 +1,6 @@
 package app.solution.list
 
-import a.e.a.o
+import com.airbnb.epoxy.EpoxyModel
 import app.solution.page.ListOrderPage
 import io.reactivex.functions.Consumer
 
@@ -13,20 +13,20 @@ class ListResultConsumer<T>(private val viewModel: BookListViewModel) : Consumer
         t as ListOrderPage
         viewModel.teacherOrders.clear()
         if (t.errorCode == 0 && t.errorMessage.isNullOrEmpty()) {
-            val result: List<o<*>> = t.entities?.let { viewModel.orderModels(it) } ?: emptyList()
+            val result: List<EpoxyModel<*>> = t.entities?.let { viewModel.orderModels(it) } ?: emptyList()
             viewModel.teacherHasMore = t.hasMore
             val footerState = when {
                 viewModel.teacherHasMore -> FooterState.PAGING
                 result.size < 0 -> FooterState.HIDE
                 else -> FooterState.NO_MORE
             }
-            viewModel.a(ReplaceModelsReducer(result, footerState))
+            viewModel.reduce(ReplaceModelsReducer(result, footerState))
             t.entities?.let {
                 viewModel.teacherOrders.addAll(it)
             }
             viewModel.teacherPage = t
         } else {
-            viewModel.a(ErrorReducer(t.errorCode ?: -1))
+            viewModel.reduce(ErrorReducer(t.errorCode ?: -1))
         }
         // Code 5 triggers an update check on both success and failure.
         if (t.errorCode == 5) {
