@@ -3,6 +3,7 @@ package answerdetail
 import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import com.welsato.h.solution.proto.PB_Solution.GetOrderDetailReq
 import com.welsato.h.solution.proto.PB_Solution.GetOrderDetailResp
 import com.ss.android.tutoring.R

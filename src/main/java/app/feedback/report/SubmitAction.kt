@@ -3,8 +3,8 @@ package app.feedback.report
 import android.content.Context
 import app.base.BaseApplication
 import app.ui.toast.ToastUtils
-import app.main.feature.feedback.complaint.ComplaintData
-import app.util.device.network.NetworkUtils
+import app.feedback.complaint.ComplaintResult
+import app.common.util.CommonUtils
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
 
@@ -15,16 +15,16 @@ class SubmitAction(
     val itemId: Long,
     val searchId: Long?,
     val sourceType: Int
-) : (ComplaintData?) -> Unit {
+) : (ComplaintResult?) -> Unit {
     /**
      * Ignores a null complaint and any tap while a request is pending.
      */
-    override fun invoke(complaint: ComplaintData?) {
+    override fun invoke(complaint: ComplaintResult?) {
         if (complaint != null && !helper.submitting) {
             Logger.d("press submit $complaint")
             // When offline, only a toast is shown and submitting stays false, so a retry is
             // allowed.
-            if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
+            if (!CommonUtils.isNetworkAvailable(BaseApplication.instance)) {
                 ToastUtils.show(
                     BaseApplication.instance,
                     BaseApplication.instance
@@ -38,10 +38,10 @@ class SubmitAction(
                     itemId,
                     comment != null,
                     comment,
-                    complaint.videoFeedBack,
+                    complaint.optionId,
                     searchId,
                     sourceType,
-                    feedBackComment = complaint.comment
+                    feedBackComment = complaint.optionText
                 )
                     .subscribe(
                         FeedbackResultConsumer(this),

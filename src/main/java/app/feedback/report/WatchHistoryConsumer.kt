@@ -18,7 +18,7 @@ class WatchHistoryConsumer(
         if (response.baseResp?.error?.code == 0) {
             // onSuccess receives the server timestamp before logging. A non-zero or missing code
             // skips it.
-            onSuccess(response.timestamp)
+            onSuccess(response.watchTime)
             Logger.i(
                 "ReportHelper", "report watch history success, " +
                         "type = $type, itemId = $itemId, " +

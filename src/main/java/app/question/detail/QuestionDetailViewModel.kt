@@ -3,6 +3,7 @@ package app.question.detail
 import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getQuestionDetail
 import com.welsato.h.solution.proto.PB_Solution.GetQuestionDetailReq
 import com.welsato.h.solution.proto.PB_Solution.GetQuestionDetailResp
 import com.ss.android.tutoring.R

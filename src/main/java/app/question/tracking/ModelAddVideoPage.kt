@@ -110,7 +110,7 @@ class ModelAddVideoPage : DetailModel<Any?>(null) {
         // A Uri that cannot be resolved to a path stops here with a toast, before any loading UI
         // or compressing flag is set.
         val filePath = FileUtils.getFilePath(path) ?: run {
-            ToastUtils.showToast("添加视频出错了，请重试")
+            ToastUtils.show("添加视频出错了，请重试")
             return
         }
         loadingView?.setLoading(true)

@@ -12,7 +12,7 @@ class AiQuestionViewHolder(view: View) : BaseItemHolder<AiQuestionViewItem>(view
         super.onBindPayloads(item, payloads)
         // Reads the holder's own item rather than the parameter. When it is not expanded, the
         // question view is hidden.
-        if (this.item?.isExpanded == true) {
+        if (this.item?.expanded == true) {
             val originView = itemView.findViewById<OriginalQuestionView>(R.id.original_question_view)
             originView?.let {
                 // A missing question text becomes an empty string before it is passed to setImage.

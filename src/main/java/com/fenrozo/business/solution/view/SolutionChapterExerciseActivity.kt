@@ -72,16 +72,16 @@ class SolutionChapterExerciseActivity : BaseActivity() {
         // or 7.
         when (chapterItem?.bookType ?: 0) {
             3 -> {
-                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.instance.appContext, R.drawable.ui_standard_book_textbook_bg))
+                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.appContext, R.drawable.ui_standard_book_textbook_bg))
             }
             1 -> {
-                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.instance.appContext, R.drawable.ui_standard_book_reference_bg))
+                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.appContext, R.drawable.ui_standard_book_reference_bg))
             }
             7 -> {
-                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.instance.appContext, R.drawable.ui_standard_book_paper_bg))
+                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.appContext, R.drawable.ui_standard_book_paper_bg))
             }
             else -> {
-                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.instance.appContext, R.drawable.ui_standard_book_default_bg))
+                bookCover.setImageDrawable(ContextCompat.getDrawable(BaseApplication.appContext, R.drawable.ui_standard_book_default_bg))
             }
         }
         setText()
@@ -105,7 +105,7 @@ class SolutionChapterExerciseActivity : BaseActivity() {
                 ?: 0))
         findViewById<TextView>(R.id.tv_subtitle_2_1)?.text = subtitle2
         // 题数，有不同的
-        val countString = BaseApplication.instance.appContext.resources.getString((if ((chapterItem?.count
+        val countString = BaseApplication.appContext.resources.getString((if ((chapterItem?.count
                         ?: 0) <= 1) R.string.library_count_solution
         else R.string.library_count_solutions), chapterItem?.count
                 ?: 0)

@@ -12,7 +12,7 @@ import a.r.a.track.EventParams
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import app.feedback.complaint.ComplainDialog
-import app.core.business.solution.complaint.ComplaintOption
+import app.feedback.complaint.ComplaintOption
 import app.solution.relateditem.VideoActionEntity
 import app.solution.view.VideoReactionEvent
 import app.feedback.report.CancelAction

@@ -17,8 +17,9 @@ import feed.paging.footer.StatefulFooterHolder
  */
 open class PagingRecyclerView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null
-) : RecyclerView(context, attrs) {
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RecyclerView(context, attrs, defStyleAttr) {
 
     interface OnPagingListener {
         fun onPagingAction(view: PagingRecyclerView, pagingAction: Int)

@@ -55,7 +55,7 @@ class FeedbackActivity : BaseActivity() {
                 null,
                 1
             )
-            ToastUtils.showToast(BaseApplication.instance.resources.getString(R.string.feedback_account_copy))
+            ToastUtils.show(BaseApplication.instance.resources.getString(R.string.feedback_account_copy))
         }
     }
 

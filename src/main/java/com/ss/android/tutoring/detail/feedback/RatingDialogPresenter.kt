@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import app.feedback.rating.RatingDialog
 import app.feedback.rating.RatingItemClickListener
 import app.feedback.rating.RatingItemModel
@@ -68,12 +69,12 @@ class RatingDialogPresenter(view: RatingView) : AbsMvpPresenter<RatingView>(view
                     editText?.setText("")
                 } else {
                     Logger.i(TAG, "getRating failed")
-                    ToastUtils.showToast(BaseApplication.instance.resources.getString(R.string.status_server_error))
+                    ToastUtils.show(BaseApplication.instance.resources.getString(R.string.status_server_error))
                 }
             }, { e ->
                 dialog.hideLoading()
                 Logger.i(TAG, "getRating err$e")
-                ToastUtils.showToast(BaseApplication.instance.resources.getString(R.string.status_network_error))
+                ToastUtils.show(BaseApplication.instance.resources.getString(R.string.status_network_error))
             })
         disposeOnDetach(disposable)
     }
@@ -185,7 +186,7 @@ class RatingDialogPresenter(view: RatingView) : AbsMvpPresenter<RatingView>(view
                 val status = baseResp?.error?.code ?: -1
                 if (status == 0) {
                     Logger.i(TAG, "submit Rating success")
-                    ToastUtils.showToast(BaseApplication.instance.resources.getString(R.string.feedback_rating_submit_success))
+                    ToastUtils.show(BaseApplication.instance.resources.getString(R.string.feedback_rating_submit_success))
                     // Closing, tracking and the listener run only after the server reports code 0.
                     // Failures show a toast and leave the dialog open.
                     dialog.dismiss()
@@ -206,12 +207,12 @@ class RatingDialogPresenter(view: RatingView) : AbsMvpPresenter<RatingView>(view
                     listener?.onRatingSelected(tab)
                 } else {
                     Logger.i(TAG, "submit Rating failed")
-                    ToastUtils.showToast(BaseApplication.instance.resources.getString(R.string.feedback_rating_submit_failed))
+                    ToastUtils.show(BaseApplication.instance.resources.getString(R.string.feedback_rating_submit_failed))
                 }
             }, { e ->
                 dialog.hideLoading()
                 Logger.i(TAG, "submit Rating err$e")
-                ToastUtils.showToast(BaseApplication.instance.resources.getString(R.string.status_network_error))
+                ToastUtils.show(BaseApplication.instance.resources.getString(R.string.status_network_error))
             })
         disposeOnDetach(disposable)
         Logger.d(TAG, "submitRating orderId=$orderId, selected=$selectedLabels")
