@@ -9,13 +9,13 @@ import com.android.ttcjpaysdk.gif.TTCJPayGifDrawable;
 
 import java.io.IOException;
 
-import p0.b.h.l;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that plays GIF resources and falls back to the plain resource when the GIF cannot be
  * loaded.
  */
-public class GifImageView extends l {
+public class GifImageView extends AppCompatImageView {
     public int loopCount = -1;
     public GifImageView(Context context) {
         super(context);

@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import android.app.Activity;
 
-import p0.b.b.u;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Remembers its activity so show() can skip a finishing activity.
  */
-public class ActivityDialog extends u {
+public class ActivityDialog extends AppCompatDialog {
 
     @Override
     public void show() {

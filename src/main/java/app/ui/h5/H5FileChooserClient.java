@@ -183,8 +183,8 @@ public class H5FileChooserClient extends WebChromeClient {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The generic chooser includes camera capture into the public DCIM directory,
                     // so both checks must return 0 for CAMERA and WRITE_EXTERNAL_STORAGE.
-                    if (p0.h.c.a_2.a(getContext(), android.Manifest.permission.CAMERA) == 0
-                            && p0.h.c.a_2.a(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == 0
+                            && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                         startActivitySafely(createFileChooserIntent());
                     } else {
                         ((Activity) getContext()).requestPermissions(
@@ -200,8 +200,8 @@ public class H5FileChooserClient extends WebChromeClient {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Typed choosers check READ rather than WRITE external storage.
-                if (p0.h.c.a_2.a(getContext(), android.Manifest.permission.CAMERA) == 0
-                        && p0.h.c.a_2.a(getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == 0
+                        && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
                     launchTypedChooser(this.acceptType, this.captureType);
                 } else {
                     ((Activity) getContext()).requestPermissions(

@@ -11,9 +11,9 @@ public class AnimUtils
     static {
         // only one of the created interpolators is kept
         new LinearInterpolator();
-        interpolator = new p0.n.a.a.b();
-        new p0.n.a.a.a_2();
-        new p0.n.a.a.c();
+        interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+        new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+        new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 

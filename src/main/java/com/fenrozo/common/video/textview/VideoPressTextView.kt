@@ -10,7 +10,7 @@ import app.base.BaseApplication
 import app.common.res.Styleable
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
-import p0.h.c.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Text view that derives its pressed and disabled colors from its text color.
@@ -27,12 +27,12 @@ class VideoPressTextView @JvmOverloads constructor(
         // 0 means unset, so an explicit transparent (0) pressed color is re-derived.
         if (pressedColor == 0) {
             pressedColor = when (textColor) {
-                a_2.a(BaseApplication.appContext, R.color.brand_color) -> a_2.a(BaseApplication.appContext, R.color.brand_color_pressed)
-                a_2.a(BaseApplication.appContext, R.color.text01) -> a_2.a(BaseApplication.appContext, R.color.gray_color_pressed)
-                a_2.a(BaseApplication.appContext, R.color.text02) -> a_2.a(BaseApplication.appContext, R.color.gray_color_pressed)
-                a_2.a(BaseApplication.appContext, R.color.text03) -> a_2.a(BaseApplication.appContext, R.color.gray_color_pressed)
-                a_2.a(BaseApplication.appContext, R.color.text04) -> a_2.a(BaseApplication.appContext, R.color.gray_color_pressed)
-                a_2.a(BaseApplication.appContext, R.color.white) -> a_2.a(BaseApplication.appContext, R.color.white_color_pressed)
+                ContextCompat.getColor(BaseApplication.appContext, R.color.brand_color) -> ContextCompat.getColor(BaseApplication.appContext, R.color.brand_color_pressed)
+                ContextCompat.getColor(BaseApplication.appContext, R.color.text01) -> ContextCompat.getColor(BaseApplication.appContext, R.color.gray_color_pressed)
+                ContextCompat.getColor(BaseApplication.appContext, R.color.text02) -> ContextCompat.getColor(BaseApplication.appContext, R.color.gray_color_pressed)
+                ContextCompat.getColor(BaseApplication.appContext, R.color.text03) -> ContextCompat.getColor(BaseApplication.appContext, R.color.gray_color_pressed)
+                ContextCompat.getColor(BaseApplication.appContext, R.color.text04) -> ContextCompat.getColor(BaseApplication.appContext, R.color.gray_color_pressed)
+                ContextCompat.getColor(BaseApplication.appContext, R.color.white) -> ContextCompat.getColor(BaseApplication.appContext, R.color.white_color_pressed)
                 else -> textColor
             }
         }
