@@ -9,7 +9,7 @@ import app.detail.model.VideoRecord
 import app.settings.getVideoSettings
 import app.util.bitmap.BitmapSaver
 import app.util.device.DeviceInfo
-import app.util.file.TempFileManager
+import app.solution.teacher.PathUtils
 import app.util.keva.KevaManager
 import com.ss.android.videoshop.api.VideoStateInquirer
 import com.ss.android.videoshop.state.VideoPlayState
@@ -107,7 +107,7 @@ class VideoPlayListener(
                     BitmapSaver
                         .saveToUri(
                             bitmap,
-                            TempFileManager.tempFile(fileName),
+                            PathUtils.getTempFile(fileName),
                             80
                         )
                     record.frameName = fileName

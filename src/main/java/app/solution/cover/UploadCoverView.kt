@@ -22,7 +22,7 @@ import app.base.ui.PermissionCallback
 import app.base.ui.PermissionManager
 import cashier.flow.CashierUtils
 import app.common.net.NetworkUtils
-import app.common.storage.PathUtils
+import app.solution.teacher.PathUtils
 import app.common.threads.AppExecutors
 import app.image.upload.ImageUploadRequest
 import app.image.upload.ImageUploadResult
@@ -402,7 +402,7 @@ class UploadCoverView @JvmOverloads constructor(
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val photoFile: File = if (isLowerM) {
                 File("${BaseApplication.instance.getExternalFilesDir("cover")}/${UUID.randomUUID()}.png")
-            } else PathUtils.createTempFile("${UUID.randomUUID()}.png").file
+            } else PathUtils.toTempFile("${UUID.randomUUID()}.png").file
             pendingPhotoPath = photoFile.absolutePath
             // Makes sure the camera writes to a target that does not yet exist.
             if (photoFile.exists()) {

@@ -2,7 +2,7 @@ package solution.detail.ai
 
 import app.base.BaseApplication
 import app.util.device.DeviceInfo
-import app.common.file.TempFileManager
+import app.solution.teacher.PathUtils
 import app.util.bitmap.BitmapSaver
 import app.util.keva.KevaManager
 import app.common.threads.AppExecutors
@@ -145,7 +145,7 @@ class VideoPlayerCallback(
                 )
                 bitmap?.let {
                     val fileName = "video_frame_${record.vid}.png"
-                    BitmapSaver.saveToUri(it, TempFileManager.getTempFile(fileName), 80)
+                    BitmapSaver.saveToUri(it, PathUtils.getTempFile(fileName), 80)
                     // frameName is set only when a frame was saved.
                     record.frameName = fileName
                 }

@@ -12,7 +12,7 @@ import a.r.a.track.TrackEvent
 import app.util.bitmap.BitmapSaver
 import app.util.device.DeviceInfo
 import app.util.keva.KevaManager
-import app.util.temp.TempFileManager
+import app.solution.teacher.PathUtils
 import app.video.widgets.PlaybackCallback
 import app.video.widgets.VideoConfig
 import com.bytedance.common.utility.Logger
@@ -85,7 +85,7 @@ class VideoPlayerListener(
                         // the same frame file.
                         var frameName: String = "video_frame_${videoRecord.vid}.png"
                         BitmapSaver.saveToUri(it,
-                            TempFileManager.getFile(frameName), 80)
+                            PathUtils.getTempFile(frameName), 80)
                         videoRecord.frameName = frameName
                     }
                     Logger.i("FullScreenVideoActivity", "do save video record")

@@ -8,7 +8,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.base.BaseApplication
-import app.common.file.TempFileManager
+import app.solution.teacher.PathUtils
 import app.common.threads.AppExecutors
 import app.share.ShareContentBase
 import app.share.ShareData
@@ -249,7 +249,7 @@ class ShareServiceImpl : IShareService {
                 null
             }
             val saveFileName = "search_${titleMd5}.jpeg"
-            val saveFile = TempFileManager.getPathUtils().resolve(saveFileName)
+            val saveFile = PathUtils.getTempFile(saveFileName)
             if (saveFile.exists()) {
                 shareToWhatsAppByImage(saveFile, url, callback)
             } else {

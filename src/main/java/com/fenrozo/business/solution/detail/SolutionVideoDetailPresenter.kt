@@ -6,7 +6,7 @@ import app.biz.common.settings.VideoSettings
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
 import app.env.MetaReader
-import app.biz.core.base.storage.TempFileManager
+import app.solution.teacher.PathUtils
 import app.video.widgets.LoadingConfig
 import app.video.widgets.VideoConfig
 import legend.video.model.LegendVideoModel
@@ -111,7 +111,7 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
 
         val videoController = VideoPlayQualityReporter(this@SolutionVideoDetailPresenter, videoUri)
 
-        val uri = videoUri?.let { TempFileManager.instance.getFile(it) }?.let { Uri.fromFile(it) }?.toString()
+        val uri = videoUri?.let { PathUtils.getTempFile(it) }?.let { Uri.fromFile(it) }?.toString()
         val description: String? = itemEntity?.contentText?.text
         val coverController = SolutionCoverLayer(uri, description)
 
