@@ -22,7 +22,7 @@ import app.base.ui.KeyboardListener
 import app.common.touch.TouchDelegateBuilder
 import app.util.ViewUtils
 import app.util.DensityUtils
-import app.ui.click.setOnClickListenerSafe
+import app.common.util.setOnClickListenerSafe
 import app.ui.click.wrapClickListener
 import app.ui.toast.ToastUtils
 import com.fenrozo.common.uistandard.imageview.PressImageView

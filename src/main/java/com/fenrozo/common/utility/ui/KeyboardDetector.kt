@@ -44,7 +44,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
         stateListeners.add(listener)
     }
 
-    private fun removeLayoutListener() {
+    fun removeLayoutListener() {
         listenerAttached = false
         val viewTreeObserver = rootView.viewTreeObserver
         if (viewTreeObserver.isAlive) {
@@ -162,7 +162,6 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
             if (buaji || !this.hideSuppressed) {
                 for (listener in stateListeners) {
                     val dialog = listener as ComplainDialog
-                    dialog.onKeyboardStateChanged()
                     if (buaji) {
                         dialog.findViewById<Space>(R.id.space).layoutParams.height = keyboardHeight
                         dialog.findViewById<Space>(R.id.space).requestLayout()
@@ -170,7 +169,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
                         // space.
                         dialog.findViewById<Space>(R.id.space).post(ScrollToBottomTask(dialog))
                     } else {
-                        dialog.scrollToTop()
+                        dialog.onKeyboardHidden()
                     }
                 }
             }
