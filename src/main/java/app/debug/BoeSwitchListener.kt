@@ -6,7 +6,7 @@ import app.device.UuidStore
 import app.service.locator.ServiceLocator
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import java.util.UUID
-import unnamed.killSelfTask
+import unnamed.VideoRecordCleaner.killSelfTask
 
 class BoeSwitchListener(val owner: BoeEnvBinder) : CompoundButton.OnCheckedChangeListener {
 

@@ -17,7 +17,7 @@ object RouteTable {
         "//account/personal" to "com.fenrozo.business.account.userinfo.page.PersonalActivity",
         "//account/profile" to "com.fenrozo.business.account.userinfo.page.PersonalProfileActivity",
         "//account/order" to "com.fenrozo.business.account.orders.PersonalOrdersActivity",
-        "//common/browser_activity" to "app.web.browser.WebBrowserActivity",
+        "//common/browser_activity" to "com.fenrozo.business.ad.CommonWebActivity",
         "//common/no_bar_browser" to "com.fenrozo.business.ad.VipCenterWebActivity",
         "//solution/detail" to "com.fenrozo.business.solution.view.SolutionDetailActivity",
         "//solution/search_no_result" to "com.fenrozo.business.solution.result.SolutionNoAnswerActivity",

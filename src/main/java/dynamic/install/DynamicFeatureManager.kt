@@ -1,7 +1,8 @@
 package dynamic.install
 
-import a.o.a.b.v.i
-import a.o.a.c.a.f.b
+import com.google.android.play.core.splitcompat.SplitCompat
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import android.annotation.SuppressLint
 import android.content.Context
 import app.common.log.logInfo
@@ -30,7 +31,7 @@ object DynamicFeatureManager : FeatureListenerRegistry {
     lateinit var sBuildContext: BuildContext
         private set
 
-    lateinit var sGlobalManager: b
+    lateinit var sGlobalManager: SplitInstallManager
 
     private lateinit var installedFeaturesManager: InstallFeaturesLoader
 
@@ -108,7 +109,7 @@ object DynamicFeatureManager : FeatureListenerRegistry {
         if (!initialized) {
             synchronized(this) {
                 if (!initialized) {
-                    a.o.a.c.a.e.a_2.b(context, false)
+                    SplitCompat.install(context)
                     initialized = true
                 }
             }
@@ -126,8 +127,8 @@ object DynamicFeatureManager : FeatureListenerRegistry {
         buildContext.getExecutor().execute {
             DEFAULT_GRAPH.configBlock()
             initCompat(sAppContext)
-            sGlobalManager = i.b(sAppContext)
-            sGlobalManager.a(listeners)
+            sGlobalManager = SplitInstallManagerFactory.create(sAppContext)
+            sGlobalManager.registerListener(listeners)
             installedFeaturesManager = InstallFeaturesLoader(sGlobalManager, listeners)
             appInitializer.initialize(sAppContext)
             try {

@@ -1,16 +1,15 @@
 package app.install.feature
 
-import a.o.a.c.a.f.b
-import a.o.a.c.a.f.d
-import a.o.a.c.a.f.e
-import a.o.a.c.a.f.f
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import app.install.InstallManager
 import app.install.state.progress.ProgressDispatcher
 
 class InstallFeaturesLoader(
-    val splitInstallManager: b,
+    val splitInstallManager: SplitInstallManager,
     progressDispatcher: ProgressDispatcher
-) : e {
+) : SplitInstallStateUpdatedListener {
 
     @JvmField
     var installFeatures: Set<String>? = null
@@ -27,7 +26,7 @@ class InstallFeaturesLoader(
     fun getInstallFeatures(): Set<String>? {
         var installFeatures: Set<String>?
         try {
-            installFeatures = splitInstallManager.a()
+            installFeatures = splitInstallManager.installedModules
         } catch (e: Exception) {
             InstallManager.instance.getLogHost().logException("getInstallFeatures Failed", e)
             installFeatures = null
@@ -35,10 +34,10 @@ class InstallFeaturesLoader(
         return installFeatures
     }
 
-    override fun a(state: Any?) {
-        val sessionState = state as d?
+    override fun onStateUpdate(state: SplitInstallSessionState?) {
+        val sessionState = state
         // status 5: the features have been installed
-        if (sessionState != null && (sessionState as f).b == 5) {
+        if (sessionState != null && sessionState.status() == 5) {
             val installFeatures = getInstallFeatures()
             // A failed lookup keeps the previously stored set instead of clearing it.
             if (installFeatures != null) {

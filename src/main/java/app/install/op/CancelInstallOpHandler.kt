@@ -1,9 +1,9 @@
 package app.install.op
 
-import a.o.a.b.v.i
-import a.o.a.c.a.g.b
-import a.o.a.c.a.g.c
-import a.o.a.c.a.g.e
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.google.android.play.core.tasks.OnFailureListener
+import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.play.core.tasks.TaskExecutors
 import app.dynamic.ops.OpFlags
 import app.dynamic.ops.params.RequestParams
 import app.install.op.base.OpHandler
@@ -31,17 +31,17 @@ class CancelInstallOpHandler : OpHandler() {
         // completes at once with an error result and OpFlags(19).
         val sessionId = DynamicFeatureManager.findTypeId(params.featureName)
         if (sessionId != null) {
-            val result = i.b(params.appContext).a(sessionId.toInt())
+            val result = SplitInstallManagerFactory.create(params.appContext).cancelInstall(sessionId.toInt())
             // Success and failure each build a result, set OpFlags(19) and complete the
             // continuation, so both paths end the request the same way.
-            result.a(object : c<Void> {
-                override fun b(value: Void?) {
+            result.addOnSuccessListener(object : OnSuccessListener<Void> {
+                override fun onSuccess(value: Void?) {
                     params.putClassName(buildResult(params))
                     params.putClassName(OpFlags(19))
                     complete(params, continuation)
                 }
             })
-            result.a(e.a, b { exception ->
+            result.addOnFailureListener(TaskExecutors.MAIN_THREAD, OnFailureListener { exception ->
                 params.putClassName(buildResult(params, exception = exception))
                 params.putClassName(OpFlags(19))
                 complete(params, continuation)

@@ -1,9 +1,9 @@
 package app.install.op
 
-import a.o.a.b.v.i
-import a.o.a.c.a.g.b
-import a.o.a.c.a.g.c
-import a.o.a.c.a.g.e
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.google.android.play.core.tasks.OnFailureListener
+import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.play.core.tasks.TaskExecutors
 import app.dynamic.ops.OpFlags
 import app.dynamic.ops.params.RequestParams
 import app.install.op.base.OpHandler
@@ -32,15 +32,15 @@ class DeferredInstallOpHandler : OpHandler() {
         }
         super.execute(params, continuation)
         // The request covers all of params.featureNames, not only the featureName checked above.
-        val result = i.b(params.appContext).b(params.featureNames)
-        result.a(object : c<Void> {
-            override fun b(value: Void?) {
+        val result = SplitInstallManagerFactory.create(params.appContext).deferredInstall(params.featureNames)
+        result.addOnSuccessListener(object : OnSuccessListener<Void> {
+            override fun onSuccess(value: Void?) {
                 params.putClassName(buildResult(params))
                 params.putClassName(OpFlags(19))
                 complete(params, continuation)
             }
         })
-        result.a(e.a, b { exception ->
+        result.addOnFailureListener(TaskExecutors.MAIN_THREAD, OnFailureListener { exception ->
             params.putClassName(buildResult(params, exception = exception))
             params.putClassName(OpFlags(19))
             complete(params, continuation)

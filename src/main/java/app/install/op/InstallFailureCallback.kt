@@ -1,6 +1,6 @@
 package app.install.op
 
-import a.o.a.c.a.g.b
+import com.google.android.play.core.tasks.OnFailureListener
 import app.dynamic.ops.OpFlags
 import app.dynamic.ops.params.RequestParams
 import dynamic.install.model.InstallResult
@@ -10,11 +10,11 @@ class InstallFailureCallback(
     private val handler: SingleInstallOpHandler,
     private val context: RequestParams,
     private val continuation: Continuation<InstallResult>
-) : b {
+) : OnFailureListener {
     /**
      * A failure to start the install completes the request with the exception and an error flag.
      */
-    override fun a(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         context.run {
             putClassName(handler.buildResult(context, exception))
             putClassName(OpFlags(isError = true))

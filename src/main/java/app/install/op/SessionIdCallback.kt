@@ -1,6 +1,6 @@
 package app.install.op
 
-import a.o.a.c.a.g.c
+import com.google.android.play.core.tasks.OnSuccessListener
 import app.dynamic.ops.OpFlags
 import app.dynamic.ops.params.RequestParams
 import dynamic.install.DynamicFeatureManager
@@ -13,12 +13,12 @@ class SessionIdCallback(
     private val listener: ProgressCallback,
     private val context: RequestParams,
     private val continuation: Continuation<InstallResult>
-) : c<Int> {
+) : OnSuccessListener<Int> {
     /**
      * The id is stored on the handler before the listener is registered, so a later cancel can
      * find it. The request then completes with the id as its code.
      */
-    override fun b(sessionId: Int?) {
+    override fun onSuccess(sessionId: Int?) {
         (sessionId as Int).also {
             handler.sessionId = it
             DynamicFeatureManager.registerListener(it, listener)

@@ -1,8 +1,7 @@
 package app.install.op
 
-import a.o.a.b.v.i
-import a.o.a.c.a.f.d
-import a.o.a.c.a.f.f
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import app.common.util.CommonUtils
 import app.device.util.DeviceUtils
 import app.dynamic.ops.OpFlags
@@ -31,7 +30,7 @@ class SingleInstallCallback(
      * tagged with OpFlags(9).
      */
     override fun onStatus(state: Any?) {
-        val sessionState = state as d? ?: return
+        val sessionState = state as SplitInstallSessionState? ?: return
         handler.onStatus(context.also { it.putClassName(OpFlags(9)) }, sessionState)
         if (DeviceUtils.isSuccessStatus(sessionState)) {
             var willShowConfirm = false
@@ -44,7 +43,7 @@ class SingleInstallCallback(
                 // nothing is cancelled, but the method still returns early.
                 handler.sessionId?.let { sessionId ->
                     context.putExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", true)
-                    i.b(context.appContext).a(sessionId)
+                    SplitInstallManagerFactory.create(context.appContext).cancelInstall(sessionId)
                     if (DebugLogger.enabled)
                         DeviceUtils.logException(
                             "SingleInstallOpHandler",
@@ -60,7 +59,7 @@ class SingleInstallCallback(
                     // the resolution intent is started from the application context.
                     val activity = context.request.activityRef?.get()
                     if (activity != null) {
-                        DynamicFeatureManager.installManager().a(sessionState, activity, context.request.requestCode())
+                        DynamicFeatureManager.installManager().startConfirmationDialogForResult(sessionState, activity, context.request.requestCode())
                         if (DebugLogger.enabled)
                             DeviceUtils.logInfo(
                                 "tryShowPermissionDialog",
@@ -68,7 +67,7 @@ class SingleInstallCallback(
                             )
                     } else {
                         val appContext = DynamicFeatureManager.applicationContext()
-                        val resolutionIntent = (sessionState as f).h
+                        val resolutionIntent = sessionState.resolutionIntent()
                         appContext.startIntentSender(resolutionIntent.intentSender, null, 0, 0, 0)
                     }
                 } catch (e: IntentSender.SendIntentException) {
@@ -77,12 +76,12 @@ class SingleInstallCallback(
             }
         }
         if (DeviceUtils.isFinalStatus(sessionState)) {
-            val fSessionState = sessionState as f
+            val fSessionState = sessionState
             // Only status 5 counts as success. Status 6, 7 or any other final status gives a
             // failure result with the error code and downloaded size.
-            when (if (sessionState.b == 5) 1 else if (sessionState.b == 6 || sessionState.b == 7) -1 else null) {
+            when (if (sessionState.status() == 5) 1 else if (sessionState.status() == 6 || sessionState.status() == 7) -1 else null) {
                 1 -> handler.run {
-                    context.putClassName(buildResult(context, code = fSessionState.a, status = fSessionState.b))
+                    context.putClassName(buildResult(context, code = fSessionState.sessionId(), status = fSessionState.status()))
                     context.putClassName(OpFlags(21))
                     complete(context, continuation)
                 }
@@ -90,10 +89,10 @@ class SingleInstallCallback(
                     context.putClassName(
                         buildResult(
                             context,
-                            exception = Exception("Install Failed: ${fSessionState.c}, current status: ${fSessionState.b}"),
-                            code = fSessionState.c,
-                            status = fSessionState.b,
-                            downloadedSize = fSessionState.e
+                            exception = Exception("Install Failed: ${fSessionState.errorCode()}, current status: ${fSessionState.status()}"),
+                            code = fSessionState.errorCode(),
+                            status = fSessionState.status(),
+                            downloadedSize = fSessionState.bytesDownloaded()
                         )
                     )
                     context.putClassName(OpFlags(21))

@@ -16,6 +16,10 @@ abstract class PresenterFragment : BaseFragment(), MessageSink, RetryListener {
 
     private var presenter: Status? = null
 
+    /** The page's load state service (null until the content view is registered). */
+    val loadStatus: StatusImpl?
+        get() = presenter as StatusImpl?
+
     abstract fun getContentView(): View?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,8 +1,8 @@
 package app.web.browser
 
 /**
- * Declares no members; WebBrowserFragment implements it.
+ * A page of the browser's stack; WebBrowserFragment implements it.
  */
 interface BrowserPage {
-
+    val openUrl: String?
 }

@@ -121,7 +121,7 @@ abstract class WebBrowserActivity : BaseActivity(), BrowserBridgeCallback {
         pageDepth += 1
         ft.add(containerId, newFragment, pageDepth.toString())
         ft.addToBackStack(null)
-        ft.b()
+        ft.commitAllowingStateLoss()
     }
 
     /**
@@ -204,7 +204,7 @@ abstract class WebBrowserActivity : BaseActivity(), BrowserBridgeCallback {
                             pageDepth = -1
                             finish()
                         } else {
-                            ft.b(fragment)
+                            ft.remove(fragment)
                             fm.popBackStackImmediate()
                         }
                     }
@@ -227,7 +227,7 @@ abstract class WebBrowserActivity : BaseActivity(), BrowserBridgeCallback {
                         pageDepth = -1
                         finish()
                     } else {
-                        ft.b(fragment)
+                        ft.remove(fragment)
                         fm.popBackStackImmediate()
                     }
                     Logger.d("web-BrowserActivity", "onPopWindow, depth in, after pop, backEntryCount:${fm.backStackEntryCount}")
@@ -235,7 +235,7 @@ abstract class WebBrowserActivity : BaseActivity(), BrowserBridgeCallback {
                 pageDepth -= 1
             }
         }
-        ft.b()
+        ft.commitAllowingStateLoss()
     }
 
     override fun onBridgeEvent(event: String?, dataJson: JSONObject?) {
@@ -278,7 +278,7 @@ abstract class WebBrowserActivity : BaseActivity(), BrowserBridgeCallback {
         }
     }
 
-    open fun onPageNameChanged(pageName: String) = Unit
+    open fun onPageNameChanged(pageName: String?) = Unit
 
     private fun initFragment(savedInstanceState: Bundle?) {
         val toShowFragment = supportFragmentManager.findFragmentById(containerId)
@@ -298,7 +298,7 @@ abstract class WebBrowserActivity : BaseActivity(), BrowserBridgeCallback {
             val ft = supportFragmentManager.beginTransaction()
             ft.add(containerId, browserFragment, pageDepth.toString())
             ft.addToBackStack(pageDepth.toString())
-            ft.a()
+            ft.commit()
         }
     }
 

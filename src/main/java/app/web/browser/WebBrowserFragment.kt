@@ -26,7 +26,7 @@ class WebBrowserFragment : PresenterFragment(), BrowserPage, WebViewHost {
 
     private var pageName: String? = null
     var webView: WebView? = null
-    var openUrl: String? = null
+    override var openUrl: String? = null
 
     override fun getLayoutId(): Int {
         return R.layout.web_browser_fragment
@@ -110,17 +110,17 @@ class WebBrowserFragment : PresenterFragment(), BrowserPage, WebViewHost {
         if (pageName.isNullOrEmpty()) {
             return null;
         }
-        if (pageStateX == null) {
-            pageStateX = PageInfo.create(pageName)
+        if (currentPage == null) {
+            currentPage = PageInfo.create(pageName)
         }
-        pageStateX?.apply {
+        currentPage?.apply {
             val state = getActivity()
             // is_login is refreshed on every call as 1 or 0, so it follows the current login
             // state.
             val isLogin = if ((state as? BrowserBridgeCallback)?.isLoggedIn() == true) 1 else 0
             params.data.put("is_login", isLogin)
         }
-        return pageStateX
+        return currentPage
     }
 
     fun setPageName(h5PageName: String?) {

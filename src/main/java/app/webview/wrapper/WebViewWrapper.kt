@@ -86,7 +86,7 @@ object WebViewWrapper {
             return if (request != null) {
                 shouldOverrideUrl(webView, request.url?.toString())
             } else {
-                super.shouldOverrideUrlLoading(webView, request)
+                super.shouldOverrideUrlLoading(webView, null as WebResourceRequest?)
             }
         }
 
@@ -119,7 +119,7 @@ object WebViewWrapper {
             pageListener?.onPageFinished2(view, url)
 
             webViewCallbacks.get(view)?.apply {
-                ((this as WebBrowserFragment).loadStatus?.showContent())
+                (this as WebBrowserFragment).loadStatus?.showContent()
             }
 
             val hasNetwork = try {
@@ -196,7 +196,7 @@ object WebViewWrapper {
             super.onProgressChanged(webView, newProgress)
             if (newProgress == 100) {
                 webViewCallbacks.get(webView)?.apply {
-                    ((this as WebBrowserFragment).loadStatus?.showContent())
+                    (this as WebBrowserFragment).loadStatus?.showContent()
                 }
             }
         }
@@ -209,8 +209,9 @@ object WebViewWrapper {
             Logger.i("web-WebviewWrapper", "onShowFileChooser, start")
             Logger.d("SoftHideKeyBoardUtil", "onShowFileChooser, start")
 
-            WebBrowserActivity.setFileCallback(filePathCallback)
-            WebViewWrapper.openFileChooser(ActivityStack.getTopActivity())
+            @Suppress("UNCHECKED_CAST")
+            WebBrowserActivity.uploadCallback = filePathCallback as ValueCallback<Array<Uri?>>?
+            ActivityStack.getTopActivity()?.let { WebViewWrapper.openFileChooser(it) }
 
             Logger.i("web-WebviewWrapper", "onShowFileChooser, end")
             return true
@@ -466,10 +467,10 @@ object WebViewWrapper {
 
     private fun ensureStoragePermissions(activity: Activity, runnable: Runnable): Boolean {
         val hasReadPermission = PermissionManager.getInstance()
-            .hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
 
         val hasWritePermission = PermissionManager.getInstance()
-            .hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         if (hasReadPermission && hasWritePermission) {
             return true
@@ -483,16 +484,16 @@ object WebViewWrapper {
         return false
     }
 
-    class PermissionCallback(private val runnable: Runnable) : PermissionListener() {
+    class PermissionCallback(private val runnable: Runnable) : PermissionListener {
         override fun onGranted() {
             runnable.run()
         }
 
-        override fun onDenied(permission: String?) {
+        override fun onDenied(permission: String) {
             Logger.i("web-WebviewWrapper", "onDenied $permission")
-            val fileCallback = WebBrowserActivity.getFileCallback()
+            val fileCallback = WebBrowserActivity.uploadCallback
             fileCallback?.onReceiveValue(null)
-            WebBrowserActivity.setFileCallback(null)
+            WebBrowserActivity.uploadCallback = null
         }
     }
 

@@ -30,7 +30,7 @@ class VipCenterWebActivity : WebBrowserActivity(), PageListener {
     /**
      * A missing or null "url" extra yields an empty initial URL.
      */
-    override fun getInitialUrl(): String = if (intent.hasExtra("url")) intent.getStringExtra("url") ?: "" else ""
+    override val initialUrl: String get() = if (intent.hasExtra("url")) intent.getStringExtra("url") ?: "" else ""
 
     override fun getBridgeState(): UserEntity? {
         val iUserService = ServiceLocator.getService(IUserService::class.java)
@@ -50,7 +50,7 @@ class VipCenterWebActivity : WebBrowserActivity(), PageListener {
 
     override fun getLayoutId(): Int = R.layout.ad_web
 
-    override fun getContainerId(): Int = R.id.container
+    override val containerId: Int get() = R.id.container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -114,7 +114,7 @@ object CommonJsBridgeEvent {
         val webView = ActivityStack.getTopActivity() as? WebBrowserActivity
         if (webView != null) {
 
-            val bridgeState = webView.bridgeState
+            val bridgeState = webView.getBridgeState()
 
             val commonParams = HashMap<String, String>()
             val infosData = HashMap<String, Any?>()
@@ -123,7 +123,7 @@ object CommonJsBridgeEvent {
             infosData["userId"] = bridgeState?.userId?.toString() ?: ""
             infosData["userName"] = bridgeState?.nickName ?: ""
             infosData["avatarUrl"] = bridgeState?.avatar ?: ""
-            infosData["role"] = if (ServiceLocator.getService(IUserService::class.java).isTeacher) {
+            infosData["role"] = if (ServiceLocator.getService(IUserService::class.java).isTeacher()) {
                 2
             } else {
                 1
