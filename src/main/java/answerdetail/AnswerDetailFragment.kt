@@ -12,6 +12,7 @@ import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import app.util.ViewUtils
 import app.lookup.EducationOptions
 import app.question.tracking.AnswerTitleModel

@@ -16,6 +16,7 @@ import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import app.lookup.EducationOptions
 import app.question.tracking.AnswerTitleModel
 import app.question.tracking.ButtonItem

@@ -1,6 +1,7 @@
 package answerdetail
 
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import app.question.tracking.EditTextItem
 import app.question.tracking.ModelAddVideoPage
 import app.question.tracking.SelectPhotoViewModel

@@ -6,6 +6,7 @@ import app.profile.model.DepartmentData
 import app.profile.model.GradeWithSubjects
 import com.fenrozo.commonbusiness.account.SubjectData
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import com.fenrozo.commonbusiness.event.teacher.TeacherChangedEvent
 import com.bytedance.common.utility.Logger
 import com.welsato.h.model_solution.proto.Model_Solution.PreferSubject

@@ -128,7 +128,7 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
         val observable =
             CommonUtils.libraryService.getManualSolveExplanation(req)
         val result = CommonUtils.awaitObservable(observable)
-        if (result?.isSuccess() == true) {
+        if (result?.isSuccess == true) {
             val resp = result.value as? GetManualSolveExplanationResp
             resp?.let {
                 // The view receives the response only when the server error code is 0; any other
@@ -166,9 +166,9 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
         val logId = resp?.baseResp?.logId
         Logger.i(
             TAG,
-            "submitQuestion, isSuccess:${result?.isSuccess()}, code:$code, logId:$logId "
+            "submitQuestion, isSuccess:${result?.isSuccess}, code:$code, logId:$logId "
         )
-        if (result?.isSuccess() == true) {
+        if (result?.isSuccess == true) {
             resp?.let {
                 // Code 3 is reported as exceeding capacity. Any code other than 0 or 3 is a plain
                 // failure. Each outcome sends both the click event and the status report.

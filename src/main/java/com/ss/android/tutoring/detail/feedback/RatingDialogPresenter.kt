@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.base.BaseApplication
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import app.feedback.rating.RatingDialog
 import app.feedback.rating.RatingItemClickListener
 import app.feedback.rating.RatingItemModel
