@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseApplication
-import app.common.res.Styleable
 import com.bytedance.common.utility.Logger
 import com.ss.android.tutoring.R
 import androidx.core.content.ContextCompat
@@ -66,7 +65,7 @@ class VideoPressTextView @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, Styleable.VideoPressTextView).let {
+            context.obtainStyledAttributes(attrs, R.styleable.VideoPressTextView).let {
                 // index 1 holds the pressed color, index 0 the disabled color
                 pressedColor = it.getColor(1, pressedColor)
                 disabledColor = it.getColor(0, disabledColor)

@@ -16,7 +16,7 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.ss.android.tutoring.R;
 
 import androidx.fragment.app.FragmentTransaction;
-import app.device.v;
+import app.device.DeviceUtils;
 
 public class BindCardIdSelectorActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class BindCardIdSelectorActivity extends BaseActivity {
 
         rootView = (ViewGroup) findViewById(R.id.tt_cj_pay_single_fragment_activity_root_view);
         rootView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_trans));
-        v.a(this, rootView, true);
+        DeviceUtils.applyStatusBarPadding(this, rootView, true);
 
         Fragment fragment = new BankCardTypeSelectorFragment();
         fragment.setArguments(new Bundle());
