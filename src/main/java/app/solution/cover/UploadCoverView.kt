@@ -30,6 +30,7 @@ import app.image.upload.ObservableTask
 import app.image.upload.UploadStatus
 import app.common.util.CommonUtils as Pb_In_Service
 import app.common.util.submitUserBookReport
+import app.common.util.setOnClickListenerSafe
 import app.common.util.CommonUtils.awaitObservable
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent

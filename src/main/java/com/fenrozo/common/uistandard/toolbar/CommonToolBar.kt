@@ -216,7 +216,7 @@ class CommonToolBar @JvmOverloads constructor(
     }
 
 
-    fun setTitle(text: String) {
+    fun setTitle(text: CharSequence) {
         if (tv_title.visibility == View.GONE) {
             tv_title.visibility = View.VISIBLE
         }
