@@ -1,5 +1,6 @@
 package app.wallet.withdraw.ui;
 
+import pay.callback.ActivityCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class PayResultRunnable implements Runnable
                         String returnUrl = payContext.returnUrl;
                         CashDeskInfo pendingInfo = CashierSdk.pendingCashdesk;
                         // The callback ignores its result.
-                        DeviceUtils.queryWithdrawInfo(activity, returnUrl, pendingInfo != null ? pendingInfo.processInfo : null, false, new JsonResultCallback() {
+                        ActivityCallback.queryWithdrawInfo(activity, returnUrl, pendingInfo != null ? pendingInfo.processInfo : null, false, new JsonResultCallback() {
                             @Override
                             public void onResult(JSONObject json) {}
                         });
