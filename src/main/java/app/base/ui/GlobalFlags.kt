@@ -9,4 +9,6 @@ object GlobalFlags {
     @JvmField @Volatile var isNetworkReady = false
     @JvmField @Volatile var isDebugMode = false
     @JvmField @Volatile var haveChecked = false
+    @JvmField @Volatile var isBgInit = false
+    @JvmField @Volatile var isServerBoe = false
 }

@@ -20,11 +20,11 @@ class EmptyStateItem(
     /**
      * No retry binding, so tapping the empty view never triggers onRetry.
      */
-    override fun shouldBindRetry(): Boolean {
+    override val shouldBindRetry: Boolean get() {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.context_load_empty
     }
 

@@ -15,7 +15,7 @@ class ErrorStateItem(
     private val iconTopMargin: Int, private val buttonBottomMargin: Int
 ) : BaseLoadStatus() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.context_load_error
     }
 
@@ -72,7 +72,7 @@ class ErrorStateItem(
     /**
      * Marks tv_button as the view that triggers retry.
      */
-    override fun getRetryViewId(): Int {
+    override val retryViewId: Int get() {
         return R.id.tv_button
     }
 }

@@ -13,11 +13,11 @@ import com.ss.android.tutoring.R
  */
 class LoadingStateItem(private val verticalMargin: Int) : BaseLoadStatus() {
 
-    override fun shouldBindRetry(): Boolean {
+    override val shouldBindRetry: Boolean get() {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.context_load_loading
     }
 

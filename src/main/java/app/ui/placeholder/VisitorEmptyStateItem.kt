@@ -27,11 +27,11 @@ class VisitorEmptyStateItem(
     /**
      * No retry binding, so the only tap target is the login span.
      */
-    override fun shouldBindRetry(): Boolean {
+    override val shouldBindRetry: Boolean get() {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.context_visitor_load_empty
     }
 

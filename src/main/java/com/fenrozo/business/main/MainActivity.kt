@@ -141,10 +141,11 @@ class MainActivity : BaseActivity() {
     private fun showOperationEntranceDialog() {
         val adDialogFragment = StandardDialogFragment()
         adDialogFragment.apply {
-            populateParams(
-                layoutRes = R.layout.ui_standard_ads_operation_entrance_dialog,
+            StandardDialogFragment.populateParams(
+                this,
+                R.layout.ui_standard_ads_operation_entrance_dialog,
                 imageViewId = R.id.ad_dialog_iv_background,
-                positiveViewId = R.id.ad_dialog_btn_goto_submit,
+                positiveBtnId = R.id.ad_dialog_btn_goto_submit,
             )
             setIconRes(R.drawable.ui_standard_ad_operation_entrance)
             setPositiveText("去挑战")
@@ -162,7 +163,7 @@ class MainActivity : BaseActivity() {
             // show() only commits a transaction that runs later, so the view is not built yet when
             // the listener below is assigned.
             show(supportFragmentManager, "")
-            params.viewInitListener = {
+            params.expandedAction = {
                 val contentView =
                     it?.findViewById<FrameLayout>(R.id.function_dialog_container_portrait_layout)
                 contentView?.setBackgroundColor(Color.TRANSPARENT)
@@ -797,12 +798,13 @@ class MainActivity : BaseActivity() {
             sp.putBoolean("key_first_open_application", true)
             val dialog = StandardDialogFragment()
             dialog.apply {
-                populateParams(
+                StandardDialogFragment.populateParams(
+                    this,
                     R.layout.ui_standard_dialog_hint,
-                    positiveViewId = R.id.hint_dialog_tv_positive,
-                    negativeViewId = R.id.hint_dialog_tv_negative,
-                    msgViewId = R.id.hint_dialog_tv_hint_msg,
-                    titleViewId = R.id.hint_dialog_tv_title
+                    positiveBtnId = R.id.hint_dialog_tv_positive,
+                    negativeBtnId = R.id.hint_dialog_tv_negative,
+                    msgTextViewId = R.id.hint_dialog_tv_hint_msg,
+                    titleTextViewId = R.id.hint_dialog_tv_title
                 )
                 setMessageRes(R.string.main_notification_permission_tip)
                 setPositiveTextRes(R.string.main_privacy_agree)
