@@ -43,7 +43,7 @@ import app.ui.verify.CenteredDialog
  * content with agreement links.
  */
 class RealNameAuthFragment : BaseFragment(), Subscriber {
-    override fun getSubscribedEvents(): Array<Class<out Event?>> {
+    override fun subscribedEvents(): Array<Class<out Event>>? {
         return arrayOf(ErrorEvent::class.java)
     }
 
@@ -198,25 +198,28 @@ class RealNameAuthFragment : BaseFragment(), Subscriber {
                                 realNameAuthWrapper!!.userAgreementTextView!!.text = spannableAgreementString
                             }
                             // Each listener gets the parsed result and the raw response.
-                            realNameAuthWrapper!!.closeListener =
+                            realNameAuthWrapper!!.setCloseListener(
                                 AuthConfirmListener(
                                     authorizationResult,
                                     this@RealNameAuthFragment,
                                     jo
                                 )
-                            realNameAuthWrapper!!.nextStepListener =
+                            )
+                            realNameAuthWrapper!!.setNextStepListener(
                                 AuthCancelListener(
                                     authorizationResult,
                                     this@RealNameAuthFragment,
                                     jo
                                 )
-                            realNameAuthWrapper!!.rejectListener =
+                            )
+                            realNameAuthWrapper!!.setRejectListener(
                                 AgreementClickListener(
                                     realNameAuthWrapper, authorizationResult,
                                     this@RealNameAuthFragment, jo
                                 )
+                            )
                             if (activity is TTCJPayRealNameAuthActivity) {
-                                (activity as TTCJPayRealNameAuthActivity).g(
+                                (activity as TTCJPayRealNameAuthActivity).setRootBackgroundColor(
                                     resources.getColor(
                                         R.color.tt_cj_pay_color_trans_4c
                                     )
@@ -276,7 +279,7 @@ class RealNameAuthFragment : BaseFragment(), Subscriber {
      * A logout is reported to the SDK callback. Hiding the content then finishes the activity once
      * the animation ends.
      */
-    override fun onEvent(event: Event) {
+    override fun onEvent(event: Event?) {
         if (event is ErrorEvent) {
             val callback = CashierSdk.getInstance()?.realNameCallback
             callback?.onAuthResult(TTCJPayRealNameAuthCallback.AuthResult.LOGOUT_ACCOUNT)

@@ -23,7 +23,7 @@ class AuthRequester(merchantId: String, appId: String) {
   /**
    * Kept in send order, so index 0 is always the oldest request.
    */
-  private var pendingRequests: ArrayList<Cancelable> = ArrayList()
+  var pendingRequests: ArrayList<Cancelable> = ArrayList()
 
   init {
     this.merchantId = merchantId

@@ -13,9 +13,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.cashier.CashierSdk
 import app.cashier.ViewWrapper
-import app.page.TTCJPayThemeManager
+import app.page.CjPayPageConfig
 import app.ui.verify.CenteredDialog
-import app.auth.model.AuthContent
+import authorization.model.ContentItem
 import authorization.ui.AgreementClickListener
 import authorization.ui.AuthCancelListener
 import authorization.ui.AuthConfirmListener
@@ -30,15 +30,15 @@ import com.ss.android.tutoring.R
 
 class AuthViewHolder(view: View) : ViewWrapper(view),
     View.OnClickListener {
-  private lateinit var closeImageView: ImageView
-  private lateinit var iconImageView: TTCJPayRoundCornerImageView
-  private lateinit var titleTextView: TextView
-  private lateinit var authTitleTextView: TextView
-  private lateinit var authInfoLayout: LinearLayout
-  private lateinit var userAgreementTextView: TextView
-  private lateinit var nextStepButton: TTCJPayCustomButton
-  private lateinit var progressLoading: ProgressBar
-  private lateinit var rejectTextView: TextView
+  lateinit var closeImageView: ImageView
+  lateinit var iconImageView: TTCJPayRoundCornerImageView
+  lateinit var titleTextView: TextView
+  lateinit var authTitleTextView: TextView
+  lateinit var authInfoLayout: LinearLayout
+  lateinit var userAgreementTextView: TextView
+  lateinit var nextStepButton: TTCJPayCustomButton
+  lateinit var progressLoading: ProgressBar
+  lateinit var rejectTextView: TextView
   /**
    * Assigned only on the reject path right before show(); the dialog listeners read it, so their
    * clicks always follow assignment.
@@ -62,7 +62,7 @@ class AuthViewHolder(view: View) : ViewWrapper(view),
    * UninitializedPropertyAccessException.
    */
   init {
-    rootView?.apply {
+    view?.apply {
       closeImageView = findViewById(R.id.iv_close)
       iconImageView = findViewById(R.id.iv_icon)
       titleTextView = findViewById(R.id.tv_title)
@@ -94,7 +94,7 @@ class AuthViewHolder(view: View) : ViewWrapper(view),
   /**
    * A null or empty url or title leaves the previous icon or title on screen.
    */
-  fun bindContent(content: AuthContent) {
+  fun bindContent(content: ContentItem) {
     var url = content.url
     if (!TextUtils.isEmpty(url)) {
       ViewUtils.loadImage(url, iconImageView)
@@ -126,11 +126,11 @@ class AuthViewHolder(view: View) : ViewWrapper(view),
   abstract class LinkSpan : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
       ds.isUnderlineText = false
-      val config: TTCJPayThemeManager = TTCJPayThemeManager.instance
+      val config: CjPayPageConfig = CjPayPageConfig.getInstance()
       var agreementColor = Color.parseColor("#155494")
 
       val agreementTextColorStr: String =
-        config.themeConfig?.agreementTextStyle?.textColor?:""
+        config.getThemeConfig()?.agreementTextStyle?.textColor?:""
       if (!TextUtils.isEmpty(agreementTextColorStr)) {
         agreementColor = Color.parseColor(agreementTextColorStr)
       }
@@ -151,7 +151,7 @@ class AuthViewHolder(view: View) : ViewWrapper(view),
         closeListener?.let {
           // The close listener must be an AuthConfirmListener, or this cast throws
           // ClassCastException.
-          RealNameAuthFragment.updateContentVisible((it as AuthConfirmListener).fragment, false)
+          (it as AuthConfirmListener).fragment.setContentVisible(false)
           CashierSdk.getInstance()?.realNameCallback?.onAuthResult(
               TTCJPayRealNameAuthCallback.AuthResult.AUTH_CANCEL)
         }
@@ -169,14 +169,14 @@ class AuthViewHolder(view: View) : ViewWrapper(view),
         rejectListener?.let {
           // appendQueryParameter encodes the values, so merchant and app ids need no escaping
           // here.
-          val uri = Uri.parse((it as AgreementClickListener).authResult.pageInfo.url)
+          val uri = Uri.parse((it as AgreementClickListener).authResult?.authorizationAgreementInfo?.notAgreementUrl ?: "")
           val uriBuilder = uri.buildUpon()
           uriBuilder.appendQueryParameter("merchant_id",
-              RealNameAuthFragment.getParam(it.fragment, "key_merchant_id"))
+              it.fragment.getStringParam("key_merchant_id"))
           uriBuilder.appendQueryParameter("app_id",
-              RealNameAuthFragment.getParam(it.fragment, "key_app_id"))
+              it.fragment.getStringParam("key_app_id"))
           uriBuilder.appendQueryParameter("service", "122")
-          val wrapper = it.wrapper
+          val wrapper = it.wrapper ?: return@let
           val url = uriBuilder.toString()
 
           val message = wrapper.context.resources.getString(R.string.tt_cj_pay_not_real_name_info)

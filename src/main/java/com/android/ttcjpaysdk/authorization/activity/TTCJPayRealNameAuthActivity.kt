@@ -8,7 +8,7 @@ import authorization.ui.RealNameAuthFragment
 import app.cashier.BaseActivity
 import cashier.flow.CashierUtils
 import com.ss.android.tutoring.R
-import app.device.v
+import app.device.DeviceUtils
 
 class TTCJPayRealNameAuthActivity : BaseActivity() {
 
@@ -30,7 +30,7 @@ class TTCJPayRealNameAuthActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Runs after super.finish() on every finish() call.
-        CashierUtils.reset(this)
+        CashierUtils.exitWithoutAnimation(this)
     }
 
     /**
@@ -43,11 +43,11 @@ class TTCJPayRealNameAuthActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        v.a(this)
+        DeviceUtils.setTransparentStatusBar(this)
         setContentView(R.layout.tt_cj_pay_activity_real_name_auth)
         rootLayout = findViewById(R.id.tt_cj_pay_activity_root_view)
 
-        v.a(this, rootLayout, true)
+        DeviceUtils.applyStatusBarPadding(this, rootLayout, true)
 
         fragment = RealNameAuthFragment()
         val transaction = fragmentManager.beginTransaction()
