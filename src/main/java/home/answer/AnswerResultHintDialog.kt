@@ -21,9 +21,9 @@ import java.util.HashMap
  */
 class AnswerResultHintDialog : DialogFragment() {
 
-    private var imageRes: Int? = null
+    var imageRes: Int? = null
 
-    private var hintMessage: String? = null
+    var hintMessage: String? = null
     private var confirmText: String? = null
     private var cancelText: String? = null
 
@@ -47,7 +47,7 @@ class AnswerResultHintDialog : DialogFragment() {
     /**
      * Receives true for yes and false for no. The string is always empty here.
      */
-    private var resultCallback: ((Boolean, String) -> Unit)? =
+    var resultCallback: ((Boolean, String) -> Unit)? =
         { _: Boolean, _: String -> }
 
     private val clickListener: View.OnClickListener = object :

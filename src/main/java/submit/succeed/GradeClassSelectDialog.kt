@@ -76,7 +76,7 @@ class GradeClassSelectDialog(
     fun loadItems(type: Int, extraShowAll: Boolean = false, gradeId: Int = 1, isEnable: Boolean = true) {
         when (type) {
             1 -> {
-                gradeItems = EducationOptions.getGradeNames().filter {
+                gradeItems = EducationOptions.gradeNames.filter {
                     if (extraShowAll.not()) {
                         // Key 99 is left out unless extraShowAll is set.
                         it.key != 99
@@ -84,7 +84,7 @@ class GradeClassSelectDialog(
                         true
                     }
                 }.map {
-                    ProfileCommonSelectData<Any>(1, GradeData(EducationOptions.getGradeName(it.key), it.key))
+                    ProfileCommonSelectData<Any>(1, GradeData(EducationOptions.gradeName(it.key), it.key))
                 }.toList()
                 gradeItems?.forEach {
                     // Preselects the grade matching initialGradeId. Without a match, selectedGrade
@@ -110,7 +110,7 @@ class GradeClassSelectDialog(
                 val coreSubjects = EducationOptions.coreSubjects()
                 val allMiddleSchoolSubjects = EducationOptions.getAllSubjects()
                 val allSubjects = EducationOptions.getAllSubjectOptions()
-                subjectItems = EducationOptions.getSubjectNames().filter {
+                subjectItems = EducationOptions.subjectNames.filter {
                     // Subjects depend on the grade band. A grade in no band gives an empty list.
                     if (primarySchoolGrades.contains(gradeId)) {
                         coreSubjects.contains(it.key)
@@ -122,7 +122,7 @@ class GradeClassSelectDialog(
                         false
                     }
                 }.map {
-                    ProfileCommonSelectData<Any>(2, SubjectData(EducationOptions.getSubjectName(it.key), it.key, 0))
+                    ProfileCommonSelectData<Any>(2, SubjectData(EducationOptions.subjectName(it.key), it.key, 0))
                 }.toList()
                 subjectItems?.forEach {
                     // isEnable applies to every subject first. Mode 3 below may override it.
@@ -142,7 +142,7 @@ class GradeClassSelectDialog(
                         if ((it.data as SubjectData).id == 1) {
                             // If subject 1 has no name entry, selectedSubject keeps whatever value
                             // it had before.
-                            EducationOptions.getSubjectNames()[1]?.let { nameRes ->
+                            EducationOptions.subjectNames[1]?.let { nameRes ->
                                 selectedSubject = SubjectData(getString(nameRes), 1, 0)
                             }
                         }

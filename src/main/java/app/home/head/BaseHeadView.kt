@@ -174,8 +174,8 @@ abstract class BaseHeadView(
         // Replaces the pager's internal scroller by reflection. If the field is not found, the
         // error is printed and the pager keeps its default scroll speed.
         try {
-            // "j" is the obfuscated name of ViewPager's scroller field
-            val declaredField = ViewPager::class.java.getDeclaredField("j")
+            // ViewPager's scroller field
+            val declaredField = ViewPager::class.java.getDeclaredField("mScroller")
             declaredField.setAccessible(true)
             declaredField[viewPager] = slowScroller
         } catch (e: Exception) {

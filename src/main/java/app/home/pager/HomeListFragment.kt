@@ -19,7 +19,7 @@ import app.ui.placeholder.LoadingStateItem
 import app.ui.placeholder.VisitorEmptyStateItem
 
 import com.airbnb.epoxy.SimpleEpoxyController
-import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.*
 import com.bytedance.common.utility.Logger
 import a.r.a.track.TrackHandler
 import app.solution.list.BookListState

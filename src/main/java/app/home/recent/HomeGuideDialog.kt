@@ -1,6 +1,6 @@
 package app.home.recent
 
-import app.service.locator.b
+import app.service.locator.ServiceLocator
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.base.BaseApplication
 import app.common.util.setViewMarginLeft
 import app.common.util.setViewMarginTop
@@ -27,64 +29,64 @@ import androidx.core.view.ViewCompat
  * 引导弹窗
  */
 class HomeGuideDialog(
-) : p0.m.a.c() {
+) : DialogFragment() {
     /**
-     * Both values are saved in d and read back in e, so they survive recreation.
+     * Both values are saved in onSaveInstanceState and read back in onViewStateRestored, so they survive recreation.
      */
     private var guideTopMargin = 0
     private var guideViewWidth : Int = 0
     private var guideAnimator: Animator? = null
 
-    override fun q0() {
-        I = true
+    override fun onDestroy() {
+        super.onDestroy()
         // Cancels the looping animator so it stops running.
         guideAnimator?.cancel()
     }
 
-    override fun y0() {
-        I = true
+    override fun onPause() {
+        super.onPause()
         guideAnimator?.pause()
     }
 
-    override fun D0() {
-        I = true
+    override fun onResume() {
+        super.onResume()
         // Resumes only an animator that was paused.
         guideAnimator?.takeIf { it.isPaused == true }?.resume()
     }
 
-    override fun E0() {
-        super.E0()
+    override fun onStart() {
+        super.onStart()
         // The window fills the screen in both dimensions.
-        i0?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        g(false)
-        super.a(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        isCancelable = false
+        super.onActivityCreated(savedInstanceState)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        b(0, R.style.HomeFullScreenDialogStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.HomeFullScreenDialogStyle)
     }
 
 
 
-    override fun d(outState: Bundle) {
-        super.d(outState)
-        // These keys must match the ones read in e.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // These keys must match the ones read in onViewStateRestored.
         outState.putInt("GUIDE_TOP_MARGIN", guideTopMargin)
         outState.putInt("GUIDE_VIEW_WIDTH", guideViewWidth)
     }
 
-    override fun e(savedInstanceState: Bundle?) {
-        I = true
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // Without a saved bundle, or a missing key, each value falls back to 0.
         guideTopMargin = savedInstanceState?.getInt("GUIDE_TOP_MARGIN") ?: 0
         guideViewWidth = savedInstanceState?.getInt("GUIDE_VIEW_WIDTH") ?: 0
     }
 
-    fun showGuideAt(view: LinearLayout, fragmentManager: p0.m.a.i) {
+    fun showGuideAt(view: LinearLayout, fragmentManager: FragmentManager) {
         //1. guideTopMargin
         val guideLocations = IntArray(2)
         view.getLocationOnScreen(guideLocations)
@@ -93,10 +95,10 @@ class HomeGuideDialog(
         //2. guideViewWidth
         guideViewWidth = view.width + (BaseApplication.instance.resources.displayMetrics.density * 20 + 0.5f).toInt()
         // Both values are set before showing because the view setup reads them.
-        a(fragmentManager, null)
+        show(fragmentManager, null)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //1. guide root
         setViewMarginTop(
             view.findViewById<LinearLayout>(R.id.home_layout_guide_root),
@@ -175,26 +177,26 @@ class HomeGuideDialog(
 
         //4. touch click
         bounceOnPressWithHaptic(view.findViewById<LinearLayout>(R.id.home_layout_guide_root)) {
-            // When v() gives null, the submit and the flag write are skipped, but a(false, false)
-            // still runs.
-            v()?.let {activity->
-                val service = b.c(ISubmitService::class.java)
+            // Without an activity, the submit and the flag write are skipped, but the dialog still
+            // closes.
+            activity?.let {activity->
+                val service = ServiceLocator.getService(ISubmitService::class.java)
                 service.startSubmit(activity, "", "", "", 1)
                 //保存记录
                 KevaManager.openRepo(BaseApplication.instance, "default_sp")
                     .putBoolean("key_should_pop_up_operation_dialog", true)
             }
-            a(false, false)
+            dismiss()
         }
 
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        i0?.window?.let { dialogWindow ->
+        dialog?.window?.let { dialogWindow ->
             dialogWindow.setBackgroundDrawable(ColorDrawable(Color.argb(204, 0, 0, 0)))
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)

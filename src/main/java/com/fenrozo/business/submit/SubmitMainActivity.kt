@@ -19,7 +19,7 @@ import app.submit.permission.CameraPermissionFragment
 import app.submit.preview.RotatedToast
 import app.submit.preview.SubmitPreviewFragment
 import app.util.keva.KevaManager
-import app.core.common.ui.permission.PermissionManager
+import app.main.common.ui.permission.PermissionManager
 import a.r.a.track.TrackEvent
 
 class SubmitMainActivity : BaseActivity() {

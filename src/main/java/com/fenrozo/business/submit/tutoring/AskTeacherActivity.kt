@@ -292,7 +292,7 @@ class AskTeacherActivity : BaseActivity() {
                     10, 11, 12 -> 2
                     else -> -1
                 }
-        RouteLauncher.instance.openVipPage(this, cardBagGradePage, "question_edit").startActivity()
+        RouteLauncher.openVipPage(this, cardBagGradePage, "question_edit").open()
     }
 
     /**
@@ -901,7 +901,7 @@ class AskTeacherActivity : BaseActivity() {
             pendingRequest = CommonUtils.submitQuestion(param).subscribeOn(AppExecutors.networkScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SubmitQuestionConsumer(this),
-                            SubmitErrorConsumer.instance)
+                            SubmitErrorConsumer)
         } else {
             Logger.i(TAG, "SUBMIT NOT login and delay askQuestion")
             // On return, onResume only refetches coupons. The question is submitted on the next

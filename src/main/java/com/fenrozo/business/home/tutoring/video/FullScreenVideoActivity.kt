@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import app.base.BaseApplication
-import app.main.base.common.meta.MetaReader
+import app.env.MetaReader
 import app.video.widgets.LoadingConfig
 import app.video.widgets.PlaybackCallback
 import app.video.widgets.PlayerSourceCallback
