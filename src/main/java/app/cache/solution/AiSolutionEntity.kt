@@ -21,6 +21,22 @@ data class AiSolutionEntity(
     @JvmField var itemAction: SelfActionEntity? = null,
     @JvmField var collected: Boolean = false
 ) : Parcelable {
+    /** The detail page's names for the stored fields: the formula's id, its image, its text and answer. */
+    val id: Long?
+        get() = formulaId
+    val imageUrl: String?
+        get() = image
+    val questionText: String?
+        get() = formulaText
+    val formula: String?
+        get() = answerText
+
+    /** The stored steps as one answer: each step's title is its name and its content its formula. */
+    val answers: List<AiSolutionAnswer>?
+        get() = solutions?.let { steps -> listOf(AiSolutionAnswer(null, null, steps.map { OralStep(it.title, it.content) })) }
+    val items: List<AiSolutionAnswer>?
+        get() = answers
+
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<AiSolutionEntity> {

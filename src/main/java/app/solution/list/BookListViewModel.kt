@@ -28,7 +28,7 @@ import app.solution.ui.CardModel
 import app.solution.ui.HomeStudentItemModel
 import app.solution.ui.HomeTeacherItemModel
 import app.solution.ui.QuestionItem
-import app.solution.ui.QuizOrderItem
+import app.solution.ui.QuestionOrderItem
 import app.ui.toast.ToastUtils
 import com.bytedance.common.utility.Logger
 import com.welsato.h.model_solution.proto.Model_Solution.QuizOrder
@@ -226,7 +226,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
             list.forEach { quizOrder: QuizOrder ->
                 add(HomeTeacherItemModel()
                         .id(quizOrder.ordid)
-                        .coverLayout(QuizOrderItem(quizOrder, tab, OrderItemListener(quizOrder))))
+                        .coverLayout(QuestionOrderItem(quizOrder, tab, OrderItemListener(quizOrder))))
             }
         }
     }

@@ -1,7 +1,10 @@
 package app.solution.ui
 
+import com.welsato.h.model_solution.proto.Model_Solution.QuizOrder
+
 /**
- * Declares no members, so implementers have nothing to provide.
+ * Told when a teacher's order card is tapped, with the card's order.
  */
 interface CardModel {
+    fun onItemClick(data: QuizOrder)
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.base.BaseApplication
 import app.common.util.setOnClickListenerSafe
 import app.lookup.EducationOptions
-import app.solution.list.TeacherListFragment
+import app.solution.list.BookListViewModel
 import app.solution.model.StateLabel
 import app.util.time.TimeFormatter
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -158,10 +158,10 @@ class SubjectCardView(context: Context) :
         }
 
         // The listener is cast at click time and throws ClassCastException unless it is a
-        // TeacherListFragment.OrderItemListener.
+        // BookListViewModel.OrderItemListener.
         root_view.setOnClickListenerSafe {
             val listener = wrapperItem.clickTeacherListener
-            (listener as TeacherListFragment.OrderItemListener).onItemClick(this@SubjectCardView.currentItem)
+            (listener as BookListViewModel.OrderItemListener).onItemClick(this@SubjectCardView.currentItem)
         }
     }
 }

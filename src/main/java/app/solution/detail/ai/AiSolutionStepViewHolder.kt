@@ -30,7 +30,7 @@ class AiSolutionStepViewHolder(view: View) :
         trigger.rotation = if (stepView.isFolded()) 0f else 180f
         // An expanded item renders as the last step. Its formula is shown, or its remark when the
         // formula is null or empty, and the view stops taking clicks.
-        if (item?.isExpanded!!) {
+        if (item?.expanded!!) {
             stepView.setIsLastStep(true)
             if (item.oralStep.formula.isNullOrEmpty()) {
                 stepView.setLastStepFormula(item.oralStep.remark)

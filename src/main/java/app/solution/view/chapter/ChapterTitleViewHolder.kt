@@ -31,7 +31,7 @@ class ChapterTitleViewHolder(override val containerView: View) : BaseItemHolder<
                 }
                 // Widens the link's touch area by 24 on each side.
                 containerView.findViewById<PressTextView>(R.id.tv_view_all)?.let { viewAll ->
-                    touchDelegateHelperFor(viewAll, 2)?.setBounds(
+                    viewAll.touchDelegateHelperFor(2).expandBy(
                         24f, 24f, 24f, 24f
                     )
                 }

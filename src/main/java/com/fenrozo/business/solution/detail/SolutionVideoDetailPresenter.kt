@@ -246,6 +246,6 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
 
         // The request is disposed with the presenter's detach, so the consumers do not run after
         // it.
-        disposeOnDetach(dis)
+        dis.disposeOnDetach()
     }
 }

@@ -24,7 +24,7 @@ class SolutionChapterTitleViewItem(title: String, val model: RelatedItem) : List
         @Suppress("unused")
         @Keep
         @JvmField
-        val PRESENTER_CREATOR: ItemPresenter<SolutionChapterTitleViewItem> = ItemPresenter.FACTORY.create({ itemView: View -> ChapterTitleViewHolder(itemView) }, {
+        val PRESENTER_CREATOR: ItemPresenter<SolutionChapterTitleViewItem> = ItemPresenter.create({ itemView: View -> ChapterTitleViewHolder(itemView) }, {
             R.layout.solution_chapter_title_viewitem
         })
     }

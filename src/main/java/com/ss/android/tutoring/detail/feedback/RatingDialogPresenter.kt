@@ -76,7 +76,7 @@ class RatingDialogPresenter(view: RatingView) : AbsMvpPresenter<RatingView>(view
                 Logger.i(TAG, "getRating err$e")
                 ToastUtils.show(BaseApplication.instance.resources.getString(R.string.status_network_error))
             })
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
     }
 
     fun buildLabels(result: PB_Solution.ListCommentLabelsResp, tab: Int): List<RatingItemModel> {
@@ -214,7 +214,7 @@ class RatingDialogPresenter(view: RatingView) : AbsMvpPresenter<RatingView>(view
                 Logger.i(TAG, "submit Rating err$e")
                 ToastUtils.show(BaseApplication.instance.resources.getString(R.string.status_network_error))
             })
-        disposeOnDetach(disposable)
+        disposable.disposeOnDetach()
         Logger.d(TAG, "submitRating orderId=$orderId, selected=$selectedLabels")
     }
 

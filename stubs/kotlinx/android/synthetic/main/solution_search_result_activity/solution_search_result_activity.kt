@@ -1,6 +1,5 @@
 // Stand-in for the Kotlin Android Extensions synthetic views of layout solution_search_result_activity (the plugin is gone from
-// current Kotlin): each property finds its view by id in the activity. Kept under src/main/java while its
-// view types are out of the build; it belongs in stubs/kotlinx once they are in.
+// current Kotlin): each property finds its view by id in the activity.
 package kotlinx.android.synthetic.main.solution_search_result_activity
 
 import android.app.Activity

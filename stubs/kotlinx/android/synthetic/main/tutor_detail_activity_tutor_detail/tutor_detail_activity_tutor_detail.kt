@@ -1,6 +1,5 @@
 // Stand-in for the Kotlin Android Extensions synthetic views of layout tutor_detail_activity_tutor_detail (the
 // plugin is gone from current Kotlin): each property finds its view by id in the activity.
-// Kept under src/main/java while CommonToolBar is out of the build; it belongs in stubs/kotlinx once it is in.
 package kotlinx.android.synthetic.main.tutor_detail_activity_tutor_detail
 
 import android.app.Activity
