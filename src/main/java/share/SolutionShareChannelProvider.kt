@@ -6,7 +6,7 @@ import app.common.util.CommonUtils
 import app.common.util.homesubmit.getLibraryService
 import com.welsato.h.share.proto.PB_Share
 import com.fenrozo.commonbusiness.service.share.RequestShareCallback
-import s0.a.n.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
 class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
@@ -24,9 +24,9 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 req.channel = pbChannel.value
                 req.itemId = t.itemId
                 CommonUtils.getLibraryService().shareLibrary(req)
-                    .b(AppExecutors.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         LibrarySharedObserver<PB_Share.ShareLibraryResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )
@@ -39,9 +39,9 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 // For online answers the item id is sent as solveId.
                 req.solveId = t.itemId
                 CommonUtils.getLibraryService().shareManualSolve(req)
-                    .b(AppExecutors.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         OnlineAnswerShareObserver<PB_Share.ShareManualSolveResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )
@@ -54,9 +54,9 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 // For formula derivations the item id is sent as formulaId.
                 req.formulaId = t.itemId
                 CommonUtils.getLibraryService().shareFormula(req)
-                    .b(AppExecutors.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         FormulaShareObserver<PB_Share.ShareFormulaResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )
@@ -68,9 +68,9 @@ class SolutionShareChannelProvider : ShareChannelProvider<ShareParams>() {
                 req.channel = pbChannel.value
                 req.itemId = t.itemId
                 CommonUtils.getLibraryService().shareSolution(req)
-                    .b(AppExecutors.networkScheduler)
-                    .a(a_2.a())
-                    .a(
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         SolutionShareObserver<PB_Share.ShareSolutionResp>(requestShareCallback),
                         Consumer<Throwable> { requestShareCallback.fail() }
                     )

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 /**
  * The track handler is held weakly, so get() may return null once it is collected.
  */
-data class ShareDialogData<T>(val shareData: T?,
+data class ShareDialogData<T>(val shareData: T,
                               val shareChannelProvider: IShareChannelProvider<T>?,
                               val shareLogParams: EventParams?,
-                              val trackHandlerWeakRef: WeakReference<TrackHandler>?)
+                              val trackHandlerWeakRef: WeakReference<TrackHandler?>?)

@@ -25,7 +25,7 @@ class ShareChannelViewHolder(
         channelItem?.action?.invoke()
     }
 
-    override fun onBindDeferred() {
+    override fun onRelease() {
         // With the item cleared, a click after unbind does nothing.
         channelItem = null
     }

@@ -54,7 +54,7 @@ class SharePresenter<T>(
                         // Comparing with true treats a null setting as disabled.
                         if (whatsAppInstalled && SettingsRegistry.obtain(
                                 ILegendCommonSettings::class.java
-                            ).shareSettings().whatsAppEnabled == true
+                            ).shareSettings()?.shareWhatsappEnable == true
                         ) {
                             channelItems.add(
                                 ShareChannelViewItem(
@@ -71,7 +71,7 @@ class SharePresenter<T>(
                     // this channel.
                     if (channelProvider.supportFacebook(content) && SettingsRegistry.obtain(
                             ILegendCommonSettings::class.java
-                        ).shareSettings().facebookEnabled == true
+                        ).shareSettings()?.shareFaceBookEnable == true
                     ) {
                         channelItems.add(
                             ShareChannelViewItem(

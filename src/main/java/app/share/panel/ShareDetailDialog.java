@@ -63,7 +63,7 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
             shareCallback = sharePanelPresenter.shareModel.shareCallback;
             if (shareCallback != null) {
                 boolean z = sharePanelPresenter.isChannelSelected;
-                IShareActionCallback iShareActionCallback = ((ShareServiceImpl.ActionCallbackAdapter) shareCallback).callback;
+                IShareActionCallback iShareActionCallback = ((ShareServiceImpl.ActionCallbackAdapter) shareCallback).getCallback();
                 if (iShareActionCallback != null && !z) {
                     iShareActionCallback.onShareCancel();
                 }

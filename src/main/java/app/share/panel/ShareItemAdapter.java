@@ -57,7 +57,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 PresenterHolder panelActionCallback = (PresenterHolder) ShareItemAdapter.this.callback;
                 ShareCallback shareCallback = panelActionCallback.presenter.shareModel.shareCallback;
                 if (shareCallback != null) {
-                    IShareActionCallback iShareActionCallback = ((ShareServiceImpl.ActionCallbackAdapter) shareCallback).callback;
+                    IShareActionCallback iShareActionCallback = ((ShareServiceImpl.ActionCallbackAdapter) shareCallback).getCallback();
                     if (iShareActionCallback != null) {
                         ShareChannelType shareChannel;
                         // Only ShareChannelType items report their ordinal; others report -1. A
