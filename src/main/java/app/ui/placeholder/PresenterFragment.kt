@@ -14,7 +14,7 @@ import app.loadsir.listener.RetryListener
  */
 abstract class PresenterFragment : BaseFragment(), MessageSink, RetryListener {
 
-    private var presenter: Status? = null
+    protected var presenter: Status? = null
 
     /** The page's load state service (null until the content view is registered). */
     val loadStatus: StatusImpl?
