@@ -22,7 +22,7 @@ class ErrorStateItem(
     override fun onShow(holder: LoadStatusView, msg: String) {
         // An empty msg keeps whatever text the layout already has.
         msg.takeIf { it.isNotEmpty() }?.let {
-            holder.root.run {
+            holder.run {
                 val textView: TextView = findViewById(R.id.text)
                 textView.text = msg
             }
