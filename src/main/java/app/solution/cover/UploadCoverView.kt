@@ -22,7 +22,7 @@ import app.base.ui.PermissionCallback
 import app.base.ui.PermissionManager
 import cashier.flow.CashierUtils
 import app.common.net.NetworkUtils
-import app.common.storage.PathUtils
+import app.solution.teacher.PathUtils
 import app.common.threads.AppExecutors
 import app.image.upload.ImageUploadRequest
 import app.image.upload.ImageUploadResult
@@ -30,6 +30,7 @@ import app.image.upload.ObservableTask
 import app.image.upload.UploadStatus
 import app.common.util.CommonUtils as Pb_In_Service
 import app.common.util.submitUserBookReport
+import app.common.util.setOnClickListenerSafe
 import app.common.util.CommonUtils.awaitObservable
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
@@ -402,7 +403,7 @@ class UploadCoverView @JvmOverloads constructor(
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val photoFile: File = if (isLowerM) {
                 File("${BaseApplication.instance.getExternalFilesDir("cover")}/${UUID.randomUUID()}.png")
-            } else PathUtils.createTempFile("${UUID.randomUUID()}.png").file
+            } else PathUtils.toTempFile("${UUID.randomUUID()}.png").file
             pendingPhotoPath = photoFile.absolutePath
             // Makes sure the camera writes to a target that does not yet exist.
             if (photoFile.exists()) {
