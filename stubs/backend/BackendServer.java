@@ -155,17 +155,9 @@ public final class BackendServer {
         int status = 200;
         String answer;
         try {
-            JsonObject body = readBody(exchange.getRequestBody());
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) {
-                for (String pair : query.split("&")) {
-                    if (pair.isEmpty()) continue;
-                    int eq = pair.indexOf('=');
-                    String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                    String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                    if (!body.has(key)) body.addProperty(key, value);
-                }
-            }
+            JsonObject body = readBody(exchange.getRequestBody(),
+                    exchange.getRequestHeaders().getFirst("Content-Type"));
+            addForm(body, exchange.getRequestURI().getRawQuery());
             calls.add(new Call(exchange.getRequestMethod(), path, body));
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
@@ -188,14 +180,36 @@ public final class BackendServer {
         }
     }
 
-    private static JsonObject readBody(InputStream in) throws IOException {
+    /**
+     * The request's body as a JSON object: a JSON body as it is, a form body
+     * (application/x-www-form-urlencoded, as the pay gateway posts) as its fields.
+     */
+    static JsonObject readBody(InputStream in, String contentType) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) > 0) buffer.write(chunk, 0, n);
         String text = buffer.toString("UTF-8").trim();
         if (text.isEmpty()) return new JsonObject();
-        JsonElement element = JsonParser.parseString(text);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        boolean form = contentType != null && contentType.toLowerCase().contains("application/x-www-form-urlencoded");
+        if (!form && (text.startsWith("{") || text.startsWith("["))) {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        }
+        JsonObject body = new JsonObject();
+        addForm(body, text);
+        return body;
+    }
+
+    /** Adds the fields of a form-encoded text (a query string or a form body) not already in body. */
+    static void addForm(JsonObject body, String form) throws IOException {
+        if (form == null) return;
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (!body.has(key)) body.addProperty(key, value);
+        }
     }
 }

@@ -69,8 +69,11 @@ public final class PayEndpoints implements Endpoints {
                     store.set("pay.password", request.get("pwd").getAsString());
                 }
                 return wrap(code(OK, "password set"));
-            case "tp.cashdesk.ulpay_auth_url":
+            case "tp.customer.query_auth_info":
+                return wrap(authInfo(store));
             case "tp.customer.api_create_authorization":
+                return wrap(createAuthorization(store));
+            case "tp.cashdesk.ulpay_auth_url":
                 if (request.has("real_name")) {
                     store.set("pay.real_name", request.get("real_name").getAsString());
                 }
@@ -185,6 +188,45 @@ public final class PayEndpoints implements Endpoints {
         user.addProperty("real_name", store.get("pay.real_name") == null ? "" : store.get("pay.real_name"));
         user.addProperty("balance", balance(store));
         response.add("user_info", user);
+        return response;
+    }
+
+    /** Whether the account has authorized the merchant and holds a real name, and what it would share. */
+    static JsonObject authInfo(Store store) {
+        JsonObject response = code("UM0000", "success");
+        response.addProperty("is_authorize", "1".equals(store.get("pay.authorized")) ? 1 : 0);
+        response.addProperty("is_auth", store.get("pay.real_name") == null ? 0 : 1);
+        JsonObject info = new JsonObject();
+        JsonObject business = new JsonObject();
+        business.addProperty("title", "Tutoring");
+        business.addProperty("url", "");
+        info.add("business_brief_info", business);
+        info.addProperty("propose_desc", "Tutoring asks to use your verified real name");
+        JsonArray contents = new JsonArray();
+        contents.add("Your real name");
+        contents.add("Your ID number");
+        info.add("propose_contents", contents);
+        JsonArray agreements = new JsonArray();
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("title", "Authorization agreement");
+        agreement.addProperty("url", "https://pay.example/agreement/authorization");
+        agreements.add(agreement);
+        info.add("agreement_contents", agreements);
+        info.addProperty("not_agreement_url", "https://pay.example/agreement/not_real_name");
+        response.add("authorization_agreement_info", info);
+        return response;
+    }
+
+    /** Keeps the authorization; it needs a real name held. */
+    static JsonObject createAuthorization(Store store) {
+        if (store.get("pay.real_name") == null) {
+            return code("UM1001", "No real name on this account");
+        }
+        store.set("pay.authorized", "1");
+        JsonObject response = code("UM0000", "success");
+        JsonObject state = new JsonObject();
+        state.addProperty("authorize_state", 1);
+        response.add("base_authorization_info", state);
         return response;
     }
 

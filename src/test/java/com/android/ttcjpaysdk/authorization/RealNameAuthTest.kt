@@ -1,0 +1,88 @@
+package com.android.ttcjpaysdk.authorization
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.cashier.CashierSdk
+import app.service.CjPayServiceManager
+import backend.BackendServer
+import com.android.ttcjpaysdk.authorization.activity.TTCJPayRealNameAuthActivity
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNameAuthCallback
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class RealNameAuthTest {
+    private val results = mutableListOf<TTCJPayRealNameAuthCallback.AuthResult>()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Opens the authorization page the way a host does: through the SDK's real-name service. */
+    private fun openAuthPage(): TTCJPayRealNameAuthActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CashierSdk.getInstance().init(host)
+        CashierSdk.getInstance().realNameCallback = TTCJPayRealNameAuthCallback { results.add(it) }
+        CjPayServiceManager.getInstance().realNameAuthService.startTTCJPayRealNameAuthActivity(host, "m1", "a1")
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(TTCJPayRealNameAuthActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(TTCJPayRealNameAuthActivity::class.java, intent).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        CashierSdk.getInstance().realNameCallback = null
+    }
+
+    /** G8: a user with a verified real name sees what is shared, agrees, and the host hears AUTH_SUCCESS. */
+    @Test
+    fun verifiedUserAuthorizesTheMerchant() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.real_name", "Li Lei")
+        val page = openAuthPage()
+        val title = page.findViewById<TextView>(R.id.tv_auth_title)
+        waitFor { title.text.toString() == "Tutoring asks to use your verified real name" }
+        assertEquals(2, page.findViewById<LinearLayout>(R.id.auth_info).childCount)
+        assertTrue(page.findViewById<TextView>(R.id.tv_user_agreement).text.contains("Authorization agreement"))
+
+        page.findViewById<View>(R.id.btn_next_step).performClick()
+        waitFor { results.isNotEmpty() }
+        assertEquals(listOf(TTCJPayRealNameAuthCallback.AuthResult.AUTH_SUCCESS), results)
+        assertEquals("1", backend.store.get("pay.authorized"))
+    }
+
+    /** Without a verified real name the page says so and closes; an account already authorized is told that. */
+    @Test
+    fun unverifiedOrAlreadyAuthorizedAccountsAreTurnedAway() {
+        val backend = BackendServer.start()
+        val page = openAuthPage()
+        waitFor { page.isFinishing }
+        assertTrue(page.isFinishing)
+        assertEquals("Your real name is not verified yet", ShadowToast.getTextOfLatestToast())
+        assertNull(backend.store.get("pay.authorized"))
+
+        backend.store.set("pay.real_name", "Li Lei")
+        backend.store.set("pay.authorized", "1")
+        val again = openAuthPage()
+        waitFor { again.isFinishing }
+        assertEquals("Already authorized", ShadowToast.getTextOfLatestToast())
+        assertTrue(results.isEmpty())
+    }
+}
