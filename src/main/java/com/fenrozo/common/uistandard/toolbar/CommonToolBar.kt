@@ -216,7 +216,7 @@ class CommonToolBar @JvmOverloads constructor(
     }
 
 
-    fun setTitle(text: String) {
+    fun setTitle(text: CharSequence) {
         if (tv_title.visibility == View.GONE) {
             tv_title.visibility = View.VISIBLE
         }
@@ -308,8 +308,7 @@ class CommonToolBar @JvmOverloads constructor(
         return iv_left;
     }
 
-    fun getLeftLayout() : LinearLayout {
-        return left_icons_layout;
-    }
+    val leftLayout: LinearLayout
+        get() = left_icons_layout
 
 }
