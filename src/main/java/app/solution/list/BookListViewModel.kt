@@ -13,6 +13,7 @@ import app.base.BaseApplication
 import app.base.ui.GlobalFlags
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
 import app.service.locator.ServiceLocator
 import app.solution.page.EmptyQuestionPage
 import app.solution.page.ListOrderPage
@@ -39,6 +40,8 @@ import com.fenrozo.commonbusiness.service.main.IMainService
 import com.fenrozo.commonbusiness.service.tutor.detail.IDetailService
 import com.ss.android.tutoring.R
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 
 /**
@@ -62,7 +65,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
      */
     val notLoggedIn: Boolean
     var tab: Int = 0
-    var request: s0.a.o.b? = null
+    var request: Disposable? = null
 
     val studentQuestions = mutableListOf<SlnQuestion>()
     val teacherOrders: MutableList<QuizOrder> = mutableListOf<QuizOrder>()
@@ -115,7 +118,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
     fun reduce(reducer: BookListState.() -> BookListState) = setState(reducer)
 
     fun loadMore() {
-        request?.takeUnless { it.b() }?.a()
+        request?.takeUnless { it.isDisposed }?.dispose()
         if (isTeacher) {
             if (teacherHasMore) {
                 val tab = tab
@@ -125,13 +128,13 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
                 // Every request in this class asks for pages of 20.
                 req.limit = 20
                 req.tab = tab
-                val disposable = CommonUtils.listOrders(req)
-                        .c(OrderPageMapper)
-                        .b(AppExecutors.instance.mainThread())
-                        .b(LoadingObserver(this))
-                        .a(ResultObserver(this), FailureObserver(this))
+                val disposable = CommonUtils.getSolutionService().listOrders(req)
+                        .map(OrderPageMapper)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(LoadingObserver(this))
+                        .subscribe(ResultObserver(this), FailureObserver(this))
                 // disposed together with the view model
-                a(disposable)
+                disposable.disposeOnClear()
             }
         } else if (studentHasMore) {
             // Built only to read stateCode; a tab equal to it loads popular questions instead of
@@ -143,22 +146,22 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
                 val req = PB_Solution.ListPopularQuestionsReq()
                 req.cursor = cursor
                 req.limit = 20
-                CommonUtils.listPopularQuestions(req)
-                        .c(PopularQuestionPageMapper)
-                        .b(AppExecutors.instance.mainThread())
+                CommonUtils.getSolutionService().listPopularQuestions(req)
+                        .map(PopularQuestionPageMapper)
+                        .observeOn(AndroidSchedulers.mainThread())
             } else {
                 val req = PB_Solution.ListQuestionsReq()
                 req.cursor = cursor
                 req.limit = 20
                 // For any other tab the tab value is sent as the status filter.
                 req.status = tab
-                CommonUtils.listQuestions(req)
-                        .c(QuestionPageMapper)
-                        .b(AppExecutors.instance.mainThread())
+                CommonUtils.getSolutionService().listQuestions(req)
+                        .map(QuestionPageMapper)
+                        .observeOn(AndroidSchedulers.mainThread())
             }
-            val disposable = observable.b(LoadStartConsumer(this))
-                    .a(QuestionListConsumer(this), ErrorHideObserver(this))
-            a(disposable)
+            val disposable = observable.doOnSubscribe(LoadStartConsumer(this))
+                    .subscribe(QuestionListConsumer(this), ErrorHideObserver(this))
+            disposable.disposeOnClear()
         }
     }
 
@@ -166,7 +169,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
      * Reloads the first page, with cursor 0, for the current role and tab.
      */
     fun refresh() {
-        request?.takeUnless { it.b() }?.a()
+        request?.takeUnless { it.isDisposed }?.dispose()
         if (isTeacher) {
             // Stays false until the first page response sets it, so loadMore requests nothing in
             // between.
@@ -177,15 +180,15 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
             req.cursor = 0L
             req.limit = 20
             req.tab = tab
-            val disposable = CommonUtils.listOrders(req)
-                    .c(OrderPageMapperAlt)
-                    .b(AppExecutors.instance.mainThread())
-                    .b(RefreshStartConsumer(this))
-                    .a(ListResultConsumer(this), ErrorConsumer(this))
-            a(disposable)
+            val disposable = CommonUtils.getSolutionService().listOrders(req)
+                    .map(OrderPageMapperAlt)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(RefreshStartConsumer(this))
+                    .subscribe(ListResultConsumer(this), ErrorConsumer(this))
+            disposable.disposeOnClear()
         } else if (notLoggedIn && tab != defaultTab) {
             // Logged-out users get an empty list here without any request being made.
-            a(ClearListReducer)
+            setState(ClearListReducer)
         } else {
             // Stays false until the first page arrives, which blocks loadMore meanwhile.
             studentHasMore = false
@@ -196,21 +199,21 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
                 val req = PB_Solution.ListPopularQuestionsReq()
                 req.cursor = 0L
                 req.limit = 20
-                CommonUtils.listPopularQuestions(req)
-                        .c(PopularQuestionPageMapperAlt)
-                        .b(AppExecutors.instance.mainThread())
+                CommonUtils.getSolutionService().listPopularQuestions(req)
+                        .map(PopularQuestionPageMapperAlt)
+                        .observeOn(AndroidSchedulers.mainThread())
             } else {
                 val req = PB_Solution.ListQuestionsReq()
                 req.cursor = 0L
                 req.limit = 20
                 req.status = tab
-                CommonUtils.listQuestions(req)
-                        .c(QuestionPageMapperAlt)
-                        .b(AppExecutors.instance.mainThread())
+                CommonUtils.getSolutionService().listQuestions(req)
+                        .map(QuestionPageMapperAlt)
+                        .observeOn(AndroidSchedulers.mainThread())
             }
-            val disposable = observable.b(PagingLoadingObserver(this))
-                    .a(QuestionListObserver(this), ErrorStateObserver(this))
-            a(disposable)
+            val disposable = observable.doOnSubscribe(PagingLoadingObserver(this))
+                    .subscribe(QuestionListObserver(this), ErrorStateObserver(this))
+            disposable.disposeOnClear()
         }
     }
 
