@@ -1,6 +1,5 @@
-// Stand-in for the share SDK's share result listener.
+// Stand-in for the share SDK's result listener marker (callers pass an empty one).
 package share.api;
 
 public interface ShareResultListener {
-    void onResult(int code, String msg);
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 
 import app.share.callback.DialogCallback;
 import app.share.callback.LoadingIndicator;
+import app.share.callback.SaveDialog;
+import app.share.callback.ShareDialog2;
 import shareapi.channel.ShareChannel;
 
 public interface ShareResourceProvider {
@@ -15,4 +17,8 @@ public interface ShareResourceProvider {
     LoadingIndicator getShareProgressView(Activity activity);
 
     DialogCallback getDownloadProgressDialog(Activity activity);
+
+    SaveDialog getVideoShareDialog(Activity activity);
+
+    ShareDialog2 getVideoGuideDialog(Activity activity);
 }

@@ -18,6 +18,20 @@ public enum ShareChannel implements ShareChannelType {
         this.channelName = channelName;
     }
 
+    /** The channel's name as the share texts show it. */
+    public static String getName(ShareChannel channel) {
+        if (channel == null) return "";
+        switch (channel) {
+            case WX: return "WeChat";
+            case WX_TIMELINE: return "WeChat Moments";
+            case QQ: return "QQ";
+            case QZONE: return "Qzone";
+            case SMS: return "SMS";
+            case EMAIL: return "Email";
+            default: return channel.channelName;
+        }
+    }
+
     /** The channel for a config name (its own name or the enum name, any case), or null. */
     public static ShareChannel fromName(String name) {
         if (name == null) return null;

@@ -60,4 +60,28 @@ public class ShareContent2 implements Cloneable {
     public LoadingIndicator getLoadingIndicator() {
         return loadingIndicator;
     }
+
+    /** The last share step the SDK reported for this content ("done", "finish", "event", "error"). */
+    public volatile String lastEvent;
+
+    public void notifyDone() {
+        report("done");
+    }
+
+    public void onShareFinish() {
+        report("finish");
+    }
+
+    public void notifyEvent() {
+        report("event");
+    }
+
+    public void onError() {
+        report("error");
+    }
+
+    private void report(String event) {
+        lastEvent = event;
+        share.util.ShareLog.log("ShareContent", event + " " + channel);
+    }
 }

@@ -33,6 +33,11 @@ public final class Keva {
         }
     }
 
+    /** Every key of the repo with its value. */
+    public java.util.Map<String, ?> getAll() {
+        return prefs.getAll();
+    }
+
     public void erase(String key) {
         prefs.edit().remove(key).commit();
     }

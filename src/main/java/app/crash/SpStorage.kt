@@ -4,13 +4,14 @@ import android.content.Context
 import android.util.Log
 import app.util.keva.KevaManager
 import com.bytedance.common.utility.Logger
+import com.bytedance.keva.Keva
 import file.cache.CacheDependency
 
 /**
  * The repo is reopened by name through KevaManager on every call, and no handle is kept here.
  */
 class SpStorage(val context: Context) : CacheDependency {
-    override fun log(level: Int, tag: String, msg: String) {
+    fun log(level: Int, tag: String, msg: String) {
         // Any other level, such as Log.VERBOSE, is dropped without output.
         when (level) {
             Log.DEBUG -> Logger.d(tag, msg)
@@ -20,22 +21,22 @@ class SpStorage(val context: Context) : CacheDependency {
         }
     }
 
-    override fun getWeight(): Float {
+    fun getWeight(): Float {
         return 0.1f
     }
 
-    override fun remove(name: String, key: String) {
-        val repo = KevaManager.getInstance().openRepo(context, name)
-        repo.repo.erase(key)
+    fun remove(name: String, key: String) {
+        val repo = KevaManager.openRepo(context, name)
+        repo.remove(key)
     }
 
-    override fun putLong(namespace: String, key: String, value: Long) {
-        val repo = KevaManager.getInstance().openRepo(context, namespace)
-        repo.repo.storeLong(key, value)
+    fun putLong(namespace: String, key: String, value: Long) {
+        val repo = KevaManager.openRepo(context, namespace)
+        repo.putLong(key, value)
     }
 
-    override fun getAll(name: String): Map<String, *> {
-        val map = KevaManager.getInstance().openRepo(context, name).repo.getAll()
+    fun getAll(name: String): Map<String, *> {
+        val map = Keva.getRepo(name, 0).getAll()
         return map
     }
 
@@ -43,8 +44,8 @@ class SpStorage(val context: Context) : CacheDependency {
      * A missing key gives null rather than 0, so a stored 0 can be told apart from an absent
      * value.
      */
-    override fun getLong(namespace: String, key: String): Long? {
-        val repo = KevaManager.getInstance().openRepo(context, namespace)
+    fun getLong(namespace: String, key: String): Long? {
+        val repo = KevaManager.openRepo(context, namespace)
         if (repo.contains(key)) {
             return repo.getLong(key, 0L)
         }

@@ -97,8 +97,8 @@ object FileManagerRegistry {
         this.context = context
         this.depend = depend
         // Days become hours for maxAge, so 7 days gives 168.
-        registerManager(ManagerConfig(shortTermManagerType, getFileManagerSettings().shortTermMaxSize(), getFileManagerSettings().shortTermMaxDays() * 24))
-        registerManager(ManagerConfig(longTermManagerType, getFileManagerSettings().longTermMaxSize(), getFileManagerSettings().longTermMaxDays() * 24))
+        registerManager(ManagerConfig(shortTermManagerType, getFileManagerSettings().fileManagerShortSize.toLong(), getFileManagerSettings().fileManagerShortAge * 24))
+        registerManager(ManagerConfig(longTermManagerType, getFileManagerSettings().fileManagerLongSize.toLong(), getFileManagerSettings().fileManagerLongAge * 24))
         (this.depend as SpStorage).getWeight()
         // 清理间隔，单位为分钟
         val interval = 0.1f.takeIf { it > 0 } ?: 3f

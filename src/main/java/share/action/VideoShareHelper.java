@@ -135,7 +135,7 @@ public class VideoShareHelper {
             // With no permission manager nothing is requested and neither callback runs, yet
             // reportShareStart still runs. The manager must be a SharePermissionsImpl for the
             // cast.
-            PermissionManager permissionManager = controller.permissionManager;
+            PermissionManager permissionManager = controller.dialogHandler;
             if (permissionManager != null) {
                 ((SharePermissionsImpl) permissionManager).requestPermissions(activity, permissions, shareItem, permissionCallback);
             }
@@ -171,8 +171,8 @@ public class VideoShareHelper {
             if (saveDialog != null) {
                 ((ActivityDialog) saveDialog).show();
             }
-            ShareUtils.reportDialogEvent(config.shareContent, "go_share");
-            config.shareContent.notifyDone();
+            ShareUtils.reportDialogEvent(config.content, "go_share");
+            config.content.notifyDone();
         }
     }
 }

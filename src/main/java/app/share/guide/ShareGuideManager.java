@@ -15,7 +15,6 @@ import app.share.callback.ShareDialog2;
 import share.util.PrefsHelper;
 import share.core.ShareRegistry;
 import share.ui.ShareController;
-import share.video.VideoSaveHelper;
 
 /**
  * Process-wide singleton. It is volatile so the double-checked init in getInstance hands out a
@@ -56,7 +55,7 @@ public class ShareGuideManager {
                 ShareConfigProvider shareConfigProvider = ShareController.InstanceHolder.instance.configProvider;
                 int optInt = shareConfigProvider != null ? ((ShareConfigImpl) shareConfigProvider).getSdkOptions().optInt("save_video_share_dialog_times", 3) : 3;
                 if (i >= optInt) {
-                    new VideoSaveHelper().saveVideo(shareContent2);
+                    new share.action.VideoShareHelper().saveVideo(shareContent2);
                 } else {
                     // The counter is raised before a dialog is looked up, so a call that finds no
                     // dialog still uses up one showing.
@@ -81,8 +80,8 @@ public class ShareGuideManager {
                             if (dialog != null) {
                                 ((ActivityDialog) dialog).show();
                             }
-                            ShareUtils.reportPanelShow(videoShareHelper.shareContent, "lead_share");
-                            videoShareHelper.shareContent.onShareFinish();
+                            ShareUtils.reportPanelShow(videoShareHelper.content, "lead_share");
+                            videoShareHelper.content.onShareFinish();
                         }
                     }
                 }

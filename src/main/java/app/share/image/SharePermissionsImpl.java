@@ -6,19 +6,19 @@ import app.base.ui.permission.PermissionManager;
 import android.app.Activity;
 import android.content.Context;
 
-public class SharePermissionsImpl implements a.c.z.b.a.a.b.f {
+public class SharePermissionsImpl implements share.spi.PermissionManager {
     @Override
-    public boolean a(Context context, String permission) {
+    public boolean hasPermission(Context context, String permission) {
         return PermissionManager.getInstance().hasPermission(context, permission);
     }
 
     @Override
-    public void a(Activity activity, String[] permissions, a.c.z.b.a.a.c.b sharePrivateConfig, final a.c.z.b.a.a.a.e callback) {
+    public void requestPermissions(Activity activity, String[] permissions, shareapi.model.ShareContent2 sharePrivateConfig, final share.api.PermissionCallback callback) {
         PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionListener() {
             @Override
             public void onGranted() {
                 if (callback != null) {
-                    callback.a();
+                    callback.onGranted();
                 }
 
             }
@@ -26,7 +26,7 @@ public class SharePermissionsImpl implements a.c.z.b.a.a.b.f {
             @Override
             public void onDenied(String permission) {
                 if (callback != null) {
-                    callback.a(permission);
+                    callback.onDenied(permission);
                 }
 
             }

@@ -28,13 +28,13 @@ public class DownloadProgressDialog extends ActivityDialog implements DialogCall
     super(activity, R.style.share_sdk_token_dialog);
     // Without a config, the dialog can be cancelled with back but not by touching outside,
     // matching the optBoolean defaults.
-    ShareConfigProvider config = ShareController.Holder.INSTANCE.config;
+    ShareConfigProvider config = ShareController.InstanceHolder.instance.configProvider;
     setCancelable(config != null
-        ? ((ShareConfigImpl) config).getSettings().optBoolean("enable_download_dialog_cancel", true) : true);
+        ? config.getSdkOptions().optBoolean("enable_download_dialog_cancel", true) : true);
     // The config is read again here, so the two settings are looked up independently.
-    ShareConfigProvider touchConfig = ShareController.Holder.INSTANCE.config;
+    ShareConfigProvider touchConfig = ShareController.InstanceHolder.instance.configProvider;
     setCanceledOnTouchOutside(touchConfig != null
-        ? ((ShareConfigImpl) touchConfig).getSettings().optBoolean("enable_download_dialog_cancel_touch_outside", false) : false);
+        ? touchConfig.getSdkOptions().optBoolean("enable_download_dialog_cancel_touch_outside", false) : false);
   }
 
   @Override

@@ -328,4 +328,42 @@ public final class ShareUtils {
         }
         reportEvent("ug_sdk_share_channel_click", params);
     }
+
+    /** Opens the app of the channel (its registered package); false when there is none to open. */
+    public static boolean launchApp(android.app.Activity activity, shareapi.channel.ShareChannel channel) {
+        return launchPackage(activity, getPackageName2(channel));
+    }
+
+    public static void reportAuthorizeRequest(shareapi.model.ShareContent2 content, boolean granted) {
+        reportEvent("ug_sdk_share_authorize_request", contentParams(content, "granted", granted ? 1 : 0));
+    }
+
+    public static void reportAuthorizeClick(shareapi.model.ShareContent2 content, boolean granted) {
+        reportEvent("ug_sdk_share_authorize_click", contentParams(content, "granted", granted ? 1 : 0));
+    }
+
+    public static void reportShareStart(shareapi.model.ShareContent2 content) {
+        reportEvent("ug_sdk_share_start", contentParams(content, null, 0));
+    }
+
+    public static void reportDialogEvent(shareapi.model.ShareContent2 content, String action) {
+        reportEvent("ug_sdk_share_dialog_click", contentParams(content, "action", action));
+    }
+
+    public static void reportPanelShow(shareapi.model.ShareContent2 content, String dialogType) {
+        reportEvent("ug_sdk_share_dialog_show", contentParams(content, "dialog_type", dialogType));
+    }
+
+    private static JSONObject contentParams(shareapi.model.ShareContent2 content, String key, Object value) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("channel", content == null || content.channel == null ? "" : content.channel.channelName);
+            params.put("panel_id", content == null ? "" : content.panelId);
+            if (key != null) {
+                params.put(key, value);
+            }
+        } catch (Exception ignored) {
+        }
+        return params;
+    }
 }

@@ -25,7 +25,7 @@ import app.log.AppConfig
 import app.base.foundation.common.activity.ActivityStack
 import app.env.MetaReader
 import app.base.ui.GlobalFlags
-import app.main.common.ui.permission.PermissionListener
+import app.base.ui.permission.PermissionListener
 import app.base.ui.permission.PermissionManager
 import app.web.browser.WebBrowserActivity
 import app.web.browser.WebBrowserFragment

@@ -33,12 +33,12 @@ public class CopyLinkChannelImpl implements ShareChannel {
 
     @Override
     public int getChannelIcon() {
-        return 0;
+        return com.ss.android.tutoring.R.drawable.share_sdk_share_icon_copylink;
     }
 
     @Override
     public String getChannelName() {
-        return "copy_link";
+        return context.getString(com.ss.android.tutoring.R.string.share_sdk_action_copy_url);
     }
 
     @Override

@@ -40,12 +40,12 @@ public class SystemShareChannelImpl implements ShareChannel {
 
     @Override
     public int getChannelIcon() {
-        return 0;
+        return com.ss.android.tutoring.R.drawable.share_sdk_share_icon_system;
     }
 
     @Override
     public String getChannelName() {
-        return "system";
+        return context.getString(com.ss.android.tutoring.R.string.share_sdk_action_system_share);
     }
 
     @Override

@@ -1,0 +1,87 @@
+package share.action
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.service.locator.ServiceLocator
+import app.share.ShareInfo2
+import app.share.panel.ShareDetailDialog
+import com.fenrozo.business.main.LegendApplication
+import com.fenrozo.business.main.init.InitShareTask
+import com.fenrozo.commonbusiness.service.share.IShareActionCallback
+import com.fenrozo.commonbusiness.service.share.IShareService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import share.dialog.sharing.VideoSaveDialog
+import shareapi.channel.ShareChannel
+import shareapi.model.ShareContent2
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LegendApplication::class)
+class ShareSdkPanelTest {
+
+    private fun rows(dialog: ShareDetailDialog): List<RecyclerView> {
+        val container = dialog.findViewById<ViewGroup>(com.ss.android.tutoring.R.id.panel_rows)
+        return (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<RecyclerView>()
+    }
+
+    @Test
+    fun sdkPanelListsTheRegisteredChannelsAndTheChosenOneShares() {
+        InitShareTask().run()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val cancels = mutableListOf<String>()
+        val callback = object : IShareActionCallback {
+            override fun onShareShow() {}
+            override fun onShareItemClicked(id: Int?, name: String?) { cancels.add("click:$name") }
+            override fun onShareCancel() { cancels.add("cancel") }
+        }
+        ServiceLocator.getService(IShareService::class.java).showSharePanel(
+            activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), callback
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = ShadowDialog.getLatestDialog() as ShareDetailDialog
+        val row = rows(panel).single()
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        row.layout(0, 0, 1080, 400)
+        // no QQ/WeChat app class serves a channel here, so the panel keeps system share and copy link
+        assertEquals(2, row.adapter!!.itemCount)
+        assertEquals("Copy link", row.getChildAt(1).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
+
+        // copy link puts the page's link on the clipboard and closes the panel without a cancel
+        row.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("https://share.tutoring.example/solution/7", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(!panel.isShowing)
+        assertTrue(cancels.first().startsWith("click:"))
+        assertTrue("cancel" !in cancels)
+    }
+
+    @Test
+    fun savedLocalVideoIsScannedAndThePromptNamesTheChannel() {
+        InitShareTask().run()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val content = ShareContent2().apply {
+            videoPath = "/sdcard/DCIM/solution.mp4"
+            channel = ShareChannel.QQ
+        }
+        VideoShareHelper().saveVideo(content)
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = ShadowDialog.getLatestDialog() as VideoSaveDialog
+        assertTrue(prompt.isShowing)
+        assertTrue(prompt.tips.contains("QQ"))
+        assertEquals("done", content.lastEvent)
+    }
+}
