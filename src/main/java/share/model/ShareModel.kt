@@ -1,7 +1,7 @@
 package share.model
 
 import android.os.Parcelable
-import share.api.ShareTarget
+import app.share.model.ShareChannel as ShareTarget
 import java.util.concurrent.atomic.AtomicInteger
 
 /**

@@ -2,7 +2,7 @@ package share.platform
 
 import android.app.Activity
 import android.content.Context
-import share.api.ShareTarget
+import app.share.model.ShareChannel as ShareTarget
 import share.model.ShareModel
 
 /**

@@ -64,7 +64,7 @@ internal class PollenActivity : AppCompatActivity(), CoroutineScope {
                 // pollenModel is lateinit and stays unset when loading failed; reading it then
                 // would throw UninitializedPropertyAccessException.
                 if (::pollenModel.isInitialized) {
-                    SharePollenManager.notifyShareFail(pollenModel, e)
+                    SharePollenManager.internalNotifyShareFail(pollenModel, e)
                 }
                 finish()
             }
@@ -152,7 +152,7 @@ internal class PollenActivity : AppCompatActivity(), CoroutineScope {
         try {
             // A found context means no share result was reported yet; an unset pollenModel throws
             // here and is caught below.
-            val shareContext = SharePollenManager.findShareContext(pollenModel)
+            val shareContext = SharePollenManager.getShareContext(pollenModel)
             if (shareContext != null) { // share result has not been reported.
                 JSONObject().let {
                     EventTrackerDelegate.onEvent("rd_fail_report_share_result", it)
