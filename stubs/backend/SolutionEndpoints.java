@@ -1,5 +1,6 @@
 // Stand-in back end (the app's servers can't be had): part 05's endpoints, the solution detail's
-// item and the online-answer (manual solve) offer shown when a search finds no answer.
+// item, the online-answer (manual solve) offer shown when a search finds no answer, and the reports
+// and votes on a solution (collections item_feedback and item_actions, kept as sent).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,8 @@ import com.google.gson.JsonObject;
 public final class SolutionEndpoints implements Endpoints {
     static final String ITEMS = "items";
     static final String MANUAL_SOLVE = "manual_solve";
+    static final String ITEM_FEEDBACK = "item_feedback";
+    static final String ITEM_ACTIONS = "item_actions";
     /** Questions one device may submit for an online answer before the server refuses (code 3). */
     static final int MANUAL_SOLVE_LIMIT = 10;
 
@@ -17,6 +20,14 @@ public final class SolutionEndpoints implements Endpoints {
         server.handle("/h_in/manual_solve/explain", (req, store) -> explanation());
         server.handle("/h_in/manual_solve/submit", (req, store) -> submit(req, store));
         server.handle("/h_in/manual_solve/check", (req, store) -> check(store));
+        server.handle("/h_in/feedback/item/post", (req, store) -> keep(ITEM_FEEDBACK, req, store));
+        server.handle("/h_in/feedback/item_action/post", (req, store) -> keep(ITEM_ACTIONS, req, store));
+    }
+
+    /** A report on a solution (wrong answer, video error...) or a vote on it, kept as sent. */
+    private static JsonObject keep(String collection, JsonObject req, Store store) {
+        store.add(collection, req.deepCopy());
+        return TutoringEndpoints.ok();
     }
 
     /** The stored item with this id (put in "items" by earlier requests), or error 1006. */

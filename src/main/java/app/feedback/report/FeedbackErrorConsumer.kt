@@ -7,18 +7,18 @@ import com.ss.android.tutoring.R
 import io.reactivex.functions.Consumer
 
 /**
- * Runs when the request throws and shows the same toast as a server failure.
+ * Receives a failed feedback request: shows the network error and lets the user submit again; the
+ * dialog stays open.
  */
-class FeedbackErrorConsumer(private val owner: SubmitAction) : Consumer<Throwable> {
+class FeedbackErrorConsumer(val owner: SubmitAction) : Consumer<Throwable> {
+
     override fun accept(error: Throwable) {
-        Logger.i("feedback fail, internal error")
+        Logger.i("feedback error: ${error.message}")
         ToastUtils.show(
             BaseApplication.instance,
-            BaseApplication.instance
-                .getString(R.string.status_network_error),
+            BaseApplication.instance.getString(R.string.status_network_error),
             0
         )
-        // Clears the flag so a thrown error does not block later submits.
         owner.helper.submitting = false
     }
 }
