@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -98,8 +99,8 @@ public class WithdrawQueryPoller implements Runnable, QueryListener {
         };
 
         String params = "tp.cashdesk.trade_create";
-        String body = CashierUtils.buildRequestBody(params, request.toJsonString(), (String)null);
-        String sign = CashierUtils.signRequest(baseUrl, params);
+        Map<String, String> body = CashierUtils.buildRequestBody(params, request.toJsonString(), (String)null);
+        Map<String, String> sign = CashierUtils.signRequest(baseUrl, params);
         this.pendingRequest = HttpClient.post(baseUrl, body, sign, callback);
         this.queryStartTime = System.currentTimeMillis();
         this.requestPending = true;

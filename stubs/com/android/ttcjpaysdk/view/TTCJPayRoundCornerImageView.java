@@ -13,4 +13,8 @@ public class TTCJPayRoundCornerImageView extends androidx.appcompat.widget.AppCo
     public TTCJPayRoundCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public TTCJPayRoundCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -38,7 +38,7 @@ public class BankListHolder extends ViewWrapper {
      * under the same URL and then set. A failed request leaves the view unchanged.
      */
     public static void loadBankIcon(final String str, final ImageView imageView) {
-        Bitmap bitmap = BitmapCache.getInstance().getBitmap(str);
+        Bitmap bitmap = BitmapCache.getBitmap(str);
         if (bitmap == null) {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str);
@@ -48,9 +48,9 @@ public class BankListHolder extends ViewWrapper {
                 }
 
                 @Override
-                public void onResponse(okhttp3.Call call, e0 response) {
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) {
                     final Bitmap decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
-                    BitmapCache.getInstance().putBitmap(str, decodeStream);
+                    BitmapCache.putBitmap(str, decodeStream);
                     // View changes must happen on the main looper, so only setImageBitmap is
                     // posted there while decoding stays in the callback.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

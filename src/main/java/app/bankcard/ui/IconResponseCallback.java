@@ -29,7 +29,7 @@ public final class IconResponseCallback implements okhttp3.Callback {
     }
 
     @Override
-    public void onResponse(okhttp3.Call call, e0 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // The bitmap is cached even if the view has moved on, so the next bind for this URL finds
         // it without another request.
         final Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(response.body().byteStream());
