@@ -58,7 +58,7 @@ public class UserVerifyPresenter {
         }
         // The same method name, "tp.cashdesk.user_verify", is used for the request data and the
         // headers.
-        String data = CashierUtils.buildRequestData("tp.cashdesk.user_verify", requestBody.toJsonString(), CashierSdk.getInstance().uid);
+        java.util.Map<String, String> data = CashierUtils.buildRequestData("tp.cashdesk.user_verify", requestBody.toJsonString(), CashierSdk.getInstance().uid);
         verifyCall = HttpClient.post(url, data, CashierUtils.getHttpHeaders(url, "tp.cashdesk.user_verify"), jsonCallback);
     }
 }
