@@ -308,7 +308,8 @@ class CommonToolBar @JvmOverloads constructor(
         return iv_left;
     }
 
-    val leftLayout: LinearLayout
-        get() = left_icons_layout
+    fun getLeftLayout() : LinearLayout {
+        return left_icons_layout;
+    }
 
 }
