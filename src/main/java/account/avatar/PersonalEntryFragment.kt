@@ -15,12 +15,12 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import app.base.BaseApplication
 import app.base.ui.BaseFragment
 import app.common.threads.AppExecutors
 import app.common.util.getSolutionService
 import app.common.util.getStringById
+import app.common.util.CommonUtils
 
 import app.common.util.setOnClickListenerSafe
 import app.event.AccountChangeEvent
@@ -85,7 +85,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             findViewById<TextView>(R.id.account_userinfo_item_tv_content).setText(R.string.account_userinfo_entry_student_invite_student)
             findViewById<ImageView>(R.id.account_userinfo_item_iv_tag_icon).apply {
                 setImageResource(R.drawable.icon_account_make_coupon)
-                isVisible = true
+                visibility = View.VISIBLE
             }
             setOnClickListenerSafe(this@PersonalEntryFragment)
         }
@@ -97,7 +97,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         with(requireView().findViewById<View>(R.id.account_tutor_layout_tutor_start_order)) {
             findViewById<ImageView>(R.id.account_userinfo_item_iv_title_icon).setImageResource(R.drawable.icon_account_entrance_work)
             findViewById<TextView>(R.id.account_userinfo_item_tv_content).setText(R.string.account_userinfo_entry_tutor_start_order)
-            findViewById<SwitchCompat>(R.id.account_userinfo_item_switch).isVisible = true
+            findViewById<SwitchCompat>(R.id.account_userinfo_item_switch).visibility = View.VISIBLE
             // The listener goes on the switch itself, not on the row. The other rows hide their
             // switch and give it no listener, so the switch id in onClick only comes from the
             // start-order row.
@@ -113,7 +113,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             findViewById<TextView>(R.id.account_userinfo_item_tv_content).setText(R.string.account_userinfo_entry_tutor_invite_teacher)
             findViewById<ImageView>(R.id.account_userinfo_item_iv_tag_icon).apply {
                 setImageResource(R.drawable.icon_account_make_money)
-                isVisible = true
+                visibility = View.VISIBLE
             }
             setOnClickListenerSafe(this@PersonalEntryFragment)
         }
@@ -122,7 +122,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             findViewById<TextView>(R.id.account_userinfo_item_tv_content).setText(R.string.account_userinfo_entry_tutor_invite_student)
             findViewById<ImageView>(R.id.account_userinfo_item_iv_tag_icon).apply {
                 setImageResource(R.drawable.icon_account_make_money)
-                isVisible = true
+                visibility = View.VISIBLE
             }
             setOnClickListenerSafe(this@PersonalEntryFragment)
         }
@@ -200,12 +200,12 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
     }
 
     private  fun inviteStudent(){
-        RouteLauncher.openStudentPage(getAttachedContext()).start()
+        RouteLauncher.openStudentPage(getAttachedContext()!!).start()
         trackModuleClick(R.string.account_userinfo_entry_student_invite_student)
     }
 
     private  fun openMyCoupon(){
-        val context : Context = getAttachedContext()
+        val context : Context = getAttachedContext()!!
         val isBoe : Boolean = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()
         val route : RouteBuilder =
             Router.route(requireContext(), "//common/browser_activity")
@@ -220,7 +220,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openTutorInviteStudent(){
-        val context : Context = getAttachedContext()
+        val context : Context = getAttachedContext()!!
         val isBoe : Boolean = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()
         val route : RouteBuilder =
             Router.route(requireContext(), "//common/browser_activity")
@@ -233,7 +233,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openInviteTeacher() {
-        val context: Context = getAttachedContext()
+        val context: Context = getAttachedContext()!!
         val isBoe: Boolean = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()
         val route: RouteBuilder =
             Router.route(requireContext(), "//common/browser_activity")
@@ -246,22 +246,22 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Each register must be matched by the unregister in F0. EventBus throws if the same
-     * subscriber registers twice, so F0 has to run before E0 runs again.
+     * Each register must be matched by the unregister in onStop. EventBus throws if the same
+     * subscriber registers twice, so onStop has to run before onStart runs again.
      */
-    override fun E0() {
-        super.E0()
+    override fun onStart() {
+        super.onStart()
         reset()
         EventBus.getDefault().register(this)
     }
 
-    override fun D0() {
-        super.D0()
+    override fun onResume() {
+        super.onResume()
         updateView()
     }
 
-    override fun F0() {
-        super.F0()
+    override fun onStop() {
+        super.onStop()
         // Pending work is dispatched while the fragment is still subscribed, and only after that
         // does it stop receiving events.
         dispatchPending()
@@ -291,7 +291,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             R.id.account_student_layout_vip -> {
                 // VIP按钮的点击处理
                 val userService = ServiceLocator.getService(IUserService::class.java)
-                RouteLauncher.openVipPage(context, userService.getGradeGroup(), VIP_SOURCE_MYINFO).start()
+                RouteLauncher.openVipPage(requireContext(), userService.getGradeGroup(), VIP_SOURCE_MYINFO).start()
                 trackModuleClick(R.string.account_userinfo_entry_student_vip)
             }
             R.id.account_student_layout_my_coupon -> {
@@ -327,7 +327,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.account_common_layout_use_guide -> {
                 val context = getAttachedContext()
-                val url: String = getProfileSettings().useGuideUrl
+                val url: String = getProfileSettings().guideUrl ?: ""
                 val title: String = getStringById(R.string.account_userinfo_entry_tutor_use_guide)
                 // If there is no attached context, no page opens, but the click is still tracked
                 // below.
@@ -523,7 +523,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
      * fetch was started. lastSyncTime starts at 0, so the first call always fetches. For example,
      * after a sync at t, a call at t+20 s returns false and a call at t+31 s fetches again.
      */
-    private fun syncTeacherData(force: Boolean): Boolean {
+    fun syncTeacherData(force: Boolean): Boolean {
         val currentTime = System.currentTimeMillis()
         val syncInterval: Long = currentTime - lastSyncTime
         // 如果距离上一次同步不超过30秒，则不进行同步
@@ -538,7 +538,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         showLoading()
         // Both the success and the failure callback hide the loader, so a failed fetch does not
         // leave it spinning.
-        TeacherRepository.fetchTeacher(io.reactivex.functions.Consumer<Model_Solution.SolutionTeacher> {
+        TeacherRepository.fetchTeacher(io.reactivex.functions.Consumer<Model_Solution.SolutionTeacher?> {
             hideLoading()
         }, io.reactivex.functions.Consumer<Throwable> {
             hideLoading()
@@ -552,11 +552,11 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
         // no.
         trackModuleClick(R.string.account_userinfo_entry_common_logout)
         val dialog = StandardDialogFragment()
-        dialog.populateParams(R.layout.ui_standard_dialog_hint,
-            titleId = R.id.hint_dialog_tv_title,
-            messageId = R.id.hint_dialog_tv_hint_msg,
-            positiveId = R.id.hint_dialog_tv_positive,
-            negativeId = R.id.hint_dialog_tv_negative)
+        StandardDialogFragment.populateParams(dialog, R.layout.ui_standard_dialog_hint,
+            titleTextViewId = R.id.hint_dialog_tv_title,
+            msgTextViewId = R.id.hint_dialog_tv_hint_msg,
+            positiveBtnId = R.id.hint_dialog_tv_positive,
+            negativeBtnId = R.id.hint_dialog_tv_negative)
 
         val parentFragmentManager = fragmentManager
         dialog.setMessageRes(R.string.account_common_dialog_sure_to_logout)

@@ -1,7 +1,7 @@
 package app.security;
 
 import app.common.env.Environment;
-import app.device.util.DeviceUtils;
+import app.device.util.DomainUtils;
 import java.util.Collection;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -25,7 +25,7 @@ public class HostConfig {
 		Environment.initialize();
 		this.baseUrl = builder.append("service.example").toString();
 		//host retrieved from config URL
-		String configHost = DeviceUtils.extractDomain(this.baseUrl);
+		String configHost = DomainUtils.extractDomain(this.baseUrl);
 		// When no domain is extracted, nothing is added, so this step never puts null in hosts.
 		if(configHost != null){
 			this.hosts.add(configHost);

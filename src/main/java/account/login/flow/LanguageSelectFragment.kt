@@ -59,7 +59,7 @@ class LanguageSelectFragment : BaseFragment() {
         tool_bar.setLeftIconClick { activity?.finish() }
 
         if(fromDetail){
-            tool_bar?.getLeftLayout()?.let { CommonUtils.setViewInvisible(it) }
+            tool_bar?.leftLayout?.let { CommonUtils.setViewInvisible(it) }
         }
 
         val layoutManager = LinearLayoutManager(activity)

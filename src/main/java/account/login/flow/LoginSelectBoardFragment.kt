@@ -119,7 +119,7 @@ class LoginSelectBoardFragment : BaseFragment() {
                 getActivity()?.onBackPressed()
             }
             if (fromDetail) {
-                getLeftLayout().invisible()
+                leftLayout?.invisible()
             }
         }
         val layoutManager = LinearLayoutManager(activity)

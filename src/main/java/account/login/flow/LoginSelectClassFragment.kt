@@ -117,7 +117,7 @@ class LoginSelectClassFragment : BaseFragment() {
 
         // When opened from detail, the back control is hidden but keeps its space.
         if(fromDetail){
-            tool_bar?.getLeftLayout()?.let { CommonUtils.setViewInvisible(it) }
+            tool_bar?.leftLayout?.let { CommonUtils.setViewInvisible(it) }
         }
 
 

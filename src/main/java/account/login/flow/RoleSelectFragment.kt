@@ -88,7 +88,7 @@ class RoleSelectFragment : BaseFragment() {
         tool_bar.setLeftIconClick(FinishActivityAction(this))
         // Only the back icon is hidden. The finish action stays attached.
         if (isFromLoginStep) {
-            tool_bar?.getLeftLayout()?.setViewInvisible()
+            tool_bar?.leftLayout?.setViewInvisible()
         }
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL

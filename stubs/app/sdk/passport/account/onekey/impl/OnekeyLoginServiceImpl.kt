@@ -16,7 +16,11 @@ import com.cmic.sso.sdk.auth.AuthnHelper
 import com.unicom.xiaowo.login.UniAuthHelper
 import org.json.JSONObject
 
-class OnekeyLoginServiceImpl(val context: Context) : OneKeyProvider {
+class OnekeyLoginServiceImpl(private val hostContext: Context) : OneKeyProvider {
+
+    /** The device is read at each call (its SIM may change while the app runs). */
+    val context: Context
+        get() = runCatching { appContext() }.getOrDefault(hostContext)
 
     class CarrierConfig(val appId: String, val appKey: String)
 
@@ -27,8 +31,10 @@ class OnekeyLoginServiceImpl(val context: Context) : OneKeyProvider {
     var monitor: Any? = null
     var mobileConfig: CarrierConfig = CarrierConfig("", "")
     var unicomConfig: CarrierConfig = CarrierConfig("", "")
-    val mobileAuthHelper = AuthnHelper(context)
-    val unicomAuthHelper = UniAuthHelper(context)
+    val mobileAuthHelper: AuthnHelper
+        get() = AuthnHelper(context)
+    val unicomAuthHelper: UniAuthHelper
+        get() = UniAuthHelper(context)
     private val handler = Handler(Looper.getMainLooper())
 
     init {

@@ -153,8 +153,8 @@ class UserServiceImpl : IUserService {
         return R.string.account_class_other
     }
 
-    override fun syncTeacher(onSuccess: Consumer<SolutionTeacher>?, onError: Consumer<Throwable>?) {
-        TeacherRepository.fetchTeacher(onSuccess, onError)
+    override fun syncTeacher(onSuccess: Consumer<SolutionTeacher?>?, onError: Consumer<Throwable?>?) {
+        TeacherRepository.fetchTeacher(onSuccess, onError?.let { err -> Consumer<Throwable> { err.accept(it) } })
     }
 
     /**

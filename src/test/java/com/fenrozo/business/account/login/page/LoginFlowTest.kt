@@ -1,0 +1,285 @@
+package com.fenrozo.business.account.login.page
+
+import account.login.flow.LanguageSelectFragment
+import account.login.flow.LoginSelectClassFragment
+import account.login.flow.OneKeyLoginFragment
+import account.login.helper.LoginHelper
+import account.login.flow.RequestOtpFragment
+import account.login.flow.RoleSelectFragment
+import account.login.flow.VerifyOtpFragment
+import android.content.Intent
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.login.store.LoginSession
+import app.login.store.PrivacyStore
+import app.detail.source.SourceType
+import app.router.RouteTable
+import app.settings.ab.AbSettingsGate
+import app.service.locator.ServiceLocator
+import app.startup.task.InitScheduler
+import backend.BackendServer
+import com.fenrozo.business.main.LegendApplication
+import com.fenrozo.business.main.splash.SplashActivity
+import com.fenrozo.commonbusiness.service.account.login.ILoginService
+import com.google.gson.JsonObject
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LegendApplication::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoginFlowTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun freshStart() {
+        backend = BackendServer.start()
+        InitScheduler.reset()
+        PrivacyStore.setPrivacyAgreed(false)
+        LoginSession.clearSession()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.store.clear()
+        BackendServer.stop()
+    }
+
+    /** Runs the main looper until the condition holds: the sign-in answers on background threads. */
+    private fun <T> waitFor(block: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            block()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private inline fun <reified F : Fragment> LoginActivity.shown(): F? =
+        supportFragmentManager.fragments.lastOrNull { it is F && it.view != null } as F?
+
+    /** As the app starts: the splash, the privacy consent, then the login page it routes to. */
+    private fun loginFromTheStart(): ActivityController<LoginActivity> {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacy_dialog_agree_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val toLogin = shadowOf(splash).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, toLogin.component?.className)
+        return Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
+    }
+
+    @Test
+    fun phoneCodeSignInFromTheStartEndsOnHome() {
+        val login = loginFromTheStart().get()
+
+        // the guide's "sign in": no carrier line on this device, so the phone number page
+        login.findViewById<TextView>(R.id.login_guide_tv_register_or_login).performClick()
+        val phonePage = waitFor { login.shown<RequestOtpFragment>() }
+        assertNotNull("the phone number page shows", phonePage)
+        val next = login.findViewById<Button>(R.id.login_request_otp_btn_next_step)
+        login.findViewById<EditText>(R.id.login_request_otp_et_input_phone_number).setText("13800138000")
+        assertTrue(next.isEnabled)
+        next.performClick()
+
+        // the stand-in sends a code; the page asks for it
+        val codePage = waitFor { login.shown<VerifyOtpFragment>() }
+        assertNotNull("the code page shows", codePage)
+        val code = backend.store.get("sms_code:13800138000")
+        assertNotNull(code)
+        login.findViewById<EditText>(R.id.login_verify_otp_et_fill_verify_code).setText(code)
+
+        // signed in: the session holds the user, and the flow goes on to the role choice
+        val rolePage = waitFor { login.shown<RoleSelectFragment>() }
+        assertNotNull("the role page shows", rolePage)
+        assertTrue(LoginSession.getSp().getBoolean("is_login", false))
+        val userId = backend.store.find("users", "mobile", "13800138000").get("user_id").asLong
+        assertEquals(userId, LoginSession.getUserId())
+
+        // a student ends the flow on home
+        val roles = login.findViewById<RecyclerView>(R.id.recycler_list)
+        roles.measure(0, 0)
+        roles.layout(0, 0, 1080, 1920)
+        val student = roles.findViewHolderForAdapterPosition(0)!!.itemView
+        (student.findViewById(R.id.root_view) ?: student).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(LoginSession.isRoleChosen())
+        assertTrue(login.isFinishing)
+        val home = RouteTable.activityFor("//home/home_main")!!
+        if (isInApp(home)) {
+            assertEquals(home, shadowOf(login).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun oneKeySignInWithTheCarrierLineGoesOnToTheRoleChoice() {
+        // a China Mobile SIM whose line the carrier gateway knows
+        val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setSimOperator("46000")
+        shadowOf(telephony).setLine1Number("13900139000")
+        val login = loginFromTheStart().get()
+
+        login.findViewById<TextView>(R.id.login_guide_tv_register_or_login).performClick()
+        val oneKeyPage = waitFor { login.shown<OneKeyLoginFragment>() }
+        assertNotNull("the one-key page shows", oneKeyPage)
+        assertEquals("139****9000", login.findViewById<TextView>(R.id.login_one_key_tv_phone_number).text.toString())
+
+        login.findViewById<View>(R.id.login_one_key_btn_to_login).performClick()
+        assertNotNull("the role page shows", waitFor { login.shown<RoleSelectFragment>() })
+        val userId = backend.store.find("users", "mobile", "13900139000").get("user_id").asLong
+        assertEquals(userId, LoginSession.getUserId())
+        assertTrue(backend.calls.any { it.path == "/passport/auth/one_login/" })
+    }
+
+    @Test
+    fun tryingWithoutSignInGoesHomeAsAVisitor() {
+        val login = loginFromTheStart().get()
+
+        login.findViewById<View>(R.id.login_guide_view_experience_bg).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(LoginSession.isRoleChosen())
+        assertEquals(0L, LoginSession.getUserId())
+        assertTrue(login.isFinishing)
+        val home = RouteTable.activityFor("//home/home_main")!!
+        if (isInApp(home)) {
+            assertEquals(home, shadowOf(login).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun phoneAndCodeAreCheckedBeforeSignIn() {
+        val login = loginFromTheStart().get()
+        login.findViewById<TextView>(R.id.login_guide_tv_register_or_login).performClick()
+        assertNotNull(waitFor { login.shown<RequestOtpFragment>() })
+        val phone = login.findViewById<EditText>(R.id.login_request_otp_et_input_phone_number)
+        val next = login.findViewById<Button>(R.id.login_request_otp_btn_next_step)
+
+        // next step only at 11 characters
+        phone.setText("1380013800")
+        assertFalse(next.isEnabled)
+        // 11 characters that are no phone number: the passport refuses it, the page says why and stays
+        phone.setText("1380013800a")
+        assertTrue(next.isEnabled)
+        next.performClick()
+        val sendError = login.findViewById<TextView>(R.id.login_request_otp_tv_send_otp_error_hint)
+        assertNotNull(waitFor { sendError.takeIf { it.visibility == View.VISIBLE } })
+        assertEquals("Invalid phone number", sendError.text.toString())
+        assertNull(login.shown<VerifyOtpFragment>())
+
+        // a wrong code: the error shows, nobody is signed in, the code page stays
+        phone.setText("13800138000")
+        next.performClick()
+        assertNotNull(waitFor { login.shown<VerifyOtpFragment>() })
+        val sent = backend.store.get("sms_code:13800138000")!!
+        login.findViewById<EditText>(R.id.login_verify_otp_et_fill_verify_code).setText(if (sent == "0000") "1111" else "0000")
+        val codeError = login.findViewById<TextView>(R.id.login_verify_otp_tv_error_verify_code)
+        assertNotNull(waitFor { codeError.takeIf { it.visibility == View.VISIBLE } })
+        assertEquals("Wrong verification code", codeError.text.toString())
+        assertFalse(LoginSession.getSp().getBoolean("is_login", false))
+        assertNull(login.shown<RoleSelectFragment>())
+    }
+
+    @Test
+    fun anExpiredSessionSignsTheUserOutAndOpensLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.getService(ILoginService::class.java).init(app)
+        // signed in with a code
+        val done = object : LoginHelper.VerifyCallback {
+            var ok = false
+            override fun onStart() {}
+            override fun onFinish() {}
+            override fun onSuccess() { ok = true }
+            override fun onCodeSent() {}
+            override fun onError(result: Int?, error: String?) {}
+        }
+        LoginHelper.instance.sendSmsCode("13700137000", done)
+        waitFor { backend.store.get("sms_code:13700137000") }
+        LoginHelper.instance.loginWithSmsCode("13700137000", backend.store.get("sms_code:13700137000")!!, done)
+        waitFor { LoginSession.getUserId().takeIf { it != 0L } }
+        assertTrue(LoginSession.getSp().getBoolean("is_login", false))
+
+        // the passport answers the next call with "session expired" (105)
+        backend.handle("/passport/mobile/send_code/") { _, _ ->
+            JsonObject().apply {
+                addProperty("message", "error")
+                add("data", JsonObject().apply {
+                    addProperty("error_code", 105)
+                    addProperty("description", "session expired")
+                })
+            }
+        }
+        LoginHelper.instance.sendSmsCode("13700137000", done)
+
+        // signed out on the server and here, and the login page opens
+        assertNotNull(waitFor { LoginSession.getUserId().takeIf { it == 0L && backend.calls.any { c -> c.path == "/passport/user/user_logout/" } } })
+        assertTrue(backend.calls.any { it.path.endsWith("/user/check_out") })
+        assertFalse(LoginSession.getSp().getBoolean("is_login", false))
+        val opened = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(LoginActivity::class.java.name, opened?.component?.className)
+    }
+
+    @Test
+    fun boardAndClassChoiceFromTheLoginServiceEndsOnHome() {
+        val login = loginFromTheStart().get()
+        val board = ServiceLocator.getService(ILoginService::class.java)
+            .getLoginSelectBoardFragment(false, null, SourceType.DEFAULT)!!
+        login.showLoginFragment(board)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun RecyclerView.clickRow(position: Int) {
+            measure(0, 0)
+            layout(0, 0, 1080, 1920)
+            findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // a board, then a class on the next page
+        login.findViewById<RecyclerView>(R.id.recycler_class_list).clickRow(0)
+        val classPage = login.shown<LoginSelectClassFragment>()
+        assertNotNull(classPage)
+        classPage!!.requireView().findViewById<RecyclerView>(R.id.recycler_class_list).clickRow(0)
+
+        if (AbSettingsGate.isLanguageEnabled) {
+            login.shown<LanguageSelectFragment>()!!.requireView()
+                .findViewById<RecyclerView>(R.id.recycler_language_list).clickRow(0)
+        }
+        assertTrue(LoginSession.getSp().getBoolean("is_ignore_profile_select", false))
+        assertTrue(login.isFinishing)
+        val home = RouteTable.activityFor("//home/home_main")!!
+        if (isInApp(home)) {
+            assertEquals(home, shadowOf(login).nextStartedActivity.component?.className)
+        }
+    }
+
+    private fun isInApp(className: String) = try {
+        Class.forName(className)
+        true
+    } catch (e: ClassNotFoundException) {
+        false
+    }
+}
