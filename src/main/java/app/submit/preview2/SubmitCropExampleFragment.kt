@@ -57,7 +57,7 @@ class SubmitCropExampleFragment : BaseFragment() {
      */
     private var cropRect: RectF? = null
 
-    private var startTimeMillis: Long = 0L
+    internal var startTimeMillis: Long = 0L
     private var loadDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -319,7 +319,7 @@ class SubmitCropExampleFragment : BaseFragment() {
                                                 this@SubmitCropExampleFragment
                                             ).also { showLoadingRunnable ->
                                                 AppExecutors
-                                                    .postDelayOnMainThread(
+                                                    .postOnMainDelayed(
                                                         showLoadingRunnable,
                                                         200
                                                     )
@@ -384,7 +384,7 @@ class SubmitCropExampleFragment : BaseFragment() {
      * Fetches the fixed item and writes the bundled cropped picture to a temp JPEG at quality 90.
      * The file path is paired with the response for the result page.
      */
-    private fun requestItemDetail() {
+    internal fun requestItemDetail() {
         val request = GetItemDetailReq()
         //固定的题目ID
         request.itemId = 178923725;
@@ -403,9 +403,9 @@ class SubmitCropExampleFragment : BaseFragment() {
                 val item = result.first.item
                 val cropedPath = result.second
                 val submitItemSearch = SubmitItemSearch(
-                    searchStatus = Model_ItemSearch.ItemSearchStatus.COMPLETED, items = if (item == null) {
+                    status = Model_ItemSearch.ItemSearchStatus.COMPLETED, items = if (item == null) {
                         mutableListOf() } else {
-                        mutableListOf(item) }, imagePath = cropedPath
+                        mutableListOf(item) }, localImagePath = cropedPath
                 )
                 val timeSpent = System.currentTimeMillis() - startTimeMillis
                 loadDisposable = null

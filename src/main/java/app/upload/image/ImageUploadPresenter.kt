@@ -36,7 +36,7 @@ class ImageUploadPresenter(val bitmap: Bitmap?) : PhotoSearchViewModel() {
         // Without a bitmap nothing is saved or uploaded, and the callback never fires.
         val bitmap = bitmap ?: return
         // save the bitmap to a file, then upload that file
-        val disposable = ImageSaver().save(bitmap, config.outputWidth(), config.outputHeight())
+        val disposable = ImageSaver().saveCompressed(bitmap, config.bitmapCompressFormat, config.bitmapCompressQuality)
             .subscribeOn(AppExecutors.ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<File> { file ->

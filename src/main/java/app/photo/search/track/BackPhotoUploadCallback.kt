@@ -10,7 +10,7 @@ import a.r.a.track.TrackHandler
 class BackPhotoUploadCallback (
     private val requestId: String,
     private val afterToskey: String,
-    private val eventHost: TrackHandler
+    private val eventHost: TrackHandler?
 ) : (String) -> Unit {
 
     /**

@@ -80,6 +80,13 @@ class GestureCropImageView @JvmOverloads constructor(
         cropOverlayView.invalidate()
     }
 
+    /** Places the window at rect, in view pixels as [cropWindowRect] gives it; null leaves it. */
+    fun setCropWindowRect(rect: RectF?) {
+        rect ?: return
+        cropOverlayView.cropWindowRect.set(rect)
+        cropOverlayView.invalidate()
+    }
+
     /** Puts the window back over the whole picture. */
     fun resetCropState() {
         cropOverlayView.cropWindowRect.set(imageBounds)

@@ -98,7 +98,7 @@ class RotateChooseActivity : BaseActivity() {
 
         // Only the LiveData that matches submitBitmap's request for this submitType is observed.
         if (submitType == AnswerType.QUESTION) {
-            viewModel.searchResult.observe(this, Observer { state ->
+            viewModel.searchResultLiveData.observe(this, Observer { state ->
                 when (state) {
                     is Resource.Loading -> {
                         showLoading()
@@ -127,7 +127,7 @@ class RotateChooseActivity : BaseActivity() {
                                 ServiceLocator.getService(ISolutionService::class.java).enterSolutionDetailActivity(
                                     this,
                                     SolutionDetailParams(
-                                        aiSolutionEntity = aiSolutionEntity
+                                        entity = aiSolutionEntity
                                     )
                                 )
                             }
@@ -147,7 +147,7 @@ class RotateChooseActivity : BaseActivity() {
                 }
             })
         } else {
-            viewModel.formulas.observe(this, Observer { state ->
+            viewModel.formulasLiveData.observe(this, Observer { state ->
                 when (state) {
                     is Resource.Loading -> {
                         showLoading()
@@ -161,7 +161,7 @@ class RotateChooseActivity : BaseActivity() {
                             ServiceLocator.getService(ISolutionService::class.java).enterSolutionDetailActivity(
                                 this,
                                 SolutionDetailParams(
-                                    aiSolutionEntity = aiSolutionEntity
+                                    entity = aiSolutionEntity
                                 )
                             )
                         }
@@ -379,11 +379,11 @@ class RotateChooseActivity : BaseActivity() {
             return
         }
         StandardDialogFragment().also {
-            it.create(
-                layoutResId = R.layout.ui_standard_dialog_hint2,
-                messageTextViewId = R.id.hint_dialog2_tv_hint_msg,
-                positiveTextViewId = R.id.hint_dialog2_tv_positive,
-                negativeTextViewId = R.id.hint_dialog2_tv_negative
+            StandardDialogFragment.populateParams(
+                it, R.layout.ui_standard_dialog_hint2,
+                msgTextViewId = R.id.hint_dialog2_tv_hint_msg,
+                positiveBtnId = R.id.hint_dialog2_tv_positive,
+                negativeBtnId = R.id.hint_dialog2_tv_negative
             )
             it.setMessageRes(R.string.submit_select_dialog_message)
             it.setPositiveTextRes(R.string.submit_select_dialog_yes_select)
@@ -426,7 +426,7 @@ class RotateChooseActivity : BaseActivity() {
          * activity, so sharedBitmap is read once per presenter.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return ImageUploadPresenter(sharedBitmap = sharedBitmap) as T
+            return ImageUploadPresenter(bitmap = sharedBitmap) as T
         }
     }
 }
