@@ -15,14 +15,14 @@ class ErrorStateItem(
     private val iconTopMargin: Int, private val buttonBottomMargin: Int
 ) : BaseLoadStatus() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.context_load_error
     }
 
     override fun onShow(holder: LoadStatusView, msg: String) {
         // An empty msg keeps whatever text the layout already has.
         msg.takeIf { it.isNotEmpty() }?.let {
-            holder.root.run {
+            holder.run {
                 val textView: TextView = findViewById(R.id.text)
                 textView.text = msg
             }
@@ -72,7 +72,7 @@ class ErrorStateItem(
     /**
      * Marks tv_button as the view that triggers retry.
      */
-    override fun getRetryViewId(): Int {
+    override val retryViewId: Int get() {
         return R.id.tv_button
     }
 }
