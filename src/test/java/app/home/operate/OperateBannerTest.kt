@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,13 @@ class OperateBannerTest {
             return page.requireView().findViewById<TextView>(R.id.operate_tv_content).text.toString()
         }
         assertEquals(activity.getString(R.string.operate_buy_card_bag), shownText())
+        // the VIP offer opens the VIP page in the no-bar browser
+        activity.supportFragmentManager.fragments.filterIsInstance<OperateBannerFragment>().first { it.isResumed }
+            .requireView().findViewById<android.view.View>(R.id.operate_layout_root_view).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("com.fenrozo.business.ad.VipCenterWebActivity", opened.component!!.className)
+        assertEquals("homepage", opened.getStringExtra("from_page"))
+        assertTrue(opened.getStringExtra("url")!!.contains("/solution/vip?group="))
 
         controller.start()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100))

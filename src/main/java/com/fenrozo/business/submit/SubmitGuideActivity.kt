@@ -15,14 +15,13 @@ class SubmitGuideActivity : WebBrowserActivity() {
     /**
      * The guide page URL comes from settings each time the page is loaded.
      */
-    override fun getInitialUrl(): String {
-        return getSubmitSettings().submitGuideUrl
-    }
+    override val initialUrl: String
+        get() = getSubmitSettings().submitGuideUrl
 
     /**
      * The current user is handed to the web bridge as its state.
      */
-    override fun getBridgeState(): UserEntity {
+    override fun getBridgeState(): UserEntity? {
         return ServiceLocator.getService(IUserService::class.java).getCurrentUser()
     }
 
@@ -43,7 +42,6 @@ class SubmitGuideActivity : WebBrowserActivity() {
         return R.layout.submit_guide_h5_layout
     }
 
-    override fun getContainerId(): Int {
-        return R.id.container
-    }
+    override val containerId: Int
+        get() = R.id.container
 }
