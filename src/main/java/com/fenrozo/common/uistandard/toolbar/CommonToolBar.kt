@@ -308,8 +308,7 @@ class CommonToolBar @JvmOverloads constructor(
         return iv_left;
     }
 
-    fun getLeftLayout() : LinearLayout {
-        return left_icons_layout;
-    }
+    val leftLayout : LinearLayout
+        get() = left_icons_layout
 
 }
