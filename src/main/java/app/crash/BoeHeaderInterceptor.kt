@@ -38,18 +38,18 @@ class BoeHeaderInterceptor : NetworkInterceptor {
              * 只有 ‘本地测试渠道’ 或者 ‘自动化测试渠道’才会插入Boe标识
              * 其他渠道不插入
              */
-            val context = BaseApplication.getInstance()
+            val context = BaseApplication.instance
             // The channel is read from metadata only on the first request. After that the cached
             // GlobalFlags value is reused, so a later change in metadata is not picked up.
-            if (!GlobalFlags.isInitialized) {
+            if (!GlobalFlags.isForeground) {
                 val metaChannel = MetaReader.from(context).getValue("meta_umeng_channel")
                 // Only "local_test" or "automation" enable it; any other value, or a missing one,
                 // disables it.
-                GlobalFlags.isDebugEnable = "local_test" == metaChannel || "automation" == metaChannel
-                GlobalFlags.isInitialized = true
+                GlobalFlags.isInitialized = "local_test" == metaChannel || "automation" == metaChannel
+                GlobalFlags.isForeground = true
             }
-            Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.isDebugEnable)
-            if (!GlobalFlags.isDebugEnable) {
+            Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.isInitialized)
+            if (!GlobalFlags.isInitialized) {
                 return realChain.proceed(rawRequest)
             }
             var matchesProxyUrl = false
@@ -107,13 +107,13 @@ class BoeHeaderInterceptor : NetworkInterceptor {
         val urlDomainTransforms = LinkedHashMap<String, String>()
         urlDomainTransforms["https://api.primary.example/"] = "https://api.primary.example/"
         bypassBoeUrlPrefixes.add("http://storage.internal.example/obj")
-        val context = BaseApplication.getInstance()
+        val context = BaseApplication.instance
         val metaChannel = MetaReader.from(context).getString("meta_umeng_channel", "")
         Logger.d("ChannelUtil", "getChannel channel: $metaChannel")
         channel = metaChannel
-        boeEnabled = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled
+        boeEnabled = ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()
         // The monkey channel skips the debug-channel, proxy-URL and boeEnabled checks entirely.
         isMonkeyChannel = "monkey" == channel
-        ServiceLocator.getService(IDebugService::class.java).boeHeader
+        ServiceLocator.getService(IDebugService::class.java).getBoeHeader()
     }
 }

@@ -30,7 +30,7 @@ class DataLoaderLogListener : DataLoaderListener {
         // A log is forwarded to TeaAgent only when the type is non-empty and the payload is
         // non-null. Anything else only reaches the debug log.
         if (!logType.isNullOrEmpty() && log != null) {
-            TeaAgent.recordMiscLog(BaseApplication.getInstance(), logType, log)
+            TeaAgent.recordMiscLog(BaseApplication.instance, logType, log)
         }
     }
 

@@ -21,13 +21,13 @@ class FrescoMemoryCallbacks : ComponentCallbacks2 {
         MemoryTrimDispatcher.dispatchTrim(MemoryTrimType.OnSystemMemoryCriticallyLowWhileAppInForeground)
         try {
             val eventName = "SystemLowMemory"
-            if (ApmDelegate.f.a.c("fresco_memory_event") && !TextUtils.isEmpty(
+            if (ApmDelegate.getInstance().getServiceSwitch("fresco_memory_event") && !TextUtils.isEmpty(
                     eventName
                 )
             ) {
                 val eventJson = JSONObject()
                 eventJson.put(eventName, 1)
-                a.g.d.q.d.a("fresco_memory_event", eventJson, null, null)
+                ApmDelegate.getInstance().monitorEvent("fresco_memory_event", eventJson, null, null)
             }
         } catch (e: Exception) {
         }
@@ -65,13 +65,13 @@ class FrescoMemoryCallbacks : ComponentCallbacks2 {
         // The trim has already been dispatched, so a swallowed reporting error leaves it
         // unaffected.
         try {
-            if (ApmDelegate.f.a.c("fresco_memory_event") && !TextUtils.isEmpty(
+            if (ApmDelegate.getInstance().getServiceSwitch("fresco_memory_event") && !TextUtils.isEmpty(
                     eventName
                 )
             ) {
                 val eventJson = JSONObject()
                 eventJson.put(eventName, 1)
-                a.g.d.q.d.a("fresco_memory_event", eventJson, null, null)
+                ApmDelegate.getInstance().monitorEvent("fresco_memory_event", eventJson, null, null)
             }
         } catch (e: Exception) {
         }

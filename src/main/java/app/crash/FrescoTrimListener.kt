@@ -5,6 +5,7 @@ import com.bytedance.apm.internal.ApmDelegate
 import com.bytedance.common.utility.Logger
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.imagepipeline.core.ImagePipelineFactory
 import org.json.JSONObject
 
 class FrescoTrimListener : MemoryTrimmable {
@@ -15,10 +16,8 @@ class FrescoTrimListener : MemoryTrimmable {
         if (trimType == MemoryTrimType.OnCloseToDalvikHeapLimit || trimType == MemoryTrimType.OnSystemLowMemoryWhileAppInBackground || trimType == MemoryTrimType.OnSystemMemoryCriticallyLowWhileAppInForeground) {
             try {
                 Logger.i("TTFrescoInitHelper", "start clearMemoryCaches!")
-                val imagePipeline = a.m.i.g.k.k().e()
-                val stringSupplier = a.m.i.g.f(imagePipeline)
-                imagePipeline.c_3.a(stringSupplier)
-                imagePipeline.d.a(stringSupplier)
+                // Empties both the bitmap and the encoded memory cache.
+                ImagePipelineFactory.getInstance().imagePipeline.clearMemoryCaches()
                 // The key embeds the enum name, e.g.
                 // "ClearImageMemoryCacheOnCloseToDalvikHeapLimit".
                 val memoryCacheName = "ClearImageMemoryCache$trimType"
@@ -26,13 +25,13 @@ class FrescoTrimListener : MemoryTrimmable {
                 // handler that prints stack traces.
                 try {
                     // The event is only sent when the "fresco_memory_event" check passes.
-                    if (ApmDelegate.f.a.c("fresco_memory_event") && !TextUtils.isEmpty(
+                    if (ApmDelegate.getInstance().getServiceSwitch("fresco_memory_event") && !TextUtils.isEmpty(
                             memoryCacheName
                         )
                     ) {
                         val eventJson = JSONObject()
                         eventJson.put(memoryCacheName, 1)
-                        a.g.d.q.d.a("fresco_memory_event", eventJson, null, null)
+                        ApmDelegate.getInstance().monitorEvent("fresco_memory_event", eventJson, null, null)
                     }
                 } catch (e: Exception) {
                 }

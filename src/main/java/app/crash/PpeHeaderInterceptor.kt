@@ -1,37 +1,41 @@
 package app.crash
 
+import app.network.ApiResponse
+import app.network.client.HttpHeader
+import app.network.intercept.NetworkInterceptor
+import app.network.intercept.RealInterceptorChain
 import app.service.locator.ServiceLocator
 import com.fenrozo.commonbusiness.service.debug.IDebugService
 
-class PpeHeaderInterceptor : a.c.s.e0.a_2 {
+class PpeHeaderInterceptor : NetworkInterceptor {
 
     /**
      * Both values are read once, when the object is built, so later debug-setting changes do not
      * reach an existing interceptor.
      */
-    private val boeHeader = ServiceLocator.getService(IDebugService::class.java).boeHeader
+    private val boeHeader = ServiceLocator.getService(IDebugService::class.java).getBoeHeader()
     private val usePpe = ServiceLocator.getService(IDebugService::class.java).usePPE()
 
-    override fun a(chain: a.c.s.e0.a_2.a_3): a.c.s.y<*> {
-        chain as a.c.s.e0.b
-        var request = chain.c
+    override fun intercept(chain: NetworkInterceptor.InterceptorChain): ApiResponse<*> {
+        chain as RealInterceptorChain
+        var request = chain.request
         // With no boe header and PPE off, the request is passed on as it is.
         if (boeHeader.isNullOrEmpty() && !usePpe) {
-            return chain.a(request)
+            return chain.proceed(request)
         }
-        val builder = request.c()
-        val headers = request.c
-        val url = request.b
+        val builder = request.newBuilder()
+        val headers = request.headers
+        val url = request.url
         // If the request has no header list, the builder gets null and no headers are added.
-        builder.c = headers?.toMutableList()?.apply {
-            boeHeader?.run { add(a.c.s.c0.b("X-TT-ENV", this)) }
+        builder.headers = headers?.toMutableList()?.apply {
+            boeHeader?.run { add(HttpHeader("X-TT-ENV", this)) }
             if (usePpe) {
-                add(a.c.s.c0.b("X-USE-PPE", "1"))
+                add(HttpHeader("X-USE-PPE", "1"))
             }
             if (url.contains(".service.example")) {
             }
         }
-        request = builder.a()
-        return chain.a(request)
+        request = builder.build()
+        return chain.proceed(request)
     }
 }

@@ -1,28 +1,34 @@
 package app.memory
 
-import app.infra.collection.ListenerList
-import app.memory.trim.TrimListener
-import app.memory.trim.TrimListenerRegistry
-import app.memory.trim.TrimType
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.common.memory.MemoryTrimmableRegistry
+import java.util.concurrent.CopyOnWriteArrayList
 
-object MemoryTrimDispatcher : TrimListenerRegistry {
-    val listeners = ListenerList<TrimListener>()
+object MemoryTrimDispatcher : MemoryTrimmableRegistry {
+    val listeners = CopyOnWriteArrayList<MemoryTrimmable>()
 
     /**
      * A null listener is ignored, so callers may pass an optional one directly.
      */
-    override fun addListener(listener: TrimListener?) {
+    fun register(listener: MemoryTrimmable?) {
         if (listener != null) {
             listeners.add(listener)
         }
     }
 
+    override fun registerMemoryTrimmable(trimmable: MemoryTrimmable) = register(trimmable)
+
+    override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable) {
+        listeners.remove(trimmable)
+    }
+
     /**
      * Each listener is called synchronously on the caller's thread.
      */
-    fun dispatchTrim(trimType: TrimType) {
+    fun dispatchTrim(trimType: MemoryTrimType) {
         for (listener in listeners) {
-            listener.onTrim(trimType)
+            listener.trim(trimType)
         }
     }
 }

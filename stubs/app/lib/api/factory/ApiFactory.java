@@ -10,11 +10,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.lib.network.ApiCall;
 import app.lib.network.ApiResponse;
 import app.lib.network.ResponseListener;
 import app.lib.network.header.HttpHeader;
+import app.network.intercept.NetworkInterceptor;
+import app.network.intercept.RealInterceptorChain;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -26,14 +29,22 @@ import okhttp3.ResponseBody;
 
 /**
  * Stand-in for the network SDK's API factory: makes an API for a host. The common API runs its
- * calls with OkHttp.
+ * calls with OkHttp, each through the interceptors added with addInterceptor, in the order added.
  */
 public final class ApiFactory {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final List<NetworkInterceptor> INTERCEPTORS = new CopyOnWriteArrayList<>();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .addInterceptor(RealInterceptorChain.bridge(INTERCEPTORS)).build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ApiFactory() {
+    }
+
+    public static void addInterceptor(NetworkInterceptor interceptor) {
+        if (interceptor != null) {
+            INTERCEPTORS.add(interceptor);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -2,26 +2,11 @@ package app.device.util;
 
 import app.config.AppConfig;
 import app.config.AppRegistry;
-import app.common.network.ApiResponse;
-import app.common.network.body.ByteRequestBody;
-import app.common.network.body.ResponseBody;
-import app.common.network.header.HttpHeader;
-import app.common.request.factory.ApiFactory;
 import app.share.support.ShareUtils;
-import app.download.sdk.core.model.item.DownloadItem;
-import app.download.sdk.core.model.item.DownloadItemImpl;
-import app.kit.text.utils.UIUtils;
 import app.log.impl.DebugLogger;
 import app.log.impl.Logger2;
 import app.sdk.base.event.sender.EventSendThread;
-import app.sdk.base.host.config.HostConfigService;
-import app.sdk.base.identity.provider.DeviceIdProvider;
-import app.sdk.base.identity.provider.InfoProvider;
-import app.sdk.base.identity.provider.impl.LegacyIdProvider;
-import app.sdk.base.identity.provider.impl.MarshmallowIdProvider;
-import app.sdk.base.identity.provider.impl.OreoIdProvider;
 import app.security.StringPair;
-import app.sdk.base.service.registry.ServiceRegistry;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -49,9 +34,8 @@ import android.view.View;
 import android.view.Window;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.push.alive.ForegroundService;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.ss.sys.network.api.UploadApi;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.model.VideoInfo;
 import com.ss.ttvideoengine.model.VideoRef;
@@ -84,8 +68,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeviceUtils {
-    public static InfoProvider infoProvider;
-    public static DeviceIdProvider idSource;
     public static Context appContext;
     public static int maxRetryCount;
     public static int retryCount;
@@ -94,7 +76,7 @@ public class DeviceUtils {
 
     public static void sendEventInternal(Context paramContext, String paramString1, String paramString2, String paramString3, long paramLong1, long paramLong2, JSONObject paramJSONObject)
     {
-        if ((UIUtils.isEmpty(paramString1)) || (UIUtils.isEmpty(paramString2)))
+        if ((TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(paramString2)))
           return;
         new EventSendThread(paramString1, paramString2, paramString3, paramLong1, paramLong2, paramJSONObject, paramContext).start();
     }
@@ -336,60 +318,7 @@ public class DeviceUtils {
         return json;
     }
 
-    public static HostConfigService getHostConfig()
-    {
-        return ServiceRegistry.getService(HostConfigService.class);
-    }
 
-    public static InfoProvider getInfoProvider()
-    {
-        InfoProvider provider = infoProvider;
-        if (provider != null)
-            return provider;
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 26)
-            infoProvider = new OreoIdProvider();
-        else if (sdk >= 23)
-            infoProvider = new MarshmallowIdProvider();
-        else
-            infoProvider = new LegacyIdProvider();
-        return infoProvider;
-    }
-
-    /**
-     * 获取sim卡iccid
-     * @param context  上下文Context
-     * @return String[] 当前手机SIM卡的iccID
-     */
-    @SuppressLint("HardwareIds")
-    public static String[] getSimIccIds(Context context) {
-        if (context == null)
-            return null;
-        String[] iccids = null;
-        DeviceEnv.prepare();
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                SubscriptionManager sm = SubscriptionManager.from(context);
-                final List<SubscriptionInfo> infos = sm.getActiveSubscriptionInfoList();
-                if (infos == null || infos.isEmpty()) {
-                    return null;
-                }
-                iccids = new String[infos.size()];
-                for (int i = 0; i < infos.size(); i++) {
-                    iccids[i] = infos.get(i).getIccId();
-                }
-            } else {
-                TelephonyManager telephonyManager = (TelephonyManager) context
-                        .getSystemService(Context.TELEPHONY_SERVICE);
-                iccids = new String[1];
-                iccids[0] = telephonyManager.getSimSerialNumber();
-            }
-        } catch (Throwable th) {
-            th.printStackTrace();
-        }
-
-        return iccids;
-    }
 
     public static String getWifiInterfaceName(){
         String wifiName = "wlan0";
@@ -419,9 +348,9 @@ public class DeviceUtils {
     public static final void logDynamics(String paramString1, String paramString2)
     {
         paramString1 = paramString1 + ": " + paramString2;
-        if(DebugLogger.enabled)
+        if(DebugLogger.INSTANCE.getEnabled())
         {
-            Logger2 logger2 = DebugLogger.delegate;
+            Logger2 logger2 = DebugLogger.INSTANCE.getDelegate();
             if(logger2 != null) {
                 ((DebugLogger)logger2).debug("DYNAMICS_LOG",paramString1);
             }
@@ -437,6 +366,16 @@ public class DeviceUtils {
         logDynamics(paramString1, paramString2);
     }
 
+    public static void logException(String tag, String message)
+    {
+        logException(tag, message, null, 0);
+    }
+
+    public static void logInfo(String tag, String message)
+    {
+        logException(tag, message, null, 0);
+    }
+
     public static void logException(String paramString1, String paramString2, Exception paramException, int paramInt)
     {
         if ((paramInt & 0x2) != 0)
@@ -446,9 +385,9 @@ public class DeviceUtils {
         if (paramException != null)
         {
             paramString1 = paramString1 + ": " + paramString2;
-            if(DebugLogger.enabled)
+            if(DebugLogger.INSTANCE.getEnabled())
             {
-                Logger2 logger2 = DebugLogger.delegate;
+                Logger2 logger2 = DebugLogger.INSTANCE.getDelegate();
                 if(logger2 != null) {
                     ((DebugLogger)logger2).error("DYNAMICS_LOG",paramString1,paramException);
                 }
@@ -456,9 +395,9 @@ public class DeviceUtils {
         }else
         {
             paramString1 = paramString1 + ": " + paramString2;
-            if(DebugLogger.enabled)
+            if(DebugLogger.INSTANCE.getEnabled())
             {
-                Logger2 logger2 = DebugLogger.delegate;
+                Logger2 logger2 = DebugLogger.INSTANCE.getDelegate();
                 if(logger2 != null) {
                     ((DebugLogger)logger2).info("DYNAMICS_LOG",paramString1);
                 }
@@ -480,9 +419,9 @@ public class DeviceUtils {
             {
                 // no permission to read the serial; fall back to Build.SERIAL below
             }
-        if ((UIUtils.isEmpty(serial)) || (TextUtils.equals(serial, "unknown")))
+        if ((TextUtils.isEmpty(serial)) || (TextUtils.equals(serial, "unknown")))
             serial = Build.SERIAL;
-        if ((UIUtils.isEmpty(serial)) || (TextUtils.equals(serial, "unknown")))
+        if ((TextUtils.isEmpty(serial)) || (TextUtils.equals(serial, "unknown")))
             serial = "";
         return serial;
     }
@@ -507,19 +446,6 @@ public class DeviceUtils {
         }
     }
 
-    public static void startKeepAliveService(Context paramContext)
-    {
-        try
-        {
-            Intent intent = new Intent(paramContext.getApplicationContext(), ForegroundService.class);
-            intent.putExtra("do_schedule_start", true);
-            intent.putExtra("do_schedule_start_type", 1);
-            paramContext.startService(intent);
-        }
-        catch (Exception ex)
-        {
-        }
-    }
 
     public static boolean hasFullscreenFlag(Window paramWindow) {
         return (paramWindow != null) && (paramWindow.getAttributes() != null) && ((paramWindow.getAttributes().flags & 1024) == 1024);
@@ -702,43 +628,6 @@ public class DeviceUtils {
         }
     }
 
-    public static String postBytes(String url, byte[] data) {
-        InputStream stream = null;
-        ByteArrayOutputStream output = null;
-        String result;
-        try {
-            ArrayList<HttpHeader> headers = new ArrayList<>();
-            ApiResponse response = ApiFactory.forBaseUrl(url).create(UploadApi.class)
-                    .upload(url, headers, new ByteRequestBody("application/octet-stream", data)).execute();
-            int code = response.raw.code;
-            output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            stream = ((ResponseBody) response.body).openStream();
-            while (true) {
-                int read = stream.read(buffer, 0, 1024);
-                if (read <= 0)
-                    break;
-                output.write(buffer, 0, read);
-            }
-            result = code != 200 ? String.format("{\"code\":%d}", Integer.valueOf(code)) : new String(output.toByteArray());
-        } catch (Throwable t) {
-            return "";
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (Throwable t) {
-                }
-            }
-            if (output != null) {
-                try {
-                    output.close();
-                } catch (Throwable t) {
-                }
-            }
-        }
-        return result;
-    }
 
     public static SparseArray<VideoInfo> mapVideoInfoByResolution(VideoRef paramVideoRef)
     {
@@ -871,7 +760,7 @@ public class DeviceUtils {
 
     public static void sendBundleEvent(Context paramContext, String paramString, Bundle paramBundle)
     {
-        if (UIUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(paramString))
             return;
         JSONObject localJSONObject1 = new JSONObject();
         try
@@ -888,17 +777,17 @@ public class DeviceUtils {
         sendEventInternal(paramContext, "event_v3", paramString, null, 0L, 0L, localJSONObject1);
     }
 
-    public static final boolean isFinalStatus(DownloadItem item) {
-        if (((DownloadItemImpl)item).status != 5 && ((DownloadItemImpl)item).status != 6) {
-            if (((DownloadItemImpl)item).status != 7) {
+    public static final boolean isFinalStatus(SplitInstallSessionState item) {
+        if (item.status() != 5 && item.status() != 6) {
+            if (item.status() != 7) {
                 return false;
             }
         }
         return true;
     }
 
-    public static final boolean isSuccessStatus(DownloadItem item) {
-        return ((DownloadItemImpl)item).status == 8;
+    public static final boolean isSuccessStatus(SplitInstallSessionState item) {
+        return item.status() == 8;
     }
 
     public static String orientationName(int orientation) {

@@ -1,7 +1,7 @@
 package app.network.request
 
 import android.text.TextUtils
-import app.network.NameValuePair
+import app.pay.channel.NameValuePair
 import java.net.URL
 import java.util.ArrayList
 import java.util.HashMap
@@ -53,13 +53,13 @@ class ApiRequest(
                     val nameIterator = jsonHeaders.keys();
                     while (nameIterator.hasNext()) {
                         val key = nameIterator.next();
-                        headerList.add(NameValuePair(key, jsonHeaders.optString(key)));
+                        headerList!!.add(NameValuePair(key, jsonHeaders.optString(key)));
                     }
                 } catch (ignored: JSONException) {
                 }
             }
             // Blank, invalid and "{}" headers all give "header:null" in the key.
-            headerList = if (headerList.isEmpty()) null else headerList
+            headerList = if (headerList!!.isEmpty()) null else headerList
 
             // Sorting by name keeps the key the same whatever order the JSON lists the headers in.
             headerList?.sortedWith(HeaderNameComparator)

@@ -1,6 +1,6 @@
 package app.network.request
 
-import app.network.NameValuePair
+import app.pay.channel.NameValuePair
 
 object HeaderNameComparator : Comparator<NameValuePair> {
     override fun compare(o: NameValuePair, o2: NameValuePair): Int {
