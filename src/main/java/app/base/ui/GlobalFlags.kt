@@ -11,4 +11,16 @@ object GlobalFlags {
     @JvmField @Volatile var haveChecked = false
     @JvmField @Volatile var isBgInit = false
     @JvmField @Volatile var isServerBoe = false
+
+    /**
+     * The debug-channel check under the names BookListViewModel uses: the same cache as
+     * isForeground (checked) and isInitialized (a "local_test" or "automation" channel).
+     */
+    var debugChecked: Boolean
+        get() = isForeground
+        set(value) { isForeground = value }
+
+    var debugEnabled: Boolean
+        get() = isInitialized
+        set(value) { isInitialized = value }
 }

@@ -11,7 +11,7 @@ import app.base.ContextHolder
 import app.loadsir.core.BaseLoadStatus
 import app.loadsir.core.LoadStatusView
 import a.r.a.track.TrackEvent
-import npth.util.Router
+import app.router.Router
 import app.common.util.CommonUtils
 import com.ss.android.tutoring.R
 
@@ -46,9 +46,9 @@ class VisitorEmptyStateItem(
             appendClickable(
                 "登录/注册", CommonUtils.getColorById(R.color.text_brand), LoginRedirectAction
             )
-            appendColored(" 查看我的问题", R.color.text03)
+            appendColored(" 查看我的问题", CommonUtils.getColorById(R.color.text03))
         }
-        textView.text = builder.content
+        textView.text = builder.builder
         val root: LinearLayout = holder.findViewById(R.id.root_view)
         if (iconTopMargin != 0) {
             root.apply {
@@ -94,7 +94,7 @@ class VisitorEmptyStateItem(
             CommonUtils.logTrackEvent(TrackEvent.of("guest_login_request_click"))
             CommonUtils.logDebug("onClick")
             //路由
-            val route = Router.createTaskWithName(ContextHolder.context, "//account/login")
+            val route = Router.route(ContextHolder.context!!, "//account/login")
             // Each source flag is set to false explicitly for this entry point.
             route.intent.putExtra("is_from_login_step", false)
             route.intent.putExtra("is_from_ask_teacher", false)

@@ -1,7 +1,7 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.feature.base.common.util.PropertiesUtils
+import app.env.MetaReader
 import app.crash.AlogFileCollector
 import app.crash.AppLogger
 import app.base.ui.GlobalFlags
@@ -20,16 +20,16 @@ class InitAlogTask : BaseTask() {
         val application = BaseApplication.instance
         // The channel is read only once per process; later runs reuse the stored GlobalFlags
         // values.
-        if (!GlobalFlags.isInitialized) {
-            val channel = PropertiesUtils.inst(application).getValue("meta_umeng_channel")
+        if (!GlobalFlags.isForeground) {
+            val channel = MetaReader.getInstance(application).getValue("meta_umeng_channel")
             // Only the "local_test" and "automation" channels count as debug; any other or missing
             // channel is production.
-            GlobalFlags.isDebugMode =
+            GlobalFlags.isInitialized =
                 "local_test" == channel || "automation" == channel
-            GlobalFlags.isInitialized = true
+            GlobalFlags.isForeground = true
         }
-        Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.isDebugMode)
-        val isDebugEnable = GlobalFlags.isDebugMode
+        Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.isInitialized)
+        val isDebugEnable = GlobalFlags.isInitialized
         ContextRegistry.appContext = context.applicationContext
 
         val isProductionEvn = !isDebugEnable

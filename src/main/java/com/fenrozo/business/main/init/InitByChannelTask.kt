@@ -10,17 +10,17 @@ class InitByChannelTask : BaseTask() {
 
     override fun run() {
         val application = BaseApplication.instance
-        // isNetworkReady makes the channel check run once per process.
-        if (!GlobalFlags.isNetworkReady) {
-            // Only the "performance" channel sets isForeground, which then writes
+        // isBgInit makes the channel check run once per process.
+        if (!GlobalFlags.isBgInit) {
+            // Only the "performance" channel sets isServerBoe, which then writes
             // enable_china_telecom = true into debug_kv.
-            GlobalFlags.isForeground =
+            GlobalFlags.isServerBoe =
                 "performance" == MetaReader.getInstance(application).getValue("meta_umeng_channel")
 
-            GlobalFlags.isNetworkReady = true
+            GlobalFlags.isBgInit = true
         }
 
-        if (GlobalFlags.isForeground) {
+        if (GlobalFlags.isServerBoe) {
             KevaManager.openRepo(
                 BaseApplication.instance,
                 "debug_kv"

@@ -13,7 +13,7 @@ class InitFileManagerTask : BaseTask() {
         // Outside the app directory nothing is registered and no SpStorage is created.
         if (AppDirUtils.isInAppDir(application)) {
             val spStorage = SpStorage(application)
-            FileManagerRegistry.register(application, spStorage)
+            FileManagerRegistry.init(application, spStorage)
         }
     }
 }

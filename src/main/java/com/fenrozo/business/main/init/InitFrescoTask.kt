@@ -11,14 +11,18 @@ import app.crash.FrescoTrimListener
 import app.image.monitor.ImageMonitor
 import app.image.monitor.ImageMonitorRequestListener
 import app.lib.startup.task.base.BaseTask
-import a.m.i.l.c
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.listener.RequestListener
+import com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher
 import java.util.HashSet
 
 class InitFrescoTask : BaseTask() {
     override fun run() {
         val context = BaseApplication.instance
 
-        val requestListeners = HashSet<c>()
+        val requestListeners = HashSet<RequestListener>()
         // ImageMonitorRequestListener is the only request listener in the set.
         requestListeners.add(ImageMonitorRequestListener())
         val bitmapCacheSupplier = FrescoBitmapCacheSupplier(context)
@@ -27,18 +31,17 @@ class InitFrescoTask : BaseTask() {
         // MemoryTrimDispatcher, which is also passed to the builder below.
         context.registerComponentCallbacks(FrescoMemoryCallbacks())
         MemoryTrimDispatcher.register(FrescoTrimListener())
-        a.m.i.f.b.c = a.m.i.f.b.b
-        val builder = a.m.i.g.i.a(context)
-        builder.q = a.m.k.b()
-        builder.b = bitmapCacheSupplier
-        builder.g = encodedCacheSupplier
-        builder.n = a.m.b.b.c.a(context).a()
-        builder.o = MemoryTrimDispatcher
-        builder.f = true
-        builder.u = requestListeners
-        val experiments = builder.A
-        experiments.q = true
-        a.m.f.b.a.b.a(context, experiments.a.a())
+        // Two settings of the maker's Fresco fork (a static pipeline switch and one experiment) are
+        // not in the served Fresco; its defaults stand.
+        val builder = ImagePipelineConfig.newBuilder(context)
+        builder.setNetworkFetcher(HttpUrlConnectionNetworkFetcher())
+        builder.setBitmapMemoryCacheParamsSupplier(bitmapCacheSupplier)
+        builder.setEncodedMemoryCacheParamsSupplier(encodedCacheSupplier)
+        builder.setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).build())
+        builder.setMemoryTrimmableRegistry(MemoryTrimDispatcher)
+        builder.setDownsampleEnabled(true)
+        builder.setRequestListeners(requestListeners)
+        Fresco.initialize(context, builder.build())
 
         // Monitor hooks are attached after the image pipeline init call above.
         ImageMonitor.listeners.add(EmptyMonitorHook())

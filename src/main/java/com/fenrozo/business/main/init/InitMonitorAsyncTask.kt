@@ -5,7 +5,7 @@ import app.base.BaseApplication
 import app.log.AppConfig
 import app.crash.MonitorHelper
 import app.crash.MonitorInitCallback
-import app.lib.common.android.base.util.process.ProcessUtils
+import common.process.ProcessUtils
 import app.lib.startup.task.base.BaseTask
 
 class InitMonitorAsyncTask : BaseTask() {

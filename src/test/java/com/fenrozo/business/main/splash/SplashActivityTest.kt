@@ -3,9 +3,11 @@ package com.fenrozo.business.main.splash
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import app.login.store.LoginSession
 import app.login.store.PrivacyStore
 import app.router.RouteTable
 import app.startup.task.InitScheduler
+import com.fenrozo.business.main.MainActivity
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +56,25 @@ class SplashActivityTest {
             assertEquals(login, next.component?.className)
         } else {
             assertNull(next)
+        }
+    }
+
+    @Test
+    fun signedInWithARoleTheSplashOpensTheMainScreen() {
+        // a later start: consent given, signed in, role chosen
+        PrivacyStore.setPrivacyAgreed(true)
+        LoginSession.getSp().putBoolean("is_login", true)
+        LoginSession.getSp().putString("sessionkey", "session-1")
+        LoginSession.setRoleChosen(true)
+        try {
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+
+            assertNull(ShadowDialog.getLatestDialog())
+            assertTrue(splash.isFinishing)
+            assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        } finally {
+            LoginSession.clearSession()
         }
     }
 
