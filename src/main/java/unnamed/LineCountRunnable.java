@@ -24,18 +24,18 @@ public final class LineCountRunnable implements Runnable {
         AskTeacherActivity askTeacherActivity = (AskTeacherActivity)this.owner;
         // The line count comes from the view's layout, so this must run after the hint is laid
         // out.
-        final TextView textView = (TextView)((AskTeacherActivity)this.owner).findCachedView(R.id.tv_solve_video_hint);
+        final TextView textView = (TextView)((AskTeacherActivity)this.owner).findViewById(R.id.tv_solve_video_hint);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tv_solve_video_hint");
         // The count is stored before syncHintLines is called, so that call sees the new value.
-        askTeacherActivity.videoHintLines = textView.getLineCount();
+        askTeacherActivity.setVideoHintLines(textView.getLineCount());
         ((AskTeacherActivity)this.owner).syncHintLines();
         return;
       }
       case (int)1: {
         AskTeacherActivity askTeacherActivity = (AskTeacherActivity)this.owner;
-        final TextView textView = (TextView)((AskTeacherActivity)this.owner).findCachedView(R.id.tv_solve_phone_hint);
+        final TextView textView = (TextView)((AskTeacherActivity)this.owner).findViewById(R.id.tv_solve_phone_hint);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tv_solve_phone_hint");
-        askTeacherActivity.phoneHintLines = textView.getLineCount();
+        askTeacherActivity.setPhoneHintLines(textView.getLineCount());
         ((AskTeacherActivity)this.owner).syncHintLines();
         return;
       }

@@ -33,7 +33,7 @@ class DeferredInstallRecorder : InstallCallback {
                 "DynamicFeatureManager",
                 "task create failed, ${data.featureName}, " +
                     "cancelByDisAllowShowConfirmWindow: ${data.canceledByDisallow}, " +
-                    "errCode: ${data.errCode}"
+                    "errCode: ${data.errorCode}"
             )
         }
     }

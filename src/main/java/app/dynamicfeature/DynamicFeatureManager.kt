@@ -66,13 +66,13 @@ object DynamicFeatureManager {
         }
     }
 
-    private val pendingFeatures = ArrayList<String>()
+    val pendingFeatures = ArrayList<String>()
 
     fun isReady(): Boolean {
         return initialized && ::mKeva.isInitialized && ::appContext.isInitialized
     }
 
-    private val cronetFeatures = arrayListOf(
+    val cronetFeatures = arrayListOf(
         CommonUtils.getStringResource(R.string.dynamic_manager_dfname_cronet)
     )
 
@@ -86,7 +86,7 @@ object DynamicFeatureManager {
      */
     fun init(context: Context) {
         appContext = context
-        mKeva = KevaManager.getInstance().openRepo(context, "dynamic_feature")
+        mKeva = KevaManager.openRepo(context, "dynamic_feature")
         dynamic.install.DynamicFeatureManager.init(FeatureManagerCallback(context)) {}
         Logger.i("DynamicFeatureManager", "init")
         initialized = true
@@ -119,7 +119,7 @@ object DynamicFeatureManager {
         override fun onResults(resultList: List<InstallResult>) {
         }
 
-        override fun onEvent(event: String, param: JSONObject) {
+        override fun onEvent(event: String?, param: JSONObject?) {
         }
 
         override fun logException(tag: String, exception: Exception) {
@@ -128,11 +128,11 @@ object DynamicFeatureManager {
         override fun logInfo(tag: String, msg: String) {
         }
 
-        override fun isFeatureEnabled(state: String, data: InstallResult): Boolean {
+        override fun isFeatureEnabled(state: String?, data: InstallResult): Boolean {
             return true
         }
 
-        override fun logEvent(serviceName: String, duration: JSONObject, data: JSONObject?) {
+        override fun logEvent(serviceName: String, duration: JSONObject?, data: JSONObject?) {
         }
 
         override fun onDestroy() {

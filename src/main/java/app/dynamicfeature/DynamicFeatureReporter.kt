@@ -30,7 +30,7 @@ class DynamicFeatureReporter(
             val cashierResult = if (data.success) 0 else -1
             val nLog = JSONObject().apply {
                 put("df_name", data.featureName)
-                put("error_code", data.errCode)
+                put("error_code", data.errorCode)
                 put("canceled_by_disallow", data.canceledByDisallow)
             }
 

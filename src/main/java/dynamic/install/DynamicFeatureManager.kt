@@ -5,10 +5,9 @@ import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import android.annotation.SuppressLint
 import android.content.Context
-import app.common.log.logInfo
 import app.dynamic.installer.api.progress.FeatureListenerRegistry
-import app.dynamic.installer.api.progress.ProgressCallback
-import app.dynamic.installer.api.progress.ProgressDispatcher
+import dynamic.install.model.callback.ProgressCallback
+import app.install.state.progress.ProgressDispatcher
 import install.graph.DEFAULT_GRAPH
 import install.graph.DependencyGraph
 import app.dynamic.installer.impl.DelegateBuildContext
@@ -86,7 +85,7 @@ object DynamicFeatureManager : FeatureListenerRegistry {
         for (entry in listeners.listenerMap.entries) {
             val typeId = entry.key
             val featureLoader = entry.value
-            val curFeatureName = featureLoader.getFeatureName()
+            val curFeatureName = featureLoader.getModuleName()
             if (curFeatureName == featureName) {
                 return typeId
             }
@@ -100,6 +99,12 @@ object DynamicFeatureManager : FeatureListenerRegistry {
     }
 
     fun attachContext(context: Context) {}
+
+    @JvmStatic
+    fun getBuildContext(): BuildContext = sBuildContext
+
+    @JvmStatic
+    fun getAppContext(): Context = sAppContext
 
 
     /**
@@ -141,7 +146,7 @@ object DynamicFeatureManager : FeatureListenerRegistry {
             ready = true
         }
         if (DebugLogger.enabled) {
-            logInfo("dynamics_init", "time cost: ${System.currentTimeMillis() - initStartTime}")
+            DebugLogger.info("dynamics_init", "time cost: ${System.currentTimeMillis() - initStartTime}")
         }
         val value = JSONObject()
         value.put("event", "dynamics_init")
@@ -177,7 +182,7 @@ object DynamicFeatureManager : FeatureListenerRegistry {
             val info = listeners.lastState(typeId)
 
             if (info != null) {
-                listener.onStateUpdate(info)
+                listener.onStatus(info)
             }
         }
     }

@@ -7,6 +7,7 @@ import dynamic.install.listener.FeatureInterceptor
 import dynamic.install.listener.FeatureListener
 import dynamic.install.listener.InstallListener
 import java.lang.ref.WeakReference
+import unnamed.SetMembershipPredicate
 import java.util.concurrent.Executor
 
 class FeatureRequest {
@@ -26,7 +27,7 @@ class FeatureRequest {
     /**
      * Read from the build context each time a request is constructed.
      */
-    var executor: Executor = DynamicFeatureManager.getBuildContext().executor
+    var executor: Executor = DynamicFeatureManager.getBuildContext().getExecutor()
     var autoStart = false
     var notifyOnFinish = true
     var activityRef: WeakReference<Activity>? = null
@@ -55,4 +56,21 @@ class FeatureRequest {
 
     var priority: Int = 0
     var prefetch: Boolean = false
+    /** A failed op goes back to the queue to be tried again unless this is false. */
+    var backgroundRetryIfFail = true
+    /** Whether Play's download confirmation may be shown for this request (else the session is cancelled). */
+    var showConfirmWindow = false
+
+    fun requestCode(): Int = REQUEST_CODE
+
+    /**
+     * Whether the feature name goes into this request: remote requests take every feature not yet
+     * installed; local ones take the requested feature, and others not installed in modes 1 and 2.
+     */
+    fun satisfySplitCondition(name: String, installed: Set<String>, remote: Boolean): Boolean =
+        SetMembershipPredicate(if (remote) 0 else 1, installed, this).invoke(name) as Boolean
+
+    companion object {
+        const val REQUEST_CODE = 0x6446
+    }
 }

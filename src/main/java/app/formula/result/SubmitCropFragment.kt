@@ -80,7 +80,7 @@ class SubmitCropFragment : BaseFragment() {
 
     override fun getEventName() = "page_show"
 
-    override fun autoReportPageShow(): Boolean = false
+    fun autoReportPageShow(): Boolean = false
 
     override fun getPage(): PageInfo? {
         // Builds the page info only while liveState is null and hands it to subscribe; whatever
@@ -88,7 +88,7 @@ class SubmitCropFragment : BaseFragment() {
         liveState.let {
             if (it == null) {
                 PageInfo.create("camera_confirm_tab").apply {
-                    trackParams.params.put("is_login", tracker.isLogin)
+                    addParam("is_login", tracker.isLogin)
                 }.also {
                     subscribe(it)
                 }
@@ -124,7 +124,7 @@ class SubmitCropFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        startPageTrack()
+        reset()
         tracker.setEventHost(this)
     }
 
@@ -563,14 +563,14 @@ class SubmitCropFragment : BaseFragment() {
                 finishActivity()
             }
         })
-        viewModel.searchResult.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.searchResultLiveData.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
-                is Resource.Loading -> disableCropControls()
-                is Resource.Success -> {
+                is Resource.Loading<*> -> disableCropControls()
+                is Resource.Success<*> -> {
                     enableCropControls()
                     // An intercepted result only re-enables the controls and keeps the activity
                     // open.
-                    if (result.data?.first?.isIntercepted() == true) {
+                    if (result.data?.first?.invalidPicture == true) {
                         return@Observer
                     }
                     val list = ArrayList<Model_Formula.FormulaData>()
@@ -589,21 +589,21 @@ class SubmitCropFragment : BaseFragment() {
                                 .enterSolutionDetailActivity(context, SolutionDetailParams(item))
                         }
                     } else {
-                        SearchResultHandler.handleResult(requireContext(), result.data!!.first, list)
+                        SearchResultHandler.handleSearchResult(requireContext(), result.data!!.first, list)
                     }
                     finishActivity()
                 }
-                is Resource.Error -> {
+                is Resource.Error<*> -> {
                     enableCropControls()
-                    toastManager.show(result.message!!, direction)
+                    toastManager.showToast(result.message!!, direction)
                     dismissFragment()
                 }
             }
         })
-        viewModel.formulaResult.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.formulasLiveData.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
-                is Resource.Loading -> disableCropControls()
-                is Resource.Success -> {
+                is Resource.Loading<*> -> disableCropControls()
+                is Resource.Success<*> -> {
                     enableCropControls()
                     val context = requireContext()
                     // Only the first formula is opened. An empty or null list just finishes the
@@ -616,7 +616,7 @@ class SubmitCropFragment : BaseFragment() {
                     }
                     finishActivity()
                 }
-                is Resource.Error -> {
+                is Resource.Error<*> -> {
                     enableCropControls()
                     // Errors open NoResultDialog with dismissFragment as its callback.
                     showExitDialog()
@@ -630,7 +630,7 @@ class SubmitCropFragment : BaseFragment() {
                 .setOnSetImageUriCompleteListener { cropImageView, _, _ ->
                     if (getView() != null && lifecycle.currentState != Lifecycle.State.DESTROYED) {
                         if (cropImageView.showBitmap == null) {
-                            toastManager.show(
+                            toastManager.showToast(
                                 CommonUtils.getString(R.string.submit_capture_not_available),
                                 direction
                             )
@@ -640,19 +640,19 @@ class SubmitCropFragment : BaseFragment() {
                             // dialog and is reported with errorCode -1000 instead of opening the
                             // crop window. The observer is added each time this callback runs.
                             cropImageView.rotateImage(direction.degrees)
-                            tracker.updatePicFrom(PicSource.GALLERY)
-                            viewModel.blurResult.observe(viewLifecycleOwner, Observer { isBlur ->
+                            tracker.setPicSource(PicSource.GALLERY)
+                            viewModel.result.observe(viewLifecycleOwner, Observer { isBlur ->
                                 if (isBlur) {
                                     showHintDialog()
-                                    tracker.reportEnd()
+                                    tracker.reportAlgorithmCheck()
                                     tracker.errorCode = -1000
-                                    tracker.errorMsg = "photo not clear"
-                                    tracker.reportStage(UploadMode.EmSdk, null)
+                                    tracker.errorInfo = "photo not clear"
+                                    tracker.reportSubmitFail(UploadMode.EmSdk, null)
                                 } else {
                                     setupCropWindow()
                                 }
                             })
-                            viewModel.detectBlur(cropImageView.showBitmap)
+                            viewModel.recognize(cropImageView.showBitmap!!)
                         }
                     }
                 }
@@ -785,6 +785,6 @@ class SubmitCropFragment : BaseFragment() {
         /**
          * Always returns a new FormulaViewModel, whatever class is requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = FormulaViewModel() as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = FormulaViewModel() as T
     }
 }

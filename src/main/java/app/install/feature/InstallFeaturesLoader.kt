@@ -3,7 +3,7 @@ package app.install.feature
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
-import app.install.InstallManager
+import dynamic.install.DynamicFeatureManager
 import app.install.state.progress.ProgressDispatcher
 
 class InstallFeaturesLoader(
@@ -28,7 +28,7 @@ class InstallFeaturesLoader(
         try {
             installFeatures = splitInstallManager.installedModules
         } catch (e: Exception) {
-            InstallManager.instance.getLogHost().logException("getInstallFeatures Failed", e)
+            DynamicFeatureManager.sBuildContext.logException("getInstallFeatures Failed", e)
             installFeatures = null
         }
         return installFeatures

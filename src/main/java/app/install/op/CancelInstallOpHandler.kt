@@ -9,7 +9,7 @@ import app.dynamic.ops.params.RequestParams
 import app.install.op.base.OpHandler
 import dynamic.install.DynamicFeatureManager
 import dynamic.install.model.InstallConfig
-import dynamic.install.model.InstallResult
+import dynamic.install.result.InstallResult
 import kotlin.coroutines.Continuation
 
 /**

@@ -3,7 +3,7 @@ package app.install.op
 import com.google.android.play.core.tasks.OnFailureListener
 import app.dynamic.ops.OpFlags
 import app.dynamic.ops.params.RequestParams
-import dynamic.install.model.InstallResult
+import dynamic.install.result.InstallResult
 import kotlin.coroutines.Continuation
 
 class InstallFailureCallback(
@@ -17,7 +17,7 @@ class InstallFailureCallback(
     override fun onFailure(exception: Exception) {
         context.run {
             putClassName(handler.buildResult(context, exception))
-            putClassName(OpFlags(isError = true))
+            putClassName(OpFlags(force = true))
             handler.complete(context, continuation)
         }
     }

@@ -4,7 +4,7 @@ import com.google.android.play.core.tasks.OnSuccessListener
 import app.dynamic.ops.OpFlags
 import app.dynamic.ops.params.RequestParams
 import dynamic.install.DynamicFeatureManager
-import dynamic.install.model.InstallResult
+import dynamic.install.result.InstallResult
 import dynamic.install.model.callback.ProgressCallback
 import kotlin.coroutines.Continuation
 

@@ -3,12 +3,12 @@ package app.install.op
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import app.common.util.CommonUtils
-import app.device.util.DeviceUtils
+import com.bytedance.common.utility.Logger
 import app.dynamic.ops.OpFlags
 import app.dynamic.ops.params.RequestParams
 import app.log.impl.DebugLogger
 import dynamic.install.DynamicFeatureManager
-import dynamic.install.model.InstallResult
+import dynamic.install.result.InstallResult
 import dynamic.install.model.callback.ProgressCallback
 import android.content.IntentSender
 import kotlin.coroutines.Continuation
@@ -32,7 +32,7 @@ class SingleInstallCallback(
     override fun onStatus(state: Any?) {
         val sessionState = state as SplitInstallSessionState? ?: return
         handler.onStatus(context.also { it.putClassName(OpFlags(9)) }, sessionState)
-        if (DeviceUtils.isSuccessStatus(sessionState)) {
+        if (sessionState.status() == 8) {
             var willShowConfirm = false
             // The confirm window is allowed only when the request asks for it and this is not a
             // retry. Otherwise the session is cancelled.
@@ -45,13 +45,13 @@ class SingleInstallCallback(
                     context.putExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", true)
                     SplitInstallManagerFactory.create(context.appContext).cancelInstall(sessionId)
                     if (DebugLogger.enabled)
-                        DeviceUtils.logException(
+                        Logger.w(
                             "SingleInstallOpHandler",
                             "cancel request ${context.featureNames} sessionId: ${handler.sessionId} because Not allow show confirm window"
                         )
                 }
                 return
-            } else if (DeviceUtils.isSuccessStatus(sessionState)) {
+            } else {
                 // Ask the user to confirm, through the requesting activity while it is still alive
                 context.request.listenerRef?.get()?.onConfirmationRequired()
                 try {
@@ -59,23 +59,23 @@ class SingleInstallCallback(
                     // the resolution intent is started from the application context.
                     val activity = context.request.activityRef?.get()
                     if (activity != null) {
-                        DynamicFeatureManager.installManager().startConfirmationDialogForResult(sessionState, activity, context.request.requestCode())
+                        DynamicFeatureManager.sGlobalManager.startConfirmationDialogForResult(sessionState, activity, context.request.requestCode())
                         if (DebugLogger.enabled)
-                            DeviceUtils.logInfo(
+                            Logger.i(
                                 "tryShowPermissionDialog",
                                 "use Activity $activity start result ${context.request.requestCode()}"
                             )
                     } else {
-                        val appContext = DynamicFeatureManager.applicationContext()
+                        val appContext = DynamicFeatureManager.sAppContext
                         val resolutionIntent = sessionState.resolutionIntent()
                         appContext.startIntentSender(resolutionIntent.intentSender, null, 0, 0, 0)
                     }
                 } catch (e: IntentSender.SendIntentException) {
-                    DynamicFeatureManager.errorReporter().report("DFProgressDispatcher REQUIRES_USER_CONFIRMATION", e)
+                    DynamicFeatureManager.sBuildContext.logException("DFProgressDispatcher REQUIRES_USER_CONFIRMATION", e)
                 }
             }
         }
-        if (DeviceUtils.isFinalStatus(sessionState)) {
+        if (sessionState.hasTerminalStatus()) {
             val fSessionState = sessionState
             // Only status 5 counts as success. Status 6, 7 or any other final status gives a
             // failure result with the error code and downloaded size.

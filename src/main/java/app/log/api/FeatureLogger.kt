@@ -1,6 +1,6 @@
 package app.log.api
 
-import app.install.state.InstallResult
+import dynamic.install.result.InstallResult
 import org.json.JSONObject
 
 /**

@@ -7,7 +7,7 @@ import com.bytedance.keva.Keva
  */
 class KevaRepo(repoName: String) {
     // 0: single-process mode
-    private val repo: Keva = Keva.getRepo(repoName, 0)
+    val repo: Keva = Keva.getRepo(repoName, 0)
 
     fun remove(key: String) {
         // Erase removes the key; contains then returns false for it.

@@ -7,7 +7,7 @@ import app.log.executor.LogExecutorDispatcher
 import dynamic.install.DynamicFeatureManager
 import dynamic.install.listener.FeatureCallback
 import dynamic.install.listener.FeatureInterceptor
-import install.graph.GraphConfig
+import install.graph.DEFAULT_GRAPH
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 
@@ -17,7 +17,7 @@ open class FeatureLoader(val featureName: String, val mode: Int) {
     var listener: FeatureCallback? = null
     var interceptor: FeatureInterceptor? = null
     var extras: Map<String, Any>? = null
-    var executor: Executor = DynamicFeatureManager.getBuildContext().executor
+    var executor: Executor = DynamicFeatureManager.getBuildContext().getExecutor()
     val pending: MutableMap<String, Any> = ConcurrentHashMap()
     var forceLoad=false
 
@@ -35,7 +35,7 @@ open class FeatureLoader(val featureName: String, val mode: Int) {
         // featureName is assigned only in configure, so configure must run before featureNames is
         // filled.
         configure(request)
-        Logger.register(LogExecutorDispatcher(DynamicFeatureManager.getBuildContext().executor))
+        Logger.register(LogExecutorDispatcher(DynamicFeatureManager.getBuildContext().getExecutor()))
         request.featureNames.clear()
         // not local: only the requested feature
         if(!request.isLocal) {
@@ -49,8 +49,8 @@ open class FeatureLoader(val featureName: String, val mode: Int) {
             // Only resolved names are added, so featureName is listed only if resolve yields it; a
             // null result dispatches an empty list.
             val installedFeatures = DynamicFeatureManager.getInstalledFeatures()
-            GraphConfig.DEFAULT_GRAPH.getNode(request.featureName)
-                .resolve()?.asSequence()?.map { appendFeatureName(it) }?.filter {
+            DEFAULT_GRAPH.getNode(request.featureName)
+                .resolve()?.asSequence()?.map { it.name }?.filter {
                     request.satisfySplitCondition(it, installedFeatures, true)
                 }?.forEach {
                     request.featureNames.add(it)
@@ -64,9 +64,9 @@ open class FeatureLoader(val featureName: String, val mode: Int) {
             // local: one request per dependent feature
             val installedFeatures = DynamicFeatureManager.getInstalledFeatures()
             request.featureNames.add(request.featureName)
-            GraphConfig.DEFAULT_GRAPH.getNode(request.featureName)
+            DEFAULT_GRAPH.getNode(request.featureName)
                 .resolve()?.asSequence()?.map {
-                    appendFeatureName(it)
+                    it.name
                 }?.filter {
                     request.satisfySplitCondition(it, installedFeatures, false)
                 }?.map {

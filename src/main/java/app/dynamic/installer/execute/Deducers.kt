@@ -2,7 +2,7 @@
 
 package app.dynamic.installer.execute
 
-import app.dynamic.installer.api.InstallResult
+import dynamic.install.result.InstallResult
 
 // 决定 OpExecutor 是否执行的判定器
 

@@ -1,10 +1,10 @@
 package app.dynamic.installer.execute
 
-import app.dynamic.installer.result.InstallResult
+import dynamic.install.result.InstallResult
 
 /**
  * Decides whether a given install result applies to this deducer.
  */
 interface OpDeducer {
-    fun matches(result: InstallResult): Boolean
+    fun matches(result: InstallResult?): Boolean
 }

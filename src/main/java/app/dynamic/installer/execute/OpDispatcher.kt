@@ -19,9 +19,9 @@ internal object OpDispatcher {
             3 -> op.reset(UninstallOpHandler())
             4 -> op.reset(CancelInstallOpHandler())
             1 -> {
-                op.addOp(SingleInstallOpHandler(), Deducers.FAIL_FALLBACK)
+                op.addOp(SingleInstallOpHandler(), FAIL_FALLBACK)
                 if (request.autoStart) {
-                    op.steps.add(OpStep(DeferredInstallOpHandler(), Deducers.FAIL_FALLBACK))
+                    op.addOp(DeferredInstallOpHandler(), FAIL_FALLBACK)
                 }
             }
 
@@ -30,12 +30,12 @@ internal object OpDispatcher {
 
         when {
             // Async ops go through the executor's queue; others run right away on the caller.
-            op.async -> {
-                OpExecutors.getSingleInstance().enqueue(op)
+            op.autoStart -> {
+                OpExecutors.getSingleInstance().addOp(op)
             }
 
             else -> {
-                OpReducer.execute(op)
+                op.execute()
             }
         }
     }

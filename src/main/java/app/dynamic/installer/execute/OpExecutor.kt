@@ -1,6 +1,6 @@
 package app.dynamic.installer.execute
 
-import app.dynamic.installer.ops.base.handler.OpHandler
+import app.install.op.base.OpHandler
 
 /**
  * 单个 DFOp 执行器

@@ -1,10 +1,8 @@
 package app.dynamic.installer.execute
 
-import app.common.log.logDynamics
-import app.common.log.logInfo
 import dynamic.install.DynamicFeatureManager
-import app.dynamic.installer.api.InstallResult
-import app.dynamic.installer.ops.base.handler.OpHandler
+import dynamic.install.result.InstallResult
+import app.install.op.base.OpHandler
 import app.dynamic.ops.params.RequestParams
 import app.log.executor.LogExecutorDispatcher
 import app.log.impl.DebugLogger
@@ -67,7 +65,7 @@ class OpReducer (
             DynamicFeatureManager.findTypeId(dfContext.request.featureName)
                 ?.let {
                     it > 0
-                } ?: return false -> true
+                } ?: false -> true
             else -> {
                 false
             }
@@ -121,8 +119,8 @@ class OpReducer (
 
     private fun notifyOpEnd(result: MutableList<InstallResult?>) {
         if (DebugLogger.enabled) {
-            logInfo("InstallLogTag", "onOpHandleEnd installFeatureList: " + dfContext.featureNames)
-            logDynamics("InstallLogTag", "onOpHandleEnd, reducer:$this")
+            DebugLogger.info("InstallLogTag", "onOpHandleEnd installFeatureList: " + dfContext.featureNames)
+            DebugLogger.debug("InstallLogTag", "onOpHandleEnd, reducer:$this")
         }
         // The interceptor is held weakly and is skipped once collected.
         dfContext.request.interceptorRef?.get()?.onOpHandleEnd(result)
@@ -136,8 +134,8 @@ class OpReducer (
         // Set before launch, so the reducer reads as RUNNING as soon as execute returns.
         state = OpStatus.RUNNING
         if (DebugLogger.enabled) {
-            logInfo("InstallLogTag", "onOpHandleStart installFeatureList: " + dfContext.featureNames)
-            logDynamics("InstallLogTag", "onOpHandleStart, reducer:$this")
+            DebugLogger.info("InstallLogTag", "onOpHandleStart installFeatureList: " + dfContext.featureNames)
+            DebugLogger.debug("InstallLogTag", "onOpHandleStart, reducer:$this")
         }
         DynamicFeatureManager.sBuildContext.onOpHandleStart()
         dfContext.request.interceptorRef?.get()?.onOpHandleStart()
@@ -182,7 +180,7 @@ class OpReducer (
                     !it!!.pending
                 } ?: resultList.getOrNull(0)
                 if (DebugLogger.enabled) {
-                    logDynamics(
+                    DebugLogger.debug(
                         "DFWorkShop",
                         "Task Finish\n excutingOp: ${scheduler.executing?.op}\n  resultData: $resultData \n"
                     )
@@ -202,7 +200,7 @@ class OpReducer (
                     } else if (resultData?.needsNetwork == true || resultData?.status == 7) {
                         // resultData is non-null here because either branch condition needs it.
                         // Beyond the threshold the op is discarded instead of getting command 4.
-                        if (OpScheduler.limits.exceedSilentInstallThreshold(resultData!!.data)) {
+                        if (OpScheduler.isLarge(resultData!!.bytesToDownload)) {
                             logErrorMessage("DFWorkShop", "exceedSilentInstallThreshold")
                             scheduler.sendCommand(5)
                         } else {

@@ -5,10 +5,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
-import app.common.log.logDynamicsDefaulted
-import app.common.log.logException
-import app.debug.enabled
-import install.graph.GraphConfig
+import app.log.impl.DebugLogger
+import install.graph.DEFAULT_GRAPH
 import app.dynamic.installer.core.ActivityLifecycleListener
 import app.log.impl.logDebugMessage
 import app.log.impl.logErrorMessage
@@ -41,10 +39,12 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
     private val waitingOps = LinkedList<OpReducer>()
     private val pausedOps = LinkedList<OpReducer>()
     private val lock = Any()
-    private val listener: OpListener = object : OpListener {
-    }
+    private val listener: OpListener = ListenerImpl(this)
+
+    /** The listener an op's reducer reports its end through, back to this scheduler. */
+    class ListenerImpl(val scheduler: OpScheduler) : OpListener
     private var handler: Handler? = null
-    private var executing: RunningOp? = null
+    var executing: RunningOp? = null
 
 
     @Volatile
@@ -94,7 +94,7 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
         )
     }
 
-    private fun sendCommand(msgType: Int) {
+    fun sendCommand(msgType: Int) {
         getHandler()?.sendEmptyMessage(msgType)
         logDebugMessage(
             TAG,
@@ -116,13 +116,13 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
      */
     fun addOp(op: OpReducer) {
         synchronized(lock) { opQueue.add(op) }
-        if (op.params.request.priority == 4) {
+        if (op.dfContext.request.priority == 4) {
             sendCommand(CMD_CANCEL_CURRENT_OP)
         } else {
             sendCommand(CMD_NEW_OP_ENQUEUE)
         }
-        if (enabled) {
-            logDynamicsDefaulted("DFWorkShop enqueue $op")
+        if (DebugLogger.enabled) {
+            DebugLogger.debug(TAG, "DFWorkShop enqueue $op")
         }
     }
 
@@ -140,8 +140,8 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
         if (destination != null && it != null) {
             val op = it.op
             if (op != null) {
-                op.params.request.allowRetry = false
-                op.params.putExtra("INNER_EXTRA_KEY_IS_RETRY", true)
+                op.dfContext.request.allowRetry = false
+                op.dfContext.putExtra("INNER_EXTRA_KEY_IS_RETRY", true)
                 destination.add(op)
             }
         }
@@ -165,8 +165,8 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
             }
             CMD_OP_FAILED_BY_BACKGROUND_RESTRICT -> {
                 recoverOps(pausedOps)
-                if (enabled) {
-                    logDynamicsDefaulted(detail = "DFWorkShop pauseLine[${pausedOps.size}]: \n ${pausedOps}")
+                if (DebugLogger.enabled) {
+                    DebugLogger.debug(TAG, "DFWorkShop pauseLine[${pausedOps.size}]: \n ${pausedOps}")
                 }
                 tryExecuteNext(force = false)
             }
@@ -188,10 +188,10 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
             CMD_OP_FAILED_BY_OTHER_REASONS -> {
                 recoverOps(failedOps)
                 sendDelayed(
-                    CMD_FAIL_RETRY_SYNC, GraphConfig.DEFAULT_GRAPH.failRetryInterval
+                    CMD_FAIL_RETRY_SYNC, DEFAULT_GRAPH.shortTimeout
                 )
-                if (enabled) {
-                    logDynamicsDefaulted(detail = "DFWorkShop failLine[${failedOps.size}]: \n ${failedOps}")
+                if (DebugLogger.enabled) {
+                    DebugLogger.debug(TAG, "DFWorkShop failLine[${failedOps.size}]: \n ${failedOps}")
                 }
                 tryExecuteNext(force = false)
             }
@@ -204,17 +204,17 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
                     changeState(WorkState.PENDING)
                 }
                 sendDelayed(
-                    CMD_WAIT_RETRY_SYNC, GraphConfig.DEFAULT_GRAPH.waitRetryInterval
+                    CMD_WAIT_RETRY_SYNC, DEFAULT_GRAPH.cacheTimeout
                 )
-                if (enabled) {
-                    logDynamicsDefaulted(detail = "DFWorkShop waitLine[${waitingOps.size}]: \n ${waitingOps}")
+                if (DebugLogger.enabled) {
+                    DebugLogger.debug(TAG, "DFWorkShop waitLine[${waitingOps.size}]: \n ${waitingOps}")
                 }
                 sendDelayed(CMD_TRY_MOVE_NEXT_SYNC, retryDelayMs)
             }
 
             CMD_WAIT_RETRY_SYNC -> {
-                if (enabled) {
-                    logDynamicsDefaulted(detail = "DFWorkShop waitLine[${waitingOps.size}]: \n ${waitingOps}")
+                if (DebugLogger.enabled) {
+                    DebugLogger.debug(TAG, "DFWorkShop waitLine[${waitingOps.size}]: \n ${waitingOps}")
                 }
                 // Iterating a copy avoids ConcurrentModificationException from removing while
                 // iterating. Each addOp posts a fresh command.
@@ -225,8 +225,8 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
             }
 
             CMD_FAIL_RETRY_SYNC -> {
-                if (enabled) {
-                    logDynamicsDefaulted(detail = "DFWorkShop failLine[${failedOps.size}]: \n ${failedOps}")
+                if (DebugLogger.enabled) {
+                    DebugLogger.debug(TAG, "DFWorkShop failLine[${failedOps.size}]: \n ${failedOps}")
                 }
                 LinkedList(failedOps).forEach {
                     failedOps.remove(it)
@@ -235,8 +235,8 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
             }
 
             CMD_APP_MAY_ENTER_FOREGROUND_SYNC -> {
-                if (enabled) {
-                    logDynamicsDefaulted(detail = "DFWorkShop pauseLine[${pausedOps.size}]: \n ${pausedOps}")
+                if (DebugLogger.enabled) {
+                    DebugLogger.debug(TAG, "DFWorkShop pauseLine[${pausedOps.size}]: \n ${pausedOps}")
                 }
                 LinkedList(pausedOps).forEach {
                     pausedOps.remove(it)
@@ -256,12 +256,12 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
             // or starts the next op when idle.
             CMD_CANCEL_CURRENT_OP -> {
                 val opId = executing?.op?.let { op ->
-                    DynamicFeatureManager.findTypeId(op.params.featureName)
+                    DynamicFeatureManager.findTypeId(op.dfContext.featureName)
                         ?.also { id ->
                             logDebugMessage(
-                                TAG, "cancel request ${op.params.featureName}; sessionId: ${id}"
+                                TAG, "cancel request ${op.dfContext.featureName}; sessionId: ${id}"
                             )
-                            SplitInstallManagerFactory.create(op.params.appContext).cancelInstall(id)
+                            SplitInstallManagerFactory.create(op.dfContext.appContext).cancelInstall(id)
                         }
                 }
                 if(null != opId){
@@ -281,11 +281,11 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
                 // With an empty queue the state stays IDLE and executing stays null.
                 pollNextOp()?.let { op ->
                     executing = RunningOp(
-                        op, OpReducer.execute(op, listener = listener)
+                        op, op.execute(listener = listener)
                     )
                     changeState(WorkState.RUNNING)
-                    if (enabled) {
-                        logException("DFWorkShop execute next : \n ${executing?.op}")
+                    if (DebugLogger.enabled) {
+                        DebugLogger.debug(TAG, "DFWorkShop execute next : \n ${executing?.op}")
                     }
                 }
             }
@@ -295,9 +295,9 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
             WorkState.RUNNING -> {
                 val job = executing?.job
                 val timeout = executing?.let {
-                    !it.op.isFeatureInstalled() && ((System.currentTimeMillis() - it.startTime) > it.timeoutMs)
+                    !it.op.isFeatureInstalled && ((System.currentTimeMillis() - it.startTime) > it.timeoutMs)
                 }
-                val cancel = if (force) (executing?.op?.isFeatureInstalled() != true) else null
+                val cancel = if (force) (executing?.op?.isFeatureInstalled != true) else null
                 if (timeout == true || cancel == true) {
                     logErrorMessage(
                         TAG, "cancel op because op job timeout"

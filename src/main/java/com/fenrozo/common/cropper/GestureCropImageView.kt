@@ -31,9 +31,9 @@ class GestureCropImageView @JvmOverloads constructor(
     val cropWindowRect: RectF?
         get() = if (cropOverlayView.cropWindowRect.isEmpty) null else RectF(cropOverlayView.cropWindowRect)
 
-    /** The crop window as whole view pixels. */
-    val cropTouchRect: Rect
-        get() = Rect().also { cropOverlayView.cropWindowRect.round(it) }
+    /** The crop window in view pixels (empty before a picture is shown). */
+    val cropTouchRect: RectF
+        get() = RectF(cropOverlayView.cropWindowRect)
 
     /** The part of the shown picture under the crop window, or null without a picture. */
     val croppedImage: Bitmap?

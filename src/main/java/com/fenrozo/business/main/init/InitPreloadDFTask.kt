@@ -1,8 +1,8 @@
 package com.fenrozo.business.main.init
 
 import app.dynamicfeature.DeferredInstallRecorder
-import app.common.service.dynamicfeature.DynamicFeatureManager
-import app.lib.core.plugin.dynamic.api.FeatureLoaders
+import app.dynamicfeature.DynamicFeatureManager
+import dynamic.install.DynamicFeatureManager as FeatureLoaders
 import app.lib.startup.task.base.BaseTask
 import app.share.support.ShareUtils
 import com.bytedance.common.utility.Logger

@@ -1,0 +1,6 @@
+package app.dynamic.installer.core
+
+import android.app.Application
+
+/** Activity lifecycle callbacks the op scheduler listens with. */
+interface ActivityLifecycleListener : Application.ActivityLifecycleCallbacks
