@@ -39,7 +39,7 @@ public abstract class CashierActivity extends BaseActivity {
     public Context context;
     public RelativeLayout rootView;
     public TTCJPayLoadingView loadingView;
-    public CashierFinishReceiver finishReceiver = new CashierFinishReceiver(null);
+    public CashierFinishReceiver finishReceiver = new CashierFinishReceiver();
     public long createTimeMark = -1;
     public Cancelable pendingRequest;
     public long requestStartTime;
@@ -129,7 +129,7 @@ public abstract class CashierActivity extends BaseActivity {
             // those of any earlier activity. The callback ignores changes.
             this.orientationController = OrientationController.instance;
             if (CashierSdk.getInstance() != null) {
-                this.orientationController.mode = CashierSdk.getInstance().payMode;
+                this.orientationController.orientationMode = CashierSdk.getInstance().payMode;
                 this.orientationController.callback = new OrientationController.OrientationCallback() {
                     @Override
                     public void onOrientationChanged(int orientation) {
@@ -302,7 +302,7 @@ public abstract class CashierActivity extends BaseActivity {
     }
 
     public class CashierFinishReceiver extends BroadcastReceiver {
-        public CashierFinishReceiver(CashierFinishCallback finishCallback) {
+        public CashierFinishReceiver() {
         }
 
         @Override // android.content.BroadcastReceiver

@@ -193,7 +193,7 @@ public class QueryPoller implements QueryListener, Runnable {
         try {
             // A "sign" field is stored whenever present, before the result is inspected.
             if (response.has("sign")) {
-                v.f = response.getString("sign");
+                DeviceUtils.cachedAppKey = response.getString("sign");
             }
 
             if (response.has("error_code")) {

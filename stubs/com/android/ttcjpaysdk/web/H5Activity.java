@@ -35,6 +35,18 @@ public class H5Activity extends Activity {
     public static final String EXTRA_PAYMENT_PROCESS = "is_payment_process";
 
     /** Handles double taps on the title (scrolls the page to the top). */
+    /**
+     * The page's pay call (the JS bridge's "pay" method): the third-party channel answers the page
+     * through the bridge context of that call.
+     */
+    public static class ThirdPartyPaymentCallback implements com.android.ttcjpaysdk.service.TTCJPayThirdPartyPaymentIService.PaymentCallback {
+        public final app.lib.jsbridge.core.model.BridgeContext bridgeContext;
+
+        public ThirdPartyPaymentCallback(app.lib.jsbridge.core.model.BridgeContext bridgeContext) {
+            this.bridgeContext = bridgeContext;
+        }
+    }
+
     public class GestureHandler {
         public void handleDoubleTap() {
             if (webView != null) {

@@ -214,8 +214,8 @@ public class BankCardDetailFragment extends BaseFragment {
      */
     public final void loadCardData(boolean z) {
         // The reset-password URL is refreshed even when the card argument is missing.
-        this.forgetPwdUrl = getStringParam2("TTCJPayKeyForgetPwdH5UrlParams");
-        String stringParam2 = getStringParam2("TTCJPayKeyBankCardParams");
+        this.forgetPwdUrl = getStringParam("TTCJPayKeyForgetPwdH5UrlParams");
+        String stringParam2 = getStringParam("TTCJPayKeyBankCardParams");
         if (TextUtils.isEmpty(stringParam2)) {
             return;
         }

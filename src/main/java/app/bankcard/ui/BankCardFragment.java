@@ -515,7 +515,7 @@ public class BankCardFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        this.uid = getStringParam2("TTCJPayKeyBankCardUidParams");
+        this.uid = getStringParam("TTCJPayKeyBankCardUidParams");
         bankCardRootView = (LinearLayout) view.findViewById(R.id.tt_cj_pay_bank_card_root_view);
         bankCardRootView.setVisibility(View.GONE);
         backView = (ImageView) view.findViewById(R.id.tt_cj_pay_back_view);

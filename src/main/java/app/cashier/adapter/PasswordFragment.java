@@ -239,7 +239,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                     if (info.agreements.size() == 1 && !TextUtils.isEmpty(info.agreements.get(0).title)) {
                         checkboxNotice.setText(info.agreements.get(0).title);
                     }
-                    EventBus.instance.register(this);
+                    EventBus.INSTANCE.register(this);
                     return;
                 }
             }
@@ -251,7 +251,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
         int measureWidth = (int) (ViewUtils.screenWidth(getActivity()) - forgetPasswordView.getPaint().
                 measureText(getActivity().getResources().getString(R.string.tt_cj_pay_forget_password))) / 2;
         lp.setMargins(0, 0, measureWidth, 0);
-        EventBus.instance.register(this);
+        EventBus.INSTANCE.register(this);
     }
 
     /**
@@ -535,7 +535,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
         if (dialog != null) {
             dialog.dismiss();
         }
-        EventBus.instance.unregister(this);
+        EventBus.INSTANCE.unregister(this);
         super.onDestroyView();
     }
 

@@ -76,7 +76,7 @@ public class RealNameVerifyFragment extends BaseFragment {
             }
             return;
         }
-        EventBus.instance.post(new IndexEvent(4));
+        EventBus.INSTANCE.post(new IndexEvent(4));
     }
 
     public static void returnToCashier(RealNameVerifyFragment fragment) {
@@ -273,11 +273,11 @@ public class RealNameVerifyFragment extends BaseFragment {
         }
         this.loadingView = (TTCJPayTextLoadingView) view.findViewById(R.id.tt_cj_pay_loading_view);
         // analysis args
-        this.nameTip = getStringParam2("tt_cj_pay_verified_real_name");
-        this.pwdTip = getStringParam2("tt_cj_pay_verified_real_name_pwd");
-        this.payTypeTip = getStringParam2("tt_cj_pay_verified_real_name_pay_type");
-        this.payMethodTip = getStringParam2("tt_cj_pay_verified_real_name_payment_method");
-        this.cardNoTip = getStringParam2("tt_cj_pay_verified_real_name_card_no");
+        this.nameTip = getStringParam("tt_cj_pay_verified_real_name");
+        this.pwdTip = getStringParam("tt_cj_pay_verified_real_name_pwd");
+        this.payTypeTip = getStringParam("tt_cj_pay_verified_real_name_pay_type");
+        this.payMethodTip = getStringParam("tt_cj_pay_verified_real_name_payment_method");
+        this.cardNoTip = getStringParam("tt_cj_pay_verified_real_name_card_no");
 
         // statistic
         Map<String, String> params = CashierUtils.buildTrackParams(getActivity(), null);

@@ -103,11 +103,11 @@ public class SmsVerifyFragment extends BaseFragment {
    @Override
    public void initData() {
       this.countdownHandler = new SmsCountdownHandler(this);
-      this.password = this.getStringParam2("param_pay_confirm_pwd");
-      this.payType = this.getStringParam2("param_pay_confirm_pay_type");
-      this.paymentMethod = this.getStringParam2("param_pay_confirm_payment_method");
-      this.cardNo = this.getStringParam2("param_pay_confirm_card_no");
-      this.flowNo = this.getStringParam2("param_pay_flow_no");
+      this.password = this.getStringParam("param_pay_confirm_pwd");
+      this.payType = this.getStringParam("param_pay_confirm_pay_type");
+      this.paymentMethod = this.getStringParam("param_pay_confirm_payment_method");
+      this.cardNo = this.getStringParam("param_pay_confirm_card_no");
+      this.flowNo = this.getStringParam("param_pay_flow_no");
       if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
          Map<String, String> params = CashierUtils.buildTrackParams(this.getActivity(), null);
          CashierSdk.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_imp", params);
@@ -207,7 +207,7 @@ public class SmsVerifyFragment extends BaseFragment {
 
    @Override
    public void initViews(View root) {
-      this.mobile = this.getStringParam2("param_mobile");
+      this.mobile = this.getStringParam("param_mobile");
       this.codeInput = root.findViewById(R.id.et_verification_code);
       this.clearButton = root.findViewById(R.id.iv_close);
       this.resendView = root.findViewById(R.id.tv_resend_sms);
@@ -440,7 +440,7 @@ public class SmsVerifyFragment extends BaseFragment {
                fragment.trackSmsCheckResult(true);
                // The SizeEvent is posted only for balance and quickpay payments.
                if ("balance".equals(paymentMethod) || "quickpay".equals(paymentMethod)) {
-                  EventBus.EventDispatcher.post(
+                  EventBus.INSTANCE.post(
                      new SizeEvent(
                         -1,
                         3,
@@ -500,7 +500,7 @@ public class SmsVerifyFragment extends BaseFragment {
                         sdk2.callbackResult();
                      }
                   } else {
-                     EventBus.EventDispatcher.post(new IndexEvent(4));
+                     EventBus.INSTANCE.post(new IndexEvent(4));
                   }
 
                   fragment.codeInput.postDelayed(new FinishHostActivityRunnable(fragment), 300L);

@@ -1,5 +1,7 @@
 package app.pay.channel;
 
+import app.lib.jsbridge.core.model.BridgeContext;
+import app.lib.jsbridge.core.model.BridgeResult;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Context;
@@ -266,9 +268,9 @@ public class PayManager {
         // no result.
         H5Activity.ThirdPartyPaymentCallback paymentCallback =
             (H5Activity.ThirdPartyPaymentCallback) this.h5Callback;
-        a.c.v.b.p.d bridgeContext = paymentCallback.bridgeContext;
-        a.c.v.b.p.b bridgeResult = a.c.v.b.p.b.d.a(jsonObject);
-        ((a.c.v.b.n.g.b) bridgeContext).a(bridgeResult);
+        BridgeContext bridgeContext = paymentCallback.bridgeContext;
+        BridgeResult bridgeResult = BridgeResult.ResultFactory.returnSuccess(jsonObject);
+        bridgeContext.respond(bridgeResult);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -18,7 +18,7 @@ public class BankCardInfo {
     public String ExpandStatus;
     public String code;
     public String expandStatus;
-    public ArrayList<Object> agreementList = new ArrayList<>();
+    public ArrayList<AgreementItem> agreementList = new ArrayList<>();
     public String subTitle;
     public String bankCard;
     public String subTitleIcon;

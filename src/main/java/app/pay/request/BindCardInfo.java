@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public class BindCardInfo implements Serializable {
     public ArrayList<Object> banners = new ArrayList<>();
-    public String wxAlipayWhite;
+    public int wxAlipayWhite;
     public int signMode;
-    public String otherPayWhite;
+    public int otherPayWhite;
     public String code;
     public String title;
     public String subtitle;

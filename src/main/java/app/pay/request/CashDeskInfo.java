@@ -251,7 +251,7 @@ public class CashDeskInfo {
      * CashDeskInfo.
      */
     public class DiscountInfo {
-    public ArrayList<Object> discounts = new ArrayList<>();
+    public ArrayList<DiscountItem> discounts = new ArrayList<>();
         public String discountDesc;
         public ArrayList<DiscountItem> items;
         public String discountTip;

@@ -13,7 +13,7 @@ public class DiscountItem {
     public String isSelected;
     public String typeDesc;
     public String content;
-    public String value;
+    public long value;
     public String available;
     public String status;
 }

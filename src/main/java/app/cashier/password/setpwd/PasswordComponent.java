@@ -512,7 +512,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
 
     @Override
     public void initViews(View rootView) {
-        tempCardNo = getStringParam2("TTCJPayKeyCardNoParams");
+        tempCardNo = getStringParam("TTCJPayKeyCardNoParams");
         root = rootView.findViewById(R.id.tt_cj_pay_password_component_root_view);
         root.setVisibility(View.GONE);
         back = rootView.findViewById(R.id.tt_cj_pay_back_view);

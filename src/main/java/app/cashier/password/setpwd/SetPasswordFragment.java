@@ -203,7 +203,7 @@ public class SetPasswordFragment extends BaseFragment {
     public void initData() {
         onLoadStateChanged(false, true);
         // Read here because submitPassword parses it for types 7, 10 and 12.
-        bindCardParams = getStringParam2("tt_cj_pay_key_password_set_pwd_for_bind_card");
+        bindCardParams = getStringParam("tt_cj_pay_key_password_set_pwd_for_bind_card");
         queryUserInfo(false);
 
         Map<String, String> params = CashierUtils.buildCommonParams(getActivity(), null);
@@ -612,7 +612,7 @@ public class SetPasswordFragment extends BaseFragment {
         titleView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_full_screen_gray));
 
         executeType = getIntParam("TTCJPayKeyPasswordExecuteTypeParams", 0);
-        originPassword = getStringParam2("TTCJPayKeyPasswordOriginPasswordParams");
+        originPassword = getStringParam("TTCJPayKeyPasswordOriginPasswordParams");
 
         // This may be null when the extra is absent; type 9 checks for that before using it.
         resetPwdParams = getActivity().getIntent().getParcelableExtra("tt_cj_pay_key_password_reset_pwd_ul_params");

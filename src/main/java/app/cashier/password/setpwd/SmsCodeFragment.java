@@ -257,11 +257,11 @@ public class SmsCodeFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         fromType = getIntParam("param_from_type", 0);
-        mobile = getStringParam2("param_mobile");
-        password = getStringParam2("param_password");
+        mobile = getStringParam("param_mobile");
+        password = getStringParam("param_password");
         // This may be null; it is only copied into the reset body when present.
         ulParams = (ParcelableStringMap) getActivity().getIntent().getParcelableExtra("param_ul");
-        riskPayData = getStringParam2("param_ul_pay_for_risk");
+        riskPayData = getStringParam("param_ul_pay_for_risk");
         codeInput = (AppCompatEditText) view.findViewById(R.id.et_verification_code);
         closeIcon = (ImageView) view.findViewById(R.id.iv_close);
         resendButton = (TextView) view.findViewById(R.id.tv_resend_sms);

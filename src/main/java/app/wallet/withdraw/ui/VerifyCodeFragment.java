@@ -237,7 +237,7 @@ public class VerifyCodeFragment extends BaseFragment {
         if (getActivity() != null && getActivity().getIntent() != null) {
             enterFrom = getIntParam("param_verify_code_enter_from", 0);
             getBooleanParam("param_is_reset_password", false).booleanValue();
-            smsToken = getStringParam2("param_ul_pay_send_sms_token");
+            smsToken = getStringParam("param_ul_pay_send_sms_token");
             if (getActivity().getIntent().hasExtra("param_ul_pay_sms_need_params")) {
                 smsNeedParams = (UrlParamsResponse) getActivity().getIntent().getSerializableExtra("param_ul_pay_sms_need_params");
             }

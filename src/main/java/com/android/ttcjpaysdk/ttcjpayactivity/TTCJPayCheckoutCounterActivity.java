@@ -980,7 +980,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (exit != null) {
             exit.dismiss();
         }
-        EventBus.instance.unregister(this);
+        EventBus.INSTANCE.unregister(this);
     }
 
     @Override
@@ -1902,7 +1902,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 new IntentFilter("com.android.ttcjpaysdk.ttcjpayactivity.front.cashier.card.no.update.action"));
         LocalBroadcastManager.getInstance(this).registerReceiver(closeCounterReceiver,
                 new IntentFilter("com.android.ttcjpaysdk.ttcjpayactivity.close.counter.action"));
-        EventBus.instance.register(this);
+        EventBus.INSTANCE.register(this);
         ActivityAgent.onTrace("com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity", "onCreate",
                 false);
     }

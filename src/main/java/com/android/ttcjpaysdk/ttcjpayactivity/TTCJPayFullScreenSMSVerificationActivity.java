@@ -43,7 +43,7 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
 
     @Override
     public int getThemeResId() {
-        boolean isDarkMode = CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo.payChannelInfo == 4;
+        boolean isDarkMode = CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo.type == 4;
 
         if (isDarkMode) {
             return R.style.TT_CJ_Pay_Cursor_Dark;
@@ -77,7 +77,7 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
 
     public void setLoading(boolean loading) {
         if (viewHolder != null && viewHolder.swipeLayout.contentView != null) {
-            viewHolder.container.loading = loading;
+            viewHolder.swipeLayout.swipeEnabled = !loading;
         }
     }
 
