@@ -8,10 +8,10 @@ import app.dialog.forceupdate.ForceUpdateDialog
 import app.popup.state.PopupManager
 import app.service.locator.ServiceLocator
 import backend.BackendServer
+import backend.BackendTestBase
 import com.fenrozo.business.main.LegendApplication
 import com.fenrozo.commonbusiness.service.main.IMainService
 import com.ss.android.tutoring.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,24 +29,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class AppUpdaterDirectorTest {
-
-    @After
-    fun stopBackend() {
-        BackendServer.get()?.store?.clear()
-        BackendServer.stop()
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds: the check answers on a background thread. */
-    private fun <T> waitFor(block: () -> T?): T? {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+class AppUpdaterDirectorTest : BackendTestBase() {
 
     @Test
     fun forceUpdateFromTheCheckShowsThePromptWhoseButtonOpensTheDownload() {

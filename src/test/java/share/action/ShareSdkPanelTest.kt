@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import share.dialog.sharing.VideoSaveDialog
+import share.dialog.sharing.VideoPromptDialog
 import shareapi.channel.ShareChannel
 import shareapi.model.ShareContent2
 
@@ -79,7 +79,7 @@ class ShareSdkPanelTest {
         }
         VideoShareHelper().saveVideo(content)
         shadowOf(Looper.getMainLooper()).idle()
-        val prompt = ShadowDialog.getLatestDialog() as VideoSaveDialog
+        val prompt = ShadowDialog.getLatestDialog() as VideoPromptDialog
         assertTrue(prompt.isShowing)
         assertTrue(prompt.tips.contains("QQ"))
         assertEquals("done", content.lastEvent)

@@ -10,7 +10,7 @@ import com.ss.android.tutoring.R;
 
 import java.lang.ref.WeakReference;
 
-import share.dialog.sharing.VideoSaveDialog;
+import share.dialog.sharing.VideoPromptDialog;
 
 public class VideoSaveHelper {
 
@@ -35,8 +35,8 @@ public class VideoSaveHelper {
             // below.
             ShareContent2 shareContent = this.content;
             SaveDialog.SaveDialogListener dialogListener = this.listener;
-            // Throws ClassCastException if the dialog is not a VideoSaveDialog.
-            VideoSaveDialog saveDialog = (VideoSaveDialog) this.dialog;
+            // Throws ClassCastException if the dialog is not a VideoPromptDialog.
+            VideoPromptDialog saveDialog = (VideoPromptDialog) this.dialog;
             saveDialog.title = saveDialog.context.getString(R.string.share_sdk_video_share_dialog_save_title);
             String channelName = ShareChannel.getName(shareContent.channel);
             saveDialog.tips = String.format(saveDialog.context.getString(R.string.share_sdk_video_share_dialog_save_tips), channelName);

@@ -10,7 +10,7 @@ import com.ss.android.tutoring.R;
 
 import java.lang.ref.WeakReference;
 
-import share.dialog.sharing.VideoShareDialog;
+import share.dialog.sharing.VideoPromptDialog;
 
 public class VideoShareHelper {
 
@@ -36,8 +36,8 @@ public class VideoShareHelper {
             // below.
             ShareContent2 shareContent = this.content;
             ShareDialog2.ShareDialogListener dialogListener = this.listener;
-            // Throws ClassCastException if the dialog is not a VideoShareDialog.
-            VideoShareDialog videoDialog = (VideoShareDialog) this.dialog;
+            // Throws ClassCastException if the dialog is not a VideoPromptDialog.
+            VideoPromptDialog videoDialog = (VideoPromptDialog) this.dialog;
             videoDialog.title = videoDialog.context.getString(R.string.share_sdk_video_share_dialog_title);
             String channelName = ShareChannel.getName(shareContent.channel);
             // The tips string takes the channel name twice, so it is passed for both arguments.

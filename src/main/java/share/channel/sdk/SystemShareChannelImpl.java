@@ -6,50 +6,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.share.channel3.ShareChannel;
-import app.share.channel3.ShareChannelHandler;
+import com.ss.android.tutoring.R;
 
-public class SystemShareChannelImpl implements ShareChannel {
-    private final Context context;
+import shareapi.model.ShareContent2;
+
+public class SystemShareChannelImpl extends SdkChannel {
 
     public SystemShareChannelImpl(Context context) {
-        this.context = context;
+        super(context, R.drawable.share_sdk_share_icon_system, R.string.share_sdk_action_system_share);
     }
 
     @Override
-    public ShareChannelHandler getChannel(Context ctx) {
-        final Context c = ctx != null ? ctx : context;
-        return content -> {
-            if (content == null || c == null) return false;
-            StringBuilder text = new StringBuilder();
-            if (!TextUtils.isEmpty(content.text)) text.append(content.text);
-            if (!TextUtils.isEmpty(content.targetUrl)) {
-                if (text.length() > 0) text.append(' ');
-                text.append(content.targetUrl);
-            }
-            Intent send = new Intent(Intent.ACTION_SEND);
-            send.setType("text/plain");
-            if (!TextUtils.isEmpty(content.title)) send.putExtra(Intent.EXTRA_SUBJECT, content.title);
-            send.putExtra(Intent.EXTRA_TEXT, text.toString());
-            Intent chooser = Intent.createChooser(send, content.title);
-            if (!(c instanceof android.app.Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            c.startActivity(chooser);
-            return true;
-        };
-    }
-
-    @Override
-    public int getChannelIcon() {
-        return com.ss.android.tutoring.R.drawable.share_sdk_share_icon_system;
-    }
-
-    @Override
-    public String getChannelName() {
-        return context.getString(com.ss.android.tutoring.R.string.share_sdk_action_system_share);
-    }
-
-    @Override
-    public String getPackageName() {
-        return null;
+    protected boolean share(Context c, ShareContent2 content) {
+        StringBuilder text = new StringBuilder();
+        if (!TextUtils.isEmpty(content.text)) text.append(content.text);
+        if (!TextUtils.isEmpty(content.targetUrl)) {
+            if (text.length() > 0) text.append(' ');
+            text.append(content.targetUrl);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        if (!TextUtils.isEmpty(content.title)) send.putExtra(Intent.EXTRA_SUBJECT, content.title);
+        send.putExtra(Intent.EXTRA_TEXT, text.toString());
+        Intent chooser = Intent.createChooser(send, content.title);
+        if (!(c instanceof android.app.Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(chooser);
+        return true;
     }
 }

@@ -6,12 +6,12 @@ import app.dialog.ad.AdDialog
 import app.service.locator.ServiceLocator
 import app.util.keva.KevaManager
 import backend.BackendServer
+import backend.BackendTestBase
 import com.fenrozo.business.main.LegendApplication
 import com.fenrozo.commonbusiness.service.ad.IAdService
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
-import org.junit.After
 import org.junit.Before
 import com.fenrozo.business.main.init.InitRpcTask
 import org.junit.Assert.assertEquals
@@ -33,7 +33,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class AdServiceImplTest {
+class AdServiceImplTest : BackendTestBase() {
 
     /** The RPC client as the start-up graph's InitRpcTask sets it up, and the image pipeline (InitFrescoTask's job). */
     @Before
@@ -45,21 +45,7 @@ class AdServiceImplTest {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
     }
 
-    @After
-    fun stopBackend() {
-        BackendServer.get()?.store?.clear()
-        BackendServer.stop()
-    }
 
-    private fun <T> waitFor(block: () -> T?): T? {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
 
     private fun repo() = KevaManager.openRepo(RuntimeEnvironment.getApplication(), "default_sp")
 

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.service.locator.ServiceLocator
 import backend.BackendServer
+import backend.BackendTestBase
 import com.fenrozo.business.main.LegendApplication
 import com.fenrozo.business.main.init.InitRpcTask
 import com.fenrozo.commonbusiness.service.share.IShareService
 import com.ss.android.tutoring.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,23 +32,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class ShareServiceImplTest {
-
-    @After
-    fun stopBackend() {
-        BackendServer.get()?.store?.clear()
-        BackendServer.stop()
-    }
-
-    private fun <T> waitFor(block: () -> T?): T? {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+class ShareServiceImplTest : BackendTestBase() {
 
     @Test
     fun sharePanelOpensAndCopyLinkPutsTheServersLinkOnTheClipboard() {

@@ -8,8 +8,7 @@ import app.share.callback.SaveDialog;
 import app.share.callback.ShareDialog2;
 import app.share.progress.DownloadProgressDialog;
 import app.share.progress.LoadingProgressDialog;
-import share.dialog.sharing.VideoSaveDialog;
-import share.dialog.sharing.VideoShareDialog;
+import share.dialog.sharing.VideoPromptDialog;
 import share.core.ShareRegistry;
 import share.spi.ShareResourceProvider;
 import shareapi.channel.ShareChannel;
@@ -46,11 +45,11 @@ public class UIConfigImpl implements ShareResourceProvider {
 
     @Override
     public SaveDialog getVideoShareDialog(Activity activity) {
-        return new VideoSaveDialog(activity);
+        return new VideoPromptDialog(activity);
     }
 
     @Override
     public ShareDialog2 getVideoGuideDialog(Activity activity) {
-        return new VideoShareDialog(activity);
+        return new VideoPromptDialog(activity);
     }
 }

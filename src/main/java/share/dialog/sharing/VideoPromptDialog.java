@@ -9,20 +9,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.share.callback.SaveDialog;
+import app.share.callback.ShareDialog2;
 import app.share.panel.ActivityDialog;
 
 /**
- * The share SDK's video save prompt: a title, the tips and one button that closes it. The helper
- * that opens it fills title, tips, button text and listener first.
+ * The share SDK's video prompts (save the video first, then share it from the gallery): a title, the
+ * tips and one button that closes it. The helper that opens it (VideoSaveHelper or VideoShareHelper)
+ * fills title, tips, button text and its listener first.
  */
-public class VideoSaveDialog extends ActivityDialog implements SaveDialog {
+public class VideoPromptDialog extends ActivityDialog implements SaveDialog, ShareDialog2 {
     public final Context context;
     public String title;
     public String tips;
     public String buttonText;
-    public SaveDialog.SaveDialogListener listener;
+    /** A SaveDialog.SaveDialogListener or a ShareDialog2.ShareDialogListener, as the helper sets it. */
+    public Object listener;
 
-    public VideoSaveDialog(Activity activity) {
+    public VideoPromptDialog(Activity activity) {
         super(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         this.context = activity;
     }
