@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import app.base.BaseApplication;
 import app.log.AppLogListeners;
-import app.storage.MetaReader;
+import app.env.MetaReader;
+import app.lib.crash.ICommonParams;
 
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.NetUtil;
@@ -14,34 +15,34 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DeviceInfoProvider implements a.c.i.e {
+public final class DeviceInfoProvider implements ICommonParams {
     @Override
-    public String e() {
-        return AppLogListeners.lastSession;
+    public String getSessionId() {
+        return AppLogListeners.INSTANCE.getLastSession();
     }
 
     @Override
-    public String b() {
+    public String getDeviceId() {
         return AppLog.getServerDeviceId();
     }
 
     @Override
-    public long f() {
+    public long getUserId() {
         return Long.valueOf(AppLog.getUserId());
     }
 
     @Override
-    public List<String> c() {
+    public List<String> getPatchInfo() {
         return null;
     }
 
     @Override
-    public Map<String, Integer> d() {
+    public Map<String, Integer> getPluginInfo() {
         return null;
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> getCommonParams() {
         final Map<String, Object> map = new HashMap<>();
         final Map<String, String> commonParams = new HashMap<>();
         NetUtil.putCommonParams(commonParams, true);
@@ -53,7 +54,7 @@ public final class DeviceInfoProvider implements a.c.i.e {
             }
         }
 
-        Context context = BaseApplication.companion.getAppContext();
+        Context context = BaseApplication.getInstance();
         String releaseBuild = MetaReader.getInstance(context).getString("release_build", "");
         map.put("release_build", releaseBuild);
 

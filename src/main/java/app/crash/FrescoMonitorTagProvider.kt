@@ -1,14 +1,16 @@
 package app.crash
 
 import android.util.Pair
+import app.image.monitor.ImageMonitor
 import app.ui.label.LabeledItem
 import com.bytedance.common.utility.Logger
+import com.facebook.imagepipeline.request.ImageRequest
 import org.json.JSONObject
 import java.util.HashMap
 
-class FrescoMonitorTagProvider : a.t.a.e {
-    override fun a(
-        args: a.m.i.q.b?,
+class FrescoMonitorTagProvider : ImageMonitor.TagProvider {
+    override fun provideTags(
+        args: ImageRequest?,
         obj: Any?,
         extra1: String?,
         extra2: JSONObject?,
@@ -19,11 +21,11 @@ class FrescoMonitorTagProvider : a.t.a.e {
         val map = HashMap<String, Any>()
         if(obj is LabeledItem){
             if(extra2 != null){
-                val bizTag = obj.bizTag
+                val bizTag = obj.title
                 if(bizTag !=null ){
                     map["biz_tag"] = bizTag!!
                 }
-                val sceneTag = obj.sceneTag
+                val sceneTag = obj.subtitle
                 if(sceneTag != null){
                     map["scene_tag"] = sceneTag!!
                 }
