@@ -1,0 +1,96 @@
+package com.fenrozo.business.submit
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.formula.result.SubmitCropFragment
+import app.service.locator.ServiceLocator
+import app.submit.preview.SubmitPreviewFragment
+import backend.BackendServer
+import com.fenrozo.business.submit.tutoring.AskTeacherActivity
+import com.fenrozo.commonbusiness.service.submit.ISubmitService
+import com.ss.android.tutoring.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.fenrozo.business.main.init.InitRpcTask
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** D1/D2: from the ask-a-teacher page the photo button opens the camera; the shot is cropped and handed back, then uploaded. */
+@RunWith(RobolectricTestRunner::class)
+class CaptureQuestionTest {
+
+    /** The RPC client as the start-up graph's InitRpcTask sets it up, and the image pipeline (InitFrescoTask's job). */
+    @Before
+    fun startUp() {
+        InitRpcTask().run()
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
+    }
+
+    @After
+    fun stopBackend() {
+        BackendServer.get()?.store?.clear()
+        BackendServer.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun photoButtonCapturesCropsAndUploadsTheQuestion() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = BackendServer.start()
+        backend.store.clear()
+
+        // the home head's "ask" entry, from the home screen's activity
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ServiceLocator.getService(ISubmitService::class.java).startSubmitActivity(home, "", "", "home", null, null)
+        val askIntent = shadowOf(home).nextStartedActivity
+        assertEquals(AskTeacherActivity::class.java.name, askIntent.component?.className)
+        val ask = Robolectric.buildActivity(AskTeacherActivity::class.java, askIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        ask.findViewById<View>(R.id.iv_question).performClick()
+        val capture = shadowOf(ask).nextStartedActivityForResult
+        assertEquals(SubmitMainActivity::class.java.name, capture.intent.component?.className)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val submit = Robolectric.buildActivity(SubmitMainActivity::class.java, capture.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val preview = submit.supportFragmentManager.findFragmentById(R.id.submit_container) as SubmitPreviewFragment
+
+        preview.requireView().findViewById<View>(R.id.iv_capture).performClick()
+        waitFor { submit.supportFragmentManager.fragments.any { it is SubmitCropFragment } }
+        val crop = submit.supportFragmentManager.fragments.first { it is SubmitCropFragment } as SubmitCropFragment
+        shadowOf(Looper.getMainLooper()).idle()
+
+        crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(submit.isFinishing)
+        assertEquals(200, shadowOf(submit).resultCode)
+        val picture = File(shadowOf(submit).resultIntent.getStringExtra("filePath")!!)
+        assertTrue(picture.length() > 0)
+
+        // the cropped picture goes back to the ask page, which uploads it
+        shadowOf(ask).receiveResult(capture.intent, 200, Intent().putExtra("filePath", picture.absolutePath))
+        waitFor { backend.store.list("uploads").isNotEmpty() }
+    }
+}
