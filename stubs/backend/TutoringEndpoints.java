@@ -93,10 +93,12 @@ public final class TutoringEndpoints implements Endpoints {
         return out;
     }
 
-    /** Sets the order's status and mirrors it on its question. */
+    /** Sets the order's status and mirrors it on its question; the student's inbox is told. */
     private static void setStatus(Store store, JsonObject order, int status) {
+        int before = intOf(order, "status");
         order.addProperty("status", status);
         JsonObject quiz = order.getAsJsonObject("quiz");
+        InboxEndpoints.orderStatusChanged(store, quiz == null ? 0L : longOf(quiz, "qid"), longOf(order, "ordid"), before, status);
         if (quiz != null) {
             quiz.addProperty("status", status);
             JsonObject question = store.find(QUESTIONS, "qid", longOf(quiz, "qid"));

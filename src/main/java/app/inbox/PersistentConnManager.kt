@@ -3,7 +3,13 @@ package app.inbox
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import app.common.threads.AppExecutors
+import app.inbox.api.InboxApi
+import app.platform.rpc.ServiceLoader
+import app.service.locator.ServiceLocator
 import com.bytedance.common.utility.Logger
+import com.fenrozo.commonbusiness.service.account.login.ILoginService
+import com.welsato.h.inbox.proto.PB_Inbox
 import com.welsato.h.inbox_payload.proto.PB_InboxPayload.InboxPayload
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -12,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * the session and the connection's URL; each message that arrives (receive) is cached by its index
  * and handed to the registered listeners on the main thread, until a listener that has handled it
  * removes it from the cache. The push service itself is not reachable here: no socket is opened,
- * so messages come only through receive.
+ * so messages come through receive and through the inbox scan (InboxApi), which init and each
+ * newly registered screen start.
  */
 object PersistentConnManager {
 
@@ -32,6 +39,7 @@ object PersistentConnManager {
         this.sessionId = sessionId
         this.url = url
         Logger.d(TAG, "init url=$url")
+        InboxManager.scan(context)
     }
 
     /**
@@ -53,9 +61,50 @@ object PersistentConnManager {
     object InboxManager {
         private val listeners = CopyOnWriteArrayList<InboxListener>()
         private val cache = LinkedHashMap<Long, InboxPayload>()
+        @Volatile
+        private var scanContext: Context? = null
+        @Volatile
+        private var scanning = false
+
+        /**
+         * Asks the inbox for the messages after the read cursor the login service keeps, hands
+         * them to the listeners, then uploads and keeps the new cursor. One scan at a time.
+         */
+        fun scan(context: Context) {
+            scanContext = context.applicationContext ?: context
+            if (scanning) return
+            scanning = true
+            val loginService = ServiceLocator.getService(ILoginService::class.java)
+            val req = PB_Inbox.ScanInboxReq().apply {
+                cursor = loginService.getInboxCursor(context) ?: -1L
+                count = 50
+            }
+            try {
+                ServiceLoader.getService(InboxApi::class.java).scanInbox(req)
+                    .subscribeOn(AppExecutors.networkScheduler)
+                    .subscribe({ resp ->
+                        val payloads = resp.payloads.orEmpty()
+                        if (resp.baseResp?.error?.code == 0 && payloads.isNotEmpty()) {
+                            receive(payloads)
+                            loginService.setInboxCursor(context, resp.cursor)
+                            ServiceLoader.getService(InboxApi::class.java)
+                                .uploadReadCursor(PB_Inbox.UploadReadCursorReq().apply { cursor = resp.cursor })
+                                .subscribe({}, { Logger.w(TAG, "read cursor: $it") })
+                        }
+                        scanning = false
+                    }, {
+                        Logger.w(TAG, "scan: $it")
+                        scanning = false
+                    })
+            } catch (e: Exception) {
+                Logger.w(TAG, "scan: $e")
+                scanning = false
+            }
+        }
 
         fun addListener(listener: InboxListener) {
             if (listener !in listeners) listeners.add(listener)
+            scanContext?.let { scan(it) }
         }
 
         fun removeListener(listener: InboxListener) {

@@ -380,10 +380,17 @@ object CommonUtils {
 
     // ---- EventBus ----
 
+    /** A subscriber without @Subscribe methods (a screen that only registers) is left unregistered. */
     @JvmStatic
     fun register(subscriber: Any) {
         val bus = EventBus.getDefault()
-        if (!bus.isRegistered(subscriber)) bus.register(subscriber)
+        if (!bus.isRegistered(subscriber)) {
+            try {
+                bus.register(subscriber)
+            } catch (e: org.greenrobot.eventbus.EventBusException) {
+                Logger.d(TAG, "register: ${e.message}")
+            }
+        }
     }
 
     @JvmStatic

@@ -51,8 +51,9 @@ class NoAnswerOnlineAnswerFragment : MvpFragment<AbsPresenter<*>>(), OriginalQue
         view?.findViewById<TextView>(R.id.tv_submit)?.let { submitView ->
             CommonUtils.setOnClickListenerSafe(submitView) {
                 // Clicks are ignored once the fragment's view is gone.
-                view ?: return@setOnClickListenerSafe
+                view ?: return@setOnClickListenerSafe null
                 (presenter as? SolutionNoAnswerOnlineAnswerPresenter)?.submitQuestion()
+                Unit
             }
         }
     }
@@ -135,20 +136,24 @@ class NoAnswerOnlineAnswerFragment : MvpFragment<AbsPresenter<*>>(), OriginalQue
         view?.findViewById<OriginalQuestionView>(R.id.original_question_view)?.setImage(uri, imageToken)
     }
 
-    override fun showNetworkError() {
+    fun showNetworkError() {
         ToastUtils.show(BaseApplication.getAppContext(), BaseApplication.getAppContext().getString(R.string.status_network_error), 0)
         CommonUtils.dispatchEvent(this, TrackEvent.of("network_fail"))
     }
 
-    override fun onShow() {
-        super.onShow()
+    override fun onResume() {
+        super.onResume()
+        onShow()
+    }
+
+    fun onShow() {
         // Registered on each show and unregistered only in onDestroy.
         CommonUtils.register(this)
 
         TrackEvent.of("homework_no_result_show").apply {
             // is_login is 0 when the login service cannot be found.
             addInt("is_login", ServiceLocator.findService(ILoginService::class.java)?.run { if (isLogin(BaseApplication.getAppContext())) 1 else 0 } ?: 0)
-            addLong("search_id", (presenter as? SolutionNoAnswerOnlineAnswerPresenter)?.getSearchResult()?.searchId ?: 0L)
+            addLong("search_id", (presenter as? SolutionNoAnswerOnlineAnswerPresenter)?.searchResult?.searchId ?: 0L)
         }.run {
             CommonUtils.dispatchEvent(this@NoAnswerOnlineAnswerFragment, this)
         }
@@ -156,17 +161,17 @@ class NoAnswerOnlineAnswerFragment : MvpFragment<AbsPresenter<*>>(), OriginalQue
 
     override fun getPage(): PageInfo? {
         // Created once and reused; its params are refreshed on each call.
-        if (pageStateX == null) {
-            pageStateX = PageInfo.create("manual_solve")
+        if (currentPage == null) {
+            currentPage = PageInfo.create("manual_solve")
         }
-        pageStateX?.apply {
+        currentPage?.apply {
             val currentUser = ServiceLocator.getService<IUserService>(IUserService::class.java).getCurrentUser()
             addParam("board", currentUser?.stuBoard?.toString()?: "")
             addParam("class", currentUser?.stuClass?.toString()?: "")
-            addParam("img_url", (presenter as? SolutionNoAnswerOnlineAnswerPresenter)?.getSearchResult()?.image?: "")
+            addParam("img_url", (presenter as? SolutionNoAnswerOnlineAnswerPresenter)?.searchResult?.image?: "")
             // search_id falls back to 0L when there is no search result.
-            params.data["search_id"] = (presenter as? SolutionNoAnswerOnlineAnswerPresenter)?.getSearchResult()?.searchId ?: 0L
+            params.data["search_id"] = (presenter as? SolutionNoAnswerOnlineAnswerPresenter)?.searchResult?.searchId ?: 0L
         }
-        return pageStateX
+        return currentPage
     }
 }

@@ -9,21 +9,21 @@ import com.fenrozo.commonbusiness.context.mvp.AbsPresenter
 import com.ss.android.tutoring.R
 import app.solution.detail.related.SolutionDetailBaseFragment
 
-class SolutionTextDetailFragment : SolutionDetailBaseFragment(), AiDetailListener {
+class SolutionTextDetailFragment : SolutionDetailBaseFragment<SolutionTextDetailPresenter>(), AiDetailListener {
     override fun getLayoutId(): Int {
         return R.layout.solution_detail_fragment_text
     }
 
-    override fun createPresenter(): AbsPresenter {
+    override fun createPresenter(): SolutionTextDetailPresenter {
         return SolutionTextDetailPresenter(this)
     }
 
     override fun createAdapter(): ListAdapter {
         // Maps item class to presenter; the map stays empty when the presenter is not a
         // SolutionTextDetailPresenter.
-        return ListAdapter(linkedMapOf<Class<*>, AbsPresenter>().apply {
+        return ListAdapter(linkedMapOf<Class<*>, Any>().apply {
             if (presenter is SolutionTextDetailPresenter) {
-                put(SolutionTextDetailPresenter::class.java, presenter as SolutionTextDetailPresenter)
+                put(SolutionTextDetailPresenter::class.java, presenter!!)
             }
         })
     }
@@ -32,7 +32,7 @@ class SolutionTextDetailFragment : SolutionDetailBaseFragment(), AiDetailListene
         view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.let {
             // The page offset arrives in pixels and is divided by density into dp, e.g. 48 px at
             // density 3.0 gives 16. Each call adds one more decoration.
-            it.addItemDecoration(ListDividerDecoration(context!!, 1, i / BaseApplication.instance.resources.displayMetrics.density, 0f, 0f, 16f, 0))
+            it.addItemDecoration(ListDividerDecoration(requireContext(), 1, i / BaseApplication.instance.resources.displayMetrics.density, 0f, 0f, 16f, 0))
         }
     }
 }

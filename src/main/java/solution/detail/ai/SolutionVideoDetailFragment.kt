@@ -1,7 +1,7 @@
 package solution.detail.ai
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.kit.ext.setViewMarginTop
+import app.common.util.setViewMarginTop
 import app.list.adapter.ListAdapter
 import app.ui.decor.ListDividerDecoration
 import com.fenrozo.business.solution.detail.SolutionVideoDetailPresenter
@@ -13,7 +13,7 @@ import com.fenrozo.commonbusiness.context.mvp.AbsPresenter
 import com.ss.android.tutoring.R
 import app.solution.detail.related.SolutionDetailBaseFragment
 
-class SolutionVideoDetailFragment : SolutionDetailBaseFragment(), AiDetailCallback {
+class SolutionVideoDetailFragment : SolutionDetailBaseFragment<SolutionVideoDetailPresenter>(), AiDetailCallback {
     override fun getLayoutId(): Int {
         return R.layout.solution_detail_fragment_video
     }
@@ -29,14 +29,14 @@ class SolutionVideoDetailFragment : SolutionDetailBaseFragment(), AiDetailCallba
      */
     var videoReady = false
 
-    override fun createPresenter(): AbsPresenter {
+    override fun createPresenter(): SolutionVideoDetailPresenter {
         return SolutionVideoDetailPresenter(this)
     }
 
     override fun createAdapter(): ListAdapter {
-        return ListAdapter(linkedMapOf<Class<*>, AbsPresenter>().apply {
+        return ListAdapter(linkedMapOf<Class<*>, Any>().apply {
             if (presenter is SolutionVideoDetailPresenter) {
-                put(SolutionVideoDetailPresenter::class.java, presenter as SolutionVideoDetailPresenter)
+                put(SolutionVideoDetailPresenter::class.java, presenter!!)
             }
         })
     }
@@ -57,9 +57,9 @@ class SolutionVideoDetailFragment : SolutionDetailBaseFragment(), AiDetailCallba
     override fun onPageChanged(i: Int) {
         // Here the page offset becomes the root's top margin, so the divider gets 0f where the
         // text fragment passes the converted offset.
-        view?.findViewById<CoordinatorLayout>(R.id.root_view)?.setViewMarginTop(i)
+        setViewMarginTop(view?.findViewById<CoordinatorLayout>(R.id.root_view), i)
         view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.let {
-            it.addItemDecoration(ListDividerDecoration(context!!, 1, 0f, 0f, 0f, 24f, 0))
+            it.addItemDecoration(ListDividerDecoration(requireContext(), 1, 0f, 0f, 0f, 24f, 0))
         }
     }
 

@@ -21,7 +21,7 @@ import com.ss.android.tutoring.R
 /**
  * Base for solution detail screens. Subclasses supply the list adapter.
  */
-abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>?> : MvpFragment<Q>(),
+abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>> : MvpFragment<Q>(),
   PageCallback, TabCallback {
 
   /**
@@ -50,10 +50,10 @@ abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>?> :
   override fun getPage(): PageInfo? {
     // Cached after the first non-null result. While the presenter is null, the lookup is retried
     // on the next call.
-    if (pageStateX == null) {
-      pageStateX = presenter?.buildPageInfo()
+    if (currentPage == null) {
+      currentPage = presenter?.buildPageInfo()
     }
-    return pageStateX
+    return currentPage
   }
 
   override fun onRetry() {
@@ -75,8 +75,8 @@ abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>?> :
       mAdapter.controlMap = localMap
 
       rv.adapter = mAdapter
-      rv.setPagingEnabled(false, false)
-      rv.setup()
+      rv.setLoadingState(false, false)
+      rv.initPaging()
       rv.addItemDecoration(
         ViewTypeDividerDecoration(
           rv.context,
@@ -96,8 +96,13 @@ abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>?> :
     }
   }
 
-  override fun onVisibilityChanged(visible: Boolean) {
-    super.onVisibilityChanged(visible)
+  // The pager tells each page when it becomes the one shown.
+  override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+    super.setUserVisibleHint(isVisibleToUser)
+    onVisibilityChanged(isVisibleToUser)
+  }
+
+  fun onVisibilityChanged(visible: Boolean) {
     presenter?.setVisible(visible)
   }
 
@@ -131,11 +136,11 @@ abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>?> :
     // Other states leave the footer unchanged.
     when (state) {
       LoadStatus.LOADING -> {
-        view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.showFooter(2)
+        view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.showLoadingFooter(2)
       }
 
       LoadStatus.FAIL -> {
-        view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.showFailFooter(2)
+        view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.showErrorFooter(2)
       }
 
       LoadStatus.HIDE -> {

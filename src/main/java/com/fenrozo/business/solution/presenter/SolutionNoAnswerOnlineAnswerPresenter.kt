@@ -37,7 +37,7 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
 
     fun requestManualExplanation() {
         Logger.i(TAG, "requestManualExplanation, outer")
-        mvpScope2.launch {
+        getMvpScope().launch {
             Logger.d(TAG, "requestManualExplanation, inner begin")
             fetchManualExplanation()
             Logger.d(TAG, "requestManualExplanation, inner end")
@@ -57,14 +57,12 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
                 .isLogin(BaseApplication.appContext)
         ) {
             LoginRouter.createLoginIntent(
-                BaseApplication.appContext,
-                isAutoShowMobile = false,
-                isFromSubmitSearch = true
+                BaseApplication.appContext
             )?.open()
             return
         }
         Logger.i(TAG, "submitQuestion, outer")
-        mvpScope2.launch {
+        getMvpScope().launch {
             Logger.d(TAG, "submitQuestion, inner begin")
             // With no search result, the request still goes out with an empty image key and search
             // id 0.
@@ -91,7 +89,7 @@ class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
         event.addLong("search_id", searchResult?.searchId ?: 0L)
         event.addString("img_url", searchResult?.image)
         event.addInt("is_success", if (success) 1 else 0)
-        val user = ServiceLocator.getService(IUserService::class.java).currentUser
+        val user = ServiceLocator.getService(IUserService::class.java).getCurrentUser()
         event.addString("board", user?.stuBoard?.toString() ?: "")
         event.addString("class", user?.stuClass?.toString() ?: "")
         CommonUtils.dispatchEvent(view as? NoAnswerOnlineAnswerFragment, event)
