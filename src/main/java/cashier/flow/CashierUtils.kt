@@ -915,6 +915,26 @@ object CashierUtils {
         return info
     }
 
+    /** The holder's account facts the gateway sends with a card binding (user, password and identity state). */
+    @JvmStatic
+    fun parseBalanceInfo(json: JSONObject?): app.pay.request.BalanceInfo {
+        val info = app.pay.request.BalanceInfo()
+        if (json == null) return info
+        info.uid = json.optString("uid")
+        info.mobile = json.optString("mobile")
+        info.mobileMask = json.optString("mobile_mask")
+        info.userName = json.optString("m_name")
+        info.mName = json.optString("m_name")
+        info.cardIcon = json.optString("card_icon")
+        info.certificateNum = json.optString("certificate_num")
+        info.certificateType = json.optString("certificate_type")
+        info.authStatus = json.optString("auth_status")
+        info.pwdStatus = json.optString("pwd_status")
+        info.needIdentify = json.optString("need_identify")
+        info.findPwdUrl = json.optString("find_pwd_url")
+        return info
+    }
+
     /** A bound bank card as the gateway lists it. */
     @JvmStatic
     fun parseBankCard(json: JSONObject?): app.pay.request.BankCard {

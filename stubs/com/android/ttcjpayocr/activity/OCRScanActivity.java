@@ -33,6 +33,12 @@ public class OCRScanActivity extends Activity {
         timer.start();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        new app.ocr.scan.ScanPermissionCallback(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void onCameraPermissionDenied() {
         setResult(RESULT_CANCELED);
         finish();

@@ -354,7 +354,7 @@ public class BindCardVerifyIdFragment
                 Map<String, String> map = buildCommonParams();
                 map.put("input_type", type.key);
                 if (!isIdentifyRequired()) {
-                    map.put("type", BindCardRequest.CardRegion.getRegionName(getContext(), cardRegion));
+                    map.put("type", BindCardRequest.CardRegion.getDisplayName(getContext(), cardRegion));
                 }
                 BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_page_input", map);
             }
@@ -671,7 +671,7 @@ public class BindCardVerifyIdFragment
                 return;
             }
             cardRegion = region;
-            idTypeText.setText(BindCardRequest.CardRegion.getRegionName(context, cardRegion));
+            idTypeText.setText(BindCardRequest.CardRegion.getDisplayName(context, cardRegion));
             switch (cardRegion.ordinal()) {
                 case 1:
                     KeyboardHelper keyboard =
@@ -717,7 +717,7 @@ public class BindCardVerifyIdFragment
             }
             Map<String, String> info = this.buildCommonParams();
             if (!this.isIdentifyRequired()) {
-                info.put("type", BindCardRequest.CardRegion.getRegionName(this.getContext(), this.cardRegion));
+                info.put("type", BindCardRequest.CardRegion.getDisplayName(this.getContext(), this.cardRegion));
             }
             BindCardRouter.reportWithdrawEvent(this.getContext(), "wallet_addbcard_page_cardtype_page_click", info);
         } else {
@@ -792,7 +792,7 @@ public class BindCardVerifyIdFragment
         String msg = response.optString("");
         Map<String, String> params = buildCommonParams();
         if (!isIdentifyRequired()) {
-            params.put("type", BindCardRequest.CardRegion.getRegionName(getContext(), cardRegion));
+            params.put("type", BindCardRequest.CardRegion.getDisplayName(getContext(), cardRegion));
         }
         params.put("loading_time", String.valueOf(System.currentTimeMillis() - startTime));
         BindCardRouter.reportWithdrawEvent(getContext(), "wallet_bcard_yaosu_check_time", params);

@@ -35,7 +35,7 @@ public class CardTypeClickListener extends DebouncedClickListener {
         owner.startActivityForResult(
                 BindCardIdSelectorActivity.newIntent(
                         owner.getContext(),
-                        BindCardRequest.CardRegion.parse(owner.context, owner.idTypeText.getText().toString()).regionCode),
+                        BindCardRequest.CardRegion.fromLabel(owner.context, owner.idTypeText.getText().toString()).code),
                 42,
                 null);
         CashierUtils.hideSoftInput((Activity) owner.getContext());

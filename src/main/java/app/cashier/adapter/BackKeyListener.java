@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 public class BackKeyListener implements DialogInterface.OnKeyListener {
 
-    public BackKeyListener(DialogHost host) {
+    public BackKeyListener() {
     }
 
     // Consumes the first back key press (keyCode 4) so the dialog is not dismissed.

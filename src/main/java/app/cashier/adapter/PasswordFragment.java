@@ -611,7 +611,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
     }
 
     @Override
-    public void initActions(View view) {
+    public void bindListeners(View view) {
 
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -965,7 +965,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
     }
 
     @Override
-    public void bindData(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
     }
 
     // Holds the fragment weakly; any message resets the page after a third-party payment

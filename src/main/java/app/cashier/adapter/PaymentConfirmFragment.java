@@ -803,7 +803,7 @@ public class PaymentConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
     }
 
     public void onPaymentItemSelected(BankCardInfo item) {
@@ -1127,7 +1127,7 @@ public class PaymentConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void initActions(View view) {
+    public void bindListeners(View view) {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class VerificationCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(View root, Bundle savedInstanceState) {
+    public void setupViews(View root, Bundle savedInstanceState) {
     }
 
     // ============ 布局初始化 ============
@@ -1228,7 +1228,7 @@ public class VerificationCodeFragment extends BaseFragment {
      *   - 帮助点击
      */
     @Override
-    public void initActions(View root) {
+    public void bindListeners(View root) {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,4 +14,20 @@ public class AgreementItem {
     public String merchantId;
     public String defaultChoose;
     public String type;
+
+    public AgreementItem() {
+    }
+
+    /** An agreement as the gateway lists it. */
+    public AgreementItem(org.json.JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        this.title = json.optString("title");
+        this.contentUrl = json.optString("content_url");
+        this.url = this.contentUrl;
+        this.defaultChoose = json.optString("default_choose");
+        this.name = json.optString("name");
+        this.type = json.optString("type");
+    }
 }

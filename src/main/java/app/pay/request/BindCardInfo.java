@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * query and items start non-null, so callers can add to them unchecked.
  */
 public class BindCardInfo implements Serializable {
-    public ArrayList<Object> banners = new ArrayList<>();
+    public ArrayList<AgreementItem> banners = new ArrayList<>();
     public int wxAlipayWhite;
     public int signMode;
     public int otherPayWhite;

@@ -314,7 +314,7 @@ public class CashDeskInfo {
     }
 
     public class ConfirmInfo {
-    public String type;
+    public int type;
     public int mode;
     public String buttonText;
     public int navBarStyle;

@@ -1,7 +1,7 @@
 package app.ui.h5;
 
-import app.bridge.BridgeContext;
-import app.bridge.BridgeResult;
+import app.lib.jsbridge.core.model.BridgeContext;
+import app.lib.jsbridge.core.model.BridgeResult;
 import app.service.ServiceMarker;
 import app.webview.bridge.WebViewCall;
 
@@ -33,13 +33,13 @@ public class JsBridgeCallback implements ServiceMarker {
             if ("0".equals(type)) {
                 responseJson.put("code", 0);
                 responseJson.put("data", callResult);
-                ((WebViewCall) bridgeHolder).respond(BridgeResult.ResultFactory.fromJson(responseJson));
+                ((WebViewCall) bridgeHolder).respond(BridgeResult.ResultFactory.fromJson(responseJson.toString()));
             } else if ("1".equals(type)) {
                 responseJson.put("code", 1);
-                ((WebViewCall) bridgeHolder).respond(BridgeResult.ResultFactory.fromJson(responseJson));
+                ((WebViewCall) bridgeHolder).respond(BridgeResult.ResultFactory.fromJson(responseJson.toString()));
             } else if ("2".equals(type)) {
                 responseJson.put("code", 2);
-                ((WebViewCall) bridgeHolder).respond(BridgeResult.ResultFactory.fromJson(responseJson));
+                ((WebViewCall) bridgeHolder).respond(BridgeResult.ResultFactory.fromJson(responseJson.toString()));
             }
         } catch (Exception e) {
             // errors are ignored

@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for a single-choice list of card regions. Each item pairs a region with its selected
  * flag.
  */
-public class CardTypeAdapter extends RecyclerView.g {
+public class CardTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Handler handler;
     public List<Pair<BindCardRequest.CardRegion, Boolean>> items = new ArrayList<>();
     public Context context;
@@ -34,31 +34,31 @@ public class CardTypeAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BankItemHolder(LayoutInflater.from(this.context).inflate(R.layout.tt_cj_pay_item_selectable_id, parent, false));
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof BankItemHolder) {
             BankItemHolder BankItemHolder = (BankItemHolder) holder;
             CardRegion data = (CardRegion) ((Pair)this.items.get(position)).first;
             boolean isSelected = ((Boolean) ((Pair)this.items.get(position)).second).booleanValue();
-            BankItemHolder.titleView.setText(BindCardRequest.CardRegion.getDisplayText(BankItemHolder.a_5.getContext(), data));
+            BankItemHolder.descText.setText(BindCardRequest.CardRegion.getDisplayName(BankItemHolder.itemView.getContext(), data));
             // The check view is always checked. Selection shows only through visibility: 0 is
             // VISIBLE and 8 is GONE.
-            BankItemHolder.checkView.setChecked(true);
+            BankItemHolder.selectedIcon.setChecked(true);
             if (isSelected) {
-                BankItemHolder.checkView.setVisibility(0);
+                BankItemHolder.selectedIcon.setVisibility(0);
             } else {
-                BankItemHolder.checkView.setVisibility(8);
+                BankItemHolder.selectedIcon.setVisibility(8);
             }
-            BankItemHolder.a_5.setOnClickListener(new View.OnClickListener() {
+            BankItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A tap marks the tapped row true and every other row false, so at most one
@@ -66,7 +66,7 @@ public class CardTypeAdapter extends RecyclerView.g {
                     int i = 0;
                     // position is captured at bind time. It is only correct while the list is not
                     // changed without rebinding.
-                    while (i < CardTypeAdapter.this.a()) {
+                    while (i < CardTypeAdapter.this.getItemCount()) {
                         if (i == position) {
                             CardTypeAdapter.this.items.set(i, new Pair(((Pair) CardTypeAdapter.this.items.get(i)).first, Boolean.valueOf(true)));
                         } else {
@@ -74,7 +74,7 @@ public class CardTypeAdapter extends RecyclerView.g {
                         }
                         i++;
                     }
-                    CardTypeAdapter.this.a_5.b();
+                    CardTypeAdapter.this.notifyDataSetChanged();
                     // Report the chosen entry to the handler after a short delay.
                     Message message = CardTypeAdapter.this.handler.obtainMessage(42, ((CardRegion) ((Pair) CardTypeAdapter.this.items.get(position)).first).code);
                     // Receivers must handle what == 42. obj is the region code, read after the

@@ -37,7 +37,7 @@ public class UrlParamsResponse extends ApiResponse {
                     this.urlParamMap.put(str, this.urlParamsJson.optString(str));
                 }
             }
-            this.bindCardInfo = CashierUtils.parseResponseData(this.responseJson).balanceInfo;
+            this.bindCardInfo = CashierUtils.parseBalanceInfo(this.responseJson.optJSONObject("bind_card_info"));
         }
     }
 }

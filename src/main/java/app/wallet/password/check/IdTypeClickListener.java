@@ -37,9 +37,9 @@ public class IdTypeClickListener implements View.OnClickListener {
         KeyboardHelper.disableSoftInput(fragment.context, fragment.nameInput.inputEdit);
         fragment.dismissKeyboard();
         fragment.startActivityForResult(BindCardIdSelectorActivity.newIntent(fragment.getActivity(),
-                BindCardRequest.CardRegion.getIdTypeInfo(
+                BindCardRequest.CardRegion.fromLabel(
                         fragment.context,
-                        fragment.idTypeText.getText().toString()).id), 1001, null);
+                        fragment.idTypeText.getText().toString()).code), 1001, null);
         CashierUtils.logCardTypeClick(fragment.getActivity());
         DeviceUtils.reportEvent("wallet_modify_password_check_page_cardtype_click",
                 CashierUtils.buildTrackParams(fragment.getActivity(), null));

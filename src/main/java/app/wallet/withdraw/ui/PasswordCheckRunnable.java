@@ -18,7 +18,7 @@ import app.util.StringUtils;
 import cashier.flow.CashierUtils;
 
 /**
- * Applies the password-check result held in fragment.response to the withdraw screen. The response
+ * Applies the password-check result held in fragment.payContext to the withdraw screen. The response
  * is read when this runs, so the fragment must already hold it when this is posted.
  */
 public class PasswordCheckRunnable implements Runnable {
@@ -45,14 +45,14 @@ public class PasswordCheckRunnable implements Runnable {
 
         // On "CD0000" the SMS step starts only when tradeNo is present. Without it, the missing
         // trade number is reported and only the error state is shown.
-        if ("CD0000".equals(fragment.response.code)) {
-            if (TextUtils.isEmpty(fragment.response.tradeNo) || fragment.getActivity() == null) {
+        if ("CD0000".equals(fragment.payContext.code)) {
+            if (TextUtils.isEmpty(fragment.payContext.tradeNo) || fragment.getActivity() == null) {
                 fragment.reportConfirm(requestId, "缺少trade_no", startTime);
                 fragment.showError(true, "", false);
             } else {
                 fragment.reportConfirm(requestId, "提交成功", startTime);
                 ((WithdrawPwdOrSmsCodeCheckActivity) fragment.getActivity()).requestSmsCode(
-                        fragment.response.tradeNo);
+                        fragment.payContext.tradeNo);
             }
 
             // The result report gets the count from before the increment, so the first call
@@ -61,12 +61,12 @@ public class PasswordCheckRunnable implements Runnable {
             fragment.reportResult("1", fragment.retryCount - 1);
             fragment.reportConfirmTime("1");
         } else {
-            fragment.reportConfirm(requestId, fragment.response.msg, startTime);
+            fragment.reportConfirm(requestId, fragment.payContext.msg, startTime);
 
             // A dialog of type "1" is checked before every code below, so it takes precedence over
             // "MT1001", "MT1002" and the rest.
-            if (fragment.response.dialogParams != null
-                    && "1".equals(fragment.response.dialogParams.type)) {
+            if (fragment.payContext.dialogParams != null
+                    && "1".equals(fragment.payContext.dialogParams.type)) {
                 fragment.loading7 = false;
                 fragment.onPasswordFailed(true);
                 fragment.showError(true, "", false);
@@ -75,70 +75,70 @@ public class PasswordCheckRunnable implements Runnable {
                 // hosts get just the error state.
                 if (fragment.getActivity() != null
                         && fragment.getActivity() instanceof SingleFragmentActivity) {
-                    fragment.handleConfirmResult(fragment.response.dialogParams);
+                    fragment.handleConfirmResult(fragment.payContext.dialogParams);
                 }
-            } else if ("MT1001".equals(fragment.response.code)) {
+            } else if ("MT1001".equals(fragment.payContext.code)) {
                 fragment.onPasswordFailed(true);
 
                 String retryInfo = "";
                 // A retryLeft of zero or less leaves the message empty. Both locale branches
                 // format the same string.
-                if (fragment.response.retryLeft > 0) {
+                if (fragment.payContext.retryLeft > 0) {
                     if ("en".equals(CashierSdk.getInstance().locale)) {
                         if (fragment.getActivity() != null) {
-                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.response.retryLeft);
+                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.payContext.retryLeft);
                         }
                     } else {
                         if (fragment.getActivity() != null) {
-                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.response.retryLeft);
+                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.payContext.retryLeft);
                         }
                     }
                 }
 
                 //密码错误但是还可以重试
                 fragment.showError(true, retryInfo, false);
-            } else if ("MT1002".equals(fragment.response.code)) {
+            } else if ("MT1002".equals(fragment.payContext.code)) {
                 fragment.onPasswordFailed(true);
 
                 String lockInfo = "";
                 // lockTime takes precedence over lockSeconds. If neither is set, lockInfo stays
                 // empty. For "en" the parts are joined with spaces: with lockSeconds 30 the middle
                 // reads " 30 seconds ". Other locales get "30秒" with no spaces.
-                if (!TextUtils.isEmpty(fragment.response.lockTime)) {
+                if (!TextUtils.isEmpty(fragment.payContext.lockTime)) {
                     if ("en".equals(CashierSdk.getInstance().locale)) {
                         if (fragment.getActivity() != null) {
                             lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait) + " "
-                                    + fragment.response.lockTime + " " +
+                                    + fragment.payContext.lockTime + " " +
                                     fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                         }
                     } else {
                         if (fragment.getActivity() != null) {
                             lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait)
-                                    + fragment.response.lockTime + fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
+                                    + fragment.payContext.lockTime + fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                         }
                     }
                 } else {
-                    if (fragment.response.lockSeconds > 0) {
+                    if (fragment.payContext.lockSeconds > 0) {
                         if ("en".equals(CashierSdk.getInstance().locale)) {
                             if (fragment.getActivity() != null) {
                                 lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait) + " "
-                                        + fragment.response.lockSeconds + " seconds " +
+                                        + fragment.payContext.lockSeconds + " seconds " +
                                         fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                             }
                         } else {
                             if (fragment.getActivity() != null) {
                                 lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait)
-                                        + fragment.response.lockSeconds + "秒" +
+                                        + fragment.payContext.lockSeconds + "秒" +
                                         fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                             }
                         }
                     }
                 }
                 fragment.showError(true, lockInfo, false);
-            } else if ("CD2105".equals(fragment.response.code)) {
+            } else if ("CD2105".equals(fragment.payContext.code)) {
                 ((WithdrawPwdOrSmsCodeCheckActivity) fragment.getActivity()).setMobile(token);
                 ((WithdrawPwdOrSmsCodeCheckActivity) fragment.getActivity()).setSendSmsToken(
-                        fragment.response.smsToken);
+                        fragment.payContext.smsToken);
 
                 // The mobile token and smsToken are stored on the host before it switches to the
                 // SMS check.
@@ -164,7 +164,7 @@ public class PasswordCheckRunnable implements Runnable {
                 // This branch, "CD0001" and "CD2104" pass false to onPasswordFailed; every other
                 // branch passes true.
                 fragment.onPasswordFailed(false);
-            } else if ("CD0001".equals(fragment.response.code)) {
+            } else if ("CD0001".equals(fragment.payContext.code)) {
                 fragment.onPasswordFailed(false);
                 fragment.showError(true, "", false);
                 // The token callback is sent with 108 before the cashier exits.
@@ -172,7 +172,7 @@ public class PasswordCheckRunnable implements Runnable {
                     StringUtils.notifyTokenCallback(108);
                 }
                 CashierUtils.exitCashier(fragment.getActivity());
-            } else if ("CD2104".equals(fragment.response.code)) {
+            } else if ("CD2104".equals(fragment.payContext.code)) {
                 ((WithdrawPwdOrSmsCodeCheckActivity) fragment.getActivity()).setMobile(token);
 
                 // The H5 page opens only when pendingCashdesk has a non-empty amountInfo.url.
@@ -190,14 +190,14 @@ public class PasswordCheckRunnable implements Runnable {
 
                 fragment.showError(true, "", false);
                 fragment.onPasswordFailed(false);
-            } else if (ApiResponse.isBindCardError(fragment.response.code)) {
+            } else if (ApiResponse.isBindCardError(fragment.payContext.code)) {
                 fragment.onPasswordFailed(true);
                 if (fragment.getActivity() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("tt_cj_pay_intent_params_limit_flow_seconds",
-                            ApiResponse.parseErrorCode(fragment.response.code));
+                            ApiResponse.parseErrorCode(fragment.payContext.code));
                     intent.putExtra("tt_cj_pay_intent_params_limit_flow_tips",
-                            fragment.response.msg);
+                            fragment.payContext.msg);
                     fragment.getActivity().setResult(Activity.RESULT_OK, intent);
                     fragment.getActivity().onBackPressed();
                 }
@@ -205,7 +205,7 @@ public class PasswordCheckRunnable implements Runnable {
                 // Any other code shows the server message, with true as the last argument, unlike
                 // the other branches.
                 fragment.onPasswordFailed(true);
-                fragment.showError(true, fragment.response.msg, true);
+                fragment.showError(true, fragment.payContext.msg, true);
             }
         }
     }

@@ -9,9 +9,9 @@ import app.network.callback.JsonCallback;
  * by content.
  */
 public class ResultCallback implements JsonCallback {
-    public final BackClickListener fragment;
+    public final VerifyCodeFragment fragment;
 
-    public ResultCallback(BackClickListener fragment) {
+    public ResultCallback(VerifyCodeFragment fragment) {
         this.fragment = fragment;
     }
 

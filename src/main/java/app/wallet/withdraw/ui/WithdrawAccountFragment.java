@@ -226,11 +226,11 @@ public class WithdrawAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(View view, Bundle bundle) {
+    public void setupViews(View view, Bundle bundle) {
     }
 
     @Override
-    public void initActions(View view) {
+    public void bindListeners(View view) {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,6 @@
 package app.wallet.withdraw.ui;
 
+import app.pay.bindcard.BindCardRouter;
 import pay.callback.ActivityCallback;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -89,7 +90,7 @@ public class WithdrawResultFragment extends BaseFragment {
     }
 
     @Override
-    public void initActions(View rootView) {
+    public void bindListeners(View rootView) {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +159,7 @@ public class WithdrawResultFragment extends BaseFragment {
                                             if (CashierSdk.getInstance() != null) {
                                                 StringUtils.logCode(108);
                                             }
-                                            CashierUtils.openBindCard(getActivity());
+                                            BindCardRouter.requestNewCard(getActivity());
                                             CashierSdk.getInstance().setResultCode(202);
                                         } else {
                                             if (!TextUtils.isEmpty(model.msg)){
@@ -176,14 +177,14 @@ public class WithdrawResultFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(View rootView, Bundle savedInstanceState) {
+    public void setupViews(View rootView, Bundle savedInstanceState) {
         titleView.setText(R.string.tt_cj_pay_withdraw_result_progress_apply);
         rightTextView.setText(R.string.tt_cj_pay_result_completed_tip);
         loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void bindData() {
+    public void initData() {
         // Without the extra the page opens in the error state; a result can then come only from
         // refresh.
         if (getActivity() != null && getActivity().getIntent() != null
@@ -192,7 +193,7 @@ public class WithdrawResultFragment extends BaseFragment {
                     .getSerializableExtra("PARAM_RESULT_BEAN");
             // bean must not be null here. A failed bean also hides the done button, so only back
             // leaves the page.
-            if (bean.success) {
+            if ("CD0000".equals(bean.code)) {
                 showResult(bean);
                 rightTextView.setVisibility(View.VISIBLE);
             } else {
@@ -332,7 +333,7 @@ public class WithdrawResultFragment extends BaseFragment {
                 autoTimeList.add(item.cardType * 1000);
             }
 
-            bannerView.setOnItemClickListener(new MobileFocusListener(this, model));
+            bannerView.setOnItemClickListener(new BannerPageClickListener(this, model));
             bannerView.setOnItemShowListener(new BannerShowListener(this, model));
             bannerView.setAutoPlayTimes(autoTimeList);
             bannerView.setNetImage(imgList);
@@ -389,7 +390,7 @@ public class WithdrawResultFragment extends BaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean animIn, boolean hasAnim) {
+    public void onLoadStateChanged(boolean animIn, boolean hasAnim) {
     }
 
     /**

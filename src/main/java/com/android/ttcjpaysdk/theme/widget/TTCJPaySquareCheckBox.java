@@ -65,9 +65,9 @@ public class TTCJPaySquareCheckBox extends FrameLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     // tell the agreement view about the state this click switches to
-                    AgreementView.OnCheckListener checkListener = ((AgreementCheckListener) listener).parent.checkListener;
+                    AgreementView.AgreementActionListener checkListener = ((AgreementCheckListener) listener).parent.actionListener;
                     if (checkListener != null) {
-                        checkListener.onCheckChanged(!checked);
+                        checkListener.onCheckedChanged(!checked);
                     }
                 }
                 // Toggles after notifying, so the callback runs while checked still holds the old

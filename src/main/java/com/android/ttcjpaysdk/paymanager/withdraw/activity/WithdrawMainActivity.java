@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.paymanager.withdraw.activity;
 
+import cashier.flow.WithdrawResultHandler;
 import app.cashier.BaseFragment;
 import app.cashier.CashierSdk;
 import pay.activity.SingleFragmentActivity;
@@ -72,13 +73,13 @@ public class WithdrawMainActivity extends SingleFragmentActivity {
             @Override
             public void run() {
                 setRootBackground("#01000000");
-                ((CashierUtils) null).navigate(WithdrawMainActivity.this, jsonObject, true, requestTime, new CashierUtils.NavigateCallback() {
+                new WithdrawResultHandler(jsonObject, new CashierUtils.NavigateCallback() {
                     @Override
                     public void onNavigate() {
                         // Loading stays visible until navigation reports that it is done.
                         hideLoading();
                     }
-                });
+                }, WithdrawMainActivity.this, true, requestTime).run();
             }
         });
     }

@@ -71,7 +71,7 @@ public class WithdrawResultActivity extends SingleFragmentActivity {
         // starts at once.
         if (ViewUtils.isNotFastClick() && !isLoading()) {
             setFinishEnabled(false);
-            CashierUtils.finishTransition((Context) this);
+            CashierUtils.applyExitAnimation(this);
             // After 300 ms the activity and its task are finished unless already finishing. The
             // result callback fires in either case.
             new Handler().postDelayed(new Runnable() {
