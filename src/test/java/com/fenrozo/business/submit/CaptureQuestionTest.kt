@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.fenrozo.business.main.init.InitFileManagerTask
 import com.fenrozo.business.main.init.InitRpcTask
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,10 +31,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CaptureQuestionTest {
 
-    /** The RPC client as the start-up graph's InitRpcTask sets it up, and the image pipeline (InitFrescoTask's job). */
+    /** The RPC client and the file cache as the start-up graph's tasks set them up, and the image pipeline (InitFrescoTask's job). */
     @Before
     fun startUp() {
         InitRpcTask().run()
+        InitFileManagerTask().run()
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
