@@ -9,6 +9,9 @@ import app.base.BaseApplication
 import app.model.filler.Filler
 import app.service.locator.ServiceLocator
 import app.dorveria.RouteLauncher
+import app.router.RouteBuilder
+import app.router.RouteInterceptor
+import app.router.Router
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.fenrozo.commonbusiness.service.account.user.IUserService
 import home.answer.UrlParamParser
@@ -23,21 +26,17 @@ object PushRouteHelper {
      * thread.
      */
     fun init(application: Application) {
-        val router = a.c.t.d.a_2.a
-        val context = application.applicationContext
-        router.e = context
-        router.a_5.a(context, null, a.c.t.c(router))
-        router.c.a(router.d)
+        // The app's router needs no set-up of its own; the interceptor joins it.
         EventBus.getDefault().register(this)
-        a.c.t.d.a_2.a.c.a(NoBarBrowserRouteMatcher())
+        Router.addInterceptor(NoBarBrowserRouteMatcher())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun goPushTarget(pushEvent: Filler) {
-        // The pending request is cleared after c() runs, so each one runs at most once; null means
+        // The pending request is cleared after open() runs, so each one runs at most once; null means
         // nothing is waiting.
         UrlParamParser.pendingRequest?.run {
-            c()
+            open()
             UrlParamParser.pendingRequest = null
         }
     }
@@ -46,10 +45,10 @@ object PushRouteHelper {
      * Only "//common/no_bar_browser" is handled; other routes, or a null context or intent, give
      * false.
      */
-    class NoBarBrowserRouteMatcher : a.c.t.l.a_2 {
-        override fun a(context: Context?, intent: a.c.t.b?): Boolean {
+    class NoBarBrowserRouteMatcher : RouteInterceptor {
+        override fun onInterceptRoute(context: Context, intent: RouteBuilder): Boolean {
             if (context != null && intent != null) {
-                return when (intent.a_5) {
+                return when (intent.path) {
                     "//common/no_bar_browser" -> {
                         handleRoute(context, intent)
                     }
@@ -64,16 +63,16 @@ object PushRouteHelper {
         /**
          * Returns true for every intent, including null.
          */
-        override fun a(intent: a.c.t.b?): Boolean {
+        override fun matchInterceptRules(intent: RouteBuilder): Boolean {
             return true
         }
     }
 
-    fun handleRoute(context: Context, intent: a.c.t.b): Boolean {
+    fun handleRoute(context: Context, intent: RouteBuilder): Boolean {
         // The flags are added even when the user is logged in and handleRoute returns false.
-        intent.b.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        intent.b.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.b.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val isLogin = ServiceLocator.getService(ILoginService::class.java)
             .isLogin(BaseApplication.appContext)
         // A logged-in user discards any pending request and gets false, so the route is not taken
@@ -83,16 +82,16 @@ object PushRouteHelper {
             return false
         }
         //根据来源跳转
-        when (intent.a_5) {
+        when (intent.path) {
             "//common/no_bar_browser" -> {
                 // A missing from_page becomes an empty string.
-                val fromPage = intent.b.getStringExtra("from_page") ?: ""
+                val fromPage = intent.intent.getStringExtra("from_page") ?: ""
                 // Without a grade_group extra, the user's current grade group is used.
-                val ageGroup = intent.b.getIntExtra(
+                val ageGroup = intent.intent.getIntExtra(
                     "grade_group",
                     ServiceLocator.getService(IUserService::class.java).getGradeGroup()
                 )
-                // The result is kept, so goPushTarget can call c() on it after the next Filler
+                // The result is kept, so goPushTarget can call open() on it after the next Filler
                 // event, once login has run.
                 UrlParamParser.pendingRequest = RouteLauncher.openVipPage(
                     context,
@@ -112,6 +111,6 @@ object PushRouteHelper {
         }
         // If createLoginIntent returns null, no login screen opens, but handleRoute still returns
         // true.
-        LoginRouter.createLoginIntent(BaseApplication.appContext, isResetPassword = false, isFromEnhance = false, isFromPush = true)?.c()
+        LoginRouter.createLoginIntent(BaseApplication.appContext, isFromLoginStep = false, isFromAskTeacher = false, isFromIntercept = true)?.open()
     }
 }

@@ -52,9 +52,22 @@ class RouteBuilder(val context: Context, val url: String) {
     fun buildIntent(): Intent? = if (canOpen()) intent else null
 
     /**
+     * The route without its query ("//common/no_bar_browser").
+     */
+    val path: String get() = url.substringBefore('?')
+
+    /**
+     * True when an interceptor took the route over.
+     */
+    private fun intercepted(): Boolean =
+        Router.interceptors.any { it.matchInterceptRules(this) && it.onInterceptRoute(context, this) }
+
+    /**
      * Starts the route's screen; false (and nothing started) when the route has none in the app.
+     * An interceptor that takes the route over counts as opened.
      */
     fun open(): Boolean {
+        if (intercepted()) return true
         if (!canOpen()) {
             Log.w("Router", "no screen for route $url")
             return false
@@ -71,6 +84,7 @@ class RouteBuilder(val context: Context, val url: String) {
      */
     fun open(requestCode: Int): Boolean {
         if (context !is Activity) return open()
+        if (intercepted()) return true
         if (!canOpen()) {
             Log.w("Router", "no screen for route $url")
             return false

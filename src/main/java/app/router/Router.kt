@@ -2,12 +2,24 @@ package app.router
 
 import android.content.Context
 import android.content.Intent
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The in-app router: a route string ("//solution/detail") becomes a RouteBuilder aimed at the
  * activity RouteTable names for it. Callers use it as buildRoute, build, route or open.
  */
 object Router {
+
+    /**
+     * Consulted in order before a route opens.
+     */
+    @JvmField
+    val interceptors: MutableList<RouteInterceptor> = CopyOnWriteArrayList()
+
+    @JvmStatic
+    fun addInterceptor(interceptor: RouteInterceptor) {
+        if (interceptor !in interceptors) interceptors.add(interceptor)
+    }
 
     @JvmStatic
     fun buildRoute(context: Context, url: String): RouteBuilder = RouteBuilder(context, url)

@@ -1,6 +1,12 @@
 package app.router
 
 import android.app.Activity
+import android.os.Looper
+import app.dorveria.RouteLauncher
+import app.login.store.LoginSession
+import com.fenrozo.business.account.login.page.LoginActivity
+import app.startup.task.InitScheduler
+import backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -9,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +49,32 @@ class RouterTest {
         assertFalse(Router.build(activity, "//test/absent").start())
         assertNull(shadowOf(activity).nextStartedActivity)
         RouteTable.routes.remove("//test/absent")
+    }
+
+    @Test
+    fun vipPageAsksASignedOutUserToSignInAndOpensAfterwards() {
+        // the application's start-up graph (InitSmartRouterTask installs the route interceptor)
+        val backend = BackendServer.start()
+        InitScheduler.reach("APP_SUPER2ONCREATEEND_END")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        assertTrue(RouteLauncher.openVipPage(activity, 2, "home").open())
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertTrue(login.getBooleanExtra("is_from_intercept", false))
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        // signed in, the login page closes: the VIP page the user asked for opens
+        LoginSession.getSp().putBoolean("is_login", true)
+        LoginSession.getSp().putString("sessionkey", "session-1")
+        Robolectric.buildActivity(LoginActivity::class.java, login).setup().get().finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        val vip = shadowOf(app).nextStartedActivity
+        assertEquals("com.fenrozo.business.ad.VipCenterWebActivity", vip.component?.className)
+        assertEquals("home", vip.getStringExtra("from_page"))
+        LoginSession.clearSession()
+        backend.store.clear()
+        BackendServer.stop()
     }
 }
