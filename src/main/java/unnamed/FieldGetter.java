@@ -25,13 +25,13 @@ public final class FieldGetter extends Lambda<Boolean> implements Function0<Bool
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                return ((HomeFragment) this.owner).toolbarOpaque;
+                return ((HomeFragment) this.owner).getToolbarOpaque();
             }
             if (i == 2) {
-                return ((HomeFragment) this.owner).toolbarOpaque;
+                return ((HomeFragment) this.owner).getToolbarOpaque();
             }
             throw null;
         }
-        return ((HomeFragment) this.owner).toolbarOpaque;
+        return ((HomeFragment) this.owner).getToolbarOpaque();
     }
 }

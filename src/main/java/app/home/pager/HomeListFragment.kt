@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 
 import app.base.BaseApplication
@@ -46,7 +48,13 @@ class HomeListFragment: MvrxFragment() {
 
     private var loadingContainer: LoadingLayout? = null
 
-    val mViewModel: BookListViewModel by fragmentViewModel()
+    /**
+     * One view model per list page, kept across configuration changes as fragmentViewModel() keeps
+     * it (its inline form does not compile here: Kotlin 2 can't read mvrx 1.5's RestrictTo scope).
+     */
+    val mViewModel: BookListViewModel by lazy {
+        ViewModelProvider(this, BookListViewModelFactory).get(BookListViewModel::class.java)
+    }
 
     /**
      * Cached by the errorCode subscription and read by the ERROR branch of the pageState
@@ -55,6 +63,11 @@ class HomeListFragment: MvrxFragment() {
     private var mErrorCode: Int = 0
 
     val mEpoxyController: SimpleEpoxyController by lazy { SimpleEpoxyController() }
+
+    /**
+     * The list follows the view model through selectSubscribe, so a full redraw has nothing to do.
+     */
+    override fun invalidate() {}
 
     override fun getLayoutId(): Int {
         return R.layout.home_fragment_book_list
@@ -73,7 +86,7 @@ class HomeListFragment: MvrxFragment() {
      */
     private fun hideLoading(){
         loadingContainer?.visibility = View.GONE
-        loadService?.showContent()
+        loadStatus?.showContent()
     }
 
     /**
@@ -148,7 +161,7 @@ class HomeListFragment: MvrxFragment() {
     private fun handleErrorCode(code: Int){
         // Every code is reported first. Code 0 shows nothing, and any unlisted code gets the
         // default error.
-        ServiceLocator.getService(IDetailService::class.java).onErrorCode(code, 1)
+        ServiceLocator.getService(IDetailService::class.java).getErrorMsgByCode(code, 1, null)
         when(code){
             -1 -> CommonUtils.showDefaultError(this)
             0 -> {}
@@ -204,30 +217,30 @@ class HomeListFragment: MvrxFragment() {
             (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
         )
         // loadService is nullable. When it is null, no state views are registered.
-        loadService?.register(LoadStatusType.LOADING, loadViewItem)
+        loadStatus?.register(LoadStatusType.LOADING, loadViewItem)
 
         if(mIsVisitor){
             val emptyViewItem = VisitorEmptyStateItem(
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt(),
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
             )
-            loadService?.register(LoadStatusType.EMPTY, emptyViewItem)
+            loadStatus?.register(LoadStatusType.EMPTY, emptyViewItem)
         }else {
             val emptyViewItem = EmptyStateItem(
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt(),
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
             )
-            loadService?.register(LoadStatusType.EMPTY, emptyViewItem)
+            loadStatus?.register(LoadStatusType.EMPTY, emptyViewItem)
         }
 
         val errorViewItem = ErrorStateItem(
             (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt(),
             (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
         )
-        loadService?.register(LoadStatusType.ERROR, errorViewItem)
+        loadStatus?.register(LoadStatusType.ERROR, errorViewItem)
 
         requireView().findViewById<PagingRecyclerView>(R.id.prv_list)
-            .layoutManager = PagingLinearLayoutManager(context)
+            .layoutManager = PagingLinearLayoutManager(requireContext())
         requireView().findViewById<PagingRecyclerView>(R.id.prv_list)
             .adapter = mEpoxyController.adapter
         requireView().findViewById<PagingRecyclerView>(R.id.prv_list)
@@ -321,6 +334,12 @@ class HomeListFragment: MvrxFragment() {
         mIsLoading = true
         showLoading()
         mViewModel.restoreState(arguments)
+    }
+
+    /** The state mvrx would start from: BookListViewModel's factory gives no initial state, so the defaults. */
+    private object BookListViewModelFactory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = BookListViewModel(BookListState()) as T
     }
 
     companion object {

@@ -163,19 +163,19 @@ class HomeFragment : BaseFragment(), InboxListener {
     override fun onStop() {
         super.onStop()
         dispatchPending()
-        CommonUtils.logWithCaller("${isVisibleToUser()}")
+        CommonUtils.logWithCaller("${isViewVisible()}")
     }
 
     override fun onPause() {
         super.onPause()
         reset()
-        CommonUtils.logWithCaller("${isVisibleToUser()}")
+        CommonUtils.logWithCaller("${isViewVisible()}")
     }
 
     override fun onResume() {
         super.onResume()
         reportHomepageShow()
-        CommonUtils.logWithCaller("${isVisibleToUser()}")
+        CommonUtils.logWithCaller("${isViewVisible()}")
         PersistentConnManager.InboxManager.consumeCachedPayloads()
     }
 
@@ -398,7 +398,7 @@ class HomeFragment : BaseFragment(), InboxListener {
 
     override fun onPayloads(payloads: ArrayList<InboxPayload>) {
         // Payloads arriving while the page is not visible to the user are ignored here.
-        if (!isVisibleToUser()) {
+        if (!isViewVisible()) {
             return
         }
 

@@ -235,7 +235,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
     }
 
     /**
-     * Each item is keyed by qid; the click listener has no behaviour of its own.
+     * Each item is keyed by qid; the card opens the question through its QuestionClickListener.
      */
     fun questionModels(list: List<SlnQuestion>): List<EpoxyModel<*>> {
         return ArrayList<EpoxyModel<*>>().apply {
@@ -243,7 +243,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
                 add(HomeStudentItemModel()
                         .id(question.qid)
                         .coverLayout(QuestionItem(question, tab))
-                        .onItemClick(object : CardListener {}))
+                        .onItemClick(QuestionClickListener(this@BookListViewModel)))
             }
         }
     }
@@ -256,6 +256,12 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
         isTeacher = bundle?.getBoolean("bundle_is_teacher") ?: false
         refresh()
     }
+
+    /**
+     * Handed to each question card; the card opens the question's detail and reads the tab from
+     * the view model.
+     */
+    class QuestionClickListener(val viewModel: BookListViewModel) : CardListener
 
     /**
      * Opens the order it was built with, not the clicked data; does nothing when no activity is on
@@ -293,15 +299,15 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
         // Reads the channel once and enables debug mode for test channels
         private fun isDebugEnable(): Boolean {
             val context = BaseApplication.appContext
-            if (!GlobalFlags.debugChecked) {
+            if (!GlobalFlags.haveChecked) {
                 val optValue = MetaReader.load(context)["meta_umeng_channel"]
                 // Only the local_test and automation channels enable debug; a missing key gives
                 // false.
-                GlobalFlags.debugEnabled = "local_test" == optValue || "automation" == optValue
-                GlobalFlags.debugChecked = true
+                GlobalFlags.isDebugMode = "local_test" == optValue || "automation" == optValue
+                GlobalFlags.haveChecked = true
             }
-            Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.debugEnabled)
-            return GlobalFlags.debugEnabled
+            Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.isDebugMode)
+            return GlobalFlags.isDebugMode
         }
 
         override fun initialState(viewModelContext: ViewModelContext): BookListState? {

@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 class RefreshStartConsumer<T>(private val viewModel: BookListViewModel) : Consumer<T> {
     override fun accept(t: T) {
-        viewModel.a { copy(pageState = PageState.LOADING) }
+        viewModel.reduce { copy(pageState = PageState.LOADING) }
     }
 }

@@ -16,7 +16,7 @@ import java.util.BitSet;
  * listeners count only by whether one is set, in equals, hashCode and rebinding alike.
  */
 public class HomeStudentItemModel extends EpoxyModel implements GeneratedModel, HomeStudentItemModelBuilder {
-  public OnModelBoundListener<HomeStudentItemModel, QuestionCardView> onModelBoundListener_epoxyGeneratedModel;
+  public OnModelBoundListener onModelBoundListener_epoxyGeneratedModel;
 
   public final BitSet assignedAttributes_epoxyGeneratedModel = new BitSet(2);
 
@@ -88,6 +88,22 @@ public class HomeStudentItemModel extends EpoxyModel implements GeneratedModel, 
     // Cards take the full parent width and wrap their content height.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;
+  }
+
+  public HomeStudentItemModel coverLayout(QuestionItem coverLayout) {
+    if (coverLayout == null) {
+      throw new IllegalArgumentException("coverLayout cannot be null");
+    }
+    assignedAttributes_epoxyGeneratedModel.set(0);
+    onMutation();
+    this.coverLayout = coverLayout;
+    return this;
+  }
+
+  public HomeStudentItemModel onItemClick(CardListener onItemClick) {
+    onMutation();
+    this.onItemClick = onItemClick;
+    return this;
   }
 
   public void bindFields(QuestionCardView object) {

@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import java.util.BitSet;
 
 /**
- * Displays a QuizOrderItem in a SubjectCardView. It has no click listener, so coverLayout is the
+ * Displays a QuestionOrderItem in a SubjectCardView. It has no click listener, so coverLayout is the
  * only field bound or compared.
  */
 public class HomeTeacherItemModel extends EpoxyModel implements GeneratedModel, HomeTeacherItemModelBuilder {
-  public OnModelBoundListener<HomeTeacherItemModel, SubjectCardView> onModelBoundListener_epoxyGeneratedModel;
+  public OnModelBoundListener onModelBoundListener_epoxyGeneratedModel;
 
   public final BitSet assignedAttributes_epoxyGeneratedModel = new BitSet(1);
 
-  public QuizOrderItem coverLayout;
+  public QuestionOrderItem coverLayout;
 
   @Override
   public void bind(Object view, EpoxyModel previousModel) {
@@ -96,6 +96,16 @@ public class HomeTeacherItemModel extends EpoxyModel implements GeneratedModel, 
       return false;
     }
     return true;
+  }
+
+  public HomeTeacherItemModel coverLayout(QuestionOrderItem coverLayout) {
+    if (coverLayout == null) {
+      throw new IllegalArgumentException("coverLayout cannot be null");
+    }
+    assignedAttributes_epoxyGeneratedModel.set(0);
+    onMutation();
+    this.coverLayout = coverLayout;
+    return this;
   }
 
   public void bindCoverLayout(SubjectCardView object) {

@@ -64,7 +64,7 @@ class QuestionCardView constructor(
                     val detailService =
                         ServiceLocator.getService(IDetailService::class.java)
                     detailService.showDetail(
-                        activity, question,
+                        activity, question!!,
                         bundle, isFromHome
                     )
                 }
@@ -73,10 +73,10 @@ class QuestionCardView constructor(
     }
 
     fun setCoverLayout(item: QuestionItem) {
-        val subject = item.question
+        val subject = item.item
         // Stored before the null check, so a null item also clears the question used on click.
         question = subject
-        coverStatus = item.position
+        coverStatus = item.type
         if (null == subject) {
             return
         }
@@ -116,11 +116,11 @@ class QuestionCardView constructor(
         }
         val tv_subject_state = findViewById<TextView>(R.id.tv_subject_state)
         // INVISIBLE keeps the label's space in the layout.
-        tv_subject_state.visibility = if (stateLabel.tag.isEmpty()) {
+        tv_subject_state.visibility = if (stateLabel.tagString.isEmpty()) {
             View.INVISIBLE
         } else {
             val tv_subject_state_1 = findViewById<TextView>(R.id.tv_subject_state)
-            tv_subject_state_1.text = stateLabel.tag
+            tv_subject_state_1.text = stateLabel.tagString
             val tv_subject_state_2 = findViewById<TextView>(R.id.tv_subject_state)
             tv_subject_state_2.setBackgroundResource(stateLabel.id)
             View.VISIBLE

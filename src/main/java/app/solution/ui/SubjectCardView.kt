@@ -113,10 +113,10 @@ class SubjectCardView(context: Context) :
                         (BaseApplication.instance.resources.displayMetrics.density * 16 + 0.5f).toInt()
                 }
             }
-            tv_grade.text = EducationOptions.getGradeName(question.grade)
-            tv_subject.text = EducationOptions.getSubjectName(question.subject)
-            tv_question_type.text = EducationOptions.getQuestionTypeName(question.questionType)
-            tv_ask_type.text = EducationOptions.getAnswerTypeName(question.answerType)
+            tv_grade.text = EducationOptions.gradeName(question.grade)
+            tv_subject.text = EducationOptions.subjectName(question.subject)
+            tv_question_type.text = EducationOptions.homeworkTypeLabel(question.questionType)
+            tv_ask_type.text = EducationOptions.askTypeLabel(question.answerType)
             // Shown only when answerType equals oncallAnswerType.
             tv_subject_sub_oncall_state.visibility = if (question.answerType != oncallAnswerType) {
                 View.GONE

@@ -8,10 +8,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.threads.SpanTextBuilder
 import app.base.ContextHolder
+import app.base.BaseApplication
 import app.loadsir.core.BaseLoadStatus
 import app.loadsir.core.LoadStatusView
 import a.r.a.track.TrackEvent
-import npth.util.Router
+import app.router.Router
 import app.common.util.CommonUtils
 import com.ss.android.tutoring.R
 
@@ -46,9 +47,9 @@ class VisitorEmptyStateItem(
             appendClickable(
                 "登录/注册", CommonUtils.getColorById(R.color.text_brand), LoginRedirectAction
             )
-            appendColored(" 查看我的问题", R.color.text03)
+            appendColored(" 查看我的问题", CommonUtils.getColorById(R.color.text03))
         }
-        textView.text = builder.content
+        textView.text = builder.builder
         val root: LinearLayout = holder.findViewById(R.id.root_view)
         if (iconTopMargin != 0) {
             root.apply {
@@ -94,7 +95,7 @@ class VisitorEmptyStateItem(
             CommonUtils.logTrackEvent(TrackEvent.of("guest_login_request_click"))
             CommonUtils.logDebug("onClick")
             //路由
-            val route = Router.createTaskWithName(ContextHolder.context, "//account/login")
+            val route = Router.buildRoute(ContextHolder.context ?: BaseApplication.appContext, "//account/login")
             // Each source flag is set to false explicitly for this entry point.
             route.intent.putExtra("is_from_login_step", false)
             route.intent.putExtra("is_from_ask_teacher", false)
@@ -105,7 +106,7 @@ class VisitorEmptyStateItem(
             // activities above it instead of stacking a new one.
             route.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             route.intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            route.start()
+            route.open()
         }
     }
 }

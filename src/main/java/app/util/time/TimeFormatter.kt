@@ -22,6 +22,20 @@ object TimeFormatter {
         }
     }
 
+    /**
+     * A time of today shows as "HH:mm", one of this year as "M-d HH:mm", an older one as "yy-M-d HH:mm".
+     */
+    fun formatTime(timeInMils: Long): String {
+        val now = java.util.Calendar.getInstance()
+        val then = java.util.Calendar.getInstance().apply { timeInMillis = timeInMils }
+        val format = when {
+            now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR) -> yearMonthDayFormat
+            now.get(java.util.Calendar.DAY_OF_YEAR) != then.get(java.util.Calendar.DAY_OF_YEAR) -> monthDayFormat
+            else -> hourMinuteFormat
+        }
+        return format.format(timeInMils)
+    }
+
     fun formatDate(timeInMils: Long): String {
         return SimpleDateFormat("M/d/yy", Locale.ENGLISH).format(timeInMils)
     }

@@ -1,11 +1,11 @@
 package app.tutoring.video.player
 
 import app.service.locator.ServiceLocator
-import app.video.model.VideoPlayModel
+import legend.video.model.LegendVideoModel
 import com.fenrozo.commonbusiness.service.debug.IDebugService
 
 object DebugConfig {
-    val CONFIG = VideoPlayModel().apply {
+    val CONFIG = LegendVideoModel().apply {
         // The vid is fixed when the object is first accessed; a missing debug service throws
         // there.
         vid = if (ServiceLocator.getService(IDebugService::class.java)!!.isBoeEnabled()) {

@@ -28,7 +28,7 @@ class VideoPlayerListener(
         getVideoSettings().videoReactionShowAfter.takeIf { it.toInt() > 0 }?.toInt()
     }
 
-    override fun onError(vid: String) {
+    override fun onError(vid: String?) {
         Logger.i("FullScreenVideoActivity", "onVideoPlayLog")
         CommonUtils.dispatchEvent(
             null,
@@ -78,7 +78,7 @@ class VideoPlayerListener(
                 // branch.
                 if (layerOrBelow <= progressRange.saveMaxProgress && layerOrBelow >= progressRange.saveMinProgress) {
                     val videoRecord = VideoRecord(
-                        vid ?: "", duration, currentPlayPosition,
+                        vid ?: "", duration.toLong(), currentPlayPosition.toLong(),
                         activity.videoId ?: 0L, "")
                     videoFrame?.let {
                         // The file name depends only on the vid, so every save for one video uses

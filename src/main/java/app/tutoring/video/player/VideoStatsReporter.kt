@@ -113,7 +113,7 @@ class VideoStatsReporter(private val activity: FullScreenVideoActivity) : Player
                     CommonUtils.parseResolutionHeight(resolution)?.let {
                         addInt("video_resolution", it.toInt())
                     }
-                    addInt(
+                    addLong(
                         "memory_usage",
                         DeviceInfo.getMemoryUsage(BaseApplication.appContext) / 1024
                     )

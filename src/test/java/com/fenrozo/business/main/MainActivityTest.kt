@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import app.router.Router
+import backend.BackendServer
+import com.fenrozo.business.main.init.InitRpcTask
 import com.fenrozo.business.main.tab.BottomTabLayout
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
@@ -21,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     private fun startMain(): MainActivity {
+        // the splash's start-up graph has set up the RPC layer (the Home tab loads its lists) against the stand-in
+        BackendServer.start()
+        InitRpcTask().run()
         // the route the splash and the login flow open
         val intent = Router.route(RuntimeEnvironment.getApplication(), "//home/home_main").buildIntent()!!
         assertEquals(MainActivity::class.java.name, intent.component?.className)

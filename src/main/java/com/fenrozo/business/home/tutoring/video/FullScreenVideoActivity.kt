@@ -51,16 +51,16 @@ class FullScreenVideoActivity : BaseActivity() {
         // Picks the first resolution whose video-type name contains the preferred setting, matched
         // case-sensitively; with no match it falls back to High.
         videoConfig.resolution = Resolution.getAllResolutions().find {
-            it.toString(VideoRef.TYPE_VIDEO).contains(getVideoSettings().getPreferredResolution(), false)
+            it.toString(VideoRef.TYPE_VIDEO).contains(getVideoSettings().videoDefaultResolutionStr, false)
         } ?: Resolution.High
 
         videoConfig.loadingConfig =
-            LoadingConfig(getVideoSettings().getLoadingDelay(), getVideoSettings().getLoadingTimeout())
+            LoadingConfig(getVideoSettings().videoInitialLoadingMaxTime, getVideoSettings().videoLoadingMaxTime)
         videoConfig.playerOptions = TTVideoEngineFactory
         videoConfig.cacheKey = "tutor"
         videoConfig.loopPlayback = true
         videoConfig.listener = videoConfig.listener
-        videoConfig.startPosition = getVideoSettings().getStartPosition()
+        videoConfig.startPosition = getVideoSettings().videoGestureProgressMax
 
 
         val playbackCallback = VideoPlayerListener(this, videoConfig)
@@ -82,7 +82,7 @@ class FullScreenVideoActivity : BaseActivity() {
 
         // Needs both the channel flag and the debug service's layer switch to be on.
         videoConfig.fullScreenOnPlay = GlobalFlags.isInitialized && ServiceLocator.getService(
-            IDebugService::class.java).isVideoDebugLayerShow
+            IDebugService::class.java).isVideoDebugLayerShow()
         setupVideoView(videoConfig, playbackCallback, statsCallback, true)
     }
 
