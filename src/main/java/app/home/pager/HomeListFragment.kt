@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 
 import app.base.BaseApplication
@@ -48,13 +46,7 @@ class HomeListFragment: MvrxFragment() {
 
     private var loadingContainer: LoadingLayout? = null
 
-    /**
-     * One view model per list page, kept across configuration changes as fragmentViewModel() keeps
-     * it (its inline form does not compile here: Kotlin 2 can't read mvrx 1.5's RestrictTo scope).
-     */
-    val mViewModel: BookListViewModel by lazy {
-        ViewModelProvider(this, BookListViewModelFactory).get(BookListViewModel::class.java)
-    }
+    val mViewModel: BookListViewModel by fragmentViewModel()
 
     /**
      * Cached by the errorCode subscription and read by the ERROR branch of the pageState
@@ -334,12 +326,6 @@ class HomeListFragment: MvrxFragment() {
         mIsLoading = true
         showLoading()
         mViewModel.restoreState(arguments)
-    }
-
-    /** The state mvrx would start from: BookListViewModel's factory gives no initial state, so the defaults. */
-    private object BookListViewModelFactory : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = BookListViewModel(BookListState()) as T
     }
 
     companion object {
