@@ -56,6 +56,11 @@ class HomeListFragment: MvrxFragment() {
 
     val mEpoxyController: SimpleEpoxyController by lazy { SimpleEpoxyController() }
 
+    /**
+     * The list follows the view model through selectSubscribe, so a full redraw has nothing to do.
+     */
+    override fun invalidate() {}
+
     override fun getLayoutId(): Int {
         return R.layout.home_fragment_book_list
     }
@@ -73,7 +78,7 @@ class HomeListFragment: MvrxFragment() {
      */
     private fun hideLoading(){
         loadingContainer?.visibility = View.GONE
-        loadService?.showContent()
+        loadStatus?.showContent()
     }
 
     /**
@@ -148,7 +153,7 @@ class HomeListFragment: MvrxFragment() {
     private fun handleErrorCode(code: Int){
         // Every code is reported first. Code 0 shows nothing, and any unlisted code gets the
         // default error.
-        ServiceLocator.getService(IDetailService::class.java).onErrorCode(code, 1)
+        ServiceLocator.getService(IDetailService::class.java).getErrorMsgByCode(code, 1, null)
         when(code){
             -1 -> CommonUtils.showDefaultError(this)
             0 -> {}
@@ -204,30 +209,30 @@ class HomeListFragment: MvrxFragment() {
             (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
         )
         // loadService is nullable. When it is null, no state views are registered.
-        loadService?.register(LoadStatusType.LOADING, loadViewItem)
+        loadStatus?.register(LoadStatusType.LOADING, loadViewItem)
 
         if(mIsVisitor){
             val emptyViewItem = VisitorEmptyStateItem(
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt(),
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
             )
-            loadService?.register(LoadStatusType.EMPTY, emptyViewItem)
+            loadStatus?.register(LoadStatusType.EMPTY, emptyViewItem)
         }else {
             val emptyViewItem = EmptyStateItem(
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt(),
                 (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
             )
-            loadService?.register(LoadStatusType.EMPTY, emptyViewItem)
+            loadStatus?.register(LoadStatusType.EMPTY, emptyViewItem)
         }
 
         val errorViewItem = ErrorStateItem(
             (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt(),
             (48 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
         )
-        loadService?.register(LoadStatusType.ERROR, errorViewItem)
+        loadStatus?.register(LoadStatusType.ERROR, errorViewItem)
 
         requireView().findViewById<PagingRecyclerView>(R.id.prv_list)
-            .layoutManager = PagingLinearLayoutManager(context)
+            .layoutManager = PagingLinearLayoutManager(requireContext())
         requireView().findViewById<PagingRecyclerView>(R.id.prv_list)
             .adapter = mEpoxyController.adapter
         requireView().findViewById<PagingRecyclerView>(R.id.prv_list)
