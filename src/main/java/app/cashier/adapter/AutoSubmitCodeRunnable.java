@@ -7,8 +7,8 @@ class AutoSubmitCodeRunnable implements Runnable {
         // Submit once six characters without placeholders are entered and no submit is running
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.inputCode.length() >= 6 && !fragment.inputCode.contains("?") && !fragment.submitting) {
             // autoSubmitCount grows even when the checkbox path runs instead of a submit.
-            fragment.autoSubmitCount++;
-            fragment.onAutoSubmit();
+            fragment.inputSeconds++;
+            fragment.reportHalfscreenInput();
             // When the checkbox tag is 0, the notice is clicked instead of submitting. The tag
             // must be an Integer, or the unboxing throws.
             if (fragment.checkboxView != null && (Integer)fragment.checkboxView.getTag() == 0) {

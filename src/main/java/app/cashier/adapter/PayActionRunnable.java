@@ -17,7 +17,7 @@ public class PayActionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if ("".equals(this.fragment.pageInfo.action)) {
+        if ("CD0000".equals(this.fragment.pageInfo.name)) {
             ((CheckoutCounterView) this.fragment.getActivity()).setBackEnabled(true);
             ((CheckoutCounterView) this.fragment.getActivity()).updateProgress(-1, 2, true);
             RelativeLayout relativeLayout = this.fragment.rootView;
@@ -35,15 +35,15 @@ public class PayActionRunnable implements Runnable {
             }, 500L);
             return;
         }
-        DialogParams dialogParams = this.fragment.pageInfo.dialogParams;
-        if (dialogParams != null && "1".equals(dialogParams.showType)) {
+        DialogParams dialogParams = this.fragment.pageInfo.extraInfo;
+        if (dialogParams != null && "1".equals(dialogParams.showFlag)) {
             this.fragment.requesting = false;
             this.fragment.handleVerifyFailure(true, "", false);
             if (this.fragment.getActivity() == null || !(this.fragment.getActivity() instanceof CheckoutCounterView)) {
                 return;
             }
-            this.fragment.handleDialogInfo(this.fragment.pageInfo.dialogParams);
-        } else if ("".equals(this.fragment.pageInfo.action)) {
+            this.fragment.handleDialogInfo(this.fragment.pageInfo.extraInfo);
+        } else if ("CD0001".equals(this.fragment.pageInfo.name)) {
             this.fragment.handleVerifyFailure(true, "", false);
             CashierSdk cashierSdk = CashierSdk.getInstance();
             cashierSdk.setResultCode(108);
@@ -51,7 +51,7 @@ public class PayActionRunnable implements Runnable {
             CashierUtils.openMainPage((Context) this.fragment.getActivity());
         } else {
             VerificationCodeFragment verificationCodeFragment = this.fragment;
-            verificationCodeFragment.handleVerifyFailure(true, verificationCodeFragment.pageInfo.message, true);
+            verificationCodeFragment.handleVerifyFailure(true, verificationCodeFragment.pageInfo.value, true);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.cashier.CashierSdk;
 import app.pay.common.util.StringUtils;
 import app.event.SizeEvent;
-import app.eventbus.CashierEventBus;
+import app.eventbus.EventBus;
 import app.pay.request.PayContext;
 import cashier.flow.CashierUtils;
 
@@ -29,17 +29,17 @@ public class PaymentActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if ("".equals(payContext.orderId)) {
+        if ("CD0000".equals(payContext.code)) {
             if ("balance".equals(actionType) || "quickpay".equals(actionType)) {
                 boolean isVerticalMode = (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo.isVertical == 1);
-                CashierEventBus.post(new SizeEvent(-1, 3, isVerticalMode, true));
+                EventBus.INSTANCE.post(new SizeEvent(-1, 3, isVerticalMode, true));
             }
             CashierUtils.saveLocalValue(
                     "tt_cj_pay_aggregate_payment_pre_selected_payment",
-                    realNameVerifyFragment.payItem
+                    realNameVerifyFragment.payTypeTip
             );
             realNameVerifyFragment.backView.postDelayed(new FinishActivityRunnable(realNameVerifyFragment), 300);
-        } else if ("".equals(payContext.orderId)) {
+        } else if ("".equals(payContext.code)) {
             String phone = "";
             if ("quickpay".equals(actionType)) {
                 if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.userInfo != null) {
@@ -48,22 +48,22 @@ public class PaymentActionRunnable implements Runnable {
             } else if ("balance".equals(actionType)) {
                 phone = payContext.notifyUrl;
             }
-            Intent intent = TTCJPayFullScreenSMSVerificationActivity.a(
+            Intent intent = TTCJPayFullScreenSMSVerificationActivity.newIntent(
                     realNameVerifyFragment.getActivity(),
                     phone,
-                    realNameVerifyFragment.merchantId,
-                    realNameVerifyFragment.payItem,
-                    realNameVerifyFragment.bizLogoType,
-                    realNameVerifyFragment.platformType,
+                    realNameVerifyFragment.pwdTip,
+                    realNameVerifyFragment.payTypeTip,
+                    realNameVerifyFragment.payMethodTip,
+                    realNameVerifyFragment.cardNoTip,
                     payContext.sign
             );
             realNameVerifyFragment.getActivity().startActivity(intent);
             CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
-        } else if ("".equals(payContext.orderId)) {
+        } else if ("CD0001".equals(payContext.code)) {
             StringUtils.reportCode(108);
             CashierUtils.notifyResult(realNameVerifyFragment.getActivity());
             realNameVerifyFragment.getActivity().finish();
-        } else if ("".equals(payContext.orderId)) {
+        } else if ("CD2104".equals(payContext.code)) {
             if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.amountInfo.h5AwardUrl)) {
                 Intent intent = H5Activity.a(
                         realNameVerifyFragment.getActivity(),
@@ -77,22 +77,22 @@ public class PaymentActionRunnable implements Runnable {
                 CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
                 realNameVerifyFragment.getActivity().finish();
             }
-        } else if ("".equals(payContext.orderId)) {
-            RealNameVerifyFragment.onRetry(realNameVerifyFragment);
+        } else if ("TS6001".equals(payContext.code)) {
+            RealNameVerifyFragment.returnToCashier(realNameVerifyFragment);
             realNameVerifyFragment.backView.postDelayed(new FinishActivityRunnable(realNameVerifyFragment), 300);
-        } else if ("".equals(payContext.orderId)) {
+        } else if ("".equals(payContext.code)) {
             // show the error text on the page and report it
-            String errorMessage = payContext.merchantId;
-            realNameVerifyFragment.errorTipView.setText(errorMessage);
-            realNameVerifyFragment.errorTipView.setVisibility(View.VISIBLE);
-            realNameVerifyFragment.inputView.setText("");
+            String errorMessage = payContext.msg;
+            realNameVerifyFragment.errorTipsView.setText(errorMessage);
+            realNameVerifyFragment.errorTipsView.setVisibility(View.VISIBLE);
+            realNameVerifyFragment.codeEditText.setText("");
             Map<String, String> params = CashierUtils.getCommonParams(realNameVerifyFragment.getActivity(), null);
             params.put("type", errorMessage);
-            if (CashierSdk.getInstance() != null && CashierSdk.getInstance().eventObserver != null) {
-                CashierSdk.getInstance().eventObserver.onEvent("wallet_riskcontrol_identified_page_error_info", params);
+            if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
+                CashierSdk.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_error_info", params);
             }
         } else if (realNameVerifyFragment.getActivity() != null) {
-            RealNameVerifyFragment.showToastAndClear(realNameVerifyFragment, payContext.orderId, payContext.merchantId);
+            RealNameVerifyFragment.showToastAndClear(realNameVerifyFragment, payContext.code, payContext.msg);
         }
 
     }

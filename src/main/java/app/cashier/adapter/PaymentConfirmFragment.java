@@ -573,7 +573,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 if (cardItemIndex == -1) {
                                     cardItemIndex = paymentItems.size();
                                 }
-                                BankCardInfo item = counterView.buildCardItem(channelInfo, card, false, false, -1);
+                                BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
                                 cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
                                 paymentItems.add(item);
                                 hasCardItem = true;
@@ -589,7 +589,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                     if (cardItemIndex == -1) {
                                         cardItemIndex = paymentItems.size();
                                     }
-                                    BankCardInfo item = counterView.buildCardItem(channelInfo, card, false, false, -1);
+                                    BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
                                     cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
                                     paymentItems.add(item);
                                     hasCardItem = true;
@@ -611,7 +611,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 BankCard card = channelInfo.cardList.cards.get(cardIndex);
                                 if (!hasCardItem) {
                                     cardItemIndex = cardItemIndex == -1 ? paymentItems.size() : cardItemIndex;
-                                    BankCardInfo item = counterView.buildCardItem(channelInfo, card, false, false, -1);
+                                    BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
                                     cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
                                     paymentItems.add(item);
                                     hasCardItem = true;
@@ -623,7 +623,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 BankCard card = channelInfo.cardList.cards.get(cardIndex);
                                 if (!hasCardItem) {
                                     cardItemIndex = cardItemIndex == -1 ? paymentItems.size() : cardItemIndex;
-                                    BankCardInfo item = counterView.buildCardItem(channelInfo, card, false, false, -1);
+                                    BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
                                     cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
                                     paymentItems.add(item);
                                     counterView.applyPayInfo(item);
@@ -1293,7 +1293,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         CashierSdk.getInstance().separateBalance);
             } else if ("quickpay".equals(payType) && CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.size() > 0) {
                 BankCard card = CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.get(0);
-                payInfo = ((CheckoutCounterView) getActivity()).buildCardItem(CashierSdk.cashdeskInfo.payChannelInfo, card, true, false, -1);
+                payInfo = ((CheckoutCounterView) getActivity()).buildQuickPayItem(CashierSdk.cashdeskInfo.payChannelInfo, card, true, false, -1);
             }
             ((CheckoutCounterView) getActivity()).applyPayInfo(payInfo);
         }

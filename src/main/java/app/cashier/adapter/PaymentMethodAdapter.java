@@ -112,9 +112,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
     }
 
     public interface PaymentMethodListener {
-        void onMethodSelected(BankCardInfo bankCardInfo);
+        void onItemSelected(BankCardInfo bankCardInfo);
 
-        void onMethodsSelected(List<BankCardInfo> list);
+        void onItemsUpdated(List<BankCardInfo> list);
     }
 
     public PaymentMethodAdapter(Context context, int i, String str) {
@@ -636,7 +636,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 case "addcard":
                     return true;
                 case "balance":
-                    return !CashierSdk.getInstance().balanceMergeDisabled;
+                    return !CashierSdk.getInstance().bankCardOnly;
                 default:
                     return false;
             }

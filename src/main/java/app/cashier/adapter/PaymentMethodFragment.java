@@ -205,11 +205,11 @@ public class PaymentMethodFragment extends BaseFragment {
                 String str = payChannelInfo.methodCodes.get(i2);
                 if ("alipay".equals(str)) {
                     if (!"balanceAndBankCard".equals(this.paymentType) && !"bankCard".equals(this.paymentType) && getActivity() != null) {
-                        this.methods.add(((CheckoutCounterView) getActivity()).buildAlipayItem(payChannelInfo, false));
+                        this.methods.add(((CheckoutCounterView) getActivity()).buildAliPayItem(payChannelInfo, false));
                     }
-                } else if ("".equals(str)) {
+                } else if ("wx".equals(str)) {
                     if (!"balanceAndBankCard".equals(this.paymentType) && !"bankCard".equals(this.paymentType) && getActivity() != null) {
-                        this.methods.add(((CheckoutCounterView) getActivity()).buildChannelItem(payChannelInfo, false));
+                        this.methods.add(((CheckoutCounterView) getActivity()).buildWxPayItem(payChannelInfo, false));
                     }
                 } else if ("balance".equals(str)) {
                     if (!"bankCard".equals(this.paymentType) && getActivity() != null) {

@@ -179,7 +179,7 @@ public class RealNameVerifyFragment extends BaseFragment {
             TradeRequest requestObject = CashierUtils.buildTradeRequest(getActivity(), CashierSdk.cashdeskInfo, bankCard);
             if (requestObject != null) {
                 requestObject.encodedPassword = CashierUtils.encodeValue(this.pwdTip);
-                requestObject.verifyType = "2";
+                requestObject.verifyType = 2;
                 requestObject.processInfo = new ProcessInfo();
                 requestObject.processInfo.version = 1;
                 requestObject.processInfo.type1 = 2;

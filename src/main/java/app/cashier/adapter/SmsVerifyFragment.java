@@ -434,9 +434,9 @@ public class SmsVerifyFragment extends BaseFragment {
          JSONObject response = data.optJSONObject("response");
          if (response != null) {
             PayContext result = CashierUtils.parsePayContext(response);
-            fragment.trackTradeConfirm(true, result.orderId, data.optString("log_id"));
+            fragment.trackTradeConfirm(true, result.code, data.optString("log_id"));
             // CD0000 is the only code handled as success.
-            if ("CD0000".equals(result.orderId)) {
+            if ("CD0000".equals(result.code)) {
                fragment.trackSmsCheckResult(true);
                // The SizeEvent is posted only for balance and quickpay payments.
                if ("balance".equals(paymentMethod) || "quickpay".equals(paymentMethod)) {
@@ -458,17 +458,17 @@ public class SmsVerifyFragment extends BaseFragment {
                fragment.trackSmsCheckResult(false);
                // For PS1302 and PS1303 the message is shown inline and the field is cleared so the
                // user can re-enter the code.
-               if ("PS1302".equals(result.orderId)) {
-                  fragment.showErrorTip(result.merchantId);
-               } else if ("PS1303".equals(result.orderId)) {
-                  fragment.showErrorTip(result.merchantId);
-               } else if ("CD0001".equals(result.orderId)) {
+               if ("PS1302".equals(result.code)) {
+                  fragment.showErrorTip(result.msg);
+               } else if ("PS1303".equals(result.code)) {
+                  fragment.showErrorTip(result.msg);
+               } else if ("CD0001".equals(result.code)) {
                   CashierSdk sdk = CashierSdk.getInstance();
                   sdk.setResultCode(108);
                   sdk.callbackResult();
                   CashierUtils.exitCashier((Context) fragment.getActivity());
                   fragment.getActivity().finish();
-               } else if ("CD2104".equals(result.orderId)) {
+               } else if ("CD2104".equals(result.code)) {
                   // For CD2104 the page is left only when an amount URL exists. Otherwise nothing
                   // further happens.
                   if (CashierSdk.cashdeskInfo != null
@@ -487,7 +487,7 @@ public class SmsVerifyFragment extends BaseFragment {
                         fragment.getActivity().finish();
                      }
                   }
-               } else if ("TS6001".equals(result.orderId)) {
+               } else if ("TS6001".equals(result.code)) {
                   // In silent-switch mode the result is reported straight to the host. Otherwise
                   // IndexEvent(4) is posted instead.
                   if (CashierSdk.getInstance().isSwitchSilently) {
@@ -505,9 +505,9 @@ public class SmsVerifyFragment extends BaseFragment {
 
                   fragment.codeInput.postDelayed(new FinishHostActivityRunnable(fragment), 300L);
                } else if (fragment.getActivity() != null) {
-                  ViewUtils.showToast(fragment.getActivity(), result.merchantId, 0);
+                  ViewUtils.showToast(fragment.getActivity(), result.msg, 0);
                   fragment.codeInput.setText("");
-                  fragment.trackErrorInfo(result.merchantId);
+                  fragment.trackErrorInfo(result.msg);
                }
             }
          } else {

@@ -126,6 +126,10 @@ public class VerificationCodeFragment extends BaseFragment {
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void setupViews(View root, Bundle savedInstanceState) {
     }
 
@@ -363,12 +367,10 @@ public class VerificationCodeFragment extends BaseFragment {
     /**
      * isRequesting - 是否正在请求中
      */
-    @Override
     public boolean isRequesting() {
         return requesting;
     }
 
-    @Override
     public void setRequesting(boolean requesting) {
         this.requesting = requesting;
     }
@@ -378,7 +380,6 @@ public class VerificationCodeFragment extends BaseFragment {
     /**
      * 页面状态刷新并显示页面
      */
-    @Override
     public void onShow() {
         refreshPageState();
         onLoadStateChanged(showCloseIcon, true);
@@ -1036,7 +1037,7 @@ public class VerificationCodeFragment extends BaseFragment {
 
             tradeRequest.sms = inputCode;
             tradeRequest.smsType = "1";
-            tradeRequest.locale = ((CheckoutCounterView) getActivity()).getLocale();
+            tradeRequest.locale = CashierSdk.getInstance().locale;
 
             String url = CashierUtils.getHttpUrl(true, "/cd-trade-confirm");
             PaymentCallbackAdapter callback = new PaymentCallbackAdapter(this, payUrl);
@@ -1239,9 +1240,9 @@ public class VerificationCodeFragment extends BaseFragment {
         });
 
         // 键盘监听
-        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.b() {
+        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.OnKeyListener() {
             @Override
-            public void a(String digit) {
+            public void onInput(String digit) {
                 // 输入字符
                 forwardErrorTip(VerificationCodeFragment.this, false, null);
                 showSentTip(smsSent);
@@ -1261,7 +1262,7 @@ public class VerificationCodeFragment extends BaseFragment {
                     } else if (pos == 5) {
                         inputCode = StringUtils.concat(inputCode.substring(0, 5), digit);
                     } else {
-                        inputCode = StringUtils.concat(
+                        inputCode = StringUtils.join(
                                 inputCode.substring(0, pos),
                                 digit,
                                 inputCode.substring(pos + 1, 6));
@@ -1275,7 +1276,7 @@ public class VerificationCodeFragment extends BaseFragment {
             }
 
             @Override
-            public void a() {
+            public void onDelete() {
                 // 删除字符
                 submitting = false;
                 codeEditView.c();
@@ -1288,7 +1289,7 @@ public class VerificationCodeFragment extends BaseFragment {
                     } else if (pos == 5) {
                         inputCode = StringUtils.concat(inputCode.substring(0, 5), "?");
                     } else {
-                        inputCode = StringUtils.concat(
+                        inputCode = StringUtils.join(
                                 inputCode.substring(0, pos),
                                 "?",
                                 inputCode.substring(pos + 1, 6));
@@ -1413,12 +1414,12 @@ public class VerificationCodeFragment extends BaseFragment {
 
         JsonCallback callback = new JsonCallback() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 handleCardCheckResponse(VerificationCodeFragment.this, response);
             }
 
             @Override
-            public void onFailure(JSONObject response) {
+            public void onError(JSONObject response) {
                 handleCardCheckResponse(VerificationCodeFragment.this, response);
             }
         };

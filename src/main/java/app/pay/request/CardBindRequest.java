@@ -8,7 +8,7 @@ public class CardBindRequest {
     public String appId;
     public String method = "cashdesk.sdk.card.cardbind";
     public RiskInfo riskInfo;
-    public ProcessInfo2 processInfo;
-    public ProcessInfo paySettings;
+    public ProcessInfo processInfo;
+    public ProcessInfo2 paySettings;
     public CardHolderInfo cardHolder;
 }

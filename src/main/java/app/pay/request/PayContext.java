@@ -5,14 +5,14 @@ package app.pay.request;
  */
 public class PayContext {
     public String code;
-    public String dialogParams;
+    public DialogParams dialogParams;
     public String msg;
     public String jumpUrl;
     public int remainRetryCount;
     public String remainLockDesc;
     public int remainLockSeconds;
     public String dialogInfo;
-    public String payParams;
+    public PayExtraParam payParams;
     public String message;
     public String redirectUrl;
     public String nextAction;

@@ -58,9 +58,9 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
         viewHolder = new SwipeBackHelper(this);
         View contentView = viewHolder.swipeLayout.contentView;
         if (contentView != null) {
-            contentView.setBackgroundColor(Color.parseColor(""));
+            contentView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        setRootBackground("");
+        setRootBackground("#ffffff");
 
         DeviceUtils.applyStatusBarPadding(this, rootView, true);
     }

@@ -49,7 +49,7 @@ public class TTCJPayVerifiedRealNameActivity extends SingleFragmentActivity impl
 
     @Override
     public int getThemeResId() {
-        boolean isDarkMode = CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo.payChannelInfo == 4;
+        boolean isDarkMode = CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo.type == 4;
 
         if (isDarkMode) {
             return R.style.TT_CJ_Pay_Cursor_Dark;
@@ -64,9 +64,9 @@ public class TTCJPayVerifiedRealNameActivity extends SingleFragmentActivity impl
         viewHolder = new SwipeBackHelper(this);
         View contentView = viewHolder.swipeLayout.contentView;
         if (contentView != null) {
-            contentView.setBackgroundColor(Color.parseColor(""));
+            contentView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        setRootBackground("");
+        setRootBackground("#ffffff");
         DeviceUtils.applyStatusBarPadding(this, rootView, true);
     }
 
