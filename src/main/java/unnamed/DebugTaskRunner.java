@@ -6,11 +6,11 @@ import app.common.threads.AppExecutors;
 
 import app.debug.ResetTask;
 
-import app.dynamicfeature.FeatureRegistry;
+import app.device.UuidStore;
+
+import app.dynamicfeature.DynamicFeatureManager;
 
 import app.ui.toast.ToastUtils;
-
-import applog.device.DeviceIdManager;
 
 import com.bytedance.memory.test.OOMMaker;
 
@@ -41,19 +41,19 @@ public final class DebugTaskRunner extends Lambda implements Function0 {
             // Each installed feature name is followed by a space, so ["x", "y"] gives "x y " with
             // a trailing space. An empty list gives an empty toast.
             StringBuilder sb = new StringBuilder();
-            for (String str : FeatureRegistry.getInstalledFeatures()) {
+            for (String str : DynamicFeatureManager.INSTANCE.getInstalledFeatures()) {
                 sb.append(str);
                 sb.append(" ");
             }
-            ToastUtils.INSTANCE.showWithDuration(BaseApplication.companion.getAppContext(), sb.toString(), 1);
+            ToastUtils.INSTANCE.show(BaseApplication.getInstance(), sb.toString(), 1);
         } else if (i == 1) {
             // Each run replaces the device id with a new random UUID, so two runs never keep the
             // same id.
-            DeviceIdManager.setDeviceId(BaseApplication.companion.getAppContext(), UUID.randomUUID().toString());
+            UuidStore.save(BaseApplication.getInstance(), UUID.randomUUID().toString());
         } else if (i == 2) {
             // The reset is submitted to the background executor and does not run on the calling
             // thread.
-            AppExecutors.INSTANCE.getBackground().submit(ResetTask.instance);
+            AppExecutors.INSTANCE.getBackground().submit(ResetTask.INSTANCE);
         } else if (i == 3) {
             // Runs on the calling thread.
             OOMMaker.createOOM();

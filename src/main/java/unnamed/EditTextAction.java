@@ -22,7 +22,7 @@ import app.router.Router;
 
 /**
  * Runs one of six actions on the text of the AppCompatEditText passed in, chosen by kind. Kind 0
- * stores a header value. Kinds 1 and 2 call switchHost. Kind 3 opens a browser route. Kind 4
+ * stores a header value. Kinds 1 and 2 call loadSolution. Kind 3 opens a browser route. Kind 4
  * stores a ws URL. Kind 5 sets the events server URL. Every path that finishes returns Unit.
  */
 public final class EditTextAction extends Lambda implements Function1 {
@@ -82,7 +82,7 @@ public final class EditTextAction extends Lambda implements Function1 {
                                                 EventsSender eventsSender = EventsSender.inst();
                                                 Intrinsics.checkNotNullExpressionValue(eventsSender, "EventsSender.inst()");
                                                 eventsSender.setSenderEnabled(true);
-                                                ((DebugPanelFragment) this.target).kvStore.putString("tea_url", String.valueOf(appCompatEditText.getText()));
+                                                ((DebugPanelFragment) this.target).getKvStore().putString("tea_url", String.valueOf(appCompatEditText.getText()));
                                             }
                                         }
                                     }
@@ -109,7 +109,7 @@ public final class EditTextAction extends Lambda implements Function1 {
                             if (charSequence != null) {
                                 String obj3 = charSequence.toString();
                                 if (!(obj3 == null || (!obj3.startsWith("ws://") && !obj3.startsWith("wss://")))) {
-                                    ((DebugPanelFragment) this.target).kvStore.putString("ws_url", String.valueOf(appCompatEditText2.getText()));
+                                    ((DebugPanelFragment) this.target).getKvStore().putString("ws_url", String.valueOf(appCompatEditText2.getText()));
                                     return Unit.INSTANCE;
                                 }
                             }
@@ -135,7 +135,7 @@ public final class EditTextAction extends Lambda implements Function1 {
                             if (obj4 != null) {
                                 // Kind 3 does no scheme check. Any non-empty text goes into the
                                 // "url" extra, and the browser route is opened.
-                                RouteBuilder routeBuilder = Router.buildRoute(((DebugPanelFragment) this.target).C(), "//common/browser_activity");
+                                RouteBuilder routeBuilder = Router.buildRoute(((DebugPanelFragment) this.target).requireActivity(), "//common/browser_activity");
                                 routeBuilder.intent.putExtra("url", obj4);
                                 routeBuilder.open();
                             }
@@ -158,10 +158,10 @@ public final class EditTextAction extends Lambda implements Function1 {
                             charSequence = text4;
                         }
                         if (charSequence != null) {
-                            // Kind 2 passes true as the second argument of switchHost.
+                            // Kind 2 passes true as the second argument of loadSolution.
                             String obj5 = charSequence.toString();
                             if (obj5 != null) {
-                                ((DebugPanelFragment) this.target).switchHost(obj5, true);
+                                ((DebugPanelFragment) this.target).loadSolution(obj5, true);
                             }
                         }
                     }
@@ -185,9 +185,9 @@ public final class EditTextAction extends Lambda implements Function1 {
                     if (text5 != null) {
                         String obj6 = text5.toString();
                         if (obj6 != null) {
-                            // The $default call with mask 2 leaves the second parameter of
-                            // switchHost at its declared default, unlike kind 2 which passes true.
-                            DebugPanelFragment.switchHost$default((DebugPanelFragment) this.target, obj6, false, 2);
+                            // The second parameter of loadSolution keeps its declared default
+                            // (false), unlike kind 2 which passes true.
+                            ((DebugPanelFragment) this.target).loadSolution(obj6, false);
                         }
                     }
                 }
@@ -203,7 +203,7 @@ public final class EditTextAction extends Lambda implements Function1 {
             // Kind 0 has no emptiness check. An empty field stores an empty string under
             // "key_boe_header".
             if (!(text6 == null || (str = text6.toString()) == null)) {
-                ((DebugPanelFragment) this.target).kvStore.putString("key_boe_header", String.valueOf(appCompatEditText6.getText()));
+                ((DebugPanelFragment) this.target).getKvStore().putString("key_boe_header", String.valueOf(appCompatEditText6.getText()));
                 // Sets the field to the string read before storing, so the visible content stays
                 // the same.
                 appCompatEditText6.setText(str);

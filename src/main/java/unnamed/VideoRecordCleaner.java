@@ -36,9 +36,9 @@ public final class VideoRecordCleaner implements Runnable {
                     // The key is removed only when a record string exists, so a missing record
                     // causes no write. Removal happens before parsing, so the key is cleared even
                     // if Gson fails on the string.
-                    String record = KevaManager.instance.openRepo(BaseApplication.companion.getAppContext(), "VIDEO_RECORD").getString("VIDEO_RECORD_KEY", (String) null);
+                    String record = KevaManager.INSTANCE.openRepo(BaseApplication.getInstance(), "VIDEO_RECORD").getString("VIDEO_RECORD_KEY", (String) null);
                     if (record != null) {
-                        KevaManager.instance.openRepo(BaseApplication.companion.getAppContext(), "VIDEO_RECORD").remove("VIDEO_RECORD_KEY");
+                        KevaManager.INSTANCE.openRepo(BaseApplication.getInstance(), "VIDEO_RECORD").remove("VIDEO_RECORD_KEY");
                         VideoRecord videoRecord = (VideoRecord) new Gson().fromJson(record, VideoRecord.class);
                     }
                     return;

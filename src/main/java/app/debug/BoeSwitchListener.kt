@@ -26,6 +26,6 @@ class BoeSwitchListener(val owner: BoeEnvBinder) : CompoundButton.OnCheckedChang
         ServiceLocator.getService(ILoginService::class.java)
             .clearLoginInfo(BaseApplication.getAppContext())
         UuidStore.save(BaseApplication.getAppContext(), UUID.randomUUID().toString())
-        BaseApplication.getMainHandler().postDelayed(killSelfTask, 1000)
+        BaseApplication.mainHandler.postDelayed(killSelfTask, 1000)
     }
 }

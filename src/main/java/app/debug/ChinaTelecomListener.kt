@@ -18,8 +18,8 @@ class ChinaTelecomListener(val binder: ChinaTelecomBinder): CompoundButton.OnChe
         }
 
         // 清除登陆信息
-        ServiceLocator.getService(ILoginService::class.java).clearLoginInfo(BaseApplication.AppContext.appContext)
+        ServiceLocator.getService(ILoginService::class.java).clearLoginInfo(BaseApplication.appContext)
         // Runs on the main handler 1_000 ms after the login info is cleared.
-        BaseApplication.AppContext.mainHandler.postDelayed(VideoRecordCleaner.killRestartTask, 1_000)
+        BaseApplication.mainHandler.postDelayed(VideoRecordCleaner.killRestartTask, 1_000)
     }
 }

@@ -9,7 +9,7 @@ import com.fenrozo.business.debug.DebugPanelActivity
  * Pages come straight from the activity's fragments list, so position must fall within it. Titles
  * are always empty.
  */
-class DebugPagerAdapter(val activity: DebugPanelActivity, fm: FragmentManager?, behavior: Int) :
+class DebugPagerAdapter(val activity: DebugPanelActivity, fm: FragmentManager, behavior: Int) :
     FragmentPagerAdapter(fm, behavior) {
     override fun getItem(position: Int): Fragment {
         return activity.fragments[position]

@@ -16,6 +16,7 @@ import app.base.ui.GlobalFlags
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.common.util.getItemDetail
+import app.common.util.homesubmit.toSolutionItem
 import app.detail.model.SolutionDetailParams
 import app.list.adapter.ListAdapter
 import app.list.adapter.ListItem
@@ -230,7 +231,7 @@ class DebugPanelFragment : BaseFragment() {
         }
         // The layout manager is set even when no adapter is attached, so the list just stays
         // empty.
-        recyclerView.layoutManager = PagingLinearLayoutManager(activity)
+        recyclerView.layoutManager = PagingLinearLayoutManager(requireActivity())
     }
 
 
@@ -255,7 +256,7 @@ class DebugPanelFragment : BaseFragment() {
                             // entity is null when the response has no item, and it is still passed
                             // on.
                             val entity = it.item?.let { item ->
-                                CommonUtils.convertToSolutionDetailEntity(
+                                CommonUtils.toSolutionItem(
                                     item,
                                     it.baseResp!!.logId
                                 )
@@ -269,7 +270,7 @@ class DebugPanelFragment : BaseFragment() {
                             // opens the detail page marked as a debug URL.
                             if (load2debugList) {
                                 bundle.putBoolean("key_solution_is_debug", true)
-                                Router.build(activity, "//debug/question_list").run {
+                                Router.build(requireActivity(), "//debug/question_list").run {
                                     intent.putExtras(bundle)
                                     open()
                                 }
@@ -279,7 +280,7 @@ class DebugPanelFragment : BaseFragment() {
                                         context!!,
                                         SolutionDetailParams(
                                             entity,
-                                            isDebugUrl = true
+                                            isDebug = true
                                         )
                                     )
                             }
@@ -297,7 +298,7 @@ class DebugPanelFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

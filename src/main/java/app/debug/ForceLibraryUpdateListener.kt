@@ -4,9 +4,9 @@ import android.widget.CompoundButton
 
 class ForceLibraryUpdateListener(val binder: ForceLibraryUpdateBinder): CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        val store = binder.host.kvStore.storage
+        val store = binder.host.kvStore
         // Stores the switch state as is, under the key ForceLibraryUpdateBinder reads with default
         // off.
-        store.storeBoolean("key_force_library_information_update", isChecked)
+        store.putBoolean("key_force_library_information_update", isChecked)
     }
 }

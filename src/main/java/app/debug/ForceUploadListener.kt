@@ -4,8 +4,8 @@ import android.widget.CompoundButton
 
 class ForceUploadListener(val owner: ForceUploadBinder) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        // Writes through repo.storeBoolean. ForceUploadBinder reads the same key.
-        owner.owner.kvStore.repo.storeBoolean(
+        // ForceUploadBinder reads the same key.
+        owner.owner.kvStore.putBoolean(
             "key_force_upload_fail",
             isChecked
         )

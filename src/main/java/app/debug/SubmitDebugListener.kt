@@ -7,6 +7,6 @@ import android.widget.CompoundButton
  */
 class SubmitDebugListener(val binder: SubmitDebugBinder): CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        binder.host.kvStore.storage.storeBoolean("key_submit_debug_enable", isChecked)
+        binder.host.kvStore.putBoolean("key_submit_debug_enable", isChecked)
     }
 }

@@ -1,16 +1,16 @@
 package com.hw;
 
-import app.base.runtime.context.AppContextHolder;
+import sdk.base.app.context.AppContextHolder;
 import app.core.lifecycle.activity.ActivityLifecycleCallbacks;
 import app.core.lifecycle.activity.ActivityLifecycleMonitor;
 import push.core.PushComponents;
 import push.core.PushRegistrar;
-import app.core.push.adapter.AliasQueryHelper;
-import app.core.push.adapter.PushAdapter;
+import push.core.query.AliasQueryHelper;
+import push.core.adapter.PushAdapter;
 import app.core.push.check.ComponentInfo;
 import app.core.push.check.ComponentInfo.IntentFilterInfo;
 import app.core.push.check.ManifestChecker;
-import app.core.push.registry.PushRegistry;
+import push.core.api.PushRegistry;
 import app.core.push.registry.ResolutionChecker;
 import app.util.StringUtils;
 
@@ -345,7 +345,7 @@ public class HWPushAdapter implements PushAdapter {
   public static int getHwPush() {
     // -1 marks "not looked up yet". If getId returns -1, the lookup runs again on the next call.
     if (HW_PUSH == -1) {
-      HW_PUSH = AliasQueryHelper.getInstance(AppContextHolder.appContext).getId(HWPushAdapter.class.getName());
+      HW_PUSH = AliasQueryHelper.getInstance(AppContextHolder.context).queryAliasId(HWPushAdapter.class.getName());
     }
     return HW_PUSH;
   }

@@ -1,8 +1,8 @@
 package com.vv;
 
-import app.base.context.AppContextHolder;
+import sdk.base.app.context.AppContextHolder;
 import push.impl.device.Router;
-import push.core.adapter.AliasQueryHelper;
+import push.core.query.AliasQueryHelper;
 import push.core.PushComponents;
 import push.core.PushRegistrar;
 import push.core.adapter.PushAdapter;

@@ -14,7 +14,7 @@ import push.core.dispatch.DispatcherImpl;
 import push.core.dispatch.NullDispatcher;
 import push.core.impl.PushSenderImpl;
 import push.core.impl.SessionProviderImpl;
-import sdk.base.app.context.process.ProcessUtils;
+import common.process.ProcessUtils;
 
 /**
  * Process-wide holder of lazily created push components. config must be assigned before any init

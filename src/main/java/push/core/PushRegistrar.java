@@ -17,7 +17,7 @@ import java.util.zip.DataFormatException;
 
 import org.json.JSONObject;
 
-import push.base.thread.TaskSubmitter;
+import app.lib.thread.pool.submit.TaskSubmitter;
 import push.core.alias.AliasRunnable;
 import push.core.api.AliasStore;
 import push.core.api.PushRegistry;
@@ -30,7 +30,7 @@ import app.push.util.HandlerCallbackHook;
 import push.data.codec.Router;
 import sdk.base.app.account.info.UserInfoProvider;
 import sdk.base.app.context.AppContextHolder;
-import sdk.base.app.context.process.ProcessUtils;
+import common.process.ProcessUtils;
 
 public class PushRegistrar implements PushRegistry {
     public final AliasStore aliasStore;
