@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * query and items start non-null, so callers can add to them unchecked.
  */
 public class BindCardInfo implements Serializable {
-    public ArrayList<Object> banners = new ArrayList<>();
-    public String wxAlipayWhite;
+    public ArrayList<AgreementItem> banners = new ArrayList<>();
+    public int wxAlipayWhite;
     public int signMode;
-    public String otherPayWhite;
+    public int otherPayWhite;
     public String code;
     public String title;
     public String subtitle;
