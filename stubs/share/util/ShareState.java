@@ -19,4 +19,9 @@ public class ShareState {
     public static void showErrorToast(Context context, String text) {
         if (enabled) showToast(context, text);
     }
+
+    /** The SDK's error toast with its icon (the icon is not drawn): always shown. */
+    public static void showErrorToast(Context context, int iconRes, int textRes) {
+        showToast(context, textRes);
+    }
 }

@@ -24,6 +24,12 @@ public class ShareContent2 implements Cloneable {
     public String videoUrl;
     public String remoteUrl;
     public Bitmap bitmap;
+    /** How the channel shares it (null: a plain share). */
+    public app.lib.share.sdk.main.api.model.ShareMode mode;
+    /** What is shared (ALL: the channel tries each form). */
+    public ShareContentType type = ShareContentType.ALL;
+    /** The share token (from the share server), for a video share. */
+    public String token;
     public Bitmap image;
     public LoadingIndicator loadingIndicator;
 
@@ -47,6 +53,9 @@ public class ShareContent2 implements Cloneable {
             videoUrl = from.videoUrl;
             remoteUrl = from.remoteUrl;
             bitmap = from.bitmap;
+            mode = from.mode;
+            type = from.type;
+            token = from.token;
             image = from.image;
             loadingIndicator = from.loadingIndicator;
         }

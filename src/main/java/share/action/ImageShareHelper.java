@@ -6,12 +6,12 @@ import share.spi.ImageLoader;
 import share.spi.PermissionManager;
 import shareapi.model.ShareContent2;
 import share.callback.ResultCallback;
+import share.ui.ImageLoadWrapper;
 import share.ui.ShareController;
 import share.util.ShareState;
 import app.share.image.ImageDownloader;
 import app.share.image.SharePermissionsImpl;
 import app.share.support.ShareUtils;
-import common.text.StringBuilderHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -53,7 +53,7 @@ public class ImageShareHelper {
                 }
                 // The name comes from the current time in milliseconds, as
                 // share_image_<millis>.jpeg.
-                String fileName = StringBuilderHelper.newStringBuilder("share_image_")
+                String fileName = new StringBuilder("share_image_")
                         .append(System.currentTimeMillis()).append(".jpeg").toString();
                 String saveDir;
                 if (publicDirFlag) {
@@ -65,7 +65,7 @@ public class ImageShareHelper {
                 // failed save it gets onResult with no text.
                 if (ShareUtils.saveBitmap(bitmap, saveDir, fileName)) {
                     if (callback != null) {
-                        callback.onResultWithText(StringBuilderHelper.newStringBuilder(saveDir).append(File.separator)
+                        callback.onResultWithText(new StringBuilder(saveDir).append(File.separator)
                                 .append(fileName).toString());
                     }
                 } else if (callback != null) {
@@ -84,7 +84,7 @@ public class ImageShareHelper {
         // an ImageDownloader for the cast.
         ImageLoader imageLoader = controller.imageLoader;
         if (imageLoader != null) {
-            ShareController.ImageLoadWrapper wrapper = new ShareController.ImageLoadWrapper(controller, imageUrl, imageCallback);
+            ImageLoadWrapper wrapper = new ImageLoadWrapper(controller, imageUrl, imageCallback);
             ((ImageDownloader) imageLoader).download(imageUrl, wrapper);
         }
     }
@@ -142,7 +142,7 @@ public class ImageShareHelper {
             // With no permission manager no request is made and neither permission callback ever
             // runs, so callback gets no result, yet reportShareStart below still runs. The manager
             // must be a SharePermissionsImpl for the cast.
-            PermissionManager permissionManager = controller.permissionManager;
+            PermissionManager permissionManager = controller.dialogHandler;
             if (permissionManager != null) {
                 ((SharePermissionsImpl) permissionManager).requestPermissions(activity, permissions, shareItem, permissionCallback);
             }

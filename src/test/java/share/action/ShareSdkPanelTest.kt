@@ -55,18 +55,53 @@ class ShareSdkPanelTest {
         val row = rows(panel).single()
         row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
         row.layout(0, 0, 1080, 400)
-        // no QQ/WeChat app class serves a channel here, so the panel keeps system share and copy link
-        assertEquals(2, row.adapter!!.itemCount)
-        assertEquals("Copy link", row.getChildAt(1).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
+        // the app's QQ and Qzone channel classes serve their channels, then system share and copy link
+        assertEquals(4, row.adapter!!.itemCount)
+        assertEquals("Copy link", row.getChildAt(3).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
 
         // copy link puts the page's link on the clipboard and closes the panel without a cancel
-        row.getChildAt(1).performClick()
+        row.getChildAt(3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://share.tutoring.example/solution/7", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(!panel.isShowing)
         assertTrue(cancels.first().startsWith("click:"))
         assertTrue("cancel" !in cancels)
+    }
+
+    @Test
+    fun qqWithoutTheAppSaysSoAndWithItTheUnkeyedSdkMakesNoShare() {
+        InitShareTask().run()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val open = {
+            ServiceLocator.getService(IShareService::class.java).showSharePanel(
+                activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = rows(ShadowDialog.getLatestDialog() as ShareDetailDialog).single()
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+            row.layout(0, 0, 1080, 400)
+            assertEquals("QQ", row.getChildAt(0).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
+            row.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // QQ is not on the phone: the channel says so and nothing is started
+        open()
+        assertEquals("QQ is not installed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        // QQ installed: the app gives the QQ SDK no app key, so no share request goes to QQ
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
+            android.content.pm.PackageInfo().apply {
+                packageName = "com.tencent.mobileqq"
+                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.tencent.mobileqq"; enabled = true }
+            }
+        )
+        org.robolectric.shadows.ShadowToast.reset()
+        open()
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -4,7 +4,7 @@ import app.share.guide.ShareAvailability;
 import shareapi.model.ShareContent2;
 import shareapi.channel.ShareChannel;
 import app.share.support.ShareUtils;
-import share.action.FileShareHelper;
+import share.action.ShareDialogController;
 import share.action.ImageShareHelper;
 import share.action.VideoShareHandler;
 import share.callback.ActionListener;
@@ -51,10 +51,10 @@ public class QqApiWrapper implements ShareAvailability {
 
         // With no QQ key configured, tencent and uiListener stay null; share() then fails with
         // 10016, and isAvailable() falls back to a package check.
-        if (TextUtils.isEmpty(ShareController.instance.getQq())) {
+        if (TextUtils.isEmpty(ShareController.InstanceHolder.instance.getQq())) {
             return;
         }
-        tencent = Tencent.createInstance(ShareController.instance.getQq(), c.getApplicationContext());
+        tencent = Tencent.createInstance(ShareController.InstanceHolder.instance.getQq(), c.getApplicationContext());
 
         uiListener = new IUiListener() {
             @Override
@@ -81,7 +81,7 @@ public class QqApiWrapper implements ShareAvailability {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isWxInstalled() {
         // Without an SDK instance, availability depends only on whether the QQ package is enabled.
         return (tencent == null) ? ShareUtils.isPackageEnabled("com.tencent.mobileqq") : tencent.isQQInstalled(context);
     }
@@ -98,7 +98,7 @@ public class QqApiWrapper implements ShareAvailability {
         } else if (tencent == null) {
             lastErrorCode = 10016;
         } else {
-            listener = shareRequest.listener;
+            listener = shareRequest.channel;
 
             // Routing uses the enum ordinal, so reordering the type constants changes which method
             // runs. Ordinal 3 is always rejected with 10030.
@@ -139,7 +139,7 @@ public class QqApiWrapper implements ShareAvailability {
         // Only unsent requests are finished here; shareTextRequest finishes its own request after
         // sending.
         if (!requestSent && shareRequest != null) {
-            shareRequest.finish();
+            shareRequest.onShareFinish();
         }
 
         return requestSent;
@@ -158,8 +158,8 @@ public class QqApiWrapper implements ShareAvailability {
         // build bundle
         final Bundle params = new Bundle();
         params.putInt("req_type", 5);
-        if (!TextUtils.isEmpty(shareRequest.summary)) {
-            params.putString("summary", shareRequest.summary);
+        if (!TextUtils.isEmpty(shareRequest.description)) {
+            params.putString("summary", shareRequest.description);
         }
         if (!TextUtils.isEmpty(shareRequest.imageUrl)) {
             ImageShareHelper helper = new ImageShareHelper();
@@ -175,7 +175,7 @@ public class QqApiWrapper implements ShareAvailability {
 
                 // Prefers the top activity; otherwise context must be an Activity, and a failed
                 // cast is only logged while the method still returns true.
-                Activity topActivity = ShareController.instance.getTopActivity();
+                Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
                 if (topActivity != null) {
                     tencent.shareToQQ(topActivity, params, uiListener);
                 } else {
@@ -194,7 +194,7 @@ public class QqApiWrapper implements ShareAvailability {
             helper.saveImage(shareRequest,
                     new ResultCallback() {
                         @Override
-                        public void onResult(String localFile) {
+                        public void onResultWithText(String localFile) {
                             params.putString("imageLocalUrl", localFile);
 
                             String appName = ShareUtils.getAppLabel(context);
@@ -204,7 +204,7 @@ public class QqApiWrapper implements ShareAvailability {
 
                             params.putString("appName", appName);
 
-                            Activity topActivity = ShareController.instance.getTopActivity();
+                            Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
                             if (topActivity != null) {
                                 tencent.shareToQQ(topActivity, params, uiListener);
                             } else {
@@ -218,7 +218,7 @@ public class QqApiWrapper implements ShareAvailability {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onResult() {
 
                         }
 
@@ -256,13 +256,13 @@ public class QqApiWrapper implements ShareAvailability {
         }
 
         // Finished here even when startActivity failed, and the method still returns true.
-        shareRequest.finish();
+        shareRequest.onShareFinish();
 
         return true;
     }
 
     public boolean shareNewsRequest(final ShareContent2 shareRequest) {
-        if (TextUtils.isEmpty(shareRequest.linkUrl)) {
+        if (TextUtils.isEmpty(shareRequest.token)) {
             lastErrorCode = 10061;
             return false;
         }
@@ -285,17 +285,17 @@ public class QqApiWrapper implements ShareAvailability {
     }
 
     public final boolean shareToQzoneRequest(ShareContent2 shareRequest) {
-        if (TextUtils.isEmpty(shareRequest.newsTitle)) {
+        if (TextUtils.isEmpty(shareRequest.remoteUrl)) {
             lastErrorCode = 10071;
             return false;
         }
 
-        if (TextUtils.isEmpty(shareRequest.newsUrl)) {
+        if (TextUtils.isEmpty(shareRequest.title)) {
             lastErrorCode = 10072;
             return false;
         }
 
-        FileShareHelper.Holder.instance.fetchFile(shareRequest, new ActionListener() {
+        ShareDialogController.InstanceHolder.instance.showShareDialog(shareRequest, new ActionListener() {
             @Override
             public void onAction() {
 
@@ -361,8 +361,8 @@ public class QqApiWrapper implements ShareAvailability {
 
         params.putString("title", shareRequest.title);
 
-        if (!TextUtils.isEmpty(shareRequest.summary)) {
-            params.putString("summary", shareRequest.summary);
+        if (!TextUtils.isEmpty(shareRequest.description)) {
+            params.putString("summary", shareRequest.description);
         }
 
         if (!TextUtils.isEmpty(shareRequest.imageUrl)) {
@@ -379,7 +379,7 @@ public class QqApiWrapper implements ShareAvailability {
         params.putString("appName", TextUtils.isEmpty(appName) ? context.getString(R.string.app_name) : appName);
         params.putString("targetUrl", shareRequest.targetUrl);
 
-        Activity topActivity = ShareController.instance.getTopActivity();
+        Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
         if (topActivity != null) {
             tencent.shareToQQ(topActivity, params, uiListener);
         } else {

@@ -46,7 +46,7 @@ public class QzoneApiWrapper implements ShareAvailability {
 
         // Created even when the QQ key is empty; isAvailable() reports false if the instance is
         // null.
-        tencent = Tencent.createInstance(ShareController.instance.getQq(), c.getApplicationContext());
+        tencent = Tencent.createInstance(ShareController.InstanceHolder.instance.getQq(), c.getApplicationContext());
 
         uiListener = new IUiListener() {
             @Override
@@ -73,7 +73,7 @@ public class QzoneApiWrapper implements ShareAvailability {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isWxInstalled() {
         return (tencent == null) ? false : tencent.isQQInstalled(context);
     }
 
@@ -87,7 +87,7 @@ public class QzoneApiWrapper implements ShareAvailability {
         } else if (shareRequest == null) {
             lastErrorCode = 10013;
         } else {
-            listener = shareRequest.listener;
+            listener = shareRequest.channel;
 
             // Routing depends on enum ordinal order; reordering the type constants changes which
             // method runs or which code is set.
@@ -123,7 +123,7 @@ public class QzoneApiWrapper implements ShareAvailability {
         }
         // A request that was not handed off is always finished before returning false.
         if (!requestSent && shareRequest != null) {
-            shareRequest.finish();
+            shareRequest.onShareFinish();
         }
 
         return requestSent;
@@ -160,7 +160,7 @@ public class QzoneApiWrapper implements ShareAvailability {
                 params.putString("appName", mAppName);
 
                 // A failed cast of context to Activity is only logged, and true is still returned.
-                Activity topActivity = ShareController.instance.getTopActivity();
+                Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
                 if (topActivity != null) {
                     tencent.shareToQQ(topActivity, params, uiListener);
                 } else {
@@ -178,7 +178,7 @@ public class QzoneApiWrapper implements ShareAvailability {
             helper.saveImage(shareRequest,
                     new ResultCallback() {
                         @Override
-                        public void onResult(String localFile) {
+                        public void onResultWithText(String localFile) {
                             params.putString("imageLocalUrl", localFile);
 
                             String appName = ShareUtils.getAppLabel(context);
@@ -188,7 +188,7 @@ public class QzoneApiWrapper implements ShareAvailability {
 
                             params.putString("appName", appName);
 
-                            Activity topActivity = ShareController.instance.getTopActivity();
+                            Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
                             if (topActivity != null) {
                                 tencent.shareToQQ(topActivity, params, uiListener);
                             } else {
@@ -202,7 +202,7 @@ public class QzoneApiWrapper implements ShareAvailability {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onResult() {
                         }
                     }, false);
         }
@@ -235,8 +235,8 @@ public class QzoneApiWrapper implements ShareAvailability {
         params.putInt("req_type", 0);
         params.putString("title", shareRequest.title);
 
-        if (!TextUtils.isEmpty(shareRequest.summary)) {
-            params.putString("summary", shareRequest.summary);
+        if (!TextUtils.isEmpty(shareRequest.description)) {
+            params.putString("summary", shareRequest.description);
         }
 
         // The image is put as a one-element list, under imageUrl when HTTP and imageLocalUrl
@@ -257,7 +257,7 @@ public class QzoneApiWrapper implements ShareAvailability {
         params.putString("appName", TextUtils.isEmpty(appName) ? context.getString(R.string.app_name) : appName);
         params.putString("targetUrl", shareRequest.targetUrl);
 
-        Activity topActivity = ShareController.instance.getTopActivity();
+        Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
         if (topActivity != null) {
             // Unlike the image path, this goes through shareToQzone rather than shareToQQ.
             tencent.shareToQzone(topActivity, params, uiListener);

@@ -329,6 +329,32 @@ public final class ShareUtils {
         reportEvent("ug_sdk_share_channel_click", params);
     }
 
+    /**
+     * Shares the content's text and link straight to the channel app's own share screen (an
+     * ACTION_SEND for its package); false when the channel has no app or Android finds none.
+     */
+    public static boolean shareWithChannel(Context context, shareapi.channel.ShareChannel channel, shareapi.model.ShareContent2 content) {
+        String pkg = getPackageName2(channel);
+        if (context == null || content == null || TextUtils.isEmpty(pkg)) {
+            return false;
+        }
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.setPackage(pkg);
+        String text = TextUtils.isEmpty(content.targetUrl) ? content.text
+                : (TextUtils.isEmpty(content.text) ? content.targetUrl : content.text + " " + content.targetUrl);
+        send.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        if (!(context instanceof android.app.Activity)) {
+            send.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(send);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Opens the app of the channel (its registered package); false when there is none to open. */
     public static boolean launchApp(android.app.Activity activity, shareapi.channel.ShareChannel channel) {
         return launchPackage(activity, getPackageName2(channel));

@@ -6,12 +6,12 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import u0.e;
-import u0.e0;
-import u0.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import cashier.flow.CashierUtils;
 
-public final class ConfigResponseCallback implements f {
+public final class ConfigResponseCallback implements Callback {
 
     public final Context context;
 
@@ -20,12 +20,12 @@ public final class ConfigResponseCallback implements f {
     }
 
     @Override
-    public void onFailure(e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
-    public void onResponse(e call, e0 response) throws IOException {
-        String json = response.g.q();
+    public void onResponse(Call call, Response response) throws IOException {
+        String json = response.body().string();
         try {
             CashierUtils.handleOfflineConfig(new JSONObject(json), this.context);
         } catch (Exception ex) {

@@ -153,7 +153,7 @@ public class OfflineResourceLoader {
                 String timeStamp = String.valueOf(now);
                 String trace_id;
                 if (CashierSdk.cashdeskInfo != null) {
-                    trace_id = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.tradeInfo.tradeNo + now;
+                    trace_id = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.tradeNo + now;
                 }else {
                     trace_id = timeStamp;
                 }

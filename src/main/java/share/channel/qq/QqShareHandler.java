@@ -2,7 +2,7 @@ package share.channel.qq;
 
 import shareapi.model.ShareContent2;
 import app.lib.share.sdk.main.api.model.ShareMode;
-import app.lib.share.sdk.main.channel.qq.api.QqApiWrapper;
+import app.share.qq.QqApiWrapper;
 import app.lib.share.sdk.main.core.handler.BaseShareHandler;
 import app.share.guide.ImageTokenShareHandler;
 import app.share.guide.ShareGuideManager;

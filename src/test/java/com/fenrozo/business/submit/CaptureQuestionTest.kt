@@ -34,6 +34,7 @@ class CaptureQuestionTest {
     @Before
     fun startUp() {
         InitRpcTask().run()
+        com.fenrozo.business.main.init.InitFileManagerTask().run() // the temp-file store the crop writes to
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
