@@ -21,7 +21,7 @@ import app.base.BaseApplication
 import app.base.ui.PermissionCallback
 import app.base.ui.PermissionManager
 import cashier.flow.CashierUtils
-import app.common.net.NetworkUtils
+import app.common.util.CommonUtils as NetworkUtils
 import app.solution.teacher.PathUtils
 import app.common.threads.AppExecutors
 import app.image.upload.ImageUploadRequest
