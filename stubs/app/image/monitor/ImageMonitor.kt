@@ -16,6 +16,12 @@ object ImageMonitor {
         fun onImageLoaded(request: ImageRequest?, info: JSONObject, success: Boolean) {}
     }
 
+    /** A request's caller context that carries business tags. */
+    interface CallerTags {
+        val bizTag: String?
+        val sceneTag: String?
+    }
+
     /** Adds the app's business tags to a recorded load: (whether to add them, the tags). */
     interface TagProvider {
         fun provideTags(

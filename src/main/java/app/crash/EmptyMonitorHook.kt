@@ -1,7 +1,9 @@
 package app.crash
 
+import app.image.monitor.ImageMonitor
+
 /**
- * No members are overridden, so all of a.t.a.f's defaults apply.
+ * No members are overridden, so all of ImageMonitor.Hook's defaults apply.
  */
-class EmptyMonitorHook : a.t.a.f {
+class EmptyMonitorHook : ImageMonitor.Hook {
 }

@@ -8,14 +8,14 @@ import com.facebook.common.internal.Supplier
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 
 internal class FrescoBitmapCacheSupplier(private val context: Context) :
-    Supplier<Any> {
+    Supplier<MemoryCacheParams> {
 
     /**
      * Looked up on the first get() and reused after that.
      */
     private var activityManager: ActivityManager? = null
 
-    override fun get(): Any {
+    override fun get(): MemoryCacheParams {
 
         if (activityManager == null) {
             activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

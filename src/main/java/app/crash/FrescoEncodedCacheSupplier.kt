@@ -4,9 +4,9 @@ import com.bytedance.common.utility.Logger
 import com.facebook.common.internal.Supplier
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 
-internal class FrescoEncodedCacheSupplier : Supplier<Any> {
+internal class FrescoEncodedCacheSupplier : Supplier<MemoryCacheParams> {
 
-    override fun get(): Any {
+    override fun get(): MemoryCacheParams {
         // Clamped before toInt(), so a heap over Int.MAX_VALUE cannot wrap to a negative size.
         val maxMemory =  minOf(Runtime.getRuntime().maxMemory(), Int.MAX_VALUE.toLong()).toInt()
         var maxEncodeCache = if (maxMemory < 16 * 1024 * 1024) { //内存小于16M

@@ -1,23 +1,24 @@
 package app.crash
 
 import android.util.Pair
-import app.ui.label.LabeledItem
+import app.image.monitor.ImageMonitor
 import com.bytedance.common.utility.Logger
+import com.facebook.imagepipeline.request.ImageRequest
 import org.json.JSONObject
 import java.util.HashMap
 
-class FrescoMonitorTagProvider : a.t.a.e {
-    override fun a(
-        args: a.m.i.q.b?,
+class FrescoMonitorTagProvider : ImageMonitor.TagProvider {
+    override fun provideTags(
+        args: ImageRequest?,
         obj: Any?,
         extra1: String?,
         extra2: JSONObject?,
         isSuccess: Boolean
     ): Pair<Boolean, Map<String, Any>> {
-        // True with tags only for a LabeledItem with non-null extra2, otherwise false with an
+        // True with tags only for a tagged caller context with non-null extra2, otherwise false with an
         // empty map. A null tag is omitted, so true can still carry an empty map.
         val map = HashMap<String, Any>()
-        if(obj is LabeledItem){
+        if(obj is ImageMonitor.CallerTags){
             if(extra2 != null){
                 val bizTag = obj.bizTag
                 if(bizTag !=null ){

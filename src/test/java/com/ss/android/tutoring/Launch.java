@@ -37,6 +37,10 @@ public class Launch {
         // the stand-in back end; the app's base URL points at it (app.backend.url)
         System.out.println("Back end " + backend.BackendServer.start().url());
         Context ctx = RuntimeEnvironment.getApplication();
+        // Android gives each app a native-library folder (Fresco's loader looks there); Robolectric leaves it unset
+        if (ctx.getApplicationInfo().nativeLibraryDir == null) {
+            ctx.getApplicationInfo().nativeLibraryDir = ctx.getCacheDir().getAbsolutePath();
+        }
         String given = System.getProperty("launch.intent", "");
         Intent intent = given.isEmpty()
                 ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())

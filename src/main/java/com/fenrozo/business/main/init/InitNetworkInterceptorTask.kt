@@ -3,7 +3,7 @@ package com.fenrozo.business.main.init
 import app.crash.BoeHeaderInterceptor
 import app.crash.DidWaitInterceptor
 import app.crash.PpeHeaderInterceptor
-import app.lib.network.api.ApiFactory
+import app.lib.api.factory.ApiFactory
 import app.lib.startup.task.base.BaseTask
 import app.sdk.core.net.interceptor.NetworkInterceptor
 

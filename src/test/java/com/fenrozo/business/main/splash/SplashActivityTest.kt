@@ -7,6 +7,7 @@ import app.login.store.LoginSession
 import app.login.store.PrivacyStore
 import app.router.RouteTable
 import app.startup.task.InitScheduler
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenrozo.business.main.MainActivity
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -26,6 +28,9 @@ class SplashActivityTest {
 
     @Before
     fun freshStart() {
+        // as Android gives the app a native-library folder (the image pipeline's loader reads it)
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
         InitScheduler.reset()
         PrivacyStore.setPrivacyAgreed(false)
     }
@@ -48,6 +53,8 @@ class SplashActivityTest {
         assertTrue(PrivacyStore.isPrivacyAgreed())
         assertTrue(InitScheduler.isFinished("APP_SUPER2ATTACHBASEEND_END"))
         assertTrue(InitScheduler.isFinished("APP_SUPER2ONCREATEEND_END"))
+        // the graph's tasks ran: the image pipeline is up
+        assertTrue(Fresco.hasBeenInitialized())
         assertTrue(splash.isFinishing)
         // not logged in: the login route (its screen, when that is in the app)
         val next = shadowOf(splash).nextStartedActivity
