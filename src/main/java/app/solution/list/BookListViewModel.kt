@@ -299,15 +299,15 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
         // Reads the channel once and enables debug mode for test channels
         private fun isDebugEnable(): Boolean {
             val context = BaseApplication.appContext
-            if (!GlobalFlags.haveChecked) {
+            if (!GlobalFlags.debugChecked) {
                 val optValue = MetaReader.load(context)["meta_umeng_channel"]
                 // Only the local_test and automation channels enable debug; a missing key gives
                 // false.
-                GlobalFlags.isDebugMode = "local_test" == optValue || "automation" == optValue
-                GlobalFlags.haveChecked = true
+                GlobalFlags.debugEnabled = "local_test" == optValue || "automation" == optValue
+                GlobalFlags.debugChecked = true
             }
-            Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.isDebugMode)
-            return GlobalFlags.isDebugMode
+            Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.debugEnabled)
+            return GlobalFlags.debugEnabled
         }
 
         override fun initialState(viewModelContext: ViewModelContext): BookListState? {

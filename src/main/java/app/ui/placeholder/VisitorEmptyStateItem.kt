@@ -95,7 +95,7 @@ class VisitorEmptyStateItem(
             CommonUtils.logTrackEvent(TrackEvent.of("guest_login_request_click"))
             CommonUtils.logDebug("onClick")
             //路由
-            val route = Router.buildRoute(ContextHolder.context ?: BaseApplication.appContext, "//account/login")
+            val route = Router.route(ContextHolder.context!!, "//account/login")
             // Each source flag is set to false explicitly for this entry point.
             route.intent.putExtra("is_from_login_step", false)
             route.intent.putExtra("is_from_ask_teacher", false)
