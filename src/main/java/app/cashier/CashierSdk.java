@@ -102,6 +102,9 @@ public class CashierSdk {
     public volatile boolean isCanceled = false;
     public String locale = "cn";
     public boolean isDebug = false;
+
+    /** Pay by bank card alone: the balance is not offered together with the cards. */
+    public boolean bankCardOnly = false;
     public String baseUrl = "https://pay.example";
     public int minScreenSide;
     public Cancelable preCashdeskCall;

@@ -949,7 +949,7 @@ object CashierUtils {
         card.cardTypeName = json.optString("card_type_name")
         card.iconUrl = json.optString("icon_url")
         card.mobileMask = json.optString("mobile_mask")
-        card.status = json.optString("status")
+        card.status = json.optInt("status")
         card.needPwd = json.optString("need_pwd")
         card.needSms = json.optString("need_sms")
         return card

@@ -226,7 +226,7 @@ class PayResultRunnable implements Runnable {
             BankCardInfo card = ((CheckoutCounterView)page.getActivity()).getPayInfo();
             String cardName = card != null ? card.cardName : null;
             String idNo = card != null ? card.idNo : null;
-            Intent realNameIntent = TTCJPayVerifiedRealNameActivity.a(page.getActivity(), CashierSdk.cashdeskInfo.amountInfo.merchantId, orderId, payMethod, cardName, idNo);
+            Intent realNameIntent = TTCJPayVerifiedRealNameActivity.newIntent(page.getActivity(), CashierSdk.cashdeskInfo.amountInfo.merchantId, orderId, payMethod, cardName, idNo);
             page.getActivity().startActivity(realNameIntent);
             CashierUtils.applyTransition(page.getActivity());
             PasswordFragment.delayedResult(page, true, "", false, 300);

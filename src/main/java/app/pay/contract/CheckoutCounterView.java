@@ -114,4 +114,23 @@ public interface CheckoutCounterView {
     void updateProgress(int progress, int max, boolean fromTop);
 
     void reportEvent(String tag, int action, String callback, int result);
+
+    /** The rows of the method list, built from the cashdesk's pay types. */
+    BankCardInfo buildWxPayItem(PayChannelInfo info, boolean checked);
+
+    BankCardInfo buildAliPayItem(PayChannelInfo info, boolean checked);
+
+    BankCardInfo buildBalanceItem(PayChannelInfo info, boolean checked, boolean balanceOnly);
+
+    BankCardInfo buildQuickPayItem(PayChannelInfo info, BankCard card, boolean checked, boolean keepSelection, int index);
+
+    /** A row for a card of another bank the user may add. */
+    BankCardInfo buildCardItem(BankCard card);
+
+    boolean isThirdPartyOnly();
+
+    void onForgetPassword();
+
+    /** Opens card binding from the given page, for a campaign if one is named. */
+    void startBindCard(int fromPage, String campaignNo);
 }

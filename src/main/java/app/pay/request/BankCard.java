@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /** Pay gateway model: the fields the cashier pages read and fill. */
 public class BankCard {
-    public String status;
+    public int status;
     public String cardNo;
     public String bankName;
     public String iconUrl;
@@ -23,7 +23,7 @@ public class BankCard {
     public String quickPayment;
     public String colorStart;
     public String bankCardId;
-    public ArrayList<Object> agreements = new ArrayList<>();
+    public ArrayList<AgreementItem> agreements = new ArrayList<>();
     public String mobile;
     public String subTitle;
     public boolean cardId;

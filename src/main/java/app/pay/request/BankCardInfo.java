@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class BankCardInfo {
     public String accountType;
     public String iconUrl;
-    public ArrayList<Object> agreements = new ArrayList<>();
+    public ArrayList<AgreementItem> agreements = new ArrayList<>();
     public String cardNo;
     public String type;
     public boolean selected;
@@ -15,21 +15,20 @@ public class BankCardInfo {
     public String bankName;
     public String title;
     public String recommendText;
-    public String ExpandStatus;
     public String code;
-    public String expandStatus;
+    public ExpandStatus expandStatus = ExpandStatus.INIT_STATUS;
     public ArrayList<AgreementItem> agreementList = new ArrayList<>();
     public String subTitle;
-    public String bankCard;
+    public BankCard bankCard;
     public String subTitleIcon;
     public String channelCode;
     public String campaign;
     public String reservePhone;
     public String mergeIconUrl;
     public String mergeRecommendText;
-    public String campaignInfo;
-    public String cardCampaign;
-    public String mergeCampaignInfo;
+    public CampaignInfo campaignInfo;
+    public CampaignInfo cardCampaign;
+    public CampaignInfo mergeCampaignInfo;
     public String accountHint;
     public String paymentType;
     public String status;
@@ -53,7 +52,7 @@ public class BankCardInfo {
     public String promotionType;
     public String cardCampaignLabel;
     public boolean guideHidden;
-    public String expandable;
+    public boolean expandable;
     public String payMethod;
     public String cardName;
     public String idNo;
@@ -67,4 +66,29 @@ public class BankCardInfo {
     public String mobileMask;
     public String extraInfo;
     public String bankCardNo;
+
+    /** Whether a merged row's details are still to be laid out, shown or folded away. */
+    public enum ExpandStatus {
+        INIT_STATUS, EXPAND_STATUS, COLLAPSE_STATUS
+    }
+
+    /** The gateway marks a method it offers now with status "1". */
+    public boolean isAvailable() {
+        return "1".equals(status);
+    }
+
+    /** Whether the row may be chosen: it is on offer (status "1"). */
+    public boolean hasDiscount() {
+        return isAvailable();
+    }
+
+    /** Whether a campaign with a label goes with this method. */
+    public boolean hasCampaign() {
+        return cardCampaign != null && !android.text.TextUtils.isEmpty(cardCampaign.label);
+    }
+
+    /** A bound card that must be activated before it can pay (card status 2). */
+    public boolean needsCardAction() {
+        return bankCard != null && bankCard.cardStatus == 2;
+    }
 }

@@ -8,11 +8,11 @@ public class PayChannelInfo {
     public String orderDetail;
     public String title;
     public boolean checked;
-    public ArrayList<Object> methodCodes = new ArrayList<>();
+    public ArrayList<String> methodCodes = new ArrayList<>();
     public String quickPayInfo;
-    public ArrayList<Object> channels = new ArrayList<>();
+    public ArrayList<String> channels = new ArrayList<>();
     public String cardCampaign;
-    public String cardInfo;
+    public CardGroup cardInfo = new CardGroup();
     public String generalCampaign;
     public String payType;
     public String payTypeId;
@@ -21,7 +21,7 @@ public class PayChannelInfo {
     public String iconUrl;
     public String message;
     public String cardCampaignLabel;
-    public ArrayList<Object> agreements = new ArrayList<>();
+    public ArrayList<AgreementItem> agreements = new ArrayList<>();
     public String needPwd;
     public String needSms;
     public String mobileMask;

@@ -21,6 +21,20 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SmsVerifyPageTest {
 
+    /** The trade is created at the gateway, as the counter does before any check page opens. */
+    private fun createTrade(): Activity {
+        BackendServer.start()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sdk = CashierSdk.getInstance()
+        sdk.init(host)
+        sdk.setParams(mapOf("merchant_id" to "m1", "app_id" to "a1", "out_order_no" to "o1"))
+        sdk.requestTradeCreate()
+        waitFor { CashierSdk.cashdeskInfo != null }
+        assertNotNull(CashierSdk.cashdeskInfo)
+        return host
+    }
+
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
@@ -42,15 +56,7 @@ class SmsVerifyPageTest {
      */
     @Test
     fun sixDigitsAreConfirmedAndTheUnpaidAnswerClearsTheCode() {
-        BackendServer.start()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val sdk = CashierSdk.getInstance()
-        sdk.init(host)
-        sdk.setParams(mapOf("merchant_id" to "m1", "app_id" to "a1", "out_order_no" to "o1"))
-        sdk.requestTradeCreate()
-        waitFor { CashierSdk.cashdeskInfo != null }
-        assertNotNull(CashierSdk.cashdeskInfo)
-
+        val host = createTrade()
         val intent = TTCJPayFullScreenSMSVerificationActivity.newIntent(
             host, "138****0000", "123456", "quickpay", "quickpay", "6222020000001234", "F1")
         val page = Robolectric.buildActivity(TTCJPayFullScreenSMSVerificationActivity::class.java, intent).setup().get()
@@ -60,6 +66,25 @@ class SmsVerifyPageTest {
         code.setText("123456")
         waitFor { code.text.isEmpty() }
         assertEquals("", code.text.toString())
+        assertEquals("not paid", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.isFinishing)
+    }
+
+    /**
+     * G3, real-name check: the risk page asks for six digits of the holder's id and confirms the trade with
+     * them and the password; the unpaid answer is shown and the digits cleared for another try.
+     */
+    @Test
+    fun realNameDigitsAreConfirmedAndTheUnpaidAnswerClearsThem() {
+        val host = createTrade()
+        val intent = TTCJPayVerifiedRealNameActivity.newIntent(host, "Li Lei", "123456", "quickpay", "quickpay", "6222020000001234")
+        val page = Robolectric.buildActivity(TTCJPayVerifiedRealNameActivity::class.java, intent).setup().get()
+        assertEquals(true, page.findViewById<TextView>(R.id.tv_tips).text.contains("Li Lei"))
+
+        val digits = page.findViewById<EditText>(R.id.et_verification_code)
+        digits.setText("345678")
+        waitFor { digits.text.isEmpty() }
+        assertEquals("", digits.text.toString())
         assertEquals("not paid", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
     }
