@@ -2,7 +2,9 @@ package com.fenrozo.business.submit
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import app.submit.permission.CameraPermissionFragment
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.formula.result.SubmitCropFragment
@@ -18,6 +20,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.fenrozo.business.main.init.InitFileManagerTask
 import com.fenrozo.business.main.init.InitRpcTask
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,10 +33,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CaptureQuestionTest {
 
-    /** The RPC client as the start-up graph's InitRpcTask sets it up, and the image pipeline (InitFrescoTask's job). */
+    /** The start-up graph's tasks these pages need: the RPC client, the temp-file store, the image pipeline (InitFrescoTask's job). */
     @Before
     fun startUp() {
         InitRpcTask().run()
+        // the temp-file store registers once a process, as at the app's start
+        runCatching { InitFileManagerTask().run() }
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
@@ -92,5 +97,20 @@ class CaptureQuestionTest {
         // the cropped picture goes back to the ask page, which uploads it
         shadowOf(ask).receiveResult(capture.intent, 200, Intent().putExtra("filePath", picture.absolutePath))
         waitFor { backend.store.list("uploads").isNotEmpty() }
+    }
+
+    @Test
+    fun withoutTheCameraPermissionThePermissionScreenAsksAndGrantingOpensTheCamera() {
+        val app = RuntimeEnvironment.getApplication()
+        val submit = Robolectric.buildActivity(SubmitMainActivity::class.java, Intent(app, SubmitMainActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(submit.supportFragmentManager.findFragmentById(R.id.submit_container) is CameraPermissionFragment)
+        val request = shadowOf(submit).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        submit.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(submit.supportFragmentManager.fragments.any { it is SubmitPreviewFragment })
     }
 }
