@@ -1,6 +1,6 @@
 // Stand-in back end (the app's servers can't be had): part 05's endpoints, the solution detail's
 // item, the online-answer (manual solve) offer shown when a search finds no answer, and the reports
-// and votes on a solution (collections item_feedback and item_actions, kept as sent).
+// and votes on a solution or its video (collections item_feedback, item_actions and video_actions, kept as sent).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,7 @@ public final class SolutionEndpoints implements Endpoints {
     static final String MANUAL_SOLVE = "manual_solve";
     static final String ITEM_FEEDBACK = "item_feedback";
     static final String ITEM_ACTIONS = "item_actions";
+    static final String VIDEO_ACTIONS = "video_actions";
     /** Questions one device may submit for an online answer before the server refuses (code 3). */
     static final int MANUAL_SOLVE_LIMIT = 10;
 
@@ -22,6 +23,7 @@ public final class SolutionEndpoints implements Endpoints {
         server.handle("/h_in/manual_solve/check", (req, store) -> check(store));
         server.handle("/h_in/feedback/item/post", (req, store) -> keep(ITEM_FEEDBACK, req, store));
         server.handle("/h_in/feedback/item_action/post", (req, store) -> keep(ITEM_ACTIONS, req, store));
+        server.handle("/h_in/feedback/video_action/post", (req, store) -> keep(VIDEO_ACTIONS, req, store));
     }
 
     /** A report on a solution (wrong answer, video error...) or a vote on it, kept as sent. */

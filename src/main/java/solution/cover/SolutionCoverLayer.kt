@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.media.player.video.event.BaseEvent
-import app.media.player.video.event.CodeEvent
-import app.media.player.video.layer.base.BaseLayer
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.layer.BaseLayer
 import com.bytedance.common.utility.Logger
 import com.edu.ev.latex.android.LaTeXtView
 import com.facebook.drawee.view.SimpleDraweeView
@@ -25,7 +25,7 @@ class SolutionCoverLayer(val uriText: String?, val latexText: CharSequence?) : B
     lateinit var latexRoot: FrameLayout
     lateinit var imageView: SimpleDraweeView
 
-    override fun onCreateView(context: Context?, inflater: LayoutInflater?): List<Pair<View, RelativeLayout.LayoutParams>> {
+    override fun createViews(context: Context?, inflater: LayoutInflater?): List<Pair<View, RelativeLayout.LayoutParams>> {
         if (context != null && inflater != null) {
             // Views are built once; later calls reuse rootView, so uriText and latexText are read
             // only on first creation.
@@ -60,15 +60,15 @@ class SolutionCoverLayer(val uriText: String?, val latexText: CharSequence?) : B
             return listOf(Pair(rootView, RelativeLayout.LayoutParams(-1, -1)))
         } else {
             // Without a context or inflater no cover is built and the base layer decides.
-            return super.onCreateView(context, inflater)
+            return super.createViews(context, inflater)
         }
     }
 
-    override fun getLayerIndex(): Int {
+    override fun getLayerId(): Int {
         return 1
     }
 
-    override fun getSupportedEvents(): ArrayList<Int> {
+    override fun getHandledEventCodes(): ArrayList<Int> {
         val arrayList = ArrayList<Int>()
         arrayList.add(112)
         arrayList.add(102)
@@ -78,7 +78,7 @@ class SolutionCoverLayer(val uriText: String?, val latexText: CharSequence?) : B
 
     override fun handleEvent(event: BaseEvent?): Boolean {
         // Codes follow the logged names: 112 render start, 102 play complete, 101 video release.
-        when ((event as CodeEvent?)?.getcType()) {
+        when ((event as CodeEvent?)?.code) {
             112 -> {
                 Logger.d("SolutionCoverLayer", "RENDER_START $this")
                 // The cover is hidden once rendering starts so the video shows through.

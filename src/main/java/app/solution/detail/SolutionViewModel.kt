@@ -14,6 +14,7 @@ import app.cache.solution.ItemDetailHolder
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.common.util.getItemDetail
+import app.common.util.homesubmit.toSolutionItem
 import app.history.listener.HistoryChangeListener
 import app.history.listener.ListenerRegistry
 import app.search.model.SubmitItemSearch
@@ -190,7 +191,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
                     // total count. With 3 items, the ranks are 0, 1 and 2, and every total is 3.
                     items.indices.forEach { index ->
                         val itemEntity =
-                            CommonUtils.toSolutionItemEntity(it[index], searchResult.logId)
+                            CommonUtils.toSolutionItem(it[index], searchResult.logId)
                         val itemHolder = ItemDetailHolder()
                         itemHolder.image = searchResult.image
                         itemHolder.searchId = searchResult.searchId
@@ -275,7 +276,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
                     if (it.baseResp != null && it.baseResp.error != null && it.baseResp.error.code == 0 && it.item != null) {
                         _loadState.value = LoadResult.SUCCESS
                         val item = if (it.item != null) {
-                            CommonUtils.toSolutionItemEntity(it.item, it.baseResp?.logId)
+                            CommonUtils.toSolutionItem(it.item, it.baseResp?.logId)
                         } else {
                             null
                         }

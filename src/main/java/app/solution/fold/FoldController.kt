@@ -76,9 +76,9 @@ object FoldController {
     fun scrollToHolder(holder: RecyclerView.ViewHolder) {
         val recycler = holder.itemView.parent as RecyclerView? ?: return
         val layoutManager = recycler.layoutManager
-        val start = (layoutManager as? LinearLayoutManager)?.L() ?: -1
-        val end = (layoutManager as? LinearLayoutManager)?.O() ?: -1
-        val position = holder.c()
+        val start = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
+        val end = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
+        val position = holder.adapterPosition
         if (position < start || position >= end) {
             // Scrolls to the item after the holder, not the holder itself.
             recycler.smoothScrollToPosition(position + 1)
@@ -135,11 +135,11 @@ object FoldController {
             }
             stepView?.parent?.requestLayout()
         }
-        stepView?.setFold(true)
+        stepView?.isFold = true
     }
 
     fun unfoldStep(holder: RecyclerView.ViewHolder, stepView: AiSolutionDetailStepView?, animation: Boolean) {
-        stepView?.setFold(false)
+        stepView?.isFold = false
         // Raised before any animator starts, so it is already true while the parts switch.
         animating = true
         val expandPart = stepView?.expandPart
@@ -206,11 +206,11 @@ object FoldController {
         var previousPosition = -1
 
         fun selectNextStep(holder: VH) {
-            val currentPos = holder.c()
+            val currentPos = holder.adapterPosition
             // Acts only when the current step is unfolded.
             if (!selectedStepSet.contains(currentPos)) {return}
             val rv = holder.itemView.parent as RecyclerView
-            val total = rv.adapter?.a() ?: return
+            val total = rv.adapter?.itemCount ?: return
             val step = currentPos + 1
             // Past the last step nothing is opened and expandedPosition is cleared.
             if (step >= total) {
@@ -238,12 +238,12 @@ object FoldController {
          * already sees the new state.
          */
         fun toggleStep(holder: VH) {
-            val position = holder.c()
+            val position = holder.adapterPosition
             val isSelected = selectedStepSet.contains(position)
             if (isSelected) {
                 expandedPosition = -1
                 removeSelectedStep(position)
-                (holder as AiSolutionStepViewHolder).animateFoldArrow(true, false)
+                (holder as AiSolutionStepViewHolder).onBindRotation(true, false)
                 foldStep(holder, (holder as? AiSolutionStepViewHolder)?.stepView, true)
             } else {
                 // Captured before expandedPosition is overwritten. autoExpand uses it to close the
@@ -251,7 +251,7 @@ object FoldController {
                 previousPosition = FoldController.expandedPosition
                 expandedPosition = position
                 addSelectedStep(position)
-                (holder as AiSolutionStepViewHolder).animateFoldArrow(false, false)
+                (holder as AiSolutionStepViewHolder).onBindRotation(false, false)
                 unfoldStep(holder, (holder as? AiSolutionStepViewHolder)?.stepView, true)
                 // Keeps one step open. Example: set {2}, tapping 5 gives {2, 5}, then 2 is folded
                 // and removed, leaving {5}. Removal happens even if 2 has no attached holder.
@@ -259,7 +259,7 @@ object FoldController {
                     val recyclerView = holder.itemView.parent as RecyclerView?
                     recyclerView?.findViewHolderForAdapterPosition(previousPosition)?.let {
                         foldStep(it, (it as AiSolutionStepViewHolder).stepView, true)
-                        (it as AiSolutionStepViewHolder).animateFoldArrow(true, false)
+                        (it as AiSolutionStepViewHolder).onBindRotation(true, false)
                     }
                     removeSelectedStep(previousPosition)
                 }
@@ -273,21 +273,21 @@ object FoldController {
                         it.mbFloatingLayout?.setBackgroundColor(Color.parseColor("#0c000000"))
                         val params = HashMap<String,String>()
                         params.put("step_id",(position).toString())
-                        params.put("item_id",it.mItemId)
-                        params.put("img_url",it.mImageUrl)
+                        params.put("item_id",it.title)
+                        params.put("img_url",it.subtitle)
                         it.trackEvent("ai_solve_detail_check",params as Map<String, String?>)
                     } else {
                         it.mbFloatingLayout?.setBackgroundColor(Color.parseColor("#00000000"))
                     }
                     val mainRecycleView = it.requireView().findViewById<SolutionMainRecycleView>(R.id.recycle_view)
-                    val firstVisiblePosition = (mainRecycleView.layoutManager as LinearLayoutManager?)?.Q()
+                    val firstVisiblePosition = (mainRecycleView.layoutManager as LinearLayoutManager?)?.findLastCompletelyVisibleItemPosition()
 
                     firstVisiblePosition?.let { position ->
                         val viewHolder = mainRecycleView.findViewHolderForAdapterPosition(position)
                             // This return leaves toggleStep itself, not just the lambda.
                             as? AiThumbViewHolder ?: return
 
-                        viewHolder.updateCoverState(isChooseStep = selectedStepSet.size > 0)
+                        viewHolder.updateCoverState(selectedStepSet.size > 0)
                     }
                 }
             }

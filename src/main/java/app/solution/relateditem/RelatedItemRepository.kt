@@ -3,6 +3,7 @@ package app.solution.relateditem
 import app.common.threads.RpcResult
 import app.common.util.CommonUtils
 import app.common.util.homesubmit.getLibraryService
+import app.common.util.homesubmit.toSolutionItem
 import app.db.solution.SolutionItem
 import com.welsato.h.library.proto.PB_Library
 
@@ -37,20 +38,20 @@ class RelatedItemRepository {
                 if (this is Collection<*>) size else 10
             )
             forEach {
-                array.add(CommonUtils.toSolutionItemEntity(it, baseResp.logId))
+                array.add(CommonUtils.toSolutionItem(it, baseResp.logId))
             }
             array
         }
         val grade = solutionItem.grade ?: 0
         return RelatedItem(
             value.bookCover,
-            solutionItem.name,
+            solutionItem.bookName,
             value.catalogItemCount,
             items,
             solutionItem.chapterId,
             solutionItem.catalogId,
             solutionItem.grade ?: grade,
-            solutionItem.subject,
+            solutionItem.subjectId,
             value.bookType.toInt(),
             solutionItem.chapterName
         )

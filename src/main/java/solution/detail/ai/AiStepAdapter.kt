@@ -11,7 +11,7 @@ import app.solution.fold.FoldController
 
 internal class AiStepAdapter(val keepOne: FoldController.StepClickHandler<AiSolutionStepViewHolder>) : ListAdapter() {
 
-    override fun onBindViewHolder(holder: BaseItemHolder<ListItem<*, BaseItemHolder<*>>>, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         // Holders that are not step holders skip the fold wiring and are bound only by the base
         // adapter.
         val vh = holder as? AiSolutionStepViewHolder
@@ -28,9 +28,9 @@ internal class AiStepAdapter(val keepOne: FoldController.StepClickHandler<AiSolu
                 val recyclerView = holder.itemView.parent as RecyclerView? ?: return@setOnClick
                 val linearLayoutManager = recyclerView.layoutManager as? LinearLayoutManager
 
-                val lastVisibleItemPosition = linearLayoutManager?.Q() ?: -1
+                val lastVisibleItemPosition = linearLayoutManager?.findLastCompletelyVisibleItemPosition() ?: -1
 
-                val currentPosition = vh.c()
+                val currentPosition = vh.adapterPosition
                 // If the step is at or past the last visible row, the list scrolls one row on
                 // first. The next step is then selected 100 ms later. Otherwise the next step is
                 // selected at once. Without a LinearLayoutManager the last position is -1, so the
@@ -52,17 +52,17 @@ internal class AiStepAdapter(val keepOne: FoldController.StepClickHandler<AiSolu
             CommonUtils.setOnClick(stepView) {
                 // A tap on the step itself only unfolds a folded step that has a subPart. It is
                 // ignored while a fold animation runs.
-                if (stepView.isFolded && !FoldController.instance.isAnimating && stepView.subPart != null) {
+                if (stepView.isFold && !FoldController.animating && stepView.subPart != null) {
                     stepView.isClickable = false
                     keepOne.toggleStep(vh)
                 }
             }
 
-            val controller = FoldController.instance
+            val controller = FoldController
             // On bind, an unfolded step at a position the controller has not handled is folded as
             // a non-user operation.
-            if (!controller.handledPositions().contains(vh.c()) && !stepView.isFolded) {
-                controller.foldStep(vh, stepView, isUserOperation = false)
+            if (!controller.selectedStepSet.contains(vh.adapterPosition) && !stepView.isFold) {
+                controller.foldStep(vh, stepView, false)
             }
         }
         // The base bind runs after the fold wiring.

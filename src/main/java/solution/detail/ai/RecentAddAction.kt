@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class RecentAddAction(private val presenter: SolutionAiDetailPresenter, private val stepId: Long) : Function1<Long, Unit> {
     override operator fun invoke(questionId: Long) {
-        val histories = HistoryEntity(itemId = stepId, questionId = questionId, type = 3, contentable = presenter.detailItem)
+        val histories = HistoryEntity(itemId = stepId, type = 3, aiSolution = presenter.detailItem)
         EventBus.getDefault().post(HistoryEvent(HistoryAction.ADD_RECENT, HistoryEventData(historyWriteInfo = HistoryWriteInfo(listOf(histories)))))
     }
 }

@@ -8,6 +8,7 @@ import app.common.util.CommonUtils
 import app.solution.detail.TabCallback
 import app.solution.fold.FoldController
 import a.r.a.track.PageInfo
+import a.r.a.track.TrackEvent
 import app.ui.click.hapticFeedback
 import app.ui.decor.ListDividerDecoration
 import app.ui.mvp.MvpFragment
@@ -21,17 +22,17 @@ import com.fenrozo.commonbusiness.context.mvp.AbsPresenter
 import com.fenrozo.commonbusiness.feed.allfeed.paging.PagingLinearLayoutManager
 import com.ss.android.tutoring.R
 
-internal class SolutionAiDetailFragment : MvpFragment<AiDetailView>(), AiDetailView, TabCallback, FoldController.ToggleListener {
-    private var thumbItem: AiThumbViewItem? = null
-    private var questionItem: AiQuestionViewItem? = null
-    private var adapter: AiStepAdapter? = null
+internal class SolutionAiDetailFragment : MvpFragment<SolutionAiDetailPresenter>(), AiDetailView, TabCallback, FoldController.ToggleListener {
+    var thumbItem: AiThumbViewItem? = null
+    var questionItem: AiQuestionViewItem? = null
+    var adapter: AiStepAdapter? = null
     private var toolBar: CommonToolBar? = null
 
     private val stepCallbackHolder = FoldController.StepClickHandler<AiSolutionStepViewHolder>()
 
-    private var title = ""
+    var title = ""
 
-    private var subtitle = ""
+    var subtitle = ""
 
     /**
      * This does the same as the toolbar's right icon: toggle the bookmark.
@@ -55,7 +56,7 @@ internal class SolutionAiDetailFragment : MvpFragment<AiDetailView>(), AiDetailV
      */
     override fun onDetach() {
         super.onDetach()
-        FoldController.instance.reset()
+        FoldController.reset()
         CommonUtils.unregister(this)
     }
 
@@ -68,7 +69,7 @@ internal class SolutionAiDetailFragment : MvpFragment<AiDetailView>(), AiDetailV
         return R.layout.solution_detail_fragment_ai
     }
 
-    override fun createPresenter(): AbsPresenter<*> {
+    override fun createPresenter(): SolutionAiDetailPresenter {
         return SolutionAiDetailPresenter(this)
     }
 
@@ -76,10 +77,21 @@ internal class SolutionAiDetailFragment : MvpFragment<AiDetailView>(), AiDetailV
      * Page info is created on first request and reused afterwards.
      */
     override fun getPage(): PageInfo? {
-        if (pageInfo == null) {
-            pageInfo = PageInfo.create("ai_solve_detail")
+        if (currentPage == null) {
+            currentPage = PageInfo.create("ai_solve_detail")
         }
-        return pageInfo
+        return currentPage
+    }
+
+    /** The step list, tinted while a step is open. */
+    val mbFloatingLayout: View?
+        get() = view?.findViewById(R.id.recycle_view)
+
+    /** Sends the event, with the given parameters, for this page. */
+    fun trackEvent(name: String, params: Map<String, String?>) {
+        val event = TrackEvent.of(name)
+        params.forEach { (key, value) -> event.addString(key, value) }
+        CommonUtils.dispatchEvent(this, event)
     }
 
     fun setToolbarIcon(@DrawableRes icon: Int) {
@@ -92,7 +104,7 @@ internal class SolutionAiDetailFragment : MvpFragment<AiDetailView>(), AiDetailV
         adapter = AiStepAdapter(stepCallbackHolder)
 
 
-        FoldController.instance.onFoldStateChanged(true)
+        FoldController.onFoldStateChanged(true)
 
         // The toolbar belongs to the host activity, so every toolbar call here is null-safe.
         toolBar = activity?.findViewById(R.id.tool_bar)
@@ -111,15 +123,15 @@ internal class SolutionAiDetailFragment : MvpFragment<AiDetailView>(), AiDetailV
 
         view.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.apply {
             layoutManager = PagingLinearLayoutManager(this@SolutionAiDetailFragment.context, RecyclerView.VERTICAL, false).apply {
-                o(5)
-                b(true)
+                initialPrefetchItemCount = 5
+                isItemPrefetchEnabled = true
             }
-        }?.addItemDecoration(ListDividerDecoration(context!!, RecyclerView.VERTICAL, 12f, 0f, 0f, 0f, 0))
+        }?.addItemDecoration(ListDividerDecoration(requireContext(), RecyclerView.VERTICAL, 12f, 0f, 0f, 0f, 0))
         view.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.adapter = adapter
-        view.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.setPagingState(isStart = false, requestHeader = false)
+        view.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.setLoadingState(false, false)
         // This fragment receives toggle events from the shared controller until it is reset on
         // detach.
-        FoldController.instance.setToggleListener(this)
+        FoldController.setToggleListener(this)
     }
 
     override fun loadData() {

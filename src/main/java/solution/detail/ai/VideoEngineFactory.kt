@@ -10,10 +10,10 @@ import com.bytedance.common.utility.Logger
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.utils.TTVideoEngineLog
-import media.video.api.VideoEngineProvider
-import media.video.entity.PlayEntity
+import com.ss.android.videoshop.api.EngineFactory
+import com.ss.android.videoshop.entity.PlayEntity
 
-class VideoEngineFactory : VideoEngineProvider {
+class VideoEngineFactory : EngineFactory {
     override fun createEngine(
         context: Context,
         num: Int,

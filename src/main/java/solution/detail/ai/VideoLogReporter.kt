@@ -8,8 +8,7 @@ import app.util.device.CpuMonitor
 import app.util.device.DeviceInfo
 import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
-import app.network.speed.NetworkSpeedManager
-import app.network.speed.SpeedCalculator
+import abr.network.NetworkSpeedManager
 import app.service.locator.ServiceLocator
 import app.video.widgets.PlayerSourceCallback
 import com.bytedance.common.utility.Logger
@@ -138,21 +137,19 @@ class VideoLogReporter(
       // recomputes.
       var networkSpeed = speedManager.currentSpeed
       if (networkSpeed == -1.0) {
-        NetworkSpeedManager.speedLock.lock()
+        NetworkSpeedManager.lock.lock()
         try {
           networkSpeed = speedManager.currentSpeed
           if (networkSpeed == -1.0) {
-            networkSpeed = (speedManager.algorithm as SpeedCalculator)
-              .calculate(speedManager.samples, speedManager.sampleBuffer)
+            networkSpeed = speedManager.estimator.estimate(speedManager.sampleQueue, speedManager.samples)
             // The fallback runs only when it is a different object from the primary algorithm.
-            if (networkSpeed == -1.0 && speedManager.fallbackAlgorithm !== speedManager.algorithm) {
-              networkSpeed = (speedManager.fallbackAlgorithm as SpeedCalculator)
-                .calculate(speedManager.samples, speedManager.sampleBuffer)
+            if (networkSpeed == -1.0 && speedManager.fallbackEstimator !== speedManager.estimator) {
+              networkSpeed = speedManager.fallbackEstimator.estimate(speedManager.sampleQueue, speedManager.samples)
             }
             speedManager.currentSpeed = networkSpeed
           }
         } finally {
-          NetworkSpeedManager.speedLock.unlock()
+          NetworkSpeedManager.lock.unlock()
         }
       }
       // Fall back to the last measured speed when there is no usable estimate
@@ -191,20 +188,18 @@ class VideoLogReporter(
     // Runs on the caller's thread and may block while another thread holds speedLock.
     var networkSpeed = speedManager.currentSpeed
     if (networkSpeed == -1.0) {
-      NetworkSpeedManager.speedLock.lock()
+      NetworkSpeedManager.lock.lock()
       try {
         networkSpeed = speedManager.currentSpeed
         if (networkSpeed == -1.0) {
-          networkSpeed = (speedManager.algorithm as SpeedCalculator)
-            .calculate(speedManager.samples, speedManager.sampleBuffer)
-          if (networkSpeed == -1.0 && speedManager.fallbackAlgorithm !== speedManager.algorithm) {
-            networkSpeed = (speedManager.fallbackAlgorithm as SpeedCalculator)
-              .calculate(speedManager.samples, speedManager.sampleBuffer)
+          networkSpeed = speedManager.estimator.estimate(speedManager.sampleQueue, speedManager.samples)
+          if (networkSpeed == -1.0 && speedManager.fallbackEstimator !== speedManager.estimator) {
+            networkSpeed = speedManager.fallbackEstimator.estimate(speedManager.sampleQueue, speedManager.samples)
           }
           speedManager.currentSpeed = networkSpeed
         }
       } finally {
-        NetworkSpeedManager.speedLock.unlock()
+        NetworkSpeedManager.lock.unlock()
       }
     }
     if (networkSpeed <= 0.001) {

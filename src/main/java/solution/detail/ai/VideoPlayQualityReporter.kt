@@ -1,8 +1,7 @@
 package solution.detail.ai
 
 import app.base.BaseApplication
-import app.kit.ext.dispatchEvent
-import app.kit.ext.parseResolutionHeight
+import app.common.util.CommonUtils
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
 import com.bytedance.common.utility.Logger
@@ -14,7 +13,7 @@ import solution.cover.SolutionCoverLayerListener
 
 class VideoPlayQualityReporter(
     val presenter: SolutionVideoDetailPresenter,
-    source: String
+    source: String?
 ) : SolutionCoverLayerListener, app.video.control.layer.BaseOralVideoHelper {
     override fun reportPlayChange(speed: String, quality: Resolution, duration: Long) {
         // Builds one "video_play_change" event per speed or quality change.
@@ -27,16 +26,16 @@ class VideoPlayQualityReporter(
         )
         // Optional ids are added only when present; absent ones are left out, not defaulted.
         presenter.solution?.searchId?.let { event.addLong("search_id", it) }
-        presenter.itemEntity?.let { event.addLong("item_id", it.itemId) }
+        presenter.getItemEntity()?.let { event.addLong("item_id", it.itemId) }
         presenter.videoId?.let { event.addString("video_id", it) }
         event.addLong("video_duration", duration)
         event.addString("lan", "english")
         event.addString("speed", speed)
         // Quality is omitted when no height can be parsed.
-        quality.parseResolutionHeight()?.let { event.addInt("quality", it) }
+        CommonUtils.parseResolutionHeight(quality)?.let { event.addInt("quality", it) }
         // currentView must be a SolutionDetailBaseFragment or the cast throws; without a view the
         // event is only logged.
-        presenter.currentView?.let { (it as SolutionDetailBaseFragment).dispatchEvent(event) }
+        presenter.currentView?.let { CommonUtils.dispatchEvent(it as SolutionDetailBaseFragment<*>, event) }
         Logger.d("SolutionVideoDetailPresenter", event.toString())
     }
 }

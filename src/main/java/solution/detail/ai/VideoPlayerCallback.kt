@@ -6,8 +6,7 @@ import app.solution.teacher.PathUtils
 import app.util.bitmap.BitmapSaver
 import app.util.keva.KevaManager
 import app.common.threads.AppExecutors
-import app.kit.ext.dispatchEvent
-import app.kit.ext.sendEvent
+import app.common.util.CommonUtils
 import app.service.locator.ServiceLocator
 import app.settings.getVideoSettings
 import a.r.a.track.EventParams
@@ -21,16 +20,17 @@ import com.fenrozo.business.solution.detail.SolutionVideoDetailPresenter
 import com.fenrozo.business.solution.widget.DetailReactionView
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.ss.android.tutoring.R
-import media.video.api.VideoStateInquirer
-import media.video.api.state.VideoPlayState
-import media.video.view.SimpleMediaView
+import com.ss.android.videoshop.api.VideoStateInquirer
+import com.ss.android.videoshop.state.VideoPlayState
+import com.ss.android.videoshop.mediaview.SimpleMediaView
+import unnamed.VideoRecordCleaner
 import app.solution.detail.related.SolutionDetailBaseFragment
 import java.lang.ref.WeakReference
 
 class VideoPlayerCallback(
     val config: VideoConfig,
     val presenter: SolutionVideoDetailPresenter,
-    source: String
+    source: String?
 ) :
     PlaybackCallback {
     override fun onPrepared() {
@@ -52,7 +52,7 @@ class VideoPlayerCallback(
                             ServiceLocator.findService(ILoginService::class.java)?.isLogin(BaseApplication.instance)
                         // A missing login service yields null, reported as 0.
                         dataMap["is_login"] = if (isLogin == true) 1 else 0
-                        dataMap["item_id"] = presenter.itemEntity?.itemId ?: 0L
+                        dataMap["item_id"] = presenter.getItemEntity()?.itemId ?: 0L
                         dataMap["video_id"] = presenter.videoId ?: ""
                         dataMap["video_duration"] = presenter.videoDuration
                     }
@@ -87,17 +87,17 @@ class VideoPlayerCallback(
         presenter.solution?.searchId?.let { event.addLong("search_id", it) }
         event.addInt("error_code", msec)
         event.addString("video_id", presenter.videoId ?: "")
-        sendEvent(event)
+        CommonUtils.sendEvent(event)
     }
 
-    override fun onError(vid: String) {
+    override fun onError(vid: String?) {
         Logger.i("SolutionVideoDetailPresenter", "onVideoPlayLog")
         // Reports the given vid as a load start; nothing is sent without a current view.
         val event = TrackEvent.of("video_play_load_start")
         presenter.solution?.searchId?.let { event.addLong("search_id", it) }
-        event.addString("video_id", vid)
+        event.addString("video_id", vid ?: "")
         presenter.currentView?.let {
-            (it as SolutionDetailBaseFragment).dispatchEvent(event)
+            CommonUtils.dispatchEvent(it as SolutionDetailBaseFragment<*>, event)
         }
     }
 
@@ -105,14 +105,14 @@ class VideoPlayerCallback(
         Logger.i("SolutionVideoDetailPresenter", "onInternalError")
         // Sends "network_fail" and then "video_play_failed"; each needs a current view.
         presenter.currentView?.let {
-            (it as SolutionDetailBaseFragment).dispatchEvent(TrackEvent.of("network_fail"))
+            CommonUtils.dispatchEvent(it as SolutionDetailBaseFragment<*>, TrackEvent.of("network_fail"))
         }
         val event = TrackEvent.of("video_play_failed")
         presenter.solution?.searchId?.let { event.addLong("search_id", it) }
         event.addInt("error_code", what)
         event.addString("video_id", presenter.videoId ?: "")
         presenter.currentView?.let {
-            (it as SolutionDetailBaseFragment).dispatchEvent(event)
+            CommonUtils.dispatchEvent(it as SolutionDetailBaseFragment<*>, event)
         }
     }
 
@@ -124,8 +124,8 @@ class VideoPlayerCallback(
     override fun onPlayerState(simpleMediaView: SimpleMediaView, videoStateInquirer: VideoStateInquirer) {
         // Throws if the inquirer is not a VideoPlayState.
         videoStateInquirer as VideoPlayState
-        val current = videoStateInquirer.currentPosition
-        val duration = videoStateInquirer.totalDuration
+        val current = videoStateInquirer.currentPosition.toLong()
+        val duration = videoStateInquirer.duration.toLong()
         presenter.reportProgress(current, duration)
         // 1.0 once completed, else a ratio, e.g. 30000 of 120000 ms gives 0.25. A zero duration
         // gives NaN or Infinity, which fails the range check and so removes the record.
@@ -134,7 +134,7 @@ class VideoPlayerCallback(
         // level is at least 10.
         val bitmap = if (DeviceInfo.getSdkInt() >= 10) simpleMediaView.videoFrame else null
         val vid = simpleMediaView.playEntity?.vid
-        val text = presenter.itemEntity?.content?.text
+        val text = presenter.getItemEntity()?.contentText?.content
         AppExecutors.single.submit(Runnable {
             // A resume record is kept only while the progress is inside the configured range
             if (progress <= config.saveMaxProgress && progress >= config.saveMinProgress) {

@@ -11,7 +11,7 @@ import app.solution.fold.FoldController
 class AiSolutionStepViewHolder(view: View) :
     BaseItemHolder<SolutionAiDetailContentViewItem>(view), FoldController.FoldHolder {
 
-    private val stepView: AiSolutionDetailStepView =
+    val stepView: AiSolutionDetailStepView =
         view.findViewById(R.id.ll_ai_list_step)
 
     override fun onBindDeferred() {
@@ -27,7 +27,7 @@ class AiSolutionStepViewHolder(view: View) :
         view.setStepName(item?.oralStep?.displayText())
         val trigger = view.findViewById<PressImageView>(R.id.iv_step_expand)
         // The arrow sits at 0 degrees when folded and 180 when open.
-        trigger.rotation = if (stepView.isFolded()) 0f else 180f
+        trigger.rotation = if (stepView.isFold) 0f else 180f
         // An expanded item renders as the last step. Its formula is shown, or its remark when the
         // formula is null or empty, and the view stops taking clicks.
         if (item?.expanded!!) {
@@ -77,8 +77,8 @@ class AiSolutionStepViewHolder(view: View) :
     override fun onLayoutChanged() {
         // A step still open but missing from the selected set is folded through the controller,
         // and its arrow is reset to 0.
-        if (!FoldController.instance.getSelectedStepSet().contains(stepKey()) && !stepView.isFolded()) {
-            FoldController.instance.foldStep(this, stepView, false)
+        if (!FoldController.selectedStepSet.contains(stepKey()) && !stepView.isFold) {
+            FoldController.foldStep(this, stepView, false)
             stepView.expandArrow.rotation = 0f
         }
     }

@@ -5,11 +5,11 @@ import app.solution.detail.LoadStatus
 import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter
 import kotlinx.coroutines.withContext
 import a.r.a.track.TrackEvent
-import lib.monitor.core.report.api.EventReporter
+import app.common.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 
 class RelatedItemsLoader(
-    private val presenter: SolutionBaseDetailPresenter,
+    private val presenter: SolutionBaseDetailPresenter<*>,
     private val item: SolutionItem,
     private val startTime: Long
 ) {
@@ -24,30 +24,30 @@ class RelatedItemsLoader(
 
         // Null means failure (is_success 0); chapterInfo keeps its old value.
         if (relatedItem == null) {
-            presenter.getCurrentView()?.handle(LoadStatus.FAIL)
+            (presenter.currentView as? SolutionDetailBaseFragment<*>)?.handle(LoadStatus.FAIL)
             val renderTime = System.currentTimeMillis() - startTime
             val event = TrackEvent.of("render_finish")
             event.addInt("is_success", 0)
             event.addString("part", "solution_list")
             event.addInt("render_duration", renderTime.toInt())
-            EventReporter.report(event)
+            CommonUtils.sendEvent(event)
             return
         }
 
         // A null or empty list counts as success but skips the rebuild and keeps the old
         // chapterInfo.
         if (relatedItem.items.isNullOrEmpty()) {
-            presenter.getCurrentView()?.handle(LoadStatus.HIDE)
+            (presenter.currentView as? SolutionDetailBaseFragment<*>)?.handle(LoadStatus.HIDE)
             val renderTime = System.currentTimeMillis() - startTime
             val event = TrackEvent.of("render_finish")
             event.addInt("is_success", 1)
             event.addString("part", "solution_list")
             event.addInt("render_duration", renderTime.toInt())
-            EventReporter.report(event)
+            CommonUtils.sendEvent(event)
             return
         }
 
-        presenter.getCurrentView()?.handle(LoadStatus.HIDE)
+        (presenter.currentView as? SolutionDetailBaseFragment<*>)?.handle(LoadStatus.HIDE)
         // Click handlers look taps up in chapterInfo, so it is set before rebuilding.
         presenter.chapterInfo = relatedItem
         presenter.rebuildViewItems()
@@ -57,6 +57,6 @@ class RelatedItemsLoader(
         event.addInt("is_success", 1)
         event.addString("part", "solution_list")
         event.addInt("render_duration", renderTime.toInt())
-        EventReporter.report(event)
+        CommonUtils.sendEvent(event)
     }
 }

@@ -15,6 +15,7 @@ import app.cache.pdf.PdfEntity
 import app.db.solution.SolutionItem
 import app.core.platform.history.observer.HistoryChangeListener
 import app.core.platform.history.observer.ListenerRegistry
+import app.list.adapter.ListItem
 import app.list.adapter.UpdateMode
 import app.common.state.StateBundle
 import app.service.locator.ServiceLocator
@@ -37,7 +38,7 @@ import org.json.JSONObject
 class SolutionAiDetailPresenter(viewSolution: AiDetailView) :
     AbsMvpPresenter<AiDetailView>(viewSolution) {
 
-    private var detailItem: AiSolutionEntity? = null
+    var detailItem: AiSolutionEntity? = null
 
     /**
      * The observer reports only the current detail item. Any detail or solution change refreshes
@@ -84,7 +85,7 @@ class SolutionAiDetailPresenter(viewSolution: AiDetailView) :
     private fun updateBookmarkIcon() {
         // currentView must be a SolutionAiDetailFragment or null; any other view type throws on
         // the cast.
-        if (detailItem?.isBookmarked == true) {
+        if (detailItem?.collected == true) {
             (currentView as SolutionAiDetailFragment?)?.setToolbarIcon(R.drawable.feed_icon_bookmark)
         } else {
             (currentView as SolutionAiDetailFragment?)?.setToolbarIcon(R.drawable.feed_icon_bookmark_black)
@@ -98,12 +99,12 @@ class SolutionAiDetailPresenter(viewSolution: AiDetailView) :
     fun toggleBookmark() {
         with(detailItem) {
             if (this != null) {
-                if (isBookmarked) {
+                if (collected) {
                     val tempJson = JSONObject()
                     // 1 only when a login service exists and reports a login; a missing service
                     // gives 0.
                     tempJson.put("is_login",
-                        if (ServiceLocator.getServiceOrNull(ILoginService::class.java)?.isLogin(
+                        if (ServiceLocator.findService(ILoginService::class.java)?.isLogin(
                                 BaseApplication.instance
                             ) == true
                         ) 1 else 0
@@ -121,7 +122,7 @@ class SolutionAiDetailPresenter(viewSolution: AiDetailView) :
                 } else {
                     val tempJson = JSONObject()
                     tempJson.put("is_login",
-                        if (ServiceLocator.getServiceOrNull(ILoginService::class.java)?.isLogin(
+                        if (ServiceLocator.findService(ILoginService::class.java)?.isLogin(
                                 BaseApplication.instance
                             ) == true
                         ) 1 else 0
@@ -176,12 +177,10 @@ class SolutionAiDetailPresenter(viewSolution: AiDetailView) :
             it.id?.let { id ->
                 Logger.d("SolutionAiDetailPresenter", "reportWatchHistory")
                 // The report is disposed when the view detaches.
-                disposeOnDetach(
-                    WatchHistoryReporter.instance.reportWatchHistory(
-                        3, id,
-                        null, null, RecentAddAction(this, id)
-                    )
-                )
+                WatchHistoryReporter.reportWatchHistory(
+                    3, id,
+                    null, null, RecentAddAction(this, id)
+                ).disposeOnDetach()
             }
             // 解析相关
             (currentView as SolutionAiDetailFragment?)?.apply {
@@ -194,7 +193,7 @@ class SolutionAiDetailPresenter(viewSolution: AiDetailView) :
                 )
                 trackEvent("ai_solve_result_show", logParams)
                 trackEvent("page_show", logParams)
-                val allItems = ArrayList<Any>()
+                val allItems = ArrayList<ListItem>()
                 questionItem = AiQuestionViewItem(
                     it, true
                 )

@@ -2,7 +2,7 @@ package com.fenrozo.business.solution.detail
 
 import android.net.Uri
 import app.channel.ChannelUtil
-import app.biz.common.settings.VideoSettings
+import app.settings.getVideoSettings
 import app.common.threads.AppExecutors
 import app.base.BaseApplication
 import app.env.MetaReader
@@ -24,7 +24,7 @@ import app.common.state.StateBundle
 import app.util.DensityUtils
 import app.common.util.CommonUtils as Pb_In_Service
 import app.common.util.homesubmit.getLibraryService
-import app.shared.util.log.LogBuilder
+import app.util.StringUtils
 import com.welsato.h.library.proto.PB_Library
 import com.fenrozo.business.solution.detail.base.SolutionBaseDetailPresenter
 import com.fenrozo.business.solution.widget.SolutionVideoLayout
@@ -80,13 +80,13 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
         // reporters get a null URI.
         videoFrameUri = bundle.bundle.getString("solution_detail_video_frame_uri")
 
-        val solution = this.itemEntity
+        val solution = getItemEntity()
 
         // 初始化Video控制器
         val videoUri: String? = videoFrameUri
         // A missing or empty first text ends restore before any player setup. Text that is not
         // JSON makes JSONObject throw out of onRestore.
-        val videoData: String? = solution?.texts?.firstOrNull()?.takeIf { it.isNotEmpty() }
+        val videoData: String? = solution?.videos?.firstOrNull()?.takeIf { it.isNotEmpty() }
         videoData ?: return
 
         var videoRef: VideoRef?
@@ -97,11 +97,11 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
         this.videoId = videoRef.mVideoId
         // videoDuration is kept at 1000 times the ref's duration, while the play model below gets
         // the unscaled value.
-        this.videoDuration = videoRef.mVideoDuration * 1000L
+        this.videoDuration = (videoRef.mVideoDuration * 1000L).toLong()
 
         val playModel = LegendVideoModel().apply {
             vid = videoRef.mVideoId
-            setDuration(videoRef.mVideoDuration.toLong())
+            duration = videoRef.mVideoDuration.toLong()
 
             val model = VideoModel().apply {
                 setVideoRef(videoRef)
@@ -112,7 +112,7 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
         val videoController = VideoPlayQualityReporter(this@SolutionVideoDetailPresenter, videoUri)
 
         val uri = videoUri?.let { PathUtils.getTempFile(it) }?.let { Uri.fromFile(it) }?.toString()
-        val description: String? = itemEntity?.contentText?.text
+        val description: String? = getItemEntity()?.contentText?.content
         val coverController = SolutionCoverLayer(uri, description)
 
         val videoConfig = VideoConfig().apply {
@@ -126,18 +126,18 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
             // none contains it, High is used.
             val expect = Resolution.getAllResolutions().find {
                 val desc = it.toString(VideoRef.TYPE_VIDEO)
-                desc.contains(VideoSettings.get().resolutionName())
+                desc.contains(getVideoSettings().videoDefaultResolutionStr)
             } ?: Resolution.High
 
             // 默认清晰度
             this.resolution = expect
 
-            this.loadingConfig = LoadingConfig(VideoSettings.get().loadingMinDuration(), VideoSettings.get().loadingMaxDuration())
+            this.loadingConfig = LoadingConfig(getVideoSettings().videoInitialLoadingMaxTime, getVideoSettings().videoLoadingMaxTime)
 
             this.playerOptions = VideoEngineFactory()
             // The shared cache key is only set for pages with detail. Otherwise caching is left
             // keyed by the player.
-            this.cacheKey = if(hasDetail()) {
+            this.cacheKey = if(hasDetail) {
                 "pai_sou"
             } else {
                 null
@@ -147,9 +147,8 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
 
             this.controller = videoController
 
-            this.setListener(coverController)
+            this.listener = coverController
 
-            startPosition = VideoSettings.get().startPosition()
         }
 
 
@@ -165,21 +164,21 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
             ChannelUtil.isDebugEnable = "local_test" == channel || "automation" == channel
             ChannelUtil.isDebugChecked = true
         }
-        LogBuilder.appendAndLog(LogBuilder.start("isDebugEnable: "), ChannelUtil.isDebugEnable, "ChannelUtil")
+        StringUtils.appendAndLog(StringBuilder("isDebugEnable: "), ChannelUtil.isDebugEnable, "ChannelUtil")
         // Full screen on play needs both a debug channel and the debug service reporting the layer
         // as shown.
         videoConfig.fullScreenOnPlay = ChannelUtil.isDebugEnable && ServiceLocator.getService(IDebugService::class.java).isVideoDebugLayerShow()
 
         // If the view is gone, the built config is dropped and nothing is bound.
         val viewController = currentView ?: return
-        val showClickPlayFromCover: Boolean = !hasDetail()
+        val showClickPlayFromCover: Boolean = !hasDetail
 
-        val selfCover: Boolean = hasDetail() && !isHistory
-        val coverText = itemEntity?.contentText?.text ?: ""
+        val selfCover: Boolean = hasDetail && !isHistory
+        val coverText = getItemEntity()?.contentText?.content ?: ""
 
         // The view must be a SolutionVideoDetailFragment, or this cast throws.
         val fragment = viewController as SolutionVideoDetailFragment
-        fragment.videoInitialized = true
+        fragment.videoReady = true
 
         // Height to width ratio of the player, taken from the first stream when it is within bounds
         var heightRatio = 0.5625f
@@ -197,20 +196,20 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
         // The player spans the screen width, with height derived from it: 1080 * 0.5625 = 607.5,
         // which becomes 607.
         val screenWidth = DensityUtils.getScreenWidth(fragment.requireContext())
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.layoutParams?.width = screenWidth
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.layoutParams?.height = (screenWidth * heightRatio).toInt()
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.setTextureLayout(2)
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.requestLayout()
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.bindVideoConfig(videoConfig)
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.setVideoLogListener(logReporter)
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.setVideoPlayListener(playerCallback)
-        (fragment.findCachedViewById(R.id.video_layout) as LegendVideoView?)?.setAttachListener(null)
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.layoutParams?.width = screenWidth
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.layoutParams?.height = (screenWidth * heightRatio).toInt()
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.setTextureLayout(2)
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.requestLayout()
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.bindVideoConfig(videoConfig)
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.setVideoLogListener(logReporter)
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.setVideoPlayListener(playerCallback)
+        fragment.view?.findViewById<LegendVideoView>(R.id.video_layout)?.setAttachListener(null)
 
-        (fragment.findCachedViewById(R.id.video_container) as SolutionVideoLayout?)?.configVideoCover(selfCover, coverText)
+        fragment.view?.findViewById<SolutionVideoLayout>(R.id.video_container)?.setCover(selfCover, coverText)
         // Pages without detail always start from the cover. Otherwise playback only starts if a
         // start was left pending, and that flag is cleared here.
         if(showClickPlayFromCover || fragment.videoPending) {
-            (fragment.findCachedViewById(R.id.video_container) as SolutionVideoLayout?)?.startVideoSafe()
+            fragment.view?.findViewById<SolutionVideoLayout>(R.id.video_container)?.switchVideo()
             fragment.videoPending = false
         }
     }
@@ -241,7 +240,7 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
             .subscribe(
                 ReportProgressConsumer(
                     action
-                ), ReportProgressErrorConsumer.instance
+                ), ReportProgressErrorConsumer
             )
 
         // The request is disposed with the presenter's detach, so the consumers do not run after

@@ -169,7 +169,7 @@ class DetailReactionView @JvmOverloads constructor(
             hide(isAnimate = true)
             // Storing -1 makes a later bind() for this vid skip the bar, because only a stored 0
             // shows it.
-            val repo = KevaManager.instance.openRepo(this.context, "VIDEO_REACTION_RECORD")
+            val repo = KevaManager.openRepo(this.context, "VIDEO_REACTION_RECORD")
             repo.putInt(mVid, -1)
 
             // 通知同级关闭
@@ -284,7 +284,7 @@ class DetailReactionView @JvmOverloads constructor(
 
         fun handleError() {
             mReaction = original
-            ToastUtils.showToast(
+            ToastUtils.show(
                 BaseApplication.instance.getString(
                     com.ss.android.tutoring.R.string.status_network_error
                 )
@@ -294,13 +294,13 @@ class DetailReactionView @JvmOverloads constructor(
         }
 
         // Each tap replaces the stored disposable, and release() disposes only the latest one.
-        mDisposable = FeedbackHelper.requests.sendVideoAction(
+        mDisposable = FeedbackHelper.sendVideoAction(
             mVid,
-            longVideo = true,
-            isFullScreen = false,
+            true,
+            false,
             reaction
         ).subscribe({ result ->
-            if (result.success) {
+            if (result.isSuccess) {
                 val event = TrackEvent.of("video_comment")
                 mEventParams?.let { event.params.merge(it) }
                 when (reaction) {
@@ -311,7 +311,7 @@ class DetailReactionView @JvmOverloads constructor(
                 CommonUtils.dispatchEvent(mTrackEventPb, event)
                 // Collapses after one second, so the selected icon stays visible briefly.
                 hide(false)
-                val repo = KevaManager.instance.openRepo(context, "VIDEO_REACTION_RECORD")
+                val repo = KevaManager.openRepo(context, "VIDEO_REACTION_RECORD")
                 // Keeps the chosen value so the bar is not shown again for this video.
                 repo.putInt(mVid, reaction)
                 EventBus.getDefault().post(VideoReactionEvent(mQuestionId, reaction))
@@ -321,14 +321,14 @@ class DetailReactionView @JvmOverloads constructor(
                 if (currentReaction.selfAction == 3) {
                     showFeedbackDialog()
                 } else {
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                         BaseApplication.instance.getString(
                             com.ss.android.tutoring.R.string.practice_report_feedback
                         )
                     )
                 }
                 if (currentReaction.selfAction == 1) {
-                    ServiceLocator.get(IRatingService::class.java)
+                    ServiceLocator.getService(IRatingService::class.java)
                         .rateUsAfterBackToPrevious(LoginTrigger.AFTER_DIGG_VIDEO)
                 }
             } else {
@@ -366,7 +366,7 @@ class DetailReactionView @JvmOverloads constructor(
             }
         }
         // read record
-        val repo = KevaManager.instance.openRepo(context, "VIDEO_REACTION_RECORD")
+        val repo = KevaManager.openRepo(context, "VIDEO_REACTION_RECORD")
         // 0 means no record. -1 (closed) or 1 to 3 (rated) suppress the bar.
         val previousReaction = repo.getInt(mVid, 0)
         if (previousReaction == 0) {

@@ -116,7 +116,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
             if (ViewUtils.actualKeyboardHeight != newKeyboardHeight) {
                 run {
                     val kv = KevaManager.openRepo(activity, "keyboard.info")
-                    kv.repo.storeInt(
+                    kv.putInt(
                         "sp.key.keyboard.actualheight",
                         newKeyboardHeight
                     )
@@ -135,7 +135,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
             keyboardHeight = newKeyboardHeight
             if (ViewUtils.keyboardHeight != keyboardHeight) {
                 val kv = KevaManager.openRepo(activity, "keyboard.info")
-                kv.repo.storeInt("sp.key.keyboard.height", keyboardHeight)
+                kv.putInt("sp.key.keyboard.height", keyboardHeight)
                 // The stored max height only grows: the largest of 275dp in pixels, the stored
                 // value and the current height.
                 kv.putInt(

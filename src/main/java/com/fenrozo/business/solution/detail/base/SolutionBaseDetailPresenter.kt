@@ -16,6 +16,10 @@ import share.ShareParams
 import share.SolutionShareChannelProvider
 import app.solution.detail.LoadStatus
 import app.solution.detail.PageCallback
+import app.solution.detail.related.RelatedItemsLoader
+import app.solution.detail.related.TextItemClickHandler
+import app.solution.detail.related.VideoItemClickHandler
+import app.solution.detail.related.SolutionDetailBaseFragment
 import com.fenrozo.business.solution.widget.viewitem.SolutionChapterTitleViewItem
 import app.base.BaseApplication
 import app.util.time.TimeFormatter
@@ -57,7 +61,7 @@ import kotlin.coroutines.CoroutineContext
 
 abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : AbsMvpPresenter<Q>(viewSolution), CoroutineScope {
 
-    private var chapterInfo: RelatedItem? = null
+    var chapterInfo: RelatedItem? = null
     private var aiSearchResults: ArrayList<AiSolutionEntity>? = null
     private var contentViewItem: SolutionDetailContentViewItem? = null
     private var thumbViewItem: ThumbViewItem? = null
@@ -149,7 +153,7 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
     private var bookId: Long? = null
     private var catalogId: Long? = null
     private var chapterId: Long? = null
-    private val tracker: RelatedItemRepository = RelatedItemRepository()
+    val tracker: RelatedItemRepository = RelatedItemRepository()
 
     private var hasVideo = 0
 
@@ -159,7 +163,7 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
     }
 
     fun getTypedView(): SolutionDetailBaseFragment<*>? {
-        return getCurrentView() as SolutionDetailBaseFragment<*>?
+        return currentView as SolutionDetailBaseFragment<*>?
     }
 
     override val coroutineContext: CoroutineContext
@@ -171,18 +175,17 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         val itemId = this.itemId!!
         val solution = this.solution
 
-        disposeOnDetach(WatchHistoryReporter.reportWatchHistory(
+        WatchHistoryReporter.reportWatchHistory(
             historyType,
             itemId,
             solution?.searchId,
             chapterId
         ) { bookId: Long ->
             val solutionEntity = HistoryEntity(
-                bookId = bookId,
                 type = historyType,
                 itemId = this@SolutionBaseDetailPresenter.itemId!!,
-                solution = this@SolutionBaseDetailPresenter.solution,
-                itemEntity = getItemEntity()
+                itemDetail = this@SolutionBaseDetailPresenter.solution,
+                solutionItem = getItemEntity()
             )
             //通知HistoryCache更新
             EventBus.getDefault().post(
@@ -191,19 +194,19 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
                     HistoryCacheChange(insert = InsertOperation(listOf(solutionEntity)))
                 )
             )
-        })
+        }.disposeOnDetach()
     }
 
     fun buildPageInfo(): PageInfo {
         if (solution != null) {
-            val page = if (itemEntity?.solutionId == 178923725L) {
+            val page = if (itemEntity?.itemId == 178923725L) {
                 "new_guide_example"
             } else {
                 "solution_detail_page"
             }
             return PageInfo.create(page).apply {
                 itemEntity?.let {
-                    params.data.put("item_id", it.solutionId)
+                    params.data.put("item_id", it.itemId)
                     addParam("search_id", searchId ?: "")
                     params.data.put("is_video", hasVideo)
                     params.data.put(
@@ -228,9 +231,9 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
                         }
                     data.put("is_login", isLogin)
                     data.put("subject", itemEntity?.subjectId?.toString() ?: "")
-                    val currentUser = ServiceLocator.getService(IUserService::class.java).currentUser
-                    data.put("board", currentUser?.boardId?.toString() ?: "")
-                    data.put("class", currentUser?.gradeId?.toString() ?: "")
+                    val currentUser = ServiceLocator.getService(IUserService::class.java).getCurrentUser()
+                    data.put("board", currentUser?.stuBoard?.toString() ?: "")
+                    data.put("class", currentUser?.stuClass?.toString() ?: "")
                     data.put("book_id", bookId ?: 0L)
                     data.put("chapter_id", chapterId ?: 0L)
                     data.put("exercise_id", catalogId ?: 0L)
@@ -255,44 +258,44 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
 
     fun toggleBookmark() {
         itemEntity?.let { it ->
-            val loginService = ServiceLocator.getServiceOrNull(ILoginService::class.java)
+            val loginService = ServiceLocator.findService(ILoginService::class.java)
             val arguments = JSONObject().apply {
                 put("is_login", if (loginService?.isLogin(BaseApplication.getAppContext()) == true) 1 else 0)
-                put("item_id", itemEntity?.solutionId)
+                put("item_id", itemEntity?.itemId)
                 put("is_video",hasVideo)
-                put("change_type", if (it.isCollected == true) "del" else "add")
+                put("change_type", if (it.collected == true) "del" else "add")
                 put("mark_type", "solutions")
                 put("subject", it.subjectId?.toString() ?: "")
             }
 
-            val bookmarkSource: Int = bundle?.getInt("key_solution_bookmark_source") ?: 0
+            val bookmarkSource: Int = bundle?.extras?.getInt("key_solution_bookmark_source") ?: 0
             val service = ServiceLocator.getService(IBookmarkService::class.java)
-            if (it.isCollected == true) {
-                service.unCollectSolution(itemEntity?.solutionId ?: 0L, 1,
-                        bookmarkSource, itemEntity, arguments, getCurrentView() as SolutionDetailBaseFragment?)
+            if (it.collected == true) {
+                service.unCollectSolution(itemEntity?.itemId ?: 0L, 1,
+                        bookmarkSource, itemEntity, arguments, currentView as SolutionDetailBaseFragment<*>?)
             } else {
-                service.collectSolution(itemEntity?.solutionId ?: 0L, 1,
-                        bookmarkSource, itemEntity, arguments, getCurrentView() as SolutionDetailBaseFragment?)
+                service.collectSolution(itemEntity?.itemId ?: 0L, 1,
+                        bookmarkSource, itemEntity, arguments, currentView as SolutionDetailBaseFragment<*>?)
             }
         }
     }
 
     fun pausePlayer() {
-        (getCurrentView() as? RequestStateHolder)?.dispatchPending()
+        (currentView as? RequestStateHolder)?.dispatchPending()
     }
 
     fun updatePlayback() {
         if (totalCount > 1) {
-            if (rank == 0 || viewItemsVisible) (getCurrentView() as? RequestStateHolder)?.let { if (it.isEnabled()) (getCurrentView() as? RequestStateHolder)?.reset() }
-            else (getCurrentView() as? RequestStateHolder)?.setRefreshing(false)
+            if (rank == 0 || viewItemsVisible) (currentView as? RequestStateHolder)?.let { if (it.isEnabled()) (currentView as? RequestStateHolder)?.reset() }
+            else (currentView as? RequestStateHolder)?.setRefreshing(false)
         } else {
-            (getCurrentView() as? RequestStateHolder)?.reset() //单个结果
+            (currentView as? RequestStateHolder)?.reset() //单个结果
         }
     }
 
     fun rebuildViewItems() {
         itemEntity?.let { entity ->
-            (getCurrentView() as SolutionDetailBaseFragment?)?.setToolbarIcon(if (entity.isCollected == true) R.drawable.feed_icon_bookmark else R.drawable.feed_icon_bookmark_black)
+            (currentView as SolutionDetailBaseFragment<*>?)?.setToolbarIcon(if (entity.collected == true) R.drawable.feed_icon_bookmark else R.drawable.feed_icon_bookmark_black)
 
             // init unit info view item
             contentViewItem = SolutionDetailContentViewItem(entity)
@@ -308,12 +311,13 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
             viewItems.clear()
             val title = buildString {
                 append(entity.chapterName)
-                append(if (entity.questionNo.isNullOrBlank()) "" else "${entity.questionNo}")
+                append(if (entity.itemNo == null) "" else "${entity.itemNo}")
             }
 
-            chapterInfo?.items?.run {
-                filter { it.solutionId != itemId }.takeIf { it.isNotEmpty() }?.let { relatedItems ->
-                    viewItems.add(SolutionChapterTitleViewItem(title, chapterInfo))
+            val chapter = chapterInfo
+            chapter?.items?.run {
+                filter { it.itemId != itemId }.takeIf { it.isNotEmpty() }?.let { relatedItems ->
+                    viewItems.add(SolutionChapterTitleViewItem(title, chapter))
 
                     relatedItems.mapIndexed { _, item ->
                         viewItems.add(item.toViewItem())
@@ -329,7 +333,7 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
                 addAll(viewItems)
             }
 
-            (getCurrentView() as SolutionDetailBaseFragment?)?.mAdapter?.setItems(items, UpdateMode.PartUpdate)
+            (currentView as SolutionDetailBaseFragment<*>?)?.mAdapter?.setItems(items, UpdateMode.PartUpdate)
         }
     }
 
@@ -340,24 +344,24 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
             SolutionVideoViewItem(
                 id = solutionId.toString(),
                 titleStr = buildString {
-                    append(questionInfo?.name)
-                }, hasSubTitle = false, subTitleFirst = null, subTitleSecond = null, videoDurationStr = TimeFormatter.instance.formatDuration(
+                    append(exerciseName)
+                }, hasSubTitle = false, subTitleFirst = null, subTitleSecond = null, videoDurationStr = TimeFormatter.formatDuration(
                     videoDuration
                 )
             ).apply {
-                setListener { openSolutionDetail(it) }
+                listener = VideoItemClickHandler(this@SolutionBaseDetailPresenter)
             }
         } else {
             SolutionTextViewItem(
                 id = solutionId.toString(),
                 titleStr = buildString {
-                    append(questionInfo?.name)
+                    append(exerciseName)
                 },
                 hasSubTitle = false,
                 subTitleFirst = null,
                 subTitleSecond = null
             ).apply {
-                setListener { openSolutionDetail(it) }
+                listener = TextItemClickHandler(this@SolutionBaseDetailPresenter)
             }
         }
     }
@@ -369,12 +373,12 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         if (totalCount > 1) {
             if (visible) {
                 viewItemsVisible = true
-                (getCurrentView() as? RequestStateHolder)?.reset()
-                (getCurrentView() as? RequestStateHolder)?.setRefreshing(true)
+                (currentView as? RequestStateHolder)?.reset()
+                (currentView as? RequestStateHolder)?.setRefreshing(true)
                 reportWatchHistory(1)
             } else {
-                (getCurrentView() as? RequestStateHolder)?.dispatchPending()
-                (getCurrentView() as? RequestStateHolder)?.setRefreshing(false)
+                (currentView as? RequestStateHolder)?.dispatchPending()
+                (currentView as? RequestStateHolder)?.setRefreshing(false)
             }
         }
     }
@@ -427,9 +431,9 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         chapterId = bundle.extras.getLong("solution_chapter_id", itemEntity?.chapterId ?: 0L)
         itemId = itemEntity?.itemId
 
-        (getCurrentView() as SolutionDetailBaseFragment?)?.let { fragment ->
-            val toolbar = fragment.findCachedViewById(R.id.toolbar) as CommonToolBar
-            toolbar.visibility = View.GONE
+        (currentView as SolutionDetailBaseFragment<*>?)?.let { fragment ->
+            val toolbar = fragment.view?.findViewById<CommonToolBar>(R.id.toolbar)
+            toolbar?.visibility = View.GONE
         }
 
         bindData()
@@ -447,16 +451,15 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
 
         itemEntity?.let { entity ->
             if ((entity.chapterId ?: 0L) > 0L || (entity.catalogId ?: 0L) > 0L) {
-                (getCurrentView() as SolutionDetailBaseFragment?)?.handle(LoadStatus.LOADING)
+                (currentView as SolutionDetailBaseFragment<*>?)?.handle(LoadStatus.LOADING)
                 val requestTime = System.currentTimeMillis()
-                val presenterScope = getTag("androidx.lifecycle.AbsPresenterCoroutineScope.JOB_KEY") as? CoroutineScope
-                    ?: setTagIfAbsent(
+                val presenterScope = getCached("androidx.lifecycle.AbsPresenterCoroutineScope.JOB_KEY") as? CoroutineScope
+                    ?: putOrGet(
                         "androidx.lifecycle.AbsPresenterCoroutineScope.JOB_KEY",
                         CloseableCoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-                    ) as CoroutineScope
+                    )
                 presenterScope.launch {
-                    chapterInfo = tracker.loadRelatedItems(entity, requestTime)
-                    refresh()
+                    RelatedItemsLoader(this@SolutionBaseDetailPresenter, entity, requestTime).loadRelatedItems()
                 }
             }
         }
@@ -494,18 +497,18 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
         }.also { searchParams ->
             val fromType = if (solution == null && itemEntity != null) ShareFromType.FROM_EXERCISE_BOOK else ShareFromType.DEFAULT
             val solutionShareParams = ShareParams(fromType = fromType,
-                solutionId = itemId!!,
-                title = solution?.title,
-                originImage = originalImage,
-                searchParams = searchParams)
-            val fragment = getCurrentView() as SolutionDetailBaseFragment?
+                itemId = itemId!!,
+                title = getItemEntity()?.exerciseName,
+                desc = null,
+                logParams = searchParams)
+            val fragment = currentView as SolutionDetailBaseFragment<*>?
             ServiceLocator.getService(IShareService::class.java)
                 .obtainShareDialog(
                     context,
                     solutionShareParams,
                     SolutionShareChannelProvider(),
                     null,
-                    solutionShareParams.shareContent,
+                    solutionShareParams.logParams,
                     fragment
                 ).show()
         }

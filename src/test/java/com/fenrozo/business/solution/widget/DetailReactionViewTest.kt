@@ -1,0 +1,96 @@
+package com.fenrozo.business.solution.widget
+
+import a.r.a.track.EventParams
+import a.r.a.track.PageInfo
+import a.r.a.track.TrackEvent
+import a.r.a.track.TrackHandler
+import a.r.a.track.Trackable
+import android.app.Dialog
+import android.os.Looper
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.platform.rpc.RpcConfig
+import app.platform.rpc.ServiceLoader
+import app.util.keva.KevaManager
+import backend.BackendServer
+import com.ss.android.tutoring.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** E6/F3: a "bad" reaction on a solution video is sent, opens the complaint dialog, and the chosen reason with its text is reported. */
+@RunWith(RobolectricTestRunner::class)
+class DetailReactionViewTest {
+
+    private val page = object : TrackHandler {
+        override fun getPage(): PageInfo? = null
+        override fun isEnabled() = true
+        override fun getNextHandler(): TrackHandler? = null
+        override fun getFromPage(): PageInfo? = null
+        override fun setPage(page: PageInfo) {}
+        override fun setSource(source: Trackable) {}
+        override fun getStayTitle() = "page_stay_time"
+        override fun getEventName(): String? = null
+        override fun isRecorded() = false
+        override fun handle(event: TrackEvent) {}
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun badReactionOpensTheComplaintAndItsReasonIsReported() {
+        val backend = BackendServer.start()
+        backend.store.clear()
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLoader.init(app, RpcConfig.Builder().apply { baseUrl = "https://api.appservice.example/" }.build())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bar = DetailReactionView(activity)
+        activity.setContentView(bar)
+        bar.bind("v9", 77L, 12L, 3, EventParams(), page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the bar slides in, then takes taps
+
+        bar.findViewById<LinearLayout>(R.id.ll_bad).performClick()
+        waitFor { backend.store.list("video_actions").isNotEmpty() }
+        val action = backend.store.list("video_actions").single()
+        assertEquals("v9", action.get("videoID").asString)
+        assertEquals(3, action.get("subAction").asInt)
+        // the reaction is remembered, so the bar is not offered again for this video
+        waitFor { KevaManager.openRepo(app, "VIDEO_REACTION_RECORD").getInt("v9", 0) == 3 }
+
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        val rows = dialog.findViewById<LinearLayout>(R.id.ll_container)
+        assertEquals(4, rows.childCount)
+        val submit = dialog.findViewById<TextView>(R.id.tv_submit)
+        assertFalse(submit.isEnabled)
+        // "Other" (the fourth reason) takes typed text
+        val other = rows.getChildAt(3)
+        other.findViewById<RadioButton>(R.id.radio_btn).performClick()
+        assertTrue(submit.isEnabled)
+        other.findViewById<EditText>(R.id.et_reason).setText("sound is off")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        submit.performClick()
+        waitFor { backend.store.list("item_feedback").isNotEmpty() }
+        val report = backend.store.list("item_feedback").single()
+        assertEquals("v9", report.get("vid").asString)
+        assertEquals("sound is off", report.getAsJsonObject("itemFeedBack").get("feedBackComment").asString)
+    }
+}
