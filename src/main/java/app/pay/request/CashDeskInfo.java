@@ -251,7 +251,7 @@ public class CashDeskInfo {
      * CashDeskInfo.
      */
     public class DiscountInfo {
-    public ArrayList<Object> discounts = new ArrayList<>();
+    public ArrayList<DiscountItem> discounts = new ArrayList<>();
         public String discountDesc;
         public ArrayList<DiscountItem> items;
         public String discountTip;
@@ -314,7 +314,7 @@ public class CashDeskInfo {
     }
 
     public class ConfirmInfo {
-    public String type;
+    public int type;
     public int mode;
     public String buttonText;
     public int navBarStyle;

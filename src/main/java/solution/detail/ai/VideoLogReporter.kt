@@ -141,10 +141,12 @@ class VideoLogReporter(
         try {
           networkSpeed = speedManager.currentSpeed
           if (networkSpeed == -1.0) {
-            networkSpeed = speedManager.estimator.estimate(speedManager.sampleQueue, speedManager.samples)
+            networkSpeed = speedManager.estimator
+              .estimate(speedManager.sampleQueue, speedManager.samples)
             // The fallback runs only when it is a different object from the primary algorithm.
             if (networkSpeed == -1.0 && speedManager.fallbackEstimator !== speedManager.estimator) {
-              networkSpeed = speedManager.fallbackEstimator.estimate(speedManager.sampleQueue, speedManager.samples)
+              networkSpeed = speedManager.fallbackEstimator
+                .estimate(speedManager.sampleQueue, speedManager.samples)
             }
             speedManager.currentSpeed = networkSpeed
           }
@@ -185,16 +187,18 @@ class VideoLogReporter(
     event.addInt("video_bitrate", bitrate)
     // 播放时网络测速结果
     val speedManager = NetworkSpeedManager.getInstance()
-    // Runs on the caller's thread and may block while another thread holds speedLock.
+    // Runs on the caller's thread and may block while another thread holds the manager's lock.
     var networkSpeed = speedManager.currentSpeed
     if (networkSpeed == -1.0) {
       NetworkSpeedManager.lock.lock()
       try {
         networkSpeed = speedManager.currentSpeed
         if (networkSpeed == -1.0) {
-          networkSpeed = speedManager.estimator.estimate(speedManager.sampleQueue, speedManager.samples)
+          networkSpeed = speedManager.estimator
+            .estimate(speedManager.sampleQueue, speedManager.samples)
           if (networkSpeed == -1.0 && speedManager.fallbackEstimator !== speedManager.estimator) {
-            networkSpeed = speedManager.fallbackEstimator.estimate(speedManager.sampleQueue, speedManager.samples)
+            networkSpeed = speedManager.fallbackEstimator
+              .estimate(speedManager.sampleQueue, speedManager.samples)
           }
           speedManager.currentSpeed = networkSpeed
         }
