@@ -105,7 +105,7 @@ class VisitorEmptyStateItem(
             // activities above it instead of stacking a new one.
             route.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             route.intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            route.start()
+            route.open()
         }
     }
 }
