@@ -72,6 +72,13 @@ public final class AccountEndpoints implements Endpoints {
             }
             return ok();
         });
+        server.handle("/h_cloud/client/solution/teacher/load", (req, store) -> {
+            JsonObject user = store.find("users", "user_id", longOf(req, "userId", 0L));
+            if (user == null) return error(4, "no such user");
+            JsonObject resp = ok();
+            resp.add("teacher", teacherOf(user));
+            return resp;
+        });
         server.handle("/h_cloud/client/solution/teacher/save_organization", (req, store) -> {
             JsonObject user = store.find("users", "user_id", sessionUser(store));
             if (user == null) return error(4, "no such user");
@@ -91,7 +98,12 @@ public final class AccountEndpoints implements Endpoints {
         });
         server.handle("/h_cloud/client/solution/student/get_bind_teacher", (req, store) -> {
             JsonObject resp = ok();
-            resp.add("teacher", new com.google.gson.JsonArray());
+            com.google.gson.JsonArray teachers = new com.google.gson.JsonArray();
+            JsonObject student = store.find("users", "user_id", sessionUser(store));
+            JsonObject teacher = student == null || !student.has("teacher_id") ? null
+                    : store.find("users", "user_id", student.get("teacher_id").getAsLong());
+            if (teacher != null) teachers.add(teacherOf(teacher));
+            resp.add("teacher", teachers);
             return resp;
         });
     }
@@ -150,6 +162,16 @@ public final class AccountEndpoints implements Endpoints {
     private static long sessionUser(Store store) {
         String id = store.get(SESSION_USER);
         return id == null ? 0L : Long.parseLong(id);
+    }
+
+    /** A teacher as the solution service shows one: the user, order switch (2 off when unset), organisation. */
+    private static JsonObject teacherOf(JsonObject user) {
+        JsonObject teacher = new JsonObject();
+        teacher.add("userInfo", userInfo(user));
+        teacher.addProperty("orderSwitch", user.has("order_switch") ? user.get("order_switch").getAsInt() : 2);
+        if (user.has("organization")) teacher.add("organization", user.get("organization"));
+        teacher.add("preferSubjects", new com.google.gson.JsonArray());
+        return teacher;
     }
 
     private static JsonObject userInfo(JsonObject user) {

@@ -9,7 +9,7 @@ internal class AvatarImageLoadListener(
     id: String?
 ) : BaseControllerListener<ImageInfo?>() {
     // Image failed to load.
-    override fun b(id: String?, throwable: Throwable?) {
+    override fun onFailure(id: String?, throwable: Throwable?) {
         // Rounding is switched on here and off once the final image is set.
         profileView.setAvatarRounding(true)
     }

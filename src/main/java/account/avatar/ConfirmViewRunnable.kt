@@ -9,7 +9,7 @@ class ConfirmViewRunnable(private val fragment: PersonalPhotoProcessFragment) : 
     override fun run() {
         // With no uploadTask nothing runs, but the confirm listener is still reattached.
         fragment.uploadTask?.execute()
-        val confirmView = fragment.findCachedViewById(R.id.imgv_confirm) as ImageView?
+        val confirmView = fragment.getView<android.view.View>(R.id.imgv_confirm) as ImageView?
         if (confirmView != null) {
             CommonUtils.setOnClickListenerSafe(confirmView, fragment.clickListener)
         }

@@ -8,16 +8,15 @@ internal class NameEditCallback(
     private val presenter: NameInputDialog
 ) : (Boolean, String) -> Unit {
     /**
-     * Saving with empty content sends nothing; the dialog's loading state is cleared on save and
-     * on cancel.
+     * Saving with empty content sends nothing; the dialog is closed on save and on cancel.
      */
     override fun invoke(isSave: Boolean, content: String) {
         if (isSave) {
             Logger.d("account-PersonalDetailFragment", "input: $content")
             if (content.isNotEmpty()) {
-                profileView.saveUserName(content.trim())
+                profileView.doSubmitName(content.trim())
             }
         }
-        presenter.setLoading(false, false)
+        presenter.dismiss()
     }
 }

@@ -8,16 +8,15 @@ internal class OrgEditCallback(
     private val presenter: OrgInputDialog
 ) : (Boolean, String) -> Unit {
     /**
-     * Saving with empty content sends nothing; the dialog's loading state is cleared on save and
-     * on cancel.
+     * Saving with empty content sends nothing; the dialog is closed on save and on cancel.
      */
     override fun invoke(isSave: Boolean, content: String) {
         if (isSave) {
             Logger.d("account-PersonalDetailFragment", "orgEdit: $content")
             if (content.isNotEmpty()) {
-                profileView.saveOrganization(content.trim())
+                profileView.submitOrganization(content.trim())
             }
         }
-        presenter.setLoading(false, false)
+        presenter.dismiss()
     }
 }

@@ -62,8 +62,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
      */
     lateinit var model: PhotoPathViewModel
 
-    override val layoutId: Int
-        get() = R.layout.account_userinfo_detail
+    override fun getLayoutId(): Int = R.layout.account_userinfo_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +118,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         Logger.i(TAG, "onStop")
-        query()
+        dispatchPending()
         // Hides the loading view when the page stops, so it is not still showing when the page
         // returns.
         hideLoading()
@@ -138,8 +137,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         clearCachedViews()
     }
 
-    override val page: PageInfo?
-        get() {
+    override fun getPage(): PageInfo? {
             takeIf { liveState == null }?.unsubscribe(PageInfo.create("settings_tab"))
             return liveState
         }
@@ -165,14 +163,14 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         val id = v.id
         if (id == R.id.common_avatar) {// 修改头像
             val menuFragment = PhotoSelectMenuFragment()
-            menuFragment.listener = createListener(menuFragment)
+            menuFragment.listener = ProfilePresenterBinding(this, menuFragment)
             menuFragment.show(fragmentManager!!, "menu")
         } else if (id == R.id.common_name) {// 修改名字
             val inputDialog = NameInputDialog()
             // The dialog is prefilled with the name currently shown, not with the stored entity.
             val name = findCachedView(R.id.tv_name)?.let { it as TextView }?.text?.toString()
-            inputDialog.setDefaultName(name)
-            inputDialog.setResultCallback(createNameEditCallback(inputDialog))
+            inputDialog.defaultName = name
+            inputDialog.resultCallback = NameEditCallback(this, inputDialog)
             inputDialog.show(fragmentManager!!, "input")
         } else if (id == R.id.common_gender) {
             val fragment = GenderSelectFragment()
@@ -194,8 +192,8 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             ) {
                 org = ""
             }
-            inputDialog.setOrgName(org.toString())
-            inputDialog.setCallback(createOrgEditCallback(inputDialog))
+            inputDialog.orgName = org.toString()
+            inputDialog.callback = OrgEditCallback(this, inputDialog)
             inputDialog.show(fragmentManager!!, "orgEdit")
         } else if (id == R.id.tutor_ability) {
             val args = Bundle().apply {
@@ -211,38 +209,6 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
             (activity as PersonalActivity).switchFragment(fragment)
         }
     }
-
-    private fun createNameEditCallback(inputDialog: NameInputDialog) =
-        object : NameInputDialog.OnResultCallback {
-            override fun onCancel(dialog: NameInputDialog) {
-                inputDialog.dismiss()
-            }
-
-            override fun onOk(dialog: NameInputDialog, name: String) {
-                inputDialog.dismiss()
-                doSubmitName(name)
-            }
-        }
-
-    private fun createOrgEditCallback(inputDialog: OrgInputDialog) =
-        object : OrgInputDialog.Callback {
-            override fun onCancel(dialog: OrgInputDialog) {
-                inputDialog.dismiss()
-            }
-
-            override fun onOk(dialog: OrgInputDialog, name: String) {
-                inputDialog.dismiss()
-                submitOrganization(name)
-            }
-
-            // An emptied organization is submitted as null. refreshUI then shows the input tip,
-            // because it treats null and empty alike.
-            override fun onEmpty(dialog: OrgInputDialog) {
-                inputDialog.dismiss()
-                submitOrganization(null)
-            }
-
-        }
 
     fun doSubmitName(name: String) {
         Logger.i(TAG, "doSubmitName")
@@ -293,25 +259,6 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         hierarchy.roundingParams = roundingParams
     }
 
-    private fun createListener(menuFragment: PhotoSelectMenuFragment?) =
-        object : PhotoSelectMenuFragment.PhotoSelectMenuListener {
-            override fun onCameraBtnClick() {
-                // The menu is dismissed after the camera is launched, and the same order applies
-                // to the album button.
-                PhotoGotWrapper.takePhoto(this@PersonalDetailFragment, this@PersonalDetailFragment)
-                if (menuFragment != null) {
-                    menuFragment.dismiss()
-                }
-            }
-
-            override fun onAlbumBtnClick() {
-                PhotoGotWrapper.pickFromGallery(this@PersonalDetailFragment)
-                if (menuFragment != null) {
-                    menuFragment.dismiss()
-                }
-            }
-        }
-
     fun submitOrganization(org: String?) {
         Logger.d(
             TAG,
@@ -348,7 +295,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                         findCachedView(R.id.tv_org)?.let { it as TextView }?.text = org
                         findCachedView(R.id.tv_org)?.let { it as TextView }?.let {
                             StringUtils.setTextColorRes(
-                                this@PersonalDetailFragment,
+                                context,
                                 R.color.text01,
                                 it
                             )
@@ -393,7 +340,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 BaseApplication.instance.getString(R.string.account_profile_select_tip)
             findCachedView(R.id.tv_gender)?.let { it as TextView }?.let {
                 StringUtils.setTextColorRes(
-                    this,
+                    context,
                     R.color.brand_color,
                     it
                 )
@@ -405,7 +352,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 )
             findCachedView(R.id.tv_gender)?.let { it as TextView }?.let {
                 StringUtils.setTextColorRes(
-                    this,
+                    context,
                     R.color.text01,
                     it
                 )
@@ -413,7 +360,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         }
 
         // 加载学生、老师页面
-        if (ServiceLocator.getService(IUserService::class.java).isTeacher) {
+        if (ServiceLocator.getService(IUserService::class.java).isTeacher()) {
             Logger.d(TAG, "updateTeacherState userEntity=${GradeRepository.currentUser}")
             findCachedView(R.id.student_grade)?.visibility = View.GONE
             findCachedView(R.id.tutor_org)?.visibility = View.VISIBLE
@@ -430,7 +377,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                     BaseApplication.instance.getString(R.string.account_profile_input_tip)
                 findCachedView(R.id.tv_org)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.brand_color,
                         it
                     )
@@ -439,7 +386,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 findCachedView(R.id.tv_org)?.let { it as TextView }?.text = org
                 findCachedView(R.id.tv_org)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.text01,
                         it
                     )
@@ -487,7 +434,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 findCachedView(R.id.tv_ability)?.let { it as TextView }?.text = ability
                 findCachedView(R.id.tv_ability)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.text01,
                         it
                     )
@@ -497,7 +444,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                     BaseApplication.instance.getString(R.string.account_profile_select_tip)
                 findCachedView(R.id.tv_ability)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.brand_color,
                         it
                     )
@@ -513,7 +460,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 findCachedView(R.id.tv_intro)?.let { it as TextView }?.text = introduction
                 findCachedView(R.id.tv_intro)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.text01,
                         it
                     )
@@ -523,7 +470,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                     BaseApplication.instance.getString(R.string.account_profile_input_tip)
                 findCachedView(R.id.tv_intro)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.brand_color,
                         it
                     )
@@ -547,7 +494,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 findCachedView(R.id.tv_grade)?.let { it as TextView }?.text = gradeDescription
                 findCachedView(R.id.tv_grade)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.text01,
                         it
                     )
@@ -557,7 +504,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                     BaseApplication.instance.getString(R.string.account_profile_select_tip)
                 findCachedView(R.id.tv_grade)?.let { it as TextView }?.let {
                     StringUtils.setTextColorRes(
-                        this,
+                        context,
                         R.color.brand_color,
                         it
                     )
@@ -574,7 +521,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         if (url == null || url.isEmpty()) {
             Logger.i(TAG, "loadAvatar avatarPath empty")
             var resourceId = R.drawable.icon_student_avatar_round
-            if (ServiceLocator.getService(IUserService::class.java).isTeacher) {
+            if (ServiceLocator.getService(IUserService::class.java).isTeacher()) {
                 resourceId = R.drawable.ui_standard_teacher_avatar_round
             }
             val uri = Uri.parse(
@@ -681,7 +628,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
         return view
     }
 
-    fun clearCachedViews() {
+    override fun clearCachedViews() {
         if (viewCache != null) {
             viewCache!!.clear()
         }
@@ -690,7 +637,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
     /**
      * Opens the gallery picker, the same action as the album button.
      */
-    fun attachView() {
+    fun selectPhoto() {
         PhotoGotWrapper.pickFromGallery(this)
     }
 
@@ -700,12 +647,12 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
      * Opens the camera, the same action as the camera button. This fragment is passed as both
      * arguments.
      */
-    fun attachViewWithListener() {
+    fun takePhoto() {
         PhotoGotWrapper.takePhoto(this, this)
     }
 
 
-    fun detachView() {
+    fun viewPhoto() {
         PhotoGotWrapper.viewPhoto(this)
     }
 

@@ -31,7 +31,8 @@ import app.solution.teacher.PathUtils
 import a.r.a.track.PageInfo
 import a.r.a.track.TrackEvent
 import app.ui.toast.ToastUtils
-import app.user.UserService
+import app.login.store.LoginSession
+import app.main.common.cropper.TransformImageView
 import app.util.DensityUtils
 import com.bytedance.common.utility.Logger
 import com.welsato.h.model_user.proto.Model_User.UserInfo
@@ -74,8 +75,8 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         CommonUtils.register(this)
     }
 
-    override fun getCustomView(): View? {
-        super.getCustomView()
+    override fun createCustomView(): View? {
+        super.createCustomView()
         return null
     }
 
@@ -83,7 +84,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         fragmentManager?.popBackStack()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun shouldInterceptBack(): Boolean {
         fragmentManager?.popBackStack()
         return true
     }
@@ -92,7 +93,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         return R.layout.account_photo_process
     }
 
-    private val clickListener = View.OnClickListener { v ->
+    val clickListener = View.OnClickListener { v ->
         when (v?.id) {
             R.id.crop_image, R.id.imgv_back -> goBack()
             R.id.imgv_confirm -> uploadCroppedImage()
@@ -106,10 +107,10 @@ class PersonalPhotoProcessFragment : BaseFragment() {
     }
 
     override fun getPage(): PageInfo? {
-        if (pageInfo == null) {
-            pageInfo = PageInfo.create("profile_tab")
+        if (currentPage == null) {
+            currentPage = PageInfo.create("profile_tab")
         }
-        return pageInfo
+        return currentPage
     }
 
     private var imgUrl: String? = ""
@@ -200,13 +201,13 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         // below.
         getView<GestureCropImageView>(R.id.crop_image)!!.isEnabled = false
         getView<GestureCropImageView>(R.id.crop_image)!!.setImageUriAsync(url)
-        getView<GestureCropImageView>(R.id.crop_image)!!.setOnSetImageUriCompleteListener(object : BaseCropImageView.OnSetImageUriCompleteListener {
-            override fun onSetImageUriComplete(view: BaseCropImageView?, uri: Uri?, ex: Exception?) {
+        getView<GestureCropImageView>(R.id.crop_image)!!.setOnSetImageUriCompleteListener(object : TransformImageView.OnSetImageUriCompleteListener {
+            override fun onSetImageUriComplete(view: TransformImageView, uri: Uri?, ex: Exception?) {
                 val lifecycle = this@PersonalPhotoProcessFragment.lifecycle
                 // Results that arrive while the screen is not RESUMED are ignored, and the crop
                 // view then stays disabled.
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    val showBitmap = view!!.showBitmap
+                    val showBitmap = view.showBitmap
                     if (showBitmap == null) {
                         // crop gesture view loading failed
                         ToastUtils.show(BaseApplication.instance, BaseApplication.instance.getString(R.string.account_common_this_picture_not_available), Toast.LENGTH_SHORT)
@@ -214,7 +215,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
                         getView<GestureCropImageView>(R.id.crop_image)!!.isEnabled = true
                         getView<GestureCropImageView?>(R.id.crop_image)!!.setCropShape(BaseCropImageView.CropShape.OVAL)
                         getView<GestureCropImageView?>(R.id.crop_image)!!.cropOverlayView.isEnabled = false
-                        getView<GestureCropImageView?>(R.id.crop_image)!!.setGuidelines(BaseCropImageView.Guidelines.OFF)
+                        getView<GestureCropImageView?>(R.id.crop_image)!!.setGuidelines(TransformImageView.Guidelines.OFF)
                         // Posted, so the crop rect update runs on a later main-thread pass after
                         // this callback returns.
                         getView<GestureCropImageView?>(R.id.crop_image)!!.post(CropRectUpdater(this@PersonalPhotoProcessFragment))
@@ -289,7 +290,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
                             .subscribeOn(AppExecutors.backgroundScheduler)
                             .doOnSubscribe(LoadingStateConsumer(this))
                             .doFinally(ConfirmViewRunnable(this))
-                            .filter(FinishedStatePredicate.instance)
+                            .filter(FinishedStatePredicate)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(UploadSuccessConsumer(this, uploadFile, startTime), UploadFailureConsumer(this, startTime, uploadFile))
                 }
@@ -322,7 +323,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         super.onSaveInstanceState(outState)
     }
 
-    private var uploadTask: ObservableTask<ImageUploadResult>? = null
+    var uploadTask: ObservableTask<ImageUploadResult>? = null
 
     /**
      * Sends a SaveUserReq with only the user id and icon set, and handles the result on the main
@@ -330,7 +331,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
      */
     fun saveUserIcon(iconUrl: String?) {
         val userInfo = UserInfo()
-        val userId = UserService.kvLazy.getUserId()
+        val userId = LoginSession.getUserId()
         userInfo.userId = userId
         userInfo.icon = iconUrl
         val saveUserReq = SaveUserReq()
@@ -387,7 +388,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         setupViews()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Reading the arguments here restores imgUrl and fromType after recreation. A missing
         // "from_type" reads as 0, which matches none of the branches.
         val arg = arguments

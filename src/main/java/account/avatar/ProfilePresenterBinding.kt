@@ -6,6 +6,6 @@ import account.userinfo.dialog.PhotoSelectMenuFragment
  * Declares no members of its own; it only carries the two fragments.
  */
 internal class ProfilePresenterBinding(
-    private val profileView: PersonalDetailFragment,
-    private val presenter: PhotoSelectMenuFragment
+    val profileView: PersonalDetailFragment,
+    val presenter: PhotoSelectMenuFragment
 ) : PhotoSelectMenuFragment.PhotoSelectMenuListener

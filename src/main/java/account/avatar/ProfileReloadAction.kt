@@ -4,9 +4,9 @@ internal class ProfileReloadAction(
     private val profileView: PersonalDetailFragment
 ) : () -> Unit {
     /**
-     * Delegates to onBackAction() so it can be passed as a () -> Unit.
+     * Delegates to onBackClick() so it can be passed as a () -> Unit.
      */
     override fun invoke() {
-        profileView.onBackAction()
+        profileView.onBackClick()
     }
 }

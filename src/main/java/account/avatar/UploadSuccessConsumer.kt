@@ -36,7 +36,7 @@ class UploadSuccessConsumer(
                 "uploadFile success, toUploadImgPath:${toUploadImgPath?.absolutePath}"
             )
             // This key is what gets saved as the user's icon.
-            val tosKey = result.imageInfo.key
+            val tosKey = result.imageInfo.tosKey
 
             Logger.i("account-PersonalDetailFragment", "uploadFile success, tosKey: $tosKey")
             fragment.saveUserIcon(tosKey)

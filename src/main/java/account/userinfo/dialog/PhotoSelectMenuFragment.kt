@@ -30,20 +30,20 @@ class PhotoSelectMenuFragment : BottomSheetDialogFragment() {
                 listener?.let {
                     Logger.i("account-PersonalDetailFragment", "onViewPhoto")
                     (it as ProfilePresenterBinding).profileView.viewPhoto()
-                    (it as ProfilePresenterBinding).presenter.dismissMenu()
+                    (it as ProfilePresenterBinding).presenter.dismiss()
                 }
             } else if (id == R.id.linear_select_photo) {
                 listener?.let {
                     Logger.i("account-PersonalDetailFragment", "onSelectPhoto")
                     (it as ProfilePresenterBinding).profileView.selectPhoto()
-                    (it as ProfilePresenterBinding).presenter.dismissMenu()
+                    (it as ProfilePresenterBinding).presenter.dismiss()
 
                 }
             } else if (id == R.id.linear_take_photo) {
                 listener?.let {
                     Logger.i("account-PersonalDetailFragment", "onTakePhoto")
                     (it as ProfilePresenterBinding).profileView.takePhoto()
-                    (it as ProfilePresenterBinding).presenter.dismissMenu()
+                    (it as ProfilePresenterBinding).presenter.dismiss()
 
                 }
             }

@@ -81,7 +81,7 @@ object PhotoGotWrapper {
             val pathString = Uri.fromFile(photoFile).toString()
             Logger.d("account-PhotoGotWrapper", "gotoViewPhoto, pathString: $pathString")
             val photoWatchFragment =
-                fragment.H()?.a(R.id.personal_container)
+                fragment.fragmentManager?.findFragmentById(R.id.personal_container)
             // An existing PersonalPhotoProcessFragment in personal_container only gets its image
             // replaced. Otherwise a new one is switched in. Mode 1 is passed either way.
             if (photoWatchFragment is PersonalPhotoProcessFragment) {
@@ -137,7 +137,7 @@ object PhotoGotWrapper {
         }
         val pathString = Uri.fromFile(avatarFile).toString()
         val photoWatchFragment =
-            fragment.H()?.a(R.id.personal_container)
+            fragment.fragmentManager?.findFragmentById(R.id.personal_container)
         if (photoWatchFragment is PersonalPhotoProcessFragment) {
             photoWatchFragment.setImageArgs(pathString, 1)
         } else {

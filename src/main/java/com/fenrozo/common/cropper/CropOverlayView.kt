@@ -35,6 +35,12 @@ class CropOverlayView @JvmOverloads constructor(
             field = value
             invalidate()
         }
+    /** The window is drawn as the oval inside it (an avatar) instead of a rectangle. */
+    var oval = false
+        set(value) {
+            field = value
+            invalidate()
+        }
     var moveListener: CropMoveGestureListener? = null
     var windowChangedListener: ((RectF) -> Unit)? = null
     var lastMoveType: CropMoveType? = null
@@ -57,10 +63,10 @@ class CropOverlayView @JvmOverloads constructor(
         val outside = Path().apply {
             fillType = Path.FillType.EVEN_ODD
             addRect(0f, 0f, width.toFloat(), height.toFloat(), Path.Direction.CW)
-            addRect(cropWindowRect, Path.Direction.CW)
+            if (oval) addOval(cropWindowRect, Path.Direction.CW) else addRect(cropWindowRect, Path.Direction.CW)
         }
         canvas.drawPath(outside, dimPaint)
-        canvas.drawRect(cropWindowRect, borderPaint)
+        if (oval) canvas.drawOval(cropWindowRect, borderPaint) else canvas.drawRect(cropWindowRect, borderPaint)
     }
 
     /** Which part of the window a touch at (x, y) takes hold of, or null when it misses it. */

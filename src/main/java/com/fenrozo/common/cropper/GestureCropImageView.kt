@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
-import app.main.common.cropper.TransformImageView
+import app.common.cropper.BaseCropImageView
 
 /**
  * A picture with a crop window over it. The window is set and read in view pixels; croppedImage
@@ -14,7 +14,7 @@ import app.main.common.cropper.TransformImageView
 class GestureCropImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : TransformImageView(context, attrs) {
+) : BaseCropImageView(context, attrs) {
 
     val cropOverlayView = CropOverlayView(context)
     private var guidelines = Guidelines.OFF
@@ -98,7 +98,13 @@ class GestureCropImageView @JvmOverloads constructor(
         layoutImage()
     }
 
-    override fun onImageLaidOut(bounds: RectF) {
+    override fun cropWindow(): RectF = cropOverlayView.cropWindowRect
+
+    override fun onCropShapeChanged(shape: CropShape) {
+        cropOverlayView.oval = shape == CropShape.OVAL
+    }
+
+    override fun onImageBoundsChanged(bounds: RectF) {
         cropOverlayView.bounds.set(bounds)
         val window = cropOverlayView.cropWindowRect
         if (window.isEmpty || !window.intersect(bounds)) {

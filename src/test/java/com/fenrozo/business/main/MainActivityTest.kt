@@ -4,7 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import app.login.store.PrivacyStore
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.router.Router
+import app.startup.task.InitScheduler
+import com.fenrozo.business.main.splash.SplashActivity
+import org.robolectric.shadows.ShadowDialog
 import com.fenrozo.business.main.tab.BottomTabLayout
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
@@ -21,6 +26,15 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     private fun startMain(): MainActivity {
+        // the app's start: consent runs the start-up graph (RPC services, image pipeline)
+        InitScheduler.reset()
+        PrivacyStore.setPrivacyAgreed(false)
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacy_dialog_agree_button).performClick()
+        // the image pipeline (the Me tab's avatar), until the graph's InitFrescoTask is in
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
         // the route the splash and the login flow open
         val intent = Router.route(RuntimeEnvironment.getApplication(), "//home/home_main").buildIntent()!!
         assertEquals(MainActivity::class.java.name, intent.component?.className)

@@ -25,6 +25,7 @@ import app.service.locator.ServiceLocator
 import app.startup.task.InitScheduler
 import backend.BackendServer
 import com.fenrozo.business.main.LegendApplication
+import com.fenrozo.business.main.MainActivity
 import com.fenrozo.business.main.splash.SplashActivity
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.google.gson.JsonObject
@@ -130,10 +131,8 @@ class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(LoginSession.isRoleChosen())
         assertTrue(login.isFinishing)
-        val home = RouteTable.activityFor("//home/home_main")!!
-        if (isInApp(home)) {
-            assertEquals(home, shadowOf(login).nextStartedActivity.component?.className)
-        }
+        assertEquals(MainActivity::class.java.name, RouteTable.activityFor("//home/home_main"))
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -166,10 +165,8 @@ class LoginFlowTest {
         assertTrue(LoginSession.isRoleChosen())
         assertEquals(0L, LoginSession.getUserId())
         assertTrue(login.isFinishing)
-        val home = RouteTable.activityFor("//home/home_main")!!
-        if (isInApp(home)) {
-            assertEquals(home, shadowOf(login).nextStartedActivity.component?.className)
-        }
+        assertEquals(MainActivity::class.java.name, RouteTable.activityFor("//home/home_main"))
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -270,16 +267,7 @@ class LoginFlowTest {
         }
         assertTrue(LoginSession.getSp().getBoolean("is_ignore_profile_select", false))
         assertTrue(login.isFinishing)
-        val home = RouteTable.activityFor("//home/home_main")!!
-        if (isInApp(home)) {
-            assertEquals(home, shadowOf(login).nextStartedActivity.component?.className)
-        }
-    }
-
-    private fun isInApp(className: String) = try {
-        Class.forName(className)
-        true
-    } catch (e: ClassNotFoundException) {
-        false
+        assertEquals(MainActivity::class.java.name, RouteTable.activityFor("//home/home_main"))
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
     }
 }

@@ -1,0 +1,102 @@
+package account.avatar
+
+import account.userinfo.dialog.PhotoSelectMenuFragment
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.common.cropper.BaseCropImageView
+import backend.BackendServer
+import com.fenrozo.business.account.userinfo.page.PersonalActivity
+import com.fenrozo.business.main.LegendApplication
+import com.fenrozo.common.cropper.GestureCropImageView
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import java.io.File
+import java.io.FileOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LegendApplication::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class PersonalDetailFragmentTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun freshStart() {
+        backend = MeTabStart.freshStart()
+    }
+
+    @After
+    fun stopBackend() {
+        MeTabStart.close(backend)
+    }
+
+    private fun <T> waitFor(block: () -> T?): T? = MeTabStart.waitFor(block = block)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The Me tab's avatar and name open the personal details page. */
+    private fun detailsFromTheMeTab(mobile: String): PersonalActivity {
+        val (_, me) = MeTabStart.open(backend, mobile, 1)
+        val name = me.requireView().findViewById<TextView>(R.id.account_userinfo_tv_name)
+        assertNotNull(waitFor { name.text.takeIf { it == "Asha" } })
+        me.requireView().findViewById<View>(R.id.account_userinfo_layout_avatar_section).performClick()
+        idle()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PersonalActivity::class.java.name, opened.component?.className)
+        val personal = MeTabStart.start(PersonalActivity::class.java, opened)
+        idle()
+        return personal
+    }
+
+    @Test
+    fun aNewAvatarIsPickedCroppedInAnOvalAndUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val personal = detailsFromTheMeTab("13200132000")
+
+        // avatar → menu → album: the gallery picker opens for a result
+        personal.findViewById<View>(R.id.common_avatar).performClick()
+        idle()
+        val menu = personal.supportFragmentManager.findFragmentByTag("menu") as PhotoSelectMenuFragment
+        menu.requireView().findViewById<View>(R.id.linear_select_photo).performClick()
+        idle()
+        val pick = shadowOf(personal).nextStartedActivityForResult
+        assertEquals(PersonalActivity.GALLERY_REQUEST, pick.requestCode)
+
+        // a 400 x 300 photo comes back: the crop page shows it under an oval window
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
+        FileOutputStream(photo).use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idle()
+        val crop = personal.findViewById<GestureCropImageView>(R.id.crop_image)
+        assertNotNull(waitFor { crop.takeIf { it.isEnabled } })
+        assertEquals(BaseCropImageView.CropShape.OVAL, crop.cropShape)
+        assertTrue(crop.cropOverlayView.oval)
+        assertEquals("Choose again", personal.findViewById<TextView>(R.id.tv_retake).text.toString())
+
+        // confirm: the crop is uploaded and becomes the user's icon; the page goes back to the details
+        personal.findViewById<View>(R.id.imgv_confirm).performClick()
+        assertNotNull(waitFor {
+            backend.store.find("users", "mobile", "13200132000").get("icon")?.asString?.takeIf { it.isNotEmpty() }
+        })
+        assertTrue(backend.calls.any { it.path == "/upload/image" })
+        assertNotNull(waitFor { personal.supportFragmentManager.findFragmentById(R.id.personal_container) as? PersonalDetailFragment })
+    }
+}

@@ -1,0 +1,85 @@
+package account.avatar
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.login.store.LoginSession
+import backend.BackendServer
+import com.fenrozo.business.account.about.AboutActivity
+import com.fenrozo.business.main.LegendApplication
+import com.fenrozo.business.main.MainActivity
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LegendApplication::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class PersonalEntryFragmentTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun freshStart() {
+        backend = MeTabStart.freshStart()
+    }
+
+    @After
+    fun stopBackend() {
+        MeTabStart.close(backend)
+    }
+
+    private fun <T> waitFor(block: () -> T?): T? = MeTabStart.waitFor(block = block)
+
+    private fun meTabFromTheStart(mobile: String, role: Int) = MeTabStart.open(backend, mobile, role)
+
+    private fun View.row(id: Int): View = findViewById(id)
+
+    @Test
+    fun theMeTabShowsTheStudentAndOpensTheAboutPage() {
+        val (main, me) = meTabFromTheStart("13600136000", 1)
+        val page = me.requireView()
+
+        // the user the back end holds, and the student's rows only
+        assertNotNull(waitFor { page.findViewById<TextView>(R.id.account_userinfo_tv_name).text.takeIf { it == "Asha" } })
+        assertEquals(View.VISIBLE, page.row(R.id.account_student_layout_vip).visibility)
+        assertEquals(View.VISIBLE, page.row(R.id.account_student_layout_my_bind_tutor).visibility)
+        assertEquals(View.GONE, page.row(R.id.account_tutor_layout_tutor_start_order).visibility)
+        val about = page.row(R.id.account_common_layout_about)
+        assertEquals("About", about.findViewById<TextView>(R.id.account_userinfo_item_tv_content).text.toString())
+
+        about.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AboutActivity::class.java.name, opened.component?.className)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun loggingOutFromTheMeTabSignsOutAndClosesTheMainScreen() {
+        val (main, me) = meTabFromTheStart("13400134000", 1)
+
+        me.requireView().row(R.id.account_common_layout_logout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = me.parentFragmentManager.fragments.last().requireView()
+        assertEquals("Are you sure you want to log out?",
+            dialog.findViewById<TextView>(R.id.hint_dialog_tv_hint_msg).text.toString())
+        dialog.findViewById<View>(R.id.hint_dialog_tv_positive).performClick()
+
+        assertNotNull(waitFor { main.takeIf { it.isFinishing } })
+        assertEquals(0L, LoginSession.getUserId())
+        assertTrue(backend.calls.any { it.path.endsWith("/user/check_out") })
+        assertTrue(backend.calls.any { it.path == "/passport/user/user_logout/" })
+    }
+}
