@@ -4,9 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import app.login.store.PrivacyStore
 import app.router.Router
 import backend.BackendServer
-import com.fenrozo.business.main.init.InitRpcTask
+import app.startup.task.InitScheduler
+import com.fenrozo.business.main.splash.SplashActivity
+import org.robolectric.shadows.ShadowDialog
 import com.fenrozo.business.main.tab.BottomTabLayout
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
@@ -23,9 +26,14 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     private fun startMain(): MainActivity {
-        // the splash's start-up graph has set up the RPC layer (the Home tab loads its lists) against the stand-in
+        // the app's start against the back-end stand-in: consent runs the start-up graph (RPC services, image pipeline)
         BackendServer.start()
-        InitRpcTask().run()
+        InitScheduler.reset()
+        PrivacyStore.setPrivacyAgreed(false)
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacy_dialog_agree_button).performClick()
         // the route the splash and the login flow open
         val intent = Router.route(RuntimeEnvironment.getApplication(), "//home/home_main").buildIntent()!!
         assertEquals(MainActivity::class.java.name, intent.component?.className)
