@@ -28,7 +28,7 @@ public final class ThumbVoteListener extends kotlin.jvm.internal.Lambda implemen
         }
         ((AiThumbViewHolder)this.owner).updateThumbState(true);
         // Haptic feedback comes from the button matching the vote, after the state update.
-        FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).findCachedView(R.id.fl_thumb_up);
+        FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).itemView.findViewById(R.id.fl_thumb_up);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_thumb_up");
         ViewUtilsKt.hapticFeedback(frameLayout);
         return kotlin.Unit.INSTANCE;
@@ -39,7 +39,7 @@ public final class ThumbVoteListener extends kotlin.jvm.internal.Lambda implemen
           throw null;
         }
         ((AiThumbViewHolder)this.owner).updateThumbState(false);
-        FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).findCachedView(R.id.fl_thumb_down);
+        FrameLayout frameLayout = (FrameLayout)((AiThumbViewHolder)this.owner).itemView.findViewById(R.id.fl_thumb_down);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_thumb_down");
         ViewUtilsKt.hapticFeedback(frameLayout);
         return kotlin.Unit.INSTANCE;

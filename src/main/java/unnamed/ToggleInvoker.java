@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 sets the thumb state to true and kind 1 sets it to false. Any other kind throws a
  * NullPointerException.
  */
-public final class ToggleInvoker extends Lambda implements Function0 {
+public final class ToggleInvoker extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object owner;
 
@@ -23,7 +23,7 @@ public final class ToggleInvoker extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.kind != 0) {
             if (this.kind != 1) {
                 throw null;

@@ -54,7 +54,7 @@ class LatexHtmlRenderer
     /**
      * max width of image, in pixels
      */
-    private val maxWidth: Int,
+    val maxWidth: Int,
     /**
      * max height of image, in pixels
      */

@@ -33,7 +33,7 @@ class SolutionCoverLayer(val uriText: String?, val latexText: CharSequence?) : B
                 rootView = inflater.inflate(R.layout.solution_video_cover_layer, null)
                 latexView = rootView.findViewById(R.id.latex_cover)
                 latexRoot = rootView.findViewById(R.id.latext_root)
-                latexView?.setRetryIconDrawable(null)
+                latexView?.retryIconDrawable = null
                 imageView = rootView.findViewById(R.id.sdv_cover)
                 uriText?.let {
                     // the cover image is only shown when the local file exists

@@ -25,7 +25,7 @@ import java.util.HashMap
  * Binds a solution-video row. Views are looked up once through findCachedView and reused across
  * binds.
  */
-class SolutionVideoViewHolder(view: View) : PopupViewHolder(view) {
+class SolutionVideoViewHolder(view: View) : PopupViewHolder<SolutionVideoViewItem>(view) {
     override fun getClickableView(): View = clickableRoot
 
     private val supportsForeground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -55,7 +55,7 @@ class SolutionVideoViewHolder(view: View) : PopupViewHolder(view) {
         var retView: View? = viewCache?.get(id)
         if (retView == null) {
             // Returns null without caching while no container view exists.
-            val root = containerView ?: return null
+            val root = itemView ?: return null
             retView = root.findViewById(id)
             viewCache?.put(id, retView)
         }
@@ -75,18 +75,18 @@ class SolutionVideoViewHolder(view: View) : PopupViewHolder(view) {
         }
     }
 
-    override fun bindPayloads(item: ListItem?, payloads: List<Any>) {
-        val viewItem = item as SolutionVideoViewItem?
-        super.bindPayloads(viewItem, payloads)
+    override fun onBindPayloads(item: SolutionVideoViewItem?, payloads: MutableList<Any>) {
+        val viewItem = item
+        super.onBindPayloads(viewItem, payloads)
 
         // Reads back the item the superclass stored. A null item leaves the views as they were.
-        val current = this.item as SolutionVideoViewItem? ?: return
+        val current = this.item ?: return
 
         /* ------ 标题 ------ */
         val titleStr = current.titleStr
         val latex_title: LaTeXtView = findCachedView(R.id.tv_title) as LaTeXtView
         latex_title.setSnapshotImageSizeStrategy(DpiMode.DPI_HIGHER)
-        latex_title.setRetryIconDrawable(ContextCompat.getDrawable(BaseApplication.instance, R.drawable.ui_standard_ic_latex_reload))
+        latex_title.retryIconDrawable = ContextCompat.getDrawable(BaseApplication.instance, R.drawable.ui_standard_ic_latex_reload)
         latex_title.setLaTeXText(titleStr)
 
         if (current.hasSubTitle) {
@@ -125,7 +125,7 @@ class SolutionVideoViewHolder(view: View) : PopupViewHolder(view) {
         // the single-thread executor and the result is handled on the main thread.
         observer = VideoHeightConsumer(this)
         disposable = Observable.create(VideoTextHeightSource(target))
-                .subscribeOn(AppExecutors.single)
+                .subscribeOn(AppExecutors.singleScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

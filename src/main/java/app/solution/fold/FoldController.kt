@@ -275,7 +275,7 @@ object FoldController {
                         params.put("step_id",(position).toString())
                         params.put("item_id",it.title)
                         params.put("img_url",it.subtitle)
-                        it.trackEvent("ai_solve_detail_check",params as Map<String, String?>)
+                        it.trackEvent("ai_solve_detail_check", params)
                     } else {
                         it.mbFloatingLayout?.setBackgroundColor(Color.parseColor("#00000000"))
                     }

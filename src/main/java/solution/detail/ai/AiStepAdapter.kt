@@ -25,7 +25,7 @@ internal class AiStepAdapter(val keepOne: FoldController.StepClickHandler<AiSolu
             }
             CommonUtils.setOnClick(stepView.nextStepArrow) {
                 // Does nothing when the holder is not attached to a RecyclerView.
-                val recyclerView = holder.itemView.parent as RecyclerView? ?: return@setOnClick
+                val recyclerView = holder.itemView.parent as RecyclerView? ?: return@setOnClick null
                 val linearLayoutManager = recyclerView.layoutManager as? LinearLayoutManager
 
                 val lastVisibleItemPosition = linearLayoutManager?.findLastCompletelyVisibleItemPosition() ?: -1

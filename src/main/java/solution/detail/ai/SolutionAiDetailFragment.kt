@@ -87,13 +87,6 @@ internal class SolutionAiDetailFragment : MvpFragment<SolutionAiDetailPresenter>
     val mbFloatingLayout: View?
         get() = view?.findViewById(R.id.recycle_view)
 
-    /** Sends the event, with the given parameters, for this page. */
-    fun trackEvent(name: String, params: Map<String, String?>) {
-        val event = TrackEvent.of(name)
-        params.forEach { (key, value) -> event.addString(key, value) }
-        CommonUtils.dispatchEvent(this, event)
-    }
-
     fun setToolbarIcon(@DrawableRes icon: Int) {
         toolBar?.setRightIcon(resources.getDrawable(icon), true)
     }
@@ -104,7 +97,7 @@ internal class SolutionAiDetailFragment : MvpFragment<SolutionAiDetailPresenter>
         adapter = AiStepAdapter(stepCallbackHolder)
 
 
-        FoldController.onFoldStateChanged(true)
+        FoldController.onStateChanged(true)
 
         // The toolbar belongs to the host activity, so every toolbar call here is null-safe.
         toolBar = activity?.findViewById(R.id.tool_bar)
@@ -122,7 +115,7 @@ internal class SolutionAiDetailFragment : MvpFragment<SolutionAiDetailPresenter>
         }
 
         view.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.apply {
-            layoutManager = PagingLinearLayoutManager(this@SolutionAiDetailFragment.context, RecyclerView.VERTICAL, false).apply {
+            layoutManager = PagingLinearLayoutManager(this@SolutionAiDetailFragment.requireContext(), RecyclerView.VERTICAL, false).apply {
                 initialPrefetchItemCount = 5
                 isItemPrefetchEnabled = true
             }

@@ -119,7 +119,7 @@ class VideoLogReporter(
       }
       event.addInt(
         "memory_usage",
-        DeviceInfo.getMemoryUsage(BaseApplication.getAppContext()) / 1024
+        (DeviceInfo.getMemoryUsage(BaseApplication.getAppContext()) / 1024).toInt()
       )
       event.addInt("cpu_rate", CpuMonitor.cpuRate ?: 0)
       // A missing service, a null name or any thrown error all become an empty carrier.

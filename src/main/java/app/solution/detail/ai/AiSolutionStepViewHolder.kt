@@ -67,9 +67,9 @@ class AiSolutionStepViewHolder(view: View) :
         } else {
             // Without animation the arrow argument is left to its default
             if (isExpand) {
-                stepView.animateRotation(startRotation = 180f, endRotation = 0f, animate = true)
+                stepView.animateRotation(fromValue = 180f, toValue = 0f, animate = true)
             } else {
-                stepView.animateRotation(startRotation = 0f, endRotation = 180f, animate = true)
+                stepView.animateRotation(fromValue = 0f, toValue = 180f, animate = true)
             }
         }
     }
@@ -77,7 +77,7 @@ class AiSolutionStepViewHolder(view: View) :
     override fun onLayoutChanged() {
         // A step still open but missing from the selected set is folded through the controller,
         // and its arrow is reset to 0.
-        if (!FoldController.selectedStepSet.contains(stepKey()) && !stepView.isFold) {
+        if (!FoldController.selectedStepSet.contains(adapterPosition) && !stepView.isFold) {
             FoldController.foldStep(this, stepView, false)
             stepView.expandArrow.rotation = 0f
         }

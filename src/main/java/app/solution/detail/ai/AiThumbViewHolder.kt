@@ -24,7 +24,7 @@ class AiThumbViewHolder(view: View) : BaseItemHolder<AiThumbViewItem>(view), Lay
     private var disposable: Disposable? = null
     override fun onLayoutChanged() {
         // The cover is shown whenever any step is selected in the fold controller.
-        updateCoverState(FoldController.instance.getSelectedStepSet().isNotEmpty())
+        updateCoverState(FoldController.selectedStepSet.isNotEmpty())
     }
 
     override fun onBindDeferred() {
@@ -47,7 +47,7 @@ class AiThumbViewHolder(view: View) : BaseItemHolder<AiThumbViewItem>(view), Lay
         }
         var needSendFeedback = false
         var needSwitchFeedback = false
-        val originThumbUpState = item?.answer?.selfAction?.actionState ?: 0
+        val originThumbUpState = item?.answer?.itemAction.voteState
         // A new vote when nothing was chosen, a switch when the other side was chosen
         if (originThumbUpState != isWrong) {
             if (originThumbUpState == 0) {
@@ -60,18 +60,18 @@ class AiThumbViewHolder(view: View) : BaseItemHolder<AiThumbViewItem>(view), Lay
         // current vote again sets neither, and the callback then skips the thanks toast.
         val entityId = item?.answer?.id
         entityId?.let {
-            FeedbackHelper.requests.sendItemAction(
-                entityId = it.toLong(),
-                needRequest = needSendFeedback,
-                needTrack = needSwitchFeedback,
-                upOrDown = isWrong,
-                upClick = 2,
-                originUpClick = originThumbUpState,
-                track = EventParams(),
-                thumbState = item?.thumbState
+            FeedbackHelper.sendItemAction(
+                itemID = it.toLong(),
+                isDo = needSendFeedback,
+                isUpdate = needSwitchFeedback,
+                subAction = isWrong,
+                itemType = 2,
+                itemIndex = originThumbUpState,
+                logExtra = EventParams(),
+                trackHandler = item?.thumbState
             ) {
                 if (!needSendFeedback && !needSwitchFeedback) return@sendItemAction
-                ToastUtils.showToast(
+                ToastUtils.show(
                     BaseApplication.instance.getString(R.string.solution_feedback_thx)
                 )
             }
@@ -93,7 +93,7 @@ class AiThumbViewHolder(view: View) : BaseItemHolder<AiThumbViewItem>(view), Lay
         itemView.findViewById<PressImageView>(R.id.iv_thumb_up)?.setImageResource(correctIconRes)
         itemView.findViewById<PressImageView>(R.id.iv_thumb_down)?.setImageResource(incorrectIconRes)
         // Any state other than 1 or 2 leaves both icons unselected.
-        when (this.item?.answer?.selfAction?.actionState) {
+        when (this.item?.answer?.itemAction.voteState) {
             1 -> itemView.findViewById<PressImageView>(R.id.iv_thumb_up)?.setImageResource(correctSelectedIconRes)
             2 -> itemView.findViewById<PressImageView>(R.id.iv_thumb_down)?.setImageResource(incorrectSelectedIconRes)
             else -> {

@@ -10,7 +10,7 @@ class SolutionLongClickListener(private val holder: SolutionContentViewHolder) :
         // The holder's item must be a SolutionDetailContentViewItem or null for this cast.
         val item = holder.item as SolutionDetailContentViewItem?
         item?.solutionItemEntity?.let { solutionAiItem ->
-            SolutionItemDialog(holder.context, solutionAiItem).show()
+            SolutionItemDialog(holder.itemView.context, solutionAiItem).show()
         }!!
         // Returning true consumes the long press, so no click follows.
         return true

@@ -38,7 +38,7 @@ class ThumbViewHolder(view: View) : BaseItemHolder<ThumbViewItem>(view), LayoutC
         itemView.findViewById<PressImageView>(R.id.iv_thumb_down)?.setImageResource(thumbDownResId)
         // Status 1 marks a thumb-up, 2 a thumb-down; null or any other value leaves both
         // unselected.
-        when (this.item?.itemEntity?.selfAction?.status) {
+        when (this.item?.itemEntity?.itemAction.voteState) {
             1 -> {
                 itemView.findViewById<PressImageView>(R.id.iv_thumb_up)?.setImageResource(thumbUpSelectedResId)
             }
@@ -56,7 +56,7 @@ class ThumbViewHolder(view: View) : BaseItemHolder<ThumbViewItem>(view), LayoutC
      * unselected.
      */
     fun updateThumbState(isUp: Boolean) {
-        val oldState = item?.itemEntity?.selfAction?.status ?: 0
+        val oldState = item?.itemEntity?.itemAction.voteState
         val btnTag = if (isUp) 1 else 2
         val isCancel = (oldState == btnTag)
 
@@ -65,12 +65,12 @@ class ThumbViewHolder(view: View) : BaseItemHolder<ThumbViewItem>(view), LayoutC
         val isSwitchAction = !isCancel && oldState != 0
         item?.itemEntity?.let {
             pendingRequest = FeedbackHelper.sendItemAction(
-                    it.id, isNewAction, isSwitchAction,
+                    it.itemId, isNewAction, isSwitchAction,
                     btnTag, 1, oldState,
                     EventParams().apply {
                         item?.label?.let { label -> data["search_id"] = label }
                         // is_video is 0 when there is no first image or it is empty, otherwise 1.
-                        data["is_video"] = if (item?.itemEntity?.images?.firstOrNull().isNullOrEmpty()) 0 else 1
+                        data["is_video"] = if (item?.itemEntity?.videos?.firstOrNull().isNullOrEmpty()) 0 else 1
                     },
                     presenter?.getTypedView()
             ) {

@@ -14,11 +14,11 @@ import com.fenrozo.common.uistandard.textview.PressTextView
 import com.ss.android.tutoring.R
 import kotlinx.android.extensions.LayoutContainer
 
-class ChapterTitleViewHolder(override val containerView: View) : BaseItemHolder<ListItem>(containerView), LayoutContainer {
+class ChapterTitleViewHolder(override val containerView: View) : BaseItemHolder<SolutionChapterTitleViewItem>(containerView), LayoutContainer {
     /**
      * A null item binds nothing; any other item type throws ClassCastException.
      */
-    override fun onBindItem(item: ListItem?) {
+    override fun onBindItem(item: SolutionChapterTitleViewItem?) {
         (item as SolutionChapterTitleViewItem?)?.let { viewItem ->
             containerView.findViewById<TextView>(R.id.exercise_name)?.let { name ->
                 name.text = String.format(BaseApplication.instance.getString(R.string.solution_more_exercise_count), viewItem.model?.count)

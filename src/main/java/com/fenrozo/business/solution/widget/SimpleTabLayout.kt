@@ -38,11 +38,11 @@ class SimpleTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         // Reselecting the same tab only re-marks it selected and leaves the pager alone.
         if (index == lastSelectedIndex) {
             onTabSelectedListener?.let {
-                (getChildAt(index) as? SolutionDetailTabView)?.setTabSelected(true)
+                (getChildAt(index) as? SolutionDetailTabView)?.setSelectedState(true)
             }
         } else {
             onTabSelectedListener?.let {
-                (getChildAt(index) as? SolutionDetailTabView)?.setTabSelected(true)
+                (getChildAt(index) as? SolutionDetailTabView)?.setSelectedState(true)
                 // The listener must be a SolutionDetailActivity.TabSelectedListener, or this cast
                 // throws. The tab index becomes the pager page, so the tab order must match the
                 // page order.
@@ -54,7 +54,7 @@ class SimpleTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             // -1 means no tab was selected before, so there is nothing to clear.
             lastSelectedIndex.takeIf { indexBiggerThanZero -> indexBiggerThanZero >= 0 }?.let { lastIndex ->
                 onTabSelectedListener?.let {
-                    (getChildAt(lastIndex) as? SolutionDetailTabView)?.setTabSelected(false)
+                    (getChildAt(lastIndex) as? SolutionDetailTabView)?.setSelectedState(false)
                 }
             }
 

@@ -19,9 +19,9 @@ class SolutionTextViewItem(
     val hasSubTitle: Boolean,
     val subTitleFirst: String?,
     val subTitleSecond: String?,
-    override val isLongClickable: Boolean? = false,
-    override val popupConfig: PopupOptionGroup? = null
-) : PopupItem() {
+    val isLongClickable: Boolean? = false,
+    val popupConfig: PopupOptionGroup? = null
+) : PopupItem(isLongClickable, popupConfig) {
     var listener: ((SolutionTextViewItem) -> Unit)? = null
 
     /**

@@ -21,9 +21,9 @@ class SolutionVideoViewItem(
     val subTitleFirst: String?,
     val subTitleSecond: String?,
     val videoDurationStr: String,
-    override val isLongClickable: Boolean? = false,
-    override val popupConfig: PopupOptionGroup? = null
-) : PopupItem() {
+    val isLongClickable: Boolean? = false,
+    val popupConfig: PopupOptionGroup? = null
+) : PopupItem(isLongClickable, popupConfig) {
     var listener: ((SolutionVideoViewItem) -> Unit)? = null
 
     override fun matches(newItem: Any?): Boolean {

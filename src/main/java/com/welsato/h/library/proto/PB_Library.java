@@ -120,6 +120,9 @@ public final class PB_Library {
         public String bookCover;
         public String bookName;
         public String catalogName;
+        /** How many items the catalog (chapter or exercise) holds. */
+        public long catalogItemCount;
+        public long bookType;
         public static final long serialVersionUID = 0L;
     }
 }

@@ -342,7 +342,7 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
 
         return if (firstVideo != null) {
             SolutionVideoViewItem(
-                id = solutionId.toString(),
+                id = itemId.toString(),
                 titleStr = buildString {
                     append(exerciseName)
                 }, hasSubTitle = false, subTitleFirst = null, subTitleSecond = null, videoDurationStr = TimeFormatter.formatDuration(
@@ -353,7 +353,7 @@ abstract class SolutionBaseDetailPresenter<Q : PageCallback>(viewSolution: Q) : 
             }
         } else {
             SolutionTextViewItem(
-                id = solutionId.toString(),
+                id = itemId.toString(),
                 titleStr = buildString {
                     append(exerciseName)
                 },
