@@ -1,6 +1,7 @@
 package app.dynamicfeature
 
 import android.os.Looper
+import backend.waitFor
 import app.dynamic.feature.FeatureRequest
 import com.fenrozo.business.main.init.InitDynamicTask
 import install.graph.DEFAULT_GRAPH
@@ -15,15 +16,6 @@ import org.robolectric.Shadows.shadowOf
 /** J3: the start-up task readies the install library; a feature request goes through the install queue and its end reaches the caller. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicFeatureManagerTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     /** The start-up graph's InitDynamicTask, run once a process as at the app's start. */
     private fun start() {

@@ -1,6 +1,7 @@
 package app.inbox
 
 import android.os.Looper
+import backend.waitFor
 import app.common.util.solutionService
 import app.platform.rpc.RpcConfig
 import app.platform.rpc.ServiceLoader
@@ -26,15 +27,6 @@ import org.robolectric.Shadows.shadowOf
 /** F6: an order's status change reaches the inbox; the start-up connection scans it and hands it to the screens. */
 @RunWith(RobolectricTestRunner::class)
 class InboxScanTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     @Test
     fun pickedUpOrderIsScannedDeliveredAndTheCursorKept() {

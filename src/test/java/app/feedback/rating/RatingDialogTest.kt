@@ -1,6 +1,7 @@
 package app.feedback.rating
 
 import android.os.Looper
+import backend.waitFor
 import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.TextView
@@ -22,15 +23,6 @@ import org.robolectric.Shadows.shadowOf
 /** F3: the student rates an answered order: the labels come from the back end, the chosen one goes back with the comment. */
 @RunWith(RobolectricTestRunner::class)
 class RatingDialogTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     @Test
     fun ratingWithALabelAndCommentIsStoredAndClosesTheDialog() {

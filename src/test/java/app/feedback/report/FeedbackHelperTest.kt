@@ -1,6 +1,7 @@
 package app.feedback.report
 
 import a.r.a.track.EventParams
+import backend.waitFor
 import android.os.Looper
 import app.main.common.event.item.Cmd
 import app.main.common.event.item.CmdEvent
@@ -26,15 +27,6 @@ class FeedbackHelperTest {
     @Subscribe
     fun onCmd(event: CmdEvent) {
         events += event
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.submit.preview
 
 import android.Manifest
+import backend.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.content.ContentProvider
@@ -33,15 +34,6 @@ import java.io.ByteArrayOutputStream
 /** D3: the capture screen's gallery button picks a photo, which opens in the crop step; a photo of 20 MB or more is refused. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryPickTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     /** The capture screen as the photo button opens it, and the picker's result for a gallery photo of the given size. */
     private fun pick(size: Long): SubmitMainActivity {

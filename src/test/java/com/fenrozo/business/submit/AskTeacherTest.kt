@@ -1,6 +1,7 @@
 package com.fenrozo.business.submit
 
 import android.graphics.Bitmap
+import backend.waitFor
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -52,15 +53,6 @@ class AskTeacherTest {
         CashierSdk.getInstance().reset()
         BackendServer.get()?.store?.clear()
         BackendServer.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
     }
 
     private fun clickRow(list: RecyclerView, position: Int) {

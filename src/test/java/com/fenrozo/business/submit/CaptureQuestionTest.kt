@@ -1,6 +1,7 @@
 package com.fenrozo.business.submit
 
 import android.Manifest
+import backend.waitFor
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -48,15 +49,6 @@ class CaptureQuestionTest {
     fun stopBackend() {
         BackendServer.get()?.store?.clear()
         BackendServer.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenrozo.business.solution.result
 
 import android.os.Looper
+import backend.waitFor
 import android.widget.TextView
 import app.base.BaseApplication
 import app.login.store.LoginSession
@@ -24,15 +25,6 @@ import org.robolectric.Shadows.shadowOf
 /** E3: a search without an answer, routed as the search result handler routes it, offers an online answer and submits the question. */
 @RunWith(RobolectricTestRunner::class)
 class SolutionNoAnswerActivityTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     @Test
     fun noAnswerOffersAnOnlineAnswerAndSubmitsTheImageKey() {

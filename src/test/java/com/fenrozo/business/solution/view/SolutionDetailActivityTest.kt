@@ -1,6 +1,7 @@
 package com.fenrozo.business.solution.view
 
 import android.os.Looper
+import backend.waitFor
 import app.base.BaseApplication
 import app.detail.model.SolutionDetailParams
 import app.platform.rpc.RpcConfig
@@ -21,15 +22,6 @@ import solution.detail.route.SolutionDetailRouter
 /** E1: a solution opened by its id, routed as the solution service routes it, loads from the back end into a text-solution tab. */
 @RunWith(RobolectricTestRunner::class)
 class SolutionDetailActivityTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     @Test
     fun solutionByIdLoadsIntoATextTab() {

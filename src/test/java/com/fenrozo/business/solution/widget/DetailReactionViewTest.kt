@@ -1,6 +1,7 @@
 package com.fenrozo.business.solution.widget
 
 import a.r.a.track.EventParams
+import backend.waitFor
 import a.r.a.track.PageInfo
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
@@ -44,15 +45,6 @@ class DetailReactionViewTest {
         override fun getEventName(): String? = null
         override fun isRecorded() = false
         override fun handle(event: TrackEvent) {}
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenrozo.business.submit.rotate
 
 import android.content.Intent
+import backend.waitFor
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -36,15 +37,6 @@ class RotateChooseActivityTest {
     fun stopBackend() {
         BackendServer.get()?.store?.clear()
         BackendServer.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
     }
 
     private fun choose(): RotateChooseActivity {
