@@ -32,6 +32,9 @@ import app.common.util.CommonUtils as Pb_In_Service
 import app.common.util.submitUserBookReport
 import app.common.util.setOnClickListenerSafe
 import app.common.util.CommonUtils.awaitObservable
+import app.common.util.CommonUtils.createClickListener
+import a.r.a.track.PageInfo
+import a.r.a.track.Trackable
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
@@ -86,7 +89,23 @@ class UploadCoverView @JvmOverloads constructor(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
-    override var nextHandler: TrackHandler? = null
+    private var trackNext: TrackHandler? = null
+
+    override fun getNextHandler(): TrackHandler? = trackNext
+
+    override fun getPage(): PageInfo? = null
+
+    override fun getFromPage(): PageInfo? = null
+
+    override fun setPage(page: PageInfo?) {}
+
+    override fun setSource(source: Trackable?) {}
+
+    override fun getStayTitle(): String? = null
+
+    override fun getEventName(): String? = null
+
+    override fun isRecorded(): Boolean = false
 
     /**
      * init() must run before any click or submit, or this property is uninitialised.
@@ -105,7 +124,7 @@ class UploadCoverView @JvmOverloads constructor(
      */
     private val isLowerM by lazy { Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 }
 
-    private val isLogin by lazy { LoginChecker.isLoggedIn() }
+    private val isLogin by lazy { LoginChecker.loginTask.invoke() as Boolean }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.solution_common_upload_cover, this)
@@ -120,7 +139,7 @@ class UploadCoverView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.iv_delete_cover).setOnClickListenerSafe {
             resetCoverView()
         }
-        this.nextHandler = dataProvider.nextHandler
+        this.trackNext = dataProvider.nextHandler
         findViewById<Button>(R.id.btn_upload_cover).setOnClickListenerSafe {
             // No connection shows a toast and starts no upload.
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
@@ -196,7 +215,7 @@ class UploadCoverView @JvmOverloads constructor(
             .setOldController(findViewById<SimpleDraweeView>(R.id.iv_cover).controller).build()
 
         (findViewById<SimpleDraweeView>(R.id.iv_cover).hierarchy as GenericDraweeHierarchy)
-            .setActualImageScaleType(ScalingUtils.ScaleType.g)
+            .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         this.findViewById<SimpleDraweeView>(R.id.iv_cover).controller = controller
         this.findViewById<ImageView>(R.id.iv_delete_cover).visibility = View.VISIBLE
         // Once a photo is shown, tapping the cover no longer opens the camera. The delete icon
@@ -223,7 +242,7 @@ class UploadCoverView @JvmOverloads constructor(
         findViewById<SimpleDraweeView>(R.id.iv_cover).setImageDrawable(
             ContextCompat.getDrawable(BaseApplication.instance, R.drawable.solution_upload_cover))
         (findViewById<SimpleDraweeView>(R.id.iv_cover).hierarchy as GenericDraweeHierarchy)
-            .setActualImageScaleType(ScalingUtils.ScaleType.e)
+            .setActualImageScaleType(ScalingUtils.ScaleType.CENTER)
 
         findViewById<SimpleDraweeView>(R.id.iv_cover).setOnClickListenerSafe(cameraClickListener)
         (findViewById<SimpleDraweeView>(R.id.iv_cover)
@@ -440,8 +459,8 @@ class UploadCoverView @JvmOverloads constructor(
             it.addBoolean("is_login", isLogin)
             it.addLong("duration", duration)
             // Sizes are reported in KB. For example, 204800 bytes gives 200.0.
-            it.addFloat("image_size", originSize / 1024f)
-            it.addFloat("image_size_new", compressSize / 1024f)
+            it.addDouble("image_size", originSize / 1024.0)
+            it.addDouble("image_size_new", compressSize / 1024.0)
         }.track(this)
     }
 }

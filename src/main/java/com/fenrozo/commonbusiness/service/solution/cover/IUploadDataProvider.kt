@@ -8,11 +8,11 @@ interface IUploadDataProvider {
     /**
      * Every getter here is non-null, unlike most of the service methods.
      */
-    fun getNextHandler(): TrackHandler
+    val nextHandler: TrackHandler
 
-    fun getActivity(): FragmentActivity
+    val activity: FragmentActivity
 
-    fun getSubmitUserBookReportReq(): SubmitUserBookReportReq
+    val submitUserBookReportReq: SubmitUserBookReportReq
 
-    fun getListener(): UploadCoverListener
+    val listener: UploadCoverListener
 }
