@@ -8,7 +8,7 @@ import app.settings.getVideoSettings
 import app.util.file.TempFileManager
 import app.video.VideoEngineManager
 import app.video.VideoEventCallback
-import app.video.preload.VideoDataLoader
+import legend.preload.LegendVideoDataLoader
 import com.ss.android.common.applog.TeaAgent
 import com.ss.ttvideoengine.TTVideoEngine
 import org.json.JSONArray
@@ -114,7 +114,7 @@ object VideoEngineMonitor {
         VideoEngineManager.addEventListener(playerCallback)
 
         // 配置DataLoader上报
-        VideoDataLoader.setListenerLoader(DataLoaderLogListener())
+        LegendVideoDataLoader.listener = DataLoaderLogListener()
 
         //setup preloader listener
         val listener = VideoEngineListener()

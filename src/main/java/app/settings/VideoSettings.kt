@@ -72,6 +72,9 @@ class VideoSettings : DefaultProvider<VideoSettings> {
     @SerializedName("video_skip_find_stream_info")
     var videoSkipFindStreamInfo: Int = 1
 
+    @SerializedName("video_start_position")
+    var startPosition: Int = 0
+
     @SerializedName("video_hardDecode")
     var videoHardDecode = true
 

@@ -149,6 +149,7 @@ class SolutionVideoDetailPresenter(viewSolution: AiDetailCallback) :
 
             this.listener = coverController
 
+            startPosition = getVideoSettings().startPosition
         }
 
 

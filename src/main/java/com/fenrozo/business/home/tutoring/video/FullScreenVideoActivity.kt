@@ -60,7 +60,7 @@ class FullScreenVideoActivity : BaseActivity() {
         videoConfig.cacheKey = "tutor"
         videoConfig.loopPlayback = true
         videoConfig.listener = videoConfig.listener
-        videoConfig.startPosition = getVideoSettings().videoGestureProgressMax
+        videoConfig.startPosition = getVideoSettings().startPosition
 
 
         val playbackCallback = VideoPlayerListener(this, videoConfig)
