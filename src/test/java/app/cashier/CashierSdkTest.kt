@@ -1,6 +1,6 @@
 package app.cashier
 
-import android.os.Looper
+import backend.waitFor
 import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
@@ -23,13 +23,6 @@ import java.lang.ref.WeakReference
 class CashierSdkTest {
     private val results = mutableListOf<Int>()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun sdk(): CashierSdk {
         val sdk = CashierSdk.getInstance().init(RuntimeEnvironment.getApplication())

@@ -107,7 +107,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
     }
 
     @Override
-    public int initLayout() {
+    public int getLayoutId() {
         return R.layout.tt_cj_pay_fragment_payment_password_layout;
     }
 
@@ -172,7 +172,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
         }
 
         // Color of the password input; the server-provided color wins over the local default
-        TTCJPayPwdEditText.J = (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.colorStyle.color)) ? CashierSdk.cashdeskInfo.confirmInfo.colorStyle.color : inputHintColor;
+        TTCJPayPwdEditText.J = (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.color)) ? CashierSdk.cashdeskInfo.confirmInfo.theme.color : inputHintColor;
         passwordInput = view.findViewById(R.id.tt_cj_pay_pwd_view);
         keyboardView = view.findViewById(R.id.tt_cj_pay_keyboard_view);
 
@@ -361,7 +361,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                 // feeds trackConfirmTime.
                 requestStartTime = System.currentTimeMillis();
                 String method = "tp.cashdesk.trade_confirm";
-                String json = request.toJson();
+                String json = request.toJson().toString();
                 Map<String, String> signature = CashierUtils.buildRequestParams(method, json, null);
                 Map<String, String> headers = CashierUtils.buildHeaders(url, method);
                 pendingRequest = HttpClient.post(
@@ -488,7 +488,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
     }
 
     @Override
-    public void onInitData() {
+    public void initData() {
         // Entry is animated only when showClose is set.
         resetState();
         onLoadStateChanged(this.showClose, true);
@@ -514,7 +514,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
     }
 
     @Override
-    public Class<Event>[] onEvents() {
+    public Class<? extends Event>[] subscribedEvents() {
         return new Class[]{
                 ResumeEvent.class, StopEvent.class};
     }
@@ -628,9 +628,9 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
             }
         });
         passwordInput.setOnTextInputListener(this);
-        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.b() {
+        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.OnKeyListener() {
             @Override
-            public void a() {
+            public void onDelete() {
                 // Drops the last character and mirrors it into password and lastPassword. With
                 // empty input only the click is tracked.
                 String current = PasswordFragment.this.passwordInput
@@ -644,7 +644,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
             }
 
             @Override
-            public void a(String text) {
+            public void onInput(String text) {
                 // The appended text is read back so password and lastPassword match what the field
                 // shows.
                 PasswordFragment.this.passwordInput.append(text);
@@ -833,7 +833,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                 fragment.trackCheckResult("0", fragment.errorCount - 1);
                 fragment.trackConfirmTime("0");
                 if (fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new RequestErrorTask(fragment));
+                    fragment.getActivity().runOnUiThread(new PayNetworkErrorRunnable(fragment));
                 }
                 fragment.trackTradeConfirm(false, null, jsonObject.optString("log_id"));
             } else if (jsonObject.has("response")) {
@@ -841,14 +841,14 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                 if (response != null) {
                     fragment.payResponse = CashierUtils.parseTradeResponse(response);
                     fragment.trackTradeConfirm(true, fragment.payResponse.code, jsonObject.optString("log_id"));
-                    fragment.getActivity().runOnUiThread(new TradeResponseTask(fragment, payMethod, password));
+                    fragment.getActivity().runOnUiThread(new PayResultRunnable(fragment, payMethod, password));
                 } else {
                     fragment.errorCount++;
                     fragment.trackCheckImpression(fragment.errorCount);
                     fragment.trackCheckResult("0", fragment.errorCount - 1);
                     fragment.trackConfirmTime("0");
                     if (fragment.getActivity() != null) {
-                        fragment.getActivity().runOnUiThread(new EmptyResponseTask(fragment));
+                        fragment.getActivity().runOnUiThread(new ShowPayDataEmptyRunnable(fragment));
                     }
                 }
                 fragment.trackTradeConfirm(false, null, jsonObject.optString("log_id"));
@@ -858,7 +858,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                 fragment.trackCheckResult("0", fragment.errorCount - 1);
                 fragment.trackConfirmTime("0");
                 if (fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new UnknownResponseTask(fragment));
+                    fragment.getActivity().runOnUiThread(new ShowPayDataEmptyTask(fragment));
                 }
                 fragment.trackTradeConfirm(false, null, jsonObject.optString("log_id"));
             }
@@ -874,7 +874,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                                      boolean showAsToast, int delayMs) {
         RelativeLayout rootView = fragment.passwordRootView;
         if (rootView != null) {
-            rootView.postDelayed(new DelayedResultTask(fragment, switchToInput, message, showAsToast), delayMs);
+            rootView.postDelayed(new ConditionalUpdateRunnable(fragment, switchToInput, message, showAsToast), delayMs);
         }
     }
 

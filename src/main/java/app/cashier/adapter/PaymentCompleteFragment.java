@@ -1759,9 +1759,9 @@ public class PaymentCompleteFragment extends BaseFragment {
             focusButton.setText(getActivity().getResources().getString(R.string.tt_cj_pay_follow));
             focusButton.setTextColor(Color.parseColor("#ffffff"));
             try {
-                if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.buttonStyle.color)) {
-                    gradientDrawable.setColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.buttonStyle.color));
-                    gradientDrawable.setStroke(ViewUtils.dpToPx(getActivity(), 1), Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.buttonStyle.color));
+                if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.buttonColor)) {
+                    gradientDrawable.setColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.theme.buttonColor));
+                    gradientDrawable.setStroke(ViewUtils.dpToPx(getActivity(), 1), Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.theme.buttonColor));
                 } else {
                     gradientDrawable.setColor(Color.parseColor(defaultColor));
                     gradientDrawable.setStroke(ViewUtils.dpToPx(getActivity(), 1), Color.parseColor(defaultColor));

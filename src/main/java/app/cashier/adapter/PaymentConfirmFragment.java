@@ -375,9 +375,9 @@ public class PaymentConfirmFragment extends BaseFragment {
         String highlightColor = (isDialogTwoMode() || isSpecialMode() || isCompactMode()) ? "#ff2200" : defaultColor;
 
         try {
-            if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.style.totalColor)) {
-                totalValueView.setTextColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.style.totalColor));
-                unitView.setTextColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.style.totalColor));
+            if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.amountColor)) {
+                totalValueView.setTextColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.theme.amountColor));
+                unitView.setTextColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.theme.amountColor));
             } else {
                 totalValueView.setTextColor(Color.parseColor(highlightColor));
                 unitView.setTextColor(Color.parseColor(highlightColor));
@@ -483,7 +483,7 @@ public class PaymentConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void showWithAnimation(boolean animate, final boolean show) {
+    public void onLoadStateChanged(boolean animate, final boolean show) {
         Activity activity = getActivity();
         if (activity != null) {
             if (show && getActivity() != null && getActivity() instanceof CheckoutCounterView) {
@@ -574,7 +574,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                     cardItemIndex = paymentItems.size();
                                 }
                                 BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
-                                cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
+                                cardItemUsable = !item.isAvailable() && !item.needsCardAction() ? 0 : 1;
                                 paymentItems.add(item);
                                 hasCardItem = true;
                                 break;
@@ -590,7 +590,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                         cardItemIndex = paymentItems.size();
                                     }
                                     BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
-                                    cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
+                                    cardItemUsable = !item.isAvailable() && !item.needsCardAction() ? 0 : 1;
                                     paymentItems.add(item);
                                     hasCardItem = true;
                                     break;
@@ -601,18 +601,18 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 if (cardItemIndex == -1) {
                                     cardItemIndex = paymentItems.size();
                                 }
-                                cardItemUsable = !payInfo.isAvailable() && !payInfo.isLimited() ? 0 : 1;
+                                cardItemUsable = !payInfo.isAvailable() && !payInfo.needsCardAction() ? 0 : 1;
                                 paymentItems.add(payInfo);
                                 hasCardItem = true;
                             }
                         } else if ("alipay".equals(payInfo.payType) || "wx".equals(payInfo.payType)
-                                || ("balance".equals(payInfo.payType) && CashierSdk.getInstance().separateBalance)) {
+                                || ("balance".equals(payInfo.payType) && CashierSdk.getInstance().bankCardOnly)) {
                             for (int cardIndex = 0; cardIndex < channelInfo.cardList.cards.size(); cardIndex++) {
                                 BankCard card = channelInfo.cardList.cards.get(cardIndex);
                                 if (!hasCardItem) {
                                     cardItemIndex = cardItemIndex == -1 ? paymentItems.size() : cardItemIndex;
                                     BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
-                                    cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
+                                    cardItemUsable = !item.isAvailable() && !item.needsCardAction() ? 0 : 1;
                                     paymentItems.add(item);
                                     hasCardItem = true;
                                     break;
@@ -624,7 +624,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 if (!hasCardItem) {
                                     cardItemIndex = cardItemIndex == -1 ? paymentItems.size() : cardItemIndex;
                                     BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
-                                    cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
+                                    cardItemUsable = !item.isAvailable() && !item.needsCardAction() ? 0 : 1;
                                     paymentItems.add(item);
                                     counterView.applyPayInfo(item);
                                     hasCardItem = true;
@@ -635,7 +635,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     }
                 }
             } else if ("balance".equals(method)) {
-                if (CashierSdk.getInstance().separateBalance) {
+                if (CashierSdk.getInstance().bankCardOnly) {
                     if (getActivity() != null && getActivity() instanceof CheckoutCounterView
                             && ((CheckoutCounterView) getActivity()).isThirdPartyOnly() || getActivity() == null
                             || !(getActivity() instanceof CheckoutCounterView)) {
@@ -662,7 +662,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         cardItemIndex = paymentItems.size();
                     }
                     BankCardInfo item = counterView.buildBalanceItem(channelInfo, false, false);
-                    cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
+                    cardItemUsable = !item.isAvailable() && !item.needsCardAction() ? 0 : 1;
                     paymentItems.add(item);
                 } else {
                     BankCardInfo payInfo = counterView.getPayInfo();
@@ -674,7 +674,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                             if (cardItemIndex == -1) {
                                 cardItemIndex = paymentItems.size();
                             }
-                            cardItemUsable = !payInfo.isAvailable() && !payInfo.isLimited() ? 0 : 1;
+                            cardItemUsable = !payInfo.isAvailable() && !payInfo.needsCardAction() ? 0 : 1;
                             paymentItems.add(payInfo);
                         } else {
                             if (!"alipay".equals(payInfo.payType) && !"wx".equals(payInfo.payType) || hasCardItem) {
@@ -684,7 +684,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 cardItemIndex = paymentItems.size();
                             }
                             BankCardInfo item = counterView.buildBalanceItem(channelInfo, false, false);
-                            cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
+                            cardItemUsable = !item.isAvailable() && !item.needsCardAction() ? 0 : 1;
                             paymentItems.add(item);
                         }
                     } else {
@@ -695,7 +695,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                             cardItemIndex = paymentItems.size();
                         }
                         BankCardInfo item = counterView.buildBalanceItem(channelInfo, false, false);
-                        cardItemUsable = !item.isAvailable() && !item.isLimited() ? 0 : 1;
+                        cardItemUsable = !item.isAvailable() && !item.needsCardAction() ? 0 : 1;
                         paymentItems.add(item);
                     }
                 }
@@ -728,7 +728,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                 }
                 addCardItem.description = "";
                 addCardItem.method = "addcard";
-                if (CashierSdk.getInstance().separateBalance) {
+                if (CashierSdk.getInstance().bankCardOnly) {
                     addCardItem.selected = "quickpay".equals(((CheckoutCounterView) getActivity()).getPayUrl())
                             || "addcard".equals(((CheckoutCounterView) getActivity()).getPayUrl());
                 } else {
@@ -744,13 +744,13 @@ public class PaymentConfirmFragment extends BaseFragment {
                 addCardItem.bankLogo = "";
                 addCardItem.bankName = "";
                 addCardItem.cardItemAdded = hasCardItem;
-                addCardItem.campaign = CashierUtils.getCampaign(null, 3);
-                CampaignInfo campaign = addCardItem.campaign;
+                addCardItem.cardCampaign = CashierUtils.getCampaign(null, 3);
+                CampaignInfo campaign = addCardItem.cardCampaign;
                 if (campaign != null) {
                     if (!TextUtils.isEmpty(campaign.shortLabel)) {
-                        addCardItem.campaignLabel = addCardItem.campaign.shortLabel;
-                    } else if (!TextUtils.isEmpty(addCardItem.campaign.label)) {
-                        addCardItem.campaignLabel = addCardItem.campaign.label;
+                        addCardItem.cardCampaignLabel = addCardItem.cardCampaign.shortLabel;
+                    } else if (!TextUtils.isEmpty(addCardItem.cardCampaign.label)) {
+                        addCardItem.cardCampaignLabel = addCardItem.cardCampaign.label;
                     }
                 }
                 CardList cardInfo = CashierSdk.cashdeskInfo.payChannelInfo.cardList;
@@ -905,13 +905,13 @@ public class PaymentConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         boolean showLoading = true;
         refreshPaymentDisplay(showLoading);
     }
 
     public void retryPayIfLoading() {
-        if (!CashierSdk.getInstance().loadingRetryEnabled || loadingView == null || !loadingView.isLoading()) {
+        if (!CashierSdk.getInstance().isNeedLoading || loadingView == null || !loadingView.isLoading()) {
             return;
         }
 
@@ -1193,7 +1193,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.methodList.size(); i++) {
             String method = CashierSdk.cashdeskInfo.payChannelInfo.methodList.get(i);
             if ("balance".equals(method)) {
-                if (CashierSdk.getInstance().separateBalance) {
+                if (CashierSdk.getInstance().bankCardOnly) {
                     count++;
                 } else if (!hasCardGroup) {
                     count++;
@@ -1277,7 +1277,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                 notifyPayButtonLoading(true);
             }
         }
-        showWithAnimation(animate, false);
+        onLoadStateChanged(animate, false);
     }
 
     public BankCardInfo initSelectedPayInfo() {
@@ -1290,7 +1290,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                 payInfo = ((CheckoutCounterView) getActivity()).buildWxPayItem(CashierSdk.cashdeskInfo.payChannelInfo, true);
             } else if ("balance".equals(payType)) {
                 payInfo = ((CheckoutCounterView) getActivity()).buildBalanceItem(CashierSdk.cashdeskInfo.payChannelInfo, true,
-                        CashierSdk.getInstance().separateBalance);
+                        CashierSdk.getInstance().bankCardOnly);
             } else if ("quickpay".equals(payType) && CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.size() > 0) {
                 BankCard card = CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.get(0);
                 payInfo = ((CheckoutCounterView) getActivity()).buildQuickPayItem(CashierSdk.cashdeskInfo.payChannelInfo, card, true, false, -1);
@@ -1351,8 +1351,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                 productNameView.setText(CashierSdk.cashdeskInfo.aggregateInfo.productName);
 
                 try {
-                    if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.style.productColor)) {
-                        productNameView.setTextColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.style.productColor));
+                    if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.tradeNameColor)) {
+                        productNameView.setTextColor(Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.theme.tradeNameColor));
                     } else {
                         productNameView.setTextColor(Color.parseColor(textColor));
                     }
@@ -1426,7 +1426,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
         ViewUtils.updateConfirmButton(confirmButton, isPaymentReady(), true, confirmButtonStyle);
 
-        showWithAnimation(refresh, true);
+        onLoadStateChanged(refresh, true);
     }
 
     public final void resetTitleView() {
@@ -1509,7 +1509,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         boolean hasSelected = false;
         int availableCount = 0;
         for (DiscountItem item : CashierSdk.cashdeskInfo.discountInfo.items) {
-            if (item.isSelected) {
+            if (item.selected) {
                 StringUtils.setTextColorRes(context, R.color.tt_cj_pay_color_red, deductionValueView);
                 deductionValueView.setText(context.getResources().getString(R.string.tt_cj_pay_discount_reduce, ViewUtils.formatAmount(item.amount)));
                 totalValueView.setText(ViewUtils.formatAmount(CashierSdk.cashdeskInfo.aggregateInfo.amount - item.amount));
@@ -1552,7 +1552,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     if (!"addcard".equals(paymentItems.get(index).payType)) {
                         continue;
                     }
-                    if (CashierSdk.getInstance().separateBalance) {
+                    if (CashierSdk.getInstance().bankCardOnly) {
                         if ("quickpay".equals(((CheckoutCounterView) getActivity()).getPayUrl())
                                 || "addcard".equals(((CheckoutCounterView) getActivity()).getPayUrl())) {
                             confirmButtonText = getActivity().getResources().getString(R.string.tt_cj_pay_add_bank_card);
@@ -1666,10 +1666,10 @@ public class PaymentConfirmFragment extends BaseFragment {
                         break;
                     case "balance":
                         needRequestType = !"1".equals(CashierSdk.cashdeskInfo.payChannelInfo.balanceInfo.enabledFlag)
-                                && !CashierSdk.getInstance().separateBalance;
+                                && !CashierSdk.getInstance().bankCardOnly;
                         break;
                     case "quickpay":
-                        needRequestType = (CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.size() == 0 || (payInfo != null && !payInfo.isAvailable() && !payInfo.isLimited()));
+                        needRequestType = (CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.size() == 0 || (payInfo != null && !payInfo.isAvailable() && !payInfo.needsCardAction()));
                         break;
                     default:
                         break;
@@ -1679,15 +1679,15 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (needRequestType) {
                 if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.payChannelInfo.cardList.allCards.size() > 0) {
                     ((CheckoutCounterView) getActivity()).setCounterTitle(
-                            CashierSdk.getInstance().separateBalance ? "bankCard" : "balanceAndBankCard");
+                            CashierSdk.getInstance().bankCardOnly ? "bankCard" : "balanceAndBankCard");
                     ((CheckoutCounterView) getActivity()).updateProgress(-1, 1, true);
                 } else {
-                    ((CheckoutCounterView) getActivity()).onChannelError(1, null);
+                    ((CheckoutCounterView) getActivity()).startBindCard(1, null);
                 }
                 trackConfirmClick(1);
                 return;
             }
-            if (item != null && "quickpay".equals(item.payType) && item.isLimited()) {
+            if (item != null && "quickpay".equals(item.payType) && item.needsCardAction()) {
                 ((CheckoutCounterView) getActivity()).setButtonText(item.method);
                 trackConfirmClick(2);
                 return;
@@ -1734,7 +1734,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     Iterator<DiscountItem> iterator = CashierSdk.cashdeskInfo.discountInfo.items.iterator();
                     while (iterator.hasNext()) {
                         DiscountItem item = iterator.next();
-                        if (item.isSelected) {
+                        if (item.selected) {
                             discountItem = item;
                             break;
                         }
@@ -2029,7 +2029,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     break;
                 case "balance":
                 case "quickpay":
-                    if (payInfo != null && (payInfo.isAvailable() || payInfo.isLimited())) {
+                    if (payInfo != null && (payInfo.isAvailable() || payInfo.needsCardAction())) {
                         hasPayInfo = true;
                     } else if (CashierSdk.cashdeskInfo != null
                             && CashierSdk.cashdeskInfo.payChannelInfo.methodList.size() > 0 && CashierSdk.cashdeskInfo.payChannelInfo.methodList.contains("quickpay")

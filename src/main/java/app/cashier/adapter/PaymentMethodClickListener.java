@@ -34,7 +34,7 @@ public class PaymentMethodClickListener implements View.OnClickListener {
             if (context == null || !(context instanceof CheckoutCounterView)) {
                 return;
             }
-            ((CheckoutCounterView) context).startBindCard(2, this.method.payload);
+            ((CheckoutCounterView) context).startBindCard(2, this.method.cardCampaign);
             PaymentMethodAdapter paymentMethodAdapter = this.adapter;
             if (paymentMethodAdapter.viewMode != 1) {
                 return;

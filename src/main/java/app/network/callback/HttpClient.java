@@ -61,6 +61,33 @@ public final class HttpClient {
         return post(url, params, null, callback);
     }
 
+    /** A form POST of a gateway call: the method's fields around the biz content, headers signed for signMethod. */
+    public static Cancelable post(String url, String method, String signMethod, String bizContent, JsonCallback callback) {
+        return post(url, cashier.flow.CashierUtils.buildRequestParams(method, bizContent, null),
+                cashier.flow.CashierUtils.buildHeaders(url, signMethod), callback);
+    }
+
+    /** A form POST of an encoded body ("a=1&b=2"), with the headers. */
+    public static Cancelable post(String url, String formBody, Map<String, String> headers, JsonCallback callback) {
+        java.util.LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
+        for (String pair : (formBody == null ? "" : formBody).split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return post(url, params, headers, callback);
+    }
+
+    private static String decode(String value) {
+        return java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static Cancelable request(String url, String formBody, Map<String, String> headers, JsonCallback callback) {
+        return post(url, formBody, headers, callback);
+    }
+
     public static Cancelable postRequest(String url, String data, String sign, JsonCallback callback) {
         return post(url, data, sign, callback);
     }

@@ -7,8 +7,7 @@ import app.pay.request.DialogParams;
 import app.pay.request.PayChannelInfo;
 
 /**
- * Operations the checkout counter page offers to the payment flow. The payment steps return a
- * BankCardInfo rather than void.
+ * Operations the checkout counter page offers to the payment flow.
  */
 public interface CheckoutCounterView {
 
@@ -17,8 +16,6 @@ public interface CheckoutCounterView {
     BankCardInfo getPayInfo();
 
     void dismissLoading();
-
-    String getPayToken();
 
     void showLoading();
 
@@ -32,6 +29,7 @@ public interface CheckoutCounterView {
 
     void setPayState(int state);
 
+    /** The page the counter shows (0 confirm ... 8 verification error). */
     int getStatusCode();
 
     String getOrderNo();
@@ -40,29 +38,9 @@ public interface CheckoutCounterView {
 
     BankCardInfo getDefaultChannel();
 
-    void onChannelError(int code, CampaignInfo info);
-
-    /**
-     * verifyPayment, prepareOrder, startPayment and submitPayment each take a channel.
-     * buildPayRequest takes only a card.
-     */
-    BankCardInfo verifyPayment(PayChannelInfo channel, boolean verifyOnly);
-
-    boolean isCheckoutEnabled();
-
-    BankCardInfo prepareOrder(PayChannelInfo channel, boolean useSms);
-
-    BankCardInfo startPayment(PayChannelInfo channel, BankCard card, boolean savedCard, boolean confirmed, int index);
-
-    BankCardInfo buildPayRequest(BankCard card);
-
-    BankCardInfo submitPayment(PayChannelInfo channel, boolean confirmed, boolean autoSubmit);
-
     void setButtonText(String text);
 
     void setHint(String hint);
-
-    void setSubtitle(String subtitle);
 
     void setNotice(String notice);
 
@@ -91,8 +69,6 @@ public interface CheckoutCounterView {
     void setFlag(int type, boolean enabled);
 
     void setErrorMessage(String msg);
-
-    void refreshPage();
 
     void setCancelable(boolean cancelable);
 
@@ -132,5 +108,5 @@ public interface CheckoutCounterView {
     void onForgetPassword();
 
     /** Opens card binding from the given page, for a campaign if one is named. */
-    void startBindCard(int fromPage, String campaignNo);
+    void startBindCard(int fromPage, CampaignInfo campaign);
 }

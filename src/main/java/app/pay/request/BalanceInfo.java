@@ -53,4 +53,5 @@ public class BalanceInfo {
     public String realName;
     public String openType;
     public String needRedirectBind;
+    public String authorized;
 }

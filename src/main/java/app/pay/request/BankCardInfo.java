@@ -56,7 +56,6 @@ public class BankCardInfo {
     public String payMethod;
     public String cardName;
     public String idNo;
-    public String payload;
     public String forgetPasswordUrl;
     public String bindStatus;
     public String bankCardId;
@@ -66,10 +65,23 @@ public class BankCardInfo {
     public String mobileMask;
     public String extraInfo;
     public String bankCardNo;
+    public String needPwd;
+    public String needSms;
+    public String idType;
 
     /** Whether a merged row's details are still to be laid out, shown or folded away. */
     public enum ExpandStatus {
         INIT_STATUS, EXPAND_STATUS, COLLAPSE_STATUS
+    }
+
+    /** A row that asks for the pay password ("1"). */
+    public boolean isPwdRequired() {
+        return "1".equals(needPwd);
+    }
+
+    /** A row that asks for an SMS code ("1"). */
+    public boolean isSmsRequired() {
+        return "1".equals(needSms);
     }
 
     /** The gateway marks a method it offers now with status "1". */

@@ -20,4 +20,9 @@ public class CardInfo {
     public String title;
     public String fixedAmountFlag;
     public String mobileMask;
+    public String subTitle;
+    public String idType;
+    public String idNumber;
+    public String realName;
+    public String mobile;
 }

@@ -21,4 +21,9 @@ public class CardList {
     public String promotionIcon;
     public String promotionUrl;
     public String promotionType;
+    public String idType;
+    public String idNumber;
+    public String realName;
+    public String mobile;
+    public String quickPayTip;
 }

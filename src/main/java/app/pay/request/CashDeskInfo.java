@@ -20,7 +20,8 @@ public class CashDeskInfo {
     public String aggregateInfo;
     public String payTypeInfo;
     public String themeInfo;
-    public String payInfo;
+    public BankCardInfo payInfo;
+    public String payTypeName;
     public String e;
     public String i;
     public String tradeInfo;

@@ -12,4 +12,5 @@ public class OrderDetail {
     public String iconUrl;
     public String needPwd;
     public String code;
+    public String tradeType;
 }

@@ -1,7 +1,7 @@
 package app.pay.channel
 
+import backend.waitFor
 import android.app.Activity
-import android.os.Looper
 import com.ss.android.tutoring.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -13,20 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PayChannelTest {
     private val results = mutableListOf<Pair<Int, String>>()
     private val callback = PayCallback { status, msg -> results.add(status to msg) }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @After
     fun tearDown() {

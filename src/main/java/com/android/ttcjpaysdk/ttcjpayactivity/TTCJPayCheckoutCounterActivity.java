@@ -23,8 +23,8 @@ import app.cashier.CashierSdk;
 import app.pay.contract.CheckoutCounterView;
 import app.ui.verify.CenteredDialog;
 import app.cjpay.cashier.event.CardPaySucceedEvent;
-import app.cjpay.cashier.event.ShowPayMethodEvent;
-import app.cjpay.cashier.event.SwitchPageEvent;
+import app.event.IndexEvent;
+import app.event.SizeEvent;
 import app.eventbus.Event;
 import app.eventbus.EventBus;
 import app.eventbus.Subscriber;
@@ -47,19 +47,17 @@ import app.pay.request.CashDeskInfo;
 import app.pay.request.CreatePayRequest;
 import app.pay.request.DialogParams;
 import app.pay.request.DiscountItem;
-import app.cjpay.cashier.model.MerchantInfo;
+import app.pay.request.AggregateInfo;
+import app.pay.request.BankCardInfo;
+import app.pay.request.CardInfo;
+import app.pay.request.CardList;
+import app.pay.request.OrderDetail;
 import app.pay.request.PayChannelInfo;
-import app.cjpay.cashier.model.PayTypeInfo;
-import app.cjpay.cashier.model.QuickPayInfo;
-import app.cjpay.cashier.model.UserInfo;
-import app.cjpay.cashier.model.WxConfig;
-import app.cjpay.cashier.model.WxPayInfo;
 import app.network.callback.Cancelable;
 import app.network.callback.HttpClient;
 import app.network.callback.JsonCallback;
 import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
-import app.cjpay.common.util.CommonHelper;
 
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 import com.android.ttcjpaysdk.web.H5Activity;
@@ -75,7 +73,7 @@ import org.json.JSONObject;
 
 public class TTCJPayCheckoutCounterActivity extends CashierActivity implements Subscriber, CheckoutCounterView {
     public String payType;
-    public PayChannelInfo payChannelInfo;
+    public BankCardInfo payChannelInfo;
     public PaymentConfirmFragment confirmFragment;
     public PaymentMethodFragment methodFragment;
     public PasswordFragment passwordFragment;
@@ -96,7 +94,6 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     public String payModeName;
     public Cancelable httpCall;
     public ArrayList<String> visitedPayTypes;
-    public long tradeCreateStart;
     public String tradeNo = "";
     public String payUrl = "";
     public String orderNo = "";
@@ -114,7 +111,6 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     public volatile boolean verifying = false;
     public volatile boolean openedFromWeb = false;
 
-    @Override
     public String getLiveDetectionToken() {
         return liveDetectionToken;
     }
@@ -130,7 +126,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public int getPageIndex() {
+    public int getStatusCode() {
         return pageIndex;
     }
 
@@ -140,7 +136,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public String getPayType() {
+    public String getPayUrl() {
         return payType;
     }
 
@@ -187,17 +183,17 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public PayChannelInfo getPayInfo() {
+    public BankCardInfo getPayInfo() {
         return payChannelInfo;
     }
 
     @Override
-    public String getPayUrl() {
+    public String getMerchantId() {
         return payUrl;
     }
 
     @Override
-    public boolean isVerifying() {
+    public boolean isInstallmentEnabled() {
         return verifying;
     }
 
@@ -212,17 +208,17 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      */
     @Override
     public void onEvent(Event event) {
-        if (event instanceof SwitchPageEvent) {
-            SwitchPageEvent switchPageEvent = (SwitchPageEvent) event;
-            updateDisplay(switchPageEvent.fromPage, switchPageEvent.toPage, switchPageEvent.animate,
-                    switchPageEvent.hideConfirm);
-        } else if (event instanceof ShowPayMethodEvent) {
-            showPayMethodPage(((ShowPayMethodEvent) event).sourcePage);
+        if (event instanceof SizeEvent) {
+            SizeEvent switchPageEvent = (SizeEvent) event;
+            updateDisplay(switchPageEvent.getWidth(), switchPageEvent.getHeight(), switchPageEvent.isVertical(),
+                    switchPageEvent.isFinal());
+        } else if (event instanceof IndexEvent) {
+            setPayMode(((IndexEvent) event).getPosition());
         } else if (event instanceof CardPaySucceedEvent) {
             setPayType("quickpay");
             CashierSdk sdk = CashierSdk.getInstance();
             sdk.setResultCode(0);
-            sdk.setResultInfo(CashierUtils.getCallbackInfo(this));
+            sdk.setCallBackInfo(CashierUtils.getCallbackInfo(this));
             updateDisplay(-1, 3, false, true);
         }
     }
@@ -232,7 +228,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * unchanged.
      */
     @Override
-    public void setPayInfo(PayChannelInfo payInfo) {
+    public void applyPayInfo(BankCardInfo payInfo) {
         payChannelInfo = payInfo;
         CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null) {
@@ -256,7 +252,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (pageIndex == toPage) {
             return;
         }
-        removePage(fromPage, animate);
+        setFlag(fromPage, animate);
         // The index must be set before the switch below, because createFragmentForIndex picks the
         // fragment to build from pageIndex, not from an argument.
         setPageIndex(toPage);
@@ -300,7 +296,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     break;
                 }
                 // "#4D000000" is ARGB: alpha 0x4D = 77 of 255, about 30% black.
-                updateLayerColor("#4D000000", 0, getPayType(), 0);
+                reportEvent("#4D000000", 0, getPayUrl(), 0);
                 showFragment(confirmFragment, animate);
                 break;
             case 1: {
@@ -310,7 +306,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 if (info != null && info.confirmInfo.showStyle == 1) {
                     PaymentConfirmFragment confirm = confirmFragment;
                     if (confirm != null) {
-                        confirm.collapse();
+                        confirm.showConfirmLayer();
                     }
                     animate = false;
                 }
@@ -318,11 +314,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 1, getPayType(), 0);
+                reportEvent("#4D000000", 1, getPayUrl(), 0);
                 PaymentMethodFragment method = methodFragment;
                 // showType is refreshed on reuse, because sessionKey may have changed since this
                 // fragment was built.
-                method.showType = sessionKey;
+                method.paymentType = sessionKey;
                 showFragment(method, true);
                 break;
             }
@@ -331,7 +327,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 if (info != null && info.confirmInfo.showStyle == 1) {
                     PaymentConfirmFragment confirm = confirmFragment;
                     if (confirm != null) {
-                        confirm.collapse();
+                        confirm.showConfirmLayer();
                     }
                     animate = false;
                 }
@@ -339,7 +335,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 2, getPayType(), 0);
+                reportEvent("#4D000000", 2, getPayUrl(), 0);
                 showFragment(passwordFragment, true);
                 break;
             }
@@ -348,7 +344,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 3, getPayType(), 0);
+                reportEvent("#4D000000", 3, getPayUrl(), 0);
                 showFragment(completeFragment, animate);
                 break;
             case 4: {
@@ -358,7 +354,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 if (info != null && info.confirmInfo.showStyle == 1 && TextUtils.isEmpty(getTradeNo())) {
                     PaymentConfirmFragment confirm = confirmFragment;
                     if (confirm != null) {
-                        confirm.collapse();
+                        confirm.showConfirmLayer();
                     }
                     animate = false;
                 }
@@ -366,7 +362,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 4, getPayType(), 0);
+                reportEvent("#4D000000", 4, getPayUrl(), 0);
                 showFragment(verificationCodeFragment, true);
                 break;
             }
@@ -375,7 +371,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 5, getPayType(), 0);
+                reportEvent("#4D000000", 5, getPayUrl(), 0);
                 showFragment(discountFragment, animate);
                 break;
             case 6:
@@ -383,7 +379,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 6, getPayType(), 0);
+                reportEvent("#4D000000", 6, getPayUrl(), 0);
                 showFragment(agreementListFragment, animate);
                 break;
             case 7: {
@@ -391,14 +387,14 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 7, getPayType(), 0);
+                reportEvent("#4D000000", 7, getPayUrl(), 0);
                 AgreementDetailFragment detail = agreementDetailFragment;
                 String code = getPayModeCode();
                 String name = getPayModeName();
                 // The pay mode may have changed since this fragment was built, so code and name
                 // are written again before it is shown.
-                detail.payModeCode = code;
-                detail.payModeName = name;
+                detail.url = code;
+                detail.agreementType = name;
                 showFragment(agreementDetailFragment, animate);
                 break;
             }
@@ -407,7 +403,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     addFragment(createFragmentForIndex(), animate);
                     break;
                 }
-                updateLayerColor("#4D000000", 8, getPayType(), 0);
+                reportEvent("#4D000000", 8, getPayUrl(), 0);
                 showFragment(verificationErrorFragment, animate);
                 break;
             default:
@@ -416,7 +412,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void updateDisplay(int fromPage, int toPage, boolean animate) {
+    public void updateProgress(int fromPage, int toPage, boolean animate) {
         CashDeskInfo info = CashierSdk.cashdeskInfo;
         // Confirm stays visible only when showStyle is 1. Without cashDeskInfo it is always
         // hidden.
@@ -428,7 +424,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * as gone. Unknown pages are ignored.
      */
     @Override
-    public void removePage(int page, boolean animate) {
+    public void setFlag(int page, boolean animate) {
         switch (page) {
             case 0:
                 removeFragment(confirmFragment, animate);
@@ -472,7 +468,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void setOrderNo(String orderNo) {
+    public void setNotice(String orderNo) {
         this.orderNo = orderNo;
     }
 
@@ -481,7 +477,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * 0 and 1; any other type maps to -1.
      */
     @Override
-    public void showDialog(DialogParams params) {
+    public void handleAction(DialogParams params) {
         if (params == null) {
             return;
         }
@@ -572,7 +568,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * sent whether or not the bind page opened.
      */
     @Override
-    public void addNewCard(int from, CampaignInfo campaign) {
+    public void startBindCard(int from, CampaignInfo campaign) {
         CampaignInfo reportCampaign = campaign;
         if (!ViewUtils.isClickValid()) {
             return;
@@ -580,26 +576,26 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         CashDeskInfo info = CashierSdk.cashdeskInfo;
         // Binding is allowed only when enableBindCard is "1". Otherwise a toast shows the server's
         // message or the default text.
-        if (info != null && "1".equals(info.payTypeInfo.quickPay.enableBindCard)) {
-            if (!TextUtils.isEmpty(CashierSdk.cashdeskInfo.userInfo.bindCardUrl)) {
+        if (info != null && "1".equals(info.payChannelInfo.quickPay.enableBindCard)) {
+            if (!TextUtils.isEmpty(CashierSdk.cashdeskInfo.amountInfo.bindUrl)) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // The event id joins merchant id, uid and time, e.g. "m1" + "u2" + 123 gives
                 // "m1u2123".
-                String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.userInfo.uid
+                String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.amountInfo.uid
                         + currentTimeMillis;
                 startActivity(H5Activity.createIntent(this,
-                        CashierSdk.cashdeskInfo.userInfo.bindCardUrl + buildPayParams(true, campaign)
+                        CashierSdk.cashdeskInfo.amountInfo.bindUrl + buildPayParams(true, campaign)
                                 + "&service=12&event_id=" + eventId,
                         "", true, "0", "#ffffff"));
                 CashierUtils.playEnterAnimation(this);
                 Fragment fragment = this.currentFragment;
                 // Quick pay is preselected before returning from the bind page.
                 if (fragment instanceof PaymentConfirmFragment) {
-                    ((PaymentConfirmFragment) fragment).selectPayType("quickpay");
+                    ((PaymentConfirmFragment) fragment).updatePayType("quickpay");
                 } else if (fragment instanceof PaymentMethodFragment) {
-                    ((PaymentMethodFragment) fragment).selectPayType("quickpay");
+                    ((PaymentMethodFragment) fragment).updatePayTypeRank("quickpay");
                 }
-                if (CashierSdk.cashdeskInfo.userInfo.authStatus == 3) {
+                if ("3".equals(CashierSdk.cashdeskInfo.amountInfo.authStatus)) {
                     reportPageVisit("cjpay_cashdesk_signpay", currentTimeMillis, "sdk_cashdesk_cardlist", eventId);
                 } else {
                     reportPageVisit("cjpay_cashdesk_signpay_new", currentTimeMillis, "sdk_cashdesk", eventId);
@@ -608,9 +604,9 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         } else {
             CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
             int defaultStyle = -1;
-            if (deskInfo != null && !TextUtils.isEmpty(deskInfo.payTypeInfo.quickPay.bindCardMsg)) {
+            if (deskInfo != null && !TextUtils.isEmpty(deskInfo.payChannelInfo.quickPay.enableBindCardMsg)) {
                 CashDeskInfo current = CashierSdk.cashdeskInfo;
-                ViewUtils.showToast(this, current.payTypeInfo.quickPay.bindCardMsg,
+                ViewUtils.showToast(this, current.payChannelInfo.quickPay.enableBindCardMsg,
                         current != null ? current.confirmInfo.showStyle : defaultStyle);
             } else {
                 String string = getResources()
@@ -626,9 +622,9 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             String methodList = "";
             // Comma-joined with no trailing comma, e.g. ["balance","wx"] gives "balance,wx". An
             // empty list gives "".
-            for (int i = 0; i < CashierSdk.cashdeskInfo.payTypeInfo.payTypes.size(); i++) {
-                methodList = methodList + CashierSdk.cashdeskInfo.payTypeInfo.payTypes.get(i);
-                if (i != CashierSdk.cashdeskInfo.payTypeInfo.payTypes.size() - 1) {
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size(); i++) {
+                methodList = methodList + CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.get(i);
+                if (i != CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size() - 1) {
                     methodList = methodList + ",";
                 }
             }
@@ -708,11 +704,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         campaign = CashierUtils.getCampaign((BankCard) null, 3);
                     }
                 } else if (getPayInfo() != null) {
-                    PayChannelInfo payInfo = getPayInfo();
+                    BankCardInfo payInfo = getPayInfo();
                     if (payInfo != null && payInfo.cardCampaign != null) {
                         campaign = payInfo.cardCampaign;
-                    } else if (payInfo != null && payInfo.generalCampaign != null) {
-                        campaign = payInfo.generalCampaign;
+                    } else if (payInfo != null && payInfo.campaignInfo != null) {
+                        campaign = payInfo.campaignInfo;
                     } else {
                         campaign = null;
                     }
@@ -753,7 +749,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public int getVisitedPayTypeCount() {
+    public int getRetryCount() {
         ArrayList<String> types = this.visitedPayTypes;
         if (types == null) {
             return 0;
@@ -762,15 +758,15 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void closeCurrentPage() {
+    public void showLoading() {
         if (getCurrentFragment() != null) {
             closeCounter(getCurrentFragment());
         }
     }
 
     @Override
-    public Class<Event>[] getEventTypes() {
-        return new Class[]{SwitchPageEvent.class, ShowPayMethodEvent.class, CardPaySucceedEvent.class};
+    public Class<? extends Event>[] subscribedEvents() {
+        return new Class[]{SizeEvent.class, IndexEvent.class, CardPaySucceedEvent.class};
     }
 
     /**
@@ -782,8 +778,8 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (dialog != null) {
             dialog.dismiss();
         }
-        setPendingAuth(false);
-        setAwaitingThirdParty(false);
+        setLoading(false);
+        setShowBack(false);
         updateDisplay(-1, 3, false, true);
         returningFromWeb = false;
     }
@@ -792,7 +788,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * && binds tighter than ||, so the landscape check applies only to showStyle 5.
      */
     @Override
-    public boolean isOnlyThirdPartyPay() {
+    public boolean isThirdPartyOnly() {
         if (CashierSdk.getInstance() != null && CashierSdk.getInstance().thirdPartyOnly) {
             return true;
         }
@@ -808,7 +804,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void showInsufficientBalanceDialog() {
+    public void showError() {
         DialogParams params = new DialogParams();
         params.content = "\u94f6\u884c\u5361\u4f59\u989d\u4e0d\u8db3\uff0c\u8bf7\u4f7f\u7528\u5176\u4ed6\u94f6\u884c\u5361\u6216\u6dfb\u52a0\u65b0\u5361\u652f\u4ed8";
         params.buttonType = "2";
@@ -816,7 +812,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         params.leftButtonAction = 1;
         params.rightButtonText = "\u4f7f\u7528\u5176\u4ed6\u5361";
         params.rightButtonAction = 2;
-        showDialog(params);
+        handleAction(params);
     }
 
     /**
@@ -869,7 +865,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void showExitDialog() {
+    public void dismissLoading() {
         // Built once and reused. The show guard prevents stacking a second copy.
         if (exitDialog == null) {
             exitDialog = CashierUtils.createDialog(this, "\u786e\u5b9a\u8981\u9000\u51fa\u5417\uff1f", "",
@@ -889,42 +885,42 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             // is closed last, through closeCounter, which also finishes the
                             // activity.
                             sdk.setResultCode(104);
-                            sdk.setResultInfo(CashierUtils.getCallbackInfo(TTCJPayCheckoutCounterActivity.this));
+                            sdk.setCallBackInfo(CashierUtils.getCallbackInfo(TTCJPayCheckoutCounterActivity.this));
                             Dialog dialog = TTCJPayCheckoutCounterActivity.this.exitDialog;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             PaymentMethodFragment method = TTCJPayCheckoutCounterActivity.this.methodFragment;
                             if (method != null) {
-                                method.close(true, false);
+                                method.onLoadStateChanged(true, false);
                             }
                             PasswordFragment password = TTCJPayCheckoutCounterActivity.this.passwordFragment;
                             if (password != null) {
-                                password.close(true, false);
+                                password.onLoadStateChanged(true, false);
                             }
                             VerificationCodeFragment verificationCode = TTCJPayCheckoutCounterActivity.this.verificationCodeFragment;
                             if (verificationCode != null) {
-                                verificationCode.close(true, false);
+                                verificationCode.onLoadStateChanged(true, false);
                             }
                             DiscountListFragment discount = TTCJPayCheckoutCounterActivity.this.discountFragment;
                             if (discount != null) {
-                                discount.close(true, false);
+                                discount.onLoadStateChanged(true, false);
                             }
                             AgreementListFragment agreementList = TTCJPayCheckoutCounterActivity.this.agreementListFragment;
                             if (agreementList != null) {
-                                agreementList.close(true, false);
+                                agreementList.onLoadStateChanged(true, false);
                             }
                             AgreementDetailFragment agreementDetail = TTCJPayCheckoutCounterActivity.this.agreementDetailFragment;
                             if (agreementDetail != null) {
-                                agreementDetail.close(true, false);
+                                agreementDetail.onLoadStateChanged(true, false);
                             }
                             VerificationErrorFragment verificationError = TTCJPayCheckoutCounterActivity.this.verificationErrorFragment;
                             if (verificationError != null) {
-                                verificationError.close(true, false);
+                                verificationError.onLoadStateChanged(true, false);
                             }
                             PaymentCompleteFragment complete = TTCJPayCheckoutCounterActivity.this.completeFragment;
                             if (complete != null) {
-                                complete.close(true, false);
+                                complete.onLoadStateChanged(true, false);
                             }
                             TTCJPayCheckoutCounterActivity activity = TTCJPayCheckoutCounterActivity.this;
                             activity.closeCounter(activity.confirmFragment);
@@ -989,13 +985,12 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         super.onResume();
         CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null) {
-            PayTypeInfo typeInfo = info.payTypeInfo;
+            PayChannelInfo typeInfo = info.payChannelInfo;
             if (typeInfo != null) {
-                WxPayInfo wxPay = typeInfo.wxPay;
+                OrderDetail wxPay = typeInfo.wxPayInfo;
                 if (wxPay != null) {
-                    WxConfig wxConfig = wxPay.wxConfig;
                     // A successful H5 (MWEB) payment returns here before the result is delivered
-                    if (wxConfig != null && "MWEB".equals(wxConfig.tradeType) && CashierSdk.getInstance().result != null
+                    if ("MWEB".equals(wxPay.tradeType) && CashierSdk.getInstance().result != null
                             && (CashierSdk.getInstance().result.getCode() == 0 && "wx".equals(payType)
                                     || CashierSdk.getInstance().result.getCode() == 0 && "alipay".equals(payType))) {
                         returningFromWeb = true;
@@ -1039,16 +1034,16 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    activity.setPendingAuth(false);
-                    activity.setAwaitingThirdParty(false);
+                    activity.setLoading(false);
+                    activity.setShowBack(false);
                     Fragment fragment = activity.currentFragment;
                     if (fragment != null && fragment instanceof PaymentConfirmFragment) {
-                        ((PaymentConfirmFragment) fragment).onThirdPartyPayCancel();
+                        ((PaymentConfirmFragment) fragment).resetConfirmState(false);
                     }
                 } else if (TTCJPayCheckoutCounterActivity.this.isPendingAuth()) {
                     TTCJPayCheckoutCounterActivity activity = TTCJPayCheckoutCounterActivity.this;
-                    activity.setPendingAuth(false);
-                    activity.setAwaitingThirdParty(false);
+                    activity.setLoading(false);
+                    activity.setShowBack(false);
                     // The retry dialog is built once and reused on later resumes. The show guard
                     // keeps a second resume from showing it twice.
                     if (activity.retryDialog == null) {
@@ -1070,8 +1065,8 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     }
                 } else if (CashierSdk.getInstance().result != null && CashierSdk.getInstance().result.getCode() == 106) {
                     TTCJPayCheckoutCounterActivity activity = TTCJPayCheckoutCounterActivity.this;
-                    activity.setPendingAuth(false);
-                    activity.setAwaitingThirdParty(false);
+                    activity.setLoading(false);
+                    activity.setShowBack(false);
                     // Callback info values are cast to String. A missing key gives null, and then
                     // neither branch matches; only the flags are cleared.
                     String service = (String) CashierSdk.getInstance().result.getCallBackInfo().get("service");
@@ -1081,42 +1076,40 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     if ("12".equals(service) && "1".equals(code)) {
                         CashierSdk sdk = CashierSdk.getInstance();
                         sdk.setResultCode(104);
-                        sdk.setResultInfo(CashierUtils.getCallbackInfo(activity));
-                        activity.backToConfirmPage(1);
+                        sdk.setCallBackInfo(CashierUtils.getCallbackInfo(activity));
+                        activity.setResultCode(1);
                     } else if ("17".equals(service)) {
                         CashierSdk sdk = CashierSdk.getInstance();
                         sdk.setResultCode(104);
-                        sdk.setResultInfo(CashierUtils.getCallbackInfo(activity));
+                        sdk.setCallBackInfo(CashierUtils.getCallbackInfo(activity));
                         CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
-                        PayTypeInfo typeInfo;
+                        PayChannelInfo typeInfo;
                         // Falls back to "quickpay" when the desk info has no default pay type.
-                        if (deskInfo != null && (typeInfo = deskInfo.payTypeInfo) != null
-                                && !TextUtils.isEmpty(typeInfo.defaultPayType)) {
-                            activity.setPayType(CashierSdk.cashdeskInfo.payTypeInfo.defaultPayType);
+                        if (deskInfo != null && (typeInfo = deskInfo.payChannelInfo) != null
+                                && !TextUtils.isEmpty(typeInfo.defaultPayChannel)) {
+                            activity.setPayType(CashierSdk.cashdeskInfo.payChannelInfo.defaultPayChannel);
                         } else {
                             activity.setPayType("quickpay");
                         }
                         Fragment fragment = activity.currentFragment;
                         if (fragment != null && fragment instanceof PaymentConfirmFragment
                                 && CashierSdk.cashdeskInfo != null) {
-                            ((PaymentConfirmFragment) fragment).clearPayTypes();
-                            ((PaymentConfirmFragment) activity.currentFragment)
-                                    .bindPayTypes(CashierSdk.cashdeskInfo.payTypeInfo, true);
+                            ((PaymentConfirmFragment) activity.currentFragment).updatePaymentItems(CashierSdk.cashdeskInfo.payChannelInfo, true);
                         }
-                        activity.backToConfirmPage(1);
+                        activity.setResultCode(1);
                     }
                 } else if (TTCJPayCheckoutCounterActivity.this.isAwaitingThirdParty()
-                        && "alipay".equals(TTCJPayCheckoutCounterActivity.this.getPayType())) {
+                        && "alipay".equals(TTCJPayCheckoutCounterActivity.this.getPayUrl())) {
                     TTCJPayCheckoutCounterActivity activity = TTCJPayCheckoutCounterActivity.this;
-                    activity.setAwaitingThirdParty(false);
+                    activity.setShowBack(false);
                     CashierSdk sdk = CashierSdk.getInstance();
                     sdk.setResultCode(104);
-                    sdk.setResultInfo(CashierUtils.getCallbackInfo(activity));
+                    sdk.setCallBackInfo(CashierUtils.getCallbackInfo(activity));
                 }
             }
         }, 300L);
         // Runs right away, before the delayed check above.
-        ViewUtils.applyPageStyle(getPageIndex(), this);
+        ViewUtils.applyPageStyle(getStatusCode(), this);
         ActivityAgent.onTrace("com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity", "onResume",
                 false);
     }
@@ -1126,20 +1119,20 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * when non-empty.
      */
     @Override
-    public PayChannelInfo buildAddCardInfo() {
-        PayChannelInfo info = new PayChannelInfo();
+    public BankCardInfo getDefaultChannel() {
+        BankCardInfo info = new BankCardInfo();
         info.status = "1";
         info.title = getResources().getString(com.ss.android.tutoring.R.string.tt_cj_pay_add_bank_card);
         CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
         if (deskInfo != null) {
-            info.subTitle = deskInfo.payTypeInfo.quickPay.addCardSubTitle;
+            info.subTitle = deskInfo.payChannelInfo.quickPay.addCardSubTitle;
         }
         info.cardCampaign = CashierUtils.getCampaign((BankCard) null, 3);
         CampaignInfo campaign = info.cardCampaign;
         if (campaign != null && !TextUtils.isEmpty(campaign.label)) {
             info.cardCampaignLabel = info.cardCampaign.label;
         }
-        info.checked = false;
+        info.selected = false;
         info.payType = "addnormalcard";
         return info;
     }
@@ -1147,20 +1140,19 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     /**
      * Opens the balance auth page with service 11. Without an auth URL nothing happens.
      */
-    @Override
     public void openBalanceAuth() {
         if (!ViewUtils.isClickValid()) {
             return;
         }
         CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
         if (deskInfo != null) {
-            UserInfo userInfo = deskInfo.userInfo;
+            BalanceInfo userInfo = deskInfo.amountInfo;
             if (userInfo != null && !TextUtils.isEmpty(userInfo.authUrl)) {
                 long currentTimeMillis = System.currentTimeMillis();
-                String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.userInfo.uid
+                String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.amountInfo.uid
                         + currentTimeMillis;
                 startActivity(H5Activity.createIntent(this,
-                        CashierSdk.cashdeskInfo.userInfo.authUrl + "?merchant_id="
+                        CashierSdk.cashdeskInfo.amountInfo.authUrl + "?merchant_id="
                                 + CashierSdk.cashdeskInfo.merchantInfo.merchantId + "&app_id="
                                 + CashierSdk.cashdeskInfo.merchantInfo.appId + "&service=11&event_id=" + eventId,
                         "", true, "0", "#ffffff"));
@@ -1174,17 +1166,17 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * Opens the forgot-password page with service 21 when a URL exists.
      */
     @Override
-    public void openForgetPassword() {
+    public void onForgetPassword() {
         if (!ViewUtils.isClickValid()) {
             return;
         }
         CashDeskInfo deskInfo = CashierSdk.cashdeskInfo;
-        if (deskInfo != null && !TextUtils.isEmpty(deskInfo.userInfo.forgetPasswordUrl)) {
+        if (deskInfo != null && !TextUtils.isEmpty(deskInfo.amountInfo.forgetPwdUrl)) {
             long currentTimeMillis = System.currentTimeMillis();
-            String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.userInfo.uid
+            String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId + CashierSdk.cashdeskInfo.amountInfo.uid
                     + currentTimeMillis;
             startActivity(H5Activity.createIntent(this,
-                    CashierSdk.cashdeskInfo.userInfo.forgetPasswordUrl + "?merchant_id="
+                    CashierSdk.cashdeskInfo.amountInfo.forgetPwdUrl + "?merchant_id="
                             + CashierSdk.cashdeskInfo.merchantInfo.merchantId + "&app_id="
                             + CashierSdk.cashdeskInfo.merchantInfo.appId + "&service=21&event_id=" + eventId,
                     "", true, "0", "#ffffff"));
@@ -1200,48 +1192,48 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     public final BaseFragment createFragmentForIndex() {
         switch (pageIndex) {
             case 0:
-                updateLayerColor("#4D000000", 0, getPayType(), 300);
+                reportEvent("#4D000000", 0, getPayUrl(), 300);
                 confirmFragment = new PaymentConfirmFragment();
                 return confirmFragment;
             case 1: {
-                updateLayerColor("#4D000000", 1, getPayType(), 0);
+                reportEvent("#4D000000", 1, getPayUrl(), 0);
                 methodFragment = new PaymentMethodFragment();
                 PaymentMethodFragment method = methodFragment;
-                method.showType = sessionKey;
+                method.paymentType = sessionKey;
                 return method;
             }
             case 2:
-                updateLayerColor("#4D000000", 2, getPayType(), 0);
+                reportEvent("#4D000000", 2, getPayUrl(), 0);
                 passwordFragment = new PasswordFragment();
                 return passwordFragment;
             case 3:
-                updateLayerColor("#4D000000", 3, getPayType(), 0);
+                reportEvent("#4D000000", 3, getPayUrl(), 0);
                 completeFragment = new PaymentCompleteFragment();
                 return completeFragment;
             case 4:
-                updateLayerColor("#4D000000", 4, getPayType(), 0);
+                reportEvent("#4D000000", 4, getPayUrl(), 0);
                 verificationCodeFragment = new VerificationCodeFragment();
                 return verificationCodeFragment;
             case 5:
-                updateLayerColor("#4D000000", 5, getPayType(), 0);
+                reportEvent("#4D000000", 5, getPayUrl(), 0);
                 discountFragment = new DiscountListFragment();
                 return discountFragment;
             case 6:
-                updateLayerColor("#4D000000", 6, getPayType(), 0);
+                reportEvent("#4D000000", 6, getPayUrl(), 0);
                 agreementListFragment = new AgreementListFragment();
                 return agreementListFragment;
             case 7: {
-                updateLayerColor("#4D000000", 7, getPayType(), 0);
+                reportEvent("#4D000000", 7, getPayUrl(), 0);
                 agreementDetailFragment = new AgreementDetailFragment();
                 AgreementDetailFragment detail = agreementDetailFragment;
                 String code = getPayModeCode();
                 String name = getPayModeName();
-                detail.payModeCode = code;
-                detail.payModeName = name;
+                detail.url = code;
+                detail.agreementType = name;
                 return agreementDetailFragment;
             }
             case 8:
-                updateLayerColor("#4D000000", 8, getPayType(), 0);
+                reportEvent("#4D000000", 8, getPayUrl(), 0);
                 verificationErrorFragment = new VerificationErrorFragment();
                 return verificationErrorFragment;
             default:
@@ -1257,7 +1249,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     public Fragment createInitialFragment() {
         CashDeskInfo info = CashierSdk.cashdeskInfo;
         if (info != null) {
-            if (isPayTypeBlocked(info.payTypeInfo.defaultPayType)) {
+            if (isPayTypeBlocked(info.payChannelInfo.defaultPayChannel)) {
                 return null;
             }
             // Outside aggregated mode the raw payType stays here. In aggregated mode, setPayInfo
@@ -1268,10 +1260,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 if (!TextUtils.isEmpty(type) && CashierSdk.cashdeskInfo != null) {
                     switch (type) {
                         case "alipay": {
-                            setPayInfo(buildAlipayInfo(CashierSdk.cashdeskInfo.payTypeInfo, true));
-                            PayTypeInfo typeInfo = CashierSdk.cashdeskInfo.payTypeInfo;
+                            applyPayInfo(buildAliPayItem(CashierSdk.cashdeskInfo.payChannelInfo, true));
+                            PayChannelInfo typeInfo = CashierSdk.cashdeskInfo.payChannelInfo;
                             if (typeInfo != null) {
-                                AliPayInfo aliPay = typeInfo.aliPay;
+                                AliPayInfo aliPay = typeInfo.aliPayInfo;
                                 if (aliPay != null && "1".equals(aliPay.needPwd)) {
                                     // Starting on the password page also sets isWaitingResult,
                                     // which later sends back presses on pages 6 and 7 to page 2.
@@ -1286,10 +1278,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             break;
                         }
                         case "wx": {
-                            setPayInfo(buildWxPayInfo(CashierSdk.cashdeskInfo.payTypeInfo, true));
-                            PayTypeInfo typeInfo = CashierSdk.cashdeskInfo.payTypeInfo;
+                            applyPayInfo(buildWxPayItem(CashierSdk.cashdeskInfo.payChannelInfo, true));
+                            PayChannelInfo typeInfo = CashierSdk.cashdeskInfo.payChannelInfo;
                             if (typeInfo != null) {
-                                WxPayInfo wxPay = typeInfo.wxPay;
+                                OrderDetail wxPay = typeInfo.wxPayInfo;
                                 if (wxPay != null && "1".equals(wxPay.needPwd)) {
                                     CashierSdk.getInstance().isWaitingResult = true;
                                     pageIndex = 2;
@@ -1302,12 +1294,12 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             break;
                         }
                         case "balance": {
-                            setPayInfo(buildBalancePayInfo(CashierSdk.cashdeskInfo.payTypeInfo, true, false));
-                            UserInfo userInfo = CashierSdk.cashdeskInfo.userInfo;
+                            applyPayInfo(buildBalanceItem(CashierSdk.cashdeskInfo.payChannelInfo, true, false));
+                            BalanceInfo userInfo = CashierSdk.cashdeskInfo.amountInfo;
                             if (userInfo != null && "1".equals(userInfo.authorized)) {
-                                PayTypeInfo typeInfo = CashierSdk.cashdeskInfo.payTypeInfo;
+                                PayChannelInfo typeInfo = CashierSdk.cashdeskInfo.payChannelInfo;
                                 if (typeInfo != null) {
-                                    BalanceInfo balance = typeInfo.balance;
+                                    CardInfo balance = typeInfo.balance;
                                     if (balance != null && "1".equals(balance.needPwd)) {
                                         CashierSdk.getInstance().isWaitingResult = true;
                                         pageIndex = 2;
@@ -1327,7 +1319,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         case "quickpay":
                             // An empty card list leaves pageIndex unchanged. A card list with no
                             // preferred card match records 112 and closes through onBackPressed.
-                            if (CashierSdk.cashdeskInfo.payTypeInfo.quickPay.cards.size() > 0) {
+                            if (CashierSdk.cashdeskInfo.payChannelInfo.cardInfo.bankCards.size() > 0) {
                                 BankCard bankCard = resolveBankCard(false);
                                 if (bankCard == null) {
                                     CashierSdk.getInstance().setResultCode(112);
@@ -1381,7 +1373,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         break;
                     }
                     case 1:
-                        backToConfirmPage(1);
+                        setResultCode(1);
                         break;
                     case 2: {
                         Fragment fragment = getCurrentFragment();
@@ -1391,7 +1383,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         // backAllowed decides between closing everything and returning to the
                         // confirm page.
                         if (!isBackAllowed()) {
-                            backToConfirmPage(2);
+                            setResultCode(2);
                             break;
                         }
                         closeCounter(fragment);
@@ -1405,9 +1397,9 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         if (CashierSdk.getInstance().observer != null) {
                             CashDeskInfo info = CashierSdk.cashdeskInfo;
                             if (info != null && info.merchantInfo != null) {
-                                String type = getPayType();
-                                MerchantInfo merchantInfo = CashierSdk.cashdeskInfo.merchantInfo;
-                                Map<String, String> map = CashierUtils.buildPageEventParams(this, "", type,
+                                String type = getPayUrl();
+                                AggregateInfo merchantInfo = CashierSdk.cashdeskInfo.merchantInfo;
+                                Map<String, String> map = CashierUtils.getHalfScreenParams(this, "", type,
                                         merchantInfo.appId, merchantInfo.merchantId);
                                 map.put("button_name", "\u5173\u95ed");
                                 CashierSdk.getInstance().observer.onEvent("wallet_sms_check_halfscreen_page_click", map);
@@ -1417,10 +1409,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         // After it exists, back goes to the password page.
                         if (!isBackAllowed()) {
                             if (TextUtils.isEmpty(getTradeNo())) {
-                                backToConfirmPage(4);
+                                setResultCode(4);
                                 break;
                             }
-                            updateDisplay(4, 2, true);
+                            updateProgress(4, 2, true);
                             break;
                         }
                         closeCounter(fragment);
@@ -1435,15 +1427,15 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         }
                         // Leaving the agreement pages resets cardBound and sets verifying before
                         // returning to verification.
-                        setCardBound(false);
+                        setCancelable(false);
                         setVerifying(true);
                         // isWaitingResult is set wherever a password is required, so this returns
                         // to the password page rather than the SMS page.
                         if (CashierSdk.getInstance().isWaitingResult) {
-                            updateDisplay(6, 2, true);
+                            updateProgress(6, 2, true);
                             break;
                         }
-                        updateDisplay(6, 4, true);
+                        updateProgress(6, 4, true);
                         break;
                     case 7:
                         if (isBlockingFragment(getCurrentFragment())) {
@@ -1453,22 +1445,22 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         // page 6 does. With several agreements back returns to the list.
                         if (getPayInfo() != null && getPayInfo().agreements != null
                                 && getPayInfo().agreements.size() == 1) {
-                            setCardBound(false);
+                            setCancelable(false);
                             setVerifying(true);
                             if (CashierSdk.getInstance().isWaitingResult) {
-                                updateDisplay(7, 2, true);
+                                updateProgress(7, 2, true);
                                 break;
                             }
-                            updateDisplay(7, 4, true);
+                            updateProgress(7, 4, true);
                             break;
                         }
-                        updateDisplay(7, 6, true);
+                        updateProgress(7, 6, true);
                         break;
                     case 8:
                         if (isBlockingFragment(getCurrentFragment())) {
                             break;
                         }
-                        updateDisplay(8, 4, true);
+                        updateProgress(8, 4, true);
                         break;
                     default:
                         break;
@@ -1478,17 +1470,17 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void setPendingAuth(boolean pendingAuth) {
+    public void setLoading(boolean pendingAuth) {
         this.pendingAuth = pendingAuth;
     }
 
     @Override
-    public void setSessionKey(String sessionKey) {
+    public void setCounterTitle(String sessionKey) {
         this.sessionKey = sessionKey;
     }
 
     @Override
-    public void setCardBound(boolean cardBound) {
+    public void setCancelable(boolean cardBound) {
         this.cardBound = cardBound;
     }
 
@@ -1498,7 +1490,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void setPayModeCode(String payModeCode) {
+    public void setErrorMessage(String payModeCode) {
         this.payModeCode = payModeCode;
     }
 
@@ -1507,39 +1499,38 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
-    public void setPayModeName(String payModeName) {
+    public void setHint(String payModeName) {
         this.payModeName = payModeName;
     }
 
-    @Override
     public void setLiveDetectionToken(String token) {
         liveDetectionToken = token;
     }
 
     @Override
-    public void setTradeNo(String tradeNo) {
+    public void showToast(String tradeNo) {
         this.tradeNo = tradeNo;
     }
 
     @Override
-    public void setAwaitingThirdParty(boolean awaitingThirdParty) {
+    public void setShowBack(boolean awaitingThirdParty) {
         this.awaitingThirdParty = awaitingThirdParty;
     }
 
     @Override
-    public void setPayUrl(String payUrl) {
+    public void openUrl(String payUrl) {
         this.payUrl = payUrl;
     }
 
     @Override
-    public void showPasswordPage(int source) {
-        removePage(1, true);
+    public void setPayState(int source) {
+        setFlag(1, true);
         setPageIndex(2);
         onFragmentReady(passwordFragment);
     }
 
     @Override
-    public void setOpenedFromWeb(boolean openedFromWeb) {
+    public void setBackEnabled(boolean openedFromWeb) {
         this.openedFromWeb = openedFromWeb;
     }
 
@@ -1553,10 +1544,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (pageIndex != page) {
             // The target page's own fragment is removed first, so updateDisplay builds it fresh
             // instead of re-showing stale state.
-            removePage(page, false);
+            setFlag(page, false);
             // Marks the switch as coming from the web flow before updateDisplay runs.
-            setOpenedFromWeb(true);
-            updateDisplay(pageIndex, page, false);
+            setBackEnabled(true);
+            updateProgress(pageIndex, page, false);
         }
     }
 
@@ -1614,16 +1605,13 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                                 TTCJPayCheckoutCounterActivity activity = TTCJPayCheckoutCounterActivity.this;
                                 Fragment fragment = activity.currentFragment;
                                 if (fragment != null && fragment instanceof PaymentConfirmFragment) {
-                                    activity.setPayType(info.payTypeInfo.defaultPayType);
-                                    ((PaymentConfirmFragment) TTCJPayCheckoutCounterActivity.this.currentFragment)
-                                            .clearPayTypes();
-                                    ((PaymentConfirmFragment) TTCJPayCheckoutCounterActivity.this.currentFragment)
-                                            .bindPayTypes(CashierSdk.cashdeskInfo.payTypeInfo, true);
+                                    activity.setPayType(info.payChannelInfo.defaultPayChannel);
+                                    ((PaymentConfirmFragment) TTCJPayCheckoutCounterActivity.this.currentFragment).updatePaymentItems(CashierSdk.cashdeskInfo.payChannelInfo, true);
                                 }
                             }
                         } else if ("CD0001".equals(code)) {
                             if (CashierSdk.getInstance() != null) {
-                                CommonHelper.handleResultCode(108);
+                                CashierSdk.getInstance().setResultCode(108);
                             }
                             // CD0001 records result code 108 and then hands over to the
                             // session-expired handling. Any other code is only reported.
@@ -1650,11 +1638,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (confirm != null) {
             // The confirm fragment is flagged as closing even when another fragment is the one
             // being closed.
-            confirm.setClosing(true);
+            confirm.countdownDisabled = true;
         }
         if (fragment != null) {
-            ((BaseFragment) fragment).close(true, false);
-            updateLayerColor("#4D000000", -1, getPayType(), 0);
+            ((BaseFragment) fragment).onLoadStateChanged(true, false);
+            reportEvent("#4D000000", -1, getPayUrl(), 0);
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -1666,7 +1654,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 if (activity != null && !activity.isFinishing()) {
                     TTCJPayCheckoutCounterActivity.this.finish();
                     CashierSdk sdk = CashierSdk.getInstance();
-                    sdk.counterShowing = false;
+                    sdk.isPaying = false;
                     sdk.callbackResult();
                 }
             }
@@ -1677,7 +1665,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * Returns the first occurrence, or -1 for an empty type, no list, or no match.
      */
     @Override
-    public int indexOfVisitedPayType(String type) {
+    public int parseChannelCode(String type) {
         if (!TextUtils.isEmpty(type)) {
             ArrayList<String> types = this.visitedPayTypes;
             if (types != null && types.size() != 0 && this.visitedPayTypes.contains(type)) {
@@ -1709,7 +1697,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 TTCJPayCheckoutCounterActivity.this.handleCreateResult(requestResult);
             }
         };
-        tradeCreateStart = System.currentTimeMillis();
+        requestStartTime = System.currentTimeMillis();
         httpCall = HttpClient.post(url,
                 CashierUtils.buildRequestParams("tp.cashdesk.trade_create", request.toJsonString(), (String) null),
                 CashierUtils.buildRequestHeaders(url, "tp.cashdesk.trade_create"), callback);
@@ -1720,12 +1708,12 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * null never blocks. Only these six fragment types can block back navigation.
      */
     public final boolean isBlockingFragment(Fragment fragment) {
-        return fragment != null && (fragment instanceof PasswordFragment && ((PasswordFragment) fragment).isBusy()
-                || fragment instanceof PaymentCompleteFragment && ((PaymentCompleteFragment) fragment).isBusy()
-                || fragment instanceof PaymentConfirmFragment && ((PaymentConfirmFragment) fragment).isBusy()
-                || fragment instanceof VerificationCodeFragment && ((VerificationCodeFragment) fragment).busy
-                || fragment instanceof AgreementListFragment && ((AgreementListFragment) fragment).isBusy()
-                || fragment instanceof AgreementDetailFragment && ((AgreementDetailFragment) fragment).isBusy());
+        return fragment != null && (fragment instanceof PasswordFragment && ((PasswordFragment) fragment).isLoading()
+                || fragment instanceof PaymentCompleteFragment && ((PaymentCompleteFragment) fragment).isLoading()
+                || fragment instanceof PaymentConfirmFragment && ((PaymentConfirmFragment) fragment).isLoading()
+                || fragment instanceof VerificationCodeFragment && ((VerificationCodeFragment) fragment).isLoading()
+                || fragment instanceof AgreementListFragment && ((AgreementListFragment) fragment).isLoading()
+                || fragment instanceof AgreementDetailFragment && ((AgreementDetailFragment) fragment).isLoading());
     }
 
     /**
@@ -1733,17 +1721,17 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * 2 with the password fragment current, so back presses are handled as the password page.
      */
     @Override
-    public void showPayMethodPage(final int sourcePage) {
+    public void setPayMode(final int sourcePage) {
         if (getPayInfo() != null) {
-            addVisitedPayType(getPayInfo().payTypeId);
+            addVisitedPayType(getPayInfo().code);
         }
         // "bankCard" only when TTCJPayUtils exists and the SDK limits payment to bank cards.
-        setSessionKey(TTCJPayUtils.getInstance() != null && CashierSdk.getInstance().bankCardOnly ? "bankCard"
+        setCounterTitle(TTCJPayUtils.getInstance() != null && CashierSdk.getInstance().bankCardOnly ? "bankCard"
                 : "balanceAndBankCard");
         methodFragment = new PaymentMethodFragment();
         PaymentMethodFragment method = methodFragment;
-        method.showType = sessionKey;
-        method.sourcePage = sourcePage;
+        method.paymentType = sessionKey;
+        method.pageMode = sourcePage;
         addFragment(method, true);
         setPageIndex(2);
         onFragmentReady(passwordFragment);
@@ -1754,7 +1742,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 // Coming from the SMS page, that page is dropped and the password page is shown
                 // again after the method page's 300 ms.
                 if (activity != null && !activity.isFinishing() && sourcePage == 4) {
-                    TTCJPayCheckoutCounterActivity.this.removePage(4, false);
+                    TTCJPayCheckoutCounterActivity.this.setFlag(4, false);
                     TTCJPayCheckoutCounterActivity counter = TTCJPayCheckoutCounterActivity.this;
                     counter.showFragment(counter.passwordFragment, true);
                 }
@@ -1767,19 +1755,18 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * closes first. The page switch runs 300 ms later; otherwise it runs right away.
      */
     @Override
-    public void backToConfirmPage(final int fromPage) {
+    public void setResultCode(final int fromPage) {
         CashDeskInfo info = CashierSdk.cashdeskInfo;
         BaseFragment fragment = null;
         if (info != null && info.confirmInfo.showStyle == 1) {
             PaymentConfirmFragment confirm = confirmFragment;
             if (confirm != null) {
-                confirm.setBackToConfirm(true);
                 PaymentConfirmFragment current = confirmFragment;
-                View view = current.panelView;
+                View view = current.confirmLayer;
                 // A visibility of 0 is View.VISIBLE. A panel that is already hidden is not
                 // animated again.
                 if (view != null && view.getVisibility() == 0) {
-                    ViewUtils.animateView(current.panelView, false, current.getActivity(), null, 300);
+                    ViewUtils.animateView(current.confirmLayer, false, current.getActivity(), null, 300);
                 }
             }
             // Only pages 1, 2 and 4 have a fragment closed here. Other fromPage values go straight
@@ -1796,7 +1783,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 fragment = methodFragment;
             }
             if (fragment != null) {
-                fragment.close(true, false);
+                fragment.onLoadStateChanged(true, false);
             }
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -1805,7 +1792,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     if (activity != null && !activity.isFinishing()) {
                         // The three-argument overload keeps confirm visible under showStyle 1. If
                         // pageIndex is already 0, updateDisplay does nothing.
-                        TTCJPayCheckoutCounterActivity.this.updateDisplay(fromPage, 0, false);
+                        TTCJPayCheckoutCounterActivity.this.updateProgress(fromPage, 0, false);
                         TTCJPayCheckoutCounterActivity counter = TTCJPayCheckoutCounterActivity.this;
                         // All secondary references are dropped after the switch, so the next visit
                         // to any of those pages builds a fresh fragment.
@@ -1821,7 +1808,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 }
             }, 300L);
         } else {
-            updateDisplay(fromPage, 0, true);
+            updateProgress(fromPage, 0, true);
             methodFragment = null;
             passwordFragment = null;
             completeFragment = null;
@@ -1840,7 +1827,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     public void onOrientationChanged(int orientation) {
         Fragment fragment = this.currentFragment;
         if (fragment != null && fragment instanceof PaymentConfirmFragment) {
-            ((PaymentConfirmFragment) fragment).adjustLayout((Configuration) null);
+            ((PaymentConfirmFragment) fragment).adjustLayoutForConfig((Configuration) null);
         } else {
             Fragment current = this.currentFragment;
             if (current != null && current instanceof PaymentCompleteFragment) {
@@ -1888,7 +1875,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ActivityAgent.onTrace("com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity", "onCreate", true);
-        setupWindow();
+        ViewUtils.initWindow(this);
         super.onCreate(savedInstanceState);
         LocalBroadcastManager.getInstance(this).registerReceiver(pwdChangeReceiver,
                 new IntentFilter("com.android.ttcjpaysdk.ttcjpayactivity.pwd.change.action"));
@@ -1913,12 +1900,12 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      */
     public boolean isPayTypeBlocked(String type) {
         CashDeskInfo info = CashierSdk.cashdeskInfo;
-        if (info != null && info.payTypeInfo.payTypes.size() > 0) {
-            if (isOnlyThirdPartyPay()) {
+        if (info != null && info.payChannelInfo.methodCodes.size() > 0) {
+            if (isThirdPartyOnly()) {
                 // Balance and bank card payments are not offered here, fall back to another pay type
                 if ("balance".equals(type) || "quickpay".equals(type) || "addcard".equals(type)
                         || "addspecificcard".equals(type) || "addnormalcard".equals(type)) {
-                    for (String candidate : CashierSdk.cashdeskInfo.payTypeInfo.payTypes) {
+                    for (String candidate : CashierSdk.cashdeskInfo.payChannelInfo.methodCodes) {
                         // Only "balance" and "quickpay" are skipped as candidates. For example,
                         // payTypes ["balance","quickpay","wx"] and type "quickpay" give payType
                         // "wx".
@@ -1947,10 +1934,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * The title concatenates bank and card type names without a separator, skipping empty parts.
      */
     @Override
-    public PayChannelInfo buildAddSpecificCardInfo(BankCard bankCard) {
-        PayChannelInfo info = new PayChannelInfo();
+    public BankCardInfo buildCardItem(BankCard bankCard) {
+        BankCardInfo info = new BankCardInfo();
         info.iconUrl = bankCard.iconUrl;
-        info.status = bankCard.status;
+        info.status = String.valueOf(bankCard.status);
         info.title = "";
         if (!TextUtils.isEmpty(bankCard.bankName)) {
             info.title = info.title + bankCard.bankName;
@@ -1964,7 +1951,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (campaign != null && !TextUtils.isEmpty(campaign.label)) {
             info.cardCampaignLabel = info.cardCampaign.label;
         }
-        info.checked = false;
+        info.selected = false;
         info.payType = "addspecificcard";
         info.bankCard = bankCard;
         return info;
@@ -1976,12 +1963,12 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      */
     public final BankCard resolveBankCard(boolean updatePage) {
         CashDeskInfo info = CashierSdk.cashdeskInfo;
-        if (info != null && info.payTypeInfo.quickPay.cards.size() != 0
+        if (info != null && info.payChannelInfo.cardInfo.bankCards.size() != 0
                 && !TextUtils.isEmpty(CashierSdk.getInstance().preferredCardId)) {
-            for (int i = 0; i < CashierSdk.cashdeskInfo.payTypeInfo.quickPay.cards.size(); i++) {
-                BankCard card = CashierSdk.cashdeskInfo.payTypeInfo.quickPay.cards.get(i);
-                if (CashierSdk.getInstance().preferredCardId.equals(card.cardId)) {
-                    setPayInfo(buildQuickPayInfo(CashierSdk.cashdeskInfo.payTypeInfo, card, true, false, -1));
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.cardInfo.bankCards.size(); i++) {
+                BankCard card = CashierSdk.cashdeskInfo.payChannelInfo.cardInfo.bankCards.get(i);
+                if (CashierSdk.getInstance().preferredCardId.equals(card.bankCardId)) {
+                    applyPayInfo(buildQuickPayItem(CashierSdk.cashdeskInfo.payChannelInfo, card, true, false, -1));
                     if ("1".equals(card.needPwd)) {
                         CashierSdk.getInstance().isWaitingResult = true;
                         // Pages are switched only when updatePage is true. Otherwise only the pay
@@ -2008,26 +1995,26 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * that service.
      */
     @Override
-    public void activateCard(String cardNo) {
+    public void setButtonText(String cardNo) {
         if (!TextUtils.isEmpty(cardNo) && ViewUtils.isClickValid()) {
             CashDeskInfo info = CashierSdk.cashdeskInfo;
             if (info != null) {
-                UserInfo userInfo = info.userInfo;
-                if (userInfo != null && !TextUtils.isEmpty(userInfo.bindCardUrl)
+                BalanceInfo userInfo = info.amountInfo;
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.bindUrl)
                         && CashierSdk.cashdeskInfo.merchantInfo != null) {
                     long currentTimeMillis = System.currentTimeMillis();
                     String eventId = CashierSdk.cashdeskInfo.merchantInfo.merchantId
-                            + CashierSdk.cashdeskInfo.userInfo.uid + currentTimeMillis;
+                            + CashierSdk.cashdeskInfo.amountInfo.uid + currentTimeMillis;
                     startActivity(H5Activity.createIntent(this,
-                            CashierSdk.cashdeskInfo.userInfo.bindCardUrl + buildPayParams(false, null)
+                            CashierSdk.cashdeskInfo.amountInfo.bindUrl + buildPayParams(false, null)
                                     + "&service=17&cardNo=" + cardNo + "&event_id=" + eventId,
                             "", true, "0", "#ffffff"));
                     CashierUtils.playEnterAnimation(this);
                     Fragment fragment = this.currentFragment;
                     if (fragment instanceof PaymentConfirmFragment) {
-                        ((PaymentConfirmFragment) fragment).selectPayType("quickpay");
+                        ((PaymentConfirmFragment) fragment).updatePayType("quickpay");
                     } else if (fragment instanceof PaymentMethodFragment) {
-                        ((PaymentMethodFragment) fragment).selectPayType("quickpay");
+                        ((PaymentMethodFragment) fragment).updatePayTypeRank("quickpay");
                     }
                     reportPageVisit("cjpay_cashdesk_activecard", currentTimeMillis, "sdk_cashdesk_active", eventId);
                 }
@@ -2077,14 +2064,14 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         if (result != 1) {
                             if (result != 2) {
                                 if (result == 3) {
-                                    backToConfirmPage(1);
+                                    setResultCode(1);
                                 }
                             } else {
-                                backToConfirmPage(1);
+                                setResultCode(1);
                                 requestTradeCreate("force_quickpay_default");
                             }
                         } else {
-                            backToConfirmPage(1);
+                            setResultCode(1);
                             requestTradeCreate(null);
                         }
                     } else {
@@ -2101,112 +2088,90 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * type. Identity fields are blanked for third-party rows.
      */
     @Override
-    public PayChannelInfo buildWxPayInfo(PayTypeInfo typeInfo, boolean checked) {
-        PayChannelInfo info = new PayChannelInfo();
-        WxPayInfo wxPay = typeInfo.wxPay;
+    public BankCardInfo buildWxPayItem(PayChannelInfo typeInfo, boolean checked) {
+        BankCardInfo info = new BankCardInfo();
+        OrderDetail wxPay = typeInfo.wxPayInfo;
         info.iconUrl = wxPay.iconUrl;
         info.status = wxPay.status;
         info.title = wxPay.title;
         info.subTitle = wxPay.subTitle;
-        info.message = wxPay.message;
-        info.payTypeId = "wx";
+        info.description = wxPay.msg;
+        info.code = "wx";
         if (checked) {
-            info.checked = true;
+            info.selected = true;
         } else {
-            info.checked = "wx".equals(getPayType());
+            info.selected = "wx".equals(getPayUrl());
         }
         info.payType = "wx";
-        info.needPwd = typeInfo.wxPay.needPwd;
+        info.needPwd = typeInfo.wxPayInfo.needPwd;
         info.needSms = "";
         info.mobileMask = "";
         info.idType = "";
-        info.idNumber = "";
-        info.realName = "";
-        info.mobile = "";
+        info.idNo = "";
+        info.cardName = "";
+        info.reservePhone = "";
         return info;
     }
 
     @Override
-    public PayChannelInfo buildAlipayInfo(PayTypeInfo typeInfo, boolean checked) {
-        PayChannelInfo info = new PayChannelInfo();
-        AliPayInfo aliPay = typeInfo.aliPay;
+    public BankCardInfo buildAliPayItem(PayChannelInfo typeInfo, boolean checked) {
+        BankCardInfo info = new BankCardInfo();
+        AliPayInfo aliPay = typeInfo.aliPayInfo;
         info.iconUrl = aliPay.iconUrl;
         info.status = aliPay.status;
         info.title = aliPay.title;
         info.subTitle = aliPay.subTitle;
-        info.message = aliPay.message;
-        info.payTypeId = "alipay";
+        info.description = aliPay.msg;
+        info.code = "alipay";
         if (checked) {
-            info.checked = true;
+            info.selected = true;
         } else {
-            info.checked = "alipay".equals(getPayType());
+            info.selected = "alipay".equals(getPayUrl());
         }
         info.payType = "alipay";
-        info.needPwd = typeInfo.aliPay.needPwd;
+        info.needPwd = typeInfo.aliPayInfo.needPwd;
         info.needSms = "";
         info.mobileMask = "";
         info.idType = "";
-        info.idNumber = "";
-        info.realName = "";
-        info.mobile = "";
+        info.idNo = "";
+        info.cardName = "";
+        info.reservePhone = "";
         return info;
     }
 
-    /**
-     * The event and the monitor both time the request from tradeCreateStart. The monitor encodes
-     * success as "0" and failure as "1". code and log_id may be null.
-     */
-    private void reportTradeCreateResult(boolean success, String code, String logId) {
-        // The helper's result must be a HashMap, or the cast throws.
-        HashMap<String, String> map = (HashMap) CashierUtils.buildCommonEventParams(CashierSdk.getInstance().commonInfo, "");
-        map.put("is_success", String.valueOf(success));
-        map.put("loading_time", String.valueOf(System.currentTimeMillis() - tradeCreateStart));
-        map.put("code", code);
-        map.put("log_id", logId);
-        CashierSdk.getInstance().reportEvent("wallet_cashier_trade_create", map);
-        long duration = System.currentTimeMillis() - tradeCreateStart;
-        try {
-            JSONObject object = new JSONObject();
-            object.put("is_success", success ? "0" : "1");
-            object.put("time", duration);
-            CashierSdk.getInstance().reportMonitor("wallet_rd_trade_create_time", 0, object);
-        } catch (Exception ex) {
-        }
-    }
-
     @Override
-    public PayChannelInfo buildBalancePayInfo(PayTypeInfo typeInfo, boolean checked, boolean balanceOnly) {
-        PayChannelInfo info = new PayChannelInfo();
-        BalanceInfo balance = typeInfo.balance;
+    public BankCardInfo buildBalanceItem(PayChannelInfo typeInfo, boolean checked, boolean balanceOnly) {
+        BankCardInfo info = new BankCardInfo();
+        CardInfo balance = typeInfo.balance;
         info.iconUrl = balance.iconUrl;
         info.status = balance.status;
         info.title = balance.title;
         info.subTitle = balance.subTitle;
         info.cardCampaignLabel = "";
-        info.message = balance.message;
-        info.payTypeId = "balance";
+        info.description = balance.msg;
+        info.code = "balance";
         if (checked) {
             // Unless balanceOnly, the balance row also counts as selected when quickpay is the
             // current type.
-            info.checked = true;
+            info.selected = true;
         } else if (balanceOnly) {
-            info.checked = "balance".equals(getPayType());
+            info.selected = "balance".equals(getPayUrl());
         } else {
-            info.checked = "quickpay".equals(getPayType()) || "balance".equals(getPayType());
+            info.selected = "quickpay".equals(getPayUrl()) || "balance".equals(getPayUrl());
         }
         info.payType = "balance";
-        BalanceInfo balanceInfo = typeInfo.balance;
+        CardInfo balanceInfo = typeInfo.balance;
         info.needPwd = balanceInfo.needPwd;
         info.needSms = "";
         info.mobileMask = balanceInfo.mobileMask;
         info.idType = balanceInfo.idType;
-        info.idNumber = balanceInfo.idNumber;
-        info.realName = balanceInfo.realName;
-        info.mobile = balanceInfo.mobile;
-        info.generalCampaign = CashierUtils.getCampaign((BankCard) null, 1);
-        CampaignInfo campaign = info.generalCampaign;
+        info.idNo = balanceInfo.idNumber;
+        info.cardName = balanceInfo.realName;
+        info.reservePhone = balanceInfo.mobile;
+        info.campaignInfo = CashierUtils.getCampaign((BankCard) null, 1);
+        CampaignInfo campaign = info.campaignInfo;
         if (campaign != null && !TextUtils.isEmpty(campaign.label)) {
-            info.generalCampaignLabel = info.generalCampaign.label;
+            info.campaignLabel = info.campaignInfo.label;
         }
         return info;
     }
@@ -2215,12 +2180,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      * Builds a selectable row for a bound card. The index argument is not read.
      */
     @Override
-    public PayChannelInfo buildQuickPayInfo(PayTypeInfo typeInfo, BankCard bankCard, boolean checked,
+    public BankCardInfo buildQuickPayItem(PayChannelInfo typeInfo, BankCard bankCard, boolean checked,
             boolean keepSelection, int index) {
-        PayChannelInfo info = new PayChannelInfo();
+        BankCardInfo info = new BankCardInfo();
         info.iconUrl = bankCard.iconUrl;
-        info.cardStatus = bankCard.cardStatus;
-        info.status = bankCard.status;
+        info.status = String.valueOf(bankCard.status);
         info.title = "";
         if (!TextUtils.isEmpty(bankCard.bankName)) {
             info.title = info.title + bankCard.bankName;
@@ -2237,50 +2201,50 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             info.title = title + "(" + cardNo.substring(cardNo.length() - 4, bankCard.cardNo.length()) + ")";
         }
         info.subTitle = bankCard.subTitle;
-        info.payTypeId = bankCard.cardId;
+        info.code = bankCard.bankCardId;
         if (checked) {
-            info.checked = true;
+            info.selected = true;
         } else {
             // With keepSelection, only the current card stays checked, and only if it needs a
             // password or an SMS. When the pay type is not "quickpay", checked keeps the
-            // PayChannelInfo default.
+            // BankCardInfo default.
             if (keepSelection) {
-                if ("quickpay".equals(getPayType())) {
-                    if (getPayInfo() != null && info.payTypeId.equals(getPayInfo().payTypeId)
+                if ("quickpay".equals(getPayUrl())) {
+                    if (getPayInfo() != null && info.code.equals(getPayInfo().code)
                             && (info.isPwdRequired() || info.isSmsRequired())) {
-                        info.checked = true;
+                        info.selected = true;
                     } else {
-                        info.checked = false;
+                        info.selected = false;
                     }
                 }
             } else if (CashierSdk.getInstance().bankCardOnly) {
-                info.checked = "quickpay".equals(getPayType());
+                info.selected = "quickpay".equals(getPayUrl());
             } else {
-                info.checked = "quickpay".equals(getPayType()) || "balance".equals(getPayType());
+                info.selected = "quickpay".equals(getPayUrl()) || "balance".equals(getPayUrl());
             }
         }
         info.payType = "quickpay";
         info.needPwd = bankCard.needPwd;
         info.needSms = bankCard.needSms;
         info.mobileMask = bankCard.mobileMask;
-        QuickPayInfo quickPay = typeInfo.quickPay;
-        info.idNumber = quickPay.idNumber;
+        CardList quickPay = typeInfo.quickPay;
+        info.idNo = quickPay.idNumber;
         info.idType = quickPay.idType;
-        info.realName = quickPay.realName;
-        info.mobile = quickPay.mobile;
-        info.quickPayTip = quickPay.quickPayTip;
+        info.cardName = quickPay.realName;
+        info.reservePhone = quickPay.mobile;
+        info.extraInfo = quickPay.quickPayTip;
         info.cardCampaign = CashierUtils.getCampaign(bankCard, 2);
-        info.generalCampaign = CashierUtils.getCampaign((BankCard) null, 1);
+        info.campaignInfo = CashierUtils.getCampaign((BankCard) null, 1);
         info.cardCampaignLabel = "";
         // cardStatus 2 replaces any message from the card with the inactivated text.
         if (2 == bankCard.cardStatus) {
-            info.message = getResources().getString(com.ss.android.tutoring.R.string.tt_cj_pay_bank_card_inactivated);
+            info.description = getResources().getString(com.ss.android.tutoring.R.string.tt_cj_pay_bank_card_inactivated);
         } else if (!TextUtils.isEmpty(bankCard.message)) {
-            info.message = bankCard.message;
+            info.description = bankCard.message;
         }
-        CampaignInfo campaign = info.generalCampaign;
+        CampaignInfo campaign = info.campaignInfo;
         if (campaign != null && !TextUtils.isEmpty(campaign.label)) {
-            info.generalCampaignLabel = info.generalCampaign.label;
+            info.campaignLabel = info.campaignInfo.label;
         }
         info.bankCard = bankCard;
         // The list is cleared first, so the card's agreements replace earlier entries instead of
@@ -2338,7 +2302,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     .equals(intent.getAction())) {
                 Fragment fragment = TTCJPayCheckoutCounterActivity.this.currentFragment;
                 if (fragment != null && fragment instanceof PaymentConfirmFragment) {
-                    ((PaymentConfirmFragment) fragment).onCreateInterfaceDone();
+                    ((PaymentConfirmFragment) fragment).retryPayIfLoading();
                 }
             }
         }
@@ -2356,11 +2320,11 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     // Only password, confirm and SMS pages have a panel to hide. Other pages
                     // ignore the broadcast.
                     if (fragment instanceof PasswordFragment) {
-                        ((PasswordFragment) fragment).setPanelShown(false, false);
+                        ((PasswordFragment) fragment).showResult(false, false);
                     } else if (fragment instanceof PaymentConfirmFragment) {
-                        ((PaymentConfirmFragment) fragment).setPanelShown(false, false);
+                        ((PaymentConfirmFragment) fragment).closePage(false, false);
                     } else if (fragment instanceof VerificationCodeFragment) {
-                        ((VerificationCodeFragment) fragment).setPanelShown(false, false);
+                        ((VerificationCodeFragment) fragment).finishPayFlow(false, false);
                     }
                 }
             }
@@ -2383,12 +2347,12 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 Fragment fragment = activity.currentFragment;
                 if (fragment != null) {
                     if (fragment instanceof PasswordFragment) {
-                        ((PasswordFragment) fragment).onLiveDetectionSucceed(activity.getTradeNo(),
-                                TTCJPayCheckoutCounterActivity.this.getPayType());
+                        ((PasswordFragment) fragment).confirmPayment(activity.getTradeNo(),
+                                TTCJPayCheckoutCounterActivity.this.getPayUrl());
                     } else if (fragment instanceof PaymentConfirmFragment) {
-                        ((PaymentConfirmFragment) fragment).onLiveDetectionSucceed(activity.getPayType());
+                        ((PaymentConfirmFragment) fragment).requestTradeConfirm(activity.getPayUrl());
                     } else if (fragment instanceof VerificationCodeFragment) {
-                        ((VerificationCodeFragment) fragment).onLiveDetectionSucceed();
+                        ((VerificationCodeFragment) fragment).submitVerification();
                     }
                 }
             }
@@ -2404,7 +2368,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             if ("com.android.ttcjpaysdk.ttcjpayactivity.pwd.change.action".equals(intent.getAction())) {
                 PasswordFragment password = TTCJPayCheckoutCounterActivity.this.passwordFragment;
                 if (password != null) {
-                    password.onPasswordChanged();
+                    password.clearPassword();
                 }
             }
         }

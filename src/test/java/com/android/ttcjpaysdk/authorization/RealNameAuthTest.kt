@@ -1,7 +1,7 @@
 package com.android.ttcjpaysdk.authorization
 
+import backend.waitFor
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,13 +26,6 @@ import org.robolectric.shadows.ShadowToast
 class RealNameAuthTest {
     private val results = mutableListOf<TTCJPayRealNameAuthCallback.AuthResult>()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Opens the authorization page the way a host does: through the SDK's real-name service. */
     private fun openAuthPage(): TTCJPayRealNameAuthActivity {
