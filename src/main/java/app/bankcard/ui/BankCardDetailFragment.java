@@ -91,7 +91,7 @@ public class BankCardDetailFragment extends BaseFragment {
         loadCardData(false);
         if (getActivity() != null && this.cardInfo != null) {
             Map<String, String> mapBuildParams = CashierUtils.buildParams(getActivity(), null);
-            mapBuildParams.put("card_status", this.cardInfo.status);
+            mapBuildParams.put("card_status", String.valueOf(this.cardInfo.status));
             // Title and type text are joined with no separator.
             mapBuildParams.put("bank_name", this.cardInfo.title + this.cardInfo.typeText);
             if (CashierSdk.getInstance().observer != null) {
@@ -108,7 +108,7 @@ public class BankCardDetailFragment extends BaseFragment {
         }
         if (getActivity() != null && this.cardInfo != null) {
             Map<String, String> mapBuildParams = CashierUtils.buildParams(getActivity(), null);
-            mapBuildParams.put("card_status", this.cardInfo.status);
+            mapBuildParams.put("card_status", String.valueOf(this.cardInfo.status));
             if (CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_bcard_manage_detail_unbind", mapBuildParams);
             }
@@ -166,11 +166,11 @@ public class BankCardDetailFragment extends BaseFragment {
                         cancelButton = (TextView) menuView.findViewById(R.id.tt_cj_pay_cancel_btn);
                         cancelButton.setOnClickListener(new CancelClickListener(BankCardDetailFragment.this));
                         CenteredDialog.DialogBuilder builder = new CenteredDialog.DialogBuilder(getActivity(), R.style.TT_CJ_Pay_Dialog_With_Layer);
-                        builder.params.contentView = menuView;
+                        builder.dialog.contentView = menuView;
                         builder.setCancelable(Boolean.FALSE);
                         builder.setCanceledOnTouchOutside(true);
-                        builder.params.cancelListener = new DialogCancelListener(BankCardDetailFragment.this);
-                        menuDialog = builder.create();
+                        builder.dialog.cancelListener = new DialogCancelListener(BankCardDetailFragment.this);
+                        menuDialog = builder.build();
                         // full screen width, pinned to the bottom
                         ViewGroup.LayoutParams layoutParams = menuView.getLayoutParams();
                         layoutParams.width = ViewUtils.getScreenWidth(getActivity());
@@ -198,7 +198,7 @@ public class BankCardDetailFragment extends BaseFragment {
                 // open.
                 if (getActivity() != null && cardInfo != null) {
                     Map<String, String> mapBuildParams = CashierUtils.buildParams(getActivity(), null);
-                    mapBuildParams.put("card_status", cardInfo.status);
+                    mapBuildParams.put("card_status", String.valueOf(cardInfo.status));
                     if (CashierSdk.getInstance().observer != null) {
                         CashierSdk.getInstance().observer.onEvent("wallet_bcard_manage_detail_more", mapBuildParams);
                     }

@@ -268,10 +268,10 @@ public class BankCardFragment extends BaseFragment {
                 CashierSdk.getInstance().observer.onEvent("wallet_bcard_manage_add", params);
             }
         }
-        BindCardRouter.queryBindCardStatus(getActivity(), 1000,
-                new TTCJPayWithdrawIService.a_2() {
+        BindCardRouter.queryBindCardInfo(getActivity(), 1000,
+                new TTCJPayWithdrawIService.WithdrawCallback() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         bankCardRootView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -299,7 +299,7 @@ public class BankCardFragment extends BaseFragment {
             clickMask.setVisibility(View.VISIBLE);
         }
         setLoading(true);
-        String requestId = CashierUtils.buildRequestId(true);
+        String requestId = CashierUtils.getRequestUrl(true);
 
         PaymentRequestBody paymentRequestBody = new PaymentRequestBody();
         paymentRequestBody.method = "cashdesk.wap.user.userinfo";
@@ -329,7 +329,7 @@ public class BankCardFragment extends BaseFragment {
         // The cast assumes the host is a BaseCashierActivity. Back stays disabled for as long as
         // loading is true.
         if (getActivity() != null) {
-            ((BaseCashierActivity) getActivity()).setBackEnabled(!loading);
+            ((BaseCashierActivity) getActivity()).setSwipeEnabled(!loading);
         }
     }
 
@@ -388,9 +388,9 @@ public class BankCardFragment extends BaseFragment {
             }
         });
 
-        networkErrorView.setOnRefreshBenClickListener(new TTCJPayNetworkErrorView.c() {
+        networkErrorView.setOnRefreshBenClickListener(new TTCJPayNetworkErrorView.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Retry calls loadUserInfo directly, so the cache is not reread and
                 // hasPendingResponse keeps its value.
                 loadingView.c();
@@ -416,7 +416,7 @@ public class BankCardFragment extends BaseFragment {
             }
 
             adapter.setCards(bankCards);
-            adapter.setForgetPwdUrl(response.payInfo.forgetPwdUrl);
+            adapter.setForgetPwdUrl(response.payInfo.findPwdUrl);
             updateListLayout();
 
             listView.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class BankCardFragment extends BaseFragment {
         // Cache key is the fixed prefix plus the uid argument. When that is empty, the last
         // response's user id is used; with neither, it is the bare prefix.
         String uid = (bankCardsResponse != null) ?
-                bankCardsResponse.payInfo.userId : "";
+                bankCardsResponse.payInfo.uid : "";
         String response = CashierUtils.getCachedValue(StringUtils.newBuilder("tt_cj_pay_payment_management_user_info_response")
                 .append(!TextUtils.isEmpty(this.uid) ? this.uid : uid).toString());
         // Set before reading, so an empty cache or a parse failure leaves it true and the error

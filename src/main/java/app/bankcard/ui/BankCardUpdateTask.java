@@ -32,7 +32,7 @@ public class BankCardUpdateTask implements Runnable {
         // CD0000 shows the cards and reports their count. CD0001 shows a dialog whose button
         // finishes the activity. Other codes act only while no cached data is shown: merchantName
         // as a toast, else the network error view.
-        if ("CD0000".equals(fragment.bankCardsResponse.orderId)) {
+        if ("CD0000".equals(fragment.bankCardsResponse.code)) {
             fragment.showBankCards(fragment.bankCardsResponse);
             if (fragment.getActivity() != null) {
                 Map<String, String> params = CashierUtils.buildTrackParams(fragment.getActivity(), null);
@@ -41,11 +41,11 @@ public class BankCardUpdateTask implements Runnable {
                     CashierSdk.getInstance().observer.onEvent("wallet_bcard_manage_imp", params);
                 }
             }
-        } else if ("CD0001".equals(fragment.bankCardsResponse.orderId)) {
+        } else if ("CD0001".equals(fragment.bankCardsResponse.code)) {
             fragment.showErrorDialog(fragment.getString(R.string.tt_cj_pay_not_login_warning));
         } else if (fragment.hasPendingResponse) {
-            if (!TextUtils.isEmpty(fragment.bankCardsResponse.merchantName)) {
-                ViewUtils.showToast(fragment.context, fragment.bankCardsResponse.merchantName, Toast.LENGTH_LONG);
+            if (!TextUtils.isEmpty(fragment.bankCardsResponse.msg)) {
+                ViewUtils.showToast(fragment.context, fragment.bankCardsResponse.msg, Toast.LENGTH_LONG);
             } else {
                 fragment.showNetworkError();
             }

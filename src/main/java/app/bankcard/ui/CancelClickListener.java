@@ -23,7 +23,7 @@ public class CancelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.fragment.getActivity() != null && this.fragment.cardInfo != null) {
             Map<String, String> mapBuildParams = CashierUtils.buildParams(this.fragment.getActivity(), null);
-            mapBuildParams.put("card_status", this.fragment.cardInfo.status);
+            mapBuildParams.put("card_status", String.valueOf(this.fragment.cardInfo.status));
             if (CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_bcard_manage_detail_cannel", mapBuildParams);
             }

@@ -25,7 +25,7 @@ public class CommonProblemClickListener implements View.OnClickListener {
         if (this.fragment.getActivity() != null) {
             if (this.fragment.getActivity() != null && this.fragment.cardInfo != null) {
                 Map<String, String> mapBuildParams = CashierUtils.buildParams(this.fragment.getActivity(), null);
-                mapBuildParams.put("card_status", this.fragment.cardInfo.status);
+                mapBuildParams.put("card_status", String.valueOf(this.fragment.cardInfo.status));
                 if (CashierSdk.getInstance().observer != null) {
                     CashierSdk.getInstance().observer.onEvent("wallet_bcard_manage_detail_comproblem", mapBuildParams);
                 }

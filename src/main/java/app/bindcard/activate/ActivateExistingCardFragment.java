@@ -97,9 +97,9 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
         } else if (BindCardRouter.sceneCode == 1005) {
             CashDeskInfo info = CashierSdk.cashdeskInfo;
             if (info != null) {
-                String selectedCode = BindCardRouter.lastCode;
+                String selectedCode = BindCardRouter.code;
                 BankCard card = null;
-                for (BankCard item : info.payChannelInfo.cardChannel.cards) {
+                for (BankCard item : info.payChannelInfo.cardInfo.bankCards) {
                     if (TextUtils.equals(selectedCode, item.bankCardId)) {
                         card = item;
                         break;
@@ -293,7 +293,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     @Override
-    public void initListeners(View view) {
+    public void bindListeners(View view) {
         backView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,8 +315,8 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     @Override
-    public void s0() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (presenter != null) {
             presenter.cancelAll();
@@ -475,13 +475,13 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
             }
         }
 
-        String code = response.optString("");
-        String msg = response.optString("");
+        String code = response.optString("code");
+        String msg = response.optString("msg");
         try {
             if ("0000".equals(code)) {
                 String token = response.getString("token");
-                BindCardRouter.bizOrderNo = cardInfoResult.urlParamMap.get("");
-                context.startActivity(WithdrawPwdOrSmsCodeCheckActivity.buildIntent(context, cardInfoResult, request, token, false).putExtra("param_verify_code_enter_from", 2));
+                BindCardRouter.bizOrderNo = cardInfoResult.urlParamMap.get("bizOrderNo");
+                context.startActivity(WithdrawPwdOrSmsCodeCheckActivity.createIntent(context, cardInfoResult, request, token, false).putExtra("param_verify_code_enter_from", 2));
                 CashierUtils.applyActivityAnimation((Activity) context);
             } else if (!TextUtils.isEmpty(msg)) {
                 showErrorDialog(msg, code);
@@ -513,7 +513,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
                 leftText = "";
                 rightText = "";
             }
-            dialog = CashierUtils.buildDialog(getActivity(), title, "", leftText, rightText, centerText, new ConfirmDialogClickListener(this),
+            dialog = CashierUtils.createDialog(getActivity(), title, "", leftText, rightText, centerText, new ConfirmDialogClickListener(this),
                     new WrongMobileClickListener(this),
                     new CancelDialogClickListener(this),
                     0, 0, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,
@@ -524,7 +524,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 43:

@@ -39,8 +39,8 @@ public class BankCardTypeSelectorFragment extends BaseNetworkFragment {
 	public FragmentHandler handler2 = new FragmentHandler(this);
 
 	@Override
-	public void q0() {
-		this.I = true;
+	public void onDestroy() {
+		super.onDestroy();
 		// Drops queued messages so a pick delivered after this point cannot set a result or finish
 		// the activity.
 		handler2.removeCallbacksAndMessages(null);
@@ -77,7 +77,7 @@ public class BankCardTypeSelectorFragment extends BaseNetworkFragment {
 		List<Pair<BindCardRequest.CardRegion, Boolean>> data = new ArrayList<>(
 				3);
 		BindCardRequest.CardRegion type = BindCardRequest.CardRegion
-				.fromValue(getStringParam("param_current_id"));
+				.fromId(getStringParam("param_current_id"));
 		Pair<BindCardRequest.CardRegion, Boolean> p1;
 		BindCardRequest.CardRegion cardRegion = BindCardRequest.CardRegion.MAINLAND;
 		if (type == cardRegion) {

@@ -106,15 +106,11 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
         this.cardInfo = cardInfo;
         String labelText = cardInfo.cardInfo.bankName.concat(cardInfo.getCardTypeName(getContext()));
         String iconUrl = cardInfo.cardInfo.iconUrl;
-        // The bank info area is set up on first use only
-        if (!cardInputView.bankInfoViewInitialized) {
-            cardInputView.initBankInfoView();
-            cardInputView.bankInfoViewInitialized = true;
-        }
-        cardInputView.resetBankInfo();
-        cardInputView.bankNameView.setText(labelText);
-        BankListHolder.loadBankIcon(iconUrl, cardInputView.bankIconView);
-        cardInputView.bankIconView.setVisibility(View.VISIBLE);
+        // The field's label shows the bank and card type, its icon the bank's logo
+        cardInputView.resetLabel();
+        cardInputView.labelText.setText(labelText);
+        BankListHolder.loadBankIcon(iconUrl, cardInputView.iconImage);
+        cardInputView.iconImage.setVisibility(View.VISIBLE);
     }
 
     public final void openVerifyIdPage() {
@@ -125,7 +121,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                     cardInfo.cardIcon = bankCardInfo.cardIcon;
                 }
             }
-            a(BindCardVerifyIDActivity.newIntent(getContext(), paramsInfo, cardInfo, paramsInfo.bindCardInfo, BindCardRouter.sceneCode == 1002, selectedBankItems), null);
+            startActivity(BindCardVerifyIDActivity.newIntent(getContext(), paramsInfo, cardInfo, paramsInfo.bindCardInfo, BindCardRouter.sceneCode == 1002, selectedBankItems), null);
             CashierUtils.applyActivityTransition((Activity) getContext());
             if (rootView != null) {
                 rootView.postDelayed(new Runnable() {
@@ -344,7 +340,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
         }
         if (viewId == R.id.tv_supported_bank) {
             BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_support_banklist_click", buildTrackParams());
-            a(BindCardSupportedBankListActivity.newIntent(getContext(), bankListInfo), null);
+            startActivity(BindCardSupportedBankListActivity.newIntent(getContext(), bankListInfo), null);
             CashierUtils.applyActivityTransition((Activity) getContext());
         } else if (viewId == R.id.tv_next_step) {
             if (nextEnabled) {
@@ -407,7 +403,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             return;
         }
         String errorMsg = "";
-        if (TextUtils.equals(cardInfo.code, "")) {
+        if (TextUtils.equals(cardInfo.code, "CD0000")) {
             String cardTypeNumber = cardInfo.cardInfo.cardType;
             if ((bankListInfo.debitBanks != null) && (bankListInfo.creditBanks != null)) {
                 if ((!bankListInfo.debitBanks.isEmpty()) && (!bankListInfo.creditBanks.isEmpty())) {
@@ -510,8 +506,8 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
     }
 
     @Override
-    public void q0() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (cardBinRequester != null) {
             cardBinRequester.cancelAll();
         }

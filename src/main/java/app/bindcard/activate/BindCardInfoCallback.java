@@ -21,16 +21,16 @@ public class BindCardInfoCallback implements JsonCallback {
         this.fragment.setLoading(false);
         UrlParamsResponse responseContent = new UrlParamsResponse(response);
         if ((this.fragment.getActivity() != null)
-                && (TextUtils.equals(responseContent.code, ""))) {
+                && (TextUtils.equals(responseContent.code, "CD0000"))) {
             this.fragment.bindCardParams = responseContent;
             if (this.fragment.bindCardParams.urlParamMap != null) {
-                BindCardRouter.bizOrderNo = this.fragment.bindCardParams.urlParamMap.get("");
+                BindCardRouter.bizOrderNo = this.fragment.bindCardParams.urlParamMap.get("bizOrderNo");
             }
-            this.fragment.bindCardInfo = responseContent.bindCardInfo;
-            if (this.fragment.bindCardInfo != null) {
+            this.fragment.balanceInfo = responseContent.bindCardInfo;
+            if (this.fragment.balanceInfo != null) {
                 this.fragment.queryBindCardStatus(false);
-                if (!TextUtils.isEmpty(this.fragment.bindCardInfo.cardIcon)) {
-                    CashierSdk.getInstance().token = this.fragment.bindCardInfo.cardIcon;
+                if (!TextUtils.isEmpty(this.fragment.balanceInfo.cardIcon)) {
+                    CashierSdk.getInstance().token = this.fragment.balanceInfo.cardIcon;
                 }
             }
         }

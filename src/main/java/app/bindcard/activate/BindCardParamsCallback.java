@@ -25,7 +25,7 @@ public class BindCardParamsCallback implements JsonCallback {
         this.fragment.paramsInfo = new UrlParamsResponse(response);
         HashMap<String, String> paramMap = this.fragment.paramsInfo.urlParamMap;
         if (paramMap != null) {
-            BindCardRouter.bizOrderNo = paramMap.get("");
+            BindCardRouter.bizOrderNo = paramMap.get("bizOrderNo");
         }
     }
 }

@@ -160,7 +160,7 @@ public class BindCardVerifyIdFragment
         fromResetPassword = flag;
         userInfo = (BalanceInfo)getSerializableParam("param_user_info");
         if (getActivity() != null && getActivity().getIntent() != null) {
-            agreements = getActivity().getIntent().getParcelableArrayListExtra("param_bank_agreements");
+            agreements = (ArrayList<AgreementItem>) getActivity().getIntent().getSerializableExtra("param_bank_agreements");
         }
 
         ArrayList<AgreementItem> list = new ArrayList<>();
@@ -498,7 +498,7 @@ public class BindCardVerifyIdFragment
                 }
                 reportErrorClick("2");
             }
-        }, 0, 0, this.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, this.getResources().getColor(R.color.tt_cj_pay_color_new_blue),false, this.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, R.style.TT_CJ_Pay_Dialog_With_Layer, this.getResources().getColor(R.color.tt_cj_pay_color_gray_202));
+        }, 0, 0, this.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, this.getResources().getColor(R.color.tt_cj_pay_color_new_blue),false, this.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, R.style.TT_CJ_Pay_Dialog_With_Layer);
         this.dialog.show();
     }
 
@@ -548,12 +548,12 @@ public class BindCardVerifyIdFragment
             getString(R.string.tt_cj_pay_add_new_bank_card_input_name),
             getString(R.string.tt_cj_pay_add_new_bank_card_input_name_label)
         ));
-        nameInput.validator = new ChineseNameValidator();
+        nameInput.inputValidator = new ChineseNameValidator();
         nameInput.inputEdit.addTextChangedListener(new NameTextWatcher(this));
         nameInput.inputEdit.setOnPasteListener(new CardNamePasteListener(this));
         nameInput.focusListener = new CardNameFocusListener(this);
         if (isIdentifyRequired()) {
-            nameInput.setLabelActive();
+            nameInput.animateLabelIn();
         } else {
             nameInput.inputEdit.requestFocus();
             nameInput.inputEdit.postDelayed(new ShowKeyboardTask(this), 300);
@@ -579,7 +579,7 @@ public class BindCardVerifyIdFragment
         idCardInput.inputEdit.setOnPasteListener(new CardNumberPasteListener(this));
         setMainlandInputMode();
         if (isIdentifyRequired()) {
-            idCardInput.setLabelActive();
+            idCardInput.animateLabelIn();
         }
 
         if (getActivity() != null) {
@@ -707,7 +707,7 @@ public class BindCardVerifyIdFragment
                     editText2.removeTextChangedListener(idCardWatcher);
                     editText2.removeTextChangedListener(capsWatcher);
                     editText2.addTextChangedListener(plainWatcher);
-                    nameInput.setIconClickListener(new PlainIdNameInfoClickListener(this));
+                    nameInput.setIconClickListener(new NameInfoClickListener2(this));
                     idCardInput.setIconClickListener(new IdInfoClickListener(this));
                     updateNextButton();
                     break;
@@ -752,7 +752,7 @@ public class BindCardVerifyIdFragment
             request.userName = nameInput.getInputText();
             request.idNumber = idCardInput.getInputText().replaceAll(" ", "");
             request.cardRegion = BindCardRequest.CardRegion
-                    .fromDisplayName(context, idTypeText.getText().toString());
+                    .fromLabel(context, idTypeText.getText().toString()).code;
         }
 
         JsonCallback callback = new JsonCallback() {
@@ -788,8 +788,8 @@ public class BindCardVerifyIdFragment
             ViewUtils.showToast(getActivity(), getActivity().getResources()
                     .getString(R.string.tt_cj_pay_network_error));
         }
-        String code = response.optString("");
-        String msg = response.optString("");
+        String code = response.optString("code");
+        String msg = response.optString("msg");
         Map<String, String> params = buildCommonParams();
         if (!isIdentifyRequired()) {
             params.put("type", BindCardRequest.CardRegion.getDisplayName(getContext(), cardRegion));
@@ -801,10 +801,10 @@ public class BindCardVerifyIdFragment
             if ("0000".equals(code)) {
                 String ticket = response.getString("token");
                 if (BindCardActivateCardActivity.isAlive) {
-                    context.startActivity(WithdrawPwdOrSmsCodeCheckActivity.buildIntent(context,
+                    context.startActivity(WithdrawPwdOrSmsCodeCheckActivity.createIntent(context,
                             urlParams, request, ticket, fromResetPassword).putExtra("param_verify_code_enter_from", 2));
                 } else {
-                    context.startActivity(WithdrawPwdOrSmsCodeCheckActivity.buildIntent(context,
+                    context.startActivity(WithdrawPwdOrSmsCodeCheckActivity.createIntent(context,
                             urlParams, request, ticket, fromResetPassword));
                 }
 

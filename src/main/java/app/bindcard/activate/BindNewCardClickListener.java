@@ -47,12 +47,12 @@ public class BindNewCardClickListener extends DebouncedClickListener {
         // Cleared first so a bizOrderNo from an earlier flow never carries over.
         BindCardRouter.bizOrderNo = null;
         if (urlParams != null) {
-            HashMap<String, String> extraParams = urlParams.extraParams;
+            HashMap<String, String> extraParams = urlParams.urlParamMap;
             // The activity starts only when extraParams exists. Otherwise bizOrderNo stays null
-            // and fromOuterPay is left unchanged.
+            // and isBindFlow is left unchanged.
             if (extraParams != null) {
                 BindCardRouter.bizOrderNo = extraParams.get("bizOrderNo");
-                BindCardRouter.fromOuterPay = false;
+                BindCardRouter.isBindFlow = false;
                 context.startActivity(BindCardFirstStepActivity.newIntent(context, urlParams));
             }
         }

@@ -473,14 +473,14 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
         // Otherwise the phone input is hidden, the subtitle shows the number, and the authorise
         // dialog is inflated.
         if (TextUtils.isEmpty(newPhoneNum)) {
-            phoneInput.inputLayout.setVisibility(View.VISIBLE);
+            phoneInput.view.setVisibility(View.VISIBLE);
             subtitleView.setText(R.string.tt_cj_pay_bind_phone_self_info);
             manualPhoneView.setVisibility(View.GONE);
             focusInputDelayed(phoneInput.inputEdit);
             smsCodeView.setTextColor(getResources().getColor(R.color.tt_cj_pay_color_black));
             BindCardRouter.reportWithdrawEvent(getContext(), "wallet_add_phone_page_imp", buildTrackParams("1", "source", false));
         } else {
-            phoneInput.hideInput();
+            phoneInput.view.setVisibility(View.GONE);
 
             String phoneHint = getString(R.string.tt_cj_pay_bind_phone_info, newPhoneNum);
             // Highlights from the first space in the formatted text to its end.
@@ -603,7 +603,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
             // buildTrackParams report "1".
             newPhoneNum = "";
 
-            phoneInput.inputLayout.setVisibility(View.VISIBLE);
+            phoneInput.view.setVisibility(View.VISIBLE);
             smsCodeView.setTextColor(getResources().getColor(R.color.tt_cj_pay_color_black));
             dialogFrame.setVisibility(View.GONE);
             manualPhoneView.setVisibility(View.GONE);

@@ -18,9 +18,9 @@ public class CardNumberFocusListener implements View.OnFocusChangeListener {
         // On blur, an empty field never gets an error; only non-empty input that fails
         // isIdLengthValid(false) is marked.
         if (!hasFocus) { // not focused, check valid
-            Editable en = presenter.idCardInput.editText.getText();
+            Editable en = presenter.idCardInput.inputEdit.getText();
             if (en != null && en.length() != 0 && !presenter.isIdLengthValid(false)) {
-                presenter.idCardInput.setError(presenter.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
+                presenter.idCardInput.showError(presenter.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
             }
         } else {
             // Only non-mainland regions show the keyboard placeholder and scroll down on focus;

@@ -16,10 +16,10 @@ public class CardNumberPasteListener implements TTCJPayPasteAwareEditText.OnPast
     public boolean onPaste(String content) { // strip spaces from the pasted data.
         // Spaces are removed before the format check and before the text is written back.
         content = content.replace(" ", "");
-        if (presenter.currentFormat.isValid(content)) {
+        if (presenter.currentFormat.isInvalidInput(content)) {
             ViewUtils.showToast(presenter.getContext(), presenter.getString(R.string.tt_cj_pay_invalid_paste));
         } else {
-            TTCJPayPasteAwareEditText et = presenter.idCardInput.editText;
+            TTCJPayPasteAwareEditText et = presenter.idCardInput.inputEdit;
             et.setText(content);
             // Puts the cursor after the new text, because setText otherwise leaves it at the
             // start.

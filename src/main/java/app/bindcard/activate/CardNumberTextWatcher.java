@@ -22,14 +22,14 @@ public class CardNumberTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // While mobileFormatter is null, onInputEntered fires on every non-empty change, not only
+        // While presetText is null, onInputEntered fires on every non-empty change, not only
         // the first.
-        if (presenter.mobileInput.mobileFormatter == null && editText.getText().length() != 0) {
+        if (presenter.mobileInput.presetText == null && editText.getText().length() != 0) {
             presenter.onInputEntered(BindCardVerifyIdFragment.InputType.MOBILE);
         }
-        // While suppressUpdate is set, the next button is not refreshed, though the input-entered
+        // While inputLocked is set, the next button is not refreshed, though the input-entered
         // check above has already run.
-        if (presenter.mobileInput.suppressUpdate) {
+        if (presenter.mobileInput.inputLocked) {
             return;
         }
         presenter.updateNextButton();

@@ -24,10 +24,10 @@ public class NameTextWatcher implements TextWatcher {
         if (owner.nameInput.validate(s.toString())) {
             owner.nameInput.showError(owner.getString(R.string.tt_cj_pay_add_new_bank_card_input_name_error));
         } else {
-            owner.nameInput.clearError();
+            owner.nameInput.resetLabel();
         }
         // Reads the field itself, not s. An empty field does not mark USERNAME as entered.
-        if (owner.nameInput.editText.getText().length() != 0) {
+        if (owner.nameInput.inputEdit.getText().length() != 0) {
             owner.onInputEntered(BindCardVerifyIdFragment.InputType.USERNAME);
         }
     }

@@ -19,9 +19,9 @@ public class NextClickListener implements View.OnClickListener {
                 return;
             }
             if (fragment.hasInputCardNo()) {
-                activity.onBackWithInput();
+                activity.showExitDialog();
             } else {
-                activity.onBackWithoutInput();
+                activity.exitFlow();
             }
         }
     }

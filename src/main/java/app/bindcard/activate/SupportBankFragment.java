@@ -78,7 +78,7 @@ public class SupportBankFragment extends BaseNetworkFragment {
     }
 
     public final void showSupportBanks(BankListResponse response) {
-        if (isActive()) {
+        if (isAdded()) {
             // A null or empty list adds no page; with neither type, pages stays empty and the
             // pager shows nothing.
             if (response.creditBanks != null && !response.creditBanks.isEmpty()) {
@@ -128,7 +128,7 @@ public class SupportBankFragment extends BaseNetworkFragment {
                 // both in step.
                 tabLayout.addOnTabSelectedListener(new SupportBankTabListener(this));
                 tabLayout.addOnTabSelectedListener(new TTCJPayTabLayout.ViewPagerOnTabSelectedListener(viewPager));
-                viewPager.a(new TTCJPayTabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                viewPager.addOnPageChangeListener(new TTCJPayTabLayout.TabLayoutOnPageChangeListener(tabLayout));
             } else {
                 // With one card type or none, the tabs are hidden and this call does not set
                 // tabTitles.
@@ -171,7 +171,7 @@ public class SupportBankFragment extends BaseNetworkFragment {
             }
             bankListRequest.queryBankSupport(callback, select);
         }
-        p0.x.v.b(getContext(), "wallet_addbcard_first_page_support_banklist_page_imp", (Map) null);
+        BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_support_banklist_page_imp", (Map) null);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity;
 import com.android.ttcjpaysdk.view.customtablayout.TTCJPayTabLayout;
+import app.pay.bindcard.BindCardRouter;
 
 import java.util.HashMap;
 
@@ -37,13 +38,13 @@ public class SupportBankTabListener implements TTCJPayTabLayout.OnTabSelectedLis
             if (tab.position == 0) {
                 HashMap<String ,String> map = new HashMap<>();
                 map.put("tab_name", "0");
-                p0.x.v.b(fragment.getContext(), "wallet_addbcard_first_page_support_banklist_page_tab_click", map);
+                BindCardRouter.reportWithdrawEvent(fragment.getContext(), "wallet_addbcard_first_page_support_banklist_page_tab_click", map);
                 ((BindCardSupportedBankListActivity) fragment.getActivity()).setSelectionEnabled(true);
             } else {
                 HashMap<String ,String> map = new HashMap<>();
                 map.put("tab_name", "1");
                 ((BindCardSupportedBankListActivity) fragment.getActivity()).setSelectionEnabled(false);
-                p0.x.v.b(fragment.getContext(), "wallet_addbcard_first_page_support_banklist_page_tab_click", map);
+                BindCardRouter.reportWithdrawEvent(fragment.getContext(), "wallet_addbcard_first_page_support_banklist_page_tab_click", map);
             }
 
         }

@@ -34,7 +34,7 @@ public class WalletAgreementListener implements AgreementView.AgreementActionLis
     public void onCheckedChanged(boolean checked) {
         host.refreshNextButton();
         String status = checked ? "1" : "0";
-        if (host.getActivity() != null && CashierSdk.appContext != null) {
+        if (host.getActivity() != null && CashierSdk.getInstance().appContext != null) {
             Map<String, String> params = CashierUtils.getCommonLogParams(host.getActivity());
             params.put("status", status);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
@@ -52,9 +52,9 @@ public class WalletAgreementListener implements AgreementView.AgreementActionLis
         boolean isLoading = host.loadingView.getVisibility() == android.view.View.VISIBLE;
         if (!isLoading) {
             host.openAgreement(false);
-            if (host.getActivity() != null && CashierSdk.appContext != null) {
+            if (host.getActivity() != null && CashierSdk.getInstance().appContext != null) {
                 Map<String, String> params = CashierUtils.getCommonLogParams(host.getActivity());
-                params.put("agreement_type", AgreementListFragment.getAgreementTypeName(host.agreementType));
+                params.put("agreement_type", AgreementListFragment.joinAgreementTypes(host.agreementList));
                 BindCardRouter.reportWithdrawEvent(host.getContext(), "wallet_agreement_click", params);
             }
         }

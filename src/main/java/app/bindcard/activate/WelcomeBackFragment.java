@@ -42,11 +42,11 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
     public CompareResultResponse bindCardResult;
 
     @Override
-    public void q0() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         CashdeskApi agreementRequester = this.agreementRequester;
         if (agreementRequester != null) {
-            agreementRequester.cancel();
+            agreementRequester.cancelAll();
         }
     }
 
@@ -55,16 +55,16 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
      */
     @Override
     public void initData() {
-        // Both requests share one requester, so q0 cancels whichever is pending. Loading is shown
+        // Both requests share one requester, so onDestroy cancels whichever is pending. Loading is shown
         // only for addCardWithSource.
         this.agreementRequester = new CashdeskApi();
         if (this.agreementRequester != null) {
-            RelationInfoCallback relationInfoCallback = new RelationInfoCallback(this);
+            CallbackForwarder relationInfoCallback = new CallbackForwarder(this);
             this.agreementRequester.queryRelationInfo(getActivity(), relationInfoCallback);
         }
         if (this.agreementRequester != null) {
             setLoading(true);
-            AddCardCallback addCardCallback = new AddCardCallback(this);
+            BindCardInfoCallback addCardCallback = new BindCardInfoCallback(this);
             this.agreementRequester.addCardWithSource(getActivity(), addCardCallback);
         }
     }
@@ -82,7 +82,7 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
             if (getActivity() == null) {
                 return;
             }
-            BindCardRouter.openPasswordPage(getActivity(), this.bindCardParams, 6);
+            BindCardRouter.openPasswordComponent(getActivity(), this.bindCardParams, 6);
             getActivity().overridePendingTransition(R.anim.tt_cj_pay_activity_add_in_animation, 0);
         }
     }

@@ -45,7 +45,7 @@ public class CashdeskApi {
     public void queryChannels(Context context, String str, JsonCallback jsonCallback) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             jSONObject.put("method", "cashdesk.wap.user.query_channel");
             jSONObject.put("req_type", "2");
             jSONObject.put("biz_order_no", str);
@@ -60,7 +60,7 @@ public class CashdeskApi {
     public void repairMobile(Context context, String str, String str2, JsonCallback jsonCallback) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             jSONObject.put("method", "cashdesk.wap.user.repairmobile");
             jSONObject.put("sms", str);
             // The mobile field is left out when str2 is null or empty.
@@ -101,7 +101,7 @@ public class CashdeskApi {
             jSONObject.put("source", str2);
             jSONObject.put("risk_info",
                     CashierUtils.getRiskInfo(context, false).toJson().toString());
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class CashdeskApi {
     public void addCard(Context context, JsonCallback jsonCallback, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             jSONObject.put("method", "cashdesk.wap.user.cardadd");
             jSONObject.put("ulpay_version", "2.0");
             jSONObject.put("source", "withdraw");
@@ -165,7 +165,7 @@ public class CashdeskApi {
     public void queryBankSupport(JsonCallback jsonCallback, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             jSONObject.put("scene", str);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public class CashdeskApi {
     public void compareRealName(JsonCallback jsonCallback, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             // merchant_app_id is filled from the SDK's uid, while the uid argument goes under
             // "uid".
             jSONObject.put("merchant_app_id", CashierSdk.getInstance().uid);
@@ -190,7 +190,7 @@ public class CashdeskApi {
     public void addCardWithSource(Context context, JsonCallback jsonCallback) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             jSONObject.put("method", "cashdesk.wap.user.cardadd");
             jSONObject.put("ulpay_version", "2.0");
             // Same scene-to-source mapping as queryCardInfo; keep the two in step.
@@ -219,7 +219,7 @@ public class CashdeskApi {
     public void queryRelationInfo(Context context, JsonCallback jsonCallback) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             jSONObject.put("method", "cashdesk.wap.user.relationinfo");
             jSONObject.put("risk_info",
                     CashierUtils.getRiskInfo(context, false).toJson().toString());
@@ -246,7 +246,7 @@ public class CashdeskApi {
     public void userVerify(Context context, String str, JsonCallback jsonCallback) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("merchant_id", CashierSdk.getInstance().merchantId);
+            jSONObject.put("merchant_id", CashierSdk.getInstance().deviceToken);
             jSONObject.put("method", "cashdesk.wap.user.userverify");
             jSONObject.put("mobile", str);
             jSONObject.put("pwd_level", "2");
@@ -276,7 +276,7 @@ public class CashdeskApi {
                 if (request.userName.length() != 0) {
                     jSONObject.put("userName", request.userName);
                     jSONObject.put("idNo", request.idNo);
-                    jSONObject.put("idType", request.idType.value);
+                    jSONObject.put("idType", request.idType);
                 }
             }
             sendRequest(DeviceUtils.getBaseUrl() + "/merc-front-web/agreementpay/signsms", jSONObject, jsonCallback);

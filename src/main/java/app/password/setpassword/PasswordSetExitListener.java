@@ -18,7 +18,7 @@ public class PasswordSetExitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.exitDialog.dismiss();
-        BindCardRouter.routeByScene(activity, false, BindCardRouter.sceneCode, "", false, null);
+        BindCardRouter.finishBindCard(activity, false, BindCardRouter.sceneCode, "", false, null);
         // Scene 1002 keeps this activity open; every other scene finishes it and the cashier flow.
         if (BindCardRouter.sceneCode != 1002) {
             activity.finish();

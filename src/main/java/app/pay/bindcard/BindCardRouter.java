@@ -115,8 +115,8 @@ public class BindCardRouter {
             paramJson.put(BIZ_ORDER_NO_KEY, bizOrderNo);
             if (CashierSdk.cashdeskInfo != null) {
                 paramJson.put(PROCESS_INFO_KEY, CashierSdk.cashdeskInfo.processInfo.toJson());
-                paramJson.put(DISCOUNT_KEY, CashierSdk.cashdeskInfo.discount());
-                paramJson.put(DISCOUNT_V2_KEY, CashierSdk.cashdeskInfo.discountV2());
+                paramJson.put(DISCOUNT_KEY, CashierSdk.cashdeskInfo.getDiscountArray());
+                paramJson.put(DISCOUNT_V2_KEY, CashierSdk.cashdeskInfo.getCampaignArray());
             }
             paramJson.put(RISK_INFO_KEY, CashierUtils.buildRiskInfo(context, false).toJson().toString());
         } catch (JSONException e) {
@@ -129,16 +129,16 @@ public class BindCardRouter {
         Bundle bundle = new Bundle();
         bundle.putString(SERVICE_KEY, "12");
         bundle.putString("code", code);
-        if (CjPayServiceManager.getInstance().baseService != null) {
-            Intent checkoutCounterIntent = CjPayServiceManager.getInstance().baseService.getCheckoutCounterIntent(context);
+        if (CjPayServiceManager.getInstance().paymentService != null) {
+            Intent checkoutCounterIntent = CjPayServiceManager.getInstance().paymentService.getCheckoutCounterIntent(context);
             checkoutCounterIntent.putExtra("param_checkout_counter", bundle);
             context.startActivity(checkoutCounterIntent);
         }
     }
 
-    public static void queryBindCardInfo(final Context context, final int scene, final TTCJPayWithdrawIService.Callback callback) {
+    public static void queryBindCardInfo(final Context context, final int scene, final TTCJPayWithdrawIService.WithdrawCallback callback) {
         sceneCode = scene;
-        new CashdeskApi().requestUlParams(context, new JsonCallback() {
+        new CashdeskApi().addCardWithSource(context, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jo) {
                 if (jo.has("error_code")) {
@@ -146,21 +146,21 @@ public class BindCardRouter {
                 } else {
                     UrlParamsResponse response = new UrlParamsResponse(jo);
                     bizOrderNo = null;
-                    if (TextUtils.equals(response.code, "")) {
-                        BalanceInfo info = response.balanceInfo;
+                    if (TextUtils.equals(response.code, "CD0000")) {
+                        BalanceInfo info = response.bindCardInfo;
                         if (info != null && info.signInfo != null) {
-                            HashMap<String, String> ulParams = response.ulParams;
+                            HashMap<String, String> ulParams = response.urlParamMap;
                             if (ulParams != null) {
-                                bizOrderNo = ulParams.get("");
+                                bizOrderNo = ulParams.get("bizOrderNo");
                             }
-                            String needUnionPass = String.valueOf(response.balanceInfo.signInfo.needUnionPass);
+                            String needUnionPass = String.valueOf(response.bindCardInfo.signInfo.needUnionPass);
                             HashMap<String, String> map = new HashMap<>();
                             map.put(NEED_UNION_PASS_KEY, needUnionPass);
                             reportWithdrawEvent(context, "wallet_bind_card_need_union_pass", map);
-                            BalanceInfo balanceInfo = response.balanceInfo;
+                            BalanceInfo balanceInfo = response.bindCardInfo;
                             SignInfo signInfo = balanceInfo.signInfo;
                             if (signInfo.needUnionPass) {
-                                String url = CashierUtils.buildUnionPassUrl(signInfo);
+                                String url = signInfo.signDetail != null ? signInfo.signDetail.signUrl : null;
                                 if (!TextUtils.isEmpty(url)) {
                                     context.startActivity(H5Activity.createIntent(context, url, "", true,
                                             "tt_cj_pay_enter_from_bind_card"));
@@ -198,7 +198,7 @@ public class BindCardRouter {
                                             case 1:
                                                 if (TextUtils.isEmpty(balanceInfo.mobile)) {
                                                     isBindFlow = true;
-                                                    context.startActivity(BindPhoneActivity.createIntent(context, response, ""));
+                                                    context.startActivity(BindPhoneActivity.newIntent(context, response, ""));
                                                 } else {
                                                     openBindCardFirstStep(context, response, true);
                                                 }
@@ -206,7 +206,7 @@ public class BindCardRouter {
                                                 break;
                                             case 2:
                                                 isBindFlow = false;
-                                                context.startActivity(BindCardWelcomeBackActivity.createIntent(context, response));
+                                                context.startActivity(BindCardWelcomeBackActivity.newIntent(context, response));
                                                 CashierUtils.executeActivityAnimation((Activity) context);
                                                 break;
                                             case 3:
@@ -221,7 +221,7 @@ public class BindCardRouter {
                                                 break;
                                             case 4:
                                                 isBindFlow = true;
-                                                context.startActivity(BindPhoneActivity.createIntent(context, response, balanceInfo.mobile));
+                                                context.startActivity(BindPhoneActivity.newIntent(context, response, balanceInfo.mobile));
                                                 CashierUtils.executeActivityAnimation((Activity) context);
                                                 break;
                                             default:
@@ -264,7 +264,7 @@ public class BindCardRouter {
 
     public static void openBindCardFirstStep(Context context, UrlParamsResponse params, boolean bindFlow) {
         isBindFlow = bindFlow;
-        context.startActivity(BindCardFirstStepActivity.createIntent(context, params));
+        context.startActivity(BindCardFirstStepActivity.newIntent(context, params));
     }
 
     public static void runQueryOnUiThread(Context context, boolean isBind, int scene, String ticket, boolean flag, SuccessCallback callback) {
@@ -294,10 +294,10 @@ public class BindCardRouter {
             case 1003:
                 if (needPayResult) {
                     contextRef = new WeakReference<>(context);
-                    CashierUtils.registerCallback(new PayResultHandler());
+                    CashierUtils.createWithdrawCreateRequest(new PayResultHandler());
                     break;
                 }
-                CashierUtils.openAfterDelay(context, 0L);
+                CashierUtils.finishDelayed(context, 0L);
                 break;
             case 1005:
                 if (payWithNewCard) {
@@ -324,7 +324,7 @@ public class BindCardRouter {
         JsonCallback pollCallback = new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jo) {
-                if (TextUtils.equals(new ApiResponse(jo).code, "")) {
+                if (TextUtils.equals(new ApiResponse(jo).code, "CD0000")) {
                     if (!isBind) {
                         if (callback != null) {
                             callback.onSuccess();

@@ -3,13 +3,13 @@ package app.pay.bindcard;
 import org.json.JSONObject;
 
 import app.network.callback.JsonCallback;
-import cashier.flow.CashierUtils;
+import app.service.CjPayServiceManager;
 
 public final class PayResultHandler implements JsonCallback {
     @Override
     public void onSuccess(JSONObject jo) {
         if (BindCardRouter.contextRef != null && BindCardRouter.contextRef.get() != null) {
-            CashierUtils.handleResult(BindCardRouter.contextRef.get(), jo, true, 0L, null);
+            CjPayServiceManager.getInstance().withdrawService.processWithdrawCreateResponse(BindCardRouter.contextRef.get(), jo, true, 0L, null);
         }
 
     }

@@ -24,7 +24,7 @@ public final class QueryPollCallback implements JsonCallback {
     @Override
     public void onSuccess(JSONObject jo) {
         ApiResponse api = new ApiResponse(jo);
-        if (TextUtils.equals(api.code, "")) {
+        if (TextUtils.equals(api.code, "CD0000")) {
             BindCardRouter.openWithdrawPage(activity);
             if (timer != null) {
                 timer.cancel();

@@ -3,7 +3,7 @@ package app.pay.request;
 import java.util.ArrayList;
 
 /** Pay gateway model: the fields the cashier pages read and fill. */
-public class AgreementItem {
+public class AgreementItem implements java.io.Serializable {
     public String title;
     public String url;
     public String contentUrl;

@@ -1,13 +1,13 @@
 package app.pay.request;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /** Pay gateway model: the fields the cashier pages read and fill. */
-public class BalanceInfo {
+public class BalanceInfo implements Serializable {
     public String h5Url;
     public String url;
     public String mobile;
-    public String PayIdState;
     public String h5AwardUrl;
     public String cardIcon;
     public String uid;
@@ -17,8 +17,7 @@ public class BalanceInfo {
     public String status;
     public String authStatus;
     public String pwdStatus;
-    public String signInfo;
-    public String PwdStatus;
+    public SignInfo signInfo = new SignInfo();
     public String needPwd;
     public String preOpenUrl;
     public String eventKey;
@@ -53,4 +52,24 @@ public class BalanceInfo {
     public String realName;
     public String openType;
     public String needRedirectBind;
+
+    /** The account's state toward binding a card (pay_id_state 1 to 4). */
+    public enum PayIdState {
+        PAY_ID_STATE_UNKNOWN, PAY_ID_STATE_ONE, PAY_ID_STATE_TWO, PAY_ID_STATE_THREE, PAY_ID_STATE_FOUR
+    }
+
+    /** Whether a pay password is set ("1"), not set ("0"), or not told. */
+    public enum PwdStatus {
+        PWD_STATUS_UNKNOWN, PWD_STATUS_POSITIVE, PWD_STATUS_NEGATIVE
+    }
+
+    public PwdStatus getPwdStatusType() {
+        if ("1".equals(pwdStatus)) {
+            return PwdStatus.PWD_STATUS_POSITIVE;
+        }
+        if ("0".equals(pwdStatus)) {
+            return PwdStatus.PWD_STATUS_NEGATIVE;
+        }
+        return PwdStatus.PWD_STATUS_UNKNOWN;
+    }
 }

@@ -34,4 +34,26 @@ public class BankCard {
     public String idCode;
     public boolean frozen;
     public String mobileMask;
+
+    /** The card in the gateway's form, as CashierUtils.parseBankCard reads it back. */
+    public String toJson() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("bank_card_id", bankCardId);
+            json.put("card_no", cardNo);
+            json.put("card_no_mask", cardNumber);
+            json.put("bank_name", bankName);
+            json.put("bank_code", bankCode);
+            json.put("card_type", cardType);
+            json.put("card_type_name", cardTypeName);
+            json.put("icon_url", iconUrl);
+            json.put("mobile_mask", mobileMask);
+            json.put("status", status);
+            json.put("need_pwd", needPwd);
+            json.put("need_sms", needSms);
+        } catch (org.json.JSONException ignored) {
+            // put only fails on a NaN number; none is put here
+        }
+        return json.toString();
+    }
 }

@@ -1,6 +1,7 @@
 package pay.bindcard.model;
 
 import app.pay.request.BalanceInfo;
+import app.pay.request.SignInfo;
 import cashier.flow.CashierUtils;
 
 import java.util.HashMap;
@@ -37,7 +38,18 @@ public class UrlParamsResponse extends ApiResponse {
                     this.urlParamMap.put(str, this.urlParamsJson.optString(str));
                 }
             }
-            this.bindCardInfo = CashierUtils.parseBalanceInfo(this.responseJson.optJSONObject("bind_card_info"));
+            JSONObject bindCardJson = this.responseJson.optJSONObject("bind_card_info");
+            this.bindCardInfo = CashierUtils.parseBalanceInfo(bindCardJson);
+            if (bindCardJson != null) {
+                // The account's binding state and its union-pass signing, which the router reads
+                this.bindCardInfo.payIdState = bindCardJson.optInt("pay_id_state");
+                this.bindCardInfo.signInfo = new SignInfo();
+                JSONObject sign = bindCardJson.optJSONObject("sign_info");
+                if (sign != null) {
+                    this.bindCardInfo.signInfo.needUnionPass = sign.optBoolean("need_union_pass");
+                    this.bindCardInfo.signInfo.signDetail.signUrl = sign.optString("union_pass_url", null);
+                }
+            }
         }
     }
 }

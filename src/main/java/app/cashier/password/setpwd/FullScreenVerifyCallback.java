@@ -36,12 +36,12 @@ public class FullScreenVerifyCallback implements JsonCallback {
             }
             ApiResponse apiResponse = new ApiResponse(jSONObject);
             // Only CD0000 opens verification. The mobile is fixed at construction, but
-            // confirmedPassword and bindCardParams are read from the fragment when the response
+            // confirmedPassword and resetPwdParams are read from the fragment when the response
             // arrives.
             if (TextUtils.equals(apiResponse.code, "CD0000")) {
                 this.fragment.startActivity(
                         FullScreenVerificationActivity.createIntentWithUlParams(this.fragment.getActivity(), this.mobile,
-                                this.fragment.confirmedPassword, this.fragment.bindCardParams));
+                                this.fragment.confirmedPassword, this.fragment.resetPwdParams));
                 // Slide-in animation for the new screen; 0 gives the current screen no exit
                 // animation.
                 this.fragment.getActivity().overridePendingTransition(R.anim.tt_cj_pay_activity_add_in_animation, 0);

@@ -278,9 +278,9 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
                                 if (dialogInfo.cancelable) {
                                     openBindCardFirstStep();
                                 } else if (BindCardRouter.sceneCode == 1005) {
-                                    BindCardRouter.routeDeposit(getActivity(), false, BindCardRouter.sceneCode, false, "2", null);
+                                    BindCardRouter.finishBindCardForPay(getActivity(), false, BindCardRouter.sceneCode, false, "2", null);
                                 } else {
-                                    BindCardRouter.routeByScene(getActivity(), false, BindCardRouter.sceneCode, "", true, null);
+                                    BindCardRouter.finishBindCard(getActivity(), false, BindCardRouter.sceneCode, "", true, null);
                                 }
                                 //埋点
                                 Map<String, String> mapParams = new HashMap<>();
@@ -471,10 +471,10 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
                     // 开户场景走H5找回密码页面
                     StringBuilder builder = new StringBuilder();
                     CashierSdk sdk = CashierSdk.getInstance();
-                    sdk.checkInit();
-                    String url = StringUtils.concat(builder.append(sdk.host).append("/usercenter/bindphone/forgetPass")
-                            .append("?merchant_id=").append(CashierSdk.getInstance().merchantId).append("&app_id="),
-                            CashierSdk.getInstance().appId, "&service=21");
+                    sdk.updateBaseUrl();
+                    String url = StringUtils.joinValue(builder.append(sdk.baseUrl).append("/usercenter/bindphone/forgetPass")
+                            .append("?merchant_id=").append(CashierSdk.getInstance().deviceToken).append("&app_id="),
+                            CashierSdk.getInstance().uid, "&service=21");
                     Intent intent = H5Activity.createIntent(getActivity(), url, "", true, "0", "#ffffff");
                     getActivity().startActivity(intent);
                     CashierUtils.enterPageAnim(getActivity());
@@ -560,10 +560,10 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
     public void requestVerify(int type) {
         PayResultCallback listener = new PayResultCallback(this, type);
 
-        String requestId = CashierUtils.generateRequestId(true);
+        String requestId = CashierUtils.getRequestUrl(true);
 
         PaymentRequestBody paymentRequestBody = new PaymentRequestBody();
-        paymentRequestBody.merchantId = CashierSdk.getInstance().merchantId;
+        paymentRequestBody.merchantId = CashierSdk.getInstance().deviceToken;
         paymentRequestBody.riskInfo = CashierUtils.buildRiskInfo(getActivity(), false);
         paymentRequestBody.secureRequestParams = new ProcessInfo();
         ProcessInfo processInfo = paymentRequestBody.secureRequestParams;
@@ -618,7 +618,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
             mPayResponseCallBack.cancel();
         }
         mPayResponseCallBack = HttpClient.post(requestId,
-                CashierUtils.buildRequestParams(tradeNo, paymentRequestBody.toJsonString(), CashierSdk.getInstance().appId),
+                CashierUtils.buildRequestParams(tradeNo, paymentRequestBody.toJsonString(), CashierSdk.getInstance().uid),
                 CashierUtils.buildSignature(requestId, tradeNo), listener);
         setLoading(true);
         if (textLoadingView != null) {
@@ -640,9 +640,8 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
         }
         int result[] = {-1};
 
-        // encodeString is applied twice, and the Base64 step below takes the result of the second
-        // pass.
-        String encryptedPwd = CashierUtils.encodeString(CashierUtils.encodeString(pwd));
+        // Hashed twice, as the set-password page hashes it, so the gateway can compare the two.
+        String encryptedPwd = CashierUtils.hashString(CashierUtils.hashString(pwd));
 
         if (TextUtils.isEmpty(encryptedPwd)) {
             resetInput();
@@ -664,7 +663,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
 
         // The result array starts at -1 and is handed to tfcc.b, which receives it along with the
         // key and the text.
-        String tfccEncrypted = tfcc.b(new String(ViewUtils.tfccKey), base64, result);
+        String tfccEncrypted = tfcc.b(new String(ViewUtils.secretKey), base64, result);
         if (TextUtils.isEmpty(tfccEncrypted)) {
             resetInput();
             if (this.context != null) {
@@ -684,12 +683,12 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
         }
         final View view = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
         CenteredDialog.DialogBuilder builder = new CenteredDialog.DialogBuilder(context);
-        builder.params.contentView = view;
+        builder.dialog.contentView = view;
         // Cancelable is true, but touching outside is disabled and the back key is consumed below.
         // In practice only the two buttons close the dialog.
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(false);
-        builder.params.onCancelListener = new DialogInterface.OnCancelListener() {
+        builder.dialog.cancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
@@ -795,7 +794,7 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
     public void setLoading(boolean loading) {
         fragmentLoading = loading;
         if (getActivity() != null) {
-            ((BaseCashierActivity) getActivity()).setLoadingState(!loading);
+            ((BaseCashierActivity) getActivity()).setSwipeEnabled(!loading);
         }
     }
 

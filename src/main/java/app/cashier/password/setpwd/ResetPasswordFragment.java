@@ -74,9 +74,8 @@ public class ResetPasswordFragment extends BaseFragment {
      */
     public void requestUserInfo() {
         loadingView.show();
-        // One id both tags the request and enters the signed params, so it must come from this
-        // single call.
-        String encrypt = CashierUtils.createRequestId(true);
+        // One gateway URL is both the request's address and part of its signature.
+        String encrypt = CashierUtils.getRequestUrl(true);
         PaymentRequestBody raw = new PaymentRequestBody();
         raw.method = "cashdesk.wap.user.userinfo";
         raw.merchantId = CashierSdk.getInstance().deviceToken;
@@ -192,7 +191,7 @@ public class ResetPasswordFragment extends BaseFragment {
                     DeviceUtils.reportEvent("wallet_modify_password_new_click", params);
                     // The completion may arrive off the UI thread, so the loader is hidden through
                     // runOnUiThread.
-                    BindCardRouter.queryBindCardStatus(context, 1002, new TTCJPayWithdrawIService.WithdrawCallback() {
+                    BindCardRouter.queryBindCardInfo(context, 1002, new TTCJPayWithdrawIService.WithdrawCallback() {
 
                         @Override
                         public void onComplete() {

@@ -333,6 +333,19 @@ public class SetPasswordFragment extends BaseFragment {
      * a cleared first entry. Any other code shows secondText; a null result or any exception shows
      * the generic failure toast.
      */
+    /** The gateway's answer to the password check: code, message and the mobile the SMS code goes to. */
+    private static ThreeStringHolder parseVerifyResponse(JSONObject body) {
+        JSONObject response = body == null ? null : body.optJSONObject("response");
+        if (response == null) {
+            return null;
+        }
+        ThreeStringHolder holder = new ThreeStringHolder();
+        holder.firstText = response.optString("code");
+        holder.secondText = response.optString("msg");
+        holder.thirdText = response.optString("mobile");
+        return holder;
+    }
+
     public void handleVerifyResponse(final JSONObject body) {
         dispatchResponse(body, new ResultCallback() {
             @Override
@@ -342,10 +355,10 @@ public class SetPasswordFragment extends BaseFragment {
                 }
                 try {
                     // 验证密码
-                    ThreeStringHolder data = DeviceUtils.parseResponse(body);
+                    ThreeStringHolder data = parseVerifyResponse(body);
                     if (data != null) {
                         if ("CD0000".equals(data.firstText)) {
-                            getActivity().startActivity(FullScreenVerificationActivity.a(getActivity(), data.thirdText, confirmedPassword, resetPwdParams));
+                            getActivity().startActivity(FullScreenVerificationActivity.createIntentWithUlParams(getActivity(), data.thirdText, confirmedPassword, resetPwdParams));
                             getActivity().overridePendingTransition(R.anim.tt_cj_pay_activity_add_in_animation, 0);
                             passwordRootView.postDelayed(new Runnable() {
                                 @Override
@@ -523,10 +536,10 @@ public class SetPasswordFragment extends BaseFragment {
             return;
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.tt_cj_pay_view_common_dialog_layout, null);
         CenteredDialog.DialogBuilder dialogBuilder = new CenteredDialog.DialogBuilder(this.context, R.style.TT_CJ_Pay_Dialog_With_Layer);
-        dialogBuilder.params.contentView = contentView;
+        dialogBuilder.dialog.contentView = contentView;
         dialogBuilder.setCancelable(true);
         dialogBuilder.setCanceledOnTouchOutside(false);
-        dialogBuilder.params.cancelListener = new DialogInterface.OnCancelListener() {
+        dialogBuilder.dialog.cancelListener = new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialogInterface) {
             }
         };
@@ -751,9 +764,9 @@ public class SetPasswordFragment extends BaseFragment {
             }
         });
 
-        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.b() {
+        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.OnKeyListener() {
             @Override
-            public void a() {
+            public void onDelete() {
                 // Backspace in the repeat step also disables confirm, since the entry no longer
                 // holds a full match.
                 if (repeatStep) {
@@ -765,7 +778,7 @@ public class SetPasswordFragment extends BaseFragment {
             }
 
             @Override
-            public void a(String text) {
+            public void onInput(String text) {
                 if (repeatStep) {
                     repeatPwdLayout.pwdEditText.append(text);
                     inputPassword = repeatPwdLayout.pwdEditText.getText().toString();
@@ -890,7 +903,7 @@ public class SetPasswordFragment extends BaseFragment {
                 if (isBindCard) {
                     if (executeType == 7) {
                         // 新绑卡流程
-                        BindCardRouter.routeByScene(
+                        BindCardRouter.finishBindCard(
                                 getActivity(),
                                 true,
                                 BindCardRouter.sceneCode,
@@ -912,7 +925,7 @@ public class SetPasswordFragment extends BaseFragment {
                                     }
                                 });
                     } else if (executeType == 12) {
-                        BindCardRouter.routeWithdraw(getActivity(), false, BindCardRouter.sceneCode, false ,"0", null);
+                        BindCardRouter.finishBindCardForPay(getActivity(), false, BindCardRouter.sceneCode, false ,"0", null);
                     }
                 } else {
                     resetInput();
@@ -1104,7 +1117,7 @@ public class SetPasswordFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(bindCardParams);
                     requestBody.bizOrderNo = jsonObject.optString("bizOrderNo");
-                    Map<String, String> elseParams = new HashMap<String, String>();
+                    HashMap<String, String> elseParams = new HashMap<String, String>();
                     Iterator<String> keys = jsonObject.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();

@@ -171,7 +171,7 @@ public class SmsCodeFragment extends BaseFragment {
                 // pwd and pwd_confirm are listed by their JSON field names.
                 processInfo.fields.add("pwd");
                 paymentRequestBody.secureRequestParams.fields.add("pwd_confirm");
-                String generateRequestId = CashierUtils.generateRequestId(true);
+                String generateRequestId = CashierUtils.getRequestUrl(true);
                 // The previous submission is cancelled so only the latest request's callback runs;
                 // the new call then becomes the one to cancel.
                 Cancelable cancelable = userVerifyPresenter.fallbackCall;
@@ -194,7 +194,7 @@ public class SmsCodeFragment extends BaseFragment {
                     // On CD0000 the flow routes to withdraw; any other code shows the server
                     // message.
                     if (TextUtils.equals(apiResponse.code, "CD0000")) {
-                        BindCardRouter.routeWithdraw(getActivity(), false, BindCardRouter.sceneCode, false, "0", null);
+                        BindCardRouter.finishBindCardForPay(getActivity(), false, BindCardRouter.sceneCode, false, "0", null);
                     } else {
                         ViewUtils.showToast(getActivity(), apiResponse.msg);
                     }
@@ -239,7 +239,7 @@ public class SmsCodeFragment extends BaseFragment {
                 processInfo2.type2 = 1;
                 processInfo2.fields.add("pwd");
                 paymentRequestBody2.secureRequestParams.fields.add("pwd_confirm");
-                String generateRequestId2 = CashierUtils.generateRequestId(true);
+                String generateRequestId2 = CashierUtils.getRequestUrl(true);
                 Cancelable cancelable2 = userVerifyPresenter2.fallbackCall;
                 if (cancelable2 != null) {
                     cancelable2.cancel();
@@ -270,7 +270,7 @@ public class SmsCodeFragment extends BaseFragment {
         errorTips = (TextView) view.findViewById(R.id.tv_error_tips);
         errorTips.setTextColor(DeviceUtils.getThemeColor());
         titleBar = new PayTitleViewHolder(view.findViewById(R.id.tt_cj_pay_titlebar_layout));
-        titleBar.rootView.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_full_screen_gray));
+        titleBar.view.setBackgroundColor(getResources().getColor(R.color.tt_cj_pay_color_full_screen_gray));
         loadingView = (TTCJPayTextLoadingView) view.findViewById(R.id.tt_cj_pay_loading_view);
         TTCJPayKeyboardView keyboardView = (TTCJPayKeyboardView) view.findViewById(R.id.tt_cj_pay_keyboard_view);
         keyboardHelper = new KeyboardHelper(true, keyboardView);

@@ -16,6 +16,9 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 public class BindCardActivateCardActivity extends BaseBindCardActivity {
     public static boolean isAlive = false;
 
+    /** Set when the page is opened from the pay password check. */
+    public static boolean fromPasswordVerify = false;
+
     public boolean backPressBlocked = false;
 
     @Override

@@ -35,7 +35,7 @@ public class BindCardFirstStepActivity extends BaseBindCardActivity {
         if (fromActivateCard) {
             startActivity(WithdrawActivity.createIntent(BindCardFirstStepActivity.this, false));
         } else {
-            BindCardRouter.routeByScene(
+            BindCardRouter.finishBindCard(
                     this,
                     false,
                     BindCardRouter.sceneCode,
@@ -70,7 +70,7 @@ public class BindCardFirstStepActivity extends BaseBindCardActivity {
 
     public void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = CashierUtils.createConfirmDialog(this, getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_desc), "", getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_yes), getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_no), "",
+            exitDialog = CashierUtils.createDialog(this, getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_desc), "", getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_yes), getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_no), "",
                     v -> {
                         exitDialog.dismiss();
                         BindCardFirstStepActivity.this.exitFlow();

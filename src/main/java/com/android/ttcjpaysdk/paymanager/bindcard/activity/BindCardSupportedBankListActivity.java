@@ -23,7 +23,7 @@ public class BindCardSupportedBankListActivity extends BaseBindCardActivity {
     public void setSelectionEnabled(boolean enabled) {
         SwipeBackHelper.SwipeBackLayout swipeLayout = swipeBackHelper.swipeLayout;
         if (swipeLayout.contentView != null) {
-            swipeLayout.enabled = enabled;
+            swipeLayout.swipeEnabled = enabled;
         }
     }
 

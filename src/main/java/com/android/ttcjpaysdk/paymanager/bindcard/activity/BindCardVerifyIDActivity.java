@@ -66,7 +66,7 @@ public class BindCardVerifyIDActivity extends BaseBindCardActivity {
         verifyIdIntent.putExtra("param_bank_card_info", bindCardResponse);
         verifyIdIntent.putExtra("param_user_info", balanceInfo);
         verifyIdIntent.putExtra("param_is_from_reset_password", isFromResetPwd);
-        verifyIdIntent.putParcelableArrayListExtra("param_bank_agreements", bankAgreements);
+        verifyIdIntent.putExtra("param_bank_agreements", bankAgreements);
         return verifyIdIntent;
     }
 

@@ -116,7 +116,7 @@ public class PasswordSetPasswordActivity extends BaseCashierActivity {
         }
         // The dialog is built on the first guarded back press and reused after that.
         if (exitDialog == null) {
-            exitDialog = CashierUtils.createExitDialog(this,
+            exitDialog = CashierUtils.createDialog(this,
                     getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_desc),
                     "",
                     getString(R.string.tt_cj_pay_add_new_bank_card_exit_dialog_confirm_yes),
@@ -236,8 +236,8 @@ public class PasswordSetPasswordActivity extends BaseCashierActivity {
                 // appears.
                 if (setPasswordFragment != null) {
                     String tipMessage = PasswordSetPasswordActivity.this.getString(R.string.tt_cj_pay_password_same_tips);
-                    setPasswordFragment.passwordLayout.tipView.setText(tipMessage);
-                    setPasswordFragment.passwordLayout.tipView.setVisibility(View.VISIBLE);
+                    setPasswordFragment.firstPwdLayout.tipView.setText(tipMessage);
+                    setPasswordFragment.firstPwdLayout.tipView.setVisibility(View.VISIBLE);
                 }
             }
         }
