@@ -86,6 +86,9 @@ public final class PayEndpoints implements Endpoints {
     /** The trade gateway when called without a path. */
     static Object tradeGateway(JsonObject request, Store store) {
         String method = method(request);
+        if (WithdrawEndpoints.isWithdraw(request)) {
+            return method.contains("query") ? WithdrawEndpoints.query(request, store) : WithdrawEndpoints.confirm(request, store);
+        }
         if (method.contains("confirm")) {
             return tradeConfirm(request, store);
         }
@@ -126,6 +129,7 @@ public final class PayEndpoints implements Endpoints {
         balance.addProperty("balance_amount", balance(store));
         payTypes.add("balance", balance);
         response.add("paytype_info", payTypes);
+        WithdrawEndpoints.addWithdrawInfo(response, store);
         return response;
     }
 

@@ -897,6 +897,7 @@ object CashierUtils {
         result.merchantId = body.optString("merchant_id")
         result.appId = body.optString("app_id")
         result.orderId = body.optString("trade_no")
+        result.smsToken = body.optString("sms_token")
         return result
     }
 
@@ -998,7 +999,81 @@ object CashierUtils {
                 for (i in 0 until channels.length()) info.payChannelInfo.payChannels.add(channels.optString(i))
             }
         }
+        parseWithdrawFields(body, info)
         return info
+    }
+
+    /** The parts of the cashdesk answer that only the withdraw pages read (amount, balance, accounts, tips). */
+    private fun parseWithdrawFields(body: JSONObject, info: app.pay.request.CashDeskInfo) {
+        body.optJSONObject("merchant_info")?.let {
+            info.merchantInfo.merchantId = it.optString("merchant_id")
+            info.merchantInfo.appId = it.optString("app_id")
+            info.merchantInfo.withdrawType = it.optString("withdraw_type")
+        }
+        body.optJSONObject("trade_info")?.let {
+            info.merchantInfo.amount = it.optLong("amount")
+            info.merchantInfo.tradeNo = it.optString("trade_no")
+        }
+        body.optJSONObject("user_info")?.let {
+            info.statusInfo.uid = it.optString("uid")
+            info.statusInfo.deviceToken = it.optString("device_token")
+            info.amountInfo.uid = it.optString("uid")
+            info.amountInfo.userName = it.optString("m_name")
+            info.amountInfo.mobile = it.optString("mobile")
+            info.amountInfo.openType = it.optString("open_type")
+            info.amountInfo.url = it.optString("url")
+            info.amountInfo.needRedirectBind = it.optBoolean("need_redirect_bind")
+            info.amountInfo.signInfo.needUnionPass = it.optBoolean("need_union_pass")
+            info.amountInfo.signInfo.signDetail.signUrl = it.optString("union_pass_url")
+        }
+        body.optJSONObject("paytype_info")?.let { payType ->
+            payType.optJSONObject("balance")?.let {
+                info.payChannelInfo.balance.amount = it.optLong("balance_amount")
+                info.payChannelInfo.balance.balanceAmount = it.optInt("balance_amount")
+                info.payChannelInfo.balance.fixedAmountFlag = it.optString("fixed_amount_flag")
+                info.payChannelInfo.balance.title = it.optString("title")
+            }
+            payType.optJSONObject("ali_pay")?.let {
+                info.payChannelInfo.aliPayInfo.account = it.optString("account")
+                info.payChannelInfo.aliPayInfo.needPwd = it.optString("need_pwd")
+            }
+            payType.optJSONObject("quick_withdraw")?.let {
+                info.payChannelInfo.title = it.optString("title")
+                info.payChannelInfo.subTitle = it.optString("sub_title")
+                info.payChannelInfo.iconUrl = it.optString("icon_url")
+                info.payChannelInfo.status = it.optString("status")
+                info.payChannelInfo.message = it.optString("msg")
+                info.payChannelInfo.needPwd = it.optString("need_pwd")
+            }
+            payType.optJSONObject("quick_pay")?.let { quick ->
+                info.payChannelInfo.quickPay.showAddCard = quick.optString("show_add_card")
+                val cards = quick.optJSONArray("cards")
+                if (cards != null) {
+                    for (i in 0 until cards.length()) {
+                        val json = cards.optJSONObject(i) ?: continue
+                        val card = parseBankCard(json)
+                        card.activated = json.optString("activated")
+                        card.cardStatus = json.optInt("card_status")
+                        info.payChannelInfo.quickPay.cards.add(card)
+                    }
+                }
+            }
+        }
+        body.optJSONObject("confirm_info")?.let {
+            info.confirmInfo.buttonText = it.optString("button_text")
+            it.optJSONObject("pay_account")?.let { account ->
+                info.confirmInfo.payAccountInfo.enabledFlag = account.optString("enabled_flag")
+                info.confirmInfo.payAccountInfo.notice = account.optString("notice")
+            }
+        }
+        body.optJSONObject("verify_info")?.let {
+            info.verifyInfo.addCardTip = it.optString("add_card_tip")
+            it.optJSONObject("method_tips")?.let { tips ->
+                info.verifyInfo.methodTips.alipayTip = tips.optString("alipay_tip")
+                info.verifyInfo.methodTips.quickTip = tips.optString("quick_tip")
+                info.verifyInfo.methodTips.quickPayTip = tips.optString("quick_pay_tip")
+            }
+        }
     }
 
     @JvmStatic fun parseCashDeskInfo(response: JSONObject?) = parseCashDesk(response)
@@ -1024,6 +1099,98 @@ object CashierUtils {
     }
 
     @JvmStatic fun startQuery(callback: app.network.callback.JsonCallback?) = createWithdrawCreateRequest(callback)
+
+    // ---- withdraw -------------------------------------------------------------------------------
+
+    /** The union-pass page to open before a withdraw: the sign detail's link, when one is needed. */
+    @JvmStatic
+    fun buildUnionPassUrl(info: app.pay.request.SignInfo?): String {
+        if (info == null || !info.needUnionPass) return ""
+        return info.signDetail?.signUrl ?: ""
+    }
+
+    /** The Alipay row of the withdraw method list. */
+    @JvmStatic
+    fun alipayCard(info: app.pay.request.PayChannelInfo?, selected: Boolean): app.pay.request.BankCardInfo {
+        val item = app.pay.request.BankCardInfo()
+        val ali = info?.aliPayInfo
+        item.accountType = "alipay"
+        item.type = "alipay"
+        item.code = "alipay"
+        item.title = ali?.title
+        item.subTitle = ali?.subTitle
+        item.iconUrl = ali?.iconUrl
+        item.status = ali?.status
+        item.accountHint = ali?.account
+        item.needVerify = ali?.needPwd
+        item.selected = selected
+        return item
+    }
+
+    /** The fast-arrival (quick withdraw) row of the withdraw method list. */
+    @JvmStatic
+    fun quickWithdrawCard(info: app.pay.request.PayChannelInfo?, selected: Boolean): app.pay.request.BankCardInfo {
+        val item = app.pay.request.BankCardInfo()
+        item.accountType = "quickwithdraw"
+        item.type = "quickwithdraw"
+        item.code = "quickwithdraw"
+        item.title = info?.title
+        item.subTitle = info?.subTitle
+        item.iconUrl = info?.iconUrl
+        item.status = info?.status
+        item.bankName = info?.bankName
+        item.cardNo = info?.cardNo
+        item.accountHint = info?.message
+        item.needVerify = info?.needPwd
+        item.selected = selected
+        return item
+    }
+
+    /** A bound bank card's row of the withdraw method list. */
+    @JvmStatic
+    fun cardItem(card: BankCard?, selected: Boolean): app.pay.request.BankCardInfo {
+        val item = app.pay.request.BankCardInfo()
+        item.accountType = "quickpay"
+        item.type = "quickpay"
+        item.code = "quickpay"
+        item.bankCard = card
+        if (card != null) {
+            item.title = card.bankName
+            item.subTitle = card.cardNumber
+            item.iconUrl = card.iconUrl
+            item.bankName = card.bankName
+            item.cardNo = card.cardNo
+            item.cardNoMask = card.cardNumber
+            item.bankCardId = card.bankCardId
+            item.bankCardNo = card.cardNo
+            item.cardSuffix = card.cardNo?.takeLast(4)
+            item.status = if ("1" == card.activated) "1" else "0"
+            item.needVerify = card.needPwd
+        }
+        item.selected = selected
+        return item
+    }
+
+    /** The withdraw's default method (the gateway's default channel, else the first it offers) becomes the chosen one. */
+    @JvmStatic
+    fun applyWithdrawInfo(info: app.pay.request.PayChannelInfo?) {
+        if (info == null) return
+        val channels = ArrayList<String>()
+        if (!info.defaultPayChannel.isNullOrEmpty()) channels.add(info.defaultPayChannel)
+        channels.addAll(info.payChannels)
+        for (channel in channels) {
+            val item = when (channel) {
+                "alipay" -> alipayCard(info, true)
+                "quickwithdraw" -> quickWithdrawCard(info, true)
+                "quickpay" -> info.quickPay.cards.firstOrNull { "1" == it.activated }?.let { cardItem(it, true) }
+                else -> null
+            }
+            if (item != null) {
+                app.cashier.CashierSdk.payCache = item
+                return
+            }
+        }
+    }
 
     // ==== end of pay flow ====
 

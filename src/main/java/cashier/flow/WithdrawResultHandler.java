@@ -59,7 +59,7 @@ public final class WithdrawResultHandler implements Runnable {
                 CashierSdk.pendingCashdesk = CashierUtils.parseCashDeskInfo(resp);
                 // For CD0000, union pass is checked first, then redirect bind, then the plain
                 // withdraw screen.
-                if ("CD0000".equals(CashierSdk.pendingCashdesk.cashdeskNo) && CashierSdk.pendingCashdesk.amountInfo.unionPassInfo.needUnionPass) {
+                if ("CD0000".equals(CashierSdk.pendingCashdesk.cashdeskNo) && CashierSdk.pendingCashdesk.amountInfo.signInfo.needUnionPass) {
                     CashierUtils.trackEvent(context, "wallet_tixian_need_union_pass");
                     if (callback != null) {
                         callback.onNavigate();
@@ -70,7 +70,7 @@ public final class WithdrawResultHandler implements Runnable {
                     CashierSdk sdk = CashierSdk.getInstance();
                     sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.deviceToken);
                     sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.uid);
-                    String url = CashierUtils.buildUnionPassUrl(CashierSdk.pendingCashdesk.amountInfo.unionPassInfo);
+                    String url = CashierUtils.buildUnionPassUrl(CashierSdk.pendingCashdesk.amountInfo.signInfo);
                     // With an empty URL no page opens. Result 105 is reported only when
                     // showToastOnFailure is set.
                     if (!TextUtils.isEmpty(url)) {
@@ -95,7 +95,7 @@ public final class WithdrawResultHandler implements Runnable {
                     CashierSdk sdk = CashierSdk.getInstance();
                     sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.deviceToken);
                     sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.uid);
-                    BindCardRouter.queryBindCardStatus(ctx, 1003, new WithdrawCloser(ctx));
+                    BindCardRouter.queryBindCardInfo(ctx, 1003, new WithdrawCloser(ctx));
                 } else {
                     if (callback != null) {
                         callback.onNavigate();
@@ -105,7 +105,7 @@ public final class WithdrawResultHandler implements Runnable {
                         Context ctx = context;
                         boolean showToast = showToastOnFailure;
                         long start = startTime;
-                        CashierUtils.applyWithdrawInfo(CashierSdk.pendingCashdesk.payChannelInfo.withdrawInfo);
+                        CashierUtils.applyWithdrawInfo(CashierSdk.pendingCashdesk.payChannelInfo);
                         if (showToast) {
                             // Code 110 depends only on showToastOnFailure, not on any failure.
                             StringUtils.reportCode(110);

@@ -17,7 +17,7 @@ public class BalanceInfo {
     public String status;
     public String authStatus;
     public String pwdStatus;
-    public String signInfo;
+    public SignInfo signInfo = new SignInfo();
     public String PwdStatus;
     public String needPwd;
     public String preOpenUrl;
@@ -52,5 +52,5 @@ public class BalanceInfo {
     public String idNumber;
     public String realName;
     public String openType;
-    public String needRedirectBind;
+    public boolean needRedirectBind;
 }

@@ -21,6 +21,7 @@ public class BankCard {
     public int dailyLimit;
     public int singleLimit;
     public String quickPayment;
+    public String activated;
     public String colorStart;
     public String bankCardId;
     public ArrayList<AgreementItem> agreements = new ArrayList<>();

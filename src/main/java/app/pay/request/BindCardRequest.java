@@ -3,7 +3,7 @@ package app.pay.request;
 import java.util.ArrayList;
 
 /** Pay gateway model: the fields the cashier pages read and fill. */
-public class BindCardRequest {
+public class BindCardRequest implements java.io.Serializable {
     public String mobile;
     public String phoneNumber;
     public String userName;

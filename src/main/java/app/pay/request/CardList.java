@@ -21,4 +21,6 @@ public class CardList {
     public String promotionIcon;
     public String promotionUrl;
     public String promotionType;
+    public String showAddCard;
+    public ArrayList<BankCard> cards = new ArrayList<>();
 }

@@ -14,4 +14,6 @@ public class PayAccountInfo {
     public String accountType;
 
     public String accountIcon;
+
+    public String enabledFlag;
 }

@@ -28,6 +28,7 @@ public class PayContext {
     public int amount;
 
     public String returnUrl;
+    public String smsToken;
     public String notifyUrl;
     public PayExtraParam extraParam = new PayExtraParam();
     public DialogParams extraInfo = new DialogParams();

@@ -5,7 +5,7 @@ package app.pay.request;
  */
 public class VerifyInfo {
     public String addCardTip;
-    public String methodTips;
+    public MethodTips methodTips = new MethodTips();
     public String statusDescriptions;
     public String bottomText;
     public String title;

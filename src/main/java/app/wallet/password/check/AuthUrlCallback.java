@@ -37,7 +37,7 @@ public class AuthUrlCallback implements JsonCallback {
             response = null;
         } else {
             response = new VerifyResponse(json);
-            JSONObject responseJson = response.data;
+            JSONObject responseJson = response.responseJson;
             if (responseJson != null) {
                 response.verifyToken = responseJson.optString("auth_url");
             }

@@ -21,7 +21,7 @@ public class HkMacauIdInfoClickListener extends DebouncedClickListener {
     @Override
     public void onSafeClick(View v) {
         // Reported under the ID-number label, like the Taiwan icon.
-        this.page.reportInfoIconClick("证件号码");
+        this.page.reportSelectedType("证件号码");
         RealNameVerificationFragment page = this.page;
         page.showErrorDialog("", page.getString(R.string.tt_cj_pay_add_new_bank_card_id_hk_macau_info), null);
     }

@@ -30,7 +30,7 @@ public class IdNumberFocusListener implements View.OnFocusChangeListener {
                 page.scrollUpForKeyboard();
             }
         } else {
-            Editable text = page.idInput.editText.getText();
+            Editable text = page.idInput.inputEdit.getText();
             // An empty field is not validated on blur, so leaving it blank never shows an error.
             if (text != null && text.length() != 0) {
                 boolean valid = page.isInputValid(false);

@@ -21,8 +21,8 @@ public class IdNumberPasteListener implements TTCJPayPasteAwareEditText.OnPasteL
         // "12345678".
         text = text.replace(" ", ""); //粘贴时去除空格
         RealNameVerificationFragment page = this.page;
-        boolean valid = page.currentInputRule.isInvalid(text);
-        TTCJPayPasteAwareEditText edit = page.idInput.editText;
+        boolean valid = page.currentInputRule.isInvalidInput(text);
+        TTCJPayPasteAwareEditText edit = page.idInput.inputEdit;
         // The stripped text is inserted only when isInvalid returns false; otherwise a toast is
         // shown and the field is left as it was.
         if (!valid) {

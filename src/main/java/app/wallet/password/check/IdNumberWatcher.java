@@ -37,7 +37,7 @@ public class IdNumberWatcher implements TextWatcher {
         // Reports the ID-input event only once: the first non-empty edit sets hasPendingReport,
         // and later edits skip reporting.
         if (!TextUtils.isEmpty(s.toString()) && !page.hasPendingReport) {
-            DeviceUtils.reportEvent("wallet_modify_password_check_page_idnumber_input", CashierUtils.getLogParams(page.getActivity(), null));
+            DeviceUtils.reportEvent("wallet_modify_password_check_page_idnumber_input", CashierUtils.getCommonLogParams(page.getActivity(), null));
             page.hasPendingReport = true;
         }
     }

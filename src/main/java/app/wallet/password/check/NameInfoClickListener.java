@@ -21,7 +21,7 @@ public class NameInfoClickListener extends DebouncedClickListener {
     @Override
     public void onSafeClick(View v) {
         // Reported under the name field label.
-        this.page.reportInfoIconClick("姓名");
+        this.page.reportSelectedType("姓名");
         RealNameVerificationFragment page = this.page;
         page.showErrorDialog("", page.getString(R.string.tt_cj_pay_add_new_bank_card_name_info), null);
     }

@@ -33,15 +33,15 @@ public class NameInputWatcher implements TextWatcher {
         // Reports the name-input event only once, via hasPendingCheck; the button state and error
         // check still run on every edit.
         if (!TextUtils.isEmpty(s.toString()) && !page.hasPendingCheck) {
-            DeviceUtils.reportEvent("wallet_modify_password_check_page_name_input", CashierUtils.getLogParams(page.getActivity(), null));
+            DeviceUtils.reportEvent("wallet_modify_password_check_page_name_input", CashierUtils.getCommonLogParams(page.getActivity(), null));
             page.hasPendingCheck = true;
         }
         page.updateNextButtonState();
         // The error appears or clears on each change, so the message follows the current text.
-        if (page.nameInput.hasInvalidInput(s.toString())) {
+        if (page.nameInput.validate(s.toString())) {
             page.nameInput.showError(page.getString(R.string.tt_cj_pay_add_new_bank_card_input_name_error));
         } else {
-            page.nameInput.clearError();
+            page.nameInput.resetLabel();
         }
     }
 }

@@ -29,7 +29,7 @@ public class NextStepClickListener extends DebouncedClickListener {
         RealNameVerificationFragment page = this.page;
         // The click is reported before the nextEnabled check, so it is logged even when the button
         // is disabled.
-        DeviceUtils.reportEvent("wallet_modify_password_check_page_next_click", CashierUtils.getLogParams(page.getActivity(), null));
+        DeviceUtils.reportEvent("wallet_modify_password_check_page_next_click", CashierUtils.getCommonLogParams(page.getActivity(), null));
         if (!page.nextEnabled) {
             return;
         }
@@ -42,7 +42,7 @@ public class NextStepClickListener extends DebouncedClickListener {
                 public void onClick(View view) {
                     // Closing the dialog moves focus back to the ID field and shows the inline
                     // error there too.
-                    page.idInput.editText.requestFocus();
+                    page.idInput.inputEdit.requestFocus();
                     page.idInput.showError(page.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
                 }
             });
@@ -54,9 +54,9 @@ public class NextStepClickListener extends DebouncedClickListener {
             return;
         }
         page.setLoading(true);
-        String name = page.nameInput.editText.getText() == null ? "" : page.nameInput.editText.getText().toString();
+        String name = page.nameInput.inputEdit.getText() == null ? "" : page.nameInput.inputEdit.getText().toString();
         // Spaces are removed from the ID number, as on paste.
-        String idNumber = page.idInput.editText.getText() == null ? "" : page.idInput.editText.getText().toString().replaceAll(" ", "");
+        String idNumber = page.idInput.inputEdit.getText() == null ? "" : page.idInput.inputEdit.getText().toString().replaceAll(" ", "");
 
         JSONObject body = new JSONObject();
         try {

@@ -158,7 +158,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
      */
     @Override
     public void onDestroy() {
-        this.I = true;
+        super.onDestroy();
         if (null != authRequest) {
             authRequest.cancel();
         }
@@ -284,7 +284,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
             infoText.setText(spannableString);
         }
 
-        String bizId = CashierUtils.generateBizId(true);
+        String bizId = CashierUtils.getServerUrl(true);
         String merchantId = CashierSdk.getInstance().deviceToken;
         RiskInfo riskInfo = CashierUtils.buildRiskInfo(this.getActivity(), false);
 
@@ -306,10 +306,10 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
             e.printStackTrace();
         }
 
-        String contentObj = CashierUtils.buildSignedRequest("tp.cashdesk.ulpay_auth_url", rawRequest, CashierSdk.getInstance().uid);
-        String signature = CashierUtils.buildSignature(bizId, "tp.cashdesk.ulpay_auth_url");
+        Map<String, String> contentObj = CashierUtils.buildSignedRequest("tp.cashdesk.ulpay_auth_url", rawRequest, CashierSdk.getInstance().uid);
+        Map<String, String> signature = CashierUtils.buildHeaders(bizId, "tp.cashdesk.ulpay_auth_url");
         // The handle is kept so onDestroy can cancel the call.
-        authRequest = HttpClient.postRequest(bizId, contentObj, signature, new AuthUrlCallback(this));
+        authRequest = HttpClient.post(bizId, contentObj, signature, new AuthUrlCallback(this));
 
         DeviceUtils.reportEvent("wallet_modify_password_check_page_imp", CashierUtils.buildTrackParams(this.getActivity(), null));
     }
@@ -415,7 +415,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
         // Any scroll hides the in-page keyboard. Focus is cleared only when the hide call returns
         // true.
         scrollView.setOnScrollListener(new TTCJPayObservableStateScrollView.OnScrollListener() {
-            @Override public void onScrollChanged(
+            @Override public void onScroll(
                     TTCJPayObservableStateScrollView sv, boolean isHorizontal,
                     int deltaX, int deltaY, int absoluteX, int absoluteY) {
                 if (KeyboardHelper.hideKeyboardViewAnimated(context, keyboardView, keyboardListener)) {
@@ -475,7 +475,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
                     }
 
                     ParcelableStringMap parcelableParams = new ParcelableStringMap();
-                    parcelableParams.map = queryParams;
+                    parcelableParams.params = queryParams;
                     getActivity().startActivity(PasswordSetPasswordActivity.createResetPasswordIntent(context,
                             9, "", parcelableParams));
                     getActivity().overridePendingTransition(R.anim.tt_cj_pay_activity_add_in_animation, 0);
@@ -534,8 +534,8 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
                     idInput.inputEdit.removeTextChangedListener(taiwanWatcher);
                     idInput.inputEdit.addTextChangedListener(hkMacauWatcher);
 
-                    nameInput.enableIconSwitch(new HkMacauNameIconListener(this));
-                    idInput.enableIconSwitch(new HkMacauIdIconListener(this));
+                    nameInput.setIconClickListener(new NameInfoClickListener(this));
+                    idInput.setIconClickListener(new HkMacauIdInfoClickListener(this));
                     updateNextButtonState();
 
                     if (getActivity() != null) {
@@ -557,8 +557,8 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
                     idInput.inputEdit.removeTextChangedListener(hkMacauWatcher);
                     idInput.inputEdit.addTextChangedListener(taiwanWatcher);
 
-                    nameInput.enableIconSwitch(new TaiwanNameIconListener(this));
-                    idInput.enableIconSwitch(new TaiwanIdIconListener(this));
+                    nameInput.setIconClickListener(new NameInfoTipClickListener(this));
+                    idInput.setIconClickListener(new TaiwanIdInfoClickListener(this));
                     updateNextButtonState();
 
                     if (getActivity() != null) {

@@ -31,10 +31,10 @@ public class AccountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         page.account = s.toString();
         if (TextUtils.isEmpty(page.account) || page.isAccountValid()) {
-            page.accountInput.clearError();
+            page.accountInput.resetLabel();
         }
         page.updateNextButton();
-        // 类型为0且输入以'@'结尾时，在布局上延后执行 ShowEmailMenuRunnable
+        // 类型为0且输入以'@'结尾时，在布局上延后执行 ShowPopupRunnable
         if (page.withdrawType == 0 && !TextUtils.isEmpty(page.account)) {
             String last = page.account.substring(page.account.length() - 1);
             if ("@".equals(last)) {
@@ -43,7 +43,7 @@ public class AccountTextWatcher implements TextWatcher {
                     if (layout != null) {
                         // Posted so the menu opens after this text change finishes; skipped if the
                         // fragment is detached or has no root layout.
-                        layout.post(new ShowEmailMenuRunnable(page));
+                        layout.post(new ShowPopupRunnable(page));
                     }
                 }
             } else {

@@ -23,7 +23,7 @@ public class BankCardTextWatcher extends CardNumberFormatter {
         super.afterTextChanged(s);
         // Checked on the text as shown, before spaces are stripped. This watcher only raises the
         // error and never clears it.
-        if (page.accountInput.isInvalid(s.toString())) {
+        if (page.accountInput.validate(s.toString())) {
             page.accountInput.showError(page.getString(R.string.tt_cj_pay_add_new_bank_card_can_not_support_bank_card));
         }
         // Stored without spaces, e.g. "6222 0200" becomes "62220200".

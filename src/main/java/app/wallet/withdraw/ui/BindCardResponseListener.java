@@ -53,9 +53,9 @@ public class BindCardResponseListener implements JsonCallback
             if ("0000".equals(code)) {
                 // Loading is not hidden on success. Mode 1 hands the reply to onBindCardSubmit,
                 // mode 2 closes the page, and any other mode does nothing.
-                if (this.page.mode == 1) {
+                if (this.page.enterFrom == 1) {
                     this.page.onBindCardSubmit(response);
-                } else if ((this.page.mode == 2) && (this.page.getActivity() != null)) {
+                } else if ((this.page.enterFrom == 2) && (this.page.getActivity() != null)) {
                     // No toast is shown when BindCardRouter.sceneCode is 1005.
                     if (BindCardRouter.sceneCode != 1005) {
                         ViewUtils.showToast(this.page.getActivity(), this.page.getActivity().getResources().getString(R.string.tt_cj_pay_bind_card_successful));
@@ -65,7 +65,7 @@ public class BindCardResponseListener implements JsonCallback
                         CashdeskApi api = new CashdeskApi();
                         // The query task is posted to the activity's UI thread before the page is
                         // finished below.
-                        api.query = true;
+                        api.enabled = true;
                         activity.runOnUiThread(new BindCardQueryTask(activity, api));
                     }
                     CashierUtils.finishActivity((Activity) this.page.context);

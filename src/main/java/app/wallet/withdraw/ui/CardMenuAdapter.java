@@ -68,9 +68,9 @@ public class CardMenuAdapter extends BaseAdapter {
         menuItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                owner.accountFragment.accountInput.editText.setText(CardMenuAdapter.this.getItemText(position));
+                owner.accountFragment.accountInput.inputEdit.setText(CardMenuAdapter.this.getItemText(position));
                 // Puts the cursor after the inserted text, then hides the menu.
-                owner.accountFragment.accountInput.editText.setSelection(CardMenuAdapter.this.getItemText(position).length());
+                owner.accountFragment.accountInput.inputEdit.setSelection(CardMenuAdapter.this.getItemText(position).length());
                 if (owner.menuRoot != null) {
                     owner.menuRoot.setVisibility(8);
                 }

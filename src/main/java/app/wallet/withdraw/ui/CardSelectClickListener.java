@@ -63,7 +63,7 @@ public class CardSelectClickListener implements View.OnClickListener {
             }
             WithdrawMethodAdapter adapter3 = this.adapter;
             String accountType2 = this.card.accountType;
-            boolean unActive = this.card.isUnactivated();
+            boolean unActive = this.card.needsCardAction();
             // The click event needs a context, a non-empty type and a pending cashdesk.
             // if_unactivated is "1" or "0".
             if (!(adapter3.context == null || TextUtils.isEmpty(accountType2) || CashierSdk.pendingCashdesk == null)) {
@@ -91,12 +91,11 @@ public class CardSelectClickListener implements View.OnClickListener {
             }
             this.adapter.notifyDataSetChanged();
             WithdrawMethodAdapter adapter4 = this.adapter;
-            // The listener must be a MethodUpdateListener. After it gets the updated list, its
-            // fragment's back view is clicked.
+            // After the listener gets the updated list, the fragment's back view is clicked.
             if (adapter4.listener != null) {
                 List<BankCardInfo> items = adapter4.items;
-                ((WithdrawMethodFragment.MethodUpdateListener) adapter4.listener).onMethodsUpdated(items);
-                ImageView imageView = ((WithdrawMethodFragment.MethodUpdateListener) this.adapter.listener).fragment.backView;
+                adapter4.listener.onMethodsUpdated(items);
+                ImageView imageView = this.adapter.fragment.backView;
                 if (imageView != null) {
                     imageView.performClick();
                 }

@@ -14,7 +14,7 @@ import app.cashier.CashierSdk;
 import app.device.DeviceUtils;
 import pay.activity.SingleFragmentActivity;
 import pay.bindcard.model.ApiResponse;
-import app.util.StringUtils;
+import app.pay.common.util.StringUtils;
 import cashier.flow.CashierUtils;
 
 /**
@@ -46,19 +46,19 @@ public class PasswordCheckRunnable implements Runnable {
         // On "CD0000" the SMS step starts only when tradeNo is present. Without it, the missing
         // trade number is reported and only the error state is shown.
         if ("CD0000".equals(fragment.payContext.code)) {
-            if (TextUtils.isEmpty(fragment.payContext.tradeNo) || fragment.getActivity() == null) {
+            if (TextUtils.isEmpty(fragment.payContext.orderId) || fragment.getActivity() == null) {
                 fragment.reportConfirm(requestId, "缺少trade_no", startTime);
                 fragment.showError(true, "", false);
             } else {
                 fragment.reportConfirm(requestId, "提交成功", startTime);
                 ((WithdrawPwdOrSmsCodeCheckActivity) fragment.getActivity()).requestSmsCode(
-                        fragment.payContext.tradeNo);
+                        fragment.payContext.orderId);
             }
 
             // The result report gets the count from before the increment, so the first call
             // reports 0.
-            fragment.retryCount += 1;
-            fragment.reportResult("1", fragment.retryCount - 1);
+            fragment.impressionCount += 1;
+            fragment.reportResult("1", fragment.impressionCount - 1);
             fragment.reportConfirmTime("1");
         } else {
             fragment.reportConfirm(requestId, fragment.payContext.msg, startTime);
@@ -67,7 +67,7 @@ public class PasswordCheckRunnable implements Runnable {
             // "MT1001", "MT1002" and the rest.
             if (fragment.payContext.dialogParams != null
                     && "1".equals(fragment.payContext.dialogParams.type)) {
-                fragment.loading7 = false;
+                fragment.loading = false;
                 fragment.onPasswordFailed(true);
                 fragment.showError(true, "", false);
 
@@ -81,16 +81,16 @@ public class PasswordCheckRunnable implements Runnable {
                 fragment.onPasswordFailed(true);
 
                 String retryInfo = "";
-                // A retryLeft of zero or less leaves the message empty. Both locale branches
+                // A remainRetryCount of zero or less leaves the message empty. Both locale branches
                 // format the same string.
-                if (fragment.payContext.retryLeft > 0) {
+                if (fragment.payContext.remainRetryCount > 0) {
                     if ("en".equals(CashierSdk.getInstance().locale)) {
                         if (fragment.getActivity() != null) {
-                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.payContext.retryLeft);
+                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.payContext.remainRetryCount);
                         }
                     } else {
                         if (fragment.getActivity() != null) {
-                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.payContext.retryLeft);
+                            retryInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_wrong_tips, fragment.payContext.remainRetryCount);
                         }
                     }
                 }
@@ -101,34 +101,34 @@ public class PasswordCheckRunnable implements Runnable {
                 fragment.onPasswordFailed(true);
 
                 String lockInfo = "";
-                // lockTime takes precedence over lockSeconds. If neither is set, lockInfo stays
-                // empty. For "en" the parts are joined with spaces: with lockSeconds 30 the middle
+                // remainLockDesc takes precedence over remainLockSeconds. If neither is set, lockInfo stays
+                // empty. For "en" the parts are joined with spaces: with remainLockSeconds 30 the middle
                 // reads " 30 seconds ". Other locales get "30秒" with no spaces.
-                if (!TextUtils.isEmpty(fragment.payContext.lockTime)) {
+                if (!TextUtils.isEmpty(fragment.payContext.remainLockDesc)) {
                     if ("en".equals(CashierSdk.getInstance().locale)) {
                         if (fragment.getActivity() != null) {
                             lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait) + " "
-                                    + fragment.payContext.lockTime + " " +
+                                    + fragment.payContext.remainLockDesc + " " +
                                     fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                         }
                     } else {
                         if (fragment.getActivity() != null) {
                             lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait)
-                                    + fragment.payContext.lockTime + fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
+                                    + fragment.payContext.remainLockDesc + fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                         }
                     }
                 } else {
-                    if (fragment.payContext.lockSeconds > 0) {
+                    if (fragment.payContext.remainLockSeconds > 0) {
                         if ("en".equals(CashierSdk.getInstance().locale)) {
                             if (fragment.getActivity() != null) {
                                 lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait) + " "
-                                        + fragment.payContext.lockSeconds + " seconds " +
+                                        + fragment.payContext.remainLockSeconds + " seconds " +
                                         fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                             }
                         } else {
                             if (fragment.getActivity() != null) {
                                 lockInfo = fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_locked_and_wait)
-                                        + fragment.payContext.lockSeconds + "秒" +
+                                        + fragment.payContext.remainLockSeconds + "秒" +
                                         fragment.getActivity().getResources().getString(R.string.tt_cj_pay_password_retry);
                             }
                         }
@@ -169,7 +169,7 @@ public class PasswordCheckRunnable implements Runnable {
                 fragment.showError(true, "", false);
                 // The token callback is sent with 108 before the cashier exits.
                 if (CashierSdk.getInstance() != null) {
-                    StringUtils.notifyTokenCallback(108);
+                    StringUtils.notifyPayResult(108);
                 }
                 CashierUtils.exitCashier(fragment.getActivity());
             } else if ("CD2104".equals(fragment.payContext.code)) {

@@ -18,7 +18,7 @@ public class PasteListener implements TTCJPayPasteAwareEditText.OnPasteListener 
     public boolean onPaste(String result) {
         // 去除空格
         result = result.replace(" ", "");
-        if (!page.accountInput.isInvalid(result)) {
+        if (!page.accountInput.validate(result)) {
             // Valid text replaces the whole field, not just the selection, and the cursor moves to
             // the end.
             editText.setText(result);

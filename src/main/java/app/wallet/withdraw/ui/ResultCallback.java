@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.network.callback.JsonCallback;
 
 /**
- * Sends both success and error JSON to the same handleResult, so that method must tell them apart
+ * Sends both success and error JSON to the same handleSmsTokenResult, so that method must tell them apart
  * by content.
  */
 public class ResultCallback implements JsonCallback {
@@ -17,11 +17,11 @@ public class ResultCallback implements JsonCallback {
 
     @Override
     public void onSuccess(JSONObject result) {
-        fragment.handleResult(result);
+        fragment.handleSmsTokenResult(result);
     }
 
     @Override
     public void onError(JSONObject error) {
-        fragment.handleResult(error);
+        fragment.handleSmsTokenResult(error);
     }
 }

@@ -129,7 +129,7 @@ public class VerifyCodeFragment extends BaseFragment {
         if (!hidden) {
             onLoadStateChanged(false, true);
             if (codeEditView != null) {
-                codeEditView.setUnderlineFocusColor(codeEditView.getLastInputPosition());
+                codeEditView.refreshCodeState(codeEditView.getLastInputPosition(), false);
             }
         }
     }
@@ -139,7 +139,6 @@ public class VerifyCodeFragment extends BaseFragment {
         return requesting;
     }
 
-    @Override
     public void setRequesting(boolean requesting) {
         this.requesting = requesting;
     }
@@ -187,7 +186,7 @@ public class VerifyCodeFragment extends BaseFragment {
         }
         sentTipView = (TextView) parent.findViewById(R.id.tt_cj_pay_verification_code_sent_tip);
         errorTipView = (TTCJPayAutoAlignmentTextView) parent.findViewById(R.id.tt_cj_pay_verification_input_error_tip);
-        errorTipView.setTextColor(DeviceUtils.getErrorColor());
+        errorTipView.setTextColor(DeviceUtils.getThemeColor());
         keyboardView = (TTCJPayKeyboardView) parent.findViewById(R.id.tt_cj_pay_keyboard_view);
         titleView = (TextView) parent.findViewById(R.id.tt_cj_pay_middle_title);
         // A positive lastState is used as the drawable resource for a 58 dp loading gif in place
@@ -222,12 +221,12 @@ public class VerifyCodeFragment extends BaseFragment {
         // 输入框下划线颜色逻辑
         boolean isMiddleType;
         String defaultLineColor;
-        isMiddleType = CashierSdk.pendingCashdesk != null && CashierSdk.pendingCashdesk.themeInfo.styleType == 3;
+        isMiddleType = CashierSdk.pendingCashdesk != null && CashierSdk.pendingCashdesk.confirmInfo.confirmStatus == 3;
         defaultLineColor = isMiddleType ? "#fe2c55" : "#f85959";
         // The underline colour is static, so it applies to every verification edit view. A theme
         // lineColor wins over the style-based default.
-        if (CashierSdk.pendingCashdesk != null && !TextUtils.isEmpty(CashierSdk.pendingCashdesk.themeInfo.colorInfo.lineColor)) {
-            TTCJPayVerificationCodeEditText.underlineColor = CashierSdk.pendingCashdesk.themeInfo.colorInfo.lineColor;
+        if (CashierSdk.pendingCashdesk != null && !TextUtils.isEmpty(CashierSdk.pendingCashdesk.confirmInfo.theme.color)) {
+            TTCJPayVerificationCodeEditText.underlineColor = CashierSdk.pendingCashdesk.confirmInfo.theme.color;
         } else {
             TTCJPayVerificationCodeEditText.underlineColor = defaultLineColor;
         }
@@ -323,7 +322,7 @@ public class VerifyCodeFragment extends BaseFragment {
                         } else if (index == 5) {
                             enteredPassword = StringUtils.concat(enteredPassword.substring(0, 5), number);
                         } else {
-                            enteredPassword = StringUtils.concat(enteredPassword.substring(0, index), number, enteredPassword.substring(index + 1, 6));
+                            enteredPassword = StringUtils.join(enteredPassword.substring(0, index), number, enteredPassword.substring(index + 1, 6));
                         }
                     }
                 }
@@ -353,7 +352,7 @@ public class VerifyCodeFragment extends BaseFragment {
                         } else if (index == 5) {
                             enteredPassword = StringUtils.concat(enteredPassword.substring(0, 5), "?");
                         } else {
-                            enteredPassword = StringUtils.concat(enteredPassword.substring(0, index), "?", enteredPassword.substring(index + 1, 6));
+                            enteredPassword = StringUtils.join(enteredPassword.substring(0, index), "?", enteredPassword.substring(index + 1, 6));
                         }
                     }
                 }
@@ -989,7 +988,7 @@ public class VerifyCodeFragment extends BaseFragment {
 
         String baseUrl = hostUrl;
         String interfaceName = "tp.cashdesk.card_check";
-        String reqbody = CashierUtils.buildRequestBody(interfaceName, requestBody, CashierSdk.pendingCashdesk != null ? CashierSdk.pendingCashdesk.statusInfo.appId : null);
+        Map<String, String> reqbody = CashierUtils.buildRequestBody(interfaceName, requestBody, CashierSdk.pendingCashdesk != null ? CashierSdk.pendingCashdesk.statusInfo.appId : null);
         Map<String, String> header = CashierUtils.buildHeaders(baseUrl, interfaceName);
         requestTask = HttpClient.post(hostUrl, reqbody, header, new JsonCallback() {
             @Override
@@ -1032,14 +1031,14 @@ public class VerifyCodeFragment extends BaseFragment {
                         updateResendButton(false, 60);
                         startCountdown(60);
 
-                        if ("CD0000".equals(responseData.orderId)) {
+                        if ("CD0000".equals(responseData.code)) {
                             setSentTipVisible(true);
-                        } else if ((responseData.extraInfo != null) && ("1".equals(responseData.extraInfo.showFlag))) {
+                        } else if ((responseData.dialogParams != null) && ("1".equals(responseData.dialogParams.showFlag))) {
                             requesting = false;
                             if (getActivity() != null && getActivity() instanceof SingleFragmentActivity) {
-                                showServerError(responseData.extraInfo);
+                                showServerError(responseData.dialogParams);
                             }
-                        } else if ("CD0001".equals(responseData.orderId)) {
+                        } else if ("CD0001".equals(responseData.code)) {
                             if (CashierSdk.getInstance() != null) {
                                 StringUtils.notifyPayResult(108);
                             }
@@ -1097,7 +1096,7 @@ public class VerifyCodeFragment extends BaseFragment {
                     TradeRequest tradeRequest = CashierUtils.buildTradeRequest(getActivity(), CashierSdk.pendingCashdesk, CashierSdk.payCache);
                     if (tradeRequest != null) {
                         tradeRequest.method = "cashdesk.sdk.withdraw.confirm";
-                        tradeRequest.tradeAmount = tradeRequest.payAmount = withdrawAmount;
+                        tradeRequest.tradeAmount = tradeRequest.payAmount = String.valueOf(withdrawAmount);
 
                         if (!TextUtils.isEmpty(((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).getMobile())) {
                             tradeRequest.encryptedParam = CashierUtils.encrypt(((WithdrawPwdOrSmsCodeCheckActivity) getActivity())
@@ -1123,10 +1122,10 @@ public class VerifyCodeFragment extends BaseFragment {
                         // The buffer is sent as it stands, so slots never typed are still "?".
                         tradeRequest.smsCode = enteredPassword;
                         tradeRequest.smsFlag = "1";
-                        tradeRequest.confirmParams = ((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).getConfirmParams();
+                        tradeRequest.confirmParams = ((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).getSendSmsToken();
                         String baseUrl = CashierUtils.getHostUrl(true);
                         String interfaceName = "tp.cashdesk.trade_confirm";
-                        String reqbody = CashierUtils.buildRequestBody(interfaceName, tradeRequest.toJson(), CashierSdk.pendingCashdesk == null ? null : CashierSdk.pendingCashdesk.statusInfo.appId);
+                        Map<String, String> reqbody = CashierUtils.buildRequestBody(interfaceName, tradeRequest.toJson().toString(), CashierSdk.pendingCashdesk == null ? null : CashierSdk.pendingCashdesk.statusInfo.appId);
                         Map<String, String> header = CashierUtils.buildHeaders(baseUrl, interfaceName);
                         // The start time is taken after the request is posted and is consumed by
                         // reportCashierTime.
@@ -1174,9 +1173,9 @@ public class VerifyCodeFragment extends BaseFragment {
             if (BindCardRouter.isBindFlow) {
                 startPasswordSet(jsonObject);
             } else if (BindCardRouter.sceneCode == 1005) {
-                BindCardRouter.routeWithdraw(getActivity(), true, BindCardRouter.sceneCode, true, "", null);
+                BindCardRouter.finishBindCardForPay(getActivity(), true, BindCardRouter.sceneCode, true, "", null);
             } else {
-                BindCardRouter.routeByScene(getActivity(), true, BindCardRouter.sceneCode, realNameInfo != null ? realNameInfo.realName : "", true, new BindCardRouter.SuccessCallback() {
+                BindCardRouter.finishBindCard(getActivity(), true, BindCardRouter.sceneCode, realNameInfo != null ? realNameInfo.realName : "", true, new BindCardRouter.SuccessCallback() {
                     @Override
                     public void onSuccess() {
                         if (getActivity() != null) {
@@ -1207,7 +1206,7 @@ public class VerifyCodeFragment extends BaseFragment {
      */
     public final void startPasswordSet(JSONObject response) {
         try {
-            JSONObject req_params = new JSONObject(smsNeedParams.requestParams);
+            JSONObject req_params = new JSONObject(smsNeedParams.urlParamsString);
             req_params.put("mercId", response.optString("mercId"));
             req_params.put("mercUserNo", response.optString("mercUserNo"));
             req_params.put("mercOrderNo", response.optString("mercOrderNo"));
@@ -1263,8 +1262,7 @@ public class VerifyCodeFragment extends BaseFragment {
                 }, 0, 0, getResources().getColor(R.color.tt_cj_pay_color_new_blue),
                 false, getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,
                 getResources().getColor(R.color.tt_cj_pay_color_new_blue), false,
-                R.style.TT_CJ_Pay_Dialog_With_Layer,
-                getResources().getColor(R.color.tt_cj_pay_color_gray_202));
+                R.style.TT_CJ_Pay_Dialog_With_Layer);
         errorDialog.show();
     }
 
@@ -1295,7 +1293,7 @@ public class VerifyCodeFragment extends BaseFragment {
     public void reportEvent(String eventName, HashMap<String, String> params) {
         // Events are sent only in the bind-card entry modes 1 and 2.
         if (enterFrom == 1 || enterFrom == 2) {
-            DeviceUtils.reportEvent(getActivity(), eventName, params);
+            DeviceUtils.reportEvent(eventName, params);
         }
     }
 

@@ -123,7 +123,7 @@ public class WithdrawAccountFragment extends BaseFragment {
         // Falls back to 0, the account form, when the parameter is absent.
         withdrawType = getIntParam("TTCJPayKeyWithdrawFastArrivalTypeParams", 0);
         rootLayout = (RelativeLayout) view.findViewById(R.id.tt_cj_pay_withdraw_fast_arrival_root_view);
-        // Hidden until showContent calls onLoadStateChanged(false, true), which makes it visible.
+        // Hidden until initData calls onLoadStateChanged(false, true), which makes it visible.
         rootLayout.setVisibility(View.GONE);
         backView = (ImageView) view.findViewById(R.id.tt_cj_pay_back_view);
         loadingView = (TTCJPayTextLoadingView) view.findViewById(R.id.tt_cj_pay_loading_view);
@@ -157,8 +157,8 @@ public class WithdrawAccountFragment extends BaseFragment {
         }
         nameInput.bindBankInfo(
                 new BankInfo(
-                        StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_input_actual_name),
-                        StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_actual_name)
+                        StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_input_actual_name),
+                        StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_actual_name)
                 )
         );
         nameInput.inputValidator = new ChineseNameValidator();
@@ -173,8 +173,8 @@ public class WithdrawAccountFragment extends BaseFragment {
             }
             accountInput.bindBankInfo(
                     new BankInfo(
-                            StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_input_ali_account),
-                            StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_ali_account)
+                            StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_input_ali_account),
+                            StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_ali_account)
                     )
             );
             accountInput.setIconClickListener(new ThrottledFragmentClickListener(this));
@@ -191,8 +191,8 @@ public class WithdrawAccountFragment extends BaseFragment {
             accountInput.inputValidator = InputRules.createValidator();
             accountInput.bindBankInfo(
                     new BankInfo(
-                            StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_input_bank_card_code),
-                            StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_bank_card_code)
+                            StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_input_bank_card_code),
+                            StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_bank_card_code)
                     )
             );
             TTCJPayPasteAwareEditText cardEdit = accountInput.inputEdit;
@@ -221,7 +221,7 @@ public class WithdrawAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void showContent() {
+    public void initData() {
         onLoadStateChanged(false, true);
     }
 
@@ -279,22 +279,22 @@ public class WithdrawAccountFragment extends BaseFragment {
             }
         });
 
-        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.b() {
+        keyboardView.setOnKeyListener(new TTCJPayKeyboardView.OnKeyListener() {
             @Override
-            public void a(String text) {
+            public void onInput(String text) {
                 accountInput.inputEdit.setText(text);
             }
 
             @Override
-            public void a() {
+            public void onDelete() {
             }
         });
         // Hide the keyboard and clear focus so no further custom-keyboard input lands in the
         // account field.
-        keyboardView.b();
-        keyboardView.setOnDoneListener(new TTCJPayKeyboardView.a_2() {
+        keyboardView.showDoneKey();
+        keyboardView.setOnDoneListener(new TTCJPayKeyboardView.OnDoneListener() {
             @Override
-            public void a() {
+            public void onDone() {
                 accountInput.inputEdit.clearFocus();
                 KeyboardHelper.hideKeyboardView(context, keyboardView);
             }
@@ -409,10 +409,10 @@ public class WithdrawAccountFragment extends BaseFragment {
         AgreementItem agreementInfo = new AgreementItem();
         // Both types use the same agreement name and differ only in the URL.
         if (withdrawType == 0) {
-            agreementInfo.name = StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_user_services_agreement_without_quotation_marks);
+            agreementInfo.name = StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_user_services_agreement_without_quotation_marks);
             agreementInfo.url = "https://pay.example/cashdesk_withdraw/faq?type=bindAlipay";
         } else if (withdrawType == 1) {
-            agreementInfo.name = StringUtils.getStringRes(this, R.string.tt_cj_pay_withdraw_user_services_agreement_without_quotation_marks);
+            agreementInfo.name = StringUtils.getStringRes(getActivity(), R.string.tt_cj_pay_withdraw_user_services_agreement_without_quotation_marks);
             agreementInfo.url = "https://pay.example/cashdesk_withdraw/faq?type=quickwithdraw";
         }
 
@@ -433,9 +433,9 @@ public class WithdrawAccountFragment extends BaseFragment {
             return;
         }
 
-        String merchantId = CashierSdk.pendingCashdesk.e.b;
+        String merchantId = CashierSdk.pendingCashdesk.merchantInfo.merchantId;
         RiskInfo riskInfo = CashierUtils.buildRiskInfo(getActivity(), false);
-        String uid = CashierSdk.pendingCashdesk.i.h;
+        String uid = CashierSdk.pendingCashdesk.statusInfo.uid;
 
         String accountTypeTemp = null;
         if (withdrawType == 0) {
@@ -447,7 +447,7 @@ public class WithdrawAccountFragment extends BaseFragment {
         String accountId = account;
         String accountIdName = accountName;
 
-        String identify = CashierUtils.buildIdentityToken(true);
+        String identify = CashierUtils.getServerUrl(true);
         String params = null;
         JSONObject requestParams = new JSONObject();
 
@@ -487,9 +487,8 @@ public class WithdrawAccountFragment extends BaseFragment {
         // fields.
         requestCall = HttpClient.post(
                 identify,
-                "tp.cashdesk.with_draw_set_account_info",
-                "tp.cashdesk.with_draw_set_account_info",
-                params,
+                CashierUtils.buildRequestParams("tp.cashdesk.with_draw_set_account_info", params, uid),
+                CashierUtils.buildHeaders(identify, "tp.cashdesk.with_draw_set_account_info"),
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject object) {
@@ -598,7 +597,7 @@ public class WithdrawAccountFragment extends BaseFragment {
                                 }
                             } else if ("CD0001".equals(dialogInfo.firstText)) {
                                 if (CashierSdk.getInstance() != null) {
-                                    StringUtils.showErrorCode(108);
+                                    app.pay.common.util.StringUtils.notifyPayResult(108);
                                 }
                                 CashierUtils.goToHome(getActivity());
                             } else if (!TextUtils.isEmpty(dialogInfo.secondText)) {
@@ -716,6 +715,7 @@ public class WithdrawAccountFragment extends BaseFragment {
      * in a fixed order.
      */
     public class EmailMenu {
+        public final WithdrawAccountFragment accountFragment = WithdrawAccountFragment.this;
         public LinearLayout menuRoot;
         public ListView menuList;
         public Context context;

@@ -220,7 +220,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
         if (withdrawType != 1 || amountEdit == null) {
             return;
         }
-        KeyboardHelper.hideSoftInput(getActivity(), amountEdit);
+        KeyboardHelper.hideSoftKeyboard(getActivity());
     }
 
     /**
@@ -230,7 +230,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
     public final boolean isQuickPay() {
         return (CashierSdk.payCache != null &&
                 "quickpay".equals(CashierSdk.payCache.accountType) &&
-                CashierSdk.payCache.isQuickPayEnabled());
+                CashierSdk.payCache.needsCardAction());
     }
 
     @Override
@@ -278,9 +278,9 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
             this.loadingView.c();
         }
 
-        BindCardRouter.queryBindCardStatus(getActivity(), 1001, new TTCJPayWithdrawIService.a_2() {
+        BindCardRouter.queryBindCardInfo(getActivity(), 1001, new TTCJPayWithdrawIService.WithdrawCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 WithdrawFragment.this.stopLoading();
             }
         });
@@ -480,7 +480,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
             this.variableAmountLayout.setVisibility(View.GONE);
 
             if (CashierSdk.pendingCashdesk != null) {
-                int amount = CashierSdk.pendingCashdesk.merchantInfo.amount;
+                int amount = (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
                 // An amount of 0 or less leaves the previous text in place.
                 if (amount > 0) {
                     this.fixedAmountValue.setText(ViewUtils.formatAmount(amount));
@@ -710,8 +710,8 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
         // content.
         if (CashierSdk.pendingCashdesk != null &&
                 CashierSdk.pendingCashdesk.confirmInfo != null &&
-                CashierSdk.pendingCashdesk.confirmInfo.payAccount != null) {
-            topNotification.bindNotice(CashierSdk.pendingCashdesk.confirmInfo.payAccount);
+                CashierSdk.pendingCashdesk.confirmInfo.payAccountInfo != null) {
+            topNotification.bindNotice(CashierSdk.pendingCashdesk.confirmInfo.payAccountInfo);
         }
 
         // false with animate true makes the root visible and sets the status bar color. The root
@@ -887,7 +887,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
                                             CashierSdk.pendingCashdesk.amountInfo != null) {
                                         // 通过密码组件进行验证
                                         Context hostContext = WithdrawFragment.this.context;
-                                        BindCardRouter.sourceType = 1001;
+                                        BindCardRouter.sceneCode = 1001;
                                         Intent intent = new Intent(hostContext, PasswordComponentActivity.class);
                                         intent.putExtra("TTCJPayKeyPasswordExecuteTypeParams", 11);
                                         hostContext.startActivity(intent);
@@ -1189,7 +1189,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
             cashdeskRequest.amount = amount;
             cashdeskRequest.confirmAmount = amount;
         } else {
-            int merchantAmount = CashierSdk.pendingCashdesk.merchantInfo.amount;
+            int merchantAmount = (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
             cashdeskRequest.amount = merchantAmount;
             cashdeskRequest.confirmAmount = merchantAmount;
         }
@@ -1200,8 +1200,8 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
         }
 
         String baseUrl = CashierUtils.buildBaseUrl(true);
-        String requestBody = CashierUtils.buildSignedBody(
-                "tp.cashdesk.trade_confirm", cashdeskRequest.toJson(),
+        Map<String, String> requestBody = CashierUtils.buildRequestParams(
+                "tp.cashdesk.trade_confirm", cashdeskRequest.toJson().toString(),
                 CashierSdk.pendingCashdesk == null ? null :
                         CashierSdk.pendingCashdesk.statusInfo.appId);
         Map<String, String> headers = CashierUtils.buildHeaders(baseUrl, "tp.cashdesk.trade_confirm");
@@ -1433,14 +1433,14 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
         if (this.withdrawType != 1) {
             boolean isFixedAmount = "1".equals(CashierSdk.pendingCashdesk.payChannelInfo.balance.fixedAmountFlag);
-            boolean accountEnabled = "1".equals(CashierSdk.pendingCashdesk.confirmInfo.payAccount.enabledFlag);
-            int merchantAmount = CashierSdk.pendingCashdesk.merchantInfo.amount;
+            boolean accountEnabled = "1".equals(CashierSdk.pendingCashdesk.confirmInfo.payAccountInfo.enabledFlag);
+            int merchantAmount = (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
             boolean noCountdown = this.countdownSeconds == 0L;
 
             shouldEnable = accountEnabled && merchantAmount > 0 && noCountdown;
 
             if (isFixedAmount && shouldEnable) {
-                int balance = CashierSdk.pendingCashdesk.payChannelInfo.balance.amount;
+                int balance = (int) CashierSdk.pendingCashdesk.payChannelInfo.balance.amount;
                 shouldEnable = merchantAmount <= balance;
             }
 
@@ -1474,8 +1474,8 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
                     ViewUtils.formatAmount(CashierSdk.pendingCashdesk.payChannelInfo.balance.amount)));
             amountDesc.setTextColor(getActivity().getResources().getColor(R.color.tt_cj_pay_color_gray_153));
 
-            int balance = CashierSdk.pendingCashdesk.payChannelInfo.balance.amount;
-            shouldEnable = "1".equals(CashierSdk.pendingCashdesk.confirmInfo.payAccount.enabledFlag) &&
+            int balance = (int) CashierSdk.pendingCashdesk.payChannelInfo.balance.amount;
+            shouldEnable = "1".equals(CashierSdk.pendingCashdesk.confirmInfo.payAccountInfo.enabledFlag) &&
                     inputAmount > 0 && balance > 0 && this.countdownSeconds == 0L;
 
             confirmButton.setEnabled(shouldEnable);
@@ -1592,7 +1592,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
                 CashierSdk.pendingCashdesk != null) {
             Map<String, String> trackParams = CashierUtils.buildTrackParams(getActivity(), null);
             trackParams.put("is_paytype_notice_show",
-                    TextUtils.isEmpty(CashierSdk.pendingCashdesk.confirmInfo.payAccount.noticeText) ? "0" : "1");
+                    TextUtils.isEmpty(CashierSdk.pendingCashdesk.confirmInfo.payAccountInfo.notice) ? "0" : "1");
             trackParams.put("is_tixian_record_show", "1");
             trackParams.put("balance_amount",
                     String.valueOf(CashierSdk.pendingCashdesk.payChannelInfo.balance.amount));
@@ -1615,9 +1615,9 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
             if (CashierSdk.pendingCashdesk != null &&
                     CashierSdk.pendingCashdesk.payChannelInfo != null &&
-                    CashierSdk.pendingCashdesk.payChannelInfo.cardList != null &&
-                    CashierSdk.pendingCashdesk.payChannelInfo.cardList.cards != null) {
-                ArrayList<BankCard> cards = CashierSdk.pendingCashdesk.payChannelInfo.cardList.cards;
+                    CashierSdk.pendingCashdesk.payChannelInfo.quickPay != null &&
+                    CashierSdk.pendingCashdesk.payChannelInfo.quickPay.cards != null) {
+                ArrayList<BankCard> cards = CashierSdk.pendingCashdesk.payChannelInfo.quickPay.cards;
                 for (int i = 0; i < cards.size(); i++) {
                     BankCard card = cards.get(i);
                     boolean isUnbound = (card.cardStatus == 2);
@@ -1878,7 +1878,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
         int amount = this.withdrawType == 1 ?
                 parseAmount(normalizeAmount(this.amountInput)) :
-                CashierSdk.pendingCashdesk.merchantInfo.amount;
+                (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
         intent.putExtra("TTCJPayKeyWithdrawAmountParams", amount);
 
         if (withResult) {

@@ -43,6 +43,7 @@ public class WithdrawMethodAdapter extends BaseAdapter {
 
     // 可选方式更新的监听
     public interface OnMethodsUpdatedListener {
+        void onMethodsUpdated(List<BankCardInfo> cards);
     }
 
     @Override
@@ -199,7 +200,7 @@ public class WithdrawMethodAdapter extends BaseAdapter {
         }
 
         //非激活卡
-        if (item.isInactive()) {
+        if (item.needsCardAction()) {
             item.recommendText = context.getString(R.string.tt_cj_pay_bank_card_inactivated);
         }
 
@@ -390,7 +391,7 @@ public class WithdrawMethodAdapter extends BaseAdapter {
                 }
             }
             fragment.setLoading2(true);
-            BindCardRouter.queryBindCardStatus(context, 1001, new TTCJPayWithdrawIService.WithdrawCallback() {
+            BindCardRouter.queryBindCardInfo(context, 1001, new TTCJPayWithdrawIService.WithdrawCallback() {
                 @Override
                 public void onComplete() {
                     fragment.setLoading2(false); // 关闭loading

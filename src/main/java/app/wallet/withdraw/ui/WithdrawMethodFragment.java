@@ -146,9 +146,9 @@ public class WithdrawMethodFragment extends BaseFragment {
 
         methods.clear();
 
-        if (channelInfo != null && channelInfo.channels != null && channelInfo.channels.size() > 0) {
+        if (channelInfo != null && channelInfo.payChannels != null && channelInfo.payChannels.size() > 0) {
             // 遍历可提现方式
-            for (String method : channelInfo.channels) {
+            for (String method : channelInfo.payChannels) {
                 if ("alipay".equals(method)) {
                     if (getActivity() != null) {
                         methods.add(CashierUtils.alipayCard(channelInfo, false));
@@ -158,11 +158,11 @@ public class WithdrawMethodFragment extends BaseFragment {
                         methods.add(CashierUtils.quickWithdrawCard(channelInfo, false));
                     }
                 } else if ("quickpay".equals(method)) {
-                    if (channelInfo.quickPayInfo.cards.size() > 0) {
-                        for (int i = 0; i < channelInfo.quickPayInfo.cards.size(); i++) {
-                            if (getActivity() != null && "1".equals(channelInfo.quickPayInfo.cards.get(i).activated)) {
+                    if (channelInfo.quickPay.cards.size() > 0) {
+                        for (int i = 0; i < channelInfo.quickPay.cards.size(); i++) {
+                            if (getActivity() != null && "1".equals(channelInfo.quickPay.cards.get(i).activated)) {
                                 // 将激活卡设置为非选中状态
-                                methods.add(CashierUtils.cardItem(channelInfo.quickPayInfo.cards.get(i), false));
+                                methods.add(CashierUtils.cardItem(channelInfo.quickPay.cards.get(i), false));
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public class WithdrawMethodFragment extends BaseFragment {
             }
 
             // 添加更多卡
-            if (getActivity() != null && "1".equals(channelInfo.quickPayInfo.showAddCard)) {
+            if (getActivity() != null && "1".equals(channelInfo.quickPay.showAddCard)) {
                 Context activityContext = getActivity();
                 BankCardInfo addCardItem;
                 if (activityContext == null) {
@@ -198,10 +198,10 @@ public class WithdrawMethodFragment extends BaseFragment {
             }
 
             // 添加未激活卡
-            if (channelInfo.quickPayInfo.cards.size() > 0) {
-                for (int j = 0; j < channelInfo.quickPayInfo.cards.size(); j++) {
-                    if (getActivity() != null && !"1".equals(channelInfo.quickPayInfo.cards.get(j).activated)) {
-                        methods.add(CashierUtils.cardItem(channelInfo.quickPayInfo.cards.get(j), false));
+            if (channelInfo.quickPay.cards.size() > 0) {
+                for (int j = 0; j < channelInfo.quickPay.cards.size(); j++) {
+                    if (getActivity() != null && !"1".equals(channelInfo.quickPay.cards.get(j).activated)) {
+                        methods.add(CashierUtils.cardItem(channelInfo.quickPay.cards.get(j), false));
                     }
                 }
             }
@@ -223,7 +223,7 @@ public class WithdrawMethodFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(type) && !accountType.contains(type)) {
                         accountType = StringUtils.join(accountType, type, "");
                     }
-                    if (methods.get(i).isInactive()) {
+                    if (methods.get(i).needsCardAction()) {
                         unavailableNumber++;
                     }
                 }
@@ -232,7 +232,7 @@ public class WithdrawMethodFragment extends BaseFragment {
                     params.put("account_type", accountType.substring(0, accountType.length() - 1));
                 }
                 // 卡数量
-                params.put("card_number", String.valueOf(CashierSdk.pendingCashdesk.payChannelInfo.quickPayInfo.cards.size()));
+                params.put("card_number", String.valueOf(CashierSdk.pendingCashdesk.payChannelInfo.quickPay.cards.size()));
                 // 是否有失效卡
                 params.put("is_unactivated", unavailableNumber == 0 ? "0" : "1");
                 // 失效卡数量

@@ -83,7 +83,7 @@ public class WithdrawPasswordFragment extends BaseFragment
    * impression is reported whenever visible is true, including when there is no activity.
    */
   @Override
-  public void setVisibleWithAnimation(boolean withAnimation, final boolean visible) {
+  public void onLoadStateChanged(boolean withAnimation, final boolean visible) {
     if (getActivity() == null) {
 
     } else if (withAnimation) {
@@ -183,7 +183,7 @@ public class WithdrawPasswordFragment extends BaseFragment
   @Override
   public void initData() {
     // Animate only when this fragment is the host's sole active fragment.
-    setVisibleWithAnimation(isSingleFragment, true);
+    onLoadStateChanged(isSingleFragment, true);
 
   }
 
@@ -244,7 +244,7 @@ public class WithdrawPasswordFragment extends BaseFragment
     if (hidden) {
 
     } else {
-      setVisibleWithAnimation(false, true);
+      onLoadStateChanged(false, true);
     }
 
   }
@@ -444,7 +444,7 @@ public class WithdrawPasswordFragment extends BaseFragment
   }
 
   @Override
-  public void onTextInput(final String password) {
+  public void onPasswordInput(final String password) {
     // Counted on every completed entry, including ones blocked by the unchecked agreement.
     passwordInputTimes++;
     if (getActivity() != null && CashierSdk.pendingCashdesk != null) {
@@ -536,7 +536,7 @@ public class WithdrawPasswordFragment extends BaseFragment
 
     String tempTipCoclor =
         CashierSdk.pendingCashdesk != null
-                && CashierSdk.pendingCashdesk.confirmInfo.status == 3
+                && CashierSdk.pendingCashdesk.confirmInfo.confirmStatus == 3
             ? "#fe2c55"
             : "#f85959";
     // themeColor is a static field on TTCJPayPwdEditText, so this colour applies to every instance
@@ -545,8 +545,8 @@ public class WithdrawPasswordFragment extends BaseFragment
     TTCJPayPwdEditText.themeColor =
         CashierSdk.pendingCashdesk != null
                 && !android.text.TextUtils.isEmpty(
-                    CashierSdk.pendingCashdesk.confirmInfo.tipInfo.color)
-            ? CashierSdk.pendingCashdesk.confirmInfo.tipInfo.color
+                    CashierSdk.pendingCashdesk.confirmInfo.theme.color)
+            ? CashierSdk.pendingCashdesk.confirmInfo.theme.color
             : tempTipCoclor;
 
     pwdEditText = (TTCJPayPwdEditText) view.findViewById(R.id.tt_cj_pay_pwd_view);
@@ -584,7 +584,7 @@ public class WithdrawPasswordFragment extends BaseFragment
         && getActivity() != null
         && CashierSdk.pendingCashdesk != null
         && CashierSdk.pendingCashdesk.confirmInfo != null
-        && CashierSdk.pendingCashdesk.confirmInfo.status == 0) {
+        && CashierSdk.pendingCashdesk.confirmInfo.confirmStatus == 0) {
       if (CashierSdk.payCache != null
           && CashierSdk.payCache.agreements != null
           && CashierSdk.payCache.agreements.size() > 0) {
@@ -607,8 +607,8 @@ public class WithdrawPasswordFragment extends BaseFragment
         // The notice text is filled in only when there is exactly one agreement.
         if (CashierSdk.payCache.agreements.size() == 1) {
           if (!android.text.TextUtils.isEmpty(
-              CashierSdk.payCache.agreements.get(0).text)) {
-            agreementNoticeView.setText(CashierSdk.payCache.agreements.get(0).text);
+              CashierSdk.payCache.agreements.get(0).title)) {
+            agreementNoticeView.setText(CashierSdk.payCache.agreements.get(0).title);
           }
         }
       } else {
@@ -696,8 +696,8 @@ public class WithdrawPasswordFragment extends BaseFragment
       return;
     }
     data.method = "cashdesk.sdk.withdraw.confirm";
-    data.payAmount = withdrawAmount;
-    data.withdrawAmount = withdrawAmount;
+    data.payAmount = String.valueOf(withdrawAmount);
+    data.withdrawAmount = String.valueOf(withdrawAmount);
     // If encryption yields an empty string, nothing is sent. The entry is cleared and the
     // network-exception toast is shown, with loading and the overlay left as they were.
     String encryptedPassword = CashierUtils.encryptPassword(password);
@@ -720,15 +720,15 @@ public class WithdrawPasswordFragment extends BaseFragment
     data.processInfo.fields.add("pwd");
 
     String requestUrl = CashierUtils.getServerUrl(true);
-    String json =
-        CashierUtils.buildBizParams(
+    Map<String, String> json =
+        CashierUtils.buildRequestParams(
             "tp.cashdesk.trade_confirm",
-            data.toJson(),
+            data.toJson().toString(),
             CashierSdk.pendingCashdesk == null
                 ? null
                 : CashierSdk.pendingCashdesk.statusInfo.token);
-    String sign =
-        CashierUtils.buildSignature(requestUrl, "tp.cashdesk.trade_confirm");
+    Map<String, String> sign =
+        CashierUtils.buildHeaders(requestUrl, "tp.cashdesk.trade_confirm");
     // Success and error callbacks both go to handleResponse. That method decides the outcome from
     // the keys in the JSON, not from which callback fired.
     request =

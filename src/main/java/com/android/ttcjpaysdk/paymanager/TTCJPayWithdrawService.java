@@ -4,6 +4,7 @@ import app.pay.bindcard.BindCardRouter;
 import app.network.callback.Cancelable;
 import app.network.callback.JsonCallback;
 import cashier.flow.CashierUtils;
+import cashier.flow.WithdrawResultHandler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,14 +24,16 @@ import org.json.JSONObject;
 import app.device.DeviceUtils;
 
 public class TTCJPayWithdrawService implements TTCJPayWithdrawIService {
+    private static String specificCampaignNo;
+
     @Override
     public void setSpecificCampaignNo(String specificCampaignNo) {
-        BindCardRouter.specificCampaignNo = specificCampaignNo;
+        TTCJPayWithdrawService.specificCampaignNo = specificCampaignNo;
     }
 
     @Override
     public String getSpecificCampaignNo() {
-        return BindCardRouter.specificCampaignNo;
+        return specificCampaignNo;
     }
 
     @Override
@@ -57,7 +60,7 @@ public class TTCJPayWithdrawService implements TTCJPayWithdrawIService {
         if (activity != null) {
             // 1005 is the scene code of the pay flow
             BindCardRouter.sceneCode = 1005;
-            BindCardRouter.lastCode = merchantId;
+            BindCardRouter.code = merchantId;
             Intent intent = new Intent(activity, PasswordComponentActivity.class);
             intent.putExtra("TTCJPayKeyPasswordExecuteTypeParams", 11);
             activity.startActivity(intent);
@@ -93,12 +96,12 @@ public class TTCJPayWithdrawService implements TTCJPayWithdrawIService {
 
     @Override
     public void fetchUnionPassAndULPayParams(Context context, WithdrawCallback callback) {
-        BindCardRouter.queryBindCardStatus(context, BindCardRouter.sceneCode, callback);
+        BindCardRouter.queryBindCardInfo(context, BindCardRouter.sceneCode, callback);
     }
 
     @Override
     public void fetchUnionPassAndULPayParamsForPay(Context context, WithdrawCallback callback) {
-        BindCardRouter.queryBindCardStatus(context, 1005, callback);
+        BindCardRouter.queryBindCardInfo(context, 1005, callback);
     }
 
     @Override
@@ -114,6 +117,6 @@ public class TTCJPayWithdrawService implements TTCJPayWithdrawIService {
             long appId,
             CashierUtils.NavigateCallback callback
     ) {
-        CashierUtils.handleCreateResponse(context, response, isFrontCounterSign, appId, callback);
+        new WithdrawResultHandler(response, callback, context, isFrontCounterSign, appId).run();
     }
 }

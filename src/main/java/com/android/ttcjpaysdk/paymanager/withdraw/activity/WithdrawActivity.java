@@ -62,14 +62,14 @@ public class WithdrawActivity extends SingleFragmentActivity {
         // Otherwise the caller gets result code 203 before the screen closes.
         if (ViewUtils.isClickValid() && !isLoading()) {
             if (withdrawFragment != null) {
-                withdrawFragment.handleBackPressed();
+                withdrawFragment.hideKeyboard();
             }
             CashierSdk cashierSdk = CashierSdk.getInstance();
             // The code is set before callbackResult so that the callback reports 203.
             cashierSdk.setResultCode(203);
             cashierSdk.callbackResult();
             finish();
-            CashierUtils.playFinishAnimation((Context) this);
+            CashierUtils.applyExitAnimation(this);
         }
     }
 

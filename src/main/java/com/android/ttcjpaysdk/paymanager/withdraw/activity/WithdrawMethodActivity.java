@@ -66,7 +66,7 @@ public class WithdrawMethodActivity extends SingleFragmentActivity {
         this.rootView.setOnClickListener(new DebouncedClickListener(500L) {
             @Override
             public void onSafeClick(View view) {
-                WithdrawMethodActivity.this.dismissFragment(WithdrawMethodActivity.this.methodFragment);
+                WithdrawMethodActivity.this.dismissAfterDelay(WithdrawMethodActivity.this.methodFragment);
             }
         });
         // The backdrop fades from alpha 0x01 to alpha 0x4d, which is about 30% black.
@@ -116,10 +116,10 @@ public class WithdrawMethodActivity extends SingleFragmentActivity {
         // every case.
         if (CashierSdk.pendingCashdesk != null) {
             Map<String, String> map = CashierUtils.buildLogParams(this, null);
-            if (CashierSdk.getInstance() != null && CashierSdk.getInstance().eventObserver != null) {
-                CashierSdk.getInstance().eventObserver.onEvent("wallet_tixian_cardselect_close", map);
+            if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
+                CashierSdk.getInstance().observer.onEvent("wallet_tixian_cardselect_close", map);
             }
         }
-        dismissFragment(this.methodFragment);
+        dismissAfterDelay(this.methodFragment);
     }
 }

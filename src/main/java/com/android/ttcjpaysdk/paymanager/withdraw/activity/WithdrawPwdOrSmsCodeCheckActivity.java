@@ -15,6 +15,7 @@ import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
 import pay.activity.SingleFragmentActivity;
 import pay.bindcard.model.UrlParamsResponse;
+import pay.callback.ActivityCallback;
 import pay.callback.JsonResultCallback;
 
 import android.content.BroadcastReceiver;
@@ -111,6 +112,18 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends SingleFragmentActivity im
         }
     }
 
+    /**
+     * How many check steps this page has made so far (password, SMS code, error); 1 means the
+     * page opened on the step shown and nothing lies behind it.
+     */
+    public int countActiveFragments() {
+        int count = 0;
+        if (this.passwordFragment != null) count++;
+        if (this.verifyCodeFragment != null) count++;
+        if (this.verificationErrorFragment != null) count++;
+        return count;
+    }
+
     @Override
     public void applyExitAnimation() {
         CashierUtils.exitActivity(this);
@@ -136,10 +149,10 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends SingleFragmentActivity im
         if (ViewUtils.isNotFastClick() && !isLoading()) {
             switch (this.checkType) {
                 case 0:
-                    dismissFragment(this.passwordFragment);
+                    dismissAfterDelay(this.passwordFragment);
                     return;
                 case 1:
-                    dismissFragment(this.verifyCodeFragment);
+                    dismissAfterDelay(this.verifyCodeFragment);
                     return;
                 case 2:
                     switchCheckType(2, 1, true);
@@ -173,7 +186,7 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends SingleFragmentActivity im
     public void requestSmsCode(String str) {
         if (!TextUtils.isEmpty(str)) {
             CashDeskInfo cashDeskInfo = CashierSdk.pendingCashdesk;
-            DeviceUtils.sendRequest(this, str, cashDeskInfo != null ? cashDeskInfo.processInfo : null, false, new JsonResultCallback() {
+            ActivityCallback.queryWithdrawInfo(this, str, cashDeskInfo != null ? cashDeskInfo.processInfo : null, false, new JsonResultCallback() {
                 @Override
                 public void onResult(JSONObject jSONObject) {
                 }
@@ -348,37 +361,37 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends SingleFragmentActivity im
             switch (this.checkType) {
                 case 0: {
                     WithdrawPasswordFragment fragment = this.passwordFragment;
-                    if (fragment != null && fragment.getActivity() != null && fragment.agreementCheckBox != null) {
-                        fragment.agreementCheckBox.setTag(Integer.valueOf(1));
-                        fragment.agreementView.setVisibility(View.VISIBLE);
-                        fragment.agreementCheckBox.setImageResource(com.ss.android.tutoring.R.drawable.tt_cj_pay_icon_agreement_check_box_pressed);
+                    if (fragment != null && fragment.getActivity() != null && fragment.checkboxView != null) {
+                        fragment.checkboxView.setTag(Integer.valueOf(1));
+                        fragment.agreementLayout.setVisibility(View.VISIBLE);
+                        fragment.checkboxView.setImageResource(com.ss.android.tutoring.R.drawable.tt_cj_pay_icon_agreement_check_box_pressed);
                         // Only a full 6-character password is resubmitted, on the main thread
                         // after 30 ms. The resubmission counts as one more verify attempt.
-                        if (!TextUtils.isEmpty(fragment.inputPassword) && fragment.inputPassword.length() == 6) {
+                        if (!TextUtils.isEmpty(fragment.pwdInput) && fragment.pwdInput.length() == 6) {
                             new Handler(Looper.getMainLooper()).postDelayed(new ReloadRunnable(fragment), 30L);
-                            fragment.verifyTimes++;
-                            fragment.onVerifyTimesChanged(fragment.verifyTimes);
+                            fragment.inputCount++;
+                            fragment.reportPageInput(fragment.inputCount);
                         }
                     }
                     return;
                 }
                 case 1: {
                     VerifyCodeFragment fragment = this.verifyCodeFragment;
-                    if (fragment != null && fragment.getActivity() != null && fragment.agreementCheckBox != null) {
-                        fragment.agreementCheckBox.setTag(Integer.valueOf(1));
-                        fragment.agreementView.setVisibility(View.VISIBLE);
-                        fragment.agreementCheckBox.setImageResource(com.ss.android.tutoring.R.drawable.tt_cj_pay_icon_agreement_check_box_pressed);
+                    if (fragment != null && fragment.getActivity() != null && fragment.checkbox != null) {
+                        fragment.checkbox.setTag(Integer.valueOf(1));
+                        fragment.agreementLayout.setVisibility(View.VISIBLE);
+                        fragment.checkbox.setImageResource(com.ss.android.tutoring.R.drawable.tt_cj_pay_icon_agreement_check_box_pressed);
                         // The code is resubmitted only if it has at least 6 characters, contains
                         // no '?', and no verification is already running. Input is locked and
                         // isVerifying is set before verify() so a second result cannot start
                         // another run.
-                        if (!TextUtils.isEmpty(fragment.verifyCode) && fragment.verifyCode.length() >= 6 && !fragment.verifyCode.contains("?") && !fragment.isVerifying) {
-                            TTCJPayVerificationCodeEditText codeEditText = fragment.codeEditText;
+                        if (!TextUtils.isEmpty(fragment.enteredPassword) && fragment.enteredPassword.length() >= 6 && !fragment.enteredPassword.contains("?") && !fragment.inputLocked) {
+                            TTCJPayVerificationCodeEditText codeEditText = fragment.codeEditView;
                             if (codeEditText != null) {
-                                codeEditText.lockInput(true);
+                                codeEditText.setLocked(true);
                             }
-                            fragment.isVerifying = true;
-                            fragment.verify();
+                            fragment.inputLocked = true;
+                            fragment.submitCode();
                         }
                     }
                     return;
