@@ -51,7 +51,7 @@ public class BalanceInfo implements Serializable {
     public String idNumber;
     public String realName;
     public String openType;
-    public String needRedirectBind;
+    public boolean needRedirectBind;
     public String authorized;
 
     /** The account's state toward binding a card (pay_id_state 1 to 4). */

@@ -26,4 +26,6 @@ public class CardList {
     public String realName;
     public String mobile;
     public String quickPayTip;
+    public String showAddCard;
+    public ArrayList<BankCard> cards = new ArrayList<>();
 }
