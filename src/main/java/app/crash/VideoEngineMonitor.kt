@@ -2,15 +2,15 @@ package app.crash
 
 import app.base.BaseApplication
 import app.core.framework.common.settings.Marker
-import app.preload.Preloader
-import app.preload.result.Result
+import a.c.p.a.b.g.c as Result
 import app.settings.getVideoSettings
-import app.util.file.TempFileManager
+import file.cache.TempFileManager
 import app.video.VideoEngineManager
 import app.video.VideoEventCallback
-import app.video.preload.VideoDataLoader
+import legend.preload.LegendVideoDataLoader
 import com.ss.android.common.applog.TeaAgent
 import com.ss.ttvideoengine.TTVideoEngine
+import com.sdk.settings.api.core.SettingsManager
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -78,7 +78,7 @@ object VideoEngineMonitor {
         getVideoSettings().run {
             // Cache path and size are set only when the configured size is positive. Otherwise
             // neither value is set.
-            getVideoDataloaderCacheSize().takeIf { it.toInt() > 0 }?.let { cacheSize ->
+            videoDataloaderCacheSize.takeIf { it.toInt() > 0 }?.let { cacheSize ->
                 TTVideoEngine.setStringValue(
                     0,
                     TempFileManager.getVideoCachePath()
@@ -91,20 +91,20 @@ object VideoEngineMonitor {
             /*
              * 防劫持相关设置
              */
-            if (getVideoCheckHijackEnable().toInt() == 1) {
+            if (videoCheckHijackEnable.toInt() == 1) {
                 TTVideoEngine.setIntValue(7, 1)
                 TTVideoEngine.setIntValue(8, 1)
                 TTVideoEngine.setIntValue(
                     90,
-                    getVideoMainDnsType().toInt()
+                    videoMainDnsType.toInt()
                 )
                 TTVideoEngine.setIntValue(
                     91,
-                    getVideoBackupDnsType().toInt()
+                    videoBackupDnsType.toInt()
                 )
                 TTVideoEngine.setIntValue(
                     92,
-                    getVideoMainDnsDelay().toInt()
+                    videoMainDnsDelay.toInt()
                 )
             }
         }
@@ -114,18 +114,18 @@ object VideoEngineMonitor {
         VideoEngineManager.addEventListener(playerCallback)
 
         // 配置DataLoader上报
-        VideoDataLoader.setListenerLoader(DataLoaderLogListener())
+        LegendVideoDataLoader.listener = DataLoaderLogListener()
 
         //setup preloader listener
         val listener = VideoEngineListener()
         // A new listener instance is registered on every call.
-        Preloader.listeners.put(listener, false)
+        SettingsManager.registerListener(listener, false)
     }
 
     class VideoEngineListener : Marker {
         override fun onResult(result: Result) {
             getVideoSettings().run {
-                VideoEngineManager.removeEventListener(getVideoPreloadEnable())
+                VideoEngineManager.setEnabled(videoPreloadEnable)
             }
         }
     }

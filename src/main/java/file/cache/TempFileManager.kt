@@ -1,6 +1,7 @@
 package file.cache
 
 import android.util.Log
+import app.base.BaseApplication
 import app.crash.SpStorage
 import java.io.File
 import java.util.concurrent.locks.Lock
@@ -69,6 +70,9 @@ object TempFileManager {
         }
         lock.unlock()
     }
+
+    /** The video engine's cache folder, in the app's cache folder. */
+    fun getVideoCachePath(): String = File(BaseApplication.instance.cacheDir, "video_cache").absolutePath
 
     fun addTempFile(file: File): TempFile {
         lock.lock()

@@ -1,6 +1,7 @@
 // Stand-in for the settings SDK's manager (renamed com.sdk.settings, not served): obtain(I.class)
 // gives the settings interface's generated implementation (I$$Impl) over a SharedPreferences
-// storage named by its storage key; update(I.class, json) stores settings the server sent.
+// storage named by its storage key; update(I.class, json) stores settings the server sent and
+// tells the update listeners (registerListener) of them.
 package com.sdk.settings.api.core;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
 
 public final class SettingsManager {
     private static final Map<Class<?>, Object> settings = new ConcurrentHashMap<>();
+    private static final Map<app.core.framework.common.settings.Marker, Boolean> listeners = new ConcurrentHashMap<>();
 
     private SettingsManager() {
     }
@@ -26,8 +28,17 @@ public final class SettingsManager {
     public static void update(Class<?> clazz, JSONObject json) {
         Object impl = obtain(clazz);
         if (impl instanceof com.bytedance.news.common.settings.api.annotation.ISettings) {
-            ((com.bytedance.news.common.settings.api.annotation.ISettings) impl).updateSettings(new a.c.p.a.b.g.c(json, ""));
+            a.c.p.a.b.g.c data = new a.c.p.a.b.g.c(json, "");
+            ((com.bytedance.news.common.settings.api.annotation.ISettings) impl).updateSettings(data);
+            for (app.core.framework.common.settings.Marker listener : listeners.keySet()) {
+                listener.onResult(data);
+            }
         }
+    }
+
+    /** Tells the listener of each settings update (mainThread is kept; updates are told on the caller's thread). */
+    public static void registerListener(app.core.framework.common.settings.Marker listener, boolean mainThread) {
+        listeners.put(listener, mainThread);
     }
 
     private static Object create(Class<?> clazz) {

@@ -1,5 +1,7 @@
 // Stand-in for the TEA analytics agent: initialises the AppLog stand-in, tells the config
-// listener that the ids are known, and records events and misc logs locally.
+// listener that the ids are known (at once, from the ids kept, and again a second later on the
+// main thread, as the device registration's answer comes back), and records events and misc logs
+// locally.
 package com.ss.android.common.applog;
 
 import android.content.Context;
@@ -23,8 +25,12 @@ public final class TeaAgent {
         }
         if (listener != null) {
             listener.onConfigUpdate();
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(listener::onConfigUpdate, REGISTER_ANSWER_MILLIS);
         }
     }
+
+    /** How long the device registration's answer takes. */
+    public static final long REGISTER_ANSWER_MILLIS = 1000;
 
     public static String getServerDeviceId() {
         return AppLog.getServerDeviceId();

@@ -1,7 +1,8 @@
 package app.core.framework.common.settings;
 
 /**
- * Empty marker interface that declares no methods.
+ * Listener of settings updates: told of the settings the server sent.
  */
 public interface Marker {
+    void onResult(a.c.p.a.b.g.c result);
 }
