@@ -71,7 +71,12 @@ public final class HomeSubmitEndpoints implements Endpoints {
             for (int i = all.size() - 1 - cursor; i >= 0 && page.size() < limit; i--) {
                 JsonObject record = all.get(i);
                 end++;
-                if (type == 0 || longOf(record, "type") == type) page.add(record);
+                if (type != 0 && longOf(record, "type") != type) continue;
+                // the record carries the watched item, as the solution detail stored it
+                JsonObject item = store.find("items", "itemId", longOf(record, "itemId"));
+                JsonObject out = record.deepCopy();
+                if (item != null) out.add("item", item.deepCopy());
+                page.add(out);
             }
             JsonObject resp = ok();
             resp.add("records", page);

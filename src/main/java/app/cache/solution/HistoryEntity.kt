@@ -16,6 +16,11 @@ class HistoryEntity(
     @JvmField var aiSolution: AiSolutionEntity? = null,
     @JvmField var logId: String? = null
 ) {
+    /** What the solution page opens for each type: the searched item (1), the AI solution (3), the item (others). */
+    val videoEntity: ItemDetailHolder? get() = itemDetail
+    val textEntity: AiSolutionEntity? get() = aiSolution
+    val defaultEntity: SolutionItem? get() = solutionItem
+
     /** The part of the list row id after the type: the item id. */
     val idSuffix: Long get() = itemId
 

@@ -19,6 +19,7 @@ import app.home.recent.RecentChangeType
 import app.home.recent.RecentLoadMore
 import app.home.recent.RecentManager
 import app.home.recent.RecentMarker
+import app.home.recent.presenter.RecentPresenter
 import app.home.recent.RecentRefresh
 import app.list.adapter.ListItem
 import app.service.locator.ServiceLocator
@@ -84,14 +85,14 @@ class RecentViewModel : HistoryListViewModelBase() {
      * Throws if bind never ran, because syncObserver is still uninitialized.
      */
     override fun onCleared() {
-        CellEventHub.getInstance().removeListener(syncObserver)
+        CellEventHub.removeListener(syncObserver)
     }
 
     override fun loadMore() {
         viewModelScope.launch {
             // Pages onward from the cursor of the previous successful response.
-            val ret = RecentManager.getInstance().loadMoreSuspend(historyType, nextCursor, cursorTime, cursorId)
-            if (ret.success) {
+            val ret = RecentManager.loadMoreSuspend(historyType, nextCursor, cursorTime, cursorId)
+            if (ret.isSuccess) {
                 // A missing cursor resets paging to 0, and a missing hasMore counts as no more
                 // pages.
                 nextCursor = ret.cursor ?: 0
@@ -111,8 +112,8 @@ class RecentViewModel : HistoryListViewModelBase() {
 
     override fun refresh() {
         viewModelScope.launch {
-            val ret = RecentManager.getInstance().refreshSuspend(historyType, nextCursor, cursorTime, cursorId)
-            if (ret.success) {
+            val ret = RecentManager.refreshSuspend(historyType, nextCursor, cursorTime, cursorId)
+            if (ret.isSuccess) {
                 nextCursor = ret.cursor ?: 0
                 hasMore = ret.hasMore ?: false
                 // A successful refresh replaces the list instead of appending.
@@ -125,7 +126,7 @@ class RecentViewModel : HistoryListViewModelBase() {
                 scrollToTopLiveData.value = 0
                 // Only the ALL list pushes its items into the shared RecentManager state.
                 if (historyType == WatchHistoryListType.WatchHistoryListType_ALL) {
-                    RecentManager.getInstance().updateItems(items)
+                    RecentManager.updateItems(items)
                 }
             } else {
                 refreshLiveData.value = RecentRefresh(false, items, nextCursor, hasMore)
@@ -177,7 +178,7 @@ class RecentViewModel : HistoryListViewModelBase() {
                     .getSubjectNameById(
                         CommonUtils.getDifficultyLevel(itemData)
                     ),
-                TimeFormatter.getInstance().formatDuration(CommonUtils.getDuration(itemData))
+                TimeFormatter.formatDuration(CommonUtils.getDuration(itemData))
             )
             // The entry is looked up by id when clicked, so an entry that has left the list opens
             // nothing.
@@ -223,14 +224,15 @@ class RecentViewModel : HistoryListViewModelBase() {
         this.trackHandler = trackHandler
         // Another list's change replaces the whole local list with afterList. postValue lets this
         // run on any thread.
-        this.syncObserver = object : RecentMarker {
-            override fun onChanged(type: RecentChangeType, afterList: List<HistoryEntity>) {
+        this.syncObserver = object : RecentPresenter.Cell {
+            override val items get() = this@RecentViewModel.items
+            override fun notifyChanged(type: RecentChangeType, afterList: List<HistoryEntity>) {
                 items.clear()
                 items.addAll(afterList)
                 itemListLiveData.postValue(items.map { toViewItem(it) })
             }
         }
         // Paired with removeListener in onCleared.
-        CellEventHub.getInstance().addListener(syncObserver)
+        CellEventHub.addListener(syncObserver)
     }
 }

@@ -1,12 +1,13 @@
 package app.home.recentwatched
 
 import androidx.lifecycle.Observer
+import app.list.adapter.ListItem
 import app.list.adapter.UpdateMode
 
 class ListUpdateObserver<T>(private val fragment: RecentTabFragment) : Observer<T> {
     override fun onChanged(t: T) {
         // The cast fails fast if the emitted value is not a List.
-        val items = t as List<*>
+        @Suppress("UNCHECKED_CAST") val items = t as List<ListItem>
         fragment.adapter.setItems(items, UpdateMode.PartUpdate)
     }
 }

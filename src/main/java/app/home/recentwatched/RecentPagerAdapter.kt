@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.fenrozo.business.home.view.RecentWatchedActivity
 
 /**
- * The activity's lists are read on every call, so fragments and titleItems2 must keep the same
+ * The activity's lists are read on every call, so fragments and titleItems must keep the same
  * length and order.
  */
 class RecentPagerAdapter(
@@ -23,6 +23,6 @@ class RecentPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return activity.titleItems2[position].title
+        return activity.titleItems[position].title
     }
 }

@@ -64,7 +64,7 @@ class RecentTabFragment : PresenterFragment() {
         //adapter
         adapter = ListAdapter()
         //recyclerView
-        history_recycle_view.layoutManager = PagingLinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        history_recycle_view.layoutManager = PagingLinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
         history_recycle_view?.addItemDecoration(
             ListDividerDecoration(
                 context!!,
@@ -83,8 +83,8 @@ class RecentTabFragment : PresenterFragment() {
         history_recycle_view?.let {
             // Only one monitor is created per fragment, keyed by tab type so each tab reports
             // separately.
-            if (fpsMonitor == null) {
-                fpsMonitor = FrameMonitor(key)
+            if (pageScrollListener == null) {
+                pageScrollListener = FrameMonitor(key)
             }
             it.addOnScrollListener(FragmentScrollListener(this))
         }

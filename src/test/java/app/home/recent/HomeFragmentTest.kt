@@ -1,33 +1,28 @@
 package app.home.recent
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.home.head.TeacherHead
+import account.avatar.MeTabStart
+import android.os.Looper
 import app.home.pager.FragmentListAdapter
 import app.home.pager.HomeListFragment
-import app.login.store.LoginSession
-import app.login.store.PrivacyStore
 import app.solution.list.BookListViewModel
 import app.solution.list.FooterState
 import app.solution.list.PageState
 import app.solution.ui.QuestionCardView
-import app.startup.task.InitScheduler
 import backend.BackendServer
+import backend.BackendTestBase
+import com.fenrozo.business.main.splash.AppStart
 import com.airbnb.mvrx.withState
-import com.fenrozo.business.account.login.page.LoginActivity
 import com.fenrozo.business.home.tutoring.video.FullScreenVideoActivity
-import com.fenrozo.business.main.MainActivity
-import com.fenrozo.business.main.splash.SplashActivity
+import com.fenrozo.business.main.tab.BottomTabLayout
 import com.google.android.material.tabs.TabLayout
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.JsonObject
 import org.robolectric.RuntimeEnvironment
 import com.ss.android.tutoring.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,43 +33,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The Home tab (C1), its question lists with paging (C2) and the teacher's intro video (C6). */
 @RunWith(RobolectricTestRunner::class)
-class HomeFragmentTest {
+class HomeFragmentTest : BackendTestBase() {
 
     private lateinit var backend: BackendServer
 
     @Before
     fun freshStart() {
-        backend = BackendServer.start()
-        InitScheduler.reset()
-        PrivacyStore.setPrivacyAgreed(false)
-        LoginSession.clearSession()
+        backend = AppStart.fresh()
         // the start-up graph's InitFrescoTask is not in the build yet (its crash-monitor helpers are out):
         // the image views need Fresco set up as that task does
         val app = RuntimeEnvironment.getApplication()
         if (app.applicationInfo.nativeLibraryDir == null) app.applicationInfo.nativeLibraryDir = app.filesDir.path
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
-    }
-
-    @After
-    fun stopBackend() {
-        backend.store.clear()
-        BackendServer.stop()
-    }
-
-    /** Runs the main looper until the condition holds: the lists answer on background threads. */
-    private fun <T> waitFor(block: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     private fun question(qid: Long, info: String, status: Int = 2) = JsonObject().apply {
@@ -86,26 +59,12 @@ class HomeFragmentTest {
         addProperty("questionType", 1)
     }
 
-    /** As the app starts: the splash, the privacy consent, the login page, "try it first", then main. */
-    private fun mainFromTheStartAsVisitor(): MainActivity {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacy_dialog_agree_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        login.findViewById<View>(R.id.login_guide_view_experience_bg).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val toMain = shadowOf(login).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, toMain.component?.className)
-        return Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
-    }
-
     @Test
     fun homeTabFromTheStartShowsTheVisitorHeaderTabsAndOthersQuestions() {
         backend.store.add("questions", question(1, "How do I add fractions?"))
         backend.store.add("questions", question(2, "What is a prime number?", status = 3))
 
-        val main = mainFromTheStartAsVisitor()
+        val main = AppStart.toMainAsVisitor()
         val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
         val root = home.requireView()
         // the visitor's header and navigation
@@ -142,7 +101,7 @@ class HomeFragmentTest {
     @Test
     fun listsPageTwentyAtATimeUntilTheLastPage() {
         for (i in 1L..25L) backend.store.add("questions", question(i, "Question $i"))
-        val main = mainFromTheStartAsVisitor()
+        val main = AppStart.toMainAsVisitor()
         val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
         val pager = home.requireView().findViewById<ViewPager>(R.id.home_main_viewpager_question)
         val vm: BookListViewModel = ((pager.adapter as FragmentListAdapter).fragments[0] as HomeListFragment).mViewModel
@@ -170,16 +129,17 @@ class HomeFragmentTest {
 
     @Test
     fun teachersIntroVideoOpensFullScreen() {
-        val main = mainFromTheStartAsVisitor()
-        val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
-        // the teacher's header, as OrderTabProvider makes it for the teacher role
-        val head = TeacherHead(main, home)
-        head.getHeadView().findViewById<View>(R.id.head_teacher_iv_teacher_video).performClick()
+        // a teacher signs in with a code; the next start opens main, where home shows the teacher's header
+        val (main, _) = MeTabStart.open(MeTabStart.freshStart(), "13800138002", 2)
+        main.findViewById<BottomTabLayout>(R.id.tab_layout).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.head_teacher_iv_teacher_video).performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(FullScreenVideoActivity::class.java.name, opened.component?.className)
 
         val video = Robolectric.buildActivity(FullScreenVideoActivity::class.java, opened).setup().get()
         assertNotNull(video.findViewById<View>(R.id.video_layout))
         video.findViewById<View>(R.id.tool_bar).let { assertNotNull(it) }
+        MeTabStart.close(backend)
     }
 }

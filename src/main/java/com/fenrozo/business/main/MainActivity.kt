@@ -97,8 +97,8 @@ class MainActivity : BaseActivity() {
 
     public override fun onRestart() {
         // Tabs and the operation entrance are re-evaluated each restart, since login or role may
-        // have changed while stopped.
-        refreshBottomTabs()
+        // have changed while stopped; once started, as the fragments take no transaction before.
+        tab_layout.post { refreshBottomTabs() }
         super.onRestart()
     }
 
@@ -817,6 +817,9 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Each return to the main screen checks its popups: the online-answer feedback first, then
+        // the operation popup (onShowDialogEvent holds them back until the home guide was shown).
+        org.greenrobot.eventbus.EventBus.getDefault().post(Label("pop_type_need_to_check_online_answer"))
     }
 
     private fun exitApp() {

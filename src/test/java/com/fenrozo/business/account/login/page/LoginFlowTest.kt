@@ -7,7 +7,6 @@ import account.login.helper.LoginHelper
 import account.login.flow.RequestOtpFragment
 import account.login.flow.RoleSelectFragment
 import account.login.flow.VerifyOtpFragment
-import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
@@ -17,20 +16,18 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.login.store.LoginSession
-import app.login.store.PrivacyStore
 import app.detail.source.SourceType
 import app.router.RouteTable
 import app.settings.ab.AbSettingsGate
 import app.service.locator.ServiceLocator
-import app.startup.task.InitScheduler
 import backend.BackendServer
+import backend.BackendTestBase
+import com.fenrozo.business.main.splash.AppStart
 import com.fenrozo.business.main.LegendApplication
 import com.fenrozo.business.main.MainActivity
-import com.fenrozo.business.main.splash.SplashActivity
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,61 +40,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class LoginFlowTest {
+class LoginFlowTest : BackendTestBase() {
 
     private lateinit var backend: BackendServer
 
     @Before
     fun freshStart() {
-        backend = BackendServer.start()
-        InitScheduler.reset()
-        PrivacyStore.setPrivacyAgreed(false)
-        LoginSession.clearSession()
-    }
-
-    @After
-    fun stopBackend() {
-        backend.store.clear()
-        BackendServer.stop()
-    }
-
-    /** Runs the main looper until the condition holds: the sign-in answers on background threads. */
-    private fun <T> waitFor(block: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+        backend = AppStart.fresh()
     }
 
     private inline fun <reified F : Fragment> LoginActivity.shown(): F? =
         supportFragmentManager.fragments.lastOrNull { it is F && it.view != null } as F?
 
-    /** As the app starts: the splash, the privacy consent, then the login page it routes to. */
-    private fun loginFromTheStart(): ActivityController<LoginActivity> {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacy_dialog_agree_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val toLogin = shadowOf(splash).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, toLogin.component?.className)
-        return Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
-    }
-
     @Test
     fun phoneCodeSignInFromTheStartEndsOnHome() {
-        val login = loginFromTheStart().get()
+        val login = AppStart.toLogin().get()
 
         // the guide's "sign in": no carrier line on this device, so the phone number page
         login.findViewById<TextView>(R.id.login_guide_tv_register_or_login).performClick()
@@ -141,7 +104,7 @@ class LoginFlowTest {
         val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
         shadowOf(telephony).setSimOperator("46000")
         shadowOf(telephony).setLine1Number("13900139000")
-        val login = loginFromTheStart().get()
+        val login = AppStart.toLogin().get()
 
         login.findViewById<TextView>(R.id.login_guide_tv_register_or_login).performClick()
         val oneKeyPage = waitFor { login.shown<OneKeyLoginFragment>() }
@@ -157,7 +120,7 @@ class LoginFlowTest {
 
     @Test
     fun tryingWithoutSignInGoesHomeAsAVisitor() {
-        val login = loginFromTheStart().get()
+        val login = AppStart.toLogin().get()
 
         login.findViewById<View>(R.id.login_guide_view_experience_bg).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -171,7 +134,7 @@ class LoginFlowTest {
 
     @Test
     fun phoneAndCodeAreCheckedBeforeSignIn() {
-        val login = loginFromTheStart().get()
+        val login = AppStart.toLogin().get()
         login.findViewById<TextView>(R.id.login_guide_tv_register_or_login).performClick()
         assertNotNull(waitFor { login.shown<RequestOtpFragment>() })
         val phone = login.findViewById<EditText>(R.id.login_request_otp_et_input_phone_number)
@@ -243,7 +206,7 @@ class LoginFlowTest {
 
     @Test
     fun boardAndClassChoiceFromTheLoginServiceEndsOnHome() {
-        val login = loginFromTheStart().get()
+        val login = AppStart.toLogin().get()
         val board = ServiceLocator.getService(ILoginService::class.java)
             .getLoginSelectBoardFragment(false, null, SourceType.DEFAULT)!!
         login.showLoginFragment(board)
