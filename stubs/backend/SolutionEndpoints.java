@@ -1,5 +1,5 @@
 // Stand-in back end (the app's servers can't be had): part 05's endpoints, the solution detail's
-// item, the online-answer (manual solve) offer shown when a search finds no answer, and the reports
+// item and the items of its chapter, the online-answer (manual solve) offer shown when a search finds no answer, and the reports
 // and votes on a solution or its video (collections item_feedback, item_actions and video_actions, kept as sent).
 package backend;
 
@@ -18,6 +18,7 @@ public final class SolutionEndpoints implements Endpoints {
     @Override
     public void register(BackendServer server) {
         server.handle("/h_in/item/detail", (req, store) -> itemDetail(req, store));
+        server.handle("/h_in/item/related", (req, store) -> related(req, store));
         server.handle("/h_in/manual_solve/explain", (req, store) -> explanation());
         server.handle("/h_in/manual_solve/submit", (req, store) -> submit(req, store));
         server.handle("/h_in/manual_solve/check", (req, store) -> check(store));
@@ -39,6 +40,23 @@ public final class SolutionEndpoints implements Endpoints {
         if (item == null) return TutoringEndpoints.status(1006, "no such item");
         JsonObject out = TutoringEndpoints.ok();
         out.add("item", item.deepCopy());
+        return out;
+    }
+
+    /** The stored items of the asked book whose exercise or chapter catalog is the asked one (the detail page drops the item itself). */
+    private static JsonObject related(JsonObject req, Store store) {
+        long catalogId = req.has("catalogId") ? req.get("catalogId").getAsLong() : 0L;
+        long bookId = req.has("bookId") ? req.get("bookId").getAsLong() : 0L;
+        JsonArray items = new JsonArray();
+        for (JsonObject item : store.list(ITEMS)) {
+            long book = item.has("bookId") ? item.get("bookId").getAsLong() : 0L;
+            long exercise = item.has("exerciseCatalogId") ? item.get("exerciseCatalogId").getAsLong() : 0L;
+            long chapter = item.has("chapterCatalogId") ? item.get("chapterCatalogId").getAsLong() : 0L;
+            if (book == bookId && (exercise == catalogId || chapter == catalogId)) items.add(item.deepCopy());
+        }
+        JsonObject out = TutoringEndpoints.ok();
+        out.add("items", items);
+        out.addProperty("catalogItemCount", items.size());
         return out;
     }
 

@@ -2,6 +2,7 @@ package com.welsato.common.camera.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -102,6 +103,12 @@ public class CameraView extends FrameLayout {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             page.compress(Bitmap.CompressFormat.JPEG, 90, out);
             data = out.toByteArray();
+        } else {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+            width = bounds.outWidth;
+            height = bounds.outHeight;
         }
         final PictureResult result = new PictureResult(data, new Size(width, height), 0);
         mainHandler.post(() -> {

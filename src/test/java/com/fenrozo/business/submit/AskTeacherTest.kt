@@ -1,6 +1,7 @@
 package com.fenrozo.business.submit
 
 import android.graphics.Bitmap
+import backend.AppPageTest
 import backend.waitFor
 import android.os.Looper
 import android.view.View
@@ -8,12 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.cashier.CashierSdk
-import app.login.store.LoginSession
 import app.service.locator.ServiceLocator
-import backend.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.fenrozo.business.main.init.InitFileManagerTask
-import com.fenrozo.business.main.init.InitRpcTask
 import com.fenrozo.business.submit.tutoring.AskTeacherActivity
 import com.fenrozo.commonbusiness.service.submit.ISubmitService
 import com.ss.android.tutoring.R
@@ -21,12 +17,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import submit.succeed.GradeClassSelectDialog
@@ -35,41 +29,22 @@ import java.io.FileOutputStream
 
 /** D7 (with D6's grade and subject choice): a signed-in student asks a teacher a paid question; the unpaid pay panel leaves it unpaid. */
 @RunWith(RobolectricTestRunner::class)
-class AskTeacherTest {
-
-    /** The start-up graph's tasks these pages need: the RPC client, the temp-file store, the image pipeline. */
-    @Before
-    fun startUp() {
-        InitRpcTask().run()
-        // the temp-file store registers once a process, as at the app's start
-        runCatching { InitFileManagerTask().run() }
-        val app = RuntimeEnvironment.getApplication()
-        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
-    }
+class AskTeacherTest : AppPageTest() {
 
     @After
-    fun tearDown() {
+    fun resetCashier() {
         CashierSdk.getInstance().reset()
-        BackendServer.get()?.store?.clear()
-        BackendServer.stop()
     }
 
     private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        row(list, position)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun paidQuestionIsSubmittedAndTheUnpaidPanelKeepsThePageOpen() {
-        val app = RuntimeEnvironment.getApplication()
-        val backend = BackendServer.start()
-        backend.store.clear()
         backend.store.set("question_price", "990")
-        LoginSession.getSp().putBoolean("is_login", true)
-        LoginSession.getSp().putString("sessionkey", "session-1")
+        signIn()
 
         val picture = File(app.cacheDir, "question.jpeg")
         FileOutputStream(picture).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -77,7 +52,7 @@ class AskTeacherTest {
         // a page hands the question's picture and text on, with video answering chosen
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ServiceLocator.getService(ISubmitService::class.java).startSubmitActivity(home, picture.absolutePath, "Help with 3x = 9", "home", 1, null)
-        val ask = Robolectric.buildActivity(AskTeacherActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val ask = started(AskTeacherActivity::class.java)
         waitFor { backend.store.list("uploads").size == 1 }
         waitFor { !ask.needUpload }
 

@@ -1,68 +1,39 @@
 package com.fenrozo.business.submit
 
 import android.Manifest
-import backend.waitFor
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import app.submit.permission.CameraPermissionFragment
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.formula.result.SubmitCropFragment
 import app.service.locator.ServiceLocator
+import app.submit.permission.CameraPermissionFragment
 import app.submit.preview.SubmitPreviewFragment
-import backend.BackendServer
+import backend.AppPageTest
+import backend.waitFor
 import com.fenrozo.business.submit.tutoring.AskTeacherActivity
 import com.fenrozo.commonbusiness.service.submit.ISubmitService
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.fenrozo.business.main.init.InitFileManagerTask
-import com.fenrozo.business.main.init.InitRpcTask
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** D1/D2: from the ask-a-teacher page the photo button opens the camera; the shot is cropped and handed back, then uploaded. */
 @RunWith(RobolectricTestRunner::class)
-class CaptureQuestionTest {
-
-    /** The start-up graph's tasks these pages need: the RPC client, the temp-file store, the image pipeline (InitFrescoTask's job). */
-    @Before
-    fun startUp() {
-        InitRpcTask().run()
-        // the temp-file store registers once a process, as at the app's start
-        runCatching { InitFileManagerTask().run() }
-        val app = RuntimeEnvironment.getApplication()
-        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
-    }
-
-    @After
-    fun stopBackend() {
-        BackendServer.get()?.store?.clear()
-        BackendServer.stop()
-    }
+class CaptureQuestionTest : AppPageTest() {
 
     @Test
     fun photoButtonCapturesCropsAndUploadsTheQuestion() {
-        val app = RuntimeEnvironment.getApplication()
-        val backend = BackendServer.start()
-        backend.store.clear()
-
         // the home head's "ask" entry, from the home screen's activity
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ServiceLocator.getService(ISubmitService::class.java).startSubmitActivity(home, "", "", "home", null, null)
-        val askIntent = shadowOf(home).nextStartedActivity
-        assertEquals(AskTeacherActivity::class.java.name, askIntent.component?.className)
-        val ask = Robolectric.buildActivity(AskTeacherActivity::class.java, askIntent).setup().get()
+        val ask = started(AskTeacherActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
 
         ask.findViewById<View>(R.id.iv_question).performClick()
@@ -93,7 +64,6 @@ class CaptureQuestionTest {
 
     @Test
     fun withoutTheCameraPermissionThePermissionScreenAsksAndGrantingOpensTheCamera() {
-        val app = RuntimeEnvironment.getApplication()
         val submit = Robolectric.buildActivity(SubmitMainActivity::class.java, Intent(app, SubmitMainActivity::class.java)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(submit.supportFragmentManager.findFragmentById(R.id.submit_container) is CameraPermissionFragment)

@@ -1,57 +1,63 @@
 package com.fenrozo.business.solution.view
 
-import android.os.Looper
-import backend.waitFor
-import app.base.BaseApplication
+import android.text.Spanned
+import androidx.recyclerview.widget.RecyclerView
 import app.detail.model.SolutionDetailParams
-import app.platform.rpc.RpcConfig
-import app.platform.rpc.ServiceLoader
-import backend.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
+import app.service.locator.ServiceLocator
+import app.solution.detail.ai.SolutionContentViewHolder
+import app.text.spans.TexSpan
+import backend.AppPageTest
+import backend.waitFor
+import com.fenrozo.commonbusiness.service.solution.ISolutionService
 import com.google.gson.JsonObject
+import com.ss.android.tutoring.R
+import kotlinx.android.synthetic.main.solution_content_view.view.latex_answer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import solution.detail.ai.SolutionTextDetailFragment
-import solution.detail.route.SolutionDetailRouter
 
-/** E1: a solution opened by its id, routed as the solution service routes it, loads from the back end into a text-solution tab. */
+/** E1 and E2: a solution opened by its id through the solution service loads from the back end into a text tab, its formulas drawn. */
 @RunWith(RobolectricTestRunner::class)
-class SolutionDetailActivityTest {
+class SolutionDetailActivityTest : AppPageTest() {
 
-    @Test
-    fun solutionByIdLoadsIntoATextTab() {
-        val backend = BackendServer.start()
-        backend.store.clear()
-        val app = BaseApplication.instance
-        ServiceLoader.init(app, RpcConfig.Builder().apply { baseUrl = "https://api.appservice.example/" }.build())
-        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
+    /** Stores the item, opens it as the app's pages do, and gives its text tab once the item is in. */
+    private fun openItem(content: String, answer: String): SolutionTextDetailFragment {
         backend.store.add("items", JsonObject().apply {
             addProperty("itemId", 501L)
             addProperty("chapterName", "Quadratics")
             add("bundler", JsonObject().apply {
-                addProperty("content", "Solve x^2 = 4")
-                addProperty("answer", "x = 2 or x = -2")
+                addProperty("content", content)
+                addProperty("answer", answer)
             })
         })
-
-        SolutionDetailRouter.buildRoute(app, SolutionDetailParams(entity = null, itemId = 501L)).open()
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(SolutionDetailActivity::class.java.name, started.component?.className)
-        val page = Robolectric.buildActivity(SolutionDetailActivity::class.java, started).setup().get()
-
+        ServiceLocator.getService(ISolutionService::class.java).enterSolutionDetailActivity(app, SolutionDetailParams(entity = null, itemId = 501L))
+        val page = started(SolutionDetailActivity::class.java)
         waitFor { page.viewModel.tabItems.size == 1 && page.supportFragmentManager.fragments.isNotEmpty() }
-        val fragment = page.supportFragmentManager.fragments.filterIsInstance<SolutionTextDetailFragment>().single()
-        waitFor { fragment.presenter?.getItemEntity() != null }
-        val item = fragment.presenter!!.getItemEntity()!!
+        val tab = page.supportFragmentManager.fragments.filterIsInstance<SolutionTextDetailFragment>().single()
+        waitFor { tab.presenter?.getItemEntity() != null }
+        return tab
+    }
+
+    @Test
+    fun solutionByIdLoadsIntoATextTab() {
+        val tab = openItem("Solve x^2 = 4", "x = 2 or x = -2")
+        val item = tab.presenter!!.getItemEntity()!!
         assertEquals(501L, item.itemId)
         assertEquals("Solve x^2 = 4", item.contentText?.content)
         // the page lists the solution's content and its vote row
-        waitFor { fragment.mAdapter.itemCount >= 2 }
+        waitFor { tab.mAdapter.itemCount >= 2 }
+    }
+
+    @Test
+    fun formulasInTheAnswerAreDrawnAsFormulaSpans() {
+        val tab = openItem("<p>Solve \\(x^{2}=4\\)</p>", "<p>\\(x=\\frac{4}{2}\\)</p>")
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recycle_view)
+        waitFor { rowOf<SolutionContentViewHolder>(list) != null }
+        val answer = rowOf<SolutionContentViewHolder>(list)!!.itemView.latex_answer
+        waitFor { (answer.text as? Spanned)?.getSpans(0, answer.text.length, TexSpan::class.java)?.isNotEmpty() == true }
+        assertFalse(answer.text.contains("\\("))
     }
 }
