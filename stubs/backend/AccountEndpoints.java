@@ -167,11 +167,22 @@ public final class AccountEndpoints implements Endpoints {
     /** A teacher as the solution service shows one: the user, order switch (2 off when unset), organisation. */
     private static JsonObject teacherOf(JsonObject user) {
         JsonObject teacher = new JsonObject();
-        teacher.add("userInfo", userInfo(user));
+        teacher.add("userInfo", teacherUserInfo(user));
         teacher.addProperty("orderSwitch", user.has("order_switch") ? user.get("order_switch").getAsInt() : 2);
         if (user.has("organization")) teacher.add("organization", user.get("organization"));
         teacher.add("preferSubjects", new com.google.gson.JsonArray());
         return teacher;
+    }
+
+    /** The user as the solution service's teacher carries it (its own field names). */
+    private static JsonObject teacherUserInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        String[][] names = {{"user_id", "userId"}, {"nick_name", "nickName"}, {"icon", "icon"}, {"gender", "gender"},
+                {"mobile", "mobile"}, {"role", "userRole"}, {"intro", "introduction"}, {"grade", "stuGrade"}};
+        for (String[] name : names) {
+            if (user.has(name[0])) info.add(name[1], user.get(name[0]));
+        }
+        return info;
     }
 
     private static JsonObject userInfo(JsonObject user) {

@@ -28,6 +28,7 @@ public class ShareContent2 implements Cloneable {
     public app.lib.share.sdk.main.api.model.ShareMode mode;
     /** What is shared (ALL: the channel tries each form). */
     public ShareContentType type = ShareContentType.ALL;
+    public app.lib.share.sdk.main.api.model.ShareExtra extra;
     /** The share token (from the share server), for a video share. */
     public String token;
     public Bitmap image;
@@ -55,6 +56,7 @@ public class ShareContent2 implements Cloneable {
             bitmap = from.bitmap;
             mode = from.mode;
             type = from.type;
+            extra = from.extra;
             token = from.token;
             image = from.image;
             loadingIndicator = from.loadingIndicator;

@@ -3,7 +3,6 @@ package share.action;
 import share.api.ImageCallback;
 import shareapi.model.ShareContent2;
 import share.callback.EmptyCallback;
-import share.channel.wechat.WechatChannel.ImageResultCallback;
 import share.util.ShareState;
 
 import android.app.Activity;
@@ -12,8 +11,7 @@ import android.graphics.Bitmap;
 import com.ss.android.tutoring.R;
 
 /**
- * Forwards image results to callback, which must be an ImageResultCallback or the casts throw
- * ClassCastException.
+ * Forwards image results to callback: a failure as onEmpty, a loaded bitmap as onBitmap.
  */
 public class ImageShareCallback implements ImageCallback {
     public final EmptyCallback callback;
@@ -29,8 +27,7 @@ public class ImageShareCallback implements ImageCallback {
     @Override
     public void onFailure() {
         if (callback != null) {
-            ImageResultCallback result = (ImageResultCallback) callback;
-            result.onFailure();
+            callback.onEmpty();
         }
         // The save-failed toast is shown even when there is no callback.
         ShareState.showToast(activity,
@@ -44,8 +41,7 @@ public class ImageShareCallback implements ImageCallback {
             return;
         }
         if (callback != null) {
-            ImageResultCallback result = (ImageResultCallback) callback;
-            result.onSuccess(bitmap);
+            callback.onBitmap(bitmap);
         }
     }
 }

@@ -1,7 +1,12 @@
 package share.callback;
 
+import android.graphics.Bitmap;
+
 /**
- * Marker interface. It declares no methods for implementers to provide.
+ * Receives a loaded image: onBitmap with it, or onEmpty when there is none.
  */
 public interface EmptyCallback {
+    void onEmpty();
+
+    void onBitmap(Bitmap bitmap);
 }

@@ -1,5 +1,6 @@
 package account.avatar
 
+import account.userinfo.dialog.NameInputDialog
 import account.userinfo.dialog.PhotoSelectMenuFragment
 import android.Manifest
 import android.app.Activity
@@ -8,6 +9,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.common.cropper.BaseCropImageView
 import backend.BackendServer
@@ -98,5 +100,28 @@ class PersonalDetailFragmentTest {
         })
         assertTrue(backend.calls.any { it.path == "/upload/image" })
         assertNotNull(waitFor { personal.supportFragmentManager.findFragmentById(R.id.personal_container) as? PersonalDetailFragment })
+    }
+
+    @Test
+    fun aNewNameIsSavedOnTheServerAndShown() {
+        val personal = detailsFromTheMeTab("13200132001")
+        val details = personal.supportFragmentManager.findFragmentById(R.id.personal_container) as PersonalDetailFragment
+        assertEquals("Asha", details.requireView().findViewById<TextView>(R.id.tv_name).text.toString())
+
+        details.requireView().findViewById<View>(R.id.common_name).performClick()
+        idle()
+        val dialog = personal.supportFragmentManager.findFragmentByTag("input") as NameInputDialog
+        val input = dialog.requireView().findViewById<EditText>(R.id.input)
+        // prefilled with the name shown
+        assertEquals("Asha", input.text.toString())
+        input.setText("  Meera ")
+        dialog.requireView().findViewById<View>(R.id.tv_yes).performClick()
+        idle()
+
+        assertNotNull(waitFor {
+            backend.store.find("users", "mobile", "13200132001").get("nick_name")?.asString?.takeIf { it == "Meera" }
+        })
+        assertNotNull(waitFor { details.requireView().findViewById<TextView>(R.id.tv_name).text.toString().takeIf { it == "Meera" } })
+        assertTrue(dialog.isRemoving || !dialog.isAdded)
     }
 }

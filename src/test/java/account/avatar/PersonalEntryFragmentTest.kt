@@ -3,7 +3,9 @@ package account.avatar
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import app.login.store.LoginSession
+import app.solution.teacher.TeacherRepository
 import backend.BackendServer
 import com.fenrozo.business.account.about.AboutActivity
 import com.fenrozo.business.main.LegendApplication
@@ -81,5 +83,30 @@ class PersonalEntryFragmentTest {
         assertEquals(0L, LoginSession.getUserId())
         assertTrue(backend.calls.any { it.path.endsWith("/user/check_out") })
         assertTrue(backend.calls.any { it.path == "/passport/user/user_logout/" })
+    }
+
+    @Test
+    fun aTeacherTurnsOrderTakingOnAndOffFromTheMeTab() {
+        val (_, me) = meTabFromTheStart("13700137000", 2)
+        val page = me.requireView()
+        val row = page.row(R.id.account_tutor_layout_tutor_start_order)
+        assertNotNull(waitFor { row.takeIf { it.visibility == View.VISIBLE } })
+        assertEquals(View.GONE, page.row(R.id.account_student_layout_vip).visibility)
+        val switch = row.findViewById<SwitchCompat>(R.id.account_userinfo_item_switch)
+        // the teacher the back end holds (orders off) is loaded for this user
+        assertNotNull(waitFor { TeacherRepository.takeIf { it.isCachedForCurrentUser() } })
+        val saved = { backend.store.find("users", "mobile", "13700137000").get("order_switch")?.asInt }
+
+        // off (2) → on (1): the server stores it and the switch shows it
+        switch.performClick()
+        assertNotNull(waitFor { saved().takeIf { it == 1 } })
+        assertNotNull(waitFor { switch.takeIf { it.isChecked && !me.orderSwitching } })
+        assertEquals(1, TeacherRepository.getOrderSwitch())
+
+        // on → off, a moment later (taps within half a second count as one)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        switch.performClick()
+        assertNotNull(waitFor { saved().takeIf { it == 2 } })
+        assertNotNull(waitFor { switch.takeIf { !it.isChecked && !me.orderSwitching } })
     }
 }

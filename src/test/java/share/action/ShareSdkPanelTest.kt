@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 import share.dialog.sharing.VideoPromptDialog
 import shareapi.channel.ShareChannel
 import shareapi.model.ShareContent2
+import share.channel.wechat.WeChatShareHandler
+import share.core.ShareReporter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
@@ -53,14 +55,14 @@ class ShareSdkPanelTest {
         shadowOf(Looper.getMainLooper()).idle()
         val panel = ShadowDialog.getLatestDialog() as ShareDetailDialog
         val row = rows(panel).single()
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
-        row.layout(0, 0, 1080, 400)
-        // the app's QQ and Qzone channel classes serve their channels, then system share and copy link
-        assertEquals(4, row.adapter!!.itemCount)
-        assertEquals("Copy link", row.getChildAt(3).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
+        row.measure(View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        row.layout(0, 0, 2160, 400)
+        // the app's WeChat, QQ and Qzone channel classes serve their channels, then system share and copy link
+        assertEquals(6, row.adapter!!.itemCount)
+        assertEquals("Copy link", row.getChildAt(5).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
 
         // copy link puts the page's link on the clipboard and closes the panel without a cancel
-        row.getChildAt(3).performClick()
+        row.getChildAt(5).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://share.tutoring.example/solution/7", clipboard.primaryClip!!.getItemAt(0).text.toString())
@@ -79,10 +81,10 @@ class ShareSdkPanelTest {
             )
             shadowOf(Looper.getMainLooper()).idle()
             val row = rows(ShadowDialog.getLatestDialog() as ShareDetailDialog).single()
-            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
-            row.layout(0, 0, 1080, 400)
-            assertEquals("QQ", row.getChildAt(0).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
-            row.getChildAt(0).performClick()
+            row.measure(View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+            row.layout(0, 0, 2160, 400)
+            assertEquals("QQ", row.getChildAt(2).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString())
+            row.getChildAt(2).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
 
@@ -118,5 +120,38 @@ class ShareSdkPanelTest {
         assertTrue(prompt.isShowing)
         assertTrue(prompt.tips.contains("QQ"))
         assertEquals("done", content.lastEvent)
+    }
+
+    @Test
+    fun weChatIsListedAndWithoutTheAppsKeyTheChannelReportsItNotInstalled() {
+        InitShareTask().run()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ServiceLocator.getService(IShareService::class.java).showSharePanel(
+            activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = rows(ShadowDialog.getLatestDialog() as ShareDetailDialog).single()
+        row.measure(View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        row.layout(0, 0, 2160, 400)
+        val label = { i: Int -> row.getChildAt(i).findViewById<android.widget.TextView>(com.ss.android.tutoring.R.id.text).text.toString() }
+        assertEquals(listOf("WeChat", "Moments"), listOf(label(0), label(1)))
+
+        // the WeChat entry hands the share to the WeChat handler: nothing is started
+        row.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShareChannel.WX, ShareReporter.InstanceHolder.instance.lastChannel)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        // the app gives the WeChat SDK no app id: no API, so WeChat counts as not installed (10011)
+        val handler = WeChatShareHandler(activity)
+        val content = ShareContent2().apply {
+            channel = ShareChannel.WX
+            text = "Worked steps"
+            webpageUrl = "https://share.tutoring.example/solution/7"
+        }
+        assertEquals(null, handler.api)
+        assertTrue(!handler.share(content))
+        assertEquals(10011, handler.errorCode)
+        assertEquals("error", content.lastEvent)
     }
 }

@@ -15,7 +15,10 @@ public class MaxLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Matcher matcher = Pattern.compile("", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE)
+        // Emoji are refused (the pattern's text was lost as "", which matches every input and left
+        // the name and organisation fields unable to take any text).
+        Matcher matcher = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]",
+                Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE)
             .matcher(source);
         if (matcher.find())
             return "";

@@ -255,6 +255,49 @@ public final class ShareUtils {
         return bytes;
     }
 
+    /** The sender that hands a WeChat request to the WeChat SDK (one for every share mode). */
+    public static app.share.weixin.sender.WeixinSender createChannel(app.lib.share.sdk.main.api.model.ShareMode mode) {
+        return new app.share.weixin.sender.WeixinSender();
+    }
+
+    /**
+     * Loads the content's image (its bitmap, a local file or a remote url through the share
+     * controller's loader) and hands its bytes to the callback, null when there is none: a
+     * thumbnail when asked, else the image within 128 KB (mini program) or 32 KB.
+     */
+    public static void loadShareImage(final shareapi.model.ShareContent2 content,
+                                      final app.share.weixin.image.BitmapCallback callback,
+                                      final boolean thumbnail, final boolean miniProgram) {
+        final int maxKb = miniProgram ? 128 : 32;
+        share.callback.EmptyCallback done = new share.callback.EmptyCallback() {
+            @Override
+            public void onEmpty() {
+                callback.onBytes(null);
+            }
+
+            @Override
+            public void onBitmap(Bitmap bitmap) {
+                callback.onBytes(thumbnail ? compressForShare(bitmap, false) : compressToSize(bitmap, maxKb));
+            }
+        };
+        if (content.bitmap != null) {
+            done.onBitmap(content.bitmap);
+        } else if (TextUtils.isEmpty(content.imagePath)) {
+            done.onEmpty();
+        } else if (!isHttpUrl(content.imagePath)) {
+            Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(content.imagePath);
+            if (bitmap == null) {
+                done.onEmpty();
+            } else {
+                done.onBitmap(bitmap);
+            }
+        } else {
+            share.ui.ShareController controller = share.ui.ShareController.InstanceHolder.instance;
+            controller.loadImage(content.imagePath,
+                    new share.action.ImageShareCallback(null, done, content, controller.getTopActivity()));
+        }
+    }
+
     // ---- reports ----
 
     public static void reportEvent(String event, JSONObject params) {

@@ -1,6 +1,6 @@
 package share.channel.wechat;
 
-import shareapi.channel.ShareChannelType;
+import shareapi.channel.ShareChannel;
 import shareapi.model.ShareContent2;
 import app.lib.share.sdk.main.api.model.ShareExtra;
 import app.lib.share.sdk.main.api.model.ShareMode;
@@ -9,7 +9,7 @@ import app.share.weixin.model.WeixinAppInfo;
 import app.share.weixin.sender.WeixinSender;
 import share.action.ImageShareCallback;
 import share.action.ImageShareHelper;
-import app.lib.share.sdk.main.core.action.VideoShareRouter;
+import share.action.VideoShareHandler;
 import share.action.ShareDialogController;
 import share.callback.ActionListener;
 import share.callback.EmptyCallback;
@@ -67,7 +67,7 @@ public class WeChatShareHandler implements ShareAvailability {
      */
     public WeChatShareHandler(Context context) {
         this.context = context;
-        String appId = ShareController.Holder.INSTANCE.getWechat();
+        String appId = ShareController.InstanceHolder.instance.getWechat();
         if (! TextUtils.isEmpty(appId)) {
             api = WXAPIFactory.createWXAPI(this.context, appId, true);
             if (! api.registerApp(appId)) {
@@ -92,7 +92,7 @@ public class WeChatShareHandler implements ShareAvailability {
             errorCode = 10013;
         } else {
             // 分享到朋友or朋友圈
-            scene = (shareContent.channel == ShareChannelType.WX) ? SendMessageToWX.Req.WXSceneSession :
+            scene = (shareContent.channel == ShareChannel.WX) ? SendMessageToWX.Req.WXSceneSession :
                             SendMessageToWX.Req.WXSceneTimeline;
             switch (shareContent.type) {
                 case WEBPAGE:
@@ -110,7 +110,7 @@ public class WeChatShareHandler implements ShareAvailability {
                 case VIDEO:
                     // Video is only sent for the WX session channel. Timeline requests fail with
                     // 10060.
-                    if (shareContent.channel == ShareChannelType.WX) {
+                    if (shareContent.channel == ShareChannel.WX) {
                         rst = shareVideo(shareContent);
                     } else {
                         errorCode = 10060;
@@ -189,7 +189,7 @@ public class WeChatShareHandler implements ShareAvailability {
             return false;
         }
 
-        ShareDialogController.INSTANCE.showShareDialog(shareContent, new ActionListener() {
+        ShareDialogController.InstanceHolder.instance.showShareDialog(shareContent, new ActionListener() {
             @Override
             public void onAction() {
 
@@ -370,7 +370,7 @@ public class WeChatShareHandler implements ShareAvailability {
 
         // Loading runs only when there is a top activity, which is passed on to the remote
         // loader's callback.
-        final Activity topActivity = ShareController.Holder.INSTANCE.getTopActivity();
+        final Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
         if (topActivity != null) {
             final String path = shareContent.imagePath;
             if (TextUtils.isEmpty(path)) {
@@ -408,7 +408,7 @@ public class WeChatShareHandler implements ShareAvailability {
                 } else {
                     // Non-restricted paths go through the shared image loader, with imageCallback
                     // wrapped in an ImageShareCallback.
-                    ShareController.Holder.INSTANCE.loadImage(path,
+                    ShareController.InstanceHolder.instance.loadImage(path,
                             new ImageShareCallback(imageShareHelper, imageCallback, shareContent, topActivity));
                 }
             }
@@ -425,7 +425,7 @@ public class WeChatShareHandler implements ShareAvailability {
             errorCode = 10061;
             return false;
         }
-        new VideoShareRouter().route(shareContent, new ErrorCallback() {
+        new VideoShareHandler().showVideoShare(shareContent, new ErrorCallback() {
             @Override
             public void onErrorWithMessage(String errorMsg) {
                 sendVideoIntent(context, ShareUtils.getFileUri(errorMsg));
