@@ -21,4 +21,11 @@ public class CardList {
     public String promotionIcon;
     public String promotionUrl;
     public String promotionType;
+    public String idType;
+    public String idNumber;
+    public String realName;
+    public String mobile;
+    public String quickPayTip;
+    public String showAddCard;
+    public ArrayList<BankCard> cards = new ArrayList<>();
 }
