@@ -4,7 +4,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import account.avatar.MeTabStart
 import app.cache.solution.HistoryEntity
+import app.login.store.LoginSession
+import app.router.Router
+import com.fenrozo.business.home.view.RecentWatchedActivity
+import com.google.gson.JsonObject
 import com.fenrozo.commonbusiness.feed.allfeed.widget.BookmarkView
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
@@ -30,6 +35,29 @@ class UserDatabaseTest {
         timestamp = 1000L + itemId
         type = 2
         this.itemId = itemId
+    }
+
+    @Test
+    fun aSignedInUsersRecentlyWatchedIsKeptInTheirOwnStore() {
+        val backend = MeTabStart.freshStart()
+        backend.store.add("items", JsonObject().apply {
+            addProperty("itemId", 21L)
+            add("bundler", JsonObject().apply { addProperty("content", "Prime numbers") })
+        })
+        backend.store.add("watch_history", JsonObject().apply {
+            addProperty("type", 2)
+            addProperty("itemId", 21L)
+        })
+        // a student signs in from the start and opens recently watched
+        val (main, _) = MeTabStart.open(backend, "13800138003", 1)
+        Router.buildRoute(main, "//home/recent_watched").open()
+        MeTabStart.start(RecentWatchedActivity::class.java, shadowOf(main).nextStartedActivity)
+
+        // the list's first entries are kept in the signed-in user's own database
+        assertEquals(LoginSession.getUserId().toString(), UserDatabase.instance!!.userId)
+        val kept = MeTabStart.waitFor { onWorker { AppDatabases.profile!!.all }.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(21L), kept!!.map { it.itemId })
+        MeTabStart.close(backend)
     }
 
     @Test

@@ -7,15 +7,13 @@ import androidx.fragment.app.FragmentActivity
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The online-answer feedback dialog (A8), set up and shown the way MainActivity.showOnlineAnswerDialog does. */
+/** The online-answer feedback dialog (A8) as MainActivity.showOnlineAnswerDialog sets it up (the way there: MainPopupTest). */
 @RunWith(RobolectricTestRunner::class)
 class AnswerResultHintDialogTest {
 
@@ -32,23 +30,6 @@ class AnswerResultHintDialogTest {
         dialog.show(activity.supportFragmentManager, "")
         shadowOf(Looper.getMainLooper()).idle()
         return dialog
-    }
-
-    @Test
-    fun checkingTheAnswerReportsYesAndCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val answers = mutableListOf<Boolean>()
-        val dialog = show(activity, R.string.home_question_check, R.string.home_question_later, answers)
-
-        assertTrue(dialog.dialog!!.isShowing)
-        val root = dialog.requireView()
-        assertEquals(activity.getString(R.string.home_question_got_answered), root.findViewById<TextView>(R.id.tv_hint_msg).text.toString())
-        assertEquals(activity.getString(R.string.home_question_check), root.findViewById<TextView>(R.id.tv_yes).text.toString())
-        root.findViewById<TextView>(R.id.tv_yes).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(listOf(true), answers)
-        assertNull(activity.supportFragmentManager.findFragmentByTag(""))
     }
 
     @Test

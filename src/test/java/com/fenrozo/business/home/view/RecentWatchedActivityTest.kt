@@ -2,11 +2,14 @@ package com.fenrozo.business.home.view
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.db.solution.SolutionItem
 import app.home.recentwatched.RecentTabFragment
 import app.router.Router
 import backend.BackendServer
 import backend.BackendTestBase
 import com.fenrozo.business.main.splash.AppStart
+import com.fenrozo.business.solution.view.SolutionDetailActivity
 import com.fenrozo.commonbusiness.feed.common.SolutionTextViewItem
 import com.fenrozo.commonbusiness.feed.common.SolutionVideoViewItem
 import com.google.gson.JsonArray
@@ -14,10 +17,12 @@ import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Recently watched (C4): the history page its route opens, with what the back end keeps. */
@@ -63,5 +68,15 @@ class RecentWatchedActivityTest : BackendTestBase() {
         assertEquals("212", video.id)
         assertEquals("Solve 2x + 3 = 7", text.titleStr)
         assertEquals("211", text.id)
+
+        // tapping a row opens its solution, marked as seen from the history
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.history_recycle_view)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.fl_click).performClick()
+        val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SolutionDetailActivity::class.java.name, detail.component?.className)
+        assertTrue(detail.getBooleanExtra("key_solution_is_history", false))
+        assertEquals(11L, detail.getParcelableExtra<SolutionItem>("solution_item_entity")!!.itemId)
     }
 }
