@@ -123,6 +123,7 @@ public final class TutoringEndpoints implements Endpoints {
         JsonArray out = new JsonArray();
         if (keys == null || !keys.isJsonArray()) return out;
         for (JsonElement key : keys.getAsJsonArray()) {
+            if (key.isJsonNull()) continue;
             JsonArray urls = new JsonArray();
             urls.add(key.getAsString());
             JsonObject image = new JsonObject();
@@ -144,6 +145,7 @@ public final class TutoringEndpoints implements Endpoints {
         JsonElement keys = req.get("videos");
         if (keys != null && keys.isJsonArray()) {
             for (JsonElement key : keys.getAsJsonArray()) {
+                if (key.isJsonNull()) continue; // the app sends [null] for an answer without a video
                 JsonObject video = new JsonObject();
                 video.addProperty("vid", key.getAsString());
                 videos.add(video);

@@ -57,7 +57,7 @@ class AnswerDetailFragment : BaseFragment() {
         /**
          * The order is stored serialized under "order", the key D0 reads.
          */
-        fun newInstance(quizOrder: QuizOrder): AnswerDetailFragment {
+        fun newInstance(quizOrder: QuizOrder?): AnswerDetailFragment {
             val fragment = AnswerDetailFragment()
             val args = Bundle()
             args.putSerializable("order", quizOrder)
@@ -81,14 +81,14 @@ class AnswerDetailFragment : BaseFragment() {
                 1001 -> adapter.items.filterIsInstance<SelectPhotoViewModel>()
                     .forEachIndexed { index, item ->
                         item.uploadPhoto(uri)
-                        adapter.c(index)
+                        adapter.notifyItemChanged(index)
                     }
                 // pickVideo starts its picker with 1007, so the chosen video goes to every
                 // ModelAddVideoPage item for compression.
                 1007 -> adapter.items.filterIsInstance<ModelAddVideoPage>()
                     .forEachIndexed { index, item ->
                         item.compressVideo(uri)
-                        adapter.c(index)
+                        adapter.notifyItemChanged(index)
                     }
                 else -> {
                 }
@@ -102,8 +102,8 @@ class AnswerDetailFragment : BaseFragment() {
      * The list is built only while the adapter is empty. A repeated call keeps the existing items
      * and typed text instead of appending duplicates.
      */
-    override fun D0() {
-        super.D0()
+    override fun onResume() {
+        super.onResume()
         quizOrder = arguments?.getSerializable("order") as? QuizOrder
         val order = quizOrder
         // Without an order there is nothing to answer, so the hosting activity is closed.
@@ -193,11 +193,11 @@ class AnswerDetailFragment : BaseFragment() {
         if (order != null && order.expireTimeCountdownMsec <= 0) {
             val req = PB_Solution.GetOrderDetailReq()
             req.orderId = order.ordid
-            disposable = CommonUtils.getSolutionService().a(req)
-                .b(1)
-                .b(AppExecutors.networkScheduler)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+            disposable = CommonUtils.getSolutionService().getOrderDetail(req)
+                .retry(1)
+                .subscribeOn(AppExecutors.networkScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     val resp = it as PB_Solution.GetOrderDetailResp
                     // A missing error code counts as -1, so only an explicit 0 is taken as
                     // success.
@@ -244,8 +244,8 @@ class AnswerDetailFragment : BaseFragment() {
      * Stops the countdown and drops the pending detail request, so no later tick or response
      * updates this fragment's list.
      */
-    override fun q0() {
-        super.q0()
+    override fun onDestroy() {
+        super.onDestroy()
         countDownTimer?.cancel()
         disposable?.dispose()
     }

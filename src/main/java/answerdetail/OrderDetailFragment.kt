@@ -80,16 +80,17 @@ class OrderDetailFragment : BaseFragment() {
 
     private fun showTaskHintDialog() {
         val hintDialogFragment = StandardDialogFragment()
-        hintDialogFragment.populateParams(
-            layoutId = R.layout.ui_standard_dialog_hint,
-            titleTvId = R.id.hint_dialog_tv_title,
-            messageTvId = R.id.hint_dialog_tv_hint_msg,
+        StandardDialogFragment.populateParams(
+            hintDialogFragment,
+            id = R.layout.ui_standard_dialog_hint,
+            titleTextViewId = R.id.hint_dialog_tv_title,
+            msgTextViewId = R.id.hint_dialog_tv_hint_msg,
             positiveBtnId = R.id.hint_dialog_tv_positive,
             negativeBtnId = R.id.hint_dialog_tv_negative
         )
         val manager = fragmentManager
-        hintDialogFragment.message = "请先完成首页的测试任务，才可以接单"
-        hintDialogFragment.positiveText = ""
+        hintDialogFragment.setMessage("请先完成首页的测试任务，才可以接单")
+        hintDialogFragment.setPositiveText("")
         hintDialogFragment.setPositiveCallback {
             hintDialogFragment.activity?.finish()
         }
@@ -113,7 +114,7 @@ class OrderDetailFragment : BaseFragment() {
                 override fun onCallNow() {
                     val req = PB_Solution.GetBindNumberReq()
                     req.fromNumber =
-                        ServiceLocator.getService(ILoginService::class.java).getMobile(context!!).substring(3)
+                        ServiceLocator.getService(ILoginService::class.java).getMobile(context!!)?.substring(3)
                     req.ordId = order?.ordid ?: 0
                     req.toUid = order?.quiz?.quizorId ?: 0
                     CommonUtils.getSolutionService().getBindNumber(req)
@@ -306,7 +307,7 @@ class OrderDetailFragment : BaseFragment() {
 
         answerButtonContainer?.let {
             val model = TeacherAnswerButtonModel(order)
-            model.setOnStateChanged { statusTvInt ->
+            model.onStateChanged = { statusTvInt ->
                 if (statusTvInt == 2) {
                     (activity as? TutorDetailActivity)?.setOrder(order)
                     (activity as? TutorDetailActivity)?.showEditFragment()
@@ -315,7 +316,7 @@ class OrderDetailFragment : BaseFragment() {
                 }
             }
             model.bindView(it)
-            noFooterMargin = model.isLoaded
+            noFooterMargin = model.loaded
         }
         itemList.items.add(ButtonItem(data, !noFooterMargin, null, null, null, null, null, null, true))
     }

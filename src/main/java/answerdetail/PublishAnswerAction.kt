@@ -29,9 +29,9 @@ class PublishAnswerAction(
         req.pics = picItem?.uploadKeys
         // Falls back to order id 0 when the fragment has no order.
         req.orderId = fragment.quizOrder?.ordid ?: 0L
-        CommonUtils.getSolutionService().a(req)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(PublishAnswerConsumer(this), SubmitErrorConsumer.TOAST_ERRORS)
+        CommonUtils.getSolutionService().pubAnswer(req)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PublishAnswerConsumer(this), SubmitErrorConsumer.TOAST_ERRORS)
     }
 }

@@ -39,7 +39,7 @@ class PublishAnswerConsumer<T>(private val action: PublishAnswerAction) : Consum
         } else if (resp.baseResp.error?.code == 2816) {
             ToastUtils.show("订单回答超时，请重新接单")
         } else {
-            ToastUtils.show(DetailService.errorMessage(resp.baseResp.error?.code ?: 0, 4))
+            ToastUtils.show(DetailService.getErrorMessage(resp.baseResp.error?.code ?: 0, 4))
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import app.question.tracking.TeacherAnswerButtonModel;
+
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards a click to onAction of the holder's this$0. Kind 0 sends 3, and kinds 1 and 2 both send
+ * Forwards a click to onStateChanged of the auth state handler's model. Kind 0 sends 3, and kinds 1 and 2 both send
  * 2. A null onAction skips silently, but a null View throws. Other kinds throw a
  * NullPointerException.
  */
@@ -37,7 +39,7 @@ public final class CallbackInvoker extends Lambda implements Function1 {
                 if (view == null) {
                     Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
-                } else if ((lVar3 = ((CallbackHolder) this.owner).this$0.onAction) != null) {
+                } else if ((lVar3 = ((TeacherAnswerButtonModel.AuthStateHandler) this.owner).getModel().getOnStateChanged()) != null) {
                     lVar3.invoke(2);
                 }
             } else if (i == 2) {
@@ -45,7 +47,7 @@ public final class CallbackInvoker extends Lambda implements Function1 {
                 if (view2 == null) {
                     Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
-                } else if ((lVar2 = ((CallbackHolder) this.owner).this$0.onAction) != null) {
+                } else if ((lVar2 = ((TeacherAnswerButtonModel.AuthStateHandler) this.owner).getModel().getOnStateChanged()) != null) {
                     lVar2.invoke(2);
                 }
             } else {
@@ -56,7 +58,7 @@ public final class CallbackInvoker extends Lambda implements Function1 {
             if (view3 == null) {
                 Intrinsics.checkNotNullParameter(null, "$receiver");
                 throw null;
-            } else if ((lVar = ((CallbackHolder) this.owner).this$0.onAction) != null) {
+            } else if ((lVar = ((TeacherAnswerButtonModel.AuthStateHandler) this.owner).getModel().getOnStateChanged()) != null) {
                 lVar.invoke(3);
             }
         }

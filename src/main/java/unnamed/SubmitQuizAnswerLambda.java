@@ -100,8 +100,8 @@ public final class SubmitQuizAnswerLambda extends Lambda<Unit> implements Functi
                         if (quizOrder2 == null || (quiz2 = quizOrder2.quiz) == null || quiz2.questionType != 4) {
                             // A missing video item blocks submission just like a video item with a
                             // null key.
-                            if ((videoItem2 != null ? videoItem2.getVideoKey() : str) == null) {
-                                ToastUtils.showToast(BaseApplication.Companion.getInstance(), "\u8bf7\u4e0a\u4f20\u7b54\u9898\u89c6\u9891");
+                            if ((videoItem2 != null ? videoItem2.getOutputPath() : str) == null) {
+                                ToastUtils.INSTANCE.show(BaseApplication.Companion.getInstance(), "\u8bf7\u4e0a\u4f20\u7b54\u9898\u89c6\u9891");
                                 valid = 0;
                             }
                             break check;
@@ -116,7 +116,7 @@ public final class SubmitQuizAnswerLambda extends Lambda<Unit> implements Functi
                         if (quiz3 != null && quiz3.answerType == 3 && photoItem2 != null) {
                             List<String> uploadKeys = photoItem2.getUploadKeys();
                             if (uploadKeys != null && uploadKeys.isEmpty()) {
-                                ToastUtils.showToast(BaseApplication.Companion.getInstance(), "\u8bf7\u4e0a\u4f20\u56fe\u7247");
+                                ToastUtils.INSTANCE.show(BaseApplication.Companion.getInstance(), "\u8bf7\u4e0a\u4f20\u56fe\u7247");
                                 valid = 0;
                             }
                         }
@@ -125,16 +125,15 @@ public final class SubmitQuizAnswerLambda extends Lambda<Unit> implements Functi
                 // valid stays 1 unless one of the checks above cleared it after showing its toast.
                 if (valid != 0) {
                     StandardDialogFragment dialog = new StandardDialogFragment();
-                    // 294 marks the arguments left at their defaults
-                    StandardDialogFragment.setViewIds$default(dialog, R.layout.ui_standard_dialog_hint, null, null,
+                    StandardDialogFragment.populateParams(dialog, R.layout.ui_standard_dialog_hint, null, null,
                             Integer.valueOf(R.id.hint_dialog_tv_title),
                             Integer.valueOf(R.id.hint_dialog_tv_hint_msg), null,
                             Integer.valueOf(R.id.hint_dialog_tv_positive),
-                            Integer.valueOf(R.id.hint_dialog_tv_negative), null, 294);
+                            Integer.valueOf(R.id.hint_dialog_tv_negative), null);
                     FragmentManager fragmentManager = answerDetailFragment.getFragmentManager();
-                    dialog.textConfig.setTitle("\u89e3\u7b54\u5b8c\u6210\uff1f");
+                    dialog.getSettings().setTitleText("\u89e3\u7b54\u5b8c\u6210\uff1f");
                     dialog.setMessage("\u4f60\u5df2\u7ecf\u89e3\u7b54\u5b8c\u6210\uff1f\u662f\u5426\u786e\u8ba4\u53d1\u5e03\u7b54\u6848");
-                    dialog.textConfig.setNegativeText("\u53d6\u6d88");
+                    dialog.getSettings().setNegativeText("\u53d6\u6d88");
                     dialog.setPositiveText("\u786e\u5b9a");
                     // Publishing happens only from the positive button. Cancelling the dialog
                     // leaves the answer unpublished.

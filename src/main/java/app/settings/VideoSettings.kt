@@ -75,6 +75,9 @@ class VideoSettings : DefaultProvider<VideoSettings> {
     @SerializedName("video_start_position")
     var startPosition: Int = 0
 
+    @SerializedName("video_count")
+    var count: Int? = null
+
     @SerializedName("video_hardDecode")
     var videoHardDecode = true
 

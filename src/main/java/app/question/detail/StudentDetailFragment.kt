@@ -30,6 +30,8 @@ import app.activity.StandardDialogFragment
 import app.ui.toast.ToastGravity
 import app.ui.toast.ToastUtils
 import app.common.util.CommonUtils
+import app.common.util.homesubmit.getSolutionService
+import app.common.util.homesubmit.submitQuestion
 import infra.rpc.RpcSerializers
 import infra.rpc.serialize.BytesInput
 import lib.core.rpc.serialize.SerializeType
@@ -84,7 +86,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     var question: SlnQuestion? = null
     var viewModel: QuestionDetailViewModel? = null
     private var answerBtnContainer: View? = null
-    private var fromPage: String? = null
+    private var fromPageName: String? = null
     private var answerType: Int? = null
     private var costType: Int? = null
     private var questionPrice: Long? = null
@@ -219,7 +221,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 req.quizId = it.qid
             }
             // Stored in payDisposable so onDestroy can dispose an in-flight submit.
-            payDisposable = CommonUtils.getUserService().submit(req).d()
+            payDisposable = CommonUtils.submitQuestion(req)
                     .subscribeOn(AppExecutors.networkScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ resp: SubmitQuestionResp ->
@@ -228,7 +230,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                             // the outcome. Without it the success path runs directly, the same one
                             // a completed payment uses.
                             if (resp.tradeInfo?.signatureInfo != null) {
-                                ServiceLocator.get<ICaijingService>(ICaijingService::class.java)
+                                ServiceLocator.getService(ICaijingService::class.java)
                                         .showPayPanel(resp.tradeInfo.signatureInfo, createPayCallback())
                             } else {
                                 showCreateSuccessAndNavigate()
@@ -236,7 +238,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
 
                         } else {
                             // A missing error code becomes -1 before the message lookup.
-                            ServiceLocator.get<IDetailService>(IDetailService::class.java)
+                            ServiceLocator.getService(IDetailService::class.java)
                                     .getErrorMsgByCode(resp.baseResp?.error?.code
                                             ?: -1, 5, resp.baseResp?.error?.eMessage)
                                     .let { ToastUtils.show(it) }
@@ -252,6 +254,17 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     }
 
     /**
+     * After an unsatisfied rating (RedoRatingAction): the detail is fetched again to show the
+     * rating, and agreeing to ask again opens the submit page with this question.
+     */
+    fun handleQuestionAction(isAgree: Boolean, orderId: Long, quizId: Long) {
+        addDisposable("redo_rating", viewModel?.fetchQuestionDetail(question?.qid ?: quizId))
+        if (isAgree) {
+            submitAgain()
+        }
+    }
+
+    /**
      * 再次提问
      */
     fun submitAgain() {
@@ -262,13 +275,13 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             // The extension is whatever follows the last dot of the URL, or "data" when there is
             // none; for ".../a.png" the temp file ends in ".png". The millisecond timestamp gives
             // each resubmit its own file name.
-            val fileType = (image.url as String).substringAfterLast(".", "data")
+            val fileType = (image.item as String).substringAfterLast(".", "data")
             val tmpFile = File(BaseApplication.instance.externalCacheDir, "tmp_pic_${System.currentTimeMillis()}.$fileType")
             if (!tmpFile.exists()) {
                 tmpFile.createNewFile()
             }
             // 从图片磁盘缓存中读取原图
-            val input: InputStream? = ImagePipelineFactory.getInstance()?.mainFileCache?.getResource(SimpleCacheKey(image.url as String))?.openStream()
+            val input: InputStream? = ImagePipelineFactory.getInstance()?.mainFileCache?.getResource(SimpleCacheKey(image.item as String))?.openStream()
             // When the image is not in the disk cache the stream is null, and the empty temp file
             // is still passed on.
             input?.let { input ->
@@ -299,7 +312,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
 
         Logger.i("StudentDetail", "tmp pic file: ${file?.absolutePath}")
         val info = question?.info ?: ""
-        val service = ServiceLocator.get(ISubmitService::class.java)
+        val service = ServiceLocator.getService(ISubmitService::class.java)
         // An empty path is passed when there is no image. The current activity is finished right
         // after the submit screen is launched.
         service.startSubmitActivity(activity!!
@@ -365,7 +378,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         // newInstance sets only the question, so for that path from_page and ask_type are absent
         // and show-price defaults to true.
         question = arguments?.getSerializable(ARG_QUESTION) as? SlnQuestion
-        fromPage = arguments?.getSerializable("from_page") as? String
+        fromPageName = arguments?.getSerializable("from_page") as? String
         showPrice = arguments?.getSerializable("key.show.price") as? Boolean ?: true
 
         answerType = question?.answerType
@@ -402,10 +415,10 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         }
 
         // 提问页面传递：提问成功
-        if (fromPage == "提问") {
+        if (fromPageName == "提问") {
             (arguments?.getSerializable("ask_type") as? Int)?.let { askType ->
                 fragmentManager?.let {
-                    ServiceLocator.get<ISubmitService>(ISubmitService::class.java).showSubmitSucceedDialog(it, askType)
+                    ServiceLocator.getService(ISubmitService::class.java).showSubmitSucceedDialog(it, askType)
                 }
             }
         }
@@ -585,7 +598,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                     question.attachedOrder?.responder?.let {
                         list.add(TeacherProfileItem(it))
                     }
-                    list.add(StatusItem(DetailService.getTipText(R.string.tutor_detail_no_answer)
+                    list.add(StatusItem(DetailService.getString2(R.string.tutor_detail_no_answer)
                             , iconRes = R.drawable.tutor_detail_question_wait))
                 }
                 list.add(ListDividerItem())
@@ -601,7 +614,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 question.attachedOrder?.responder?.let {
                     list.add(TeacherProfileItem(it))
                 }
-                list.add(StatusItem(DetailService.getTipText(R.string.tutor_detail_no_answer)
+                list.add(StatusItem(DetailService.getString2(R.string.tutor_detail_no_answer)
                         , iconRes = R.drawable.tutor_detail_question_wait))
                 list.add(ListDividerItem())
                 list.add(buildOrderInfoItem(question, true, true))
@@ -619,19 +632,19 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                         // refreshes from reopening the dialog.
                         if (lastHintTime == 0L || timeInterval >= PRESS_HINT_INTERVAL) {
                             val dialog = StandardDialogFragment()
-                            dialog.setLayout(R.layout.ui_standard_dialog_notification_hint
-                                    , iconViewId = R.id.notification_dialog_iv
-                                    , titleViewId = R.id.notification_dialog_tv_title
-                                    , messageViewId = R.id.notification_dialog_tv_msg
-                                    , positiveViewId = R.id.notification_dialog_tv_positive
-                                    , negativeViewId = R.id.notification_dialog_tv_negative)
+                            StandardDialogFragment.populateParams(dialog, R.layout.ui_standard_dialog_notification_hint
+                                    , imageViewId = R.id.notification_dialog_iv
+                                    , titleTextViewId = R.id.notification_dialog_tv_title
+                                    , msgTextViewId = R.id.notification_dialog_tv_msg
+                                    , positiveBtnId = R.id.notification_dialog_tv_positive
+                                    , negativeBtnId = R.id.notification_dialog_tv_negative)
                             val manager = fragmentManager
-                            dialog.titleRes = R.string.dialog_notification_hint_title
-                            dialog.messageRes = R.string.dialog_notification_hint_msg
-                            dialog.iconRes = R.drawable.tutor_detail_dialog_ic_notification_bg
-                            dialog.positiveTextRes = R.string.dialog_notification_hint_positive_btn_text
-                            dialog.negativeTextRes = R.string.dialog_common_hint_btn_cancel
-                            dialog.positiveCallback = OpenAppSettingsAction(dialog)
+                            dialog.setTitleRes(R.string.dialog_notification_hint_title)
+                            dialog.setMessageRes(R.string.dialog_notification_hint_msg)
+                            dialog.setIconRes(R.drawable.tutor_detail_dialog_ic_notification_bg)
+                            dialog.setPositiveTextRes(R.string.dialog_notification_hint_positive_btn_text)
+                            dialog.setNegativeTextRes(R.string.dialog_common_hint_btn_cancel)
+                            dialog.setPositiveCallback(OpenAppSettingsAction(dialog))
                             if (manager != null) {
                                 dialog.show(manager, "")
                             }
@@ -642,7 +655,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 }
             }
             7 -> {
-                list.add(StatusItem(DetailService.getTipText(R.string.tutor_detail_question_closed)
+                list.add(StatusItem(DetailService.getString2(R.string.tutor_detail_question_closed)
                         , "这个问题太难了，换一个问题试试吧"
                         , R.drawable.tutor_detail_question_wait))
                 list.add(ListDividerItem())
@@ -655,16 +668,16 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 val payTipText = when (costType) {
                     0x0002, 0x0003 -> {
                         if (question.payStatus == 20) {
-                            DetailService.getTipText(R.string.tutor_detail_question_closed_paid)
+                            DetailService.getString2(R.string.tutor_detail_question_closed_paid)
                         } else {
-                            DetailService.getTipText(R.string.tutor_detail_question_closed)
+                            DetailService.getString2(R.string.tutor_detail_question_closed)
                         }
                     }
                     0x0001 -> {
-                        DetailService.getTipText(R.string.tutor_detail_question_closed)
+                        DetailService.getString2(R.string.tutor_detail_question_closed)
                     }
                     else -> {
-                        DetailService.getTipText(R.string.tutor_detail_question_closed)
+                        DetailService.getString2(R.string.tutor_detail_question_closed)
                     }
                 }
                 // Within this branch status 8 gets a reason line and 6 gets an empty one.
@@ -733,10 +746,10 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 val context = BaseApplication.instance
                 // The viewer counts as the author only when logged in and the account id equals
                 // quizorId.
-                val isQuestionAuthor = if (ServiceLocator.get(ILoginService::class.java).isLogin(context)) {
+                val isQuestionAuthor = if (ServiceLocator.getService(ILoginService::class.java).isLogin(context)) {
                     val questionAuthorId = question.quizorId
-                    val userId = ServiceLocator.get(ILoginService::class.java).getUserId(context)
-                    (userId != null && questionAuthorId == userId.toLong())
+                    val userId = ServiceLocator.getService(ILoginService::class.java).getUserId(context)
+                    (userId != null && questionAuthorId == userId)
                 } else {
                     false
                 }
@@ -787,7 +800,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                             event.addLong("question_id", question.qid)
                             CommonUtils.report(event)
                             activity?.let { activity ->
-                                ServiceLocator.get(ISubmitService::class.java).startSubmitActivity(activity, "", "", "学生详情")
+                                ServiceLocator.getService(ISubmitService::class.java).startSubmitActivity(activity, "", "", "学生详情", null, null)
                             }
                         }
 
@@ -841,7 +854,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
         val req = RevokeQuestionReq().also {
             it.quizId = question.qid
         }
-        CommonUtils.getUserService().revokeQuestion(req)
+        CommonUtils.getSolutionService().revokeQuestion(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ resp: RevokeQuestionResp ->
@@ -875,17 +888,17 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     fun showRevokeDialog(view: View, question: SlnQuestion) {
         if (isAdded && fragmentManager != null) {
             val dialog = StandardDialogFragment()
-            dialog.setLayout(R.layout.ui_standard_dialog_hint
-                    , titleViewId = R.id.hint_dialog_tv_title
-                    , messageViewId = R.id.hint_dialog_tv_hint_msg
-                    , positiveViewId = R.id.hint_dialog_tv_positive
-                    , negativeViewId = R.id.hint_dialog_tv_negative)
+            StandardDialogFragment.populateParams(dialog, R.layout.ui_standard_dialog_hint
+                    , titleTextViewId = R.id.hint_dialog_tv_title
+                    , msgTextViewId = R.id.hint_dialog_tv_hint_msg
+                    , positiveBtnId = R.id.hint_dialog_tv_positive
+                    , negativeBtnId = R.id.hint_dialog_tv_negative)
             val manager = fragmentManager
 
-            dialog.titleRes = R.string.student_question_detail_revoke_dialog_title
+            dialog.setTitleRes(R.string.student_question_detail_revoke_dialog_title)
             // For cost types 0x0002 and 0x0003, payStatus 10 selects the unpaid wording. Type
             // 0x0001 gets the free wording, and a null cost type gets the default text.
-            dialog.messageRes = when (costType) {
+            dialog.setMessageRes(when (costType) {
                 0x0002, 0x0003 -> {
                     if (question.payStatus == 10) {
                         R.string.student_question_detail_revoke_unpay_msg
@@ -895,11 +908,11 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                 }
                 0x0001 -> R.string.student_question_detail_revoke_free_dialog_msg
                 else -> R.string.student_question_detail_revoke_dialog_msg
-            }
-            dialog.positiveTextRes = R.string.account_common_dialog_confirm_yes
-            dialog.negativeTextRes = R.string.account_common_dialog_confirm_no
+            })
+            dialog.setPositiveTextRes(R.string.account_common_dialog_confirm_yes)
+            dialog.setNegativeTextRes(R.string.account_common_dialog_confirm_no)
             // The revoke request starts only after the user confirms.
-            dialog.positiveCallback = {
+            dialog.setPositiveCallback {
                 revokeQuestion(view, question)
             }
             if (manager != null) {
@@ -978,7 +991,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
             // Only a positive qid triggers the refresh that reopens the detail. The activity is
             // finished and a QuestionUpdateEvent is handed off either way.
             if (question.qid > 0) {
-                ServiceLocator.get(ISubmitService::class.java).refreshQuestionData(question.qid, object : ISubmitService.onRefreshQuestionCallback {
+                ServiceLocator.getService(ISubmitService::class.java).refreshQuestionData(question.qid, object : ISubmitService.onRefreshQuestionCallback {
                     override fun beforeExecute() {
                         // ignore
                     }
@@ -991,7 +1004,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                             // CUT_TYPE_ALL equals 0x0002.
                             putInt("cost_type", CUT_TYPE_ALL)
                         }
-                        ServiceLocator.get(IDetailService::class.java).showDetail(detailFragment.activity!!, refreshedQuestion, bundle)
+                        ServiceLocator.getService(IDetailService::class.java).showDetail(detailFragment.activity!!, refreshedQuestion, bundle)
                     }
 
                 })
@@ -1030,7 +1043,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
 
         private const val CUT_TYPE_ALL = 0x0002
 
-        fun newInstance(question: SlnQuestion): StudentDetailFragment {
+        fun newInstance(question: SlnQuestion?): StudentDetailFragment {
             return StudentDetailFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_QUESTION, question)

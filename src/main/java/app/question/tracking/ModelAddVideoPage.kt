@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import app.base.BaseApplication
 import app.question.util.FileUtils
-import app.ui.click.clickTrigger
+import app.common.util.setOnClickListenerSafe
 import app.ui.toast.ToastUtils
 import app.video.CompileMode
 import app.video.VeConfig
@@ -39,8 +39,8 @@ import org.json.JSONObject
 class ModelAddVideoPage : DetailModel<Any?>(null) {
 
     var isCompressing: Boolean = false
-    private var loadingView: CommonLoadingView? = null
-    private var tipView: TextView? = null
+    var loadingView: CommonLoadingView? = null
+    var tipView: TextView? = null
     var thumbView: SimpleDraweeView? = null
     var closeView: View? = null
     var outputPath: String? = null
@@ -62,7 +62,7 @@ class ModelAddVideoPage : DetailModel<Any?>(null) {
         thumbView = view?.findViewById(R.id.image_0)
         closeView = view?.findViewById(R.id.close)
 
-        thumbView?.clickTrigger {
+        thumbView?.setOnClickListenerSafe {
             // A thumbnail tap closes the page only while nothing is attached, meaning no output
             // path is recorded and no compression is running.
             if (outputPath == null && isCompressing.not()) {
@@ -99,7 +99,7 @@ class ModelAddVideoPage : DetailModel<Any?>(null) {
                     // The close button appears only after a thumbnail load attempt that did not
                     // error, and clicking it resets the cover state.
                     closeView?.visibility = View.VISIBLE
-                    closeView?.clickTrigger(ResetCoverAction(this))
+                    closeView?.setOnClickListenerSafe(ResetCoverAction(this))
                 },
                 { e ->
                     Logger.e("error getting cover")

@@ -8,15 +8,15 @@ import app.common.util.requestAuth
 import app.common.util.setOnClickListenerSafe
 import app.question.upload.UploadErrorHandler
 import app.question.upload.UploadListener
-import app.question.upload.UploadSchedulers
 import app.question.upload.UploadTask
-import app.question.upload.util.ImageUtils
+import app.question.util.FileUtils
 import app.ui.toast.ToastUtils
 import com.bytedance.common.utility.Logger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.welsato.h.auth.proto.PB_Auth.AuthReq
 import com.ss.android.tutoring.R
 import com.ss.ttuploader.TTImageInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 
 /**
@@ -38,7 +38,7 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
     var onPhotoSelected: (() -> Unit)? = null
 
     fun uploadPhoto(uri: Uri) {
-        val path = ImageUtils.toFilePath(uri)
+        val path = FileUtils.getFilePath(uri)
         if (path == null) {
             ToastUtils.show("添加照片出错了，请重试")
             return
@@ -55,7 +55,7 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
         // its result.
         requestAuth(AuthReq())
                 .subscribeOn(AppExecutors.networkScheduler)
-                .observeOn(UploadSchedulers.mainScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UploadTask(image, UploadCallback(selectedIndex)), UploadErrorHandler)
     }
 
@@ -106,7 +106,7 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
                 }
                 imgCloseView.visibility = View.INVISIBLE
                 // rebind from the root of the clicked view
-                bindView(rootView)
+                bindView(this@SelectPhotoViewModel.view)
             }
         }
         val count = minOf(imagePaths.size, imageViews.size)

@@ -96,7 +96,7 @@ class TeacherAnswerButtonModel(order: QuizOrder) : DetailModel<QuizOrder>(order)
                         val userId = model.item.responder.userInfo.userId
                         // A missing current user is handled like a different responder, so the row
                         // is hidden.
-                        val user = ServiceLocator.getService(IUserService::class.java).currentUser
+                        val user = ServiceLocator.getService(IUserService::class.java).getCurrentUser()
                         // only the responder of the order may answer it
                         if (user != null && userId == user.userId) {
                             val resource = BaseApplication.instance.resources

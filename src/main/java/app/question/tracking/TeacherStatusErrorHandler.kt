@@ -15,14 +15,14 @@ class TeacherStatusErrorHandler(
     private val quizOrder: Model_Solution.QuizOrder,
     private val onResult: (Boolean) -> Unit
 ) :
-    Consumer<Throwable> {
+    Consumer<Throwable?> {
 
     /**
      * The error is only logged, never passed on. The result falls back to the teacher held by
      * IUserService, using the same subject, grade-stage and status 2 rule as
      * TeacherSubjectMatcher.
      */
-    override fun accept(t: Throwable) {
+    override fun accept(t: Throwable?) {
         Logger.i("TeacherStatus", "req error", t)
         val userService = ServiceLocator.getService(IUserService::class.java)
         val subjects = userService.getSolutionTeacher()?.preferSubjects

@@ -108,7 +108,7 @@ class VideoItemModel(
                 scale <= MAX_SCALE && scale >= MIN_SCALE
             }
         } ?: DEFAULT_SCALE
-        val screenWidth = DensityUtils.getScreenWidth(getView()?.context)
+        val screenWidth = DensityUtils.getScreenWidth(this.view?.context)
         videoView?.layoutParams?.width = screenWidth
         // For example, a screen width of 1080 with scale 0.5625 gives 607.5, truncated to 607.
         videoView?.layoutParams?.height = (screenWidth * scale).toInt()

@@ -26,12 +26,12 @@ class VideoPlayListener(
 ) : PlaybackCallback {
 
     override fun onPrepared() {
-        if ((getVideoSettings().count() ?: 0) > 0) {
+        if ((getVideoSettings().count ?: 0) > 0) {
 
         }
     }
 
-    override fun onError(vid: String) {
+    override fun onError(vid: String?) {
         Logger.i("tutor", "onVideoPlayLog")
         val event = TrackEvent.of("video_play_load_start")
         event.addString("search_id", "tutor_search_id")
@@ -94,8 +94,8 @@ class VideoPlayListener(
             if (progress <= range.saveMaxProgress && progress >= range.saveMinProgress) {
                 val record = VideoRecord(
                     vid ?: "",
-                    dur,
-                    pos,
+                    dur.toLong(),
+                    pos.toLong(),
                     videoInfo.itemId ?: 0L,
                     ""
                 )

@@ -1,0 +1,184 @@
+package com.ss.android.tutoring.detail
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import android.widget.EditText
+import answerdetail.AnswerDetailFragment
+import answerdetail.OrderDetailFragment
+import app.activity.StandardDialogFragment
+import app.db.entity.UserEntity
+import app.home.pager.FragmentListAdapter
+import app.home.pager.HomeListFragment
+import app.home.recent.HomeFragment
+import app.login.store.LoginSession
+import app.login.store.PrivacyStore
+import app.question.detail.StudentDetailFragment
+import app.question.tracking.DetailAdapter
+import app.question.tracking.EditTextItem
+import app.question.tracking.StatusItem
+import app.solution.list.BookListViewModel
+import app.solution.teacher.GradeRepository
+import com.welsato.h.model_solution.proto.Model_Solution
+import app.startup.task.InitScheduler
+import backend.BackendServer
+import backend.waitFor
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.fenrozo.business.account.login.page.LoginActivity
+import com.fenrozo.business.main.MainActivity
+import com.fenrozo.business.main.splash.SplashActivity
+import com.google.gson.JsonObject
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** F1/F2: the tutoring detail (TutorDetailActivity) as a student opens it from a Home question card, and as a teacher from an order. */
+@RunWith(RobolectricTestRunner::class)
+class TutorDetailActivityTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun freshStart() {
+        backend = BackendServer.start()
+        InitScheduler.reset()
+        PrivacyStore.setPrivacyAgreed(false)
+        LoginSession.clearSession()
+        val app = RuntimeEnvironment.getApplication()
+        if (app.applicationInfo.nativeLibraryDir == null) app.applicationInfo.nativeLibraryDir = app.filesDir.path
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
+    }
+
+    @After
+    fun stopBackend() {
+        GradeRepository.saveUser(UserEntity())
+        backend.store.clear()
+        BackendServer.stop()
+    }
+
+    private fun mainFromTheStartAsVisitor(): MainActivity {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacy_dialog_agree_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        login.findViewById<View>(R.id.login_guide_view_experience_bg).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun questionCardOpensTheStudentDetailLoadedFromTheBackEnd() {
+        val question = JsonObject().apply {
+            addProperty("qid", 5L)
+            addProperty("info", "Solve x + 1 = 2")
+            addProperty("status", 2)
+            addProperty("grade", 3)
+            addProperty("subject", 1)
+            addProperty("questionType", 1)
+            addProperty("answerType", 1)
+        }
+        backend.store.add("questions", question)
+        // its order, not picked up yet
+        backend.store.put("orders", "ordid", JsonObject().apply {
+            addProperty("ordid", 51L)
+            addProperty("status", 2)
+            add("quiz", question.deepCopy())
+        })
+        val main = mainFromTheStartAsVisitor()
+        val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
+        val pager = home.requireView().findViewById<ViewPager>(R.id.home_main_viewpager_question)
+        val first = (pager.adapter as FragmentListAdapter).fragments[0] as HomeListFragment
+        val cards = first.requireView().findViewById<RecyclerView>(R.id.prv_list)
+        waitFor { (cards.adapter?.itemCount ?: 0) >= 1 }
+        val holder = cards.adapter!!.createViewHolder(cards, cards.adapter!!.getItemViewType(0))
+        cards.adapter!!.bindViewHolder(holder, 0)
+        holder.itemView.findViewById<View>(R.id.root_view).performClick()
+
+        // the card asks the detail service (DetailService), which starts the tutoring detail with the question
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(TutorDetailActivity::class.java.name, opened.component?.className)
+        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, opened).setup().get()
+        val fragment = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as StudentDetailFragment
+        assertEquals(5L, fragment.question?.qid)
+
+        // the student's view loads the question and shows it waiting for a teacher
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
+        val adapter = list.adapter as DetailAdapter
+        waitFor { adapter.items.any { it is StatusItem } }
+        val status = adapter.items.filterIsInstance<StatusItem>().first()
+        assertEquals(detail.getString(R.string.tutor_detail_no_answer), status.item)
+        assertTrue(backend.calls.any { it.path.endsWith("/question/detail") })
+    }
+
+    @Test
+    fun teacherPicksUpTheOrderAndPublishesTheAnswer() {
+        val quiz = JsonObject().apply {
+            addProperty("qid", 7L)
+            addProperty("info", "Spell the word for 'apple'")
+            addProperty("status", 2)
+            addProperty("answerType", 1)
+            addProperty("questionType", 4)
+        }
+        backend.store.add("questions", quiz.deepCopy())
+        backend.store.put("orders", "ordid", JsonObject().apply {
+            addProperty("ordid", 41L)
+            addProperty("status", 2)
+            addProperty("ordcat", 1)
+            add("quiz", quiz)
+        })
+        val main = mainFromTheStartAsVisitor()
+        // signed in as a teacher (the role the login keeps)
+        GradeRepository.saveUser(UserEntity(userId = 9L, role = 2))
+
+        // the teacher's order list opens the order through the detail service
+        val order = Model_Solution.QuizOrder().apply {
+            ordid = 41L
+            status = 2
+            ordcat = 1
+            this.quiz = Model_Solution.SlnQuestion().apply { qid = 7L; status = 2; answerType = 1; questionType = 4 }
+        }
+        BookListViewModel.OrderItemListener(order).onItemClick(order)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(TutorDetailActivity::class.java.name, opened.component?.className)
+        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, opened).setup().get()
+        val orderPage = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as OrderDetailFragment
+
+        // pick up: the back end gives the order to this teacher, and the answer form opens
+        val pickUp = orderPage.requireView().findViewById<TextView>(R.id.go_btn)
+        waitFor { pickUp.text == detail.getString(R.string.tutor_detail_pick_up) }
+        pickUp.performClick()
+        waitFor { detail.supportFragmentManager.fragments.any { it is AnswerDetailFragment } }
+        assertEquals(3, backend.store.find("orders", "ordid", 41L)!!.get("status").asInt)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val form = detail.supportFragmentManager.fragments.filterIsInstance<AnswerDetailFragment>().single()
+        val text = form.adapter.items.filterIsInstance<EditTextItem>().single()
+        form.requireView().findViewById<RecyclerView>(R.id.list).scrollToPosition(form.adapter.items.indexOf(text))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(text.editText != null)
+        text.editText!!.setText("apple: a-p-p-l-e")
+
+        // publish: confirm, and the back end keeps the answer and completes the order
+        form.requireView().findViewById<View>(R.id.go_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = form.parentFragmentManager.fragments.filterIsInstance<StandardDialogFragment>().single()
+        confirm.requireView().findViewById<View>(R.id.hint_dialog_tv_positive).performClick()
+        waitFor { backend.store.find("orders", "ordid", 41L)!!.get("status").asInt == 5 }
+        val answer = backend.store.find("orders", "ordid", 41L)!!.getAsJsonObject("answer")
+        assertEquals("apple: a-p-p-l-e", answer.get("info").asString)
+        assertTrue(detail.isFinishing)
+    }
+}

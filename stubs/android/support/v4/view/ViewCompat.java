@@ -1,0 +1,12 @@
+// Stand-in for the Android support library (com.android.support, not on Maven Central), which the
+// refresh layout (io.github.scwang90:refresh-layout-kernel, built against it) links to: each class
+// hands its work to the AndroidX class of the same name, as the jetifier would.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class ViewCompat {
+    public static boolean isNestedScrollingEnabled(View view) {
+        return androidx.core.view.ViewCompat.isNestedScrollingEnabled(view);
+    }
+}
