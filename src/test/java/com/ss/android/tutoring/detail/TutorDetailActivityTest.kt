@@ -179,6 +179,6 @@ class TutorDetailActivityTest {
         waitFor { backend.store.find("orders", "ordid", 41L)!!.get("status").asInt == 5 }
         val answer = backend.store.find("orders", "ordid", 41L)!!.getAsJsonObject("answer")
         assertEquals("apple: a-p-p-l-e", answer.get("info").asString)
-        assertTrue(detail.isFinishing)
+        waitFor { detail.isFinishing }
     }
 }
