@@ -58,7 +58,7 @@ public abstract class CashierActivity extends BaseActivity {
         super.finish();
         // Always closes through the custom path, unlike SingleFragmentActivity, which chooses by
         // customFinish.
-        CashierUtils.closeActivityCustom(this);
+        CashierUtils.applyExitAnimation(this);
     }
 
     @Override // android.app.Activity
@@ -165,12 +165,12 @@ public abstract class CashierActivity extends BaseActivity {
             // Create the trade before any cashier page is shown
             CreatePayRequest createPayRequest = new CreatePayRequest();
             createPayRequest.params = CashierSdk.getInstance().params;
-            String baseUrl = CashierUtils.buildUrl(true, "/cd-trade-create");
+            String baseUrl = CashierUtils.getServerUrl(true, "/cd-trade-create");
             CashdeskCallback callback = new CashdeskCallback(this);
             // requestStartTime is read just before the request and createTimeMark just after it
             // returns. They feed reportTradeCreateResult and reportCreateTime.
             this.requestStartTime = System.currentTimeMillis();
-            this.pendingRequest = HttpClient.request(baseUrl, CashierUtils.buildParams("tp.cashdesk.trade_create", createPayRequest.toJsonString(), null), CashierUtils.getSign(baseUrl, "tp.cashdesk.trade_create"), callback);
+            this.pendingRequest = HttpClient.request(baseUrl, CashierUtils.buildRequestParams("tp.cashdesk.trade_create", createPayRequest.toJsonString(), null), CashierUtils.buildHeaders(baseUrl, "tp.cashdesk.trade_create"), callback);
             this.createTimeMark = System.currentTimeMillis();
         } else {
             // A payment is already in progress, so no trade request is made and loading is hidden
@@ -200,7 +200,7 @@ public abstract class CashierActivity extends BaseActivity {
                 // Without an initial fragment, result 105 is delivered before navigating away.
                 CashierSdk.getInstance().setResultCode(105);
                 CashierSdk.getInstance().callbackResult();
-                CashierUtils.navigate(this);
+                CashierUtils.closeCashier(this);
             }
         }
     }
@@ -216,7 +216,7 @@ public abstract class CashierActivity extends BaseActivity {
      * measurement.
      */
     public static void reportCreateTime(CashierActivity activity, String source) {
-        CashierUtils.reportTiming(activity, activity.createTimeMark, System.currentTimeMillis(), source, "wallet_cashier_create_time");
+        CashierUtils.reportDuration(activity, activity.createTimeMark, System.currentTimeMillis(), source, "wallet_cashier_create_time");
         activity.createTimeMark = -1L;
     }
 
@@ -438,7 +438,7 @@ public abstract class CashierActivity extends BaseActivity {
     public final void reportTradeCreateResult(boolean isSuccess, String code, String logId) {
         // Both reports measure from requestStartTime but read the clock separately, so the two
         // durations can differ slightly.
-        HashMap<String, String> params = (HashMap) CashierUtils.createMap(CashierSdk.getInstance().appContext, "");
+        HashMap<String, String> params = (HashMap) CashierUtils.buildCommonParams(CashierSdk.getInstance().appContext, "");
         params.put("is_success", String.valueOf(isSuccess));
         params.put("loading_time", String.valueOf(System.currentTimeMillis() - this.requestStartTime));
         params.put("code", code);

@@ -105,6 +105,10 @@ public class CashierSdk {
 
     /** Pay by bank card alone: the balance is not offered together with the cards. */
     public boolean bankCardOnly = false;
+    /** Only the third-party channels (WeChat, Alipay) are offered; set by the host. */
+    public boolean thirdPartyOnly = false;
+    /** The bound card the host asks the counter to pay with (its bank card id). */
+    public String preferredCardId;
     public String baseUrl = "https://pay.example";
     public int minScreenSide;
     public Cancelable preCashdeskCall;
@@ -231,7 +235,7 @@ public class CashierSdk {
                         return;
                     }
                 }
-                CashierUtils.exitActivity((Activity) context);
+                CashierUtils.finishWithAnimation((Activity) context);
             }
         }
     }
@@ -240,7 +244,7 @@ public class CashierSdk {
      * Both values measure time since requestTradeCreate dispatched the call.
      */
     public void reportCreateResult(boolean isSuccess, String code, String logId) {
-        HashMap<String, String> eventParams = (HashMap<String, String>) CashierUtils.readCache(this.appContext, "");
+        HashMap<String, String> eventParams = (HashMap<String, String>) CashierUtils.buildCommonParams(this.appContext, "");
         eventParams.put("is_success", String.valueOf(isSuccess));
         eventParams.put("loading_time", String.valueOf((System.currentTimeMillis() - this.requestStartTime)));
         eventParams.put("code", code);
@@ -266,7 +270,7 @@ public class CashierSdk {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(merchantId) || TextUtils.isEmpty(uid) || context == null) {
             return;
         }
-        RiskInfo riskInfo = CashierUtils.buildRiskInfo(context, true);
+        RiskInfo riskInfo = CashierUtils.getRiskInfo(context, true);
         ExtsInfo extsInfo = null;
         if (!TextUtils.isEmpty(extraParams)) {
             extsInfo = new ExtsInfo();
@@ -529,7 +533,7 @@ public class CashierSdk {
     public void requestTradeCreate() {
         CreatePayRequest createPayRequest = new CreatePayRequest();
         createPayRequest.params = getInstance().params;
-        String url = CashierUtils.buildUrl(true, "/cd-trade-create");
+        String url = CashierUtils.getServerUrl(true, "/cd-trade-create");
         JsonCallback jsonCallback = new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -936,7 +940,7 @@ public class CashierSdk {
      * not leak into the others.
      */
     public void reportConfig(String method) {
-        HashMap<String, String> cache = (HashMap<String, String>) CashierUtils.readCache(this.appContext, "");
+        HashMap<String, String> cache = (HashMap<String, String>) CashierUtils.buildCommonParams(this.appContext, "");
         HashMap<String, String> appInfo = new HashMap<>(cache);
         HashMap<String, String> cookieInfo = new HashMap<>(cache);
         HashMap<String, String> riskInfo = new HashMap<>(cache);

@@ -34,13 +34,13 @@ public class PayResponseTask implements Runnable {
             CashierSdk instance = CashierSdk.getInstance();
             instance.setResultCode(109);
             instance.callbackResult();
-            CashierUtils.goBack(this.fragment);
+            CashierUtils.finishWithAnimation(this.fragment);
         } else if (this.response.has("response")) {
             JSONObject responseObject = this.response.optJSONObject("response");
             if (responseObject != null) {
                 // The shared info is replaced before reporting, so the report and
                 // applyNavigationBar use the new cashdeskNo.
-                CashierSdk.cashdeskInfo = CashierUtils.parseCashDeskInfo(responseObject);
+                CashierSdk.cashdeskInfo = CashierUtils.parseCashDesk(responseObject);
                 this.fragment.reportTradeCreateResult(true, CashierSdk.cashdeskInfo.cashdeskNo, this.response.optString(logIdKey));
                 this.fragment.applyNavigationBar();
                 // Only "CD0000" goes on to show the initial fragment; every other code goes back.
@@ -48,9 +48,9 @@ public class PayResponseTask implements Runnable {
                     CashierActivity.reportCreateTime(this.fragment, "1");
                     Fragment initialFragment = this.fragment.createInitialFragment();
                     if (initialFragment != null) {
-                        // A false keepResult only stores result code 110; the flow still continues.
+                        // A false keepResult is only logged; the flow still continues.
                         if (!CashierSdk.getInstance().keepResult) {
-                            StringUtils.logCode(110);
+                            StringUtils.logError(110);
                         }
                         if (this.fragment.context != null) {
                             CashierActivity activity = this.fragment;
@@ -60,7 +60,7 @@ public class PayResponseTask implements Runnable {
                         return;
                     }
                     StringUtils.logCode(105);
-                    CashierUtils.goBack(this.fragment);
+                    CashierUtils.finishWithAnimation(this.fragment);
                 } else {
                     CashierActivity.reportCreateTime(this.fragment, "0");
                     // On this path only the result code is stored before going back; no callback
@@ -70,7 +70,7 @@ public class PayResponseTask implements Runnable {
                     } else {
                         StringUtils.logCode(105);
                     }
-                    CashierUtils.goBack(this.fragment);
+                    CashierUtils.finishWithAnimation(this.fragment);
                 }
             } else {
                 // A "response" that is missing or not an object is reported as failed with result
@@ -80,7 +80,7 @@ public class PayResponseTask implements Runnable {
                 CashierSdk sdk = CashierSdk.getInstance();
                 sdk.setResultCode(105);
                 sdk.callbackResult();
-                CashierUtils.goBack(this.fragment);
+                CashierUtils.finishWithAnimation(this.fragment);
             }
         } else {
             CashierActivity.reportCreateTime(this.fragment, "0");
@@ -88,7 +88,7 @@ public class PayResponseTask implements Runnable {
             CashierSdk sdk = CashierSdk.getInstance();
             sdk.setResultCode(105);
             sdk.callbackResult();
-            CashierUtils.goBack(this.fragment);
+            CashierUtils.finishWithAnimation(this.fragment);
         }
     }
 

@@ -57,9 +57,9 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
     public void dispatchFinish() {
         if (this.customFinish) {
-            CashierUtils.closeActivityCustom(this);
+            CashierUtils.applyExitAnimation(this);
         } else {
-            CashierUtils.closeActivity(this);
+            CashierUtils.closeCashier(this);
         }
     }
 

@@ -720,7 +720,7 @@ public class DeviceUtils {
       JSONObject userInfo = object.optJSONObject("user_info");
       if (CashierSdk.getInstance().getContext() != null && "CD0000".equals(detail.code) && userInfo != null
             && !TextUtils.isEmpty(userInfo.optString("uid"))) {
-         CashierUtils.saveCache(StringUtils.newBuilder("tt_cj_pay_payment_management_user_info_response")
+         CashierUtils.saveLocalValue(StringUtils.newBuilder("tt_cj_pay_payment_management_user_info_response")
                .append(userInfo.optString("uid")).toString(), object.toString());
       }
       if (balance != null) {

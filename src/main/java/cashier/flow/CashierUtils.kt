@@ -24,8 +24,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.lang.reflect.Method
 import java.net.URLEncoder
-import java.security.MessageDigest
 import java.util.UUID
+import java.security.MessageDigest
 
 /**
  * Helpers of the cashier: request bodies, signatures and headers for the pay gateway, the common
@@ -104,15 +104,11 @@ object CashierUtils {
     @JvmStatic fun getBindCardLogParams(context: Context?, extra: String?) = buildCommonParams(context, extra)
     @JvmStatic fun getSmsCheckParams(context: Context?) = buildCommonParams(context, null)
     @JvmStatic fun getEventParams(context: Context?) = buildCommonParams(context, null)
-    @JvmStatic fun readCache(context: Context?, extra: String?) = buildCommonParams(context, extra)
-    @JvmStatic fun createMap(context: Context?, extra: String?) = buildCommonParams(context, extra)
-    @JvmStatic fun getCommonHeaders(context: Context?, extra: String?) = buildCommonParams(context, extra)
 
     /** The config the pages report with CashierSdk.reportConfig: the common params as JSON text. */
     @JvmStatic
     fun getConfigJson(context: Context?): String = JSONObject(buildCommonParams(context, null) as Map<*, *>).toString()
     @JvmStatic fun getConfig(context: Context?) = getConfigJson(context)
-    @JvmStatic fun getResultParams(context: Context?) = getConfigJson(context)
 
     @JvmStatic
     fun buildPageVisitParams(context: Context?, pageType: String?, category: String?, startTime: Long, eventId: String?): JSONObject =
@@ -147,7 +143,6 @@ object CashierUtils {
     }
 
     @JvmStatic fun buildRiskInfo(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
-    @JvmStatic fun createRiskInfo(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
     @JvmStatic fun buildCommonParams(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
     @JvmStatic fun buildSignature(context: Context?, withSession: Boolean) = getRiskInfo(context, withSession)
 
@@ -161,7 +156,6 @@ object CashierUtils {
         return request
     }
 
-    @JvmStatic fun buildSetPayTypeRequest(context: Context?, payType: String?) = buildRankRequest(context, payType)
 
     // ---- gateway requests --------------------------------------------------------------------
 
@@ -179,16 +173,17 @@ object CashierUtils {
     @JvmStatic
     fun getServerUrl(trade: Boolean, path: String?): String = getServerUrl(trade) + (path ?: "")
 
-    @JvmStatic fun buildUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
-    @JvmStatic fun buildTradeUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
-    @JvmStatic fun getHttpUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
     @JvmStatic fun getRequestUrl(trade: Boolean, path: String?) = getServerUrl(trade, path)
-    @JvmStatic fun getHttpUrl(trade: Boolean) = getServerUrl(trade)
     @JvmStatic fun getRequestUrl(trade: Boolean) = getServerUrl(trade)
     @JvmStatic fun getBaseUrl(trade: Boolean) = getServerUrl(trade)
     @JvmStatic fun buildBaseUrl(trade: Boolean) = getServerUrl(trade)
     @JvmStatic fun getHostUrl(trade: Boolean) = getServerUrl(trade)
     @JvmStatic fun getUrl(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun generateRequestId(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun generateBizId(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun buildRequestId(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun createRequestId(trade: Boolean) = getServerUrl(trade)
+    @JvmStatic fun buildIdentityToken(trade: Boolean) = getServerUrl(trade)
 
     /** The form fields of a gateway call: method, app id, biz content, time and format. */
     @JvmStatic
@@ -219,12 +214,15 @@ object CashierUtils {
     @JvmStatic fun buildRequestBody(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
     @JvmStatic fun buildRequestData(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
     @JvmStatic fun buildSignParams(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
-    @JvmStatic fun buildSignedParams(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
     @JvmStatic fun buildSignedRequest(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
     @JvmStatic fun buildSignedUrl(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
     @JvmStatic fun buildRequestUrl(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
-    @JvmStatic fun getHttpData(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
     @JvmStatic fun buildSignature(method: String?, bizContent: String?, appId: String?) = buildRequestParams(method, bizContent, appId)
+
+    /** A trace id: uuid, or a time-based id. */
+    @JvmStatic
+    fun generateTraceId(timeBased: Boolean): String =
+        if (timeBased) System.currentTimeMillis().toString() + (1000..9999).random() else UUID.randomUUID().toString().replace("-", "")
 
     /** The headers of a gateway call: the method, a trace id and the form content type. */
     @JvmStatic
@@ -241,9 +239,7 @@ object CashierUtils {
 
     @JvmStatic fun buildRequestHeaders(url: String?, method: String?) = buildHeaders(url, method)
     @JvmStatic fun getHttpHeaders(url: String?, method: String?) = buildHeaders(url, method)
-    @JvmStatic fun buildSign(url: String?, method: String?) = buildHeaders(url, method)
     @JvmStatic fun getSign(url: String?, method: String?) = buildHeaders(url, method)
-    @JvmStatic fun getSignature(url: String?, method: String?) = buildHeaders(url, method)
     @JvmStatic fun signParams(url: String?, method: String?) = buildHeaders(url, method)
     @JvmStatic fun buildHeaderSignature(url: String?, method: String?) = buildHeaders(url, method)
     @JvmStatic fun buildRequestSignature(url: String?, method: String?) = buildHeaders(url, method)
@@ -255,16 +251,6 @@ object CashierUtils {
     @JvmStatic
     fun signRequest(url: String?, body: String?): MutableMap<String, String> = buildHeaders(url, body)
 
-    /** A trace or request id: uuid, or a time-based id. */
-    @JvmStatic
-    fun generateTraceId(timeBased: Boolean): String =
-        if (timeBased) System.currentTimeMillis().toString() + (1000..9999).random() else UUID.randomUUID().toString().replace("-", "")
-
-    @JvmStatic fun generateRequestId(timeBased: Boolean) = generateTraceId(timeBased)
-    @JvmStatic fun generateBizId(timeBased: Boolean) = generateTraceId(timeBased)
-    @JvmStatic fun buildRequestId(timeBased: Boolean) = generateTraceId(timeBased)
-    @JvmStatic fun createRequestId(timeBased: Boolean) = generateTraceId(timeBased)
-    @JvmStatic fun buildIdentityToken(timeBased: Boolean) = generateTraceId(timeBased)
 
     // ---- hashing and encoding ----------------------------------------------------------------
 
@@ -281,7 +267,6 @@ object CashierUtils {
     /** A pay password as the gateway takes it: md5 of md5 of the digits. */
     @JvmStatic
     fun encryptPassword(password: String?): String = md5(md5(password))
-    @JvmStatic fun encodeValue(value: String?) = encryptPassword(value)
     @JvmStatic fun encrypt(value: String?) = encryptPassword(value)
 
     @JvmStatic
@@ -296,7 +281,6 @@ object CashierUtils {
         appContext?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.edit()?.putString(key, value)?.apply()
     }
 
-    @JvmStatic fun saveCache(key: String?, value: String?) = saveLocalValue(key, value)
 
     @JvmStatic
     fun getLocalString(key: String?): String {
@@ -501,7 +485,6 @@ object CashierUtils {
         reportEvent(event, map)
     }
 
-    @JvmStatic fun reportTiming(context: Context?, start: Long, end: Long, status: String?, event: String?) = reportDuration(context, start, end, status, event)
     @JvmStatic fun reportConfirmTime(context: Context?, start: Long, end: Long, status: String?, event: String?) = reportDuration(context, start, end, status, event)
     @JvmStatic fun trackDuration(context: Context?, start: Long, end: Long, status: String?, event: String?) = reportDuration(context, start, end, status, event)
 
@@ -653,7 +636,6 @@ object CashierUtils {
     @JvmStatic fun playActivityTransition(activity: Activity?) = executeActivityAnimation(activity)
     @JvmStatic fun enterPageAnim(activity: Activity?) = executeActivityAnimation(activity)
     @JvmStatic fun playEnterAnim(activity: Activity?) = executeActivityAnimation(activity)
-    @JvmStatic fun playEnterAnimation(activity: Activity?) = executeActivityAnimation(activity)
     @JvmStatic fun playOpenAnimation(activity: Activity?) = executeActivityAnimation(activity)
     @JvmStatic fun playAgreementAnimation(activity: Activity?) = executeActivityAnimation(activity)
     @JvmStatic fun playSlideAnim(activity: Activity?) = executeActivityAnimation(activity)
@@ -664,7 +646,6 @@ object CashierUtils {
     @JvmStatic fun applyAnimatedExitTransition(activity: Activity?) = applyExitAnimation(activity)
     @JvmStatic fun playExitAnimation(activity: Activity?) = applyExitAnimation(activity)
     @JvmStatic fun exitWithAnimation(activity: Activity?) = applyExitAnimation(activity)
-    @JvmStatic fun closeActivityCustom(activity: Activity?) = applyExitAnimation(activity)
     @JvmStatic fun finishWithTransition(activity: Activity?) = applyExitAnimation(activity)
     @JvmStatic fun exitWithoutAnimation(activity: Activity?) { activity?.overridePendingTransition(0, 0) }
 
@@ -678,10 +659,8 @@ object CashierUtils {
 
     @JvmStatic fun finishWithAnim(activity: Activity?) = finishWithAnimation(activity)
     @JvmStatic fun exitActivity(activity: Activity?) = finishWithAnimation(activity)
-    @JvmStatic fun navigateBack(activity: Activity?) = finishWithAnimation(activity)
     @JvmStatic fun finishFlow(activity: Activity?) = finishWithAnimation(activity)
     @JvmStatic fun finishTask(activity: Activity?) = finishWithAnimation(activity)
-    @JvmStatic fun goBack(activity: Activity?) = finishWithAnimation(activity)
 
     @JvmStatic
     fun finishDelayed(context: Context?, delay: Long) {
@@ -741,6 +720,7 @@ object CashierUtils {
 
 
 
+
     // ---- flow state --------------------------------------------------------------------------
 
     /** Ends the flow's session: the flow's session values go. */
@@ -761,7 +741,6 @@ object CashierUtils {
     @JvmStatic
     fun getDefaultCampaign(card: BankCard?, type: Int): CampaignInfo? = null
 
-    @JvmStatic fun getCampaign(card: BankCard?, type: Int) = getDefaultCampaign(card, type)
 
     // ==== pay flow (needs app.cashier.CashierSdk) ====
 
@@ -800,12 +779,9 @@ object CashierUtils {
         }
     }
 
-    @JvmStatic fun closeActivity(context: Context?) = closeCashier(context)
     @JvmStatic fun exitCashier(context: Context?) = closeCashier(context)
     @JvmStatic fun closeAllFlows(context: Context?) = closeCashier(context)
-    @JvmStatic fun openMainPage(context: Context?) = closeCashier(context)
     @JvmStatic fun goToHome(context: Context?) = closeCashier(context)
-    @JvmStatic fun navigate(context: Context?) = closeCashier(context)
 
     @JvmStatic
     fun notifyActivityFinished(context: Context?) {
@@ -900,7 +876,6 @@ object CashierUtils {
         return result
     }
 
-    @JvmStatic fun parseTradeResponse(json: JSONObject?) = parsePayContext(json)
 
     @JvmStatic
     fun parseAgreementInfo(json: JSONObject?): app.pay.request.AgreementInfo {
@@ -969,10 +944,17 @@ object CashierUtils {
         body.optJSONObject("merchant_info")?.let {
             info.statusInfo.merchantId = it.optString("merchant_id")
             info.statusInfo.appId = it.optString("app_id")
+            info.merchantInfo.merchantId = info.statusInfo.merchantId
+            info.merchantInfo.appId = info.statusInfo.appId
         }
         trade?.let {
             info.statusInfo.tradeNo = it.optString("trade_no")
             info.statusInfo.orderNo = it.optString("out_trade_no")
+            info.merchantInfo.amount = it.optInt("amount")
+            info.merchantInfo.title = it.optString("trade_name")
+        }
+        body.optJSONObject("user_info")?.let {
+            info.amountInfo = parseBalanceInfo(it)
         }
         val payTypeInfo = body.optJSONObject("paytype_info")
         if (payTypeInfo != null) {
@@ -992,11 +974,31 @@ object CashierUtils {
                 info.payChannelInfo.wxPayInfo.needPwd = it.optString("need_pwd")
                 info.payChannelInfo.wxPayInfo.msg = it.optString("msg")
             }
+            payTypeInfo.optJSONObject("balance")?.let {
+                info.payChannelInfo.balance.title = it.optString("title")
+                info.payChannelInfo.balance.subTitle = it.optString("sub_title")
+                info.payChannelInfo.balance.status = it.optString("status")
+                info.payChannelInfo.balance.iconUrl = it.optString("icon_url")
+                info.payChannelInfo.balance.needPwd = it.optString("need_pwd")
+                info.payChannelInfo.balance.msg = it.optString("msg")
+                info.payChannelInfo.balance.balanceAmount = it.optInt("balance_amount")
+            }
+            payTypeInfo.optJSONObject("quick_pay")?.let {
+                info.payChannelInfo.quickPay.status = it.optString("status")
+                info.payChannelInfo.quickPay.enableBindCard = it.optString("enable_bind_card")
+                info.payChannelInfo.quickPay.enableBindCardMsg = it.optString("enable_bind_card_msg")
+                info.payChannelInfo.quickPay.addCardSubTitle = it.optString("add_card_sub_title")
+                val cards = it.optJSONArray("cards")
+                if (cards != null) {
+                    for (i in 0 until cards.length()) info.payChannelInfo.quickPay.cards.add(parseBankCard(cards.optJSONObject(i)))
+                }
+            }
             info.payChannelInfo.defaultPayChannel = payTypeInfo.optString("default_pay_channel")
             val channels = payTypeInfo.optJSONArray("pay_channels")
             if (channels != null) {
                 for (i in 0 until channels.length()) info.payChannelInfo.payChannels.add(channels.optString(i))
             }
+            info.payChannelInfo.showChannelNum = payTypeInfo.optInt("show_channel_num", info.payChannelInfo.payChannels.size)
         }
         return info
     }
@@ -1009,6 +1011,26 @@ object CashierUtils {
         val result = app.pay.request.CashierResult()
         val body = json?.optJSONObject("response") ?: json ?: return result
         result.code = body.optString("code")
+        body.optJSONObject("trade_info")?.let {
+            result.aggregateInfo.tradeNo = it.optString("trade_no")
+            result.aggregateInfo.status = it.optString("status")
+            result.aggregateInfo.amount = it.optInt("amount")
+            result.aggregateInfo.originalAmount = it.optInt("original_amount", result.aggregateInfo.amount)
+            result.aggregateInfo.tip = it.optString("tip")
+        }
+        body.optJSONArray("pay_info")?.let {
+            for (i in 0 until it.length()) {
+                val line = it.optJSONObject(i) ?: continue
+                val item = app.pay.request.CashierResult.PayMethodItem()
+                item.type = line.optString("type")
+                item.text = line.optString("text")
+                item.leftTitle = line.optString("left_title")
+                item.rightTitle = line.optString("right_title")
+                item.highlight = line.optString("highlight")
+                item.value = line.optString("value")
+                result.payMethods.add(item)
+            }
+        }
         return result
     }
 

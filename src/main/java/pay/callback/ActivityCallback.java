@@ -50,8 +50,8 @@ public final class ActivityCallback implements JsonCallback {
 
     public static void queryWithdrawInfo(Activity activity, String tradeNo, ProcessInfo2 processInfo, boolean silent, JsonResultCallback callback) {
         String merchantId = CashierSdk.getInstance().deviceToken;
-        RiskInfo riskInfo = CashierUtils.createRiskInfo(activity, false);
-        String url = CashierUtils.getRequestUrl(true);
+        RiskInfo riskInfo = CashierUtils.getRiskInfo(activity, false);
+        String url = CashierUtils.getServerUrl(true);
         JSONObject object = new JSONObject();
         String data;
         try {
@@ -74,7 +74,7 @@ public final class ActivityCallback implements JsonCallback {
             data = null;
         }
         HttpClient.post(url, CashierUtils.buildRequestParams("tp.cashdesk.withdraw_query", data, CashierSdk.getInstance().uid),
-                CashierUtils.buildRequestHeaders(url, "tp.cashdesk.withdraw_query"), new ActivityCallback(activity, tradeNo, silent, callback));
+                CashierUtils.buildHeaders(url, "tp.cashdesk.withdraw_query"), new ActivityCallback(activity, tradeNo, silent, callback));
     }
 
     public static void handleWithdrawResponse(Activity activity, String tradeNo, boolean silent, JsonResultCallback callback, JSONObject object) {

@@ -26,15 +26,15 @@ public class ActionRunnable implements Runnable {
     @Override
     public void run() {
         if ("CD0000".equals(action)) {
-            host.followChecked = !host.followChecked;
+            host.followed = !host.followed;
             host.updateFollowButton();
         } else if ("CD0001".equals(action)) {
             StringUtils.reportCode(108);
-            CashierUtils.navigateBack(host.getActivity());
+            CashierUtils.finishWithAnimation(host.getActivity());
         } else if (!TextUtils.isEmpty(url)) {
             // Passes -1 as the code when cashdeskInfo is null.
-            ViewUtils.openPage(PaymentCompleteFragment.contextOf(host),
-                    url, CashierSdk.cashdeskInfo == null ? -1 : CashierSdk.cashdeskInfo.signInfo.code);
+            ViewUtils.openPage(host.getActivity(),
+                    url, CashierSdk.cashdeskInfo == null ? -1 : CashierSdk.cashdeskInfo.confirmInfo.showStyle);
         }
     }
 }

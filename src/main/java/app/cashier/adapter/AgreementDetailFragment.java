@@ -259,7 +259,7 @@ public class AgreementDetailFragment  extends BaseFragment{
 		});
 		
 
-		Map<String, String> headers = CashierUtils.getCommonHeaders(getActivity(), "");
+		Map<String, String> headers = CashierUtils.buildCommonParams(getActivity(), "");
 		// An empty url leaves the loading view showing with nothing requested.
 		if (!TextUtils.isEmpty(url)) {
 			if(url.contains("?")) {

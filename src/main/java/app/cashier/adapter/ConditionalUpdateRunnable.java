@@ -11,5 +11,5 @@ class ConditionalUpdateRunnable implements Runnable {
     /**
      * Runs after a delay, so the update is dropped when the activity is detached or finishing.
      */
-    @Override public void run() { if (page.getActivity() != null && !page.getActivity().isFinishing()) PasswordFragment.handleTradeResult(page, showLoading, message, cancelable); }
+    @Override public void run() { if (page.getActivity() != null && !page.getActivity().isFinishing()) PasswordFragment.accessShowPasswordError(page, showLoading, message, cancelable); }
 }

@@ -108,7 +108,7 @@ public class DiscountAdapter extends BaseAdapter {
             ViewUtils.setSelectedBackground(viewHolder.checkboxLayout);
             viewHolder.checkbox.setChecked(item.selected);
         } else {
-            viewHolder.checkboxLayout.setBackgroundColor(Color.parseColor(""));
+            viewHolder.checkboxLayout.setBackgroundColor(Color.parseColor("#00000000"));
             viewHolder.checkbox.setChecked(item.selected);
         }
 

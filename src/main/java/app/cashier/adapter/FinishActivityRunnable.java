@@ -16,6 +16,6 @@ public class FinishActivityRunnable implements Runnable {
             return;
         }
         realNameVerifyFragment.getActivity().finish();
-        CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
+        CashierUtils.executeActivityAnimation(realNameVerifyFragment.getActivity());
     }
 }

@@ -29,7 +29,7 @@ class HandleSmsSendResultRunnable implements Runnable {
         } else if ("CD0001".equals(fragment.queryResult.code)) {
             // Reports 108 through StringUtils rather than CashierSdk, then closes the activity.
             StringUtils.reportCode(108);
-            CashierUtils.closeActivity((Context) fragment.getActivity());
+            CashierUtils.closeCashier((Context) fragment.getActivity());
         } else if (!TextUtils.isEmpty(fragment.queryResult.msg)) {
             ViewUtils.showToast(fragment.context, fragment.queryResult.msg, (int)0);
         }

@@ -78,12 +78,12 @@ class HandleVerifyResponseRunnable implements Runnable {
                 // Result 108 is delivered before the activity closes.
                 sdk.setResultCode(108);
                 sdk.callbackResult();
-                CashierUtils.closeActivity((Context) fragment.getActivity());
+                CashierUtils.closeCashier((Context) fragment.getActivity());
             } else if ("CD2104".equals(fragment.checkResult.code)) {
                 if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.amountInfo.h5Url)) {
                     Intent intent = H5Activity.a(fragment.getActivity(), CashierSdk.cashdeskInfo.amountInfo.h5Url, "", true, "0", "#ffffff");
                     fragment.getActivity().startActivity(intent);
-                    CashierUtils.applyTransition(fragment.getActivity());
+                    CashierUtils.executeActivityAnimation(fragment.getActivity());
                 }
                 fragment.handleVerifyFailure(true, "", false);
                 fragment.trackNextStep("0");

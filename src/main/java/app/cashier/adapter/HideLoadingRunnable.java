@@ -12,6 +12,6 @@ public class HideLoadingRunnable implements Runnable {
         if (this.fragment.getActivity() == null || this.fragment.getActivity().isFinishing()) {
             return;
         }
-        PasswordFragment.handleTradeResult(this.fragment, true, "", false);
+        PasswordFragment.accessShowPasswordError(this.fragment, true, "", false);
     }
 }

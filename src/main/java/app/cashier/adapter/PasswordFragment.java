@@ -340,7 +340,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                 processInfo.type2 = 1;
                 processInfo.fields.add("pwd");
 
-                String url = CashierUtils.buildUrl(true,
+                String url = CashierUtils.getServerUrl(true,
                         "/cd-trade-confirm");
 
                 JsonCallback callback = new JsonCallback() {
@@ -839,7 +839,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
             } else if (jsonObject.has("response")) {
                 JSONObject response = jsonObject.optJSONObject("response");
                 if (response != null) {
-                    fragment.payResponse = CashierUtils.parseTradeResponse(response);
+                    fragment.payResponse = CashierUtils.parsePayContext(response);
                     fragment.trackTradeConfirm(true, fragment.payResponse.code, jsonObject.optString("log_id"));
                     fragment.getActivity().runOnUiThread(new PayResultRunnable(fragment, payMethod, password));
                 } else {

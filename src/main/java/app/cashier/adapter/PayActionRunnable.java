@@ -48,7 +48,7 @@ public class PayActionRunnable implements Runnable {
             CashierSdk cashierSdk = CashierSdk.getInstance();
             cashierSdk.setResultCode(108);
             cashierSdk.callbackResult();
-            CashierUtils.openMainPage((Context) this.fragment.getActivity());
+            CashierUtils.closeCashier((Context) this.fragment.getActivity());
         } else {
             VerificationCodeFragment verificationCodeFragment = this.fragment;
             verificationCodeFragment.handleVerifyFailure(true, verificationCodeFragment.pageInfo.value, true);

@@ -12,6 +12,6 @@ public class PayNetworkErrorRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         PasswordFragment passwordFragment = this.fragment;
-        PasswordFragment.handleTradeResult(passwordFragment, true, passwordFragment.getActivity().getResources().getString(R.string.tt_cj_pay_network_error), true);
+        PasswordFragment.accessShowPasswordError(passwordFragment, true, passwordFragment.getActivity().getResources().getString(R.string.tt_cj_pay_network_error), true);
     }
 }

@@ -34,7 +34,7 @@ class PayResultRunnable implements Runnable {
         if ("CD0000".equals(page.payResponse.code)) {
             // The count is incremented even on success. trackCheckResult gets the value from
             // before the increment: a first attempt moves errorCount from 0 to 1 and reports 0.
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
             page.trackCheckResult("1", page.errorCount - 1);
             page.trackConfirmTime("1");
             // For "wx" and "alipay", the loading layer is hidden and back is shown before
@@ -68,8 +68,8 @@ class PayResultRunnable implements Runnable {
             }
         } else if (page.payResponse.dialogParams != null && "1".equals(page.payResponse.dialogParams.showFlag)) {
             // requesting is cleared so that a new request can be sent once the dialog is handled.
-            page.requesting = false;
-            PasswordFragment.incrementErrorCount(page);
+            page.loading = false;
+            PasswordFragment.getAndIncrementErrorCount(page);
             // The impression uses the count after the increment, and the result uses the count
             // before it. With errorCount 2 before this branch, the impression gets 3 and the
             // result gets 2.
@@ -81,7 +81,7 @@ class PayResultRunnable implements Runnable {
                 page.showErrorTip(page.payResponse.dialogParams);
             }
         } else if ("MT1001".equals(page.payResponse.code)) {
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
             page.trackCheckImpression(page.errorCount);
             page.trackCheckResult("0", page.errorCount - 1);
             page.trackConfirmTime("0");
@@ -97,7 +97,7 @@ class PayResultRunnable implements Runnable {
             }
             page.showPasswordError(true, errorText, false);
         } else if ("MT1002".equals(page.payResponse.code)) {
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
             page.trackCheckImpression(page.errorCount);
             page.trackCheckResult("0", page.errorCount - 1);
             page.trackConfirmTime("0");
@@ -137,17 +137,17 @@ class PayResultRunnable implements Runnable {
             }
             ((CheckoutCounterView)page.getActivity()).openUrl(redirectUrl);
             ((CheckoutCounterView)page.getActivity()).setNotice(orderId);
-            ((CheckoutCounterView)page.getActivity()).handleAction(page.payResponse.nextAction);
+            ((CheckoutCounterView)page.getActivity()).handleAction(page.payResponse.dialogParams);
             ((CheckoutCounterView)page.getActivity()).updateProgress(-1, 4, true);
             // Here the error count is incremented only after the host actions and delayedResult.
             // trackCheckResult still reports the value before the increment. This branch logs no
             // impression.
             PasswordFragment.delayedResult(page, true, "", false, 300);
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
             page.trackCheckResult("0", page.errorCount - 1);
             page.trackConfirmTime("0");
         } else if ("CD0001".equals(page.payResponse.code)) {
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
             page.trackCheckResult("0", page.errorCount - 1);
             page.trackConfirmTime("0");
             page.showPasswordError(true, "", false);
@@ -157,7 +157,7 @@ class PayResultRunnable implements Runnable {
             sdk.setResultCode(108);
             sdk.callbackResult();
             // getActivity must be non-null here, since it is cast and closed directly.
-            CashierUtils.closeActivity((Context) page.getActivity());
+            CashierUtils.closeCashier((Context) page.getActivity());
         } else if ("CD2104".equals(page.payResponse.code)) {
             ((CheckoutCounterView)page.getActivity()).setNotice(orderId);
             // The H5 page opens only when cashdeskInfo.amountInfo carries a non-empty h5Url.
@@ -165,14 +165,14 @@ class PayResultRunnable implements Runnable {
             if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.amountInfo.h5Url)) {
                 Intent h5Intent = H5Activity.a(page.getActivity(), CashierSdk.cashdeskInfo.amountInfo.h5Url, "", true, "0", "#ffffff");
                 page.getActivity().startActivity(h5Intent);
-                CashierUtils.applyTransition(page.getActivity());
+                CashierUtils.executeActivityAnimation(page.getActivity());
             }
             page.showPasswordError(true, "", false);
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
             page.trackCheckResult("0", page.errorCount - 1);
             page.trackConfirmTime("0");
         } else if ("TS6001".equals(page.payResponse.code)) {
-            page.requesting = false;
+            page.loading = false;
             // This branch increments errorCount directly instead of through incrementErrorCount.
             page.errorCount++;
             page.trackCheckImpression(page.errorCount);
@@ -209,7 +209,7 @@ class PayResultRunnable implements Runnable {
             // branch sends no tracking events.
             page.dialog.show();
             PasswordFragment.delayedResult(page, true, "", false, 300);
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
         } else if ("CH_SUB_0074".equals(page.payResponse.code)) {
             String dlgMessage = page.getResources().getString(R.string.tt_cj_pay_goto_upload_msg);
             String dlgCancel = page.getResources().getString(R.string.tt_cj_pay_common_dialog_cancel);
@@ -219,7 +219,7 @@ class PayResultRunnable implements Runnable {
             page.dialog = CashierUtils.createDialog(page.getActivity(), dlgMessage, "", dlgCancel, dlgConfirm, null, dlgDismiss, dlgService, null, 0, 0, page.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, page.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, page.getResources().getColor(R.color.tt_cj_pay_color_new_blue), false, R.style.TT_CJ_Pay_Dialog_With_Layer);
             page.dialog.show();
             PasswordFragment.delayedResult(page, true, "", false, 300);
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
         } else if ("CH_SUB_0075".equals(page.payResponse.code)) {
             // If there is no card, cardName and idNo are passed as null. CashierSdk.cashdeskInfo
             // and its amountInfo must already be set.
@@ -228,9 +228,9 @@ class PayResultRunnable implements Runnable {
             String idNo = card != null ? card.idNo : null;
             Intent realNameIntent = TTCJPayVerifiedRealNameActivity.newIntent(page.getActivity(), CashierSdk.cashdeskInfo.amountInfo.merchantId, orderId, payMethod, cardName, idNo);
             page.getActivity().startActivity(realNameIntent);
-            CashierUtils.applyTransition(page.getActivity());
+            CashierUtils.executeActivityAnimation(page.getActivity());
             PasswordFragment.delayedResult(page, true, "", false, 300);
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
         } else if ("CD4001".equals(page.payResponse.code)) {
             // awaitingResult marks that the page waits on the H5 certification page. Without a
             // jumpUrl, only the server message is toasted. This branch neither counts an error nor
@@ -241,14 +241,14 @@ class PayResultRunnable implements Runnable {
                 String certUrl = Uri.parse(page.payResponse.jumpUrl).buildUpon().toString();
                 Intent certIntent = H5Activity.a(page.getActivity(), certUrl, "", true, "0", "#ffffff");
                 page.getActivity().startActivity(certIntent);
-                CashierUtils.applyTransition(page.getActivity());
+                CashierUtils.executeActivityAnimation(page.getActivity());
             } else {
                 ViewUtils.showToast(page.context, page.payResponse.msg, (int)0);
             }
         } else {
             // For an unmatched code, the server message is shown, and it is the only branch
             // passing true as the last flag.
-            PasswordFragment.incrementErrorCount(page);
+            PasswordFragment.getAndIncrementErrorCount(page);
             page.trackCheckImpression(page.errorCount);
             page.trackCheckResult("0", page.errorCount - 1);
             page.trackConfirmTime("0");

@@ -19,7 +19,7 @@ public class PayTypeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String str2 = this.method.channelType;
+        String str2 = this.method.payType;
         int c = -1;
         int hashCode = str2.hashCode();
         if (hashCode != -1148142799) {

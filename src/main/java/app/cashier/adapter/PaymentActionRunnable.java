@@ -58,7 +58,7 @@ public class PaymentActionRunnable implements Runnable {
                     payContext.sign
             );
             realNameVerifyFragment.getActivity().startActivity(intent);
-            CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
+            CashierUtils.executeActivityAnimation(realNameVerifyFragment.getActivity());
         } else if ("CD0001".equals(payContext.code)) {
             StringUtils.reportCode(108);
             CashierUtils.notifyResult(realNameVerifyFragment.getActivity());
@@ -74,7 +74,7 @@ public class PaymentActionRunnable implements Runnable {
                         ""
                 );
                 realNameVerifyFragment.getActivity().startActivity(intent);
-                CashierUtils.applyTransition(realNameVerifyFragment.getActivity());
+                CashierUtils.executeActivityAnimation(realNameVerifyFragment.getActivity());
                 realNameVerifyFragment.getActivity().finish();
             }
         } else if ("TS6001".equals(payContext.code)) {
@@ -86,7 +86,7 @@ public class PaymentActionRunnable implements Runnable {
             realNameVerifyFragment.errorTipsView.setText(errorMessage);
             realNameVerifyFragment.errorTipsView.setVisibility(View.VISIBLE);
             realNameVerifyFragment.codeEditText.setText("");
-            Map<String, String> params = CashierUtils.getCommonParams(realNameVerifyFragment.getActivity(), null);
+            Map<String, String> params = CashierUtils.buildCommonParams(realNameVerifyFragment.getActivity(), null);
             params.put("type", errorMessage);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_error_info", params);

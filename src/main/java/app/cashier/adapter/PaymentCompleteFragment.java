@@ -164,7 +164,7 @@ public class PaymentCompleteFragment extends BaseFragment {
                 dialogBuilder.dialog.contentView = commonDialogView;
                 dialogBuilder.setCancelable(true);
                 dialogBuilder.setCanceledOnTouchOutside(false);
-                dialogBuilder.dialog.cancelListener = new CompleteDialogCancelListener(this);
+                dialogBuilder.dialog.cancelListener = new IgnoreCancelListener(this);
                 commonDialog = dialogBuilder.build();
 
                 ViewGroup.LayoutParams layoutParams = commonDialogView.getLayoutParams();
@@ -183,7 +183,7 @@ public class PaymentCompleteFragment extends BaseFragment {
                 commonDialogView.findViewById(R.id.tt_cj_pay_common_dialog_single_btn_view).setVisibility(View.GONE);
 
                 commonDialog.setCanceledOnTouchOutside(false);
-                commonDialog.setOnKeyListener(new CompleteDialogKeyListener(this));
+                commonDialog.setOnKeyListener(new BackKeyListener());
             }
         } else {
             backView = view.findViewById(R.id.tt_cj_pay_back_view);
@@ -462,7 +462,7 @@ public class PaymentCompleteFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (bannerCarousel != null) {
-            bannerCarousel.c();
+            bannerCarousel.startAutoPlay();
         }
     }
 
@@ -470,7 +470,7 @@ public class PaymentCompleteFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (bannerCarousel != null) {
-            bannerCarousel.e();
+            bannerCarousel.stopAutoPlay();
         }
     }
 
@@ -768,9 +768,9 @@ public class PaymentCompleteFragment extends BaseFragment {
                     "wx".equals(((CheckoutCounterView) getActivity()).getPayUrl()) &&
                     CashierSdk.cashdeskInfo != null &&
                     CashierSdk.cashdeskInfo.payChannelInfo != null &&
-                    CashierSdk.cashdeskInfo.payChannelInfo.orderDetail != null &&
-                    CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra != null &&
-                    "MWEB".equals(CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra.token)) {
+                    CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo != null &&
+                    CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra != null &&
+                    "MWEB".equals(CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra.token)) {
                 showQueryDialog(101, null, null, null);
             } else {
                 polling = false;
@@ -993,9 +993,9 @@ public class PaymentCompleteFragment extends BaseFragment {
                 "wx".equals(((CheckoutCounterView) getActivity()).getPayUrl()) &&
                 CashierSdk.cashdeskInfo != null &&
                 CashierSdk.cashdeskInfo.payChannelInfo != null &&
-                CashierSdk.cashdeskInfo.payChannelInfo.orderDetail != null &&
-                CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra != null &&
-                "MWEB".equals(CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra.token)) {
+                CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo != null &&
+                CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra != null &&
+                "MWEB".equals(CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra.token)) {
             showQueryDialog(result, null, null, null);
         } else {
             polling = false;
@@ -1291,9 +1291,9 @@ public class PaymentCompleteFragment extends BaseFragment {
         boolean verifySuccess = false;
         if (CashierSdk.cashdeskInfo != null) {
             String payChannel = "";
-            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.channels.size(); i++) {
-                payChannel = StringUtils.newBuilder(payChannel).append(CashierSdk.cashdeskInfo.payChannelInfo.channels.get(i)).toString();
-                if (i != CashierSdk.cashdeskInfo.payChannelInfo.channels.size() - 1) {
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size(); i++) {
+                payChannel = StringUtils.newBuilder(payChannel).append(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i)).toString();
+                if (i != CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() - 1) {
                     payChannel = StringUtils.concat(payChannel, ",");
                 }
             }
@@ -1490,7 +1490,7 @@ public class PaymentCompleteFragment extends BaseFragment {
         }
 
         if (currentResult != null && currentResult.bindCardInfo != null && currentResult.bindCardInfo.query != null && currentResult.bindCardInfo.query.items != null && currentResult.bindCardInfo.query.items.size() > 0) {
-            AgreementList.AgreementItem focusInfo = currentResult.bindCardInfo.query.items.get(0);
+            CashierResult.Focus focusInfo = currentResult.bindCardInfo.query.items.get(0);
             if (!TextUtils.isEmpty(focusInfo.imageUrl)) {
                 String imageUrl = focusInfo.imageUrl;
                 ImageView imageView = recommendIcon;
@@ -1502,7 +1502,7 @@ public class PaymentCompleteFragment extends BaseFragment {
                     okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
                     requestBuilder.url(imageUrl);
                     okhttp3.Request request = requestBuilder.build();
-                    okhttp3.Call call = OkHttpNetworkService.ClientHolder.instance.client.a(request);
+                    okhttp3.Call call = OkHttpNetworkService.ClientHolder.instance.client.newCall(request);
                     ImageLoadCallback callback = new ImageLoadCallback(this, imageUrl, imageView);
                     call.enqueue(callback);
                 }
@@ -1556,7 +1556,7 @@ public class PaymentCompleteFragment extends BaseFragment {
         ProcessInfo2 processInfo = CashierSdk.cashdeskInfo.processInfo;
         String funcName = followed ? "unfollow" : "follow";
         String deviceId = getActivity() != null ? CashierSdk.getInstance().deviceId : null;
-        String url = CashierUtils.getRequestUrl(false);
+        String url = CashierUtils.getServerUrl(false);
         JsonCallback followCallback = new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -1593,7 +1593,7 @@ public class PaymentCompleteFragment extends BaseFragment {
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        followRequest = HttpClient.request(url, CashierUtils.buildRequestBody("tp.cashdesk.user_follow", jsonData, null), CashierUtils.getSignature(url, "tp.cashdesk.user_follow"), followCallback);
+        followRequest = HttpClient.request(url, CashierUtils.buildRequestParams("tp.cashdesk.user_follow", jsonData, null), CashierUtils.buildHeaders(url, "tp.cashdesk.user_follow"), followCallback);
         polling = true;
     }
 
@@ -1644,9 +1644,9 @@ public class PaymentCompleteFragment extends BaseFragment {
             if (CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_cashier_pay_finish_page_banner_imp", params);
             }
-            bannerCarousel.setOnItemClickListener(new TTCJPayNewAdBannerCarouselView.e() {
+            bannerCarousel.setOnItemClickListener(new TTCJPayNewAdBannerCarouselView.OnPageClickListener() {
                 @Override
-                public void a(int position) {
+                public void onPageClick(int position) {
                     // Continues only when ViewUtils.isFastClick() returns true.
                     if (!ViewUtils.isFastClick()) {
                         return;
@@ -1671,7 +1671,7 @@ public class PaymentCompleteFragment extends BaseFragment {
             });
             bannerCarousel.setVisibility(View.VISIBLE);
             bannerCarousel.setAutoPlay(true);
-            bannerCarousel.c();
+            bannerCarousel.startAutoPlay();
         } else {
             bannerCarousel.setVisibility(View.GONE);
         }

@@ -422,14 +422,14 @@ public class PaymentConfirmFragment extends BaseFragment {
                 BankCardInfo item = ((CheckoutCounterView) getActivity())
                         .buildAliPayItem(CashierSdk.cashdeskInfo.payChannelInfo, false);
                 onPaymentItemSelected(item);
-            } else if (TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.defaultChannel) && CashierSdk.cashdeskInfo.payChannelInfo.methodList.size() > 0) {
-                if ("alipay".equals(CashierSdk.cashdeskInfo.payChannelInfo.methodList.get(0))) {
+            } else if (TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.defaultChannel) && CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() > 0) {
+                if ("alipay".equals(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(0))) {
                     if (getActivity() != null && getActivity() instanceof CheckoutCounterView) {
                         BankCardInfo item = ((CheckoutCounterView) getActivity())
                                 .buildAliPayItem(CashierSdk.cashdeskInfo.payChannelInfo, false);
                         onPaymentItemSelected(item);
                     }
-                } else if ("wx".equals(CashierSdk.cashdeskInfo.payChannelInfo.methodList.get(0))) {
+                } else if ("wx".equals(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(0))) {
                     if (getActivity() != null && getActivity() instanceof CheckoutCounterView) {
                         BankCardInfo item = ((CheckoutCounterView) getActivity())
                                 .buildWxPayItem(CashierSdk.cashdeskInfo.payChannelInfo, false);
@@ -460,9 +460,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                     }
                 } else if ("wx".equals(item.payType)) {
                     if (CashierSdk.cashdeskInfo == null || CashierSdk.cashdeskInfo.payChannelInfo == null ||
-                            CashierSdk.cashdeskInfo.payChannelInfo.orderDetail == null ||
-                            CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra == null ||
-                            TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra.scene)) {
+                            CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo == null ||
+                            CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra == null ||
+                            TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra.scene)) {
                         if (wxPayInfo == null || TextUtils.isEmpty(wxPayInfo.scene)) {
                             onPaymentItemSelected(((CheckoutCounterView) getActivity()).getPayInfo());
                         }
@@ -522,9 +522,9 @@ public class PaymentConfirmFragment extends BaseFragment {
             Map<String, String> baseParams = CashierUtils.buildBaseParams(getActivity());
             if (CashierSdk.cashdeskInfo != null) {
                 String methodStr = "";
-                for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.methodList.size(); i++) {
-                    methodStr = StringUtils.newBuilder(methodStr).append(CashierSdk.cashdeskInfo.payChannelInfo.methodList.get(i)).toString();
-                    if (i != CashierSdk.cashdeskInfo.payChannelInfo.methodList.size() - 1) {
+                for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size(); i++) {
+                    methodStr = StringUtils.newBuilder(methodStr).append(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i)).toString();
+                    if (i != CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() - 1) {
                         methodStr = StringUtils.appendSeparator(methodStr, ",");
                     }
                 }
@@ -538,8 +538,8 @@ public class PaymentConfirmFragment extends BaseFragment {
 
     public void updatePaymentItems(PayChannelInfo channelInfo, boolean refresh) {
         paymentItems.clear();
-        if (channelInfo == null || channelInfo.methodList == null || channelInfo.methodList.size() <= 0
-                || channelInfo.methodCount <= 0) {
+        if (channelInfo == null || channelInfo.payChannels == null || channelInfo.payChannels.size() <= 0
+                || channelInfo.showChannelNum <= 0) {
             return;
         }
         // Balance and quick pay share one group: only the first usable card item is listed
@@ -547,8 +547,8 @@ public class PaymentConfirmFragment extends BaseFragment {
         int cardItemUsable = 1;
         int cardGroupIndex = -1;
         int cardItemIndex = -1;
-        for (int i = 0; i < channelInfo.methodList.size(); i++) {
-            String method = channelInfo.methodList.get(i);
+        for (int i = 0; i < channelInfo.payChannels.size(); i++) {
+            String method = channelInfo.payChannels.get(i);
             if ("alipay".equals(method)) {
                 if (getActivity() != null && getActivity() instanceof CheckoutCounterView) {
                     BankCardInfo item = ((CheckoutCounterView) getActivity()).buildAliPayItem(channelInfo, false);
@@ -567,8 +567,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                         && !((CheckoutCounterView) getActivity()).isThirdPartyOnly()) {
                     CheckoutCounterView counterView = (CheckoutCounterView) getActivity();
                     if (refresh) {
-                        for (int cardIndex = 0; cardIndex < channelInfo.cardList.cards.size(); cardIndex++) {
-                            BankCard card = channelInfo.cardList.cards.get(cardIndex);
+                        for (int cardIndex = 0; cardIndex < channelInfo.quickPay.cards.size(); cardIndex++) {
+                            BankCard card = channelInfo.quickPay.cards.get(cardIndex);
                             if (!hasCardItem) {
                                 if (cardItemIndex == -1) {
                                     cardItemIndex = paymentItems.size();
@@ -583,8 +583,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                     } else {
                         BankCardInfo payInfo = counterView.getPayInfo();
                         if (payInfo == null) {
-                            for (int cardIndex = 0; cardIndex < channelInfo.cardList.cards.size(); cardIndex++) {
-                                BankCard card = channelInfo.cardList.cards.get(cardIndex);
+                            for (int cardIndex = 0; cardIndex < channelInfo.quickPay.cards.size(); cardIndex++) {
+                                BankCard card = channelInfo.quickPay.cards.get(cardIndex);
                                 if (!hasCardItem) {
                                     if (cardItemIndex == -1) {
                                         cardItemIndex = paymentItems.size();
@@ -607,8 +607,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                             }
                         } else if ("alipay".equals(payInfo.payType) || "wx".equals(payInfo.payType)
                                 || ("balance".equals(payInfo.payType) && CashierSdk.getInstance().bankCardOnly)) {
-                            for (int cardIndex = 0; cardIndex < channelInfo.cardList.cards.size(); cardIndex++) {
-                                BankCard card = channelInfo.cardList.cards.get(cardIndex);
+                            for (int cardIndex = 0; cardIndex < channelInfo.quickPay.cards.size(); cardIndex++) {
+                                BankCard card = channelInfo.quickPay.cards.get(cardIndex);
                                 if (!hasCardItem) {
                                     cardItemIndex = cardItemIndex == -1 ? paymentItems.size() : cardItemIndex;
                                     BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
@@ -619,8 +619,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 }
                             }
                         } else if ("addcard".equals(payInfo.payType)) {
-                            for (int cardIndex = 0; cardIndex < channelInfo.cardList.cards.size(); cardIndex++) {
-                                BankCard card = channelInfo.cardList.cards.get(cardIndex);
+                            for (int cardIndex = 0; cardIndex < channelInfo.quickPay.cards.size(); cardIndex++) {
+                                BankCard card = channelInfo.quickPay.cards.get(cardIndex);
                                 if (!hasCardItem) {
                                     cardItemIndex = cardItemIndex == -1 ? paymentItems.size() : cardItemIndex;
                                     BankCardInfo item = counterView.buildQuickPayItem(channelInfo, card, false, false, -1);
@@ -715,16 +715,16 @@ public class PaymentConfirmFragment extends BaseFragment {
         // Offer "add bank card" when no usable card item is listed
         if ((!hasCardItem || cardItemUsable == 0) && getActivity() != null) {
             CashDeskInfo cashDeskInfo = CashierSdk.cashdeskInfo;
-            if (cashDeskInfo != null && cashDeskInfo.payChannelInfo.methodList.size() > 0
-                    && CashierSdk.cashdeskInfo.payChannelInfo.methodList.contains("quickpay")
-                    && "1".equals(CashierSdk.cashdeskInfo.payChannelInfo.cardList.quickPayFlag)) {
+            if (cashDeskInfo != null && cashDeskInfo.payChannelInfo.payChannels.size() > 0
+                    && CashierSdk.cashdeskInfo.payChannelInfo.payChannels.contains("quickpay")
+                    && "1".equals(CashierSdk.cashdeskInfo.payChannelInfo.quickPay.enableBindCard)) {
                 BankCardInfo addCardItem = new BankCardInfo();
                 addCardItem.iconUrl = "";
                 addCardItem.status = "1";
                 addCardItem.title = getActivity().getResources().getString(R.string.tt_cj_pay_add_bank_card);
-                CardList cardList = CashierSdk.cashdeskInfo.payChannelInfo.cardList;
+                CardList cardList = CashierSdk.cashdeskInfo.payChannelInfo.quickPay;
                 if (cardList != null && !TextUtils.isEmpty(cardList.addCardSubTitle)) {
-                    addCardItem.subTitle = CashierSdk.cashdeskInfo.payChannelInfo.cardList.addCardSubTitle;
+                    addCardItem.subTitle = CashierSdk.cashdeskInfo.payChannelInfo.quickPay.addCardSubTitle;
                 }
                 addCardItem.description = "";
                 addCardItem.method = "addcard";
@@ -744,7 +744,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                 addCardItem.bankLogo = "";
                 addCardItem.bankName = "";
                 addCardItem.cardItemAdded = hasCardItem;
-                addCardItem.cardCampaign = CashierUtils.getCampaign(null, 3);
+                addCardItem.cardCampaign = CashierUtils.getDefaultCampaign(null, 3);
                 CampaignInfo campaign = addCardItem.cardCampaign;
                 if (campaign != null) {
                     if (!TextUtils.isEmpty(campaign.shortLabel)) {
@@ -753,7 +753,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         addCardItem.cardCampaignLabel = addCardItem.cardCampaign.label;
                     }
                 }
-                CardList cardInfo = CashierSdk.cashdeskInfo.payChannelInfo.cardList;
+                CardList cardInfo = CashierSdk.cashdeskInfo.payChannelInfo.quickPay;
                 if (cardInfo != null) {
                     addCardItem.promotionText = cardInfo.promotionText;
                     addCardItem.promotionTitle = cardInfo.promotionTitle;
@@ -761,7 +761,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     addCardItem.promotionUrl = cardInfo.promotionUrl;
                     addCardItem.promotionType = cardInfo.promotionType;
                 }
-                addCardItem.cardCampaign = CashierUtils.getCampaign(null, 1);
+                addCardItem.cardCampaign = CashierUtils.getDefaultCampaign(null, 1);
                 CampaignInfo cardCampaign = addCardItem.cardCampaign;
                 if (cardCampaign != null && !TextUtils.isEmpty(cardCampaign.label)) {
                     addCardItem.cardCampaignLabel = addCardItem.cardCampaign.label;
@@ -791,7 +791,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
 
         // Hide the items beyond the shown count until "more" is pressed
-        int hiddenCount = countPaymentMethods() - CashierSdk.cashdeskInfo.payChannelInfo.methodCount;
+        int hiddenCount = countPaymentMethods() - CashierSdk.cashdeskInfo.payChannelInfo.showChannelNum;
         if (hiddenCount > 0 && !footerDismissed && morePaymentFooter != null) {
             for (int i = 0; i < hiddenCount; i++) {
                 paymentItems.remove(paymentItems.size() - 1);
@@ -817,7 +817,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
 
         request.method = "cashdesk.sdk.pay.change_paytype";
-        String gwUrl = CashierUtils.buildUrl(true, "/cd-change-paytype");
+        String gwUrl = CashierUtils.getServerUrl(true, "/cd-change-paytype");
 
         JsonCallback callback = new JsonCallback() {
             @Override
@@ -833,7 +833,7 @@ public class PaymentConfirmFragment extends BaseFragment {
 
         requestStartTime = System.currentTimeMillis();
         changePayTypeCall = HttpClient.post(gwUrl,
-                CashierUtils.buildSignedParams("tp.cashdesk.trade_confirm", request.toJsonString(), null),
+                CashierUtils.buildRequestParams("tp.cashdesk.trade_confirm", request.toJsonString(), null),
                 CashierUtils.buildHeaders(gwUrl, "tp.cashdesk.trade_confirm"), callback);
         confirmStartTime = System.currentTimeMillis();
     }
@@ -885,7 +885,7 @@ public class PaymentConfirmFragment extends BaseFragment {
     }
 
     public final void trackTradeConfirm(boolean isSuccess, String code, String logId) {
-        Map<String, String> params = CashierUtils.buildParams(getActivity(), null);
+        Map<String, String> params = CashierUtils.buildCommonParams(getActivity(), null);
         params.put("is_success", String.valueOf(isSuccess));
         params.put("loading_time", String.valueOf(System.currentTimeMillis() - requestStartTime));
         params.put("code", code);
@@ -1174,7 +1174,7 @@ public class PaymentConfirmFragment extends BaseFragment {
     public final boolean shouldShowMoreFooter() {
         boolean canShowMore = false;
         if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.payChannelInfo != null
-                && !footerDismissed && CashierSdk.cashdeskInfo.payChannelInfo.methodCount < countPaymentMethods()) {
+                && !footerDismissed && CashierSdk.cashdeskInfo.payChannelInfo.showChannelNum < countPaymentMethods()) {
             canShowMore = true;
         }
         return canShowMore;
@@ -1183,15 +1183,15 @@ public class PaymentConfirmFragment extends BaseFragment {
     public final int countPaymentMethods() {
         int count = 0;
         if (CashierSdk.cashdeskInfo == null || CashierSdk.cashdeskInfo.payChannelInfo == null
-                || CashierSdk.cashdeskInfo.payChannelInfo.methodList == null || CashierSdk.cashdeskInfo.payChannelInfo.methodList.size() <= 0) {
+                || CashierSdk.cashdeskInfo.payChannelInfo.payChannels == null || CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() <= 0) {
             return count;
         }
 
         // Balance and quick pay are counted once together
         boolean hasCardGroup = false;
 
-        for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.methodList.size(); i++) {
-            String method = CashierSdk.cashdeskInfo.payChannelInfo.methodList.get(i);
+        for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size(); i++) {
+            String method = CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i);
             if ("balance".equals(method)) {
                 if (CashierSdk.getInstance().bankCardOnly) {
                     count++;
@@ -1200,8 +1200,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                     hasCardGroup = true;
                 }
             } else if ("quickpay".equals(method)) {
-                if (CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.size() > 0
-                        || "1".equals(CashierSdk.cashdeskInfo.payChannelInfo.cardList.quickPayFlag)) {
+                if (CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.size() > 0
+                        || "1".equals(CashierSdk.cashdeskInfo.payChannelInfo.quickPay.enableBindCard)) {
                     if (!hasCardGroup) {
                         count++;
                         hasCardGroup = true;
@@ -1221,7 +1221,7 @@ public class PaymentConfirmFragment extends BaseFragment {
 
         if (System.currentTimeMillis() - thirdPartyReturnTime > 500 && returnedFromThirdParty) {
             returnedFromThirdParty = false;
-            Map<String, String> baseParams = CashierUtils.buildParams(getActivity(), null);
+            Map<String, String> baseParams = CashierUtils.buildCommonParams(getActivity(), null);
             CashierSdk.getInstance().onEvent("wallet_cashier_imp_back", baseParams);
         }
     }
@@ -1291,8 +1291,8 @@ public class PaymentConfirmFragment extends BaseFragment {
             } else if ("balance".equals(payType)) {
                 payInfo = ((CheckoutCounterView) getActivity()).buildBalanceItem(CashierSdk.cashdeskInfo.payChannelInfo, true,
                         CashierSdk.getInstance().bankCardOnly);
-            } else if ("quickpay".equals(payType) && CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.size() > 0) {
-                BankCard card = CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.get(0);
+            } else if ("quickpay".equals(payType) && CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.size() > 0) {
+                BankCard card = CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.get(0);
                 payInfo = ((CheckoutCounterView) getActivity()).buildQuickPayItem(CashierSdk.cashdeskInfo.payChannelInfo, card, true, false, -1);
             }
             ((CheckoutCounterView) getActivity()).applyPayInfo(payInfo);
@@ -1310,8 +1310,8 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
 
         CashDeskInfo cashdeskInfo = CashierSdk.cashdeskInfo;
-        if (cashdeskInfo != null && cashdeskInfo.aggregateInfo != null && cashdeskInfo.aggregateInfo.amount > 0) {
-            totalValueView.setText(ViewUtils.formatAmount(cashdeskInfo.aggregateInfo.amount));
+        if (cashdeskInfo != null && cashdeskInfo.merchantInfo != null && cashdeskInfo.merchantInfo.amount > 0) {
+            totalValueView.setText(ViewUtils.formatAmount(cashdeskInfo.merchantInfo.amount));
             totalValueView.setVisibility(View.VISIBLE);
             unitView.setVisibility(View.VISIBLE);
         } else {
@@ -1320,7 +1320,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         }
 
         cashdeskInfo = CashierSdk.cashdeskInfo;
-        if (cashdeskInfo != null && cashdeskInfo.aggregateInfo != null && !TextUtils.isEmpty(cashdeskInfo.aggregateInfo.productName)) {
+        if (cashdeskInfo != null && cashdeskInfo.merchantInfo != null && !TextUtils.isEmpty(cashdeskInfo.merchantInfo.title)) {
             if (productNameView != null) {
                 String textColor = "#999999";
                 if (isFullScreen()) {
@@ -1348,7 +1348,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     }
                     textColor = "#b0b0b0";
                 }
-                productNameView.setText(CashierSdk.cashdeskInfo.aggregateInfo.productName);
+                productNameView.setText(CashierSdk.cashdeskInfo.merchantInfo.title);
 
                 try {
                     if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.tradeNameColor)) {
@@ -1501,7 +1501,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             int top = ViewUtils.dpToPx(getActivity(), 6F);
             int bottom = ViewUtils.dpToPx(getActivity(), 10F);
             productNameParams.setMargins(0, top, 0, bottom);
-            int totalAmount = CashierSdk.cashdeskInfo.aggregateInfo.amount;
+            int totalAmount = CashierSdk.cashdeskInfo.merchantInfo.amount;
             refreshConfirmText(totalAmount);
             return;
         }
@@ -1512,12 +1512,12 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (item.selected) {
                 StringUtils.setTextColorRes(context, R.color.tt_cj_pay_color_red, deductionValueView);
                 deductionValueView.setText(context.getResources().getString(R.string.tt_cj_pay_discount_reduce, ViewUtils.formatAmount(item.amount)));
-                totalValueView.setText(ViewUtils.formatAmount(CashierSdk.cashdeskInfo.aggregateInfo.amount - item.amount));
+                totalValueView.setText(ViewUtils.formatAmount(CashierSdk.cashdeskInfo.merchantInfo.amount - item.amount));
                 originalValueLayout.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams productNameParams = (LinearLayout.LayoutParams) productNameView.getLayoutParams();
                 productNameParams.setMargins(0, 0, 0, 0);
-                originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + ViewUtils.formatAmount(CashierSdk.cashdeskInfo.aggregateInfo.amount));
-                refreshConfirmText(CashierSdk.cashdeskInfo.aggregateInfo.amount - item.amount);
+                originalValueView.setText(getString(R.string.tt_cj_pay_currency_unit) + ViewUtils.formatAmount(CashierSdk.cashdeskInfo.merchantInfo.amount));
+                refreshConfirmText((int) (CashierSdk.cashdeskInfo.merchantInfo.amount - item.amount));
                 hasSelected = true;
             }
             if ("1".equals(item.available)) {
@@ -1533,14 +1533,14 @@ public class PaymentConfirmFragment extends BaseFragment {
                 StringUtils.setTextColorRes(context, R.color.tt_cj_pay_color_gray_153, deductionValueView);
                 deductionValueView.setText(context.getResources().getString(R.string.tt_cj_pay_discount_unable));
             }
-            totalValueView.setText(ViewUtils.formatAmount(CashierSdk.cashdeskInfo.aggregateInfo.amount));
+            totalValueView.setText(ViewUtils.formatAmount(CashierSdk.cashdeskInfo.merchantInfo.amount));
             originalValueLayout.setVisibility(View.GONE);
 
             LinearLayout.LayoutParams productNameParams = (LinearLayout.LayoutParams) productNameView.getLayoutParams();
             int top = ViewUtils.dpToPx(getActivity(), 6F);
             int bottom = ViewUtils.dpToPx(getActivity(), 10F);
             productNameParams.setMargins(0, top, 0, bottom);
-            refreshConfirmText(CashierSdk.cashdeskInfo.aggregateInfo.amount);
+            refreshConfirmText(CashierSdk.cashdeskInfo.merchantInfo.amount);
         }
     }
 
@@ -1665,11 +1665,11 @@ public class PaymentConfirmFragment extends BaseFragment {
                         needRequestType = true;
                         break;
                     case "balance":
-                        needRequestType = !"1".equals(CashierSdk.cashdeskInfo.payChannelInfo.balanceInfo.enabledFlag)
+                        needRequestType = !"1".equals(CashierSdk.cashdeskInfo.payChannelInfo.balance.status)
                                 && !CashierSdk.getInstance().bankCardOnly;
                         break;
                     case "quickpay":
-                        needRequestType = (CashierSdk.cashdeskInfo.payChannelInfo.cardList.cards.size() == 0 || (payInfo != null && !payInfo.isAvailable() && !payInfo.needsCardAction()));
+                        needRequestType = (CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.size() == 0 || (payInfo != null && !payInfo.isAvailable() && !payInfo.needsCardAction()));
                         break;
                     default:
                         break;
@@ -1677,7 +1677,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             }
 
             if (needRequestType) {
-                if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.payChannelInfo.cardList.allCards.size() > 0) {
+                if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.size() > 0) {
                     ((CheckoutCounterView) getActivity()).setCounterTitle(
                             CashierSdk.getInstance().bankCardOnly ? "bankCard" : "balanceAndBankCard");
                     ((CheckoutCounterView) getActivity()).updateProgress(-1, 1, true);
@@ -1700,7 +1700,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             if ("balance".equals(payType)) {
                 if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null
                         && "1".equals(CashierSdk.cashdeskInfo.amountInfo.enabled)) {
-                    if ("1".equals(payItem.cardNo)) {
+                    if ("1".equals(payItem.needPwd)) {
                         handleSimplePay(payType);
                     } else {
                         requestTradeConfirm(payType);
@@ -1710,9 +1710,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                 }
             } else if (!"wx".equals(payType) && !"alipay".equals(payType)) {
                 if ("quickpay".equals(payType)) {
-                    if ("1".equals(payItem.cardNo)) {
+                    if ("1".equals(payItem.needPwd)) {
                         handleSimplePay(payType);
-                    } else if ("1".equals(payItem.bankLogo)) {
+                    } else if ("1".equals(payItem.needSms)) {
                         if (CashierSdk.cashdeskInfo != null && getActivity() != null) {
                             ((CheckoutCounterView) getActivity()).updateProgress(-1, 4, true);
                             updatePayType(payType);
@@ -1725,7 +1725,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         requestTradeConfirm(payType);
                     }
                 }
-            } else if ("1".equals(payItem.cardNo)) {
+            } else if ("1".equals(payItem.needPwd)) {
                 handleSimplePay(payType);
             } else {
                 DiscountItem discountItem = null;
@@ -1758,10 +1758,10 @@ public class PaymentConfirmFragment extends BaseFragment {
                     }
                 } else if ("wx".equals(payType)) {
                     if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.payChannelInfo != null
-                            && CashierSdk.cashdeskInfo.payChannelInfo.orderDetail != null
-                            && CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra != null
-                            && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra.scene)) {
-                        launchThirdPartyPay(CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra, payType);
+                            && CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo != null
+                            && CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra != null
+                            && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra.scene)) {
+                        launchThirdPartyPay(CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra, payType);
                         updatePayType(payType);
                     } else if (wxPayInfo != null && !TextUtils.isEmpty(wxPayInfo.scene)) {
                         launchThirdPartyPay(wxPayInfo, payType);
@@ -1798,11 +1798,11 @@ public class PaymentConfirmFragment extends BaseFragment {
                 handlePayTypeResponse(PaymentConfirmFragment.this, errorData, payType);
             }
         };
-        String gwUrl = CashierUtils.buildTradeUrl(true, "/cd-trade-confirm");
+        String gwUrl = CashierUtils.getServerUrl(true, "/cd-trade-confirm");
 
         requestStartTime = System.currentTimeMillis();
         tradeConfirmCall = HttpClient.post(gwUrl,
-                CashierUtils.buildSignedParams("tp.cashdesk.trade_confirm", request.toJsonString(), null),
+                CashierUtils.buildRequestParams("tp.cashdesk.trade_confirm", request.toJsonString(), null),
                 CashierUtils.buildHeaders(gwUrl, "tp.cashdesk.trade_confirm"), callback);
         confirmStartTime = System.currentTimeMillis();
         submitting = true;
@@ -1999,9 +1999,9 @@ public class PaymentConfirmFragment extends BaseFragment {
         Map<String, String> baseParams = CashierUtils.buildBaseParams(fragment.getActivity());
         String methodStr = "";
         if (CashierSdk.cashdeskInfo != null) {
-            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.methodList.size(); i++) {
-                methodStr = StringUtils.newBuilder(methodStr).append(CashierSdk.cashdeskInfo.payChannelInfo.methodList.get(i)).toString();
-                if (i != CashierSdk.cashdeskInfo.payChannelInfo.methodList.size() - 1) {
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size(); i++) {
+                methodStr = StringUtils.newBuilder(methodStr).append(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i)).toString();
+                if (i != CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() - 1) {
                     methodStr = StringUtils.appendSeparator(methodStr, ",");
                 }
             }
@@ -2032,8 +2032,8 @@ public class PaymentConfirmFragment extends BaseFragment {
                     if (payInfo != null && (payInfo.isAvailable() || payInfo.needsCardAction())) {
                         hasPayInfo = true;
                     } else if (CashierSdk.cashdeskInfo != null
-                            && CashierSdk.cashdeskInfo.payChannelInfo.methodList.size() > 0 && CashierSdk.cashdeskInfo.payChannelInfo.methodList.contains("quickpay")
-                            && "1".equals(CashierSdk.cashdeskInfo.payChannelInfo.cardList.quickPayFlag)) {
+                            && CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() > 0 && CashierSdk.cashdeskInfo.payChannelInfo.payChannels.contains("quickpay")
+                            && "1".equals(CashierSdk.cashdeskInfo.payChannelInfo.quickPay.enableBindCard)) {
                         hasPayInfo = true;
                     }
                     break;
@@ -2057,8 +2057,8 @@ public class PaymentConfirmFragment extends BaseFragment {
             return;
         }
 
-        SetPayTypeRankRequest requestData = CashierUtils.buildSetPayTypeRequest(getActivity(), payType);
-        String gwUrl = CashierUtils.buildUrl(false, "/cd-update-paytype");
+        SetPayTypeRankRequest requestData = CashierUtils.buildRankRequest(getActivity(), payType);
+        String gwUrl = CashierUtils.getServerUrl(false, "/cd-update-paytype");
         JsonCallback callback = new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -2072,7 +2072,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         };
 
         updatePayTypeCall = HttpClient.post(gwUrl,
-                CashierUtils.buildSignedParams("tp.cashdesk.update_paytype_rank", requestData.toJsonString(), null),
+                CashierUtils.buildRequestParams("tp.cashdesk.update_paytype_rank", requestData.toJsonString(), null),
                 CashierUtils.buildHeaders(gwUrl, "tp.cashdesk.update_paytype_rank"), callback);
     }
 
@@ -2083,9 +2083,9 @@ public class PaymentConfirmFragment extends BaseFragment {
         if ("wx".equals(payType)) {
             wxPayInfo = null;
             if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.payChannelInfo != null
-                    && CashierSdk.cashdeskInfo.payChannelInfo.orderDetail != null && CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra != null
-                    && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra.scene)) {
-                CashierSdk.cashdeskInfo.payChannelInfo.orderDetail.payExtra.scene = "";
+                    && CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo != null && CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra != null
+                    && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra.scene)) {
+                CashierSdk.cashdeskInfo.payChannelInfo.wxPayInfo.payExtra.scene = "";
             }
         } else if ("alipay".equals(payType)) {
             alipayPayInfo = null;
@@ -2193,8 +2193,8 @@ public class PaymentConfirmFragment extends BaseFragment {
             return;
         }
 
-        boolean isMoneyShow = CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.aggregateInfo != null
-                && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.aggregateInfo.productName);
+        boolean isMoneyShow = CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.merchantInfo != null
+                && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.merchantInfo.title);
         float dialogHeight = isMoneyShow ? 320F : 308F;
 
         int screenHeight = 0;

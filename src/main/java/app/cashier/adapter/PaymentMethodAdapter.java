@@ -196,7 +196,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 mergeViewHolder.mergeIcon.setImageBitmap(null);
                 mergeViewHolder.mergeIconMask.setVisibility(8);
             }
-            bindBalanceText(mergeViewHolder.mergeTitle, mergeViewHolder.mergeRecommendIcon, bankCardInfo.mergeTitle, bankCardInfo.mergeRecommendText, 120.0f, false, false, bankCardInfo.type);
+            bindBalanceText(mergeViewHolder.mergeTitle, mergeViewHolder.mergeRecommendIcon, bankCardInfo.mergeTitle, bankCardInfo.mergeRecommendText, 120.0f, false, false, bankCardInfo.payType);
             ViewUtils.setRecommendStyle(mergeViewHolder.mergeRecommendIcon, this.context, isHighlightedItem(bankCardInfo), 5);
             bindSubtitle(mergeViewHolder.mergeRecommendIcon, bankCardInfo.mergeRecommendText);
             ViewUtils.setRecommendStyle(mergeViewHolder.mergeSubTitleIcon, this.context, isHighlightedItem(bankCardInfo), 5);
@@ -226,7 +226,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 layoutParams3.setMargins(ViewUtils.dpToPx(this.context, 16.0f), ViewUtils.dpToPx(this.context, 18.0f), ViewUtils.dpToPx(this.context, 16.0f), ViewUtils.dpToPx(this.context, 18.0f));
             }
             setIconSize(mergeViewHolder.iconLayout, mergeViewHolder.icon, mergeViewHolder.iconUnableMask, 18.0f);
-            if ("addcard".equals(bankCardInfo.type)) {
+            if ("addcard".equals(bankCardInfo.payType)) {
                 mergeViewHolder.icon.setTag(null);
                 mergeViewHolder.iconUnableMask.setTag(null);
                 mergeViewHolder.icon.setImageResource(R.drawable.tt_cj_pay_icon_plus);
@@ -247,7 +247,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 mergeViewHolder.iconLayout.setVisibility(8);
                 mergeViewHolder.contentLayout.setPadding(0, 0, 0, 0);
             }
-            boolean bindBalanceText = bindBalanceText(mergeViewHolder.title, mergeViewHolder.recommendIcon, bankCardInfo.title, bankCardInfo.recommendText, "addcard".equals(bankCardInfo.type) ? 130.0f : 120.0f, "quickpay".equals(bankCardInfo.type), true, bankCardInfo.type);
+            boolean bindBalanceText = bindBalanceText(mergeViewHolder.title, mergeViewHolder.recommendIcon, bankCardInfo.title, bankCardInfo.recommendText, "addcard".equals(bankCardInfo.payType) ? 130.0f : 120.0f, "quickpay".equals(bankCardInfo.payType), true, bankCardInfo.payType);
             bindSubtitle(mergeViewHolder.recommendIcon, bankCardInfo.recommendText);
             bindCheckState(mergeViewHolder, bankCardInfo);
             if (isTypeFour() || isTypeFive()) {
@@ -272,16 +272,16 @@ public class PaymentMethodAdapter extends BaseAdapter {
             String str2 = bankCardInfo.subTitleIcon;
             int screenWidth = ViewUtils.getScreenWidth(this.context);
             int i2;
-            if ("addcard".equals(bankCardInfo.type)) {
+            if ("addcard".equals(bankCardInfo.payType)) {
                 i2 = ViewUtils.dpToPx(this.context, 122.0f);
             } else {
                 i2 = ViewUtils.dpToPx(this.context, 96.0f);
             }
-            boolean bindLabels = bindLabels(textView, textView2, str, str2, screenWidth - i2, isMethodAvailable(bankCardInfo.channelCode), bindBalanceText ? bankCardInfo.title.split("")[1] : null);
+            boolean bindLabels = bindLabels(textView, textView2, str, str2, screenWidth - i2, isMethodAvailable(bankCardInfo.code), bindBalanceText ? bankCardInfo.title.split("")[1] : null);
             bindSubtitleNote(bankCardInfo, mergeViewHolder);
             mergeViewHolder.detailSection.setOnClickListener(new PayTypeClickListener(this, bankCardInfo));
             mergeViewHolder.arrow.setOnClickListener(new PayTypeClickListener(this, bankCardInfo));
-            if ("addcard".equals(bankCardInfo.type)) {
+            if ("addcard".equals(bankCardInfo.payType)) {
                 if (bankCardInfo.guideHidden) {
                     mergeViewHolder.guideSection.setVisibility(8);
                 } else {
@@ -368,12 +368,12 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 viewHolder.title.getPaint().setFakeBoldText(false);
                 viewHolder.subTitle.getPaint().setFakeBoldText(false);
             }
-            if ("addnormalcard".equals(bankCardInfo.type)) {
+            if ("addnormalcard".equals(bankCardInfo.payType)) {
                 setIconSize(viewHolder.iconLayout, viewHolder.icon, viewHolder.iconUnableMask, 24.0f);
                 bindIconByType(3, viewHolder.icon, viewHolder.iconUnableMask, isHighlightedItem(bankCardInfo));
             } else if (isTypeThree()) {
                 setIconSize(viewHolder.iconLayout, viewHolder.icon, viewHolder.iconUnableMask, 32.0f);
-                bindIconByType("".equals(bankCardInfo.type) ? 1 : 2, viewHolder.icon, viewHolder.iconUnableMask, isHighlightedItem(bankCardInfo));
+                bindIconByType("".equals(bankCardInfo.payType) ? 1 : 2, viewHolder.icon, viewHolder.iconUnableMask, isHighlightedItem(bankCardInfo));
             } else if (isTypeFour()) {
                 if ("balanceAndBankCard".equals(this.methodType) || "bankCard".equals(this.methodType)) {
                     setIconSize(viewHolder.iconLayout, viewHolder.icon, viewHolder.iconUnableMask, 24.0f);
@@ -432,20 +432,20 @@ public class PaymentMethodAdapter extends BaseAdapter {
             } else {
                 applyContentMargins(bankCardInfo, viewHolder);
             }
-            boolean bindBalanceText2 = bindBalanceText(viewHolder.title, viewHolder.recommendIcon, bankCardInfo.title, bankCardInfo.recommendText, 120.0f, "quickpay".equals(bankCardInfo.type), true, bankCardInfo.type);
+            boolean bindBalanceText2 = bindBalanceText(viewHolder.title, viewHolder.recommendIcon, bankCardInfo.title, bankCardInfo.recommendText, 120.0f, "quickpay".equals(bankCardInfo.payType), true, bankCardInfo.payType);
             bindSubtitle(viewHolder.recommendIcon, bankCardInfo.recommendText);
-            bindLabels(viewHolder.subTitle, viewHolder.subTitleIcon, bankCardInfo.subTitle, bankCardInfo.subTitleIcon, ViewUtils.getScreenWidth(this.context) - ViewUtils.dpToPx(this.context, 96.0f), isMethodAvailable(bankCardInfo.channelCode), bindBalanceText2 ? bankCardInfo.title.split("")[1] : null);
+            bindLabels(viewHolder.subTitle, viewHolder.subTitleIcon, bankCardInfo.subTitle, bankCardInfo.subTitleIcon, ViewUtils.getScreenWidth(this.context) - ViewUtils.dpToPx(this.context, 96.0f), isMethodAvailable(bankCardInfo.code), bindBalanceText2 ? bankCardInfo.title.split("")[1] : null);
             bindSubtitleNote(bankCardInfo, viewHolder);
             bindCheckState(viewHolder, bankCardInfo);
             bindRowState(bankCardInfo, viewHolder, view2, itemViewType, bindBalanceText2);
             int i4 = this.viewMode;
             if (i4 == 1) {
-                if (("quickpay".equals(bankCardInfo.type) && bankCardInfo.hasCampaign()) || "addspecificcard".equals(bankCardInfo.type) || "addnormalcard".equals(bankCardInfo.type)) {
+                if (("quickpay".equals(bankCardInfo.payType) && bankCardInfo.hasCampaign()) || "addspecificcard".equals(bankCardInfo.payType) || "addnormalcard".equals(bankCardInfo.payType)) {
                     viewHolder.arrow.setVisibility(0);
                 } else {
                     viewHolder.arrow.setVisibility(8);
                 }
-                if (!bankCardInfo.selected || isMethodAvailable(bankCardInfo.channelCode)) {
+                if (!bankCardInfo.selected || isMethodAvailable(bankCardInfo.code)) {
                     viewHolder.checkboxLayout.setVisibility(8);
                 } else {
                     viewHolder.checkboxLayout.setVisibility(0);
@@ -458,20 +458,20 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     layoutParams15.setMargins(ViewUtils.dpToPx(this.context, 16.0f), 0, 0, 0);
                 }
             } else if (i4 == 0) {
-                if ("balance".equals(bankCardInfo.type)) {
+                if ("balance".equals(bankCardInfo.payType)) {
                     viewHolder.arrow.setVisibility(8);
                     if (bankCardInfo.hasDiscount()) {
                         viewHolder.checkboxLayout.setVisibility(0);
                     } else {
                         viewHolder.checkboxLayout.setVisibility(8);
                     }
-                } else if (!"quickpay".equals(bankCardInfo.type)) {
+                } else if (!"quickpay".equals(bankCardInfo.payType)) {
                     viewHolder.arrow.setVisibility(8);
                     viewHolder.checkboxLayout.setVisibility(0);
                 } else if (bankCardInfo.hasCampaign()) {
                     viewHolder.arrow.setVisibility(0);
                     viewHolder.checkboxLayout.setVisibility(8);
-                } else if (!bankCardInfo.hasDiscount() || isMethodAvailable(bankCardInfo.channelCode)) {
+                } else if (!bankCardInfo.hasDiscount() || isMethodAvailable(bankCardInfo.code)) {
                     viewHolder.arrow.setVisibility(8);
                     viewHolder.checkboxLayout.setVisibility(8);
                 } else {
@@ -630,7 +630,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
     // Only the list view mode merges rows: quick pay, add card and, unless disabled, balance.
     public final boolean isMergeItem(int i) {
         if (this.viewMode == 0) {
-            String type = this.items.get(i).type;
+            String type = this.items.get(i).payType;
             switch (type) {
                 case "quickpay":
                 case "addcard":
@@ -728,10 +728,10 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 if (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.color)) {
                     viewHolder.subTitle.setTextColor(z ? color : Color.parseColor(CashierSdk.cashdeskInfo.confirmInfo.theme.color));
                 } else {
-                    viewHolder.subTitle.setTextColor(z ? color : Color.parseColor(""));
+                    viewHolder.subTitle.setTextColor(z ? color : Color.parseColor("#999999"));
                 }
             } catch (Exception unused) {
-                viewHolder.subTitle.setTextColor(!z ? Color.parseColor("") : color);
+                viewHolder.subTitle.setTextColor(!z ? Color.parseColor("#999999") : color);
             }
             if (this.enabled) {
                 viewHolder.checkbox.setEnabled(true);
@@ -821,7 +821,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             viewHolder.checkbox.setChecked(bankCardInfo.selected);
             return;
         }
-        viewHolder.checkboxLayout.setBackgroundColor(Color.parseColor(""));
+        viewHolder.checkboxLayout.setBackgroundColor(Color.parseColor("#00000000"));
         viewHolder.checkbox.setChecked(bankCardInfo.selected);
     }
 
@@ -829,7 +829,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         if (bankCardInfo == null) {
             return false;
         }
-        boolean isMethodAvailable = isMethodAvailable(bankCardInfo.channelCode);
+        boolean isMethodAvailable = isMethodAvailable(bankCardInfo.code);
         return (bankCardInfo.hasDiscount() || bankCardInfo.hasCampaign()) && !isMethodAvailable;
     }
 
@@ -876,9 +876,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
         Map<String, String> baseParams = CashierUtils.getBaseParams(paymentMethodAdapter.context);
         if (CashierSdk.cashdeskInfo != null) {
             String str2 = "";
-            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.channels.size(); i++) {
-                str2 = StringUtils.newBuilder(str2).append(CashierSdk.cashdeskInfo.payChannelInfo.channels.get(i)).toString();
-                if (i != CashierSdk.cashdeskInfo.payChannelInfo.channels.size() - 1) {
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size(); i++) {
+                str2 = StringUtils.newBuilder(str2).append(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i)).toString();
+                if (i != CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() - 1) {
                     str2 = StringUtils.appendSeparator(str2, "");
                 }
             }
@@ -894,7 +894,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
         baseParams.put("icon_name", str);
         Context context = this.context;
         boolean z = false;
-        if (context != null && (context instanceof CheckoutCounterView) && ((CheckoutCounterView) context).getPayInfo() != null && ((CheckoutCounterView) this.context).parseChannelCode(((CheckoutCounterView) this.context).getPayInfo().channelCode) >= 0) {
+        if (context != null && (context instanceof CheckoutCounterView) && ((CheckoutCounterView) context).getPayInfo() != null && ((CheckoutCounterView) this.context).parseChannelCode(((CheckoutCounterView) this.context).getPayInfo().code) >= 0) {
             z = true;
         }
         baseParams.put("is_insufficiency", z ? "1" : "0");

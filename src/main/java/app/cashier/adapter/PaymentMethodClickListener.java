@@ -29,7 +29,7 @@ public class PaymentMethodClickListener implements View.OnClickListener {
         if (bankCardInfo == null) {
             return;
         }
-        if ("addspecificcard".equals(bankCardInfo.channelType) || "addnormalcard".equals(this.method.channelType)) {
+        if ("addspecificcard".equals(bankCardInfo.payType) || "addnormalcard".equals(this.method.payType)) {
             Context context = this.adapter.context;
             if (context == null || !(context instanceof CheckoutCounterView)) {
                 return;
@@ -53,11 +53,11 @@ public class PaymentMethodClickListener implements View.OnClickListener {
             int i2 = paymentMethodAdapter3.viewMode;
             if (i2 == 0) {
                 BankCardInfo payInfo = ((CheckoutCounterView) context2).getPayInfo();
-                if (payInfo != null && !TextUtils.isEmpty(payInfo.channelType)) {
-                    if ("quickpay".equals(payInfo.channelType) && payInfo.code.equals(this.method.code)) {
+                if (payInfo != null && !TextUtils.isEmpty(payInfo.payType)) {
+                    if ("quickpay".equals(payInfo.payType) && payInfo.code.equals(this.method.code)) {
                         this.adapter.notifyDataSetChanged();
                         return;
-                    } else if (!"quickpay".equals(payInfo.channelType) && payInfo.channelType.equals(this.method.channelType)) {
+                    } else if (!"quickpay".equals(payInfo.payType) && payInfo.payType.equals(this.method.payType)) {
                         this.adapter.notifyDataSetChanged();
                         return;
                     }
@@ -66,7 +66,7 @@ public class PaymentMethodClickListener implements View.OnClickListener {
         }
         this.method.selected = true;
         for (BankCardInfo bankCardInfo2 : this.adapter.items) {
-            if (bankCardInfo2.channelType.equals(this.method.channelType) && bankCardInfo2.code.equals(this.method.code)) {
+            if (bankCardInfo2.payType.equals(this.method.payType) && bankCardInfo2.code.equals(this.method.code)) {
                 bankCardInfo2.selected = true;
             } else {
                 bankCardInfo2.selected = false;
@@ -83,13 +83,13 @@ public class PaymentMethodClickListener implements View.OnClickListener {
         int i3 = paymentMethodAdapter5.viewMode;
         String str = "";
         if (i3 == 0) {
-            String str2 = this.method.channelType;
+            String str2 = this.method.payType;
             Map<String, String> buildTrackParams = CashierUtils.buildTrackParams(paymentMethodAdapter5.context);
             if (CashierSdk.cashdeskInfo != null) {
                 int i = 0;
-                while (i < CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size()) {
-                    str = StringUtils.newBuilder(str).append(CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.get(i)).toString();
-                    if (i != CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size() - 1) {
+                while (i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size()) {
+                    str = StringUtils.newBuilder(str).append(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i)).toString();
+                    if (i != CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() - 1) {
                         str = StringUtils.appendSeparator(str, "");
                     }
                     i++;
@@ -100,7 +100,7 @@ public class PaymentMethodClickListener implements View.OnClickListener {
                 CashierSdk.getInstance().observer.onEvent("wallet_cashier_choose_method_click", buildTrackParams);
             }
         } else if (i3 == 1) {
-            String str3 = this.method.channelType;
+            String str3 = this.method.payType;
             int c2 = -1;
             int hashCode = str3.hashCode();
             if (hashCode != -1414960566) {

@@ -110,8 +110,8 @@ public class PaymentMethodFragment extends BaseFragment {
             }
         };
         SetPayTypeRankRequest buildRankRequest = CashierUtils.buildRankRequest(getActivity(), str);
-        String buildUrl = CashierUtils.buildUrl(false, "/cd-update-paytype");
-        this.request = HttpClient.post(buildUrl, CashierUtils.buildParams("tp.cashdesk.update_paytype_rank", buildRankRequest.toJsonString(), null), CashierUtils.buildSign(buildUrl, "tp.cashdesk.update_paytype_rank"), jsonCallback);
+        String buildUrl = CashierUtils.getServerUrl(false, "/cd-update-paytype");
+        this.request = HttpClient.post(buildUrl, CashierUtils.buildRequestParams("tp.cashdesk.update_paytype_rank", buildRankRequest.toJsonString(), null), CashierUtils.buildHeaders(buildUrl, "tp.cashdesk.update_paytype_rank"), jsonCallback);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PaymentMethodFragment extends BaseFragment {
                 if (PaymentMethodFragment.this.getActivity() == null || !(PaymentMethodFragment.this.getActivity() instanceof CheckoutCounterView)) {
                     return;
                 }
-                if (bankCardInfo != null && "quickpay".equals(bankCardInfo.channelType) && bankCardInfo.needsCardAction()) {
+                if (bankCardInfo != null && "quickpay".equals(bankCardInfo.payType) && bankCardInfo.needsCardAction()) {
                     ((CheckoutCounterView) PaymentMethodFragment.this.getActivity()).setButtonText(bankCardInfo.code);
                     return;
                 }
@@ -198,11 +198,11 @@ public class PaymentMethodFragment extends BaseFragment {
         }
         PayChannelInfo payChannelInfo = cashDeskInfo.payChannelInfo;
         this.methods.clear();
-        if (payChannelInfo != null && payChannelInfo.methodCodes != null && payChannelInfo.methodCodes.size() > 0) {
-            int size = payChannelInfo.methodCodes.size();
+        if (payChannelInfo != null && payChannelInfo.payChannels != null && payChannelInfo.payChannels.size() > 0) {
+            int size = payChannelInfo.payChannels.size();
             int i = 0;
             for (int i2 = 0; i2 < size; i2++) {
-                String str = payChannelInfo.methodCodes.get(i2);
+                String str = payChannelInfo.payChannels.get(i2);
                 if ("alipay".equals(str)) {
                     if (!"balanceAndBankCard".equals(this.paymentType) && !"bankCard".equals(this.paymentType) && getActivity() != null) {
                         this.methods.add(((CheckoutCounterView) getActivity()).buildAliPayItem(payChannelInfo, false));
@@ -215,10 +215,10 @@ public class PaymentMethodFragment extends BaseFragment {
                     if (!"bankCard".equals(this.paymentType) && getActivity() != null) {
                         this.methods.add(((CheckoutCounterView) getActivity()).buildBalanceItem(payChannelInfo, false, true));
                     }
-                } else if ("quickpay".equals(str) && payChannelInfo.cardInfo.bankCards.size() > 0) {
-                    for (int i3 = 0; i3 < payChannelInfo.cardInfo.bankCards.size(); i3++) {
+                } else if ("quickpay".equals(str) && payChannelInfo.quickPay.cards.size() > 0) {
+                    for (int i3 = 0; i3 < payChannelInfo.quickPay.cards.size(); i3++) {
                         if (getActivity() != null) {
-                            this.methods.add(((CheckoutCounterView) getActivity()).buildQuickPayItem(payChannelInfo, payChannelInfo.cardInfo.bankCards.get(i3), false, true, i3));
+                            this.methods.add(((CheckoutCounterView) getActivity()).buildQuickPayItem(payChannelInfo, payChannelInfo.quickPay.cards.get(i3), false, true, i3));
                         }
                     }
                 }
@@ -242,7 +242,7 @@ public class PaymentMethodFragment extends BaseFragment {
                     if (((CheckoutCounterView) getActivity()).parseChannelCode(this.methods.get(i5).code) >= 0) {
                         bankCardInfoArr[((CheckoutCounterView) getActivity()).parseChannelCode(this.methods.get(i5).code) + 1] = this.methods.get(i5);
                         this.methods.remove(i5);
-                    } else if ("balance".equals(this.methods.get(i5).channelType) && !this.methods.get(i5).isAvailable()) {
+                    } else if ("balance".equals(this.methods.get(i5).payType) && !this.methods.get(i5).isAvailable()) {
                         bankCardInfoArr[0] = this.methods.get(i5);
                         this.methods.remove(i5);
                     } else {
@@ -283,9 +283,9 @@ public class PaymentMethodFragment extends BaseFragment {
             if (CashierSdk.cashdeskInfo != null) {
                 buildTrackParams.put("method_num", String.valueOf(this.methods.size()));
                 String str = "";
-                for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size(); i++) {
-                    str = StringUtils.newBuilder(str).append(CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.get(i)).toString();
-                    if (i != CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size() - 1) {
+                for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size(); i++) {
+                    str = StringUtils.newBuilder(str).append(CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i)).toString();
+                    if (i != CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() - 1) {
                         str = StringUtils.appendSeparator(str, ",");
                     }
                 }

@@ -40,7 +40,7 @@ public class PaymentResultRunnable implements Runnable {
                     }
                 }
             } else {
-                fragment.launchThirdPartyPay(fragment.tradeResponse.payData, payType);
+                fragment.launchThirdPartyPay(fragment.tradeResponse.payParams, payType);
             }
             if (fragment.getActivity() != null && fragment.getActivity() instanceof CheckoutCounterView) {
                 CashierUtils.saveLocalValue(
@@ -49,7 +49,7 @@ public class PaymentResultRunnable implements Runnable {
                 );
             }
 
-        } else if (fragment.tradeResponse.dialogInfo != null && "1".equals(fragment.tradeResponse.dialogInfo.action)) {
+        } else if (fragment.tradeResponse.dialogParams != null && "1".equals(fragment.tradeResponse.dialogParams.showFlag)) {
             fragment.trackConfirmTime("0");
             fragment.submitting = false;
             ViewUtils.updateButtonState(
@@ -62,7 +62,7 @@ public class PaymentResultRunnable implements Runnable {
                 fragment.paymentAdapter.setEnabled(true);
             }
             if (fragment.getActivity() != null && fragment.getActivity() instanceof CheckoutCounterView) {
-                ((CheckoutCounterView) fragment.getActivity()).applyPayInfo(fragment.tradeResponse.dialogInfo);
+                ((CheckoutCounterView) fragment.getActivity()).handleAction(fragment.tradeResponse.dialogParams);
             }
 
         } else {
@@ -102,7 +102,7 @@ public class PaymentResultRunnable implements Runnable {
                             ""
                     );
                     fragment.getActivity().startActivity(intent);
-                    CashierUtils.applyTransition(fragment.getActivity());
+                    CashierUtils.executeActivityAnimation(fragment.getActivity());
                 }
                 ViewUtils.updateButtonState(
                         fragment.confirmButton,
@@ -128,7 +128,7 @@ public class PaymentResultRunnable implements Runnable {
                     if (CashierSdk.getInstance().isSwitchSilently) {
                         CashierSdk silentSdk = CashierSdk.getInstance();
                         silentSdk.setResultCode(113);
-                        silentSdk.reportConfig(CashierUtils.getResultParams(fragment.getActivity()));
+                        silentSdk.reportConfig(CashierUtils.getConfigJson(fragment.getActivity()));
                         silentSdk.callbackResult();
                     } else {
                         ((CheckoutCounterView) fragment.getActivity()).finishPayment();

@@ -70,7 +70,7 @@ public class RealNameVerifyFragment extends BaseFragment {
         if (sdk.isSwitchSilently) {
             if (getActivity() != null) {
                 sdk.setResultCode(113);
-                sdk.reportConfig(CashierUtils.getConfig(getActivity()));
+                sdk.reportConfig(CashierUtils.getConfigJson(getActivity()));
                 sdk.callbackResult();
                 return;
             }
@@ -119,7 +119,7 @@ public class RealNameVerifyFragment extends BaseFragment {
      * "true"/"false".
      */
     public final void trackTradeResult(boolean success, String code, String logId) {
-        Map<String, String> params = CashierUtils.buildTrackParams(getActivity(), null);
+        Map<String, String> params = CashierUtils.buildCommonParams(getActivity(), null);
         params.put("is_success", String.valueOf(success));
         params.put("loading_time", String.valueOf(System.currentTimeMillis() - this.startTimeMillis));
         params.put("code", code);
@@ -178,7 +178,7 @@ public class RealNameVerifyFragment extends BaseFragment {
             bankCard.payMethod = this.payMethodTip;
             TradeRequest requestObject = CashierUtils.buildTradeRequest(getActivity(), CashierSdk.cashdeskInfo, bankCard);
             if (requestObject != null) {
-                requestObject.encodedPassword = CashierUtils.encodeValue(this.pwdTip);
+                requestObject.encodedPassword = CashierUtils.encryptPassword(this.pwdTip);
                 requestObject.verifyType = 2;
                 requestObject.processInfo = new ProcessInfo();
                 requestObject.processInfo.version = 1;
@@ -188,7 +188,7 @@ public class RealNameVerifyFragment extends BaseFragment {
                 requestObject.processInfo.fields.add("pwd");
                 requestObject.checkType = "2";
                 requestObject.password = password;
-                final String url = CashierUtils.buildUrl(true, "/cd-trade-confirm");
+                final String url = CashierUtils.getServerUrl(true, "/cd-trade-confirm");
                 JsonCallback callback = new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -202,7 +202,7 @@ public class RealNameVerifyFragment extends BaseFragment {
                 };
                 // Set before posting so that loading_time covers the full round trip.
                 this.startTimeMillis = System.currentTimeMillis();
-                this.pendingCall = HttpClient.post(url, CashierUtils.buildParams("tp.cashdesk.trade_confirm", requestObject.toJsonString(), null), CashierUtils.buildHeaders(url, "tp.cashdesk.trade_confirm"), callback);
+                this.pendingCall = HttpClient.post(url, CashierUtils.buildRequestParams("tp.cashdesk.trade_confirm", requestObject.toJsonString(), null), CashierUtils.buildHeaders(url, "tp.cashdesk.trade_confirm"), callback);
                 setLoading(true);
                 this.loadingView.c();
             }
@@ -280,7 +280,7 @@ public class RealNameVerifyFragment extends BaseFragment {
         this.cardNoTip = getStringParam("tt_cj_pay_verified_real_name_card_no");
 
         // statistic
-        Map<String, String> params = CashierUtils.buildTrackParams(getActivity(), null);
+        Map<String, String> params = CashierUtils.buildCommonParams(getActivity(), null);
         if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
             CashierSdk.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_imp", params);
         }

@@ -43,7 +43,7 @@ public class RiskCodeTextWatcher implements TextWatcher {
         // or longer input does nothing here.
         if (s.toString().length() == 6) {
             fragment.submitPassword(s.toString());
-            Map<String, String> params = CashierUtils.buildEventParams(fragment.getActivity(), null);
+            Map<String, String> params = CashierUtils.buildCommonParams(fragment.getActivity(), null);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_input", params);
             }

@@ -9,5 +9,5 @@ import com.ss.android.tutoring.R;
 class ShowPayDataEmptyRunnable implements Runnable {
     private final PasswordFragment page;
     ShowPayDataEmptyRunnable(PasswordFragment pf) { this.page = pf; }
-    @Override public void run() { PasswordFragment.handleTradeResult(page, true, page.getActivity().getResources().getString(R.string.tt_cj_pay_data_empty), true); }
+    @Override public void run() { PasswordFragment.accessShowPasswordError(page, true, page.getActivity().getResources().getString(R.string.tt_cj_pay_data_empty), true); }
 }

@@ -8,5 +8,5 @@ import com.ss.android.tutoring.R;
 class ShowPayDataEmptyTask implements Runnable {
     private final PasswordFragment page;
     ShowPayDataEmptyTask(PasswordFragment pf) { this.page = pf; }
-    @Override public void run() { PasswordFragment.handleTradeResult(page, true, page.getActivity().getResources().getString(R.string.tt_cj_pay_data_empty), true); }
+    @Override public void run() { PasswordFragment.accessShowPasswordError(page, true, page.getActivity().getResources().getString(R.string.tt_cj_pay_data_empty), true); }
 }

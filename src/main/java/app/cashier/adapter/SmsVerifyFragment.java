@@ -94,7 +94,7 @@ public class SmsVerifyFragment extends BaseFragment {
 
    public final void trackSmsCheckResult(boolean success) {
       if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
-         Map<String, String> params = CashierUtils.buildTrackParams(this.getActivity(), null);
+         Map<String, String> params = CashierUtils.buildCommonParams(this.getActivity(), null);
          params.put("result", success ? "1" : "0");
          CashierSdk.getInstance().observer.onEvent("wallet_sms_check_fullscreen_result", params);
       }
@@ -109,7 +109,7 @@ public class SmsVerifyFragment extends BaseFragment {
       this.cardNo = this.getStringParam("param_pay_confirm_card_no");
       this.flowNo = this.getStringParam("param_pay_flow_no");
       if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
-         Map<String, String> params = CashierUtils.buildTrackParams(this.getActivity(), null);
+         Map<String, String> params = CashierUtils.buildCommonParams(this.getActivity(), null);
          CashierSdk.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_imp", params);
       }
    }
@@ -279,7 +279,7 @@ public class SmsVerifyFragment extends BaseFragment {
 
    public final void trackErrorInfo(String msg) {
       if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
-         Map<String, String> params = CashierUtils.buildTrackParams(this.getActivity(), null);
+         Map<String, String> params = CashierUtils.buildCommonParams(this.getActivity(), null);
          params.put("type", msg);
          CashierSdk.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_error_info", params);
       }
@@ -290,7 +290,7 @@ public class SmsVerifyFragment extends BaseFragment {
     * carries it inverted as "0" for success and "1" for failure.
     */
    public final void trackTradeConfirm(boolean success, String code, String logId) {
-      Map<String, String> params = CashierUtils.buildTrackParams(this.getActivity(), null);
+      Map<String, String> params = CashierUtils.buildCommonParams(this.getActivity(), null);
       params.put("is_success", String.valueOf(success));
       long duration = System.currentTimeMillis() - this.startTimeMillis;
       params.put("loading_time", String.valueOf(duration));
@@ -320,7 +320,7 @@ public class SmsVerifyFragment extends BaseFragment {
       if (fragment.smsSender != null) {
          ++fragment.inputCount;
          if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
-            Map<String, String> params = CashierUtils.buildTrackParams(fragment.getActivity(), null);
+            Map<String, String> params = CashierUtils.buildCommonParams(fragment.getActivity(), null);
             params.put("time", String.valueOf(fragment.inputCount));
             CashierSdk.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_input", params);
          }
@@ -347,7 +347,7 @@ public class SmsVerifyFragment extends BaseFragment {
                request.bizType = "1";
                request.smsCode = smsCode;
                request.flowNo = fragment.flowNo;
-               String url = CashierUtils.buildUrl(true, "/cd-trade-confirm");
+               String url = CashierUtils.getServerUrl(true, "/cd-trade-confirm");
                CardBindCallback cardCallback = new CardBindCallback(fragment);
                System.currentTimeMillis();
                // Stamped just before sending, so trade confirm timing covers only the network
@@ -357,7 +357,7 @@ public class SmsVerifyFragment extends BaseFragment {
                fragment.pendingCall = HttpClient.request(
                   url,
                   CashierUtils.buildRequestParams("tp.cashdesk.trade_confirm", request.buildParams(), null),
-                  CashierUtils.buildSign(url, "tp.cashdesk.trade_confirm"),
+                  CashierUtils.buildHeaders(url, "tp.cashdesk.trade_confirm"),
                   cardCallback
                );
                fragment.submitting = true;
@@ -451,7 +451,7 @@ public class SmsVerifyFragment extends BaseFragment {
                }
 
                // The chosen payType is remembered as the pre-selected method for the next payment.
-               CashierUtils.saveCache("tt_cj_pay_aggregate_payment_pre_selected_payment", fragment.payType);
+               CashierUtils.saveLocalValue("tt_cj_pay_aggregate_payment_pre_selected_payment", fragment.payType);
                // The 300 ms delay lets the loading state settle before the activity finishes.
                fragment.codeInput.postDelayed(new FinishCardActivityRunnable(fragment), 300L);
             } else {
@@ -466,7 +466,7 @@ public class SmsVerifyFragment extends BaseFragment {
                   CashierSdk sdk = CashierSdk.getInstance();
                   sdk.setResultCode(108);
                   sdk.callbackResult();
-                  CashierUtils.exitCashier((Context) fragment.getActivity());
+                  CashierUtils.closeCashier((Context) fragment.getActivity());
                   fragment.getActivity().finish();
                } else if ("CD2104".equals(result.code)) {
                   // For CD2104 the page is left only when an amount URL exists. Otherwise nothing
@@ -527,7 +527,7 @@ public class SmsVerifyFragment extends BaseFragment {
          return;
       }
 
-      Map<String, String> params = CashierUtils.buildTrackParams(this.getActivity(), null);
+      Map<String, String> params = CashierUtils.buildCommonParams(this.getActivity(), null);
       params.put("button_name", buttonName);
       CashierSdk.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_click", params);
    }

@@ -531,7 +531,7 @@ public class VerificationCodeFragment extends BaseFragment {
      * @param logId 日志ID
      */
     public final void trackTradeConfirm(boolean success, String code, String logId) {
-        Map<String, String> trackParams = CashierUtils.getCommonParams(getActivity(), null);
+        Map<String, String> trackParams = CashierUtils.buildCommonParams(getActivity(), null);
         trackParams.put("is_success", String.valueOf(success));
         trackParams.put("loading_time", String.valueOf(System.currentTimeMillis() - requestStartTime));
         trackParams.put("code", code);
@@ -941,7 +941,7 @@ public class VerificationCodeFragment extends BaseFragment {
                 // below.
                 bindRequest.appId = sms;
                 bindRequest.cardHolder = new CardHolderInfo();
-                String cardNo = CashierUtils.encrypt(payInfo.cardNo);
+                String cardNo = CashierUtils.encryptPassword(payInfo.cardNo);
                 // If encrypting the card number yields an empty value, a toast is shown and the
                 // request is dropped.
                 if (!TextUtils.isEmpty(cardNo)) {
@@ -962,7 +962,7 @@ public class VerificationCodeFragment extends BaseFragment {
             }
 
             if (bindRequest != null) {
-                String url = CashierUtils.getHttpUrl(true);
+                String url = CashierUtils.getServerUrl(true);
                 VerifyCodeCallbackAdapter callback = new VerifyCodeCallbackAdapter(this);
                 JSONObject jsonBody = new JSONObject();
                 String bodyStr;
@@ -992,8 +992,8 @@ public class VerificationCodeFragment extends BaseFragment {
                     bodyStr = null;
                 }
                 cardBindRequest = HttpClient.post(url,
-                        CashierUtils.getHttpData("tp.cashdesk.card_bind", bodyStr, null),
-                        CashierUtils.getHttpHeaders(url, "tp.cashdesk.card_bind"),
+                        CashierUtils.buildRequestParams("tp.cashdesk.card_bind", bodyStr, null),
+                        CashierUtils.buildHeaders(url, "tp.cashdesk.card_bind"),
                         callback);
                 // requesting is cleared only by handleCardBindResponse through the callback
                 // adapter. While it is set, the resend button does nothing.
@@ -1016,7 +1016,7 @@ public class VerificationCodeFragment extends BaseFragment {
 
             // 有密码时需要对 pwd 加密
             if (!TextUtils.isEmpty(((CheckoutCounterView) getActivity()).getMerchantId())) {
-                String encryptedPwd = CashierUtils.encrypt(((CheckoutCounterView) getActivity()).getMerchantId());
+                String encryptedPwd = CashierUtils.encryptPassword(((CheckoutCounterView) getActivity()).getMerchantId());
                 if (TextUtils.isEmpty(encryptedPwd)) {
                     Context ctx = this.context;
                     if (ctx != null) {
@@ -1039,14 +1039,14 @@ public class VerificationCodeFragment extends BaseFragment {
             tradeRequest.smsType = "1";
             tradeRequest.locale = CashierSdk.getInstance().locale;
 
-            String url = CashierUtils.getHttpUrl(true, "/cd-trade-confirm");
+            String url = CashierUtils.getServerUrl(true, "/cd-trade-confirm");
             PaymentCallbackAdapter callback = new PaymentCallbackAdapter(this, payUrl);
             // requestStartTime feeds the loading_time and monitor durations in trackTradeConfirm.
             // confirmStartTime feeds trackConfirmTime, which resets it to -1 after reporting.
             requestStartTime = System.currentTimeMillis();
             tradeConfirmRequest = HttpClient.post(url,
-                    CashierUtils.getHttpData("tp.cashdesk.trade_confirm", tradeRequest.toJsonString(), null),
-                    CashierUtils.getHttpHeaders(url, "tp.cashdesk.trade_confirm"),
+                    CashierUtils.buildRequestParams("tp.cashdesk.trade_confirm", tradeRequest.toJsonString(), null),
+                    CashierUtils.buildHeaders(url, "tp.cashdesk.trade_confirm"),
                     callback);
             confirmStartTime = System.currentTimeMillis();
             requesting = true;
@@ -1410,7 +1410,7 @@ public class VerificationCodeFragment extends BaseFragment {
         String method = "cashdesk.sdk.card.cardcheck";
         ProcessInfo2 processInfo = CashierSdk.cashdeskInfo.processInfo;
         RiskInfo riskInfo = CashierUtils.getRiskInfo(getActivity(), false);
-        String url = CashierUtils.getHttpUrl(false);
+        String url = CashierUtils.getServerUrl(false);
 
         JsonCallback callback = new JsonCallback() {
             @Override
@@ -1451,8 +1451,8 @@ public class VerificationCodeFragment extends BaseFragment {
         }
 
         cardCheckRequest = HttpClient.post(url,
-                CashierUtils.getHttpData("tp.cashdesk.card_check", bodyStr, null),
-                CashierUtils.getHttpHeaders(url, "tp.cashdesk.card_check"),
+                CashierUtils.buildRequestParams("tp.cashdesk.card_check", bodyStr, null),
+                CashierUtils.buildHeaders(url, "tp.cashdesk.card_check"),
                 callback);
         // Set after posting and cleared by handleCardCheckResponse for both success and failure,
         // since the callback routes both to it.

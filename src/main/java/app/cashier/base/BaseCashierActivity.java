@@ -105,7 +105,7 @@ public abstract class BaseCashierActivity extends BaseActivity implements Progre
 
     public void exitPage() {
         if (this.exitWithAnimation) {
-            CashierUtils.exitWithAnimation(this);
+            CashierUtils.applyExitAnimation(this);
         } else {
             CashierUtils.exitWithoutAnimation(this);
         }

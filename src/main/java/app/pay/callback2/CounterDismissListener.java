@@ -20,8 +20,8 @@ public class CounterDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ChannelFactory.getInstance().onChannelFinished(ChannelFactory.getInstance().current);
-        if (activity.k0 != null) {
-            activity.k0.dismiss();
+        if (activity.retryDialog != null) {
+            activity.retryDialog.dismiss();
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /** Pay gateway model: the fields the cashier pages read and fill. */
 public class AggregateInfo {
-    public long amount;
+    public int amount;
     public String merchantId;
     public String title;
     public String subTitle;

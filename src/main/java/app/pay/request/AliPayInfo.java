@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /** Pay gateway model: the fields the cashier pages read and fill. */
 public class AliPayInfo {
-    public String payExtra;
+    public PayExtraParam payExtra;
     public String status;
     public String subTitle;
     public String title;

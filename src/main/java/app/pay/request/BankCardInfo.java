@@ -11,7 +11,6 @@ public class BankCardInfo {
     public String type;
     public boolean selected;
     public String payType;
-    public String channelType;
     public String bankName;
     public String title;
     public String recommendText;
@@ -21,7 +20,6 @@ public class BankCardInfo {
     public String subTitle;
     public BankCard bankCard;
     public String subTitleIcon;
-    public String channelCode;
     public String campaign;
     public String reservePhone;
     public String mergeIconUrl;
@@ -44,7 +42,7 @@ public class BankCardInfo {
     public String needSign;
     public String paymentMethod;
     public String description;
-    public String cardItemAdded;
+    public boolean cardItemAdded;
     public String promotionText;
     public String promotionTitle;
     public String promotionIcon;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 /** Pay gateway model: the fields the cashier pages read and fill. */
 public class CardList {
+    public ArrayList<BankCard> cards = new ArrayList<>();
     public String discountBindCardMsg;
     public String enableBindCard;
     public String enableBindCardMsg;

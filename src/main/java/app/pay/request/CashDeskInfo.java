@@ -319,8 +319,8 @@ public class CashDeskInfo {
     public int mode;
     public String buttonText;
     public int navBarStyle;
-    public String status;
-    public String countdownEnabled;
+    public int status;
+    public boolean countdownEnabled;
     public String defaultButtonText;
     public String style;
     public int confirmType;

@@ -31,7 +31,7 @@ public class DialogParams {
     public String findPwdUrl;
     public String text;
     public String showFlag;
-    public String singleButtonAction;
+    public int singleButtonAction;
     public String actionType;
     public int cancelType;
     public int goChangeType;

@@ -16,4 +16,16 @@ public class DiscountItem {
     public long value;
     public String available;
     public String status;
+
+    /** The discount as the host's callback info carries it. */
+    public String getDiscountString() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("discount_id", discountId);
+            json.put("discount_amount", discountAmount);
+            json.put("merchant_id", merchantId);
+        } catch (org.json.JSONException ignored) {
+        }
+        return json.toString();
+    }
 }

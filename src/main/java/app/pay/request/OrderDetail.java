@@ -13,4 +13,5 @@ public class OrderDetail {
     public String needPwd;
     public String code;
     public String tradeType;
+    public PayExtraParam payExtra;
 }

@@ -3,12 +3,8 @@ package app.pay.request;
 import java.util.ArrayList;
 
 public class PayChannelInfo {
-    public String cardList;
-    public ArrayList<Object> methodList = new ArrayList<>();
-    public String orderDetail;
     public String title;
     public boolean checked;
-    public ArrayList<String> methodCodes = new ArrayList<>();
     public String quickPayInfo;
     public ArrayList<String> channels = new ArrayList<>();
     public String cardCampaign;
@@ -30,11 +26,9 @@ public class PayChannelInfo {
     public String realName;
     public String mobile;
     public String defaultChannel;
-    public int methodCount;
     public String bankCard;
     public String generalCampaignLabel;
     public String cardChannel;
-    public String balanceInfo;
     public int cardStatus;
     public String quickPayTip;
     public String bankName;

@@ -273,7 +273,7 @@ public class ConfigFetcher extends ConfigCache {
                 // Non-string elements are converted to text, for example 5 becomes "5".
                 String item = jsonArray.optString(i);
                 // Source order is kept and duplicates are not removed.
-                if (!CashierUtils.isEmpty(item)) {
+                if (!CashierUtils.TextUtils.isEmpty(item)) {
                     list.add(item);
                 }
             }

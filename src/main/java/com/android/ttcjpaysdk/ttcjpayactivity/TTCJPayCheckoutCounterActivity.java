@@ -198,6 +198,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
     }
 
     @Override
+    public void initViews() {
+    }
+
+    @Override
     public void onFragmentReady(Fragment currentFragment) {
         this.currentFragment = currentFragment;
     }
@@ -587,7 +591,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         CashierSdk.cashdeskInfo.amountInfo.bindUrl + buildPayParams(true, campaign)
                                 + "&service=12&event_id=" + eventId,
                         "", true, "0", "#ffffff"));
-                CashierUtils.playEnterAnimation(this);
+                CashierUtils.executeActivityAnimation(this);
                 Fragment fragment = this.currentFragment;
                 // Quick pay is preselected before returning from the bind page.
                 if (fragment instanceof PaymentConfirmFragment) {
@@ -622,9 +626,9 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             String methodList = "";
             // Comma-joined with no trailing comma, e.g. ["balance","wx"] gives "balance,wx". An
             // empty list gives "".
-            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size(); i++) {
-                methodList = methodList + CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.get(i);
-                if (i != CashierSdk.cashdeskInfo.payChannelInfo.methodCodes.size() - 1) {
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size(); i++) {
+                methodList = methodList + CashierSdk.cashdeskInfo.payChannelInfo.payChannels.get(i);
+                if (i != CashierSdk.cashdeskInfo.payChannelInfo.payChannels.size() - 1) {
                     methodList = methodList + ",";
                 }
             }
@@ -641,7 +645,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         map.put("from", source);
         if (campaign == null) {
             // Same default card campaign lookup as buildAddCardInfo.
-            reportCampaign = CashierUtils.getCampaign((BankCard) null, 3);
+            reportCampaign = CashierUtils.getDefaultCampaign((BankCard) null, 3);
         }
         if (reportCampaign != null) {
             try {
@@ -676,7 +680,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             }
             if (CashierSdk.cashdeskInfo.processInfo != null) {
                 payParams = payParams + "&process_info="
-                        + Base64.encodeToString(CashierSdk.cashdeskInfo.processInfo.content.getBytes(), 10);
+                        + Base64.encodeToString(CashierSdk.cashdeskInfo.processInfo.toJson().toString().getBytes(), 10);
             }
             JSONArray discountArray = new JSONArray();
             try {
@@ -701,7 +705,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 // taken, else its general campaign, else none.
                 if (forNewCard) {
                     if (campaign == null) {
-                        campaign = CashierUtils.getCampaign((BankCard) null, 3);
+                        campaign = CashierUtils.getDefaultCampaign((BankCard) null, 3);
                     }
                 } else if (getPayInfo() != null) {
                     BankCardInfo payInfo = getPayInfo();
@@ -1127,7 +1131,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         if (deskInfo != null) {
             info.subTitle = deskInfo.payChannelInfo.quickPay.addCardSubTitle;
         }
-        info.cardCampaign = CashierUtils.getCampaign((BankCard) null, 3);
+        info.cardCampaign = CashierUtils.getDefaultCampaign((BankCard) null, 3);
         CampaignInfo campaign = info.cardCampaign;
         if (campaign != null && !TextUtils.isEmpty(campaign.label)) {
             info.cardCampaignLabel = info.cardCampaign.label;
@@ -1156,7 +1160,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                                 + CashierSdk.cashdeskInfo.merchantInfo.merchantId + "&app_id="
                                 + CashierSdk.cashdeskInfo.merchantInfo.appId + "&service=11&event_id=" + eventId,
                         "", true, "0", "#ffffff"));
-                CashierUtils.playEnterAnimation(this);
+                CashierUtils.executeActivityAnimation(this);
                 reportPageVisit("cjpay_cashdesk_auth", currentTimeMillis, "sdk_cashdesk_balance", eventId);
             }
         }
@@ -1180,7 +1184,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             + CashierSdk.cashdeskInfo.merchantInfo.merchantId + "&app_id="
                             + CashierSdk.cashdeskInfo.merchantInfo.appId + "&service=21&event_id=" + eventId,
                     "", true, "0", "#ffffff"));
-            CashierUtils.playEnterAnimation(this);
+            CashierUtils.executeActivityAnimation(this);
             reportPageVisit("cjpay_cashdesk_forgetpass", currentTimeMillis, "sdk_cashdesk_pwd", eventId);
         }
     }
@@ -1319,7 +1323,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                         case "quickpay":
                             // An empty card list leaves pageIndex unchanged. A card list with no
                             // preferred card match records 112 and closes through onBackPressed.
-                            if (CashierSdk.cashdeskInfo.payChannelInfo.cardInfo.bankCards.size() > 0) {
+                            if (CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.size() > 0) {
                                 BankCard bankCard = resolveBankCard(false);
                                 if (bankCard == null) {
                                     CashierSdk.getInstance().setResultCode(112);
@@ -1599,7 +1603,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             // The shared cashDeskInfo is replaced as a whole. Pay types are
                             // rebound only when the confirm page is current; other pages keep what
                             // they already show.
-                            CashierSdk.cashdeskInfo = CashierUtils.parseCashDeskInfo(resObj);
+                            CashierSdk.cashdeskInfo = CashierUtils.parseCashDesk(resObj);
                             CashDeskInfo info = CashierSdk.cashdeskInfo;
                             if (info != null) {
                                 TTCJPayCheckoutCounterActivity activity = TTCJPayCheckoutCounterActivity.this;
@@ -1693,14 +1697,14 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             }
 
             @Override
-            public void onFailure(JSONObject requestResult) {
+            public void onError(JSONObject requestResult) {
                 TTCJPayCheckoutCounterActivity.this.handleCreateResult(requestResult);
             }
         };
         requestStartTime = System.currentTimeMillis();
         httpCall = HttpClient.post(url,
                 CashierUtils.buildRequestParams("tp.cashdesk.trade_create", request.toJsonString(), (String) null),
-                CashierUtils.buildRequestHeaders(url, "tp.cashdesk.trade_create"), callback);
+                CashierUtils.buildHeaders(url, "tp.cashdesk.trade_create"), callback);
         System.currentTimeMillis();
     }
 
@@ -1766,7 +1770,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                 // A visibility of 0 is View.VISIBLE. A panel that is already hidden is not
                 // animated again.
                 if (view != null && view.getVisibility() == 0) {
-                    ViewUtils.animateView(current.confirmLayer, false, current.getActivity(), null, 300);
+                    ViewUtils.animateView(current.confirmLayer, false, current.getActivity(), null);
                 }
             }
             // Only pages 1, 2 and 4 have a fragment closed here. Other fromPage values go straight
@@ -1832,10 +1836,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             Fragment current = this.currentFragment;
             if (current != null && current instanceof PaymentCompleteFragment) {
                 PaymentCompleteFragment complete = (PaymentCompleteFragment) current;
-                if (complete.isDialogStyle()) {
-                    Dialog dialog = complete.resultDialog;
+                if (complete.isDialogMode()) {
+                    Dialog dialog = complete.commonDialog;
                     if (dialog != null && dialog.isShowing()) {
-                        complete.adjustLayout((Configuration) null);
+                        complete.updateWindowLayout((Configuration) null);
                     }
                 }
             }
@@ -1900,12 +1904,12 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      */
     public boolean isPayTypeBlocked(String type) {
         CashDeskInfo info = CashierSdk.cashdeskInfo;
-        if (info != null && info.payChannelInfo.methodCodes.size() > 0) {
+        if (info != null && info.payChannelInfo.payChannels.size() > 0) {
             if (isThirdPartyOnly()) {
                 // Balance and bank card payments are not offered here, fall back to another pay type
                 if ("balance".equals(type) || "quickpay".equals(type) || "addcard".equals(type)
                         || "addspecificcard".equals(type) || "addnormalcard".equals(type)) {
-                    for (String candidate : CashierSdk.cashdeskInfo.payChannelInfo.methodCodes) {
+                    for (String candidate : CashierSdk.cashdeskInfo.payChannelInfo.payChannels) {
                         // Only "balance" and "quickpay" are skipped as candidates. For example,
                         // payTypes ["balance","quickpay","wx"] and type "quickpay" give payType
                         // "wx".
@@ -1946,7 +1950,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             info.title = info.title + bankCard.cardTypeName;
         }
         info.subTitle = bankCard.subTitle;
-        info.cardCampaign = CashierUtils.getCampaign(bankCard, 4);
+        info.cardCampaign = CashierUtils.getDefaultCampaign(bankCard, 4);
         CampaignInfo campaign = info.cardCampaign;
         if (campaign != null && !TextUtils.isEmpty(campaign.label)) {
             info.cardCampaignLabel = info.cardCampaign.label;
@@ -1963,10 +1967,10 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
      */
     public final BankCard resolveBankCard(boolean updatePage) {
         CashDeskInfo info = CashierSdk.cashdeskInfo;
-        if (info != null && info.payChannelInfo.cardInfo.bankCards.size() != 0
+        if (info != null && info.payChannelInfo.quickPay.cards.size() != 0
                 && !TextUtils.isEmpty(CashierSdk.getInstance().preferredCardId)) {
-            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.cardInfo.bankCards.size(); i++) {
-                BankCard card = CashierSdk.cashdeskInfo.payChannelInfo.cardInfo.bankCards.get(i);
+            for (int i = 0; i < CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.size(); i++) {
+                BankCard card = CashierSdk.cashdeskInfo.payChannelInfo.quickPay.cards.get(i);
                 if (CashierSdk.getInstance().preferredCardId.equals(card.bankCardId)) {
                     applyPayInfo(buildQuickPayItem(CashierSdk.cashdeskInfo.payChannelInfo, card, true, false, -1));
                     if ("1".equals(card.needPwd)) {
@@ -2009,7 +2013,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                             CashierSdk.cashdeskInfo.amountInfo.bindUrl + buildPayParams(false, null)
                                     + "&service=17&cardNo=" + cardNo + "&event_id=" + eventId,
                             "", true, "0", "#ffffff"));
-                    CashierUtils.playEnterAnimation(this);
+                    CashierUtils.executeActivityAnimation(this);
                     Fragment fragment = this.currentFragment;
                     if (fragment instanceof PaymentConfirmFragment) {
                         ((PaymentConfirmFragment) fragment).updatePayType("quickpay");
@@ -2168,7 +2172,7 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         info.idNo = balanceInfo.idNumber;
         info.cardName = balanceInfo.realName;
         info.reservePhone = balanceInfo.mobile;
-        info.campaignInfo = CashierUtils.getCampaign((BankCard) null, 1);
+        info.campaignInfo = CashierUtils.getDefaultCampaign((BankCard) null, 1);
         CampaignInfo campaign = info.campaignInfo;
         if (campaign != null && !TextUtils.isEmpty(campaign.label)) {
             info.campaignLabel = info.campaignInfo.label;
@@ -2233,8 +2237,8 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
         info.cardName = quickPay.realName;
         info.reservePhone = quickPay.mobile;
         info.extraInfo = quickPay.quickPayTip;
-        info.cardCampaign = CashierUtils.getCampaign(bankCard, 2);
-        info.campaignInfo = CashierUtils.getCampaign((BankCard) null, 1);
+        info.cardCampaign = CashierUtils.getDefaultCampaign(bankCard, 2);
+        info.campaignInfo = CashierUtils.getDefaultCampaign((BankCard) null, 1);
         info.cardCampaignLabel = "";
         // cardStatus 2 replaces any message from the card with the inactivated text.
         if (2 == bankCard.cardStatus) {

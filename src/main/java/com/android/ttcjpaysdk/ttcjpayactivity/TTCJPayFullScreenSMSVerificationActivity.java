@@ -69,7 +69,7 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
     public void onBackPressed() {
         super.onBackPressed();
         if(CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
-            Map<String, String> map = CashierUtils.buildTrackParams(this, null);
+            Map<String, String> map = CashierUtils.buildCommonParams(this, null);
             map.put("button_name", "");
             CashierSdk.getInstance().observer.onEvent("wallet_sms_check_fullscreen_page_click", map);
         }

@@ -73,7 +73,7 @@ public class TTCJPayVerifiedRealNameActivity extends SingleFragmentActivity impl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Map<String, String> map = CashierUtils.buildTrackParams(this, null);
+        Map<String, String> map = CashierUtils.buildCommonParams(this, null);
         if(CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
             CashierSdk.getInstance().observer.onEvent("wallet_riskcontrol_identified_page_back_click", map);
         }

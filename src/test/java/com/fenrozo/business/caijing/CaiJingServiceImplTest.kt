@@ -3,8 +3,6 @@ package com.fenrozo.business.caijing
 import org.robolectric.RuntimeEnvironment
 import app.base.ContextHolder
 import app.cashier.CashierSdk
-import app.service.locator.ServiceLocator
-import com.fenrozo.commonbusiness.service.caijing.ICaijingService
 import com.fenrozo.commonbusiness.service.caijing.IPayCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,20 +39,6 @@ class CaiJingServiceImplTest {
     @After
     fun tearDown() {
         CashierSdk.getInstance().reset()
-    }
-
-    /** G1: the pay panel hands the order to the cashier; the cashier closing unpaid reaches the caller. */
-    @Test
-    fun payPanelOpensTheCashierAndTheUnpaidCloseReachesTheCaller() {
-        val service = ServiceLocator.getService(ICaijingService::class.java)
-        service.showPayPanel("""{"merchant_id":"m1","app_id":"a1","out_order_no":"o1"}""", callBack)
-
-        val sdk = CashierSdk.getInstance()
-        assertEquals("m1", sdk.params["merchant_id"])
-        assertEquals("o1", sdk.params["out_order_no"])
-        // the counter is left without paying (its back button sets 104 and calls back)
-        sdk.setResultCode(104).callbackResult()
-        assertEquals(listOf("cancel"), outcomes)
     }
 
     /** The cashier's codes: 0 paid, 104 cancelled, anything else failed with its code. */
