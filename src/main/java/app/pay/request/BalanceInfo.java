@@ -52,6 +52,7 @@ public class BalanceInfo implements Serializable {
     public String realName;
     public String openType;
     public boolean needRedirectBind;
+    public String authorized;
 
     /** The account's state toward binding a card (pay_id_state 1 to 4). */
     public enum PayIdState {
