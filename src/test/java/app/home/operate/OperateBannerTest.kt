@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendTestBase
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenrozo.business.account.login.page.LoginActivity
 import com.fenrozo.business.main.splash.AppStart
 import com.ss.android.tutoring.R
@@ -13,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -24,10 +22,6 @@ class OperateBannerTest : BackendTestBase() {
     @Test
     fun bannerOnHomeShowsTheOffersAndTurnsEverySixSeconds() {
         AppStart.fresh()
-        // the image pipeline, which the start-up graph's InitFrescoTask sets up once that task is in
-        val app = RuntimeEnvironment.getApplication()
-        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
         val main = AppStart.toMainAsVisitor()
         val pager = main.findViewById<ViewPager>(R.id.head_student_visitor_viewpager_operate)
         // the header puts its pages in the fragment manager that holds Home

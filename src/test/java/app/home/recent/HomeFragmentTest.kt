@@ -19,9 +19,7 @@ import com.airbnb.mvrx.withState
 import com.fenrozo.business.home.tutoring.video.FullScreenVideoActivity
 import com.fenrozo.business.main.tab.BottomTabLayout
 import com.google.android.material.tabs.TabLayout
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.JsonObject
-import org.robolectric.RuntimeEnvironment
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,11 +41,6 @@ class HomeFragmentTest : BackendTestBase() {
     @Before
     fun freshStart() {
         backend = AppStart.fresh()
-        // the start-up graph's InitFrescoTask is not in the build yet (its crash-monitor helpers are out):
-        // the image views need Fresco set up as that task does
-        val app = RuntimeEnvironment.getApplication()
-        if (app.applicationInfo.nativeLibraryDir == null) app.applicationInfo.nativeLibraryDir = app.filesDir.path
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
     }
 
     private fun question(qid: Long, info: String, status: Int = 2) = JsonObject().apply {

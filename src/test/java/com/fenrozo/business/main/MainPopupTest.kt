@@ -10,7 +10,6 @@ import app.router.Router
 import app.util.keva.KevaManager
 import backend.BackendServer
 import backend.BackendTestBase
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenrozo.business.main.splash.AppStart
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
@@ -45,10 +44,6 @@ class MainPopupTest : BackendTestBase() {
     fun freshStart() {
         backend = AppStart.fresh()
         Router.addInterceptor(recorder)
-        // the image pipeline, which the start-up graph's InitFrescoTask sets up once that task is in
-        val app = RuntimeEnvironment.getApplication()
-        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
     }
 
     @After

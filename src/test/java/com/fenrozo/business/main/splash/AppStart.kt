@@ -13,6 +13,7 @@ import com.fenrozo.business.main.MainActivity
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -26,6 +27,9 @@ object AppStart {
         InitScheduler.reset()
         PrivacyStore.setPrivacyAgreed(false)
         LoginSession.clearSession()
+        // as Android would, the app gets a native-library folder (Fresco's loader, set up by the start-up graph, reads it)
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
         return backend
     }
 
