@@ -1013,7 +1013,7 @@ object CashierUtils {
             info.merchantInfo.withdrawType = it.optString("withdraw_type")
         }
         body.optJSONObject("trade_info")?.let {
-            info.merchantInfo.amount = it.optLong("amount")
+            info.merchantInfo.amount = it.optInt("amount")
             info.merchantInfo.tradeNo = it.optString("trade_no")
         }
         body.optJSONObject("user_info")?.let {

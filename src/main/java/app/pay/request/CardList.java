@@ -28,5 +28,4 @@ public class CardList {
     public String mobile;
     public String quickPayTip;
     public String showAddCard;
-    public ArrayList<BankCard> cards = new ArrayList<>();
 }
