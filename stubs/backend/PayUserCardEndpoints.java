@@ -213,6 +213,11 @@ public final class PayUserCardEndpoints implements Endpoints {
         card.addProperty("mobile", text(request, "bankMobileNo"));
         card.addProperty("bank_name", "Stand-in Bank");
         card.addProperty("card_type", "1");
+        card.addProperty("card_type_name", "Debit card");
+        card.addProperty("card_no_mask", cardNo.length() > 4 ? "**** " + cardNo.substring(cardNo.length() - 4) : cardNo);
+        card.addProperty("color_start", "#e85f5f");
+        card.addProperty("color_end", "#f08f6f");
+        card.addProperty("status", 1);
         card.addProperty("token", token);
         store.put("pay.pending_cards", "token", card);
         store.set("pay.sms_code", code);

@@ -953,6 +953,8 @@ object CashierUtils {
         card.status = json.optInt("status")
         card.needPwd = json.optString("need_pwd")
         card.needSms = json.optString("need_sms")
+        card.colorStart = json.optString("color_start")
+        card.colorEnd = json.optString("color_end")
         return card
     }
 

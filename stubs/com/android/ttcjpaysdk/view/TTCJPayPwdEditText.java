@@ -17,12 +17,12 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.ui.verify.PwdTextWatcher;
 
 public class TTCJPayPwdEditText extends AppCompatEditText {
-    /** Told the whole text after each change. */
+    /** Told the whole password once it is complete. */
     public interface b {
         void a(String text);
     }
 
-    /** Told the whole text after each change. */
+    /** Told the whole password once it is complete. */
     public interface OnTextInputListener {
         void onPasswordInput(String text);
     }
@@ -64,40 +64,22 @@ public class TTCJPayPwdEditText extends AppCompatEditText {
         addTextChangedListener(new PwdTextWatcher(this));
     }
 
+    /** The listener told the whole password once all its digits are in. */
     public void setOnTextInputListener(final b listener) {
-        textChangeListener = new TextWatcher() {
+        inputCompleteListener = listener == null ? null : new OnInputCompleteListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.a(s.toString());
-                }
+            public void onInputComplete(String text) {
+                listener.a(text);
             }
         };
     }
 
+    /** The listener told the whole password once all its digits are in. */
     public void setOnTextInputListener(final OnTextInputListener listener) {
-        textChangeListener = new TextWatcher() {
+        inputCompleteListener = listener == null ? null : new OnInputCompleteListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.onPasswordInput(s.toString());
-                }
+            public void onInputComplete(String text) {
+                listener.onPasswordInput(text);
             }
         };
     }

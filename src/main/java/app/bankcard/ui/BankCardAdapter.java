@@ -145,8 +145,8 @@ public class BankCardAdapter extends BaseAdapter {
             viewHolder.iconView.setTag(null);
             viewHolder.iconView.setImageBitmap(null);
         }
-        if (!TextUtils.isEmpty(bankCard.title)) {
-            viewHolder.titleView.setText(bankCard.title);
+        if (!TextUtils.isEmpty(bankCard.bankName)) {
+            viewHolder.titleView.setText(bankCard.bankName);
             viewHolder.titleView.setVisibility(0);
             int iDpToPx = 0;
             if ("1".equals(bankCard.quickPayment)) {
@@ -165,8 +165,8 @@ public class BankCardAdapter extends BaseAdapter {
         } else {
             viewHolder.quickPaymentIcon.setVisibility(8);
         }
-        if (!TextUtils.isEmpty(bankCard.typeText)) {
-            viewHolder.typeView.setText(bankCard.typeText);
+        if (!TextUtils.isEmpty(bankCard.cardTypeName)) {
+            viewHolder.typeView.setText(bankCard.cardTypeName);
             viewHolder.typeView.setVisibility(0);
             viewHolder.typeView.setMaxWidth(ViewUtils.getScreenWidth(context) - ViewUtils.dpToPx(context, 114.0f));
             viewHolder.typeView.setEllipsize(TextUtils.TruncateAt.MIDDLE);

@@ -93,7 +93,7 @@ public class BankCardDetailFragment extends BaseFragment {
             Map<String, String> mapBuildParams = CashierUtils.buildParams(getActivity(), null);
             mapBuildParams.put("card_status", String.valueOf(this.cardInfo.status));
             // Title and type text are joined with no separator.
-            mapBuildParams.put("bank_name", this.cardInfo.title + this.cardInfo.typeText);
+            mapBuildParams.put("bank_name", this.cardInfo.bankName + this.cardInfo.cardTypeName);
             if (CashierSdk.getInstance().observer != null) {
                 CashierSdk.getInstance().observer.onEvent("wallet_bcard_manage_detail_imp", mapBuildParams);
             }

@@ -52,6 +52,8 @@ public class BankCard {
             json.put("status", status);
             json.put("need_pwd", needPwd);
             json.put("need_sms", needSms);
+            json.put("color_start", colorStart);
+            json.put("color_end", colorEnd);
         } catch (org.json.JSONException ignored) {
             // put only fails on a NaN number; none is put here
         }

@@ -1,0 +1,117 @@
+package com.android.ttcjpaysdk.paymanager
+
+import android.app.Activity
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import app.cashier.CashierSdk
+import app.service.CjPayServiceManager
+import backend.BackendServer
+import backend.waitFor
+import cashier.flow.CashierUtils
+import cashier.flow.ViewUtils
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
+import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
+import com.bdcaijing.tfccsdk.Tfcc
+import com.google.gson.JsonObject
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BankCardPagesTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    /** A host page with the pay SDK set up, as the app sets it up before opening a pay page. */
+    private fun host(): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CashierSdk.getInstance().init(host)
+        return host
+    }
+
+    /** The pay password as the password pages send it (hashed twice, then the cipher SDK). */
+    private fun sentForm(password: String): String {
+        val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
+        val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
+            .replace('+', '-').replace('/', '_').replace("=", "")
+    }
+
+    /** Lets the time between two taps pass (the pages ignore a second tap within half a second). */
+    private fun pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Types the digits on the page's keyboard and lets the page's short delay before it sends them pass. */
+    private fun type(keyboard: TTCJPayKeyboardView, digits: String) {
+        for (digit in digits) keyboard.onKey(digit.code, null)
+        pause()
+    }
+
+    /**
+     * G6: "my bank cards" lists the cards the pay stand-in holds; a card opens its detail page, whose
+     * menu unbinds it after the pay password: a wrong one is refused, the right one removes the card.
+     */
+    @Test
+    fun myCardsListOpenAndUnbindACard() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.password", sentForm("135790"))
+        backend.store.add("pay.cards", JsonObject().apply {
+            addProperty("bank_card_id", "7")
+            addProperty("card_no", "6222020000001234")
+            addProperty("card_no_mask", "6222********1234")
+            addProperty("bank_name", "Stand-in Bank")
+            addProperty("card_type_name", "Debit card")
+            addProperty("status", 1)
+            addProperty("color_start", "#e85f5f")
+            addProperty("color_end", "#f08f6f")
+        })
+        val host = host()
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
+        val page = Robolectric.buildActivity(BankCardActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = page.findViewById<ListView>(R.id.tt_cj_pay_bank_card_listview)
+        waitFor { list.adapter != null && list.adapter.count > 1 }
+        val row = list.adapter.getView(0, null, list)
+        assertEquals("Stand-in Bank", row.findViewById<TextView>(R.id.tt_cj_pay_bank_card_title).text.toString())
+        assertEquals("1234", row.findViewById<TextView>(R.id.tt_cj_pay_bank_card_mantissa).text.toString())
+
+        row.findViewById<View>(R.id.tt_cj_pay_bank_card_item).performClick()
+        val detailIntent = shadowOf(page).nextStartedActivity
+        assertEquals(BankCardDetailActivity::class.java.name, detailIntent.component?.className)
+        val detail = Robolectric.buildActivity(BankCardDetailActivity::class.java, detailIntent).setup().get()
+        pause()
+        detail.findViewById<View>(R.id.tt_cj_pay_right_view).performClick()
+        pause()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tt_cj_pay_untied_bank_card_btn).performClick()
+        val passwordIntent = shadowOf(detail).nextStartedActivity
+        assertEquals(PasswordComponentActivity::class.java.name, passwordIntent.component?.className)
+
+        val password = Robolectric.buildActivity(PasswordComponentActivity::class.java, passwordIntent).setup().get()
+        val keyboard = password.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+        val tip = password.findViewById<TextView>(R.id.tt_cj_pay_input_error_tip)
+        type(keyboard, "111111")
+        waitFor { tip.visibility == View.VISIBLE }
+        assertEquals(1, backend.store.list("pay.cards").size)
+
+        type(keyboard, "135790")
+        waitFor { password.isFinishing }
+        assertTrue(backend.store.list("pay.cards").isEmpty())
+        assertEquals(password.getString(R.string.tt_cj_pay_untied_bank_card_success), ShadowToast.getTextOfLatestToast())
+    }
+}
