@@ -15,36 +15,63 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Semaphore;
 
 /**
- * Stand-in for the ALog SDK's core: after init(logDir) the log lines it is given are written, by one
+ * Stand-in for the ALog SDK's core (its config and context registry too): after init(config) the log lines it is given are written, by one
  * writer thread, to a "<start millis>_<pid>.hot" file in that directory (the name the log
  * collector looks for). Before init, config and writer are null and lines go nowhere.
  */
 public final class AppRoot {
     public static volatile Config config;
     public static volatile Writer writer;
+    /** The application (set before init). */
+    public static volatile android.content.Context appContext;
+    public static volatile boolean isDebug;
+    /** Classes whose frames are skipped when a line's caller is looked up. */
+    public static final java.util.Set<String> ignoredClassNames = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private AppRoot() {
     }
 
+    /** The log's configuration: folder (logDirPath), sizes, retention and level; only the folder is used here. */
     public static final class Config {
-        private final String logDir;
+        public String logDirPath;
+        public String externalLogDirPath;
+        public int maxDirSize;
+        public int bufferSize;
+        public boolean compressEnabled;
+        public boolean encryptEnabled;
+        public int retentionDays;
+        public int level;
 
-        Config(String logDir) {
-            this.logDir = logDir;
+        public Config(android.content.Context context) {
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
         }
 
         public String getLogDir() {
-            return logDir;
+            return logDirPath;
         }
     }
 
+    public static void addIgnoredClassName(String className) {
+        if (className != null) ignoredClassNames.add(className);
+    }
+
     public static synchronized void init(String logDir) {
-        if (writer != null) {
+        Config c = new Config(appContext);
+        c.logDirPath = logDir;
+        init(c);
+    }
+
+    public static synchronized void init(Config c) {
+        if (writer != null || c.logDirPath == null) {
             return;
         }
+        String logDir = c.logDirPath;
         File dir = new File(logDir);
         dir.mkdirs();
-        config = new Config(logDir);
+        config = c;
         Writer w = new Writer(new File(dir, System.currentTimeMillis() + "_" + Process.myPid() + ".hot"));
         w.start();
         writer = w;

@@ -1,9 +1,11 @@
 package app.crash
 
+import a.r.a.track.TrackEvent
 import app.base.BaseApplication
 import app.channel.ChannelUtil
 import app.env.AppLifecycleMonitor
 import app.env.MetaReader
+import applog.sender.EventsSender
 import app.service.locator.ServiceLocator
 import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.service.debug.IDebugService
@@ -14,11 +16,10 @@ object EventLogHelper {
 
     fun init(){
         Logger.d("main-EventLogHelper","init")
-        // Each event is logged with its name and JSON, then forwarded unchanged to
-        // a.q.a.i.a.a_2.b.
-        a.q.a.i.a.a_2.a_5 = a.r.a.b.b { name, json ->
+        // Each event is logged with its name and JSON, then forwarded unchanged to AppLog.
+        TrackEvent.sender = TrackEvent.Sender { name, json ->
             Logger.i("main-EventLogHelper","name: $name, json: $json")
-            a.q.a.i.a.a_2.b(name, json)
+            TrackEvent.sendToAppLog(name, json)
         }
         val context = BaseApplication.appContext
         // local_test 或 automation 渠道视为调试包，只读取一次
@@ -31,11 +32,11 @@ object EventLogHelper {
         if (ChannelUtil.isDebugEnable) {
             // An empty teaUrl counts as absent, so the sender URL is only overridden when a real
             // value is configured.
-            val url = ServiceLocator.getService(IDebugService::class.java).teaUrl?.takeIf { it.isNotEmpty() }
+            val url = ServiceLocator.getService(IDebugService::class.java).getTeaUrl()?.takeIf { it.isNotEmpty() }
             if (url != null) {
-                val sender = a.a.a.g.f.b.b()
-                sender.a(true)
-                a.a.a.g.f.b.b().d = url
+                val sender = EventsSender.inst()
+                sender.setSenderEnabled(true)
+                EventsSender.inst().setServerUrl(url)
                 Logger.d("main-EventLogHelper", "set url: $url")
             }
         }

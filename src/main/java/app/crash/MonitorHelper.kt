@@ -5,6 +5,7 @@ import android.text.TextUtils
 import app.base.BaseApplication
 import app.log.AppConfig
 import com.bytedance.apm.impl.DefaultTTNetImpl
+import com.bytedance.apm.internal.ApmDelegate
 import com.bytedance.common.utility.Logger
 import com.bytedance.memory.MemoryWidget
 import org.json.JSONException
@@ -25,7 +26,7 @@ object MonitorHelper {
         val builder = a.c.c.w.c.b()
         val originAppContext = BaseApplication.appContext.appContext as AppConfig
         // app id
-        val appId = originAppContext.appId
+        val appId = originAppContext.getAppId()
         try {
             // Put errors are ignored here; a missing aid is caught by the check before the
             // instance is called.
@@ -43,13 +44,13 @@ object MonitorHelper {
         }
 
         // app version
-        val appVersion: String = originAppContext.versionName
+        val appVersion: String = originAppContext.getVersionName()
         try {
             builder.p.put("app_version", appVersion)
         } catch (e: JSONException) {
             // ignore
         }
-        val newVersionCode: String = originAppContext.updateVersionCode.toString()
+        val newVersionCode: String = originAppContext.getUpdateVersionCode().toString()
         try {
             builder.p.put("update_version_code", newVersionCode)
         } catch (e: JSONException) {
@@ -57,7 +58,7 @@ object MonitorHelper {
         }
 
         // channel
-        val channel = originAppContext.channel
+        val channel = originAppContext.getChannel()
         try {
             builder.p.put("channel", channel)
         } catch (e: JSONException) {
@@ -92,7 +93,7 @@ object MonitorHelper {
         builder.w = MemoryPressureListener
 
         // Nothing is passed to the instance until aid and the required fields have been checked.
-        val instance = a.c.c.b.b_2.a
+        val instance = ApmDelegate.getInstance()
         //检测aid的合法性
         if (android.text.TextUtils.isEmpty(builder.p.optString("aid"))) {
             // An empty aid throws, so setup stops before the instance is reached and isInit stays
@@ -114,7 +115,7 @@ object MonitorHelper {
             "device_id"
         )
 
-        instance.a(a.c.c.w.c(builder, null))
+        instance.start(a.c.c.w.c(builder, null))
         isInit = true
     }
 }

@@ -11,6 +11,6 @@ class MonitorInitCallback(val context: Context, val inDebug: Boolean) : DeviceId
         MonitorHelper.initMonitor(deviceId, inDebug)
         // Unregisters after the first non-empty id, so this listener starts the monitor at most
         // once.
-        DeviceIdManager.getInstance().removeListener(this)
+        DeviceIdManager.removeListener(this)
     }
 }

@@ -8,7 +8,7 @@ class SessionInfoProvider : a.c.c.y.b {
      * Reads AppLogListeners on every call, so the latest session is always returned.
      */
     override fun getSessionId(): String {
-        return AppLogListeners.getLastSession()
+        return AppLogListeners.lastSession
     }
 
     override fun a(): Map<String, String> {

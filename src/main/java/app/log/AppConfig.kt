@@ -51,6 +51,8 @@ class AppConfig(
 
     override fun getUpdateVersionCode(): Int = updateVersionCode
 
+    fun getChannel(): String = channel
+
     init {
         // Stays null if the package lookup fails; every later fallback checks for that.
         var packageInfo: PackageInfo? = null

@@ -13,12 +13,24 @@ public final class ApmDelegate {
     private static final ApmDelegate INSTANCE = new ApmDelegate();
 
     private final Map<String, Boolean> switches = new ConcurrentHashMap<>();
+    private volatile a.c.c.w.c startConfig;
 
     private ApmDelegate() {
     }
 
     public static ApmDelegate getInstance() {
         return INSTANCE;
+    }
+
+    /** Starts the monitor with its configuration: kept and logged; nothing is sampled or uploaded. */
+    public void start(a.c.c.w.c config) {
+        startConfig = config;
+        Logger.i("ApmDelegate", "start " + config);
+    }
+
+    /** The configuration the monitor was started with, or null before. */
+    public a.c.c.w.c getStartConfig() {
+        return startConfig;
     }
 
     /** Whether the remote config turned the named monitor service on. */

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public final class AppLog {
     private static final String PREFS = "applog_stub";
     private static final String TAG = "AppLog";
-    /** The app id the product reports (aid). */
-    private static final int APP_ID = 1744;
+    /** The app id the product reports (aid; LegendApplication.APP_ID). */
+    private static final int APP_ID = 3772;
     private static final int MAX_EVENTS = 500;
 
     private static Context context;

@@ -130,12 +130,24 @@ public class TrackEvent {
         send();
     }
 
-    /** Sends the event to AppLog as it stands. */
+    /** What every event passes on its way out (its name and parameters); the app may set one that watches them. */
+    public interface Sender {
+        void send(String name, JSONObject params);
+    }
+
+    public static volatile Sender sender = TrackEvent::sendToAppLog;
+
+    /** Sends the event to AppLog as it stands (through the sender). */
     public void send() {
         if (eventName == null || eventName.isEmpty()) {
             return;
         }
-        TeaAgent.onEvent(null, "event_v3", eventName, null, 0, 0, toJson());
+        sender.send(eventName, toJson());
+    }
+
+    /** Hands an event to AppLog as an event_v3 event. */
+    public static void sendToAppLog(String name, JSONObject params) {
+        TeaAgent.onEvent(null, "event_v3", name, null, 0, 0, params);
     }
 
     public JSONObject toJson() {

@@ -7,8 +7,7 @@ import app.crash.AppLogger
 import app.base.ui.GlobalFlags
 import app.lib.startup.task.base.BaseTask
 import app.logging.upload.AppLogSettings
-import app.sdk.core.alog.AlogConfig
-import app.sdk.core.alog.ContextRegistry
+import app.log.core.AppRoot
 import com.bytedance.common.utility.Logger
 import android.text.TextUtils
 import java.io.File
@@ -30,14 +29,14 @@ class InitAlogTask : BaseTask() {
         }
         Logger.d("ChannelUtil", "isDebugEnable: " + GlobalFlags.isInitialized)
         val isDebugEnable = GlobalFlags.isInitialized
-        ContextRegistry.appContext = context.applicationContext
+        AppRoot.appContext = context.applicationContext
 
         val isProductionEvn = !isDebugEnable
-        val alogConfig = AlogConfig(null)
+        val alogConfig = AppRoot.Config(null)
         // 1024 * 1024 * 20 = 20,971,520 bytes for the log directory.
         alogConfig.maxDirSize = 1024 * 1024 * 20
         var logDir: File?
-        val filesDir: File? = if (TextUtils.isEmpty(null)) ContextRegistry.appContext.filesDir else null
+        val filesDir: File? = if (TextUtils.isEmpty(null)) AppRoot.appContext.filesDir else null
         alogConfig.logDirPath = if (filesDir != null) {
             logDir = File(filesDir.absolutePath, "ALOG")
             if (!logDir.exists()) {
@@ -48,7 +47,7 @@ class InitAlogTask : BaseTask() {
 
         alogConfig.bufferSize = 1024 * 10
         alogConfig.externalLogDirPath = if (TextUtils.isEmpty(null)) {
-            val ctx = ContextRegistry.appContext
+            val ctx = AppRoot.appContext
             // getExternalFilesDir returns null when external storage is unavailable; files/logs is
             // used instead.
             logDir = ctx.getExternalFilesDir("logs")
@@ -67,10 +66,10 @@ class InitAlogTask : BaseTask() {
         alogConfig.encryptEnabled = isProductionEvn
         alogConfig.setLevel(3)
         alogConfig.retentionDays = 3
-        ContextRegistry.init(alogConfig)
-        ContextRegistry.addIgnoredClassName(Logger::class.java.canonicalName)
-        ContextRegistry.addIgnoredClassName(null as String?)
-        ContextRegistry.isDebug = isDebugEnable
+        AppRoot.init(alogConfig)
+        AppRoot.addIgnoredClassName(Logger::class.java.canonicalName)
+        AppRoot.addIgnoredClassName(null as String?)
+        AppRoot.isDebug = isDebugEnable
         Logger.registerLogHandler(AppLogger(isDebugEnable))
 
         val collector = AlogFileCollector()

@@ -15,7 +15,7 @@ class InitMonitorAsyncTask : BaseTask() {
         if (ProcessUtils.isMainProcess(context)) {
             // A null and an empty device id both count as missing; monitor init then waits for
             // MonitorInitCallback.
-            var str: String? = (BaseApplication.instance.appContext as AppConfig).deviceId
+            var str: String? = (BaseApplication.instance.appContext as AppConfig).getDeviceId()
 
             if (str != null) {
                 if (str.isEmpty()) {
