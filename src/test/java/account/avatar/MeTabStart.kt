@@ -109,6 +109,8 @@ object MeTabStart {
         LoginHelper.instance.loginWithSmsCode(mobile, code, done)
         val signedIn = waitFor { LoginSession.getUserId().takeIf { it != 0L } }
         assertNotNull("signed in", signedIn)
+        // the profile (with the role) loads after the sign-in
+        assertNotNull("profile loaded", waitFor { GradeRepository.currentUser.takeIf { it.role == role } })
         LoginSession.setRoleChosen(true)
 
         val splash = launch()
