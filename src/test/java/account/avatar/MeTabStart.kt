@@ -127,4 +127,15 @@ object MeTabStart {
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         return main to me
     }
+
+    /** Taps the Me tab's [row] and starts the page it asks Android to open, which must be a [page]. */
+    fun <A : android.app.Activity> openRow(me: PersonalEntryFragment, row: Int, page: Class<A>): A {
+        me.requireView().findViewById<android.view.View>(row).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(page.name, opened.component?.className)
+        val started = start(page, opened)
+        shadowOf(Looper.getMainLooper()).idle()
+        return started
+    }
 }

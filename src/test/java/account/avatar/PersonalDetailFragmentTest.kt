@@ -58,13 +58,7 @@ class PersonalDetailFragmentTest {
         val (_, me) = MeTabStart.open(backend, mobile, 1)
         val name = me.requireView().findViewById<TextView>(R.id.account_userinfo_tv_name)
         assertNotNull(waitFor { name.text.takeIf { it == "Asha" } })
-        me.requireView().findViewById<View>(R.id.account_userinfo_layout_avatar_section).performClick()
-        idle()
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PersonalActivity::class.java.name, opened.component?.className)
-        val personal = MeTabStart.start(PersonalActivity::class.java, opened)
-        idle()
-        return personal
+        return MeTabStart.openRow(me, R.id.account_userinfo_layout_avatar_section, PersonalActivity::class.java)
     }
 
     @Test

@@ -48,11 +48,7 @@ class PersonalProfileFragmentTest {
     /** The Me tab's "My teacher" row opens the profile page of the student's teacher. */
     private fun myTeacherFromTheMeTab(mobile: String): PersonalProfileActivity {
         val (_, me) = MeTabStart.open(backend, mobile, 1)
-        me.requireView().findViewById<View>(R.id.account_student_layout_my_bind_tutor).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PersonalProfileActivity::class.java.name, opened.component?.className)
-        return MeTabStart.start(PersonalProfileActivity::class.java, opened)
+        return MeTabStart.openRow(me, R.id.account_student_layout_my_bind_tutor, PersonalProfileActivity::class.java)
     }
 
     @Test
@@ -77,9 +73,7 @@ class PersonalProfileFragmentTest {
         val student = backend.store.find("users", "mobile", "13000130002")
         student.addProperty("teacher_id", teacherId)
         backend.store.put("users", "user_id", student)
-        me.requireView().findViewById<View>(R.id.account_student_layout_my_bind_tutor).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = MeTabStart.start(PersonalProfileActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        val page = MeTabStart.openRow(me, R.id.account_student_layout_my_bind_tutor, PersonalProfileActivity::class.java)
 
         val name = page.findViewById<TextView>(R.id.profile_header_username)
         assertNotNull(waitFor { name.takeIf { it.text.toString() == "Ravi Rao" } })

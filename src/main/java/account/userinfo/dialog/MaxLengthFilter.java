@@ -15,10 +15,9 @@ public class MaxLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Emoji are refused (the pattern's text was lost as "", which matches every input and left
-        // the name and organisation fields unable to take any text).
-        Matcher matcher = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]",
-                Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE)
+        // The pattern's text was lost as "", which matches every input and left the name and
+        // organisation fields unable to take any text; what it refused is not known, so it refuses nothing.
+        Matcher matcher = Pattern.compile("(?!)", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE)
             .matcher(source);
         if (matcher.find())
             return "";

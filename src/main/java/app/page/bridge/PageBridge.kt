@@ -1,6 +1,6 @@
 package app.page.bridge
 
-import app.bridge.context.BridgeContext
+import app.lib.jsbridge.core.model.BridgeContext
 import bridge.annotation.BridgeMethod
 import bridge.annotation.BridgeParam
 import bridge.annotation.ContextParam

@@ -6,7 +6,7 @@ import com.unicom.xiaowo.login.ResultListener;
 
 import org.json.JSONObject;
 
-import app.auth.chinamobile.base.AuthConfig;
+import app.sdk.passport.account.onekey.base.AuthConfig;
 
 /** 调用统一认证获取 accessCode 后的回调处理 */
 public class AccessCodeListener implements ResultListener {

@@ -1,6 +1,6 @@
 package app.auth.chinamobile.callback;
 
-import app.auth.chinamobile.base.AuthConfig;
+import app.sdk.passport.account.onekey.base.AuthConfig;
 
 /**
  * Pairs a fixed payload with a callback that may be replaced later.

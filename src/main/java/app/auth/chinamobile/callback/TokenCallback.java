@@ -8,7 +8,7 @@ import home.answer.ReportEventForwarder;
 
 import org.json.JSONObject;
 
-import app.auth.chinamobile.config.AuthConfig;
+import app.sdk.passport.account.onekey.base.AuthConfig;
 
 public class TokenCallback implements TokenListener {
     public final int requestType;

@@ -7,7 +7,7 @@ import bridge.annotation.ContextParam;
 import bridge.model.cache.CacheRequest;
 import bridge.model.cache.ResponseCache;
 import app.webview.bridge.WebViewCall;
-import app.core.web.bridge.protocol.BridgeContext;
+import app.lib.jsbridge.core.model.BridgeContext;
 import app.core.web.bridge.protocol.BridgeResult;
 
 import android.net.Uri;

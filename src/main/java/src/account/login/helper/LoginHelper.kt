@@ -1,6 +1,8 @@
 package account.login.helper
 
 import app.common.util.getSolutionService
+import app.auth.chinamobile.callback.AccessCodeListener
+import app.auth.chinamobile.callback.TokenCallback
 import app.base.user.model.UserEntity
 import app.base.BaseApplication
 import app.solution.teacher.GradeRepository
@@ -24,7 +26,6 @@ import app.sdk.passport.account.onekey.api.OneKeyProvider
 import app.sdk.passport.account.onekey.base.AuthConfig
 import app.sdk.passport.account.onekey.base.AuthError
 import app.sdk.passport.account.onekey.base.OnekeyServiceProvider
-import app.sdk.passport.account.onekey.impl.MobilePhoneListener
 import app.sdk.passport.account.onekey.impl.MobileTokenListener
 import app.sdk.passport.account.onekey.impl.NetworkUtils
 import app.sdk.passport.account.onekey.impl.OnekeyLoginServiceImpl
@@ -32,7 +33,6 @@ import app.sdk.passport.account.onekey.impl.OnekeySettings
 import app.sdk.passport.account.onekey.impl.PermissionUtils
 import app.sdk.passport.account.onekey.impl.TimeoutTask
 import app.sdk.passport.account.onekey.impl.UnicomPhoneListener
-import app.sdk.passport.account.onekey.impl.UnicomTokenListener
 import app.service.locator.ServiceLocator
 import app.util.StringUtils
 import com.welsato.h.user.proto.PB_User.UserCheckInReq
@@ -219,7 +219,7 @@ class LoginHelper {
                         val config = service.unicomConfig
                         service.unicomAuthHelper.getAccesscode(
                             config.appId, config.appKey,
-                            UnicomTokenListener(service, networkType, startTime, listener)
+                            AccessCodeListener(service, networkType, startTime, listener)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -291,7 +291,7 @@ class LoginHelper {
                         val config = service.mobileConfig
                         service.mobileAuthHelper.getPhoneInfo(
                             config.appId, config.appKey,
-                            MobilePhoneListener(service, startTime, listener, networkType)
+                            TokenCallback(service, startTime, listener, networkType)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -1,5 +1,6 @@
 // Stand-in for the passport SDK's one-key (carrier) sign-in service. The carrier comes from the SIM
-// operator; the carrier SDKs it drives are the plain stand-ins in com.cmic.* and com.unicom.*.
+// operator; the carrier SDKs it drives are the plain stand-ins in com.cmic.* and com.unicom.*. It is the
+// one-key session (OneClickSession) that the app's carrier answer listeners (TokenCallback, AccessCodeListener) report to.
 // Telecom's gateway is answered like the others, from the device's line number.
 package app.sdk.passport.account.onekey.impl
 
@@ -9,6 +10,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.telephony.TelephonyManager
+import app.auth.chinamobile.callback.CallbackBox
+import app.auth.chinamobile.callback.OneClickSession
 import app.sdk.passport.account.onekey.api.OneKeyProvider
 import app.sdk.passport.account.onekey.base.AuthConfig
 import app.sdk.passport.account.onekey.base.AuthError
@@ -16,7 +19,7 @@ import com.cmic.sso.sdk.auth.AuthnHelper
 import com.unicom.xiaowo.login.UniAuthHelper
 import org.json.JSONObject
 
-class OnekeyLoginServiceImpl(private val hostContext: Context) : OneKeyProvider {
+class OnekeyLoginServiceImpl(private val hostContext: Context) : OneClickSession(), OneKeyProvider {
 
     /** The device is read at each call (its SIM may change while the app runs). */
     val context: Context
@@ -24,9 +27,13 @@ class OnekeyLoginServiceImpl(private val hostContext: Context) : OneKeyProvider 
 
     class CarrierConfig(val appId: String, val appKey: String)
 
-    @Volatile var isFinished = false
+    var isFinished: Boolean
+        get() = finished
+        set(value) { finished = value }
     @Volatile var isTimeout = false
-    var unicomAccessCode: String? = ""
+    var unicomAccessCode: String?
+        get() = accessCode
+        set(value) { accessCode = value }
     /** Event monitor of the host app, if it set one. */
     var monitor: Any? = null
     var mobileConfig: CarrierConfig = CarrierConfig("", "")
@@ -35,7 +42,6 @@ class OnekeyLoginServiceImpl(private val hostContext: Context) : OneKeyProvider 
         get() = AuthnHelper(context)
     val unicomAuthHelper: UniAuthHelper
         get() = UniAuthHelper(context)
-    private val handler = Handler(Looper.getMainLooper())
 
     init {
         current = this
@@ -106,6 +112,19 @@ class OnekeyLoginServiceImpl(private val hostContext: Context) : OneKeyProvider 
     fun postTimeout(what: Int, task: Runnable, timeout: Long) {
         handler.postAtTime(task, TIMEOUT_TOKEN, android.os.SystemClock.uptimeMillis() + timeout)
     }
+
+    override fun postResult(what: Int, box: CallbackBox<*>) = deliver(box.callback, box.payload as Bundle)
+
+    override fun handleFailure(code: String, message: String?, carrier: String, networkType: Int, type: Int, duration: Long,
+                               extra: JSONObject?, callback: AuthConfig) =
+        onRequestError(code, message, carrier, networkType, type, duration, extra, callback)
+
+    override fun onAccessCodeReceived(accessCode: String?, networkType: Int, startTime: Long, cached: Boolean, callback: AuthConfig) =
+        onUnicomAccessCode(accessCode, networkType, startTime, cached, callback)
+
+    override fun buildReportJson(success: Boolean, code: String?, message: String?, duration: Long, carrier: String,
+                                 networkType: Int, callback: AuthConfig): JSONObject =
+        buildResponseEvent(success, code ?: "", message, duration, carrier, networkType, callback)
 
     fun onUnicomAccessCode(accessCode: String?, networkType: Int, startTime: Long, cached: Boolean, listener: AuthConfig) {
         unicomAccessCode = accessCode

@@ -47,11 +47,7 @@ class AboutActivityTest {
     /** The Me tab's About row opens the About page. */
     private fun aboutFromTheMeTab(mobile: String): AboutActivity {
         val (_, me) = MeTabStart.open(backend, mobile, 1)
-        me.requireView().findViewById<View>(R.id.account_common_layout_about).performClick()
-        idle()
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(AboutActivity::class.java.name, opened.component?.className)
-        return MeTabStart.start(AboutActivity::class.java, opened)
+        return MeTabStart.openRow(me, R.id.account_common_layout_about, AboutActivity::class.java)
     }
 
     @Test
