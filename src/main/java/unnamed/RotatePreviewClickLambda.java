@@ -35,7 +35,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                         // Each branch resets the option views, highlights its own frame, and then
                         // submits its bitmap.
                         RotateChooseActivity activity = (RotateChooseActivity) this.target;
-                        FrameLayout layout = (FrameLayout) activity.findCachedView(R.id.fl_root3);
+                        FrameLayout layout = (FrameLayout) activity.findViewById(R.id.fl_root3);
                         Intrinsics.checkNotNullExpressionValue(layout, "fl_root3");
                         activity.highlightLayout(layout);
                         RotateChooseActivity activity2 = (RotateChooseActivity) this.target;
@@ -53,7 +53,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                 } else if ((View) view != null) {
                     ((RotateChooseActivity) this.target).setupOptionViews();
                     RotateChooseActivity activity3 = (RotateChooseActivity) this.target;
-                    FrameLayout layout2 = (FrameLayout) activity3.findCachedView(R.id.fl_root2);
+                    FrameLayout layout2 = (FrameLayout) activity3.findViewById(R.id.fl_root2);
                     Intrinsics.checkNotNullExpressionValue(layout2, "fl_root2");
                     activity3.highlightLayout(layout2);
                     RotateChooseActivity activity4 = (RotateChooseActivity) this.target;
@@ -72,7 +72,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
             } else if ((View) view != null) {
                 ((RotateChooseActivity) this.target).setupOptionViews();
                 RotateChooseActivity activity5 = (RotateChooseActivity) this.target;
-                FrameLayout layout3 = (FrameLayout) activity5.findCachedView(R.id.fl_root1);
+                FrameLayout layout3 = (FrameLayout) activity5.findViewById(R.id.fl_root1);
                 Intrinsics.checkNotNullExpressionValue(layout3, "fl_root1");
                 activity5.highlightLayout(layout3);
                 RotateChooseActivity activity6 = (RotateChooseActivity) this.target;
@@ -89,7 +89,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
         } else if ((View) view != null) {
             ((RotateChooseActivity) this.target).setupOptionViews();
             RotateChooseActivity activity7 = (RotateChooseActivity) this.target;
-            FrameLayout layout4 = (FrameLayout) activity7.findCachedView(R.id.fl_root0);
+            FrameLayout layout4 = (FrameLayout) activity7.findViewById(R.id.fl_root0);
             Intrinsics.checkNotNullExpressionValue(layout4, "fl_root0");
             activity7.highlightLayout(layout4);
             RotateChooseActivity activity8 = (RotateChooseActivity) this.target;

@@ -48,6 +48,7 @@ import com.welsato.h.model_formula.proto.Model_Formula
 import com.welsato.h.model_item_search.proto.Model_ItemSearch
 import com.fenrozo.business.submit.SubmitMainActivity
 import com.fenrozo.business.submit.crop.SubmitCropHintView
+import com.fenrozo.business.submit.rotate.RotateChooseActivity
 import com.fenrozo.common.cropper.CropOverlayView
 import com.fenrozo.common.cropper.GestureCropImageView
 import com.fenrozo.common.uistandard.imageview.PressImageView
@@ -67,6 +68,7 @@ class SubmitCropFragment : BaseFragment() {
     private lateinit var tabType: AnswerType
     private var cropBitmap: Bitmap? = null
     private var cropUri: Uri? = null
+    private var submittedBitmap: Bitmap? = null
     private lateinit var toastManager: RotatedToast
     private lateinit var viewModel: FormulaViewModel
     override fun getLayoutId() = R.layout.submit_fragment_crop
@@ -537,7 +539,17 @@ class SubmitCropFragment : BaseFragment() {
         val submitButton = requireView().findViewById<PressImageView>(R.id.btn_submit)
         CommonUtils.setOnClickListenerSafe(submitButton, CommonUtils.createClickListener {
             val bitmap = getCroppedBitmap()
-            if (bitmap != null) {
+            // A capture started with a solve method is searched here (the tab picks item or
+            // formula search, as on the rotate page); without one the photo goes back to the caller.
+            if (bitmap != null && (activity?.intent?.getIntExtra("solve_method", 0) ?: 0) != 0) {
+                CommonUtils.setViewGone(requireView().findViewById<SubmitCropHintView>(R.id.submit_crop_hint))
+                submittedBitmap = bitmap
+                if (tabType == AnswerType.QUESTION) {
+                    viewModel.submitBitmapToken(bitmap)
+                } else {
+                    viewModel.submitBitmapSearch(bitmap)
+                }
+            } else if (bitmap != null) {
                 CommonUtils.setViewGone(requireView().findViewById<SubmitCropHintView>(R.id.submit_crop_hint))
                 //保存裁剪结果并把文件路径返回给调用方
                 val tempFile = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, UUID.randomUUID().toString() + ".jpeg"))
@@ -554,7 +566,6 @@ class SubmitCropFragment : BaseFragment() {
                 } catch (e: Exception) {
                 }
                 activity?.let {
-                    it.intent.getIntExtra("solve_method", 0)
                     val intent = Intent()
                     intent.putExtra("filePath", tempFile.file.absolutePath)
                     it.setResult(200, intent)
@@ -568,9 +579,11 @@ class SubmitCropFragment : BaseFragment() {
                 is Resource.Loading<*> -> disableCropControls()
                 is Resource.Success<*> -> {
                     enableCropControls()
-                    // An intercepted result only re-enables the controls and keeps the activity
-                    // open.
+                    // An unrecognized picture keeps the activity open and offers its four
+                    // orientations on the rotate page, which searches the chosen one.
                     if (result.data?.first?.invalidPicture == true) {
+                        RotateChooseActivity.sharedBitmap = submittedBitmap
+                        startActivity(Intent(requireContext(), RotateChooseActivity::class.java).putExtra("submit_type", tabType))
                         return@Observer
                     }
                     val list = ArrayList<Model_Formula.FormulaData>()

@@ -39,15 +39,21 @@ import com.fenrozo.commonbusiness.service.solution.ISolutionService
 import com.ss.android.tutoring.R
 import kotlinx.android.synthetic.main.submit_rotate_choose_activity.*
 import org.greenrobot.eventbus.EventBus
+import unnamed.RotatePreviewClickLambda
 
 class RotateChooseActivity : BaseActivity() {
 
-    private val loginStateHelper = PhotoSearchTracker.instance
+    @JvmField
+    val loginStateHelper = PhotoSearchTracker.instance
 
-    private var originalBitmap: Bitmap? = null
-    private var rotated180Bitmap: Bitmap? = null
-    private var rotated90Bitmap: Bitmap? = null
-    private var rotated270Bitmap: Bitmap? = null
+    @JvmField
+    var originalBitmap: Bitmap? = null
+    @JvmField
+    var rotated180Bitmap: Bitmap? = null
+    @JvmField
+    var rotated90Bitmap: Bitmap? = null
+    @JvmField
+    var rotated270Bitmap: Bitmap? = null
 
     private var itemWidth: Int = 0
     private var isPortrait: Boolean = false
@@ -273,7 +279,7 @@ class RotateChooseActivity : BaseActivity() {
         imageView.setImageBitmap(bitmap)
     }
 
-    private fun setupOptionViews() {
+    fun setupOptionViews() {
         fl_root0.foreground =
             ContextCompat.getDrawable(BaseApplication.instance, R.drawable.submit_option_layout_bg_normal)
         fl_root1.foreground =
@@ -285,28 +291,16 @@ class RotateChooseActivity : BaseActivity() {
 
         // Listeners are attached only to slots that hold a bitmap.
         if (originalBitmap != null) {
-            CommonUtils.setOnClickListenerSafe(fl_option0, View.OnClickListener {
-                highlightLayout(fl_root0)
-                originalBitmap?.let { submitBitmap(it) }
-            })
+            CommonUtils.setOnClickListenerSafe(fl_option0, RotatePreviewClickLambda(0, this))
         }
         if (rotated180Bitmap != null) {
-            CommonUtils.setOnClickListenerSafe(fl_option1, View.OnClickListener {
-                highlightLayout(fl_root1)
-                rotated180Bitmap?.let { submitBitmap(it) }
-            })
+            CommonUtils.setOnClickListenerSafe(fl_option1, RotatePreviewClickLambda(1, this))
         }
         if (rotated90Bitmap != null) {
-            CommonUtils.setOnClickListenerSafe(fl_option2, View.OnClickListener {
-                highlightLayout(fl_root2)
-                rotated90Bitmap?.let { submitBitmap(it) }
-            })
+            CommonUtils.setOnClickListenerSafe(fl_option2, RotatePreviewClickLambda(2, this))
         }
         if (rotated270Bitmap != null) {
-            CommonUtils.setOnClickListenerSafe(fl_option3, View.OnClickListener {
-                highlightLayout(fl_root3)
-                rotated270Bitmap?.let { submitBitmap(it) }
-            })
+            CommonUtils.setOnClickListenerSafe(fl_option3, RotatePreviewClickLambda(3, this))
         }
 
         // All four covers are made visible whether or not their slot has a bitmap.
@@ -316,13 +310,13 @@ class RotateChooseActivity : BaseActivity() {
         CommonUtils.setViewVisible(fl_cover3)
     }
 
-    private fun highlightLayout(frameLayout: FrameLayout) {
+    fun highlightLayout(frameLayout: FrameLayout) {
         val drawable: Drawable? =
             ContextCompat.getDrawable(BaseApplication.instance, R.drawable.submit_option_layout_bg_highlight)
         frameLayout.foreground = drawable
     }
 
-    private fun submitBitmap(bitmap: Bitmap) {
+    fun submitBitmap(bitmap: Bitmap) {
         // QUESTION results arrive on searchResult, other types on formulas.
         if (submitType == AnswerType.QUESTION) {
             viewModel.submitBitmapToken(bitmap)
