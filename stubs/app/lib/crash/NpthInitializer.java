@@ -15,19 +15,19 @@ import app.lib.crash.config.NpthConfig;
  */
 public final class NpthInitializer {
 
-    private static volatile boolean initialized;
+    /** The handler init installed; init installs it again only when something replaced it. */
+    private static volatile Thread.UncaughtExceptionHandler installed;
 
     private NpthInitializer() {
     }
 
     public static synchronized void init(Context context, Object appInfoProvider, boolean javaCrash,
                                          boolean nativeCrash, boolean anr) {
-        if (initialized || !javaCrash) {
+        if (!javaCrash || (installed != null && Thread.getDefaultUncaughtExceptionHandler() == installed)) {
             return;
         }
-        initialized = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        installed = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 reportJavaCrash(thread, throwable);
@@ -35,7 +35,8 @@ public final class NpthInitializer {
                     previous.uncaughtException(thread, throwable);
                 }
             }
-        });
+        };
+        Thread.setDefaultUncaughtExceptionHandler(installed);
     }
 
     /** Reports a Java crash to the callbacks, as the installed handler does. */

@@ -1,9 +1,9 @@
 package app.crash
 
 import app.base.BaseApplication
-import app.base.context.AppContextImpl
+import app.log.AppConfig
 import cashier.flow.CashierUtils
-import app.network.depend.AppInfoBase
+import app.core.net.adapter.AppInfoBase
 import com.bytedance.common.utility.Logger
 import com.ss.android.common.applog.AppLog
 import com.ss.android.common.applog.TeaAgent
@@ -24,13 +24,13 @@ class AppInfoProvider : AppInfoBase() {
     }
 
     override fun getAppName(): String {
-        // Every context getter casts to AppContextImpl, so any other app context implementation
+        // Every context getter casts to AppConfig, so any other app context implementation
         // throws ClassCastException.
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).appName
+        return (BaseApplication.instance.appContext as AppConfig).appName
     }
 
     override fun getChannel(): String {
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).channel
+        return (BaseApplication.instance.appContext as AppConfig).getChannel()
         }
 
     /**
@@ -38,29 +38,29 @@ class AppInfoProvider : AppInfoBase() {
      * different sources.
      */
     override fun getDeviceId(): String {
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).deviceId
+        return (BaseApplication.instance.appContext as AppConfig).getDeviceId()
     }
 
     override fun getManifestVersionCode(): String {
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).manifestVersionCode.toString()
+        return (BaseApplication.instance.appContext as AppConfig).getInstalledVersionCode().toString()
 
     }
 
     override fun getUUID(): String {
         // The UUID is the same deviceId that getDeviceId returns.
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).deviceId
+        return (BaseApplication.instance.appContext as AppConfig).getDeviceId()
     }
 
     override fun getUpdateVersionCode(): String {
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).updateVersionCode.toString()
+        return (BaseApplication.instance.appContext as AppConfig).getUpdateVersionCode().toString()
     }
 
     override fun getVersionCode(): String {
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).versionCode.toString()
+        return (BaseApplication.instance.appContext as AppConfig).getVersionCode().toString()
     }
 
     override fun getVersionName(): String {
-        return (BaseApplication.getInstance().getAppContext() as AppContextImpl).version
+        return (BaseApplication.instance.appContext as AppConfig).getVersionName()
     }
 
     override fun getOpenUdid(): String {
@@ -75,7 +75,7 @@ class AppInfoProvider : AppInfoBase() {
     override fun loggerDebug(): Boolean {
         // Debug logging is on when Logger debug is enabled or channelName is "local_test". This
         // reads channelName, while getChannel returns channel.
-        return Logger.debug() || "local_test" == (BaseApplication.getInstance().getAppContext() as AppContextImpl).channelName
+        return Logger.debug() || "local_test" == (BaseApplication.instance.appContext as AppConfig).channelName
     }
 
 

@@ -7,14 +7,14 @@ import app.infra.HttpClient
 import app.net.quality.CdnConnectionClassManager
 import app.net.quality.ConnectionClassManager
 import app.net.sign.NetworkHelper
-import app.net.sign.util.ProcessUtils
+import common.process.ProcessUtils
 import app.netlib.config.AppConfig
 import app.netlib.http.RequestInfo
 import app.service.locator.ServiceLocator
 import app.transport.DefaultHttpClient
 import app.util.keva.KevaManager
 import app.util.keva.KevaRepo
-import app.util.text.TextUtil
+import android.text.TextUtils
 import com.bytedance.common.utility.Logger
 import com.bytedance.ttnet.TTNetInit
 import com.fenrozo.commonbusiness.service.account.user.IUserService
@@ -37,7 +37,7 @@ object TTNetHelper {
     fun initTTNet(application: Application, appContext: Context) {
         ServiceLocator.getService(ICronetService::class.java).injectCronetAdapter(AppInfoProvider.instance)
         // inject depend
-        TTNetInit.setTTNetDepend(BaseControlLayer.getTtNetDepend())
+        TTNetInit.setTTNetDepend(AppInfoProvider.instance)
         // inject client and client impl
         val newHttpClient = DefaultHttpClient()
         if (newHttpClient !== HttpClient.get()) {
@@ -101,11 +101,11 @@ object TTNetHelper {
                 "cronet_open",
                 AppConfig.getInstance(BaseApplication.instance).isCronetEnabled()
             )
-            jsonObject.put("cronet_plugin_install", BaseControlLayer.getTtNetDepend().isCronetPluginInstalled())
+            jsonObject.put("cronet_plugin_install", ServiceLocator.getService(ICronetService::class.java).isCronetInstalled())
             // The "cronet_config" repo is opened on first use and reused by later calls.
             if (cronetConfig == null) {
                 cronetConfig =
-                    KevaManager.getInstance().openRepo(
+                    KevaManager.openRepo(
                         BaseApplication.instance,
                         "cronet_config"
                     )
@@ -168,7 +168,7 @@ object TTNetHelper {
         try {
             var eMessage = e.message ?: ""
             // A null or empty message writes nothing.
-            if (TextUtil.isEmpty(eMessage)) return
+            if (TextUtils.isEmpty(eMessage)) return
 
             val messageLen = eMessage.length
             var i = eMessage.indexOf("ErrorCode=")

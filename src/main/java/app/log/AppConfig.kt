@@ -12,7 +12,7 @@ import common.util.MetaDataUtils
 class AppConfig(
     private val mContext: Context,
     private val appId: Int,
-    mStringAppName: String,
+    val appName: String,
     mFeedbackKey: String
 ) : AppContext {
 
@@ -23,7 +23,8 @@ class AppConfig(
     private var updateVersionCode = -1
     private var installedVersionCode = -1
 
-    private var channelName = ""
+    var channelName = ""
+        private set
 
     /**
      * App id

@@ -2,7 +2,7 @@ package app.tracing
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import app.startup.task.TaskInfo
+import app.startup.task.model.TaskInfo2
 
 object TaskTrace {
 
@@ -17,11 +17,11 @@ object TaskTrace {
         records.add(Pair(name, time))
     }
 
-    fun logTaskStart(taskInfo: TaskInfo, isMain: Boolean) {
+    fun logTaskStart(taskInfo: TaskInfo2, isMain: Boolean) {
         // Nothing is recorded until startTime is set non-negative.
         if (startTime < 0) return
         addRecord(
-            name = if (isMain) "Main:" + taskInfo.taskName + "_TASKSTART" else "Async:" + taskInfo.taskName + "_TASKSTART",
+            name = if (isMain) "Main:" + taskInfo.name + "_TASKSTART" else "Async:" + taskInfo.name + "_TASKSTART",
             time = System.currentTimeMillis() - startTime
         )
     }

@@ -3,6 +3,8 @@ package app.dynamicfeature
 import android.os.Looper
 import backend.waitFor
 import app.dynamic.feature.FeatureRequest
+import app.startup.task.InitScheduler
+import com.fenrozo.business.main.splash.AppStart
 import com.fenrozo.business.main.init.InitDynamicTask
 import install.graph.DEFAULT_GRAPH
 import org.junit.Assert.assertEquals
@@ -24,7 +26,10 @@ class DynamicFeatureManagerTest {
 
     @Test
     fun requestedFeatureRunsThroughTheQueueAndReportsItsEnd() {
-        start()
+        // the app's start: the consent runs the start-up graph, whose InitDynamicTask readies the install library
+        AppStart.fresh()
+        AppStart.toLogin()
+        assertTrue(InitScheduler.isFinished("init_dynamic_task"))
         waitFor { DynamicFeatureManager.isReady() && dynamic.install.DynamicFeatureManager.ready }
         // no split is installed on this device
         assertEquals(emptyList<String>(), DynamicFeatureManager.getInstalledFeatures())

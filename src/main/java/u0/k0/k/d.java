@@ -30,7 +30,7 @@ public final class d implements HostnameVerifier {
   }
 
   public boolean a(String host, X509Certificate certificate) {
-    if (u0.k0.c.p.matcher(host).matches()) {
+    if (okhttp3.internal.Util.canParseAsIpAddress(host)) {
       // IP addresses are compared with the certificate's IP address entries (type 7).
       List<String> altNames = a(certificate, 7);
       for (int i = 0, size = altNames.size(); i < size; i++) {

@@ -1,5 +1,6 @@
 package com.fenrozo.business.debug
 
+import account.avatar.MeTabStart
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
-/** The debug panel (J4): six quick taps on the About logo open it; its switches only show on the test channels. */
+/** The debug panel (J4): six quick taps on the About logo (Me tab, About) open it; its switches only show on the test channels. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,8 +39,7 @@ class DebugPanelActivityTest {
         GlobalFlags.isForeground = false // the channel is read again
     }
 
-    private fun openFromAbout(): DebugPanelActivity {
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+    private fun openFromAbout(about: AboutActivity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()): DebugPanelActivity {
         val logo = about.findViewById<View>(R.id.about_iv_logo)
         repeat(6) { logo.performClick() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -60,16 +60,27 @@ class DebugPanelActivityTest {
     @Test
     fun aboutLogoTapsOpenThePanelWhoseSwitchSetsTheDebugService() {
         setChannel("local_test")
-        val panel = openFromAbout()
-        val list = panelList(panel)
-        // the force-upload-failure switch: the debug service answers what it stored
-        val label = panel.getString(R.string.debug_force_upload_fail)
-        val switch = (0 until list.childCount).map { list.getChildAt(it) }
-            .mapNotNull { it.findViewById<SwitchCompat?>(R.id.swt) }
-            .single { it.text.toString() == label }
-        assertFalse(ServiceLocator.getService(IDebugService::class.java).forceUploadFail())
-        switch.performClick()
-        assertTrue(ServiceLocator.getService(IDebugService::class.java).forceUploadFail())
+        val backend = MeTabStart.freshStart()
+        try {
+            // from the start: signed in, the Me tab's About row, then the logo taps
+            val (_, me) = MeTabStart.open(backend, "13000130021", 1)
+            me.requireView().findViewById<View>(R.id.account_common_layout_about).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(AboutActivity::class.java.name, opened.component?.className)
+            val panel = openFromAbout(MeTabStart.start(AboutActivity::class.java, opened))
+            val list = panelList(panel)
+            // the force-upload-failure switch: the debug service answers what it stored
+            val label = panel.getString(R.string.debug_force_upload_fail)
+            val switch = (0 until list.childCount).map { list.getChildAt(it) }
+                .mapNotNull { it.findViewById<SwitchCompat?>(R.id.swt) }
+                .single { it.text.toString() == label }
+            assertFalse(ServiceLocator.getService(IDebugService::class.java).forceUploadFail())
+            switch.performClick()
+            assertTrue(ServiceLocator.getService(IDebugService::class.java).forceUploadFail())
+        } finally {
+            MeTabStart.close(backend)
+        }
     }
 
     @Test

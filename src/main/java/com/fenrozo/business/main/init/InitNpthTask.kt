@@ -1,7 +1,7 @@
 package com.fenrozo.business.main.init
 
 import app.base.BaseApplication
-import app.feature.main.startup.task.AppInfoProvider
+import app.crash.DeviceInfoProvider
 import app.crash.CrashReporter
 import app.lib.crash.CrashType
 import app.lib.crash.NpthInitializer
@@ -19,7 +19,7 @@ class InitNpthTask : BaseTask() {
         // entirely.
         if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
             NpthInitializer.init(
-                BaseApplication.instance, AppInfoProvider(),
+                BaseApplication.instance, DeviceInfoProvider(),
                 true, true, true
             )
             val crashReporter = CrashReporter()
