@@ -13,6 +13,8 @@ public final class PayEndpoints implements Endpoints {
     public static final String OK = "CD0000";
     public static final String NOT_PAID = "CD3002";
     public static final String WRONG_PASSWORD = "CD2102";
+    public static final String NOT_ENOUGH = "CD2103";
+    public static final String WRONG_CODE = "PS1302";
 
     private static volatile boolean paid;
 
@@ -26,11 +28,11 @@ public final class PayEndpoints implements Endpoints {
         server.handle("/gateway-u", PayEndpoints::userGateway);
         server.handle("/gateway-u/", PayEndpoints::userGateway);
         server.handle("/gateway-cashier2", PayEndpoints::tradeGateway);
-        server.handle("/gateway-cashier2/cd-trade-create", (request, store) -> tradeCreate(store));
+        server.handle("/gateway-cashier2/cd-trade-create", PayEndpoints::tradeCreate);
         server.handle("/gateway-cashier2/cd-trade-confirm", PayEndpoints::tradeConfirm);
-        server.handle("/gateway-cashier2/cd-change-paytype", (request, store) -> tradeCreate(store));
-        server.handle("/gateway-cashier2/cd-trade-query", (request, store) -> tradeQuery(store));
-        server.handle("/gateway-cashier2/cd-withdraw-query", (request, store) -> tradeQuery(store));
+        server.handle("/gateway-cashier2/cd-change-paytype", (request, store) -> wrap(cashdesk(store)));
+        server.handle("/gateway-cashier2/cd-trade-query", PayEndpoints::tradeQuery);
+        server.handle("/gateway-cashier2/cd-withdraw-query", PayEndpoints::tradeQuery);
     }
 
     /** The method of a gateway call: the "method" field, else the one inside biz_content. */
@@ -73,6 +75,8 @@ public final class PayEndpoints implements Endpoints {
                 return wrap(authInfo(store));
             case "tp.customer.api_create_authorization":
                 return wrap(createAuthorization(store));
+            case "tp.cashdesk.card_check":
+                return wrap(sendTradeCode(request, store));
             case "tp.cashdesk.ulpay_auth_url":
                 if (request.has("real_name")) {
                     store.set("pay.real_name", request.get("real_name").getAsString());
@@ -93,28 +97,53 @@ public final class PayEndpoints implements Endpoints {
             return tradeConfirm(request, store);
         }
         if (method.contains("query")) {
-            return tradeQuery(store);
+            return tradeQuery(request, store);
         }
-        return tradeCreate(store);
+        if (method.contains("create")) {
+            return tradeCreate(request, store);
+        }
+        return wrap(cashdesk(store));
+    }
+
+    /** The biz_content form field as JSON (empty when absent or not JSON). */
+    static JsonObject biz(JsonObject request) {
+        return PayUserCardEndpoints.bizContent(request);
+    }
+
+    /** A field of the call: in biz_content, else at the top of the form; "" when absent. */
+    static String field(JsonObject request, String name) {
+        JsonObject biz = biz(request);
+        if (biz.has(name) && !biz.get(name).isJsonNull()) {
+            return biz.get(name).getAsString();
+        }
+        return PayUserCardEndpoints.text(request, name);
+    }
+
+    /** The trade being paid (the last one created), or null. */
+    static JsonObject currentTrade(Store store) {
+        String tradeNo = store.get("pay.trade_no");
+        return tradeNo == null ? null : store.find("pay.trades", "trade_no", tradeNo);
+    }
+
+    static int amount(JsonObject trade) {
+        return trade == null ? 0 : trade.get("amount").getAsInt();
     }
 
     /** The cashdesk: trade, merchant and the pay types on offer (WeChat, Alipay, balance, card). */
     static JsonObject cashdesk(Store store) {
         JsonObject response = code(OK, "success");
-        JsonObject trade = new JsonObject();
-        String tradeNo = store.get("pay.trade_no");
-        if (tradeNo == null) {
-            tradeNo = "T" + store.nextId();
-            store.set("pay.trade_no", tradeNo);
-        }
-        trade.addProperty("trade_no", tradeNo);
-        trade.addProperty("out_trade_no", "O" + tradeNo);
-        trade.addProperty("amount", 100);
-        response.add("trade_info", trade);
+        JsonObject trade = currentTrade(store);
+        JsonObject tradeInfo = new JsonObject();
+        tradeInfo.addProperty("trade_no", trade == null ? "" : trade.get("trade_no").getAsString());
+        tradeInfo.addProperty("out_trade_no", trade == null ? "" : trade.get("out_trade_no").getAsString());
+        tradeInfo.addProperty("trade_name", trade == null ? "" : trade.get("trade_name").getAsString());
+        tradeInfo.addProperty("amount", amount(trade));
+        response.add("trade_info", tradeInfo);
         JsonObject merchant = new JsonObject();
-        merchant.addProperty("merchant_id", "stand-in-merchant");
-        merchant.addProperty("app_id", "stand-in-app");
+        merchant.addProperty("merchant_id", trade == null ? "" : trade.get("merchant_id").getAsString());
+        merchant.addProperty("app_id", trade == null ? "" : trade.get("app_id").getAsString());
         response.add("merchant_info", merchant);
+        boolean passwordHeld = store.get("pay.password") != null;
         JsonObject payTypes = new JsonObject();
         JsonArray channels = new JsonArray();
         channels.add("wx");
@@ -127,9 +156,25 @@ public final class PayEndpoints implements Endpoints {
         payTypes.add("ali_pay", channel("Alipay"));
         JsonObject balance = channel("Balance");
         balance.addProperty("balance_amount", balance(store));
+        // An empty balance can't pay at all.
+        balance.addProperty("status", balance(store) > 0 ? "1" : "0");
+        // Paying from the balance asks for the pay password when the account holds one.
+        balance.addProperty("need_pwd", passwordHeld ? "1" : "0");
         payTypes.add("balance", balance);
         response.add("paytype_info", payTypes);
         WithdrawEndpoints.addWithdrawInfo(response, store);
+        JsonObject user = response.getAsJsonObject("user_info");
+        // Whether the balance covers the trade.
+        user.addProperty("balance_enabled", balance(store) >= amount(trade) ? "1" : "0");
+        JsonObject quick = payTypes.getAsJsonObject("quick_pay");
+        if (quick != null) {
+            // A bound card is paid with the pay password when the account holds one, else with a
+            // code sent to the card's mobile.
+            for (com.google.gson.JsonElement card : quick.getAsJsonArray("cards")) {
+                card.getAsJsonObject().addProperty("need_pwd", passwordHeld ? "1" : "0");
+                card.getAsJsonObject().addProperty("need_sms", passwordHeld ? "0" : "1");
+            }
+        }
         return response;
     }
 
@@ -149,7 +194,31 @@ public final class PayEndpoints implements Endpoints {
         return value == null ? 0 : Integer.parseInt(value);
     }
 
-    static JsonObject tradeCreate(Store store) {
+    /**
+     * A new trade for the merchant's order the request names (merchant, app, out order number,
+     * name and amount in cents from biz_content's params), kept in "pay.trades" as the one being paid.
+     */
+    static Object tradeCreate(JsonObject request, Store store) {
+        JsonObject biz = biz(request);
+        JsonObject params = biz.has("params") && biz.get("params").isJsonObject() ? biz.getAsJsonObject("params") : biz;
+        String tradeNo = "T" + store.nextId();
+        JsonObject trade = new JsonObject();
+        trade.addProperty("trade_no", tradeNo);
+        String outOrderNo = PayUserCardEndpoints.text(params, "out_order_no");
+        trade.addProperty("out_trade_no", outOrderNo.isEmpty() ? "O" + tradeNo : outOrderNo);
+        trade.addProperty("merchant_id", PayUserCardEndpoints.text(params, "merchant_id"));
+        trade.addProperty("app_id", PayUserCardEndpoints.text(params, "app_id"));
+        trade.addProperty("trade_name", PayUserCardEndpoints.text(params, "trade_name"));
+        int amount = 0;
+        try {
+            amount = Integer.parseInt(PayUserCardEndpoints.text(params, "total_amount"));
+        } catch (NumberFormatException e) {
+            // no amount given: nothing to pay
+        }
+        trade.addProperty("amount", amount);
+        trade.addProperty("status", "PROCESSING");
+        store.add("pay.trades", trade);
+        store.set("pay.trade_no", tradeNo);
         return wrap(cashdesk(store));
     }
 
@@ -159,22 +228,54 @@ public final class PayEndpoints implements Endpoints {
      */
     static Object tradeConfirm(JsonObject request, Store store) {
         String held = store.get("pay.password");
-        if (held != null && request.has("pwd") && !held.equals(request.get("pwd").getAsString())) {
-            return wrap(code(WRONG_PASSWORD, "wrong password"));
+        String pwd = field(request, "pwd").isEmpty() ? field(request, "password") : field(request, "pwd");
+        if (held != null && !pwd.isEmpty() && !held.equals(pwd)) {
+            // The password tries left are counted as the password check counts them.
+            return wrap(PayUserCardEndpoints.checkPassword(pwdOnly(pwd), store));
+        }
+        if (held != null) {
+            store.set("pay.password_tries", "5");
+        }
+        JsonObject trade = currentTrade(store);
+        String sms = field(request, "sms");
+        if (!sms.isEmpty() && trade != null && trade.has("sms_code") && !sms.equals(trade.get("sms_code").getAsString())) {
+            return wrap(code(WRONG_CODE, "Wrong verification code"));
+        }
+        if ("balance".equals(field(request, "pay_type")) && balance(store) < amount(trade)) {
+            return wrap(code(NOT_ENOUGH, "balance not enough"));
         }
         if (paid) {
+            if (trade != null) {
+                trade.addProperty("status", "SUCCESS");
+                if ("balance".equals(field(request, "pay_type"))) {
+                    store.set("pay.balance", String.valueOf(balance(store) - amount(trade)));
+                }
+            }
             return wrap(code(OK, "paid"));
         }
         return wrap(code(NOT_PAID, "not paid"));
     }
 
-    /** The status of the trade: processing (never paid) unless a test set payments paid. */
-    static Object tradeQuery(Store store) {
+    static JsonObject pwdOnly(String pwd) {
+        JsonObject biz = new JsonObject();
+        biz.addProperty("pwd", pwd);
+        return biz;
+    }
+
+    /** The status of the trade the request names (else the current one): as the store keeps it. */
+    static Object tradeQuery(JsonObject request, Store store) {
+        String tradeNo = field(request, "trade_no");
+        JsonObject trade = tradeNo.isEmpty() ? currentTrade(store) : store.find("pay.trades", "trade_no", tradeNo);
+        if (trade == null) {
+            return wrap(code("CD1001", "no such trade"));
+        }
         JsonObject response = code(OK, "success");
-        JsonObject trade = new JsonObject();
-        trade.addProperty("trade_no", store.get("pay.trade_no"));
-        trade.addProperty("status", paid ? "SUCCESS" : "PROCESSING");
-        response.add("trade_info", trade);
+        JsonObject info = new JsonObject();
+        info.addProperty("trade_no", trade.get("trade_no").getAsString());
+        info.addProperty("out_trade_no", trade.get("out_trade_no").getAsString());
+        info.addProperty("amount", amount(trade));
+        info.addProperty("status", trade.get("status").getAsString());
+        response.add("trade_info", info);
         return wrap(response);
     }
 
@@ -231,6 +332,31 @@ public final class PayEndpoints implements Endpoints {
         JsonObject state = new JsonObject();
         state.addProperty("authorize_state", 1);
         response.add("base_authorization_info", state);
+        return response;
+    }
+
+    /**
+     * The card check before paying by a bound card: a six-digit code is sent to the card's mobile
+     * (logged, and kept on the trade being paid, which the trade confirm then checks).
+     */
+    static JsonObject sendTradeCode(JsonObject request, Store store) {
+        JsonObject trade = currentTrade(store);
+        if (trade == null) {
+            return code("CD1001", "no such trade");
+        }
+        JsonObject biz = biz(request);
+        String mobile = "";
+        if (biz.has("card_item") && biz.get("card_item").isJsonObject()) {
+            JsonObject card = store.find("pay.cards", "card_no", PayUserCardEndpoints.text(biz.getAsJsonObject("card_item"), "card_no"));
+            if (card != null) {
+                mobile = PayUserCardEndpoints.text(card, "mobile");
+            }
+        }
+        String smsCode = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+        trade.addProperty("sms_code", smsCode);
+        System.out.println("[pay stand-in] verification code for " + mobile + ": " + smsCode);
+        JsonObject response = code(OK, "code sent");
+        response.addProperty("mobile", mobile);
         return response;
     }
 

@@ -874,6 +874,7 @@ object CashierUtils {
         result.appId = body.optString("app_id")
         result.orderId = body.optString("trade_no")
         result.smsToken = body.optString("sms_token")
+        result.remainRetryCount = body.optInt("left_times")
         return result
     }
 
@@ -958,6 +959,7 @@ object CashierUtils {
         }
         body.optJSONObject("user_info")?.let {
             info.amountInfo = parseBalanceInfo(it)
+            info.amountInfo.enabled = it.optString("balance_enabled")
         }
         val payTypeInfo = body.optJSONObject("paytype_info")
         if (payTypeInfo != null) {

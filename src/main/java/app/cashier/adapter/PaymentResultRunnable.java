@@ -24,9 +24,9 @@ public class PaymentResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if ("".equals(fragment.tradeResponse.code)) {
+        if ("CD0000".equals(fragment.tradeResponse.code)) {
             fragment.trackConfirmTime("1");
-            if (!"".equals(payType) && !"alipay".equals(payType)) {
+            if (!"wx".equals(payType) && !"alipay".equals(payType)) {
                 if ("balance".equals(payType) || "quickpay".equals(payType)) {
                     ((CheckoutCounterView) fragment.getActivity()).updateDisplay(-1, 3, true, true);
                     ViewUtils.updateButtonState(
@@ -67,7 +67,7 @@ public class PaymentResultRunnable implements Runnable {
 
         } else {
             fragment.trackConfirmTime("0");
-            if ("".equals(fragment.tradeResponse.code)) {
+            if ("CD0002".equals(fragment.tradeResponse.code)) {
                 ((CheckoutCounterView) fragment.getActivity()).showToast(fragment.tradeResponse.toastInfo);
                 ((CheckoutCounterView) fragment.getActivity()).updateProgress(-1, 4, true);
                 ViewUtils.updateButtonState(
@@ -79,7 +79,7 @@ public class PaymentResultRunnable implements Runnable {
                 if (fragment.paymentAdapter != null) {
                     fragment.paymentAdapter.setEnabled(true);
                 }
-            } else if ("".equals(fragment.tradeResponse.code)) {
+            } else if ("CD0001".equals(fragment.tradeResponse.code)) {
                 StringUtils.reportCode(108);
                 CashierUtils.notifyResult(fragment.getActivity());
                 ViewUtils.updateButtonState(
@@ -91,7 +91,7 @@ public class PaymentResultRunnable implements Runnable {
                 if (fragment.paymentAdapter != null) {
                     fragment.paymentAdapter.setEnabled(true);
                 }
-            } else if ("".equals(fragment.tradeResponse.code)) {
+            } else if ("CD2104".equals(fragment.tradeResponse.code)) {
                 if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.amountInfo.h5AwardUrl)) {
                     Intent intent = H5Activity.a(
                             fragment.getActivity(),
@@ -113,7 +113,7 @@ public class PaymentResultRunnable implements Runnable {
                 if (fragment.paymentAdapter != null) {
                     fragment.paymentAdapter.setEnabled(true);
                 }
-            } else if ("".equals(fragment.tradeResponse.code)) {
+            } else if ("TS6001".equals(fragment.tradeResponse.code)) {
                 fragment.submitting = false;
                 ViewUtils.updateButtonState(
                         fragment.confirmButton,

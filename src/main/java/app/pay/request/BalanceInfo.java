@@ -29,7 +29,8 @@ public class BalanceInfo implements Serializable {
     public String hasPass;
     public String cardNo;
     public String compareKey;
-    public boolean enabled;
+    /** Whether the balance covers the trade ("1"), as the cashdesk's user info says. */
+    public String enabled;
     public String forgetUrl;
     public String merchantId;
     public String userIdentity;
