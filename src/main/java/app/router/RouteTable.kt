@@ -11,7 +11,6 @@ object RouteTable {
     val routes: MutableMap<String, String> = linkedMapOf(
         "//home/home_main" to "com.fenrozo.business.main.MainActivity",
         "//home/launcher" to "com.fenrozo.business.main.splash.SplashActivity",
-        "//home/recent_watched" to "com.fenrozo.business.home.view.RecentWatchedActivity",
         "//account/login" to "com.fenrozo.business.account.login.page.LoginActivity",
         "//account/about" to "com.fenrozo.business.account.about.AboutActivity",
         "//account/about_simple_url" to "com.fenrozo.business.account.about.AboutUrlBrowserActivity",

@@ -7,8 +7,8 @@ import android.widget.TextView
 import account.avatar.MeTabStart
 import app.cache.solution.HistoryEntity
 import app.login.store.LoginSession
-import app.router.Router
-import com.fenrozo.business.home.view.RecentWatchedActivity
+import app.home.recent.HomeFragment
+import com.fenrozo.business.main.tab.BottomTabLayout
 import com.google.gson.JsonObject
 import com.fenrozo.commonbusiness.feed.allfeed.widget.BookmarkView
 import com.ss.android.tutoring.R
@@ -48,10 +48,11 @@ class UserDatabaseTest {
             addProperty("type", 2)
             addProperty("itemId", 21L)
         })
-        // a student signs in from the start and opens recently watched
+        // a student signs in from the start; Home's recent section loads the history
         val (main, _) = MeTabStart.open(backend, "13800138003", 1)
-        Router.buildRoute(main, "//home/recent_watched").open()
-        MeTabStart.start(RecentWatchedActivity::class.java, shadowOf(main).nextStartedActivity)
+        main.findViewById<BottomTabLayout>(R.id.tab_layout).getChildAt(0).performClick()
+        val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
+        assertNotNull(MeTabStart.waitFor { home.recentAdapter.itemCount.takeIf { it == 1 } })
 
         // the list's first entries are kept in the signed-in user's own database
         assertEquals(LoginSession.getUserId().toString(), UserDatabase.instance!!.userId)

@@ -1,6 +1,7 @@
 package app.home.recent
 
 import app.common.util.homesubmit.getQuestionDetail
+import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
@@ -11,12 +12,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.inbox.InboxListener
 import app.inbox.PersistentConnManager
 import app.event.LoginEvent
 import app.event.SwitchRoleEvent
 import app.model.reserved.Reserved
 import app.base.ui.BaseFragment
+import app.list.adapter.ListAdapter
+import app.list.adapter.ListItem
+import app.list.adapter.UpdateMode
+import app.ui.mvp.MvpFragment
+import a.r.a.track.TrackHandler
+import com.fenrozo.business.home.HomePresenter
+import com.fenrozo.business.home.view.RecentWatchedActivity
 import app.base.BaseApplication
 import app.activity.StandardDialogFragment
 import app.home.pager.FragmentListAdapter
@@ -54,7 +64,7 @@ import unnamed.SubmitErrorConsumer
  *
  * 切换角色之后更新 tab 以及 Fragment
  */
-class HomeFragment : BaseFragment(), InboxListener {
+class HomeFragment : MvpFragment<HomePresenter>(), InboxListener, RecentView {
     /**
      * Each pair holds a tab title and the status passed to its HomeListFragment as
      * "bundle_status". The list is rebuilt on every role update.
@@ -88,6 +98,45 @@ class HomeFragment : BaseFragment(), InboxListener {
 
     override fun getLayoutId(): Int {
         return R.layout.home_fragment_layout
+    }
+
+    /** The recent section's rows, as HomePresenter hands them over. */
+    val recentAdapter = ListAdapter()
+
+    override val listState: LifecycleOwner
+        get() = viewLifecycleOwner
+
+    override val viewState: TrackHandler
+        get() = this
+
+    override fun initViews(v: View) {
+        home_main_recent_recycler_view.layoutManager = LinearLayoutManager(requireContext())
+        home_main_recent_recycler_view.adapter = recentAdapter
+        // "View all" opens the whole history (no extras: the list of every type)
+        home_main_recent_tv_view_all.setOnClickListener {
+            startActivity(Intent(requireContext(), RecentWatchedActivity::class.java))
+        }
+    }
+
+    override fun createPresenter(): HomePresenter = HomePresenter(this)
+
+    override fun loadData() {
+    }
+
+    override fun setPageCount(pages: Int) {
+        home_main_recent_recycler_view?.scrollToPosition(pages)
+    }
+
+    override fun showEntities(entities: List<ListItem>, overwrite: Boolean) {
+        recentAdapter.setItems(entities, UpdateMode.FullUpdate)
+        home_main_recent_layout?.visibility = if (entities.isEmpty()) View.GONE else View.VISIBLE
+        // the presenter passes whether the history holds more than it shows
+        home_main_recent_tv_view_all?.visibility = if (overwrite) View.VISIBLE else View.GONE
+    }
+
+    override fun clearEntities() {
+        recentAdapter.setItems(emptyList(), UpdateMode.FullUpdate)
+        home_main_recent_layout?.visibility = View.GONE
     }
 
     override fun getEventName(): String = "book_list_show"
@@ -158,6 +207,8 @@ class HomeFragment : BaseFragment(), InboxListener {
             PersistentConnManager.InboxManager.removeListener(this)
             PersistentConnManager.InboxManager.addListener(this)
         }
+        // the presenter of the recent section (RecentView): created and restored by MvpFragment
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onStop() {

@@ -9,7 +9,7 @@ class VideoItemSelectedAction(private val presenter: HomePresenter) : (SolutionV
         for (i in presenter.getSolutionItems()) {
             // Ids are the history type followed by the item id; the first match wins and later
             // duplicates are ignored.
-            if (i.historyType.toString() + "" + i.itemId == item.id) {
+            if (i.type.toString() + "" + i.itemId == item.id) {
                 presenter.openSolutionDetail(i)
                 break
             }

@@ -28,10 +28,14 @@ import com.fenrozo.commonbusiness.service.solution.ISolutionService
 /**
  * Mirrors RecentManager's count, history and state live data into RecentView.
  */
-class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) {
-    private lateinit var solutionItems: MutableList<HistoryEntity>
+class HomePresenter(view: RecentView) : AbsMvpPresenter<RecentView>(view) {
+    private val solutionItems: MutableList<HistoryEntity> = mutableListOf()
+
+    /** The entries shown (at most 5); the row-click actions look the tapped row up here. */
+    fun getSolutionItems(): List<HistoryEntity> = solutionItems
+
     fun refreshSolutions() {
-        RecentManager.instance.refreshAll(true)
+        RecentManager.refreshAll(true)
     }
 
     override fun onRestore(bundle: StateBundle) {
@@ -40,10 +44,10 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
             listState?.apply {
                 // Inside listState?.apply, this is listState, so it is the lifecycle owner and the
                 // observers stop with it.
-                RecentManager.instance.countLiveData.observe(this, Observer {
+                RecentManager.countLiveData.observe(this, Observer {
                     view?.setPageCount(it)
                 })
-                RecentManager.instance.historyLiveData.observe(this, Observer {
+                RecentManager.historyLiveData.observe(this, Observer {
                     val items = it ?: emptyList()
                     // A null history is treated as empty; at most 5 are kept, and hasMore is true
                     // only above 5, e.g. 7 entries show 5 with hasMore true.
@@ -55,10 +59,10 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
                     }, hasMore)
                 })
 
-                RecentManager.instance.stateLiveData.observe(this, Observer {
+                RecentManager.stateLiveData.observe(this, Observer {
                     // A failed refresh clears the view only when nothing is held; items already
                     // shown stay.
-                    if (it.success.not())
+                    if (it.isSuccess.not())
                         if (solutionItems.isEmpty()) {
                             view?.clearEntities()
                         }
@@ -76,14 +80,14 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
                 ServiceLocator.getService(ISolutionService::class.java)
                     .enterSolutionDetailActivity(
                         BaseApplication.appContext,
-                        SolutionDetailParams(entity = entity.videoId, isFromHistory = true)
+                        SolutionDetailParams(entity = entity.videoEntity, isFromHistory = true)
                     )
             }
             3 -> {
                 ServiceLocator.getService(ISolutionService::class.java)
                     .enterSolutionDetailActivity(
                         BaseApplication.appContext,
-                        SolutionDetailParams(entity = entity.questionId)
+                        SolutionDetailParams(entity = entity.textEntity)
                     )
             }
             else -> {
@@ -91,7 +95,7 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
                     .enterSolutionDetailActivity(
                         BaseApplication.appContext,
                         SolutionDetailParams(
-                            entity = entity.solutionId,
+                            entity = entity.defaultEntity,
                             isFromHistory = true
                         )
                     )
@@ -99,7 +103,7 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
         }
         // Logged after navigation, with is_login 1 when logged in and 0 otherwise.
         CommonUtils.dispatchEvent(
-            view?.getViewState(), TrackEvent.newEvent(
+            view?.viewState, TrackEvent.newEvent(
                 "history_item_click"
             ).apply {
                 addInt(
@@ -122,13 +126,13 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
         ) {
             SolutionVideoViewItem(
                 id = "${item.type}${item.itemId}",
-                content = buildString {
+                titleStr = buildString {
                     append(CommonUtils.getEntityContent(item))
                 },
-                isFromHistory = true,
-                duration = TimeFormatter.instance.formatDuration(CommonUtils.getDuration(item)),
-                videoDuration = CommonUtils.formatTimeLabel(item.durationUs / 1000000),
-                topic = ServiceLocator.getService(ILibraryService::class.java)
+                hasSubTitle = true,
+                subTitleFirst = TimeFormatter.formatDuration(CommonUtils.getDuration(item)),
+                videoDurationStr = CommonUtils.formatTimeLabel(item.durationMicros / 1000000),
+                subTitleSecond = ServiceLocator.getService(ILibraryService::class.java)
                     .getSubjectNameById(CommonUtils.getDifficultyLevel(item))
             ).apply {
                 listener = VideoItemSelectedAction(this@HomePresenter)
@@ -136,12 +140,12 @@ class HomePresenter protected constructor() : AbsMvpPresenter<RecentView>(null) 
         } else {
             SolutionTextViewItem(
                 id = "${item.type}${item.itemId}",
-                content = buildString {
+                titleStr = buildString {
                     append(CommonUtils.getEntityContent(item))
                 },
-                isFromHistory = true,
-                duration = CommonUtils.formatTimeLabel(item.durationUs / 1000000),
-                topic = ServiceLocator.getService(ILibraryService::class.java)
+                hasSubTitle = true,
+                subTitleFirst = CommonUtils.formatTimeLabel(item.durationMicros / 1000000),
+                subTitleSecond = ServiceLocator.getService(ILibraryService::class.java)
                     .getSubjectNameById(CommonUtils.getDifficultyLevel(item))
             ).apply {
                 listener = TextItemSelectedAction(this@HomePresenter)

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.db.solution.SolutionItem
+import app.home.recent.HomeFragment
 import app.home.recentwatched.RecentTabFragment
-import app.router.Router
 import backend.BackendServer
 import backend.BackendTestBase
 import com.fenrozo.business.main.splash.AppStart
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Recently watched (C4): the history page its route opens, with what the back end keeps. */
+/** Recently watched (C4): Home's recent section (HomePresenter), its "view all" and the history page it opens. */
 @RunWith(RobolectricTestRunner::class)
 class RecentWatchedActivityTest : BackendTestBase() {
 
@@ -42,38 +42,46 @@ class RecentWatchedActivityTest : BackendTestBase() {
         })
     }
 
+    private fun RecyclerView.laidOut(): RecyclerView = apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+    }
+
     @Test
-    fun theRecentlyWatchedRouteListsTheHistoryNewestFirst() {
+    fun homeShowsTheLatestFiveAndViewAllOpensTheWholeHistory() {
         val backend = AppStart.fresh()
         watched(backend, 11, "Solve 2x + 3 = 7")
-        watched(backend, 12, "The area of a circle", video = "v-12")
+        for (i in 12L..15L) watched(backend, i, "Question $i")
+        watched(backend, 16, "The area of a circle", video = "v-16")
         val main = AppStart.toMainAsVisitor()
+        val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
+        val root = home.requireView()
 
-        Router.buildRoute(main, "//home/recent_watched").open()
+        // Home's recent section: the newest five of six, a watched video as a video row, and "view all"
+        assertNotNull("the history arrives", waitFor {
+            home.recentAdapter.takeIf { it.itemCount == 5 && (it.getItem(0) as? SolutionVideoViewItem)?.id == "216" }
+        })
+        assertEquals("The area of a circle", (home.recentAdapter.getItem(0) as SolutionVideoViewItem).titleStr)
+        assertEquals(listOf("215", "214", "213", "212"), (1..4).map { (home.recentAdapter.getItem(it) as SolutionTextViewItem).id })
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.home_main_recent_layout).visibility)
+        val viewAll = root.findViewById<TextView>(R.id.home_main_recent_tv_view_all)
+        assertEquals(View.VISIBLE, viewAll.visibility)
+
+        // "view all": the history page, one list of everything, no tabs, titled "Recently viewed"
+        viewAll.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(RecentWatchedActivity::class.java.name, opened.component?.className)
         val recent = Robolectric.buildActivity(RecentWatchedActivity::class.java, opened).setup().get()
-
-        // with no history type given: one list of everything, no tabs, titled "Recently viewed"
         assertEquals(View.GONE, recent.findViewById<View>(R.id.tablayout).visibility)
         val bar = recent.findViewById<View>(R.id.tool_bar)
         assertEquals("Recently viewed", bar.findViewById<TextView>(R.id.tv_title).text.toString())
         val list = recent.fragments.single() as RecentTabFragment
-        assertNotNull("the history arrives", waitFor { list.adapter.itemCount.takeIf { it == 2 } })
-
-        // newest first; a watched video shows as a video row, the rest as text rows
-        val video = list.adapter.getItem(0) as SolutionVideoViewItem
-        val text = list.adapter.getItem(1) as SolutionTextViewItem
-        assertEquals("The area of a circle", video.titleStr)
-        assertEquals("212", video.id)
-        assertEquals("Solve 2x + 3 = 7", text.titleStr)
-        assertEquals("211", text.id)
+        assertNotNull("all six arrive", waitFor { list.adapter.itemCount.takeIf { it == 6 } })
+        assertEquals("211", (list.adapter.getItem(5) as SolutionTextViewItem).id)
 
         // tapping a row opens its solution, marked as seen from the history
-        val rows = list.requireView().findViewById<RecyclerView>(R.id.history_recycle_view)
-        rows.measure(0, 0)
-        rows.layout(0, 0, 1080, 1920)
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.fl_click).performClick()
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.history_recycle_view).laidOut()
+        rows.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.fl_click).performClick()
         val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SolutionDetailActivity::class.java.name, detail.component?.className)
         assertTrue(detail.getBooleanExtra("key_solution_is_history", false))
