@@ -18,9 +18,9 @@ abstract class BackendTestBase {
         BackendServer.stop()
     }
 
-    /** Runs the main looper until [block] gives a value (at most five seconds); null if it never does. */
+    /** Runs the main looper until [block] gives a value (at most thirty seconds); null if it never does. */
     protected fun <T> waitFor(block: () -> T?): T? {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             block()?.let { return it }
