@@ -12,6 +12,7 @@ public final class SolutionEndpoints implements Endpoints {
     static final String ITEM_FEEDBACK = "item_feedback";
     static final String ITEM_ACTIONS = "item_actions";
     static final String VIDEO_ACTIONS = "video_actions";
+    static final String VIDEO_PROGRESS = "video_progress";
     /** Questions one device may submit for an online answer before the server refuses (code 3). */
     static final int MANUAL_SOLVE_LIMIT = 10;
 
@@ -25,6 +26,7 @@ public final class SolutionEndpoints implements Endpoints {
         server.handle("/h_in/feedback/item/post", (req, store) -> keep(ITEM_FEEDBACK, req, store));
         server.handle("/h_in/feedback/item_action/post", (req, store) -> keep(ITEM_ACTIONS, req, store));
         server.handle("/h_in/feedback/video_action/post", (req, store) -> keep(VIDEO_ACTIONS, req, store));
+        server.handle("/h_in/video/report_progress", (req, store) -> keep(VIDEO_PROGRESS, req, store));
     }
 
     /** A report on a solution (wrong answer, video error...) or a vote on it, kept as sent. */

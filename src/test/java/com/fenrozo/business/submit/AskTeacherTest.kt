@@ -22,8 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import submit.succeed.GradeClassSelectDialog
+import submit.succeed.SubmitSucceedDialog
+import com.google.gson.JsonObject
+import com.ss.android.tutoring.detail.TutorDetailActivity
+import java.time.Duration
 import java.io.File
 import java.io.FileOutputStream
 
@@ -31,8 +36,12 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 class AskTeacherTest : AppPageTest() {
 
+    /** The ask page a test opened, closed after it as Android would on leaving it (its requests and subscriptions go with it). */
+    private var page: ActivityController<AskTeacherActivity>? = null
+
     @After
     fun resetCashier() {
+        runCatching { page?.pause()?.stop()?.destroy() }
         CashierSdk.getInstance().reset()
     }
 
@@ -41,18 +50,19 @@ class AskTeacherTest : AppPageTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun paidQuestionIsSubmittedAndTheUnpaidPanelKeepsThePageOpen() {
-        backend.store.set("question_price", "990")
+    /** A signed-in student's ask page as a page opens it with a picture and text (video answering), the picture uploaded and grade and subject chosen. */
+    private fun askWithGradeAndSubject(): AskTeacherActivity {
         signIn()
-
         val picture = File(app.cacheDir, "question.jpeg")
         FileOutputStream(picture).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
 
         // a page hands the question's picture and text on, with video answering chosen
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ServiceLocator.getService(ISubmitService::class.java).startSubmitActivity(home, picture.absolutePath, "Help with 3x = 9", "home", 1, null)
-        val ask = started(AskTeacherActivity::class.java)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(AskTeacherActivity::class.java.name, opened.component?.className)
+        page = Robolectric.buildActivity(AskTeacherActivity::class.java, opened).setup()
+        val ask = page!!.get()
         waitFor { backend.store.list("uploads").size == 1 }
         waitFor { !ask.needUpload }
 
@@ -65,12 +75,19 @@ class AskTeacherTest : AppPageTest() {
         selector.requireView().findViewById<View>(R.id.tv_btn_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(selector.selectedGrade, ask.selectedGrade)
+        return ask
+    }
+
+    @Test
+    fun paidQuestionIsSubmittedAndTheUnpaidPanelKeepsThePageOpen() {
+        backend.store.set("question_price", "990")
+        val ask = askWithGradeAndSubject()
         waitFor { ask.findViewById<TextView>(R.id.tv_ask_price).text.toString() == "¥9.90" }
 
         ask.findViewById<View>(R.id.tv_ask_question_next).performClick()
         waitFor { backend.store.list("questions").size == 1 }
         val question = backend.store.list("questions")[0]
-        assertEquals(backend.store.list("uploads")[0].get("tosKey").asString, question.getAsJsonArray("pics")[0].asString)
+        assertEquals(backend.store.list("uploads")[0].get("tosKey").asString, question.getAsJsonArray("pics")[0].asJsonObject.getAsJsonArray("urlList")[0].asString)
         assertEquals("Help with 3x = 9", question.get("info").asString)
         assertEquals(1, question.get("answerType").asInt)
 
@@ -80,5 +97,37 @@ class AskTeacherTest : AppPageTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.submit_confirm_payment_failed), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
         assertFalse(ask.isFinishing)
+    }
+
+    /** D7 with a coupon, then D6: a coupon worth the whole price makes the question free; once sent, its detail opens with the "submitted" notice. */
+    @Test
+    fun couponCoveringThePriceSendsTheQuestionFreeAndItsDetailSaysItWasSubmitted() {
+        backend.store.set("question_price", "990")
+        backend.store.add("coupons", JsonObject().apply {
+            addProperty("couponId", 7L)
+            addProperty("amount", 990L)
+        })
+        val ask = askWithGradeAndSubject()
+        // the first available coupon is taken: nothing to pay, the full price struck through
+        waitFor { ask.price == 0L && ask.originalPrice == 990L }
+        assertEquals("¥0.00", ask.findViewById<TextView>(R.id.tv_ask_price).text.toString())
+        assertEquals("¥9.90", ask.findViewById<TextView>(R.id.tv_ask_pre_price).text.toString())
+        assertEquals(View.VISIBLE, ask.findViewById<TextView>(R.id.tv_free_hint).visibility)
+
+        ask.findViewById<View>(R.id.tv_ask_question_next).performClick()
+        waitFor { backend.store.list("questions").size == 1 }
+        assertEquals(7L, backend.store.list("questions")[0].get("couponId").asLong)
+
+        // no pay panel: a second after the "created" toast the question's detail opens and the page closes
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            shadowOf(app).peekNextStartedActivity() != null
+        }
+        assertEquals(null, CashierSdk.getInstance().observer)
+        assertTrue(ask.isFinishing)
+        val detail = started(TutorDetailActivity::class.java)
+        waitFor { detail.supportFragmentManager.fragments.any { it is SubmitSucceedDialog } }
+        val notice = detail.supportFragmentManager.fragments.filterIsInstance<SubmitSucceedDialog>().single()
+        assertTrue(notice.requireView().findViewById<TextView>(R.id.tv_content).text.toString().contains("30 minutes"))
     }
 }

@@ -4,7 +4,9 @@ import android.text.Spanned
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.model.SolutionDetailParams
 import app.service.locator.ServiceLocator
+import android.view.View
 import app.solution.detail.ai.SolutionContentViewHolder
+import app.solution.detail.ai.ThumbViewHolder
 import app.text.spans.TexSpan
 import backend.AppPageTest
 import backend.waitFor
@@ -59,5 +61,20 @@ class SolutionDetailActivityTest : AppPageTest() {
         val answer = rowOf<SolutionContentViewHolder>(list)!!.itemView.latex_answer
         waitFor { (answer.text as? Spanned)?.getSpans(0, answer.text.length, TexSpan::class.java)?.isNotEmpty() == true }
         assertFalse(answer.text.contains("\\("))
+    }
+
+    /** E6: a vote on the solution from its page's vote row goes to the back end as a first vote. */
+    @Test
+    fun voteFromTheSolutionPageIsSent() {
+        val tab = openItem("Solve x^2 = 4", "x = 2 or x = -2")
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recycle_view)
+        waitFor { rowOf<ThumbViewHolder>(list) != null }
+        val thumbUp = rowOf<ThumbViewHolder>(list)!!.itemView.findViewById<View>(R.id.fl_thumb_up)
+        thumbUp.performClick()
+        waitFor { backend.store.list("item_actions").isNotEmpty() }
+        val vote = backend.store.list("item_actions").single()
+        assertEquals(501L, vote.get("itemID").asLong)
+        assertEquals(1, vote.get("actionType").asInt)
+        assertEquals(1, vote.get("subAction").asInt)
     }
 }
