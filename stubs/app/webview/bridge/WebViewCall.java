@@ -3,6 +3,8 @@ package app.webview.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.View;
+import android.view.ViewParent;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
@@ -29,9 +31,22 @@ public class WebViewCall implements BridgeContext {
         this.params = params;
     }
 
+    /**
+     * The activity that shows the page: the web view's own context, else (a pooled web view is made on
+     * the application context) the context of the page layout it is attached to.
+     */
     @Override
     public Activity getActivity() {
-        Context context = webView == null ? null : webView.getContext();
+        Activity activity = activityOf(webView == null ? null : webView.getContext());
+        ViewParent parent = webView == null ? null : webView.getParent();
+        while (activity == null && parent instanceof View) {
+            activity = activityOf(((View) parent).getContext());
+            parent = parent.getParent();
+        }
+        return activity;
+    }
+
+    private static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
