@@ -1,9 +1,10 @@
 // Stand-in back end (the app's servers can't be had): part 06's endpoints, the tutoring question and order
 // detail, a teacher picking up an order and publishing an answer, the student's rating (comment labels,
-// submit a comment) and revoking a question. Questions live in the store's "questions" collection (by qid,
-// as Model_Solution.SlnQuestion JSON), orders in "orders" (by ordid, Model_Solution.QuizOrder JSON) and
-// comments in "comments" (by ordId). Order status: 2 waiting for a teacher, 3 picked up, 5 answered,
-// 6 revoked, 9 rated; the question carries the same status.
+// submit a comment), revoking a question and the relay number of a phone-answered order's call. Questions
+// live in the store's "questions" collection (by qid, as Model_Solution.SlnQuestion JSON), orders in "orders"
+// (by ordid, Model_Solution.QuizOrder JSON), comments in "comments" (by ordId) and relay numbers in
+// "bind_numbers" (by ordId). Order status: 2 waiting for a teacher, 3 picked up, 5 answered, 6 revoked,
+// 9 rated; the question carries the same status.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,6 +15,7 @@ public final class TutoringEndpoints implements Endpoints {
     static final String QUESTIONS = "questions";
     static final String ORDERS = "orders";
     static final String COMMENTS = "comments";
+    static final String BIND_NUMBERS = "bind_numbers";
     private static final String BASE = "/h_cloud/client/solution/";
 
     @Override
@@ -25,6 +27,7 @@ public final class TutoringEndpoints implements Endpoints {
         server.handle(BASE + "comment/list_labels", (req, store) -> labels());
         server.handle(BASE + "comment/submit_order_comment", (req, store) -> submitComment(req, store));
         server.handle(BASE + "question/revoke", (req, store) -> revoke(req, store));
+        server.handle(BASE + "question/get_bind_number", (req, store) -> bindNumber(req, store));
     }
 
     /** The BaseResp part of an answer: error code 0 for success. */
@@ -117,6 +120,30 @@ public final class TutoringEndpoints implements Endpoints {
         order.addProperty("pickupTimeMsec", System.currentTimeMillis());
         setStatus(store, order, 3);
         return ok();
+    }
+
+    /**
+     * A phone-answered order's call: the relay number that connects the teacher's mobile (fromNumber) with the
+     * student (toUid), one number per order, kept in "bind_numbers". No call is placed.
+     */
+    private static JsonObject bindNumber(JsonObject req, Store store) {
+        long ordId = longOf(req, "ordId");
+        JsonObject order = store.find(ORDERS, "ordid", ordId);
+        if (order == null) return status(2811, "order revoked");
+        JsonElement from = req.get("fromNumber");
+        if (from == null || from.isJsonNull() || from.getAsString().isEmpty()) return status(1, "no mobile to call from");
+        JsonObject binding = store.find(BIND_NUMBERS, "ordId", ordId);
+        if (binding == null) {
+            binding = new JsonObject();
+            binding.addProperty("ordId", ordId);
+            binding.addProperty("bindNumber", String.format(java.util.Locale.ROOT, "95013%06d", ordId % 1_000_000));
+        }
+        binding.addProperty("fromNumber", from.getAsString());
+        binding.addProperty("toUid", longOf(req, "toUid"));
+        store.put(BIND_NUMBERS, "ordId", binding);
+        JsonObject out = ok();
+        out.addProperty("bindNumber", binding.get("bindNumber").getAsString());
+        return out;
     }
 
     private static JsonArray images(JsonElement keys) {

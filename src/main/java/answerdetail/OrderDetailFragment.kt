@@ -123,7 +123,7 @@ class OrderDetailFragment : BaseFragment() {
                         .subscribe(Consumer {
                             if (it?.baseResp?.error != null && it.baseResp.error!!.code == 0) {
                                 val intent = Intent(Intent.ACTION_DIAL)
-                                intent.data = Uri.parse("${it.bindNumber}")
+                                intent.data = Uri.parse("tel:${it.bindNumber}")
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(intent, null)
                                 dialog.dismiss()

@@ -11,4 +11,13 @@ public interface VideoStateInquirer {
     int getDuration();
 
     int getCurrentPosition();
+
+    /** The play position in milliseconds, as the gesture layer reads it. */
+    default int getProgress() {
+        return getCurrentPosition();
+    }
+
+    default boolean isFullScreen() {
+        return false;
+    }
 }

@@ -2,6 +2,7 @@
 package com.ss.android.videoshop.command;
 
 public class VideoEvent {
+    public static final int ENTER_FULLSCREEN = 103;
     public static final int EXIT_FULLSCREEN = 104;
     public static final int PLAY = 207;
     public static final int PAUSE = 208;

@@ -9,6 +9,7 @@ public class CodeEvent extends BaseEvent {
     public static final int PLAYING = 105;
     public static final int PAUSE = 106;
     public static final int BUFFER_START = 107;
+    public static final int BUFFER_UPDATE = 108;
     public static final int BUFFER_END = 109;
     public static final int PREPARED = 111;
     public static final int RENDER_START = 112;
@@ -33,6 +34,11 @@ public class CodeEvent extends BaseEvent {
     }
 
     public Object getData() {
+        return data;
+    }
+
+    /** The same data, under the name some layers read it by. */
+    public Object getParams() {
         return data;
     }
 }

@@ -8,4 +8,8 @@ public class FullscreenChangeEvent extends CodeEvent {
         super(FULLSCREEN_CHANGE, fullscreen);
         this.fullscreen = fullscreen;
     }
+
+    public boolean isFullScreen() {
+        return fullscreen;
+    }
 }

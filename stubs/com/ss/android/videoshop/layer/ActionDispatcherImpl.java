@@ -3,6 +3,7 @@
 package com.ss.android.videoshop.layer;
 
 import android.util.Pair;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,16 @@ import android.widget.RelativeLayout;
 import com.ss.android.videoshop.api.VideoStateInquirer;
 import com.ss.android.videoshop.event.BaseEvent;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ActionDispatcherImpl {
     private final RelativeLayout container;
     private final VideoStateInquirer inquirer;
     private final CommandHandler commandHandler;
     private final List<BaseLayer> layers = new ArrayList<>();
+    private final Map<BaseLayer, List<View>> viewsOf = new HashMap<>();
 
     public ActionDispatcherImpl(RelativeLayout container, VideoStateInquirer inquirer, CommandHandler commandHandler) {
         this.container = container;
@@ -28,6 +32,20 @@ public class ActionDispatcherImpl {
         return commandHandler;
     }
 
+    /** The player view the layers send their commands to (the same command handler). */
+    public CommandHandler getTextureSurface() {
+        return commandHandler;
+    }
+
+    public CommandHandler getSurface() {
+        return commandHandler;
+    }
+
+    /** The view the layers' views are added to. */
+    public ViewGroup getLayerMainContainer() {
+        return container;
+    }
+
     public VideoStateInquirer getVideoStateInquirer() {
         return inquirer;
     }
@@ -37,8 +55,11 @@ public class ActionDispatcherImpl {
         return container;
     }
 
-    public List<BaseLayer> getLayers() {
-        return layers;
+    /** The layers, by layer id. */
+    public SparseArray<BaseLayer> getLayers() {
+        SparseArray<BaseLayer> byId = new SparseArray<>();
+        for (BaseLayer layer : layers) byId.put(layer.getLayerId(), layer);
+        return byId;
     }
 
     public void addLayer(BaseLayer layer) {
@@ -49,20 +70,27 @@ public class ActionDispatcherImpl {
         layers.add(at, layer);
         List<Pair<View, RelativeLayout.LayoutParams>> views =
                 layer.createViews(container.getContext(), LayoutInflater.from(container.getContext()));
+        List<View> added = new ArrayList<>();
         if (views != null) {
             for (Pair<View, RelativeLayout.LayoutParams> p : views) {
                 if (p.first.getParent() instanceof ViewGroup) ((ViewGroup) p.first.getParent()).removeView(p.first);
                 container.addView(p.first, p.second);
+                added.add(p.first);
             }
+        }
+        viewsOf.put(layer, added);
+        // the views stack in the layers' order: a higher level lies over a lower one
+        for (BaseLayer each : layers) {
+            List<View> own = viewsOf.get(each);
+            if (own != null) for (View v : own) v.bringToFront();
         }
     }
 
     public void removeLayer(BaseLayer layer) {
         if (!layers.remove(layer)) return;
-        List<Pair<View, RelativeLayout.LayoutParams>> views =
-                layer.createViews(container.getContext(), LayoutInflater.from(container.getContext()));
+        List<View> views = viewsOf.remove(layer);
         if (views != null) {
-            for (Pair<View, RelativeLayout.LayoutParams> p : views) container.removeView(p.first);
+            for (View v : views) container.removeView(v);
         }
         layer.detach();
     }
@@ -77,5 +105,9 @@ public class ActionDispatcherImpl {
             }
         }
         return handled;
+    }
+
+    public boolean dispatch(BaseEvent event) {
+        return notifyEvent(event);
     }
 }

@@ -32,6 +32,15 @@ public abstract class BaseLayer {
         return host;
     }
 
+    /** The host, under the names some layers call it by. */
+    public ActionDispatcherImpl getActionDispatcher() {
+        return host;
+    }
+
+    public ActionDispatcherImpl getDispatcher() {
+        return host;
+    }
+
     public boolean isAttached() {
         return host != null;
     }
@@ -52,9 +61,21 @@ public abstract class BaseLayer {
         return 0;
     }
 
-    /** Layers are stacked by priority, lowest first. */
-    public int getPriority() {
+    /** Layers are stacked by level, lowest first (the last one added on top). */
+    public int getLayerLevel() {
         return getLayerId();
+    }
+
+    public int getLayerOrder() {
+        return getLayerLevel();
+    }
+
+    public int getLayerVersion() {
+        return 0;
+    }
+
+    public int getPriority() {
+        return getLayerLevel();
     }
 
     public int getLayerType() {

@@ -18,7 +18,9 @@ import com.ss.android.videoshop.command.VideoEvent;
 import com.ss.android.videoshop.context.VideoContext;
 import com.ss.android.videoshop.entity.PlayEntity;
 import com.ss.android.videoshop.event.BaseEvent;
+import com.ss.android.videoshop.event.BufferEvent;
 import com.ss.android.videoshop.event.CodeEvent;
+import com.ss.android.videoshop.event.ProgressEvent;
 import com.ss.android.videoshop.event.FullscreenChangeEvent;
 import com.ss.android.videoshop.layer.ActionDispatcherImpl;
 import com.ss.android.videoshop.layer.BaseLayer;
@@ -53,7 +55,7 @@ public class SimpleMediaView extends FrameLayout implements CommandHandler {
                 l.onProgressUpdate(state, playEntity, pos);
                 l.onPlayProgressChanged(state, playEntity, pos);
             }
-            host.notifyEvent(new CodeEvent(CodeEvent.PROGRESS, pos));
+            host.notifyEvent(new ProgressEvent(pos, engine.getDuration()));
             handler.postDelayed(this, PROGRESS_INTERVAL_MS);
         }
     };
@@ -239,12 +241,25 @@ public class SimpleMediaView extends FrameLayout implements CommandHandler {
                     for (VideoStateListener l : listeners()) l.onSpeedChanged(state, playEntity, (int) (speed * 100));
                 }
                 return true;
+            case VideoEvent.ENTER_FULLSCREEN:
+                setFullscreen(true);
+                return true;
             case VideoEvent.EXIT_FULLSCREEN:
                 setFullscreen(false);
                 return true;
             default:
                 return false;
         }
+    }
+
+    @Override
+    public int getTextureViewWidth() {
+        return getWidth();
+    }
+
+    @Override
+    public int getTextureViewHeight() {
+        return getHeight();
     }
 
     private List<VideoStateListener> listeners() {
@@ -261,6 +276,8 @@ public class SimpleMediaView extends FrameLayout implements CommandHandler {
         public void onPrepared(TTVideoEngine e) {
             for (VideoStateListener l : listeners()) l.onVideoPrepared(state, playEntity);
             host.notifyEvent(new CodeEvent(CodeEvent.PREPARED));
+            // The stand-in engine has the whole video at hand once prepared.
+            host.notifyEvent(new BufferEvent(100));
         }
 
         @Override

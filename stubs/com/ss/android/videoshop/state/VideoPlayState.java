@@ -3,6 +3,7 @@ package com.ss.android.videoshop.state;
 
 import android.util.SparseArray;
 import com.ss.android.videoshop.api.VideoStateInquirer;
+import com.ss.android.videoshop.entity.PlayEntity;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
 import com.ss.ttvideoengine.Resolution;
 import com.ss.ttvideoengine.TTVideoEngine;
@@ -50,6 +51,20 @@ public class VideoPlayState implements VideoStateInquirer {
 
     public boolean isFullscreen() {
         return view.isFullscreen();
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return view.isFullscreen();
+    }
+
+    /** The entity being played (its vid and start position). */
+    public PlayEntity getVideoInfo() {
+        return view.getPlayEntity();
+    }
+
+    public long getPosition() {
+        return getCurrentPosition();
     }
 
     @Override

@@ -91,7 +91,7 @@ class GestureLayer(private val durationSeconds: Int) : VideoStateLayer(), Gestur
         return handled
     }
 
-    override fun createLayers(context: Context?, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> {
+    override fun createViews(context: Context?, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> {
         // A null context yields no views. The root view is inflated once and reused, while the
         // detector is rebuilt on every call.
         return if (context != null) {
@@ -143,8 +143,8 @@ class GestureLayer(private val durationSeconds: Int) : VideoStateLayer(), Gestur
                     host.dispatch(CodeEvent(100022))
                     //拖动视频
                     if (gestureType == GestureType.PROGRESS) {
-                        if (!(videoStateInquirer.isPlaying && seekPosition == videoStateInquirer.duration)) {
-                            if (videoStateInquirer.isPlaying && seekPosition == videoStateInquirer.duration) {
+                        if (!(videoStateInquirer.isPlaying && seekPosition == videoStateInquirer.duration.toLong())) {
+                            if (videoStateInquirer.isPlaying && seekPosition == videoStateInquirer.duration.toLong()) {
                                 host.textureSurface?.dispatchEvent(VideoEvent(214))
                             }
                             host.textureSurface?.dispatchEvent(VideoEvent(209, seekPosition))
@@ -242,7 +242,7 @@ class GestureLayer(private val durationSeconds: Int) : VideoStateLayer(), Gestur
                             val cur = Math.min(Math.max(start + delta, 0f), 1f)
                             Logger.i(TAG, "gesture brightness start = $start cur = $cur")
                             val activity = context as Activity
-                            BrightnessManager.saveBrightness(cur)
+                            BrightnessManager.setBrightness(cur)
                             // values outside 0..1 fall back to the system brightness
                             val screenBrightness = if (cur < 0 || cur > 1) -1f else cur
                             try {
@@ -282,10 +282,10 @@ class GestureLayer(private val durationSeconds: Int) : VideoStateLayer(), Gestur
                             }
                             // Clamped to 0..duration; the position is only kept here and sent on
                             // release.
-                            cur = Math.min(cur, videoStateInquirer?.duration ?: 0L)
+                            cur = Math.min(cur, videoStateInquirer?.duration?.toLong() ?: 0L)
                             host.dispatch(ModeEvent(100018, GestureType.PROGRESS, cur * 1.0f /
-                                    (videoStateInquirer?.duration ?: 1L), TimeFormatter.formatDuration(cur) + " / " +
-                                    TimeFormatter.formatDuration(videoStateInquirer?.duration ?: 0L)))
+                                    (videoStateInquirer?.duration?.toLong() ?: 1L), TimeFormatter.formatDuration(cur) + " / " +
+                                    TimeFormatter.formatDuration(videoStateInquirer?.duration?.toLong() ?: 0L)))
 
                             seekPosition = cur
                         }

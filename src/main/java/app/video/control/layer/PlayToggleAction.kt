@@ -8,11 +8,11 @@ import com.ss.android.videoshop.layer.ActionDispatcherImpl
  * Click handler for the play toggle. It picks the event from the icon currently shown, not from
  * the player state.
  */
-internal class PlayToggleAction(private val layer: VideoControlPanelLayer2) : ((View) -> Unit) {
-  override fun invoke(p1: View) {
-    // Paired with endAction below, which runs on every path, even when surface is null and nothing
+internal class PlayToggleAction(private val layer: VideoControlPanelLayer2) : ((View?) -> Unit) {
+  override fun invoke(p1: View?) {
+    // Paired with sendShowEvent below, which runs on every path, even when surface is null and nothing
     // is sent.
-    this.layer.beginAction()
+    this.layer.sendHideEvent()
 
     // Current icon is the playing drawable.
     if (layer.currentDrawable == layer.playingDrawable) {
@@ -25,7 +25,7 @@ internal class PlayToggleAction(private val layer: VideoControlPanelLayer2) : ((
       // Neither drawable is shown. This makes the same choice as ReplayClickAction: 100012 on
       // error, 214 otherwise.
       when {
-        layer.hasError ->
+        layer.isError ->
           (layer.dispatcher as ActionDispatcherImpl).surface?.dispatch(VideoEvent(100012))
 
         else ->
@@ -33,6 +33,6 @@ internal class PlayToggleAction(private val layer: VideoControlPanelLayer2) : ((
       }
     }
 
-    this.layer.endAction()
+    this.layer.sendShowEvent()
   }
 }

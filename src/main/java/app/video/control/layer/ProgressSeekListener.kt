@@ -22,7 +22,7 @@ internal class ProgressSeekListener(private val layer: VideoControlPanelLayer2) 
           seekBar.max.toFloat() *
           (layer.videoStateInquirer as VideoPlayState).duration
 
-    layer.leftTimeText.text = TimeFormatter.instance.formatDuration(duration.toLong())
+    layer.leftTimeText.text = TimeFormatter.formatDuration(duration.toLong())
   }
 
   override fun onStartTracking(seekBar: SeekBar?) {
@@ -30,7 +30,7 @@ internal class ProgressSeekListener(private val layer: VideoControlPanelLayer2) 
     // userSeeking and the pressed thumb stay set from start to stop of tracking.
     layer.userSeeking = true
     this.layer.seekBar.setThumb(layer.slidePressedDrawable)
-    this.layer.beginAction()
+    this.layer.sendHideEvent()
   }
 
   override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -38,9 +38,9 @@ internal class ProgressSeekListener(private val layer: VideoControlPanelLayer2) 
     layer.userSeeking = false
     this.layer.seekBar.setThumb(layer.slideDefaultDrawable)
 
-    // A null seekBar still calls endAction, so begin and end stay paired.
+    // A null seekBar still calls sendShowEvent, so begin and end stay paired.
     if (seekBar == null) {
-      layer.endAction()
+      layer.sendShowEvent()
       return
     }
 
@@ -69,6 +69,6 @@ internal class ProgressSeekListener(private val layer: VideoControlPanelLayer2) 
       }
     }
 
-    this.layer.endAction()
+    this.layer.sendShowEvent()
   }
 }

@@ -21,12 +21,12 @@ import com.fenrozo.common.video.view.widget.seekbar.SeekBar
 import com.ss.android.tutoring.R
 import com.ss.android.videoshop.state.VideoPlayState
 import com.ss.android.videoshop.event.BaseEvent
-import com.media.player.core.event.BufferEvent
+import com.ss.android.videoshop.event.BufferEvent
 import com.ss.android.videoshop.event.CodeEvent
 import com.ss.android.videoshop.event.FullscreenChangeEvent
-import com.media.player.core.event.ProgressEvent
+import com.ss.android.videoshop.event.ProgressEvent
 import com.ss.android.videoshop.layer.ActionDispatcherImpl
-import com.fenrozo.common.video.view.layer.event.GestureInfoEvent
+import app.video.state.event.ModeEvent
 import app.video.state.event.PlaybackStatus
 import app.video.state.event.TipEvent
 import app.video.widgets.DebouncedClickListener
@@ -34,7 +34,7 @@ import app.video.widgets.FunctionClickListener
 import app.video.span.LinkSpan
 import app.base.BaseApplication
 import app.util.time.TimeFormatter
-import com.fenrozo.common.core.view.TouchDelegateBuilder
+import app.common.view.TouchDelegateBuilder
 import app.util.DensityUtils
 import app.common.util.CommonUtils
 import java.util.ArrayList
@@ -82,6 +82,9 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
 
     var seeking: Boolean = false
 
+    // false keeps both bars hidden
+    var controlsEnabled = true
+
     // 播放还未开始标志
     var playStartPending = true
 
@@ -100,7 +103,7 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
         return seekBar
     }
 
-    override fun createLayerViews(
+    override fun createViews(
         context: Context?,
         inflater: LayoutInflater?
     ): MutableList<Pair<View, RelativeLayout.LayoutParams>>? {
@@ -146,7 +149,7 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
                 CommonUtils.setOnClickListenerSafe(
                     playButton,
                     DebouncedClickListener(
-                        listener = FunctionClickListener(PlayClickAction(this@VideoControlPanelLayer2))
+                        realObj = FunctionClickListener(PlayToggleAction(this@VideoControlPanelLayer2))
                     )
                 )
                 TouchDelegateBuilder.create(playButton, rootLayout)
@@ -221,7 +224,7 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
                                 R.color.brand_color
                             )
                         )
-                        val timeString = TimeFormatter.instance.formatDuration(position)
+                        val timeString = TimeFormatter.formatDuration(position)
                         val tips = SpannableString(timeString)
                         // The span covers the whole formatted time string and nothing else in the
                         // tip.
@@ -248,7 +251,7 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
                                 true
                             )
                         )
-                        handler.post(ContinueTipRunnable(this))
+                        handler.post(LayerEventRunner(this))
                     }
                 }
                 true
@@ -331,7 +334,7 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
                 true
             }
             100018 -> {
-                val gestureEvent = (event as GestureInfoEvent).takeIf { it.mode == GestureType.PROGRESS }
+                val gestureEvent = (event as ModeEvent).takeIf { it.mode == GestureType.PROGRESS }
                 if (gestureEvent != null) {
                     val value = gestureEvent.value
                     if (videoStateInquirer != null) {
@@ -366,8 +369,8 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
 
     fun updateProgress(progress: Int, position: Long, duration: Long) {
         seekBar.progress = progress
-        leftTimeText.text = TimeFormatter.instance.formatDuration(position)
-        rightTimeText.text = TimeFormatter.instance.formatDuration(duration)
+        leftTimeText.text = TimeFormatter.formatDuration(position)
+        rightTimeText.text = TimeFormatter.formatDuration(duration)
     }
 
     override fun onGestureEvent(reason: PlaybackStatus) {

@@ -1,6 +1,7 @@
 package app.video.control.layer
 
 import android.content.Context
+import android.os.Message
 import android.util.Pair
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -26,7 +27,7 @@ import com.ss.android.tutoring.R
  * Overlay that shows the volume, brightness or seek-progress panel while a gesture runs, plus a
  * short paused toast.
  */
-class VideoGestureLayer : BaseLayer(){
+class VideoGestureLayer : BaseLayer(), WeakHandler.IHandler {
     private lateinit var rootLayout:FrameLayout
     private lateinit var brightLayout:FrameLayout
     private lateinit var volumeLayout:FrameLayout
@@ -37,7 +38,7 @@ class VideoGestureLayer : BaseLayer(){
     private lateinit var progressSeekBar:SeekBar
     private lateinit var progressText:TextView
 
-    private lateinit var toastLayout:LinearLayout
+    lateinit var toastLayout:LinearLayout
 
 
     private var currentType:GestureType? = null
@@ -50,7 +51,10 @@ class VideoGestureLayer : BaseLayer(){
     }
 
     private val handler=WeakHandler(this)
-    override fun getListenedEvents(): ArrayList<Int> = arrayListOf(100021,100022,
+
+    override fun handleMsg(msg: Message?) {
+    }
+    override fun getHandledEventCodes(): ArrayList<Int> = arrayListOf(100021,100022,
             100018,
             300,
             100023)
@@ -134,7 +138,7 @@ class VideoGestureLayer : BaseLayer(){
     }
 
 
-    override fun onEvent(event: BaseEvent?): Boolean {
+    override fun handleEvent(event: BaseEvent?): Boolean {
         if (event!=null&&event is CodeEvent){
             when(event.code){
                 300->{
@@ -243,7 +247,7 @@ class VideoGestureLayer : BaseLayer(){
 
     }
 
-    override fun createLayers(context: Context?, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> {
+    override fun createViews(context: Context?, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> {
         return context?.let {
             val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
             // The root view is inflated once and reused across calls. Child lookups are still

@@ -27,6 +27,13 @@ abstract class VideoStateLayer : BaseLayer() {
         private set
     private var isRenderStarted = false
 
+    // The flags under the names the layers read them by.
+    val prepared get() = isPrepared
+    val paused get() = isPaused
+    val completed get() = isCompleted
+    val error get() = isError
+    val loading get() = isLoading
+
     /**
      * Every code listed here has a branch in handleEvent; a code without a branch there returns
      * false.

@@ -261,7 +261,7 @@ class VisibilityControlLayer : VideoStateLayer() {
         }
     }
 
-    override fun createLayerViews(context: Context?, inflater: LayoutInflater?): MutableList<Pair<View, RelativeLayout.LayoutParams>> {
+    override fun createViews(context: Context?, inflater: LayoutInflater?): MutableList<Pair<View, RelativeLayout.LayoutParams>> {
         context?.let { context_ ->
             val rootParam = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT)
             // The root is inflated once and reused when layer views are created again. With no

@@ -2,11 +2,18 @@ package com.fenrozo.common.video.view
 
 import android.content.Context
 import android.util.AttributeSet
+import app.video.control.layer.BaseOralVideoHelper
 import app.video.control.layer.DebugLayer
+import app.video.control.layer.GestureLayer
+import app.video.control.layer.ReplayLayer
 import app.video.control.layer.SwitchingLayer
+import app.video.control.layer.VideoControlPanelLayer
+import app.video.control.layer.VideoControlPanelLayer2
+import app.video.control.layer.VisibilityControlLayer
 import app.video.widgets.PlaybackCallback
 import app.video.widgets.PlayerSourceCallback
 import app.video.widgets.VideoConfig
+import com.ss.android.tutoring.R
 import com.ss.android.videoshop.api.VideoStateInquirer
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.entity.PlayEntity
@@ -16,7 +23,9 @@ import com.ss.ttvideoengine.utils.Error
 
 /**
  * The app's video view: a media view bound to a VideoConfig (model, resolution, start position, loop,
- * engine factory, extra layer), with the app's layers over the picture. It reports playback to a
+ * engine factory, extra layer), with the app's layers over the picture: the tips, and from the first
+ * bound config on the player controls (loading/replay, the panel's visibility, the top bar with speed and
+ * quality told to the config's controller, the bottom bar with play and seek, and the gestures). It reports playback to a
  * PlaybackCallback (prepared, load start, errors, completion, pause with position) and play logs to a
  * PlayerSourceCallback (start, stall, end).
  */
@@ -28,6 +37,7 @@ class LegendVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var playListener: PlaybackCallback? = null
     private var logListener: PlayerSourceCallback? = null
     private var debugLayer: DebugLayer? = null
+    private var controlsAdded = false
 
     /** Told when the view is attached to a window; null for none. */
     var attachListener: ((LegendVideoView) -> Unit)? = null
@@ -83,6 +93,16 @@ class LegendVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         config.playerOptions?.let { setEngineFactory(it) }
         config.playerCallbacks?.let { registerVideoStateListener(it) }
         config.listener?.let { addLayers(it) }
+        if (!controlsAdded) {
+            controlsAdded = true
+            addLayers(
+                ReplayLayer(context.getString(R.string.video_load_error)),
+                VisibilityControlLayer(),
+                VideoControlPanelLayer(config.controller as? BaseOralVideoHelper),
+                VideoControlPanelLayer2(),
+                GestureLayer((model?.duration ?: 0L).toInt())
+            )
+        }
         if (config.fullScreenOnPlay && debugLayer == null) {
             debugLayer = DebugLayer().also { addLayers(it) }
         }

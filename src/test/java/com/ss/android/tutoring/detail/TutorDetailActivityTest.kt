@@ -181,4 +181,55 @@ class TutorDetailActivityTest {
         assertEquals("apple: a-p-p-l-e", answer.get("info").asString)
         waitFor { detail.isFinishing }
     }
+
+    /** F3: the student who asked rates the answered order from its detail; the back end keeps the rating and the detail shows it. */
+    @Test
+    fun askerRatesTheAnswerFromTheDetail() {
+        val question = JsonObject().apply {
+            addProperty("qid", 9L)
+            addProperty("info", "What is 7 x 8?")
+            addProperty("status", 5)
+            addProperty("answerType", 1)
+            addProperty("questionType", 1)
+            addProperty("quizorId", 33L)
+        }
+        backend.store.add("questions", question)
+        backend.store.put("orders", "ordid", JsonObject().apply {
+            addProperty("ordid", 45L)
+            addProperty("status", 5)
+            add("answer", JsonObject().apply { addProperty("info", "56") })
+            add("quiz", question.deepCopy())
+        })
+        val main = mainFromTheStartAsVisitor()
+        // signed in as the student who asked (what the code sign-in keeps)
+        LoginSession.getSp().putBoolean("is_login", true)
+        LoginSession.getSp().putString("sessionkey", "session-33")
+        LoginSession.getSp().putLong("userid", 33L)
+        val ask = Model_Solution.SlnQuestion().apply { qid = 9L; status = 5; answerType = 1; quizorId = 33L }
+        app.service.locator.ServiceLocator.getService(com.fenrozo.commonbusiness.service.tutor.detail.IDetailService::class.java)
+            .showDetail(main, ask, android.os.Bundle())
+        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val fragment = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as StudentDetailFragment
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
+        val adapter = list.adapter as DetailAdapter
+        waitFor { adapter.items.any { it is app.question.tracking.CommentItem } }
+
+        // "good" opens the rating dialog; a label and a comment go to the back end
+        val rate = adapter.items.indexOfFirst { it is app.question.tracking.CommentItem }
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(rate))
+        adapter.bindViewHolder(holder, rate)
+        holder.itemView.findViewById<View>(R.id.tutor_detail_rate_good).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.parentFragmentManager.findFragmentByTag("rating_dialog") as app.feedback.rating.RatingDialog
+        val grid = dialog.requireView().findViewById<android.widget.GridLayout>(R.id.feedback_rating_item_grid_layout)
+        waitFor { grid.childCount > 0 }
+        grid.getChildAt(0).performClick()
+        dialog.requireView().findViewById<EditText>(R.id.feedback_rating_edit_text).setText("Quick and clear")
+        dialog.requireView().findViewById<TextView>(R.id.feedback_rating_submit_button).performClick()
+
+        waitFor { backend.store.find("orders", "ordid", 45L)!!.get("status").asInt == 9 }
+        assertEquals("Quick and clear", backend.store.find("comments", "ordId", 45L)!!.getAsJsonObject("comment").get("description").asString)
+        // the detail is fetched again and now shows the rating instead of the rating entry
+        waitFor { adapter.items.any { it is app.question.tracking.RatingDetailModel } }
+    }
 }
