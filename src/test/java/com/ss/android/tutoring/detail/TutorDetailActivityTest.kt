@@ -182,6 +182,62 @@ class TutorDetailActivityTest {
         waitFor { detail.isFinishing }
     }
 
+    /** F4: on a phone-answered order, the answer form's phone button asks for the order's relay number and dials it. */
+    @Test
+    fun teacherCallsTheStudentOfAPhoneOrderThroughItsRelayNumber() {
+        val quiz = JsonObject().apply {
+            addProperty("qid", 8L)
+            addProperty("info", "Explain photosynthesis")
+            addProperty("status", 2)
+            addProperty("answerType", 2)
+            addProperty("questionType", 1)
+            addProperty("quizorId", 77L)
+        }
+        backend.store.add("questions", quiz.deepCopy())
+        backend.store.put("orders", "ordid", JsonObject().apply {
+            addProperty("ordid", 43L)
+            addProperty("status", 2)
+            addProperty("ordcat", 1)
+            add("quiz", quiz)
+        })
+        val main = mainFromTheStartAsVisitor()
+        GradeRepository.saveUser(UserEntity(userId = 9L, role = 2))
+        // the teacher's mobile, as the sign-in keeps it
+        LoginSession.getSp().putString("mobile", "+8613800001111")
+        val order = Model_Solution.QuizOrder().apply {
+            ordid = 43L
+            status = 2
+            ordcat = 1
+            this.quiz = Model_Solution.SlnQuestion().apply { qid = 8L; status = 2; answerType = 2; questionType = 1; quizorId = 77L }
+        }
+        BookListViewModel.OrderItemListener(order).onItemClick(order)
+        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val orderPage = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as OrderDetailFragment
+        val pickUp = orderPage.requireView().findViewById<TextView>(R.id.go_btn)
+        waitFor { pickUp.text == detail.getString(R.string.tutor_detail_pick_up) }
+        pickUp.performClick()
+        waitFor { detail.supportFragmentManager.fragments.any { it is AnswerDetailFragment } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val form = detail.supportFragmentManager.fragments.filterIsInstance<AnswerDetailFragment>().single()
+
+        // the phone button opens the call prompt; "call now" dials the number the back end bound to this order
+        val phone = form.requireView().findViewById<TextView>(R.id.phone_btn)
+        assertEquals(View.VISIBLE, phone.visibility)
+        phone.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = form.parentFragmentManager.fragments.filterIsInstance<app.tutor.call.TutorCallDialog>().single()
+        prompt.requireView().findViewById<View>(R.id.tutor_immediately_call_btn).performClick()
+        var dial: Intent? = null
+        // (waitFor asks once more at the end, so the intent taken is kept)
+        waitFor { dial != null || shadowOf(detail).nextStartedActivity?.also { dial = it } != null }
+        assertEquals(Intent.ACTION_DIAL, dial!!.action)
+        assertEquals("tel:95013000043", dial!!.data.toString())
+        val binding = backend.store.find("bind_numbers", "ordId", 43L)!!
+        assertEquals("13800001111", binding.get("fromNumber").asString)
+        assertEquals(77L, binding.get("toUid").asLong)
+        waitFor { !prompt.isAdded }
+    }
+
     /** F3: the student who asked rates the answered order from its detail; the back end keeps the rating and the detail shows it. */
     @Test
     fun askerRatesTheAnswerFromTheDetail() {
