@@ -65,7 +65,9 @@ public class TTCJPayVerificationCodeEditText extends AppCompatEditText {
         clearCode();
     }
 
+    /** Resets the field for another try: the code cleared and the field taking digits again. */
     public void b() {
+        locked = false;
         clearCode();
     }
 

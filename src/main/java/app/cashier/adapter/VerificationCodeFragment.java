@@ -126,10 +126,6 @@ public class VerificationCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
     public void setupViews(View root, Bundle savedInstanceState) {
     }
 
@@ -378,9 +374,10 @@ public class VerificationCodeFragment extends BaseFragment {
     // ============ 刷新布局 ============
 
     /**
-     * 页面状态刷新并显示页面
+     * 页面状态刷新并显示页面 (the base fragment's data hook, run once the view is created)
      */
-    public void onShow() {
+    @Override
+    public void initData() {
         refreshPageState();
         onLoadStateChanged(showCloseIcon, true);
     }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * G3's verify branches, each from the app's pay panel (ICaijingService.showPayPanel) on a trade of
- * 100 cents: the balance (not enough, enough), and the pay password. The billing
+ * 100 cents: the balance (not enough, enough), the pay password and the SMS code. The billing
  * stand-in answers every payment unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +73,14 @@ class CheckoutVerifyTest {
     /** Lets the page's short delays (a submit 30 ms after the last digit) run. */
     private fun settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    /** Types a code on the verification page's keyboard, as the user taps the digits. */
+    private fun type(page: app.cashier.adapter.VerificationCodeFragment, code: String) {
+        for (digit in code) {
+            page.keyboardView.onKey(digit.code, null)
+        }
+        settle()
     }
 
     /** Clicks the row of the given pay type in a pay-method list. */
@@ -153,6 +161,48 @@ class CheckoutVerifyTest {
         settle()
         waitFor { ShadowToast.getTextOfLatestToast() == "not paid" }
         assertEquals("5", server.store.get("pay.password_tries"))
+        assertFalse(counter.isFinishing)
+    }
+
+    /**
+     * SMS: with an empty balance and a bound card on an account without a pay password, the
+     * counter turns to the card list; the card chosen is paid with a code sent to its mobile: a
+     * wrong code is refused, the code sent is confirmed and the unpaid answer shown.
+     */
+    @Test
+    fun cardPayIsVerifiedByTheCodeSentToItsMobile() {
+        val server = BackendServer.start()
+        val card = JsonObject()
+        card.addProperty("bank_card_id", "c1")
+        card.addProperty("card_no", "6222020000001234")
+        card.addProperty("bank_name", "Stand-in Bank")
+        card.addProperty("card_type_name", "Debit card")
+        card.addProperty("mobile", "13800000000")
+        card.addProperty("status", 1)
+        server.store.add("pay.cards", card)
+        val counter = openCounter("o4")
+        val confirm = counter.confirmFragment!!
+        clickRow(confirm.paymentListView, "balance")
+        confirm.confirmButton.performClick()
+        waitFor { counter.methodFragment?.view?.isShown == true }
+        clickRow(counter.methodFragment!!.listView, "quickpay")
+        waitFor { counter.confirmFragment?.view?.isShown == true && counter.getPayUrl() == "quickpay" }
+
+        counter.confirmFragment!!.confirmButton.performClick()
+        // The page slides in (an animation on the main looper's clock).
+        waitFor { settle(); counter.verificationCodeFragment?.view?.isShown == true }
+        val sms = counter.verificationCodeFragment!!
+        // The page counts down a minute before it offers to send the code (again).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        sms.getCodeButton.performClick()
+        val trade = server.store.find("pay.trades", "out_trade_no", "o4")
+        waitFor { trade.has("sms_code") }
+        val sent = trade.get("sms_code").asString
+
+        type(sms, if (sent == "000000") "111111" else "000000")
+        waitFor { sms.errorTipView.text.toString() == "Wrong verification code" }
+        type(sms, sent)
+        waitFor { ShadowToast.getTextOfLatestToast() == "not paid" || sms.errorTipView.text.toString() == "not paid" }
         assertFalse(counter.isFinishing)
     }
 }
