@@ -9,7 +9,7 @@ import app.base.BaseApplication
 import com.ss.android.tutoring.R
 import androidx.core.view.ViewCompat
 
-class GuideBubble(private val rootLayout: FrameLayout, private val anchorView: View) {
+class GuideBubble(val rootLayout: FrameLayout, val anchorView: View) {
   /**
    * Lazy, so hideRunnable can remove the view without inflating it first.
    */
@@ -22,18 +22,18 @@ class GuideBubble(private val rootLayout: FrameLayout, private val anchorView: V
    * One buffer is reused for both window-location reads.
    */
   private val location = IntArray(2)
-  private val showRunnable = Runnable {
+  val showRunnable = Runnable {
     positionBubble()
     contentView.visibility = View.VISIBLE
   }
-  private val hideRunnable = Runnable {
+  val hideRunnable = Runnable {
     rootLayout.removeCallbacks(showRunnable)
     if (contentViewLazy.isInitialized()) {
       rootLayout.removeView(contentView)
     }
   }
 
-  private fun positionBubble() {
+  fun positionBubble() {
     rootLayout.getLocationInWindow(location)
     val rootTopY = location[1]
     anchorView.getLocationInWindow(location)

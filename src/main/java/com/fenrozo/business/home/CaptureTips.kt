@@ -16,15 +16,15 @@ class CaptureTips : LifecycleObserver {
         // Reading value forces the lazy, so the bubble is created here even if it was never shown.
         val floatCaptureTip = floatCaptureTipLazy.value
         floatCaptureTip?.let {
-            // Remove the bubble only while rl is still its parent; with any other parent or none,
+            // Remove the bubble only while rootLayout is still its parent; with any other parent or none,
             // it is left alone.
-            if (floatCaptureTip.guideBubbleView.parent == floatCaptureTip.rl) {
-                floatCaptureTip.rl.removeView(floatCaptureTip.guideBubbleView)
+            if (floatCaptureTip.contentView.parent == floatCaptureTip.rootLayout) {
+                floatCaptureTip.rootLayout.removeView(floatCaptureTip.contentView)
             }
             // Both pending runnables are dropped so a delayed show or hide cannot fire after the
             // owner is destroyed.
-            floatCaptureTip.guideBubbleView.removeCallbacks(floatCaptureTip.hideRunnable)
-            floatCaptureTip.guideBubbleView.removeCallbacks(floatCaptureTip.showRunnable)
+            floatCaptureTip.contentView.removeCallbacks(floatCaptureTip.hideRunnable)
+            floatCaptureTip.contentView.removeCallbacks(floatCaptureTip.showRunnable)
         }
 
     }
@@ -44,7 +44,7 @@ class CaptureTips : LifecycleObserver {
         floatCaptureTipLazy.value?.let {
             // An already attached bubble is not positioned again and the shown flag is not
             // rewritten.
-            if (it.guideBubbleView.isAttachedToWindow) return
+            if (it.contentView.isAttachedToWindow) return
             it.anchorView?.let { anchor ->
                 // position the bubble only once the anchor has a valid layout
                 if (ViewCompat.isLaidOut(anchor).not()

@@ -3,6 +3,7 @@ package com.fenrozo.business.home.view
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.db.AppDatabases
 import app.db.solution.SolutionItem
 import app.home.recent.HomeFragment
 import app.home.recentwatched.RecentTabFragment
@@ -24,8 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
 
-/** Recently watched (C4): Home's recent section (HomePresenter), its "view all" and the history page it opens. */
+/** Recently watched (C4): Home's recent section (HomePresenter), its "view all", the history page it opens and the local store it fills (C5). */
 @RunWith(RobolectricTestRunner::class)
 class RecentWatchedActivityTest : BackendTestBase() {
 
@@ -78,6 +80,9 @@ class RecentWatchedActivityTest : BackendTestBase() {
         val list = recent.fragments.single() as RecentTabFragment
         assertNotNull("all six arrive", waitFor { list.adapter.itemCount.takeIf { it == 6 } })
         assertEquals("211", (list.adapter.getItem(5) as SolutionTextViewItem).id)
+        // the history is kept on the device (C5): Room reads off the main thread, as the app's own readers do
+        val kept = { Executors.newSingleThreadExecutor().submit<List<Long>> { AppDatabases.profile?.all?.map { it.itemId } }.get() }
+        assertEquals((16L downTo 11L).toList(), waitFor { kept().takeIf { it.size == 6 } })
 
         // tapping a row opens its solution, marked as seen from the history
         val rows = list.requireView().findViewById<RecyclerView>(R.id.history_recycle_view).laidOut()
