@@ -244,6 +244,10 @@ public final class PayEndpoints implements Endpoints {
         if ("balance".equals(field(request, "pay_type")) && balance(store) < amount(trade)) {
             return wrap(code(NOT_ENOUGH, "balance not enough"));
         }
+        String payType = field(request, "pay_type");
+        if ("wx".equals(payType) || "alipay".equals(payType)) {
+            return wrap(channelParams(payType, trade));
+        }
         if (paid) {
             if (trade != null) {
                 trade.addProperty("status", "SUCCESS");
@@ -254,6 +258,32 @@ public final class PayEndpoints implements Endpoints {
             return wrap(code(OK, "paid"));
         }
         return wrap(code(NOT_PAID, "not paid"));
+    }
+
+    /**
+     * WeChat and Alipay are paid in their own apps: the gateway answers a trade confirm with the params
+     * their SDKs take (the trade stays unpaid; the app's channel reports what the outside app answers).
+     */
+    static JsonObject channelParams(String payType, JsonObject trade) {
+        String tradeNo = trade == null ? "" : trade.get("trade_no").getAsString();
+        JsonObject param = new JsonObject();
+        param.addProperty("appid", payType + "_app");
+        param.addProperty("partnerid", "m1");
+        param.addProperty("prepayid", tradeNo);
+        param.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        param.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        param.addProperty("order_info", "out_trade_no=" + tradeNo);
+        param.addProperty("sign", Integer.toHexString(param.toString().hashCode()));
+        param.addProperty("sign_type", "RSA");
+        JsonObject scene = new JsonObject();
+        scene.add("pay_param", param);
+        JsonObject payParams = new JsonObject();
+        payParams.addProperty("channel", payType);
+        payParams.addProperty("scene", scene.toString());
+        JsonObject response = code(OK, "success");
+        response.addProperty("trade_no", tradeNo);
+        response.add("pay_params", payParams);
+        return response;
     }
 
     static JsonObject pwdOnly(String pwd) {

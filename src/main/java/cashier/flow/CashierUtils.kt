@@ -875,6 +875,12 @@ object CashierUtils {
         result.orderId = body.optString("trade_no")
         result.smsToken = body.optString("sms_token")
         result.remainRetryCount = body.optInt("left_times")
+        body.optJSONObject("pay_params")?.let {
+            result.payParams = app.pay.request.PayExtraParam()
+            result.payParams.channel = it.optString("channel")
+            result.payParams.scene = it.optString("scene")
+            result.payParams.token = it.optString("token")
+        }
         return result
     }
 
@@ -963,29 +969,13 @@ object CashierUtils {
         }
         val payTypeInfo = body.optJSONObject("paytype_info")
         if (payTypeInfo != null) {
-            payTypeInfo.optJSONObject("ali_pay")?.let {
-                info.payChannelInfo.aliPayInfo.title = it.optString("title")
-                info.payChannelInfo.aliPayInfo.subTitle = it.optString("sub_title")
-                info.payChannelInfo.aliPayInfo.status = it.optString("status")
-                info.payChannelInfo.aliPayInfo.iconUrl = it.optString("icon_url")
-                info.payChannelInfo.aliPayInfo.needPwd = it.optString("need_pwd")
-                info.payChannelInfo.aliPayInfo.msg = it.optString("msg")
-            }
-            payTypeInfo.optJSONObject("wx_pay")?.let {
-                info.payChannelInfo.wxPayInfo.title = it.optString("title")
-                info.payChannelInfo.wxPayInfo.subTitle = it.optString("sub_title")
-                info.payChannelInfo.wxPayInfo.status = it.optString("status")
-                info.payChannelInfo.wxPayInfo.iconUrl = it.optString("icon_url")
-                info.payChannelInfo.wxPayInfo.needPwd = it.optString("need_pwd")
-                info.payChannelInfo.wxPayInfo.msg = it.optString("msg")
-            }
+            channel(payTypeInfo.optJSONObject("ali_pay")) { t, s, st, i, p, m ->
+                info.payChannelInfo.aliPayInfo.apply { title = t; subTitle = s; status = st; iconUrl = i; needPwd = p; msg = m } }
+            channel(payTypeInfo.optJSONObject("wx_pay")) { t, s, st, i, p, m ->
+                info.payChannelInfo.wxPayInfo.apply { title = t; subTitle = s; status = st; iconUrl = i; needPwd = p; msg = m } }
             payTypeInfo.optJSONObject("balance")?.let {
-                info.payChannelInfo.balance.title = it.optString("title")
-                info.payChannelInfo.balance.subTitle = it.optString("sub_title")
-                info.payChannelInfo.balance.status = it.optString("status")
-                info.payChannelInfo.balance.iconUrl = it.optString("icon_url")
-                info.payChannelInfo.balance.needPwd = it.optString("need_pwd")
-                info.payChannelInfo.balance.msg = it.optString("msg")
+                channel(it) { t, s, st, i, p, m ->
+                    info.payChannelInfo.balance.apply { title = t; subTitle = s; status = st; iconUrl = i; needPwd = p; msg = m } }
                 info.payChannelInfo.balance.balanceAmount = it.optInt("balance_amount")
             }
             payTypeInfo.optJSONObject("quick_pay")?.let {
@@ -1007,6 +997,13 @@ object CashierUtils {
         }
         parseWithdrawFields(body, info)
         return info
+    }
+
+    /** A pay channel's common fields in the cashdesk answer: title, sub title, status, icon, need_pwd, msg. */
+    private fun channel(json: JSONObject?, set: (String, String, String, String, String, String) -> Unit) {
+        json ?: return
+        set(json.optString("title"), json.optString("sub_title"), json.optString("status"),
+            json.optString("icon_url"), json.optString("need_pwd"), json.optString("msg"))
     }
 
     /** The parts of the cashdesk answer that only the withdraw pages read (amount, balance, accounts, tips). */

@@ -39,7 +39,7 @@ public class PaymentActionRunnable implements Runnable {
                     realNameVerifyFragment.payTypeTip
             );
             realNameVerifyFragment.backView.postDelayed(new FinishActivityRunnable(realNameVerifyFragment), 300);
-        } else if ("".equals(payContext.code)) {
+        } else if ("CD0002".equals(payContext.code)) {
             String phone = "";
             if ("quickpay".equals(actionType)) {
                 if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.userInfo != null) {

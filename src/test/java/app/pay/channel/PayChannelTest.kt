@@ -1,6 +1,5 @@
 package app.pay.channel
 
-import backend.waitFor
 import android.app.Activity
 import com.ss.android.tutoring.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -19,23 +18,10 @@ class PayChannelTest {
     private val results = mutableListOf<Pair<Int, String>>()
     private val callback = PayCallback { status, msg -> results.add(status to msg) }
 
-
     @After
     fun tearDown() {
         ChannelFactory.getInstance().channels.clear()
         ChannelFactory.getInstance().current = null
-    }
-
-    /** G4: an Alipay payment goes to the Alipay app, which answers unpaid: the caller hears "cancelled". */
-    @Test
-    fun alipayPaymentEndsUnpaid() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val params = """{"data":{"pay_way":2,"sdk_info":{"sign":"s1","order_info":"out_trade_no=o1","sign_type":"RSA"}}}"""
-        val channel = ChannelFactory.getInstance().createChannel(activity, null, params, callback)
-        assertTrue(channel is AlipayChannel)
-        (channel as AbstractPayChannel).pay()
-        waitFor { results.isNotEmpty() }
-        assertEquals(listOf(2 to "6001"), results)
     }
 
     /** G4: WeChat's answer reaches the app's pay entry page, which hands it to the channel of that prepay id. */

@@ -1,79 +1,84 @@
 package com.android.ttcjpaysdk.ttcjpayactivity
 
-import app.base.ContextHolder
+import android.os.Looper
 import app.cashier.CashierSdk
-import app.service.locator.ServiceLocator
+import cashier.flow.CashierUtils
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import backend.BackendServer
 import backend.waitFor
-import com.fenrozo.commonbusiness.service.caijing.ICaijingService
-import com.fenrozo.commonbusiness.service.caijing.IPayCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutCounterTest {
-    private val outcomes = mutableListOf<String>()
-    private val callBack = object : IPayCallBack {
-        override fun onCancel() {
-            outcomes.add("cancel")
-        }
-
-        override fun onSuccess() {
-            outcomes.add("success")
-        }
-
-        override fun onFailed(code: Int, msg: String) {
-            outcomes.add("failed $code")
-        }
-
-        override fun onEvent(eventName: String, map: Map<String, String>) {
-        }
-    }
+    private val panel = PayPanel()
 
     @After
     fun tearDown() {
-        BackendServer.stop()
-        CashierSdk.getInstance().reset()
-        CashierSdk.cashdeskInfo = null
+        panel.close()
     }
 
     /**
-     * G1 to G3: the app's pay panel opens the checkout counter, which creates the trade at the pay gateway
-     * and shows the confirm page with the pay types on offer; confirming asks the gateway, which answers
-     * unpaid, and the page says so and stays; leaving the counter reaches the caller as cancelled.
+     * G1 to G4: the app's pay panel opens the checkout counter, which creates the trade at the pay gateway
+     * and shows the confirm page with the pay types on offer, WeChat first; confirming it gets WeChat's pay
+     * params from the gateway, and WeChat is not on this device, so the page says so and stays; leaving
+     * the counter reaches the caller as cancelled.
      */
     @Test
-    fun payPanelOpensTheCounterAndTheUnpaidConfirmIsShown() {
-        BackendServer.start()
-        val app = RuntimeEnvironment.getApplication()
-        ContextHolder.context = app
-        ServiceLocator.getService(ICaijingService::class.java)
-            .showPayPanel("""{"merchant_id":"m1","app_id":"a1","out_order_no":"o1"}""", callBack)
-
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(TTCJPayCheckoutCounterActivity::class.java.name, intent.component?.className)
-        val counter = Robolectric.buildActivity(TTCJPayCheckoutCounterActivity::class.java, intent).setup().get()
-        waitFor { counter.confirmFragment?.view?.isShown == true }
+    fun payPanelOpensTheCounterAndWechatIsNotInstalled() {
+        val server = BackendServer.start()
+        val counter = panel.open("o1")
         val confirm = counter.confirmFragment!!
         assertEquals(listOf("wx", "alipay", "balance"), confirm.paymentItems.map { it.payType })
         assertEquals("wx", counter.getPayUrl())
 
         confirm.confirmButton.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "not paid" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "WeChat is not installed" }
+        assertTrue(server.calls.any { it.path.endsWith("cd-trade-confirm") })
         assertFalse(counter.isFinishing)
 
         counter.onBackPressed()
-        waitFor { outcomes.isNotEmpty() }
-        assertEquals(listOf("cancel"), outcomes)
+        waitFor { panel.outcomes.isNotEmpty() }
+        assertEquals(listOf("cancel"), panel.outcomes)
         assertTrue(counter.isFinishing)
+    }
+
+    /**
+     * G4, Alipay, from the password page: on an account with a pay password, confirming Alipay asks for it;
+     * the gateway then hands Alipay's pay params to the app's Alipay channel; the Alipay app answers
+     * cancelled, which the channel reports to the caller (an event) and leaves with the cashier; the
+     * counter, shown again, hands it to the caller when it is left.
+     */
+    @Test
+    fun alipayAnswerReachesTheCounterAndTheCaller() {
+        BackendServer.start().store.set("pay.password", CashierUtils.encryptPassword("135790"))
+        val counter = panel.open("o2")
+        val confirm = counter.confirmFragment!!
+        panel.clickRow(confirm.paymentListView, "alipay")
+        confirm.confirmButton.performClick()
+        waitFor { counter.passwordFragment?.view?.isShown == true }
+        counter.passwordFragment!!.passwordInput.setText("135790")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        waitFor { panel.events.any { it.first == "wallet_cashier_aggregate_payment_callback_code" } }
+        val event = panel.events.first { it.first == "wallet_cashier_aggregate_payment_callback_code" }.second
+        assertEquals("canceled" to "alipay", event["result"] to event["from"])
+        waitFor { CashierSdk.getInstance().result?.code == 104 }
+        assertEquals(emptyList<String>(), panel.outcomes)
+
+        // Back from Alipay; back from the password page to the confirm page, and back out of the counter.
+        panel.controller.pause().resume()
+        counter.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        counter.onBackPressed()
+        waitFor { panel.outcomes.isNotEmpty() }
+        assertEquals(listOf("cancel"), panel.outcomes)
     }
 }

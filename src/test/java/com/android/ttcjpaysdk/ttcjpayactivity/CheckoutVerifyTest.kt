@@ -3,15 +3,10 @@ package com.android.ttcjpaysdk.ttcjpayactivity
 import android.os.Looper
 import android.view.View
 import java.time.Duration
-import android.widget.ListView
-import app.base.ContextHolder
 import app.cashier.CashierSdk
-import app.service.locator.ServiceLocator
 import backend.BackendServer
 import backend.waitFor
 import cashier.flow.CashierUtils
-import com.fenrozo.commonbusiness.service.caijing.ICaijingService
-import com.fenrozo.commonbusiness.service.caijing.IPayCallBack
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +15,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -33,41 +26,11 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutVerifyTest {
-    private val outcomes = mutableListOf<String>()
-    private val callBack = object : IPayCallBack {
-        override fun onCancel() {
-            outcomes.add("cancel")
-        }
-
-        override fun onSuccess() {
-            outcomes.add("success")
-        }
-
-        override fun onFailed(code: Int, msg: String) {
-            outcomes.add("failed $code")
-        }
-
-        override fun onEvent(eventName: String, map: Map<String, String>) {
-        }
-    }
+    private val panel = PayPanel()
 
     @After
     fun tearDown() {
-        BackendServer.stop()
-        CashierSdk.getInstance().reset()
-        CashierSdk.cashdeskInfo = null
-    }
-
-    /** The app's pay panel for an order of 100 cents; the counter it starts, with its confirm page shown. */
-    private fun openCounter(order: String): TTCJPayCheckoutCounterActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ContextHolder.context = app
-        ServiceLocator.getService(ICaijingService::class.java).showPayPanel(
-            """{"merchant_id":"m1","app_id":"a1","out_order_no":"$order","trade_name":"Tutoring","total_amount":"100"}""", callBack)
-        val intent = shadowOf(app).nextStartedActivity
-        val counter = Robolectric.buildActivity(TTCJPayCheckoutCounterActivity::class.java, intent).setup().get()
-        waitFor { counter.confirmFragment?.view?.isShown == true }
-        return counter
+        panel.close()
     }
 
     /** Lets the page's short delays (a submit 30 ms after the last digit) run. */
@@ -83,22 +46,6 @@ class CheckoutVerifyTest {
         settle()
     }
 
-    /** Clicks the row of the given pay type in a pay-method list. */
-    private fun clickRow(list: ListView, payType: String) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 1920)
-        val adapter = list.adapter
-        for (i in 0 until adapter.count) {
-            val item = adapter.getItem(i)
-            if (item is app.pay.request.BankCardInfo && item.payType == payType) {
-                list.getChildAt(i - list.firstVisiblePosition).performClick()
-                return
-            }
-        }
-        throw AssertionError("no $payType row")
-    }
-
     /**
      * Balance: a balance below the trade's amount can't pay it (the counter says so and offers
      * another card); one that covers it, on an account without a pay password, is confirmed at once
@@ -108,9 +55,9 @@ class CheckoutVerifyTest {
     fun balanceBelowTheAmountIsRefusedAndOneThatCoversItIsConfirmed() {
         val server = BackendServer.start()
         server.store.set("pay.balance", "60")
-        val counter = openCounter("o1")
+        val counter = panel.open("o1")
         val confirm = counter.confirmFragment!!
-        clickRow(confirm.paymentListView, "balance")
+        panel.clickRow(confirm.paymentListView, "balance")
         assertEquals("balance", counter.getPayUrl())
         assertEquals("0", CashierSdk.cashdeskInfo!!.amountInfo.enabled)
         confirm.confirmButton.performClick()
@@ -122,9 +69,9 @@ class CheckoutVerifyTest {
         counter.finish()
 
         server.store.set("pay.balance", "500")
-        val second = openCounter("o2")
+        val second = panel.open("o2")
         val secondConfirm = second.confirmFragment!!
-        clickRow(secondConfirm.paymentListView, "balance")
+        panel.clickRow(secondConfirm.paymentListView, "balance")
         assertEquals("1", CashierSdk.cashdeskInfo!!.amountInfo.enabled)
         secondConfirm.confirmButton.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "not paid" }
@@ -143,9 +90,9 @@ class CheckoutVerifyTest {
         val server = BackendServer.start()
         server.store.set("pay.balance", "500")
         server.store.set("pay.password", CashierUtils.encryptPassword("135790"))
-        val counter = openCounter("o3")
+        val counter = panel.open("o3")
         val confirm = counter.confirmFragment!!
-        clickRow(confirm.paymentListView, "balance")
+        panel.clickRow(confirm.paymentListView, "balance")
         confirm.confirmButton.performClick()
         waitFor { counter.passwordFragment?.view?.isShown == true }
         val password = counter.passwordFragment!!
@@ -180,12 +127,12 @@ class CheckoutVerifyTest {
         card.addProperty("mobile", "13800000000")
         card.addProperty("status", 1)
         server.store.add("pay.cards", card)
-        val counter = openCounter("o4")
+        val counter = panel.open("o4")
         val confirm = counter.confirmFragment!!
-        clickRow(confirm.paymentListView, "balance")
+        panel.clickRow(confirm.paymentListView, "balance")
         confirm.confirmButton.performClick()
         waitFor { counter.methodFragment?.view?.isShown == true }
-        clickRow(counter.methodFragment!!.listView, "quickpay")
+        panel.clickRow(counter.methodFragment!!.listView, "quickpay")
         waitFor { counter.confirmFragment?.view?.isShown == true && counter.getPayUrl() == "quickpay" }
 
         counter.confirmFragment!!.confirmButton.performClick()
