@@ -268,7 +268,7 @@ public final class PayEndpoints implements Endpoints {
         String tradeNo = trade == null ? "" : trade.get("trade_no").getAsString();
         JsonObject param = new JsonObject();
         param.addProperty("appid", payType + "_app");
-        param.addProperty("partnerid", "m1");
+        param.addProperty("partnerid", trade == null ? "" : trade.get("merchant_id").getAsString());
         param.addProperty("prepayid", tradeNo);
         param.addProperty("noncestr", Long.toHexString(System.nanoTime()));
         param.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
