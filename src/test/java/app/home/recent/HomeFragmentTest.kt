@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Home tab (C1), its question lists with paging (C2) and the teacher's intro video (C6). */
+/** The Home tab (C1), its question and order lists with paging (C2) and the teacher's intro video (C6). */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest : BackendTestBase() {
 
@@ -123,9 +123,19 @@ class HomeFragmentTest : BackendTestBase() {
     @Test
     fun teachersIntroVideoOpensFullScreen() {
         // a teacher signs in with a code; the next start opens main, where home shows the teacher's header
-        val (main, _) = MeTabStart.open(MeTabStart.freshStart(), "13800138002", 2)
+        val server = MeTabStart.freshStart()
+        for ((ordid, status) in listOf(61L to 2, 62L to 3)) server.store.add("orders", JsonObject().apply {
+            addProperty("ordid", ordid)
+            addProperty("status", status)
+            add("quiz", question(ordid, "Order $ordid", status))
+        })
+        val (main, _) = MeTabStart.open(server, "13800138002", 2)
         main.findViewById<BottomTabLayout>(R.id.tab_layout).getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // the teacher's first list holds the orders to pick up (C2), not those picked up
+        val pager = main.findViewById<ViewPager>(R.id.home_main_viewpager_question)
+        val toPickUp = ((pager.adapter as FragmentListAdapter).fragments[0] as HomeListFragment).mViewModel
+        assertEquals(listOf(61L), waitFor { toPickUp.teacherOrders.map { it.ordid }.takeIf { it.isNotEmpty() } })
         main.findViewById<View>(R.id.head_teacher_iv_teacher_video).performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(FullScreenVideoActivity::class.java.name, opened.component?.className)
