@@ -121,6 +121,22 @@ class HomeFragmentTest : BackendTestBase() {
     }
 
     @Test
+    fun aSignedInStudentsOwnListsAskForTheirTabsStatus() {
+        val server = MeTabStart.freshStart()
+        server.store.add("questions", question(71, "Waiting for a teacher"))
+        server.store.add("questions", question(72, "Answered already", status = 5))
+        val (main, _) = MeTabStart.open(server, "13800138001", 1)
+        main.findViewById<BottomTabLayout>(R.id.tab_layout).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = (main.findViewById<ViewPager>(R.id.home_main_viewpager_question).adapter as FragmentListAdapter).fragments
+        fun qids(page: Int) = waitFor { (pages[page] as HomeListFragment).mViewModel.studentQuestions.map { it.qid }.takeIf { it.isNotEmpty() } }
+        // "being answered" leaves out what is answered; "all" holds both, newest first
+        assertEquals(listOf(71L), qids(1))
+        assertEquals(listOf(72L, 71L), qids(2))
+        MeTabStart.close(backend)
+    }
+
+    @Test
     fun teachersIntroVideoOpensFullScreen() {
         // a teacher signs in with a code; the next start opens main, where home shows the teacher's header
         val server = MeTabStart.freshStart()
