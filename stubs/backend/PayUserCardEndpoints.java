@@ -29,6 +29,7 @@ public final class PayUserCardEndpoints implements Endpoints {
         server.handle("/gateway-cashier2", (request, store) -> answer(request, store, true));
         server.handle("/merc-front-web/agreementpay/signsms", PayUserCardEndpoints::signSms);
         server.handle("/merc-front-web/agreementpay/bindcardsign", PayUserCardEndpoints::bindCardSign);
+        server.handle("/merc-front-web/agreementpay/checkuserinfo", PayUserCardEndpoints::checkUserInfo);
     }
 
     static Object answer(JsonObject request, Store store, boolean tradePath) {
@@ -52,6 +53,16 @@ public final class PayUserCardEndpoints implements Endpoints {
                 return PayEndpoints.wrap(modifyPassword(biz, store));
             case "tp.cashdesk.un_bind_card":
                 return PayEndpoints.wrap(unbindCard(biz, store));
+            case "tp.cashdesk.ulpay_auth_url":
+                return PayEndpoints.wrap(authUrl(request, store));
+            case "tp.cashdesk.user_verify":
+                return PayEndpoints.wrap(userVerify(biz, store));
+            case "tp.cashdesk.repair_mobile":
+                return PayEndpoints.wrap(repairMobile(biz, store));
+            case "tp.cashdesk.relation_info":
+                return PayEndpoints.wrap(relationInfo(store));
+            case "tp.member_auth.compare_real_name":
+                return PayEndpoints.wrap(compareRealName(store));
             default:
                 return tradePath ? PayEndpoints.tradeGateway(request, store) : PayEndpoints.userGateway(request, store);
         }
@@ -76,7 +87,10 @@ public final class PayUserCardEndpoints implements Endpoints {
         return json.has(field) && !json.get(field).isJsonNull() ? json.get(field).getAsString() : "";
     }
 
-    /** The account's state toward binding: 3 when a pay password is held, else 1 (a new account). */
+    /**
+     * The account's state toward binding: 3 when a pay password is held, 2 when its mobile has a pay
+     * account through another app, else 1 (a new account).
+     */
     static JsonObject account(Store store) {
         JsonObject info = new JsonObject();
         String realName = store.get("pay.real_name");
@@ -86,7 +100,9 @@ public final class PayUserCardEndpoints implements Endpoints {
         info.addProperty("m_name", realName == null ? "" : realName);
         info.addProperty("auth_status", realName == null ? "0" : "1");
         info.addProperty("pwd_status", store.get("pay.password") == null ? "0" : "1");
-        info.addProperty("pay_id_state", store.get("pay.password") == null ? 1 : 3);
+        // 2: the account's mobile has a pay account through another app (welcome back)
+        boolean related = mobile != null && mobile.equals(store.get("pay.related_mobile")) && store.get("pay.related_app") != null;
+        info.addProperty("pay_id_state", store.get("pay.password") != null ? 3 : related ? 2 : 1);
         return info;
     }
 
@@ -114,23 +130,36 @@ public final class PayUserCardEndpoints implements Endpoints {
         card.addProperty("bank_code", "SIB");
         card.addProperty("card_type", credit ? "2" : "1");
         card.addProperty("card_type_name", credit ? "Credit card" : "Debit card");
-        card.addProperty("icon_url", "");
+        card.addProperty("icon_url", bankIcon("SIB"));
         response.add("card_info", card);
         response.add("user_agreement_list", new JsonArray());
         return response;
     }
 
+    /** A bank's logo address on this server (it holds no logos: the page keeps its placeholder). */
+    static String bankIcon(String bankCode) {
+        return System.getProperty(BackendServer.URL_PROPERTY, "http://127.0.0.1/") + "pay/icons/" + bankCode + ".png";
+    }
+
+    /** The supported banks; the member bank-card service answers success as MB0000. */
     static JsonObject supportBanks() {
-        JsonObject response = PayEndpoints.code(PayEndpoints.OK, "success");
+        JsonObject response = PayEndpoints.code("MB0000", "success");
         JsonArray debit = new JsonArray();
         JsonArray credit = new JsonArray();
         JsonObject bank = new JsonObject();
         bank.addProperty("bank_code", "SIB");
         bank.addProperty("bank_name", "Stand-in Bank");
-        bank.addProperty("icon_url", "");
+        bank.addProperty("icon_url", bankIcon("SIB"));
         bank.addProperty("display_name", "Stand-in Bank");
         debit.add(bank);
         credit.add(bank.deepCopy());
+        // A second bank that takes credit cards only.
+        JsonObject creditOnly = new JsonObject();
+        creditOnly.addProperty("bank_code", "NSB");
+        creditOnly.addProperty("bank_name", "North Stand-in Bank");
+        creditOnly.addProperty("icon_url", bankIcon("NSB"));
+        creditOnly.addProperty("display_name", "North Stand-in Bank");
+        credit.add(creditOnly);
         response.add("debit_banks", debit);
         response.add("credit_banks", credit);
         return response;
@@ -173,6 +202,11 @@ public final class PayUserCardEndpoints implements Endpoints {
         if (pwd.isEmpty()) {
             return PayEndpoints.code("MT1003", "No password given");
         }
+        // A reset after the real-name check carries the code sent to the account's mobile.
+        String sms = text(biz, "sms");
+        if (!sms.isEmpty() && !sms.equals(store.get("pay.sms_code"))) {
+            return PayEndpoints.code("MT1004", "Wrong verification code");
+        }
         store.set("pay.password", pwd);
         return PayEndpoints.code(PayEndpoints.OK, "password set");
     }
@@ -197,6 +231,116 @@ public final class PayUserCardEndpoints implements Endpoints {
         return removed > 0 ? PayEndpoints.code(PayEndpoints.OK, "card unbound") : PayEndpoints.code("CD2002", "No such card");
     }
 
+    /** Sends a six-digit code to the mobile (logged and kept as "pay.sms_code"). */
+    static String sendCode(Store store, String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        store.set("pay.sms_code", code);
+        System.out.println("backend: pay SMS code " + code + " sent to " + mobile);
+        return code;
+    }
+
+    static String mask(String mobile) {
+        return mobile.length() >= 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+    }
+
+    /** The real-name check's parameters, as the query of the auth URL (a one-time token). */
+    static JsonObject authUrl(JsonObject request, Store store) {
+        if (request.has("real_name")) {
+            store.set("pay.real_name", request.get("real_name").getAsString());
+        }
+        String token = "A" + store.nextId();
+        store.set("pay.auth_token", token);
+        JsonObject response = PayEndpoints.code(PayEndpoints.OK, "success");
+        response.addProperty("auth_url", "https://wallet.example/ulpay/auth?merchantId=stand-in-merchant&authToken=" + token);
+        return response;
+    }
+
+    /**
+     * The real-name check before a password reset: the name and ID number given must be the ones the
+     * account holds, with the auth URL's token. It answers the token back for the reset's next step.
+     */
+    static Object checkUserInfo(JsonObject request, Store store) {
+        JsonObject answer = new JsonObject();
+        String token = store.get("pay.auth_token");
+        if (token == null || !token.equals(text(request, "authToken"))) {
+            answer.addProperty("retCode", "1001");
+            answer.addProperty("retMsg", "The check has expired, start again");
+            return answer;
+        }
+        String name = store.get("pay.real_name");
+        String idNo = store.get("pay.id_no");
+        if (name == null || !name.equals(text(request, "userName")) || idNo == null || !idNo.equals(text(request, "idNo"))) {
+            answer.addProperty("retCode", "1003");
+            answer.addProperty("retMsg", "The name or ID number does not match the account");
+            return answer;
+        }
+        answer.addProperty("retCode", "0000");
+        answer.addProperty("retMsg", "");
+        answer.addProperty("authToken", token);
+        return answer;
+    }
+
+    /**
+     * A code sent before a change: to the mobile given (binding a phone), else to the account's
+     * mobile (a password reset); the mask of the mobile is answered.
+     */
+    static JsonObject userVerify(JsonObject biz, Store store) {
+        String mobile = text(biz, "mobile").replace(" ", "");
+        if (mobile.isEmpty()) {
+            mobile = store.get("pay.mobile");
+        }
+        if (mobile == null || mobile.isEmpty()) {
+            return PayEndpoints.code("MT1005", "No mobile on the account");
+        }
+        sendCode(store, mobile);
+        JsonObject response = PayEndpoints.code(PayEndpoints.OK, "success");
+        response.addProperty("mobile", mask(mobile));
+        return response;
+    }
+
+    /**
+     * Binds a mobile to the account with the code sent to it. A mobile that already has a pay
+     * account through another app ("pay.related_mobile", of app "pay.related_app") answers CD1819:
+     * the user is welcomed back to that account.
+     */
+    static JsonObject repairMobile(JsonObject biz, Store store) {
+        String mobile = text(biz, "mobile").replace(" ", "");
+        if (text(biz, "sms").isEmpty() || !text(biz, "sms").equals(store.get("pay.sms_code"))) {
+            return PayEndpoints.code("MT1004", "Wrong verification code");
+        }
+        if (mobile.isEmpty()) {
+            return PayEndpoints.code("MT1005", "No mobile given");
+        }
+        store.set("pay.mobile", mobile);
+        if (mobile.equals(store.get("pay.related_mobile"))) {
+            return PayEndpoints.code("CD1819", "This mobile already has a pay account");
+        }
+        return PayEndpoints.code(PayEndpoints.OK, "mobile bound");
+    }
+
+    /** The other app whose pay account the user's mobile belongs to. */
+    static JsonObject relationInfo(Store store) {
+        JsonObject response = PayEndpoints.code(PayEndpoints.OK, "success");
+        String mobile = store.get("pay.mobile");
+        response.addProperty("mobile", mobile == null ? "" : mask(mobile));
+        JsonArray relations = new JsonArray();
+        if (store.get("pay.related_app") != null) {
+            JsonObject relation = new JsonObject();
+            relation.addProperty("app_name", store.get("pay.related_app"));
+            relation.addProperty("uid", "stand-in-related-uid");
+            relations.add(relation);
+        }
+        response.add("relation_infos", relations);
+        return response;
+    }
+
+    /** The real name of this account and of the related one: the same person (one real name held). */
+    static JsonObject compareRealName(Store store) {
+        JsonObject response = PayEndpoints.code("MP0000", "success");
+        response.addProperty("compare_result", "1");
+        return response;
+    }
+
     /** First step of binding: keeps the card and sends a code to the bank mobile. */
     static Object signSms(JsonObject request, Store store) {
         JsonObject answer = new JsonObject();
@@ -207,7 +351,6 @@ public final class PayUserCardEndpoints implements Endpoints {
             return answer;
         }
         String token = "S" + store.nextId();
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         JsonObject card = new JsonObject();
         card.addProperty("card_no", cardNo);
         card.addProperty("mobile", text(request, "bankMobileNo"));
@@ -220,10 +363,10 @@ public final class PayUserCardEndpoints implements Endpoints {
         card.addProperty("status", 1);
         card.addProperty("token", token);
         store.put("pay.pending_cards", "token", card);
-        store.set("pay.sms_code", code);
-        System.out.println("backend: pay SMS code " + code + " sent to " + text(request, "bankMobileNo"));
+        sendCode(store, text(request, "bankMobileNo"));
         if (!text(request, "userName").isEmpty()) {
             store.set("pay.real_name", text(request, "userName"));
+            store.set("pay.id_no", text(request, "idNo"));
         }
         answer.addProperty("code", "0000");
         answer.addProperty("msg", "");

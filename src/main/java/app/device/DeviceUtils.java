@@ -502,10 +502,11 @@ public class DeviceUtils {
       CashierSdk sdk = CashierSdk.getInstance();
       sdk.updateBaseUrl();
       String baseUrl = sdk.baseUrl;
+      // The back-end setting (BackendSettings) points the named host at this machine.
       if (!TextUtils.isEmpty(baseUrl) && baseUrl.toLowerCase().contains("boe")) {
-         return "http://203.0.113.10:8888";
+         return app.platform.rpc.BackendSettings.resolve(sdk.getContext(), "http://203.0.113.10:8888").replaceAll("/+$", "");
       }
-      return "https://www.pay-service.example";
+      return app.platform.rpc.BackendSettings.resolve(sdk.getContext(), "https://www.pay-service.example").replaceAll("/+$", "");
    }
 
    public static boolean isCameraAvailable() {
@@ -963,7 +964,8 @@ public class DeviceUtils {
          }
          return "";
       }
-      String encrypted = new Tfcc().b(new String(ViewUtils.encryptKey), encoded, errorCode);
+      // The same cipher key as the password pages' set and check (SetPasswordFragment.encryptPassword).
+      String encrypted = new Tfcc().b(new String(ViewUtils.secretKey), encoded, errorCode);
       if (TextUtils.isEmpty(encrypted)) {
          if (context != null) {
             ViewUtils.showToast(context, context.getResources().getString(R.string.tt_cj_pay_network_exception));

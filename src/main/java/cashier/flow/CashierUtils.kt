@@ -658,7 +658,7 @@ object CashierUtils {
     }
 
     @JvmStatic fun finishWithAnim(activity: Activity?) = finishWithAnimation(activity)
-    @JvmStatic fun exitActivity(activity: Activity?) = finishWithAnimation(activity)
+    @JvmStatic fun exitActivity(activity: Activity?) = applyExitAnimation(activity)
     @JvmStatic fun finishFlow(activity: Activity?) = finishWithAnimation(activity)
     @JvmStatic fun finishTask(activity: Activity?) = finishWithAnimation(activity)
 

@@ -71,7 +71,7 @@ public class AgreementView extends ViewWrapper {
         // agreements must not be null.
         for (AgreementItem item : this.agreements) {
             int length = spannableStringBuilder.length();
-            spannableStringBuilder.append(item.name);
+            spannableStringBuilder.append(item.title);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.tt_cj_pay_color_black_34)), length, spannableStringBuilder.length(), 17);
         }
         this.agreementText.setText(spannableStringBuilder);

@@ -208,7 +208,7 @@ public class BindCardVerifyIdFragment
     public final Map<String, String> buildCommonParams() {
         Map<String, String> map = new HashMap<>();
         map.put("needIdentify", isIdentifyRequired() ? "0" : "1");
-        map.put("haspass", userInfo.hasPassword.equals("0") ? "0" : "1");
+        map.put("haspass", userInfo.pwdStatus.equals("0") ? "0" : "1");
         return map;
     }
 
@@ -746,12 +746,12 @@ public class BindCardVerifyIdFragment
         final BindCardRequest request = new BindCardRequest();
         request.bankCode = card.bankCode;
         request.cardIcon = card.cardIcon;
-        request.cardNumber = card.cardNumber;
+        request.cardNo = card.cardNumber;
         request.mobile = mobileInput.getInputText().replaceAll(" ", "");
         if (!isIdentifyRequired()) {
             request.userName = nameInput.getInputText();
-            request.idNumber = idCardInput.getInputText().replaceAll(" ", "");
-            request.cardRegion = BindCardRequest.CardRegion
+            request.idNo = idCardInput.getInputText().replaceAll(" ", "");
+            request.idType = BindCardRequest.CardRegion
                     .fromLabel(context, idTypeText.getText().toString()).code;
         }
 

@@ -80,22 +80,22 @@ public class SupportBankFragment extends BaseNetworkFragment {
     public final void showSupportBanks(BankListResponse response) {
         if (isAdded()) {
             // A null or empty list adds no page; with neither type, pages stays empty and the
-            // pager shows nothing.
-            if (response.creditBanks != null && !response.creditBanks.isEmpty()) {
-                pages.add(creditCardPage);
-                if (creditCardPage != null) {
-                    creditCardPage.bindBankList(
-                            response.creditBanks,
-                            getContext() != null && !response.hasBanks() ? getContext().getString(R.string.tt_cj_pay_credit_card) : "");
-                }
-            }
-
+            // pager shows nothing. Debit comes first, as the tab titles below.
             if (response.debitBanks != null && !response.debitBanks.isEmpty()) {
                 pages.add(debitCardPage);
                 if (debitCardPage != null) {
                     debitCardPage.bindBankList(
                             response.debitBanks,
                             getContext() != null && !response.hasBanks() ? getContext().getString(R.string.tt_cj_pay_debit_card) : "");
+                }
+            }
+
+            if (response.creditBanks != null && !response.creditBanks.isEmpty()) {
+                pages.add(creditCardPage);
+                if (creditCardPage != null) {
+                    creditCardPage.bindBankList(
+                            response.creditBanks,
+                            getContext() != null && !response.hasBanks() ? getContext().getString(R.string.tt_cj_pay_credit_card) : "");
                 }
             }
 

@@ -272,7 +272,7 @@ public class CashdeskApi {
             }
             if (jSONObject != null) {
                 jSONObject.put("cardNo", request.cardNo);
-                jSONObject.put("bankMobileNo", request.bankMobileNo);
+                jSONObject.put("bankMobileNo", request.mobile);
                 if (request.userName.length() != 0) {
                     jSONObject.put("userName", request.userName);
                     jSONObject.put("idNo", request.idNo);

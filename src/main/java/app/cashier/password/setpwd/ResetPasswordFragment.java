@@ -92,7 +92,7 @@ public class ResetPasswordFragment extends BaseFragment {
                         if (self.getActivity() != null) {
                             self.loadingView.hide();
                             boolean ok = false;
-                            // Success needs no error_code, a response object, and orderId equal to
+                            // Success needs no error_code, a response object, and its code equal to
                             // CD0000. Anything else shows the error dialog.
                             if (!body.has("error_code") && body.has("response")) {
                                 JSONObject response = body.optJSONObject("response");
@@ -100,7 +100,7 @@ public class ResetPasswordFragment extends BaseFragment {
                                     // Assigned before the code check, so userInfo stays set even
                                     // when the code is not CD0000.
                                     self.userInfo = DeviceUtils.parseAccountInfo(response);
-                                    if ("CD0000".equals(self.userInfo.orderId)) {
+                                    if ("CD0000".equals(self.userInfo.code)) {
                                         self.loadingView.hide();
                                         ok = true;
                                     }
@@ -166,7 +166,7 @@ public class ResetPasswordFragment extends BaseFragment {
                     params.put("tab_name", "验证实名信息和短信验证码");
                     DeviceUtils.reportEvent("wallet_modify_password_new_click", params);
                     // Assumes payInfo is non-null whenever userInfo is set.
-                    Intent intent = RealNameVerificationActivity.createIntent(context, userInfo.payInfo.userIdentity);
+                    Intent intent = RealNameVerificationActivity.createIntent(context, userInfo.payInfo.mName);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.tt_cj_pay_activity_add_in_animation, R.anim.tt_cj_pay_activity_remove_out_animation);
                 }

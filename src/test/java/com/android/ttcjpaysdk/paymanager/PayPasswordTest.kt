@@ -74,7 +74,7 @@ class PayPasswordTest {
         for (digit in "111111") keyboard.onKey(digit.code, null)
         pause()
         waitFor { tip.visibility == View.VISIBLE }
-        assertTrue(tip.text.contains("4"))
+        assertEquals("Wrong password, 4 tries left", tip.text.toString())
 
         for (digit in "246810") keyboard.onKey(digit.code, null)
         pause()

@@ -1,0 +1,210 @@
+package com.android.ttcjpaysdk.paymanager
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.cashier.CashierSdk
+import app.service.CjPayServiceManager
+import backend.BackendServer
+import backend.waitFor
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardWelcomeBackActivity
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindPhoneActivity
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
+import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
+import app.bindcard.activate.BindCardFirstStepFragment
+import app.ui.verify.DebouncedClickListener
+import cashier.flow.ViewUtils
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BindCardFlowTest {
+    /**
+     * The pay pages' click guards are static: one is lifted by a task posted on the main looper, which a
+     * test that ends within its interval drops with its looper.
+     */
+    @Before
+    fun openTheClickGuard() {
+        DebouncedClickListener.canClick = true
+        // the other guard keeps the time of the last tap, and each test's clock starts afresh
+        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    private fun pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The next activity [from] asked Android to start, of the class expected, created and shown. */
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        try {
+            waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("${from.javaClass.simpleName} started no ${T::class.java.simpleName}")
+        }
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    /** The text field of one of the bind-card pages' input rows. */
+    private fun field(page: Activity, row: Int): EditText =
+        page.findViewById<ViewGroup>(row).findViewById(R.id.et_input)
+
+    /** "My bank cards" opened as the withdraw service opens it, with its add button tapped. */
+    private fun addCardFromMyCards(): BankCardActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CashierSdk.getInstance().init(host)
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
+        val cards = next<BankCardActivity>(host)
+        waitFor { cards.findViewById<View>(R.id.tt_cj_pay_empty_bank_card_layout).visibility == View.VISIBLE }
+        pause()
+        cards.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
+        return cards
+    }
+
+    /**
+     * G5 and G7: a new account (mobile known, no pay password) adds a card from "my bank cards": the
+     * first step lists the supported banks (debit and credit tabs) and recognizes the card number's
+     * bank; the ID page takes the ID type from its selector, the name, ID and bank mobile; the code
+     * the bank sends binds the card, and the pay password set twice ends the binding.
+     */
+    @Test
+    fun newAccountBindsACardAndSetsThePayPassword() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.mobile", "13800000000")
+        val cards = addCardFromMyCards()
+        val first = next<BindCardFirstStepActivity>(cards)
+        // the supported banks have come (as before a user has typed a card number)
+        val step = first.supportFragmentManager.fragments[0] as BindCardFirstStepFragment
+        waitFor { step.bankListInfo != null }
+
+        pause()
+        first.findViewById<View>(R.id.tv_supported_bank).performClick()
+        val banks = next<BindCardSupportedBankListActivity>(first)
+        val pager = banks.findViewById<ViewPager>(R.id.viewpager)
+        waitFor { pager.adapter != null }
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(banks.getString(R.string.tt_cj_pay_debit_card), pager.adapter!!.getPageTitle(0).toString())
+        assertEquals(View.VISIBLE, banks.findViewById<View>(R.id.tabLayout).visibility)
+        // the debit page lists the one debit bank, the credit page both credit banks
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        waitFor { pager.childCount == 2 }
+        assertEquals(listOf(1, 2), (0..1).map { page ->
+            pager.getChildAt(page).findViewById<ViewGroup>(R.id.root_view_view_pager).childCount
+        })
+
+        val cardNo = field(first, R.id.ll_bank_card_container)
+        cardNo.setText("6222020000005678")
+        val next = first.findViewById<TextView>(R.id.tv_next_step)
+        waitFor { next.isEnabled }
+        pause()
+        next.performClick()
+        val verify = next<BindCardVerifyIDActivity>(first)
+
+        pause()
+        verify.findViewById<View>(R.id.rl_id_selector).performClick()
+        val selectorIntent = shadowOf(verify).peekNextStartedActivityForResult()
+        val selector = next<BindCardIdSelectorActivity>(verify)
+        val rows = selector.findViewById<RecyclerView>(R.id.rv_selector)
+        assertEquals(3, rows.adapter!!.itemCount)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        pause()
+        assertTrue(selector.isFinishing)
+        shadowOf(verify).receiveResult(selectorIntent.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        val idType = verify.findViewById<TextView>(R.id.tv_id_type)
+        assertEquals(verify.getString(R.string.tt_cj_pay_id_type_hk_macau), idType.text.toString())
+
+        field(verify, R.id.rl_name_container).setText("Li Lei")
+        field(verify, R.id.rl_id_container).setText("H12345678")
+        field(verify, R.id.rl_reserved_mobile_container).setText("13800000000")
+        val submit = verify.findViewById<TextView>(R.id.tv_next_step)
+        waitFor { submit.isEnabled }
+        pause()
+        submit.performClick()
+        val sms = next<WithdrawPwdOrSmsCodeCheckActivity>(verify)
+        assertEquals("Li Lei", backend.store.get("pay.real_name"))
+
+        val code = backend.store.get("pay.sms_code")
+        assertNotNull(code)
+        val keyboard = sms.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+        for (digit in code!!) keyboard.onKey(digit.code, null)
+        pause()
+        val setPassword = next<PasswordSetPasswordActivity>(sms)
+        assertEquals(1, backend.store.list("pay.cards").size)
+
+        val pwdKeyboard = setPassword.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+        for (digit in "135790") pwdKeyboard.onKey(digit.code, null)
+        pause()
+        for (digit in "135790") pwdKeyboard.onKey(digit.code, null)
+        pause()
+        setPassword.findViewById<View>(R.id.tt_cj_pay_set_password_repeat_layout)
+            .findViewById<View>(R.id.tv_complete).performClick()
+        waitFor { backend.store.get("pay.password") != null }
+        assertTrue(backend.store.get("pay.password")!!.isNotEmpty())
+    }
+
+    /**
+     * G5: an account without a mobile binds one first (a code is sent to it); a mobile that has a pay
+     * account through another app is welcomed back to that account, whose pay password is asked next.
+     */
+    @Test
+    fun accountWithoutMobileBindsOneAndIsWelcomedBack() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.related_app", "Tutoring Lite")
+        backend.store.set("pay.related_mobile", "13900000000")
+        val cards = addCardFromMyCards()
+        val bind = next<BindPhoneActivity>(cards)
+
+        pause()
+        field(bind, R.id.ll_phone_container).setText("13900000000")
+        bind.findViewById<ViewGroup>(R.id.ll_sms_code_container).findViewById<View>(R.id.tv_right_label).performClick()
+        waitFor { backend.store.get("pay.sms_code") != null }
+        field(bind, R.id.ll_sms_code_container).setText(backend.store.get("pay.sms_code"))
+        val nextStep = bind.findViewById<View>(R.id.tv_next_step)
+        waitFor { nextStep.isEnabled }
+        pause()
+        nextStep.performClick()
+        val welcome = next<BindCardWelcomeBackActivity>(bind)
+        assertEquals("13900000000", backend.store.get("pay.mobile"))
+        val info = welcome.findViewById<TextView>(R.id.tv_welcome_back_info)
+        waitFor { info.text.contains("Tutoring Lite") }
+        assertTrue(info.text.toString(), info.text.contains("139****0000"))
+
+        pause()
+        welcome.findViewById<View>(R.id.tv_next_step).performClick()
+        val check = next<PasswordComponentActivity>(welcome)
+        assertEquals(6, check.intent.getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 0))
+    }
+}

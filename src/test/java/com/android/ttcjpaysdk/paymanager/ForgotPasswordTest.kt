@@ -1,0 +1,211 @@
+package com.android.ttcjpaysdk.paymanager
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.cashier.CashierSdk
+import app.service.CjPayServiceManager
+import backend.BackendServer
+import backend.waitFor
+import cashier.flow.CashierUtils
+import cashier.flow.ViewUtils
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
+import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity
+import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
+import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
+import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
+import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
+import com.bdcaijing.tfccsdk.Tfcc
+import app.bindcard.activate.BindCardFirstStepFragment
+import app.ui.verify.DebouncedClickListener
+import com.ss.android.tutoring.R
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ForgotPasswordTest {
+    /**
+     * The pay pages' click guards are static: one is lifted by a task posted on the main looper, which a
+     * test that ends within its interval drops with its looper.
+     */
+    @Before
+    fun openTheClickGuard() {
+        DebouncedClickListener.canClick = true
+        // the other guard keeps the time of the last tap, and each test's clock starts afresh
+        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    private fun pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The pay password as the password pages send it (hashed twice, then the cipher SDK). */
+    private fun sentForm(password: String): String {
+        val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
+        val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
+            .replace('+', '-').replace('/', '_').replace("=", "")
+    }
+
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        try {
+            waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("${from.javaClass.simpleName} started no ${T::class.java.simpleName}")
+        }
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    private fun field(page: Activity, row: Int): EditText =
+        page.findViewById<ViewGroup>(row).findViewById(R.id.et_input)
+
+    /**
+     * G7 forgot and full-screen verify, G8 real-name verification: on the pay password check (adding
+     * a card), "forgot" opens the reset page; verifying the real name refuses a wrong ID number and
+     * takes the right one; the new password typed twice sends a code to the account's mobile, and
+     * that code on the full-screen verify page resets the password.
+     */
+    @Test
+    fun forgottenPasswordIsResetAfterTheRealNameAndTheCodeSent() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.password", sentForm("246810"))
+        backend.store.set("pay.mobile", "13800000000")
+        backend.store.set("pay.real_name", "Li Lei")
+        backend.store.set("pay.id_no", "110101199003077777")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CashierSdk.getInstance().init(host)
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
+        val cards = next<BankCardActivity>(host)
+        waitFor { cards.findViewById<View>(R.id.tt_cj_pay_empty_bank_card_layout).visibility == View.VISIBLE }
+        pause()
+        cards.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
+        val check = next<PasswordComponentActivity>(cards)
+
+        pause()
+        check.findViewById<View>(R.id.tt_cj_pay_forget_pwd_view).performClick()
+        val forgot = next<ForgotPasswordActivity>(check)
+        val loading = forgot.findViewById<View>(R.id.tt_cj_pay_loading_view)
+        waitFor { loading.visibility != View.VISIBLE }
+        pause()
+        forgot.findViewById<View>(R.id.fl_verify_name_and_phone).performClick()
+        val realName = next<RealNameVerificationActivity>(forgot)
+        val info = realName.findViewById<TextView>(R.id.tt_cj_pay_real_name_verification_info)
+        assertTrue(info.text.toString(), info.text.contains("Li Lei"))
+
+        pause()
+        field(realName, R.id.rl_name_container).setText("Li Lei")
+        field(realName, R.id.rl_id_container).setText("110101199003070000")
+        val nextStep = realName.findViewById<View>(R.id.tv_next_step)
+        waitFor { nextStep.isEnabled }
+        pause()
+        nextStep.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val refused = ShadowDialog.getLatestDialog()
+        assertEquals("The name or ID number does not match the account",
+            refused.findViewById<TextView>(R.id.tt_cj_pay_common_dialog_title_view).text.toString())
+        assertTrue(shadowOf(realName).peekNextStartedActivity() == null)
+        refused.dismiss()
+
+        field(realName, R.id.rl_id_container).setText("110101199003077777")
+        pause()
+        nextStep.performClick()
+        val setPassword = next<PasswordSetPasswordActivity>(realName)
+
+        val keyboard = setPassword.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+        for (digit in "975310") keyboard.onKey(digit.code, null)
+        pause()
+        for (digit in "975310") keyboard.onKey(digit.code, null)
+        pause()
+        setPassword.findViewById<View>(R.id.tt_cj_pay_set_password_repeat_layout)
+            .findViewById<View>(R.id.tv_complete).performClick()
+        val verify = next<FullScreenVerificationActivity>(setPassword)
+        assertEquals(sentForm("246810"), backend.store.get("pay.password"))
+
+        verify.findViewById<EditText>(R.id.et_verification_code).setText(backend.store.get("pay.sms_code"))
+        waitFor { backend.store.get("pay.password") == sentForm("975310") }
+        waitFor { shadowOf(verify).peekNextStartedActivity() != null }
+        val back = shadowOf(verify).nextStartedActivity
+        assertEquals(ForgotPasswordActivity::class.java.name, back.component!!.className)
+        assertEquals(verify.getString(R.string.tt_cj_pay_set_pwd_succeed), ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * G7 reset through a bank card: the withdraw service's forgot-password page offers "verify a bank
+     * card"; the card, the holder's ID and the code sent to the bank mobile bind it, and the new
+     * password typed twice replaces the old one and closes the reset page.
+     */
+    @Test
+    fun passwordIsResetThroughANewBankCard() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.password", sentForm("246810"))
+        backend.store.set("pay.mobile", "13800000000")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CashierSdk.getInstance().init(host)
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayForgotPasswordActivity(host)
+        val forgot = next<ForgotPasswordActivity>(host)
+        val loading = forgot.findViewById<View>(R.id.tt_cj_pay_loading_view)
+        waitFor { loading.visibility != View.VISIBLE }
+        pause()
+        forgot.findViewById<View>(R.id.fl_verify_bank_info).performClick()
+        val first = next<BindCardFirstStepActivity>(forgot)
+        assertEquals(first.getString(R.string.tt_cj_pay_verify_or_add_bank_card), first.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        // the supported banks have come before the number is typed, as when a user types it
+        val step = first.supportFragmentManager.fragments[0] as BindCardFirstStepFragment
+        waitFor { step.bankListInfo != null }
+        field(first, R.id.ll_bank_card_container).setText("6222020000009999")
+        val next = first.findViewById<View>(R.id.tv_next_step)
+        waitFor { next.isEnabled }
+        pause()
+        next.performClick()
+        val verify = next<BindCardVerifyIDActivity>(first)
+        field(verify, R.id.rl_name_container).setText("Li Lei")
+        field(verify, R.id.rl_id_container).setText("110101199003077777")
+        field(verify, R.id.rl_reserved_mobile_container).setText("13800000000")
+        val submit = verify.findViewById<View>(R.id.tv_next_step)
+        waitFor { submit.isEnabled }
+        pause()
+        submit.performClick()
+        val sms = next<WithdrawPwdOrSmsCodeCheckActivity>(verify)
+        val keyboard = sms.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+        for (digit in backend.store.get("pay.sms_code")!!) keyboard.onKey(digit.code, null)
+        pause()
+        val setPassword = next<PasswordSetPasswordActivity>(sms)
+
+        val pwdKeyboard = setPassword.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+        for (digit in "864200") pwdKeyboard.onKey(digit.code, null)
+        pause()
+        for (digit in "864200") pwdKeyboard.onKey(digit.code, null)
+        pause()
+        setPassword.findViewById<View>(R.id.tv_complete).performClick()
+        waitFor { backend.store.get("pay.password") == sentForm("864200") }
+        waitFor { forgot.isFinishing }
+        assertEquals(1, backend.store.list("pay.cards").size)
+    }
+}
