@@ -370,6 +370,8 @@ public final class PayUserCardEndpoints implements Endpoints {
         }
         answer.addProperty("code", "0000");
         answer.addProperty("msg", "");
+        // the SMS page's resend reads the same answer as retCode
+        answer.addProperty("retCode", "0000");
         answer.addProperty("token", token);
         return answer;
     }
@@ -379,16 +381,16 @@ public final class PayUserCardEndpoints implements Endpoints {
         JsonObject answer = new JsonObject();
         JsonObject pending = store.find("pay.pending_cards", "token", text(request, "token"));
         if (pending == null || !text(request, "smsCode").equals(store.get("pay.sms_code"))) {
-            answer.addProperty("code", "1002");
-            answer.addProperty("msg", "Wrong verification code");
+            answer.addProperty("retCode", "40091501");
+            answer.addProperty("retMsg", "Wrong verification code");
             return answer;
         }
         store.remove("pay.pending_cards", "token", text(request, "token"));
         pending.remove("token");
         pending.addProperty("bank_card_id", String.valueOf(store.nextId()));
         store.add("pay.cards", pending);
-        answer.addProperty("code", "0000");
-        answer.addProperty("msg", "card bound");
+        answer.addProperty("retCode", "0000");
+        answer.addProperty("retMsg", "card bound");
         return answer;
     }
 }
