@@ -201,6 +201,9 @@ class BindCardFlowTest {
         val info = welcome.findViewById<TextView>(R.id.tv_welcome_back_info)
         waitFor { info.text.contains("Tutoring Lite") }
         assertTrue(info.text.toString(), info.text.contains("139****0000"))
+        // the page's binding order (asked with the relation, shown as loading) has come
+        val loading = welcome.findViewById<View>(R.id.tt_cj_pay_loading_view)
+        waitFor { loading.visibility != View.VISIBLE }
 
         pause()
         welcome.findViewById<View>(R.id.tv_next_step).performClick()
