@@ -152,7 +152,7 @@ class AnswerDetailFragment : BaseFragment() {
                 btnPhone?.visibility = View.VISIBLE
                 val dialog = TutorCallDialog()
                 dialog.setStyle(0, R.style.BottomSheetDialog)
-                dialog.listener = CallDialogListener(this, dialog)
+                dialog.listener = CallDialogListener(this, dialog) { quizOrder }
                 if (btnPhone != null) {
                     CommonUtils.setOnClickListenerSafe(btnPhone, PhoneClickListener(this, dialog))
                 }

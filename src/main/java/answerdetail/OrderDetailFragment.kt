@@ -7,6 +7,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -106,33 +107,7 @@ class OrderDetailFragment : BaseFragment() {
         if (order?.quiz?.answerType == 2) {
             val dialog = TutorCallDialog()
             dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialog)
-            dialog.listener = object : TutorCallDialog.TutorCallListener {
-                override fun onClose() {
-                    dialog.dismiss()
-                }
-
-                override fun onCallNow() {
-                    val req = PB_Solution.GetBindNumberReq()
-                    req.fromNumber =
-                        ServiceLocator.getService(ILoginService::class.java).getMobile(context!!)?.substring(3)
-                    req.ordId = order?.ordid ?: 0
-                    req.toUid = order?.quiz?.quizorId ?: 0
-                    CommonUtils.getSolutionService().getBindNumber(req)
-                        .subscribeOn(AppExecutors.networkScheduler)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(Consumer {
-                            if (it?.baseResp?.error != null && it.baseResp.error!!.code == 0) {
-                                val intent = Intent(Intent.ACTION_DIAL)
-                                intent.data = Uri.parse("tel:${it.bindNumber}")
-                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(intent, null)
-                                dialog.dismiss()
-                            } else {
-                                ToastUtils.show("")
-                            }
-                        }, Consumer { ToastUtils.show("") })
-                }
-            }
+            dialog.listener = CallDialogListener(this, dialog) { order }
             val callButton = view?.findViewById<TextView>(R.id.phone_btn)
 
             order?.let {
@@ -329,5 +304,42 @@ class OrderDetailFragment : BaseFragment() {
             f.arguments = args
             return f
         }
+    }
+}
+
+/**
+ * The phone-answer dialog's listener, of the order page and of the answer form (AnswerDetailFragment):
+ * "call now" asks for the number bound to the order (the teacher's mobile to the student) and dials it.
+ */
+class CallDialogListener(
+    private val fragment: Fragment,
+    private val dialog: TutorCallDialog,
+    private val order: () -> Model_Solution.QuizOrder?
+) : TutorCallDialog.TutorCallListener {
+    override fun onClose() {
+        dialog.dismiss()
+    }
+
+    override fun onCallNow() {
+        val order = order()
+        val req = PB_Solution.GetBindNumberReq()
+        req.fromNumber =
+            ServiceLocator.getService(ILoginService::class.java).getMobile(fragment.context!!)?.substring(3)
+        req.ordId = order?.ordid ?: 0
+        req.toUid = order?.quiz?.quizorId ?: 0
+        CommonUtils.getSolutionService().getBindNumber(req)
+            .subscribeOn(AppExecutors.networkScheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
+                if (it?.baseResp?.error != null && it.baseResp.error!!.code == 0) {
+                    val intent = Intent(Intent.ACTION_DIAL)
+                    intent.data = Uri.parse("tel:${it.bindNumber}")
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    fragment.startActivity(intent, null)
+                    dialog.dismiss()
+                } else {
+                    ToastUtils.show("")
+                }
+            }, Consumer { ToastUtils.show("") })
     }
 }
