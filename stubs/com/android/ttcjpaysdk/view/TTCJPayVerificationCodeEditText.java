@@ -1,6 +1,6 @@
 /* Stand-in for the Caijing pay SDK's six-digit SMS code view (not served): digits go in one at a time
- * (a(String)/inputCode), the last one goes out (c()/deleteCode), all go (b()/clearCode), and input can
- * be locked (a(boolean)/setLocked) while a check runs. */
+ * (a(String)/inputCode), the last one goes out (c()/deleteCode), all go (b()/clearCode, which also unlocks), and
+ * input can be locked (a(boolean)/setLocked) while a check runs. */
 package com.android.ttcjpaysdk.view;
 
 import android.content.Context;
@@ -58,6 +58,9 @@ public class TTCJPayVerificationCodeEditText extends AppCompatEditText {
     }
 
     public void clearCode() {
+        // a cleared view takes a new code: both pay pages lock it while a code is checked and
+        // only clear it afterwards
+        locked = false;
         setText("");
     }
 

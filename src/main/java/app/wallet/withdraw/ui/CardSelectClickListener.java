@@ -83,7 +83,7 @@ public class CardSelectClickListener implements View.OnClickListener {
             // are cleared. The tapped card is marked even if it is not in items.
             this.card.selected = true;
             for (BankCardInfo info : this.adapter.items) {
-                if (!info.accountType.equals(this.card.accountType) || !info.cardNo.equals(this.card.cardNo)) {
+                if (!info.accountType.equals(this.card.accountType) || !TextUtils.equals(info.cardNo, this.card.cardNo)) {
                     info.selected = false;
                 } else {
                     info.selected = true;

@@ -62,17 +62,15 @@ public class PayResultRunnable implements Runnable
             JSONObject payResponse = this.response.optJSONObject("response");
             if (payResponse != null) {
 
-                // Here orderId carries the result code compared below, and merchantId carries the
-                // message text.
                 PayContext payContext = CashierUtils.parsePayContext(payResponse);
-                // CD0000 leads on only when a returnUrl is present. Without one it is just
+                // CD0000 leads on only when a trade number (orderId) is present. Without one it is just
                 // tracked.
-                if ("CD0000".equals(payContext.orderId)) {
-                    if (!TextUtils.isEmpty(payContext.returnUrl))
+                if ("CD0000".equals(payContext.code)) {
+                    if (!TextUtils.isEmpty(payContext.orderId))
                     {
                         this.owner.trackConfirm(this.requestTag, "提交成功");
                         Activity activity = this.owner.getActivity();
-                        String returnUrl = payContext.returnUrl;
+                        String returnUrl = payContext.orderId;
                         CashDeskInfo pendingInfo = CashierSdk.pendingCashdesk;
                         // The callback ignores its result.
                         ActivityCallback.queryWithdrawInfo(activity, returnUrl, pendingInfo != null ? pendingInfo.processInfo : null, false, new JsonResultCallback() {
@@ -87,7 +85,7 @@ public class PayResultRunnable implements Runnable
                 }
                 else
                 {
-                    this.owner.trackConfirm(this.requestTag, payContext.merchantId);
+                    this.owner.trackConfirm(this.requestTag, payContext.msg);
                     // An extraInfo of type "1" shows its dialog in place of all the code handling
                     // below.
                     if ((payContext.extraInfo != null) && ("1".equals(payContext.extraInfo.type))) {
@@ -97,20 +95,20 @@ public class PayResultRunnable implements Runnable
                     else
                     {
                         this.owner.stopLoading();
-                        if ("CD2105".equals(payContext.orderId))
+                        if ("CD2105".equals(payContext.code))
                         {
-                            ((WithdrawPwdOrSmsCodeCheckActivity) this.owner.getActivity()).setSendSmsToken(payContext.sign);
+                            ((WithdrawPwdOrSmsCodeCheckActivity) this.owner.getActivity()).setSendSmsToken(payContext.smsToken);
                             this.owner.goToCheck(1, false);
                             this.owner.updateConfirmButton(true);
                         }
-                        else if ("CD0001".equals(payContext.orderId))
+                        else if ("CD0001".equals(payContext.code))
                         {
                             // Status 108 is reported before the login page opens.
                             StringUtils.reportCode(108);
                             CashierUtils.openLoginPage(this.owner.getActivity());
                             this.owner.updateConfirmButton(true);
                         }
-                        else if ("CD2104".equals(payContext.orderId))
+                        else if ("CD2104".equals(payContext.code))
                         {
                             CashDeskInfo pendingInfo = CashierSdk.pendingCashdesk;
                             if (pendingInfo != null)
@@ -127,18 +125,18 @@ public class PayResultRunnable implements Runnable
                             }
                             this.owner.updateConfirmButton(true);
                         }
-                        else if (!ApiResponse.isBindCardError(payContext.orderId))
+                        else if (!ApiResponse.isBindCardError(payContext.code))
                         {
                             // Codes outside the bind-card set toast merchantId. Bind-card codes go
                             // to showLimitTip with the parsed code.
-                            if ((!TextUtils.isEmpty(payContext.merchantId)) && (this.owner.getActivity() != null)) {
-                                ViewUtils.showToast(this.owner.getActivity(), payContext.merchantId, 1);
+                            if ((!TextUtils.isEmpty(payContext.msg)) && (this.owner.getActivity() != null)) {
+                                ViewUtils.showToast(this.owner.getActivity(), payContext.msg, 1);
                             }
                             this.owner.updateConfirmButton(true);
                         }
                         else
                         {
-                            this.owner.showLimitTip(payContext.merchantId, ApiResponse.parseErrorCode(payContext.orderId));
+                            this.owner.showLimitTip(payContext.msg, ApiResponse.parseErrorCode(payContext.code));
                         }
                     }
                 }

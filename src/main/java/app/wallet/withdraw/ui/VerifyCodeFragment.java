@@ -740,14 +740,13 @@ public class VerifyCodeFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // In this response, orderId carries the result code being compared and
-                        // merchantId carries the message text. "CD0000" is success and needs a
-                        // non-empty returnUrl to continue.
-                        if ("CD0000".equals(smsResponse.orderId)) {
+                        // "CD0000" is success and needs a non-empty trade number (orderId) to
+                        // continue.
+                        if ("CD0000".equals(smsResponse.code)) {
 
-                            if (!TextUtils.isEmpty(smsResponse.returnUrl) && getActivity() != null) {
+                            if (!TextUtils.isEmpty(smsResponse.orderId) && getActivity() != null) {
                                 reportWithdraw(resultInfo, "提交成功");
-                                ((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).requestSmsCode(smsResponse.returnUrl);
+                                ((WithdrawPwdOrSmsCodeCheckActivity) getActivity()).requestSmsCode(smsResponse.orderId);
                             }else{
                                 reportWithdraw(resultInfo, "缺少trade_no");
                                 resetVerifyState(true, "", false);
@@ -756,7 +755,7 @@ public class VerifyCodeFragment extends BaseFragment {
 
 
                         } else {
-                            reportWithdraw(resultInfo, smsResponse.merchantId);
+                            reportWithdraw(resultInfo, smsResponse.msg);
                             // A server-side dialog (showFlag "1") takes priority over the specific
                             // codes below.
                             if ((smsResponse.extraInfo != null) && ("1".equals(smsResponse.extraInfo.showFlag))) {
@@ -766,22 +765,22 @@ public class VerifyCodeFragment extends BaseFragment {
                                 if (getActivity() != null && getActivity() instanceof SingleFragmentActivity) {
                                     showServerError(smsResponse.extraInfo);
                                 }
-                            } else if ("PS1302".equals(smsResponse.orderId)) {
+                            } else if ("PS1302".equals(smsResponse.code)) {
                                 resetVerifyState(true, getActivity().getResources().getString(
                                         R.string.tt_cj_pay_sms_code_error), false);
                                 reportCashierTime("0");
-                            } else if ("PS1303".equals(smsResponse.orderId)) {
+                            } else if ("PS1303".equals(smsResponse.code)) {
                                 resetVerifyState(true, getActivity().getResources().getString(
                                         R.string.tt_cj_pay_verification_code_timeout), false);
                                 reportCashierTime("0");
-                            } else if ("CD0001".equals(smsResponse.orderId)) {
+                            } else if ("CD0001".equals(smsResponse.code)) {
                                 resetVerifyState(true, "", false);
                                 reportCashierTime("0");
                                 if (CashierSdk.getInstance() != null) {
                                     StringUtils.notifyPayResult(108);
                                 }
                                 CashierUtils.handleSessionExpired((Context) getActivity());
-                            } else if ("CD2104".equals(smsResponse.orderId)) {
+                            } else if ("CD2104".equals(smsResponse.code)) {
                                 if (CashierSdk.pendingCashdesk != null && CashierSdk.pendingCashdesk.amountInfo != null && !TextUtils.isEmpty(CashierSdk.pendingCashdesk.amountInfo.preOpenUrl)) {
                                     Intent intent = H5Activity.buildIntent(getActivity(), CashierSdk.pendingCashdesk.amountInfo.preOpenUrl, "", true, "0", "#ffffff");
                                     getActivity().startActivity(intent);
@@ -790,7 +789,7 @@ public class VerifyCodeFragment extends BaseFragment {
                                 resetVerifyState(true, "", false);
                                 reportCashierTime("0");
                             } else {
-                                resetVerifyState(true, smsResponse.merchantId, true);
+                                resetVerifyState(true, smsResponse.msg, true);
                                 reportCashierTime("0");
                             }
                         }

@@ -192,6 +192,23 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
     }
 
     /**
+     * The cashdesk queried again (a payout account set, a card bound) gives the chosen method anew:
+     * the same card when it is still offered, else the cashdesk's default method.
+     */
+    public void reselectMethod() {
+        app.pay.request.BankCardInfo current = CashierSdk.payCache;
+        if (current != null && "quickpay".equals(current.accountType)) {
+            for (BankCard card : CashierSdk.pendingCashdesk.payChannelInfo.quickPay.cards) {
+                if (TextUtils.equals(card.cardNo, current.cardNo) && "1".equals(card.activated)) {
+                    CashierSdk.payCache = CashierUtils.cardItem(card, true);
+                    return;
+                }
+            }
+        }
+        CashierUtils.applyWithdrawInfo(CashierSdk.pendingCashdesk.payChannelInfo);
+    }
+
+    /**
      * 停止加载动画
      */
     public void stopLoading() {
@@ -2091,6 +2108,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
                                     if (withdrawFragment.methodLoading != null &&
                                             withdrawFragment.methodLoading.getVisibility() == 0) {
                                         CashierUtils.reportWithdrawResult(withdrawFragment.resultMessage);
+                                        withdrawFragment.reselectMethod();
                                         withdrawFragment.refreshUi();
                                     }
 

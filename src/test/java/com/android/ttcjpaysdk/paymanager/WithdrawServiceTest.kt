@@ -2,25 +2,37 @@ package com.android.ttcjpaysdk.paymanager
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.cashier.CashierSdk
 import app.service.CjPayServiceManager
 import backend.BackendServer
 import backend.waitFor
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawLimitFlowActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity
+import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import com.android.ttcjpaysdk.view.TTCJPayPwdEditText
+import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawServiceTest {
@@ -32,15 +44,45 @@ class WithdrawServiceTest {
     }
 
     /**
-     * The next activity [from] asked Android to start, created, started and resumed as Android would. Its
-     * window is not laid out: the withdraw page sets its window's input mode again on every layout pass,
-     * which Robolectric's idle frames would run without end.
+     * The next activity [from] asked Android to start, created, started and resumed as Android would.
+     * The withdraw page and the fast-arrival page are not laid out: each sets its window's soft input
+     * mode from a global-layout listener, and under Robolectric every such set dispatches another
+     * traversal with its global layout, so the main looper's idle would never end (on a device an
+     * unchanged mode causes no new layout). Pages without that listener are made visible with
+     * [visible], so that what they post to their views runs.
      */
-    private inline fun <reified T : Activity> next(from: Activity): T {
+    private inline fun <reified T : Activity> nextController(from: Activity, visible: Boolean = false): ActivityController<T> {
         waitFor { shadowOf(from).peekNextStartedActivity() != null }
         val intent: Intent = shadowOf(from).nextStartedActivity
         assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).create().start().resume().get()
+        val controller = Robolectric.buildActivity(T::class.java, intent)
+        return if (visible) controller.setup() else controller.create().start().resume()
+    }
+
+    private inline fun <reified T : Activity> next(from: Activity, visible: Boolean = false): T =
+        nextController<T>(from, visible).get()
+
+    /** The wallet withdraw as the withdraw service opens it, up to the withdraw page. */
+    private fun openWithdraw(): ActivityController<WithdrawActivity> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CashierSdk.getInstance().init(host).setParams(mapOf("merchant_id" to "m1", "app_id" to "a1"))
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayWithdrawMainActivity(host)
+        val main = next<WithdrawMainActivity>(host)
+        return nextController(main)
+    }
+
+    /** Lets the time between two taps pass (the pay pages ignore a second tap within half a second). */
+    private fun pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Types digits on a pay keyboard, as its keys do. */
+    private fun type(keyboard: TTCJPayKeyboardView, digits: String) {
+        for (digit in digits) {
+            keyboard.onKey(digit.code, null)
+        }
+        // each digit posts the code's submit 300 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
     /**
@@ -52,12 +94,8 @@ class WithdrawServiceTest {
     fun withdrawIsSubmittedAndShownProcessingWhileTheBalanceStays() {
         val backend = BackendServer.start()
         backend.store.set("pay.balance", "5000")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CashierSdk.getInstance().init(host).setParams(mapOf("merchant_id" to "m1", "app_id" to "a1"))
-
-        CjPayServiceManager.getInstance().withdrawService.startTTCJPayWithdrawMainActivity(host)
-        val main = next<WithdrawMainActivity>(host)
-        val page = next<WithdrawActivity>(main)
+        backend.store.set("pay.alipay_account", "13800000000")
+        val page = openWithdraw().get()
         assertEquals("138****0000", page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_account_title).text.toString())
 
         page.findViewById<EditText>(R.id.tt_cj_pay_withdraw_variable_amount_edit_view).setText("12.34")
@@ -68,5 +106,60 @@ class WithdrawServiceTest {
         val result = next<WithdrawResultActivity>(check)
         assertEquals("12.34", result.findViewById<TextView>(R.id.tt_cj_pay_withdraw_result_amount_value).text.toString())
         assertEquals("5000", backend.store.get("pay.balance"))
+    }
+
+    /**
+     * G9 fast arrival (the payout account): with no Alipay account held the withdraw page asks for one;
+     * its account row opens the fast-arrival page, where the holder's name and account, with the
+     * agreement ticked, are kept by the gateway, and the withdraw page, queried again, shows the account.
+     */
+    @Test
+    fun theAccountSetOnTheFastArrivalPageIsShownOnTheWithdrawPage() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.balance", "5000")
+        val page = openWithdraw().get()
+        val accountTitle = page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_account_title)
+        assertEquals(page.getString(R.string.tt_cj_pay_withdraw_bind_new_account), accountTitle.text.toString())
+
+        pause()
+        page.findViewById<View>(R.id.tt_cj_pay_withdraw_account).performClick()
+        val fast = next<WithdrawFastArrivalActivity>(page)
+        val name = fast.findViewById<View>(R.id.tt_cj_pay_input_element_one_layout).findViewById<EditText>(R.id.et_input)
+        val account = fast.findViewById<View>(R.id.tt_cj_pay_input_element_two_layout).findViewById<EditText>(R.id.et_input)
+        name.setText("张三")
+        account.setText("13800000000")
+        fast.findViewById<View>(R.id.tt_cj_pay_pay_checkbox_layout).performClick()
+        fast.findViewById<TextView>(R.id.tt_cj_pay_next_btn).performClick()
+
+        waitFor { accountTitle.text.toString() == "138****0000" }
+        assertEquals("13800000000", backend.store.get("pay.alipay_account"))
+        assertEquals("张三", backend.store.get("pay.alipay_account_name"))
+    }
+
+    /**
+     * G9 limit flow: once the day's withdraws reach the gateway's daily limit, the wallet withdraw opens
+     * on the limit page instead of the withdraw page; its button leaves it.
+     */
+    @Test
+    fun theLimitPageOpensOnceTheDaysWithdrawsReachTheLimit() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.balance", "5000")
+        for (i in 1..3) {
+            backend.store.add("pay.withdraws", JsonObject().apply {
+                addProperty("trade_no", "W$i")
+                addProperty("amount", "100")
+                addProperty("date", LocalDate.now().toString())
+            })
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CashierSdk.getInstance().init(host).setParams(mapOf("merchant_id" to "m1", "app_id" to "a1"))
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayWithdrawMainActivity(host)
+        val main = next<WithdrawMainActivity>(host)
+
+        val limit = next<WithdrawLimitFlowActivity>(main, visible = true)
+        val button = limit.findViewById<TextView>(R.id.tv_next_step)
+        assertEquals(limit.getString(R.string.tt_cj_pay_withdraw_limit_flow_got_it), button.text.toString())
+        button.performClick()
+        waitFor { limit.isFinishing }
     }
 }

@@ -52,7 +52,7 @@ public class WithdrawMethodActivity extends SingleFragmentActivity {
 
     @Override
     public void applyExitAnimation() {
-        CashierUtils.exitActivity(this);
+        CashierUtils.applyExitAnimation(this);
     }
 
     @Override

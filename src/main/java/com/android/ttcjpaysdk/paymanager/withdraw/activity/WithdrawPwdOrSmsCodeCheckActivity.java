@@ -126,7 +126,7 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends SingleFragmentActivity im
 
     @Override
     public void applyExitAnimation() {
-        CashierUtils.exitActivity(this);
+        CashierUtils.applyExitAnimation(this);
     }
 
     @Override
