@@ -4,7 +4,8 @@
 // "pay.alipay_account" with its holder's name, and the bound cards), the confirm button's state and
 // the method tips. Once the withdraws asked for today reach the daily limit ("pay.withdraw_daily_limit",
 // 3 unless set) the cashdesk answers the gateway's limit code and the app shows its limit page.
-// A withdraw confirm checks the password against the one held and the amount against the balance;
+// A withdraw confirm checks the password against the one held (in the one form both the withdraw
+// page's and the set-password pages' forms come to) and the amount against the balance;
 // to a bank card it first sends an SMS code to the card's mobile (logged, kept with its token) and
 // wants that code back. An accepted withdraw gets a trade number and is kept; its query answers it,
 // by the trade number asked, PROCESSING for ever: the stand-in never pays out, so no money moves and
@@ -15,8 +16,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import cashier.flow.ViewUtils;
+
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class WithdrawEndpoints implements Endpoints {
     /** The gateway's code for a flow it limits (its characters 2 to 5 read "4009"). */
@@ -180,8 +189,13 @@ public final class WithdrawEndpoints implements Endpoints {
      */
     static JsonObject withdraw(JsonObject biz, Store store) {
         String held = store.get("pay.password");
-        if (held != null && biz.has("password") && !held.equals(biz.get("password").getAsString())) {
-            return PayEndpoints.wrap(PayEndpoints.code(PayEndpoints.WRONG_PASSWORD, "wrong password"));
+        if (held != null && biz.has("password")) {
+            // the password check's answer: the tries left on a wrong one (MT1001, as the page reads it)
+            String sent = text(biz, "password");
+            JsonObject check = PayUserCardEndpoints.checkPassword(PayEndpoints.pwdOnly(hashed(sent).equals(hashed(held)) ? held : sent), store);
+            if (!PayEndpoints.OK.equals(text(check, "code"))) {
+                return PayEndpoints.wrap(check);
+            }
         }
         long amount = biz.has("pay_amount") ? Long.parseLong(text(biz, "pay_amount")) : 0;
         if (amount <= 0 || amount > PayEndpoints.balance(store)) {
@@ -218,6 +232,23 @@ public final class WithdrawEndpoints implements Endpoints {
         JsonObject response = PayEndpoints.code(PayEndpoints.OK, "submitted");
         response.addProperty("trade_no", tradeNo);
         return PayEndpoints.wrap(response);
+    }
+
+    /**
+     * A password as the gateway compares it: the md5 hex the pages hash it to. The withdraw page sends
+     * that as it is; the set-password pages send it in their cipher (URL-safe Base64 of the Tfcc
+     * stand-in's AES under the pages' key, over the URL-safe Base64 of the hex), taken off here.
+     */
+    static String hashed(String pwd) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(ViewUtils.secretKey, 16), "AES"));
+            byte[] hex = Base64.getUrlDecoder().decode(cipher.doFinal(Base64.getUrlDecoder().decode(pwd)));
+            return new String(hex, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            // not in the cipher: the hex itself
+            return pwd;
+        }
     }
 
     /** Sends a six-digit code to the card's mobile for this withdraw and answers its token. */

@@ -874,6 +874,7 @@ object CashierUtils {
         result.appId = body.optString("app_id")
         result.orderId = body.optString("trade_no")
         result.smsToken = body.optString("sms_token")
+        result.remainRetryCount = body.optInt("left_times")
         return result
     }
 
@@ -958,6 +959,7 @@ object CashierUtils {
         }
         body.optJSONObject("user_info")?.let {
             info.amountInfo = parseBalanceInfo(it)
+            info.amountInfo.enabled = it.optString("balance_enabled")
         }
         val payTypeInfo = body.optJSONObject("paytype_info")
         if (payTypeInfo != null) {
@@ -1053,6 +1055,8 @@ object CashierUtils {
                 info.payChannelInfo.quickPay.showAddCard = quick.optString("show_add_card")
                 val cards = quick.optJSONArray("cards")
                 if (cards != null) {
+                    // the pay types' parse above took these cards already: taken again with their withdraw state
+                    info.payChannelInfo.quickPay.cards.clear()
                     for (i in 0 until cards.length()) {
                         val json = cards.optJSONObject(i) ?: continue
                         val card = parseBankCard(json)
@@ -1187,7 +1191,6 @@ object CashierUtils {
             item.cardNoMask = card.cardNumber
             item.bankCardId = card.bankCardId
             item.bankCardNo = card.cardNo
-            item.cardSuffix = card.cardNo?.takeLast(4)
             item.status = if ("1" == card.activated) "1" else "0"
             item.needVerify = card.needPwd
         }

@@ -97,7 +97,7 @@ public class PayResultRunnable implements Runnable
                         this.owner.stopLoading();
                         if ("CD2105".equals(payContext.code))
                         {
-                            ((WithdrawPwdOrSmsCodeCheckActivity) this.owner.getActivity()).setSendSmsToken(payContext.smsToken);
+                            WithdrawPwdOrSmsCodeCheckActivity.sendSmsToken = payContext.smsToken;
                             this.owner.goToCheck(1, false);
                             this.owner.updateConfirmButton(true);
                         }

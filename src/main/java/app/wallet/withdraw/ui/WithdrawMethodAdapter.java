@@ -305,15 +305,16 @@ public class WithdrawMethodAdapter extends BaseAdapter {
 
             if (available) { // 可用时的样式
                 String textColor;
+                // the default sub title colour, as the checkout's method rows have it (an empty one can't be parsed)
                 // 根据确认状态设置标题颜色
                 if (CashierSdk.pendingCashdesk != null
                     && CashierSdk.pendingCashdesk.confirmInfo != null
                     && CashierSdk.pendingCashdesk.confirmInfo.confirmStatus == 3) {
                     StringUtils.setColorRes(context, R.color.tt_cj_pay_color_black_64, methodTitle);
-                    textColor = "";
+                    textColor = "#999999";
                 } else {
                     StringUtils.setColorRes(context, R.color.tt_cj_pay_color_black_34, methodTitle);
-                    textColor = "";
+                    textColor = "#999999";
                 }
 
                 try {

@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.paymanager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -11,6 +12,9 @@ import app.cashier.CashierSdk
 import app.service.CjPayServiceManager
 import backend.BackendServer
 import backend.waitFor
+import cashier.flow.CashierUtils
+import cashier.flow.ViewUtils
+import com.bdcaijing.tfccsdk.Tfcc
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawLimitFlowActivity
@@ -41,6 +45,9 @@ class WithdrawServiceTest {
     fun tearDown() {
         BackendServer.stop()
         CashierSdk.getInstance().reset()
+        // the pay pages' last click time is static and each test's clock starts at the same time:
+        // a click in the next test at the same clock time would be taken for a second, too quick one
+        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     /**
@@ -85,16 +92,26 @@ class WithdrawServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
+    /** The pay password in the form the set-password pages send it and the gateway keeps it. */
+    private fun setForm(password: String): String {
+        val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
+        val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
+            .replace('+', '-').replace('/', '_').replace("=", "")
+    }
+
     /**
      * G9: the withdraw service opens the wallet withdraw; the gateway's cashdesk shows the balance the
-     * stand-in keeps and the Alipay account; an amount and the pay password submit the withdraw, and the
-     * result page shows what the gateway answered: the amount, still processing. The balance is untouched.
+     * stand-in keeps and the Alipay account; an amount and the pay password (as set on the password
+     * pages; a wrong one is refused with the tries left) submit the withdraw, and the result page
+     * shows what the gateway answered: the amount, still processing. The balance is untouched.
      */
     @Test
     fun withdrawIsSubmittedAndShownProcessingWhileTheBalanceStays() {
         val backend = BackendServer.start()
         backend.store.set("pay.balance", "5000")
         backend.store.set("pay.alipay_account", "13800000000")
+        backend.store.set("pay.password", setForm("123456"))
         val page = openWithdraw().get()
         assertEquals("138****0000", page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_account_title).text.toString())
 
@@ -102,7 +119,12 @@ class WithdrawServiceTest {
         page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_confirm_btn).performClick()
         val check = next<WithdrawPwdOrSmsCodeCheckActivity>(page)
 
-        check.findViewById<TTCJPayPwdEditText>(R.id.tt_cj_pay_pwd_view).setText("123456")
+        val keyboard = check.passwordFragment.keyboardView
+        val tip = check.findViewById<TextView>(R.id.tt_cj_pay_password_input_error_tip)
+        type(keyboard, "111111")
+        waitFor { tip.visibility == View.VISIBLE }
+        assertEquals(check.getString(R.string.tt_cj_pay_password_wrong_tips, 4), tip.text.toString())
+        type(keyboard, "123456")
         val result = next<WithdrawResultActivity>(check)
         assertEquals("12.34", result.findViewById<TextView>(R.id.tt_cj_pay_withdraw_result_amount_value).text.toString())
         assertEquals("5000", backend.store.get("pay.balance"))

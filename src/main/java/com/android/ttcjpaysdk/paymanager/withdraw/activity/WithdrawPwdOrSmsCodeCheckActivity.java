@@ -48,7 +48,8 @@ public class WithdrawPwdOrSmsCodeCheckActivity extends SingleFragmentActivity im
      * fragment.
      */
     public int checkType = 0;
-    public String sendSmsToken = "";
+    // static: the withdraw page sets it before it starts this page (PayResultRunnable)
+    public static String sendSmsToken = "";
     public String mobile = "";
     public AllPageFinishReceiver allPageFinishReceiver = new AllPageFinishReceiver();
     public StepFinishReceiver stepFinishReceiver = new StepFinishReceiver();
