@@ -1052,6 +1052,8 @@ object CashierUtils {
                 info.payChannelInfo.quickPay.showAddCard = quick.optString("show_add_card")
                 val cards = quick.optJSONArray("cards")
                 if (cards != null) {
+                    // the pay types' parse above took these cards already: taken again with their withdraw state
+                    info.payChannelInfo.quickPay.cards.clear()
                     for (i in 0 until cards.length()) {
                         val json = cards.optJSONObject(i) ?: continue
                         val card = parseBankCard(json)
@@ -1186,7 +1188,6 @@ object CashierUtils {
             item.cardNoMask = card.cardNumber
             item.bankCardId = card.bankCardId
             item.bankCardNo = card.cardNo
-            item.cardSuffix = card.cardNo?.takeLast(4)
             item.status = if ("1" == card.activated) "1" else "0"
             item.needVerify = card.needPwd
         }

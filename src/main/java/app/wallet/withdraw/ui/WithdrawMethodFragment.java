@@ -186,6 +186,8 @@ public class WithdrawMethodFragment extends BaseFragment {
                     addCardItem.code = "addcard";
                     addCardItem.selected = false;
                     addCardItem.type = "addcard";
+                    // the rows' taps read the type as accountType
+                    addCardItem.accountType = "addcard";
                     addCardItem.cardNo = "";
                     addCardItem.cardNoMask = "";
                     addCardItem.bankName = "";
