@@ -229,7 +229,7 @@ public final class PayEndpoints implements Endpoints {
     static Object tradeConfirm(JsonObject request, Store store) {
         String held = store.get("pay.password");
         String pwd = field(request, "pwd").isEmpty() ? field(request, "password") : field(request, "pwd");
-        if (held != null && !pwd.isEmpty() && !held.equals(pwd)) {
+        if (held != null && !pwd.isEmpty() && !WithdrawEndpoints.hashed(held).equals(WithdrawEndpoints.hashed(pwd))) {
             // The password tries left are counted as the password check counts them.
             return wrap(PayUserCardEndpoints.checkPassword(pwdOnly(pwd), store));
         }

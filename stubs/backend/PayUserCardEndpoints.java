@@ -181,7 +181,7 @@ public final class PayUserCardEndpoints implements Endpoints {
         if (held == null) {
             return PayEndpoints.code("MT1002", "No pay password set");
         }
-        if (!held.equals(text(biz, "pwd"))) {
+        if (!WithdrawEndpoints.hashed(held).equals(WithdrawEndpoints.hashed(text(biz, "pwd")))) {
             int left = 5;
             String tries = store.get("pay.password_tries");
             if (tries != null) {
@@ -214,7 +214,7 @@ public final class PayUserCardEndpoints implements Endpoints {
     /** A change of password needs the old one. */
     static JsonObject modifyPassword(JsonObject biz, Store store) {
         String held = store.get("pay.password");
-        if (held != null && !held.equals(text(biz, "old_pwd"))) {
+        if (held != null && !WithdrawEndpoints.hashed(held).equals(WithdrawEndpoints.hashed(text(biz, "old_pwd")))) {
             return PayEndpoints.code(WRONG_PASSWORD, "Wrong pay password");
         }
         return setPassword(biz, store);

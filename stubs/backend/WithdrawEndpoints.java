@@ -192,7 +192,7 @@ public final class WithdrawEndpoints implements Endpoints {
         if (held != null && biz.has("password")) {
             // the password check's answer: the tries left on a wrong one (MT1001, as the page reads it)
             String sent = text(biz, "password");
-            JsonObject check = PayUserCardEndpoints.checkPassword(PayEndpoints.pwdOnly(hashed(sent).equals(hashed(held)) ? held : sent), store);
+            JsonObject check = PayUserCardEndpoints.checkPassword(PayEndpoints.pwdOnly(sent), store);
             if (!PayEndpoints.OK.equals(text(check, "code"))) {
                 return PayEndpoints.wrap(check);
             }

@@ -62,6 +62,8 @@ object DynamicFeatureManager {
         } else if (featureNames.contains(featureName)) {
             val deferred = dynamic.install.DynamicFeatureManager.newFeatureDeferred(featureName)
             deferred.listener = DynamicFeatureReporter(callback)
+            // only the request holds the reporter: kept strongly, or the caller's callback can be collected before the end
+            deferred.forceLoad = true
             deferred.load()
         }
     }
