@@ -45,19 +45,6 @@ class BankCardPagesTest {
         return host
     }
 
-    /** The pay password as the password pages send it (hashed twice, then the cipher SDK). */
-    private fun sentForm(password: String): String {
-        val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
-        val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
-            .replace('+', '-').replace('/', '_').replace("=", "")
-    }
-
-    /** Lets the time between two taps pass (the pages ignore a second tap within half a second). */
-    private fun pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
     /** Types the digits on the page's keyboard and lets the page's short delay before it sends them pass. */
     private fun type(keyboard: TTCJPayKeyboardView, digits: String) {
         for (digit in digits) keyboard.onKey(digit.code, null)

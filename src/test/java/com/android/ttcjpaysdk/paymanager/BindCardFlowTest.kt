@@ -42,41 +42,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BindCardFlowTest {
-    /**
-     * The pay pages' click guards are static: one is lifted by a task posted on the main looper, which a
-     * test that ends within its interval drops with its looper.
-     */
     @Before
-    fun openTheClickGuard() {
-        DebouncedClickListener.canClick = true
-        // the other guard keeps the time of the last tap, and each test's clock starts afresh
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-    }
+    fun openTheClickGuard() = openClickGuards()
 
     @After
     fun tearDown() {
         BackendServer.stop()
     }
-
-    private fun pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    /** The next activity [from] asked Android to start, of the class expected, created and shown. */
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        try {
-            waitFor { shadowOf(from).peekNextStartedActivity() != null }
-        } catch (e: AssertionError) {
-            throw AssertionError("${from.javaClass.simpleName} started no ${T::class.java.simpleName}")
-        }
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
-
-    /** The text field of one of the bind-card pages' input rows. */
-    private fun field(page: Activity, row: Int): EditText =
-        page.findViewById<ViewGroup>(row).findViewById(R.id.et_input)
 
     /** "My bank cards" opened as the withdraw service opens it, with its add button tapped. */
     private fun addCardFromMyCards(): BankCardActivity {

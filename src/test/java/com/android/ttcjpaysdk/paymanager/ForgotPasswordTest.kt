@@ -43,47 +43,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
-    /**
-     * The pay pages' click guards are static: one is lifted by a task posted on the main looper, which a
-     * test that ends within its interval drops with its looper.
-     */
     @Before
-    fun openTheClickGuard() {
-        DebouncedClickListener.canClick = true
-        // the other guard keeps the time of the last tap, and each test's clock starts afresh
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-    }
+    fun openTheClickGuard() = openClickGuards()
 
     @After
     fun tearDown() {
         BackendServer.stop()
     }
-
-    private fun pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    /** The pay password as the password pages send it (hashed twice, then the cipher SDK). */
-    private fun sentForm(password: String): String {
-        val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
-        val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
-            .replace('+', '-').replace('/', '_').replace("=", "")
-    }
-
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        try {
-            waitFor { shadowOf(from).peekNextStartedActivity() != null }
-        } catch (e: AssertionError) {
-            throw AssertionError("${from.javaClass.simpleName} started no ${T::class.java.simpleName}")
-        }
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
-
-    private fun field(page: Activity, row: Int): EditText =
-        page.findViewById<ViewGroup>(row).findViewById(R.id.et_input)
 
     /**
      * G7 forgot and full-screen verify, G8 real-name verification: on the pay password check (adding

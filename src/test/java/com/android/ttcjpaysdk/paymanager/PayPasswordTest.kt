@@ -34,18 +34,6 @@ class PayPasswordTest {
         BackendServer.stop()
     }
 
-    private fun pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    /** The pay password as the password pages send it (hashed twice, then the cipher SDK). */
-    private fun sentForm(password: String): String {
-        val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
-        val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
-            .replace('+', '-').replace('/', '_').replace("=", "")
-    }
-
     /**
      * G7 and G5: adding a card on an account that has a pay password first asks for it
      * (BindCardRouter opens the password check); a wrong one shows the tries left, the right one

@@ -78,11 +78,6 @@ class WithdrawServiceTest {
         return nextController(main)
     }
 
-    /** Lets the time between two taps pass (the pay pages ignore a second tap within half a second). */
-    private fun pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
     /** Types digits on a pay keyboard, as its keys do. */
     private fun type(keyboard: TTCJPayKeyboardView, digits: String) {
         for (digit in digits) {
@@ -90,14 +85,6 @@ class WithdrawServiceTest {
         }
         // each digit posts the code's submit 300 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    /** The pay password in the form the set-password pages send it and the gateway keeps it. */
-    private fun setForm(password: String): String {
-        val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
-        val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-        return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
-            .replace('+', '-').replace('/', '_').replace("=", "")
     }
 
     /**
@@ -111,7 +98,7 @@ class WithdrawServiceTest {
         val backend = BackendServer.start()
         backend.store.set("pay.balance", "5000")
         backend.store.set("pay.alipay_account", "13800000000")
-        backend.store.set("pay.password", setForm("123456"))
+        backend.store.set("pay.password", sentForm("123456"))
         val page = openWithdraw().get()
         assertEquals("138****0000", page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_account_title).text.toString())
 

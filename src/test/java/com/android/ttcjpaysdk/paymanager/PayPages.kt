@@ -1,0 +1,59 @@
+package com.android.ttcjpaysdk.paymanager
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.ViewGroup
+import android.widget.EditText
+import app.ui.verify.DebouncedClickListener
+import backend.waitFor
+import cashier.flow.CashierUtils
+import cashier.flow.ViewUtils
+import com.bdcaijing.tfccsdk.Tfcc
+import com.ss.android.tutoring.R
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// Steps the pay pages' tests share.
+
+/**
+ * The pay pages' click guards are static: one is lifted by a task posted on the main looper, which a
+ * test that ends within its interval drops with its looper; the other keeps the time of the last tap,
+ * and each test's clock starts afresh.
+ */
+fun openClickGuards() {
+    DebouncedClickListener.canClick = true
+    ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+}
+
+/** Lets the time between two taps pass (the pay pages ignore a second tap within half a second). */
+fun pause() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+/** The pay password as the password pages send it (hashed twice, then the cipher SDK). */
+fun sentForm(password: String): String {
+    val hashed = CashierUtils.hashString(CashierUtils.hashString(password))
+    val base64 = Base64.encodeToString(hashed.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+    return Tfcc().b(String(ViewUtils.secretKey), base64, intArrayOf(-1))
+        .replace('+', '-').replace('/', '_').replace("=", "")
+}
+
+/** The next activity [from] asked Android to start, of the class expected, created and shown. */
+inline fun <reified T : Activity> next(from: Activity): T {
+    try {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+    } catch (e: AssertionError) {
+        throw AssertionError("${from.javaClass.simpleName} started no ${T::class.java.simpleName}")
+    }
+    val intent: Intent = shadowOf(from).nextStartedActivity
+    assertEquals(T::class.java.name, intent.component!!.className)
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** The text field of one of the bind-card pages' input rows. */
+fun field(page: Activity, row: Int): EditText =
+    page.findViewById<ViewGroup>(row).findViewById(R.id.et_input)
