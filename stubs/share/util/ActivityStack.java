@@ -1,5 +1,5 @@
 // Stand-in for the share SDK's activity tracker: the started activities, oldest first, kept from
-// the application's lifecycle callbacks once registered.
+// the application's lifecycle callbacks once registered (again, afresh, for a new application).
 package share.util;
 
 import android.app.Activity;
@@ -10,11 +10,12 @@ import java.util.LinkedList;
 
 public class ActivityStack {
     public static final LinkedList<Activity> activities = new LinkedList<>();
-    private static boolean registered;
+    private static Application registered;
 
     public static synchronized void register(Application application) {
-        if (registered || application == null) return;
-        registered = true;
+        if (registered == application || application == null) return;
+        registered = application;
+        activities.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

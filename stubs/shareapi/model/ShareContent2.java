@@ -31,6 +31,8 @@ public class ShareContent2 implements Cloneable {
     public app.lib.share.sdk.main.api.model.ShareExtra extra;
     /** The share token (from the share server), for a video share. */
     public String token;
+    /** The token the share server made for a token share (its dialog's title, token text, description). */
+    public app.lib.social.sdk.core.api.model.TokenShareInfo tokenShareInfo;
     public Bitmap image;
     public LoadingIndicator loadingIndicator;
 
@@ -58,6 +60,7 @@ public class ShareContent2 implements Cloneable {
             type = from.type;
             extra = from.extra;
             token = from.token;
+            tokenShareInfo = from.tokenShareInfo;
             image = from.image;
             loadingIndicator = from.loadingIndicator;
         }

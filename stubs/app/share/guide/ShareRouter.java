@@ -1,7 +1,14 @@
-// Stand-in for the share SDK's token share router: a share token comes from the share server,
-// which is not there, so a token share is not made (false).
+// Stand-in for the share SDK's token share router: a share whose content carries the share server's
+// token info shows the text-token dialog (SharePanelController couples it with the content) over
+// the top activity; without a token (or an activity) no token share is made (false).
 package app.share.guide;
 
+import android.app.Activity;
+import android.text.TextUtils;
+
+import share.controller.SharePanelController;
+import share.dialog.sharing.TextTokenShareDialog;
+import share.ui.ShareController;
 import share.util.ShareLog;
 import shareapi.channel.ShareChannel;
 import shareapi.model.ShareContent2;
@@ -14,7 +21,14 @@ public class ShareRouter {
     }
 
     public boolean route(ShareChannel channel, ShareContent2 content) {
-        ShareLog.log("ShareSdk", "no share token for " + channel);
-        return false;
+        Activity activity = ShareController.InstanceHolder.instance.getTopActivity();
+        if (activity == null || content.tokenShareInfo == null || TextUtils.isEmpty(content.tokenShareInfo.token)) {
+            ShareLog.log("ShareSdk", "no share token for " + channel);
+            return false;
+        }
+        TextTokenShareDialog dialog = new TextTokenShareDialog(activity);
+        new SharePanelController(activity, content, null, dialog);
+        dialog.show();
+        return true;
     }
 }

@@ -118,6 +118,14 @@ public class ShareController {
         return false;
     }
 
+    /**
+     * Whether an image-token share hands the saved image straight to the channel instead of only
+     * opening the channel's app; false without the SDK option.
+     */
+    public boolean isDirectShareEnabled() {
+        return configProvider != null && configProvider.getSdkOptions().optBoolean("image_token_direct_share", false);
+    }
+
     @Deprecated
     public float getLongImageOffsetY() {
         if (configProvider != null) {

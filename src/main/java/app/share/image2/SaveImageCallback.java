@@ -25,7 +25,7 @@ public class SaveImageCallback implements PermissionCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onGranted() {
         this.saveTask.saver.saveImageToAlbum();
         if (this.saveTask.saver.content != null) {
             this.saveTask.saver.content.onShareFinish();
@@ -40,7 +40,7 @@ public class SaveImageCallback implements PermissionCallback {
      * Nothing is saved here; a failure toast is shown instead. The reason string is not used.
      */
     @Override
-    public void onFailure(String str) {
+    public void onDenied(String str) {
         if (this.saveTask.saver.content != null) {
             this.saveTask.saver.content.onShareFinish();
         }

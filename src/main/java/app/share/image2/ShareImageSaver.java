@@ -7,8 +7,8 @@ import app.watermark.HiddenWatermarkWriter;
 import share.analytics.ShareAnalytics;
 import share.spi.ShareConfigProvider;
 import shareapi.model.ShareContent2;
-import share.api.content.ShareTag;
-import share.api.dialog.ShareDialog;
+import app.lib.social.sdk.core.api.model.TokenShareInfo;
+import app.lib.social.sdk.core.api.ui.ImageTokenDialog;
 import shareapi.channel.ShareChannelType;
 import share.util.ShareState;
 import share.dialog.sharing.ImageTokenShareDialog;
@@ -34,10 +34,10 @@ import org.json.JSONObject;
  * to the chosen channel.
  */
 public class ShareImageSaver {
-    public ShareDialog.Listener callback;
-    public ShareTag channel;
+    public ImageTokenDialog.Listener callback;
+    public TokenShareInfo channel;
     public ShareContent2 content;
-    public ShareDialog dialog;
+    public ImageTokenDialog dialog;
     public boolean saved;
     public WeakReference<Activity> activityRef;
 
@@ -45,7 +45,7 @@ public class ShareImageSaver {
      * Returns early with no save and no hand-off when the content has no image.
      */
     public void saveImageToAlbum() {
-        ShareTag shareTag = this.channel;
+        TokenShareInfo shareTag = this.channel;
         String token;
         if (shareTag != null) {
             token = shareTag.token;
@@ -66,7 +66,7 @@ public class ShareImageSaver {
                 // The watermark is written only when the controller enables it and the SDK option
                 // is not false. A missing config provider counts as enabled.
                 boolean writeWatermark;
-                if (shareController.hiddenWatermarkEnabled) {
+                if (shareController.imageTokenEnabled) {
                     ShareConfigProvider shareConfigProvider = shareController.configProvider;
                     writeWatermark = shareConfigProvider != null ? ((ShareConfigImpl) shareConfigProvider).getSdkOptions().optBoolean("enable_hidden_watermark", true) : true;
                 } else {
@@ -76,7 +76,7 @@ public class ShareImageSaver {
                     boolean written = HiddenWatermarkWriter.write(bitmap, token);
                     ShareUtils.reportHiddenWatermarkWrite(this.content, written, token);
                     JSONObject params = new JSONObject();
-                    ShareAnalytics.appendCommonParams(params);
+                    ShareAnalytics.addCommonParams(params);
                     // Monitor status 0 means the write succeeded, 1 that it failed.
                     ShareUtils.monitorEvent("ug_sdk_share_hidden_interface_write", written ? 0 : 1, null, params, null, null);
                 }
@@ -91,7 +91,7 @@ public class ShareImageSaver {
                         new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpeg")}, new MediaScanListener(this));
                 // Records the saved path in the token cache and on the content, so later steps see
                 // the saved file.
-                ImageTokenCache.InstanceHolder.instance.markImageSaved(path, false);
+                ImageTokenCache.InstanceHolder.instance.updateImageValidity(path, false);
                 this.content.imagePath = path;
                 imageSaved = true;
             }
@@ -143,7 +143,7 @@ public class ShareImageSaver {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        ShareDialog shareDialog = this.dialog;
+        ImageTokenDialog shareDialog = this.dialog;
         if (shareDialog != null && ((ImageTokenShareDialog) shareDialog).isShowing()) {
             ((ImageTokenShareDialog) this.dialog).dismiss();
         }
@@ -153,20 +153,19 @@ public class ShareImageSaver {
      * Wires the dialog to this saver: it gets the content, its image, the share tag and this
      * saver's listener.
      */
-    public ShareImageSaver(Activity activity, ShareContent2 shareContent2, ShareDialog shareDialog) {
+    public ShareImageSaver(Activity activity, ShareContent2 shareContent2, ImageTokenDialog shareDialog) {
         this.dialog = shareDialog;
         this.content = shareContent2;
-        this.channel = shareContent2.shareTag;
+        this.channel = shareContent2.tokenShareInfo;
         this.activityRef = new WeakReference<>(activity);
-        this.callback = new ShareDialog.Listener() {
-        };
-        ShareDialog shareDialog2 = this.dialog;
+        this.callback = new SaveTask(this);
+        ImageTokenDialog shareDialog2 = this.dialog;
         if (shareDialog2 != null) {
             ImageTokenShareDialog imageTokenShareDialog = (ImageTokenShareDialog) shareDialog2;
             imageTokenShareDialog.shareContent = shareContent2;
             if (imageTokenShareDialog.shareContent != null) {
                 imageTokenShareDialog.image = shareContent2.image;
-                imageTokenShareDialog.tokenInfo = shareContent2.shareTag;
+                imageTokenShareDialog.tokenInfo = shareContent2.tokenShareInfo;
             }
             imageTokenShareDialog.listener = this.callback;
         }

@@ -403,6 +403,25 @@ public final class ShareUtils {
         return launchPackage(activity, getPackageName2(channel));
     }
 
+    /** Hands the saved image (the content's imagePath) straight to the channel's app. */
+    public static void shareImage(android.app.Activity activity, shareapi.channel.ShareChannel channel, shareapi.model.ShareContent2 content) {
+        String pkg = getPackageName2(channel);
+        if (activity == null || TextUtils.isEmpty(pkg) || TextUtils.isEmpty(content.imagePath)) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage(pkg)
+                .putExtra(Intent.EXTRA_STREAM, getFileUri(content.imagePath));
+        try {
+            activity.startActivity(send);
+        } catch (Exception e) {
+            Log.w(TAG, "share image to " + pkg + " failed", e);
+        }
+    }
+
+    public static void reportHiddenWatermarkWrite(shareapi.model.ShareContent2 content, boolean written, String token) {
+        reportEvent("ug_sdk_share_hidden_watermark_write", contentParams(content, "status", written ? "success" : "fail"));
+    }
+
     public static void reportAuthorizeRequest(shareapi.model.ShareContent2 content, boolean granted) {
         reportEvent("ug_sdk_share_authorize_request", contentParams(content, "granted", granted ? 1 : 0));
     }

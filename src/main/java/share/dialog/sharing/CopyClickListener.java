@@ -4,7 +4,7 @@ import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.ui.TextTokenDialog;
 import share.controller.SharePanelController;
 import share.controller.SharePanelController.PanelCallback;
-import app.lib.social.sdk.core.impl.utils.ClipboardUtils;
+import share.action.ClipboardHelper;
 import share.util.PrefsHelper;
 import app.share.support.ShareUtils;
 
@@ -44,16 +44,16 @@ public class CopyClickListener implements View.OnClickListener {
                 if (activity == null) {
                     return;
                 }
-                ClipboardUtils.copy(activity, "", token);
+                new ClipboardHelper().copyToClipboard(activity, "", token);
                 // Records the copied token. apply() writes it in the background.
                 SharedPreferences.Editor editor = PrefsHelper.getInstance().preferences.edit();
                 editor.putString("user_copy_content", token);
                 editor.apply();
                 ShareContent2 shareContent = callback.controller.shareContent;
-                ShareUtils.openChannel(activity, shareContent.shareChannel, shareContent, imageUris);
+                ShareUtils.launchApp(activity, shareContent.channel);
             }
             callback.controller.shareContent.notifyEvent();
-            ShareUtils.sendEvent(callback.controller.shareContent, "go_share", "submit");
+            ShareUtils.reportDialogEvent(callback.controller.shareContent, "submit");
             SharePanelController panel = callback.controller;
             Activity activity = panel.activityRef.get();
             // Dismiss is skipped while the activity is finishing, and any error from it is

@@ -4,8 +4,9 @@ import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.model.TokenShareInfo;
 import app.lib.social.sdk.core.api.ui.ImageTokenDialog;
 import share.ui.ShareController;
-import app.lib.social.sdk.core.impl.event.ShareSession;
-import app.lib.social.sdk.core.impl.share.image.ImageShareController;
+import app.share.image2.SaveTask;
+import app.share.image2.ShareImageSaver;
+import share.core.ShareReporter;
 import app.share.panel.ActivityDialog;
 import app.share.support.ShareUtils;
 
@@ -37,7 +38,7 @@ public class ImageTokenShareDialog extends ActivityDialog implements ImageTokenD
     public ImageView longImageView;
     public ImageView closeIcon;
     /**
-     * Must be an ImageShareController.DialogCallback, because dismiss and the save button cast it.
+     * Must be a SaveTask, because dismiss and the save button cast it.
      */
     public ImageTokenDialog.Listener listener;
 
@@ -66,15 +67,15 @@ public class ImageTokenShareDialog extends ActivityDialog implements ImageTokenD
         // submitted.
         super.dismiss();
         if (this.listener != null) {
-            ImageShareController.DialogCallback callback = (ImageShareController.DialogCallback) this.listener;
-            ImageShareController controller = callback.controller;
-            if (!controller.submitted) {
-                ShareUtils.sendEvent(controller.shareContent, "go_share", "cancel");
-                ShareContent2 content = callback.controller.shareContent;
+            SaveTask callback = (SaveTask) this.listener;
+            ShareImageSaver controller = callback.saver;
+            if (!controller.saved) {
+                ShareUtils.reportDialogEvent(controller.content, "cancel");
+                ShareContent2 content = callback.saver.content;
                 if (content != null) {
                     content.notifyEvent();
                 }
-                ShareSession.clear();
+                ShareReporter.getInstance().release();
             }
         }
     }
@@ -145,7 +146,7 @@ public class ImageTokenShareDialog extends ActivityDialog implements ImageTokenD
 
                 longImageView.setImageBitmap(newImage);
 
-                float longImageOffsetY = ShareController.Holder.instance.getLongImageOffsetY();
+                float longImageOffsetY = ShareController.InstanceHolder.instance.getLongImageOffsetY();
                 // A positive offset shifts the long image upward. Zero leaves it in place.
                 if (longImageOffsetY != 0) {
                     longImageView.setTranslationY(-longImageOffsetY);
@@ -177,9 +178,9 @@ public class ImageTokenShareDialog extends ActivityDialog implements ImageTokenD
             }
         }
         // The save button's background must be a GradientDrawable for the cast below.
-        int buttonBgColor = ShareController.Holder.instance.getButtonBgColor();
+        int buttonBgColor = ShareController.InstanceHolder.instance.getButtonBgColor();
         ((GradientDrawable) saveButton.getBackground()).setColor(buttonBgColor);
-        int buttonTextColor = ShareController.Holder.instance.getButtonTextColor();
+        int buttonTextColor = ShareController.InstanceHolder.instance.getButtonTextColor();
         saveButton.setTextColor(buttonTextColor);
     }
 }

@@ -3,8 +3,9 @@ package share.dialog.sharing;
 import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.ui.ImageTokenDialog;
 import share.ui.ShareController;
-import app.lib.social.sdk.core.impl.share.image.ImageShareController;
-import share.api.PermissionCallback;
+import app.share.image2.SaveImageCallback;
+import app.share.image2.SaveTask;
+import app.share.image2.ShareImageSaver;
 import app.share.support.ShareUtils;
 
 import android.app.Activity;
@@ -22,34 +23,34 @@ public class SaveAndShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageTokenDialog.Listener listener = this.dialog.listener;
         if (listener != null) {
-            // The listener must be an ImageShareController.DialogCallback, or this cast throws.
-            ImageShareController.DialogCallback callback = (ImageShareController.DialogCallback) listener;
-            ImageShareController controller = callback.controller;
+            // The listener must be a SaveTask, or this cast throws.
+            SaveTask callback = (SaveTask) listener;
+            ShareImageSaver controller = callback.saver;
             // Marked first so that any later dismiss does not report a cancel.
-            controller.submitted = true;
+            controller.saved = true;
             Activity activity = controller.activityRef.get();
-            if (ShareController.Holder.instance.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                ShareUtils.reportPermission(callback.controller.shareContent, true);
+            if (ShareController.InstanceHolder.instance.canShareTo(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ShareUtils.reportAuthorizeRequest(callback.saver.content, true);
                 // With the permission already granted, the image is saved and shared at once.
-                callback.controller.saveImage();
-                callback.controller.startShare();
+                callback.saver.saveImageToAlbum();
+                callback.saver.dismissDialog();
             } else {
                 // Without the permission, saving waits for the request, whose result goes to
-                // PermissionCallback.
-                ShareUtils.reportPermission(callback.controller.shareContent, false);
+                // SaveImageCallback.
+                ShareUtils.reportAuthorizeRequest(callback.saver.content, false);
                 // ask for storage permission before saving the image
-                ShareController.Holder.instance.requestPermissions(callback.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, callback.permissionParam,
-                        new PermissionCallback(callback, true, activity));
-                ShareUtils.reportPermissionRequest(callback.controller.shareContent);
-                ShareContent2 shareContent = callback.controller.shareContent;
+                ShareController.InstanceHolder.instance.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, callback.content,
+                        new SaveImageCallback(callback, true, activity));
+                ShareUtils.reportShareStart(callback.saver.content);
+                ShareContent2 shareContent = callback.saver.content;
                 if (shareContent != null) {
                     shareContent.notifyEvent();
                 }
             }
             // The submit event is sent in both branches, without waiting for the permission
             // result.
-            callback.controller.shareContent.notifyEvent();
-            ShareUtils.sendEvent(callback.controller.shareContent, "go_share", "submit");
+            callback.saver.content.notifyEvent();
+            ShareUtils.reportDialogEvent(callback.saver.content, "submit");
         }
     }
 }

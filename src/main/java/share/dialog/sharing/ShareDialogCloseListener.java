@@ -2,11 +2,13 @@ package share.dialog.sharing;
 
 import android.view.View;
 
+import app.share.panel.ShareDetailDialog;
+
 public class ShareDialogCloseListener implements View.OnClickListener {
 
-    public final ShareDialog dialog;
+    public final ShareDetailDialog dialog;
 
-    public ShareDialogCloseListener(ShareDialog dialog) {
+    public ShareDialogCloseListener(ShareDetailDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,7 +4,7 @@ import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.model.TokenShareInfo;
 import app.lib.social.sdk.core.api.ui.TextTokenDialog;
 import share.ui.ShareController;
-import app.lib.social.sdk.core.impl.event.ShareSession;
+import share.core.ShareReporter;
 import share.controller.SharePanelController;
 import share.controller.SharePanelController.PanelCallback;
 import app.share.panel.ActivityDialog;
@@ -59,12 +59,12 @@ public class TextTokenShareDialog extends ActivityDialog implements TextTokenDia
             PanelCallback callback = (PanelCallback) this.listener;
             SharePanelController controller = callback.controller;
             if (!controller.isSubmitted) {
-                ShareUtils.sendEvent(controller.shareContent, "go_share", "cancel");
+                ShareUtils.reportDialogEvent(controller.shareContent, "cancel");
                 ShareContent2 content = callback.controller.shareContent;
                 if (content != null) {
                     content.notifyEvent();
                 }
-                ShareSession.clear();
+                ShareReporter.getInstance().release();
             }
         }
     }
@@ -113,10 +113,10 @@ public class TextTokenShareDialog extends ActivityDialog implements TextTokenDia
         copyButton.setOnClickListener(new CopyClickListener(this));
 
         // The copy button's background must be a GradientDrawable for the cast below.
-        int buttonBgColor = ShareController.Holder.instance.getButtonBgColor();
+        int buttonBgColor = ShareController.InstanceHolder.instance.getButtonBgColor();
         ((GradientDrawable)copyButton.getBackground()).setColor(buttonBgColor);
 
-        int buttonTextColor = ShareController.Holder.instance.getButtonTextColor();
+        int buttonTextColor = ShareController.InstanceHolder.instance.getButtonTextColor();
         copyButton.setTextColor(buttonTextColor);
     }
 

@@ -43,9 +43,9 @@ public class TikTokLoginDialog extends TokenDialogBase {
         if (content.getImageList() != null && content.getImageList().size() > 0) {
             // The first image in the list becomes the cover; the rest are ignored.
             String url = content.getImageList().get(0).getUrl();
-            ShareController.Holder.instance.loadImage(url, new ImageCallback() {
+            ShareController.InstanceHolder.instance.loadImage(url, new ImageCallback() {
                 @Override
-                public void onImageLoaded(final Bitmap bitmap) {
+                public void onSuccess(final Bitmap bitmap) {
                     // The view is updated only on the main thread, whichever thread delivers the
                     // bitmap.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -60,7 +60,7 @@ public class TikTokLoginDialog extends TokenDialogBase {
                 }
                 // A failed load leaves the layout's default cover in place.
                 @Override
-                public void onImageFailed() {
+                public void onFailure() {
 
                 }
             });

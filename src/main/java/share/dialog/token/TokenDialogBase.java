@@ -99,10 +99,10 @@ public abstract class TokenDialogBase extends ActivityDialog implements TokenDia
         });
 
         // The layout's button background must be a GradientDrawable for the cast below.
-        int buttonBgColor = ShareController.Holder.instance.getButtonBgColor();
+        int buttonBgColor = ShareController.InstanceHolder.instance.getButtonBgColor();
         ((GradientDrawable)actionButton.getBackground()).setColor(buttonBgColor);
 
-        int buttonTextColor = ShareController.Holder.instance.getButtonTextColor();
+        int buttonTextColor = ShareController.InstanceHolder.instance.getButtonTextColor();
         actionButton.setTextColor(buttonTextColor);
 
         // Tapping the title acts like the action button.

@@ -43,9 +43,9 @@ public class VideoLoginDialog extends TokenDialogBase {
         if (content.getImageList() != null && content.getImageList().size() > 0) {
             // Only the first image's URL is loaded as the cover.
             String url = content.getImageList().get(0).getUrl();
-            ShareController.Holder.instance.loadImage(url, new ImageCallback() {
+            ShareController.InstanceHolder.instance.loadImage(url, new ImageCallback() {
                 @Override
-                public void onImageLoaded(final Bitmap bitmap) {
+                public void onSuccess(final Bitmap bitmap) {
                     // Loading may finish on another thread, so the update is posted to the main
                     // looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -60,7 +60,7 @@ public class VideoLoginDialog extends TokenDialogBase {
                 }
                 // Nothing changes on failure; the cover keeps the layout's default.
                 @Override
-                public void onImageFailed() {
+                public void onFailure() {
 
                 }
             });

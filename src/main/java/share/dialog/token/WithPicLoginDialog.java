@@ -54,9 +54,9 @@ public class WithPicLoginDialog extends TokenDialogBase {
         if (content.getImageList() != null && content.getImageList().size() > 0) {
             // Only the first image is used as the cover.
             String url = content.getImageList().get(0).getUrl();
-            ShareController.Holder.instance.loadImage(url, new ImageCallback() {
+            ShareController.InstanceHolder.instance.loadImage(url, new ImageCallback() {
                 @Override
-                public void onImageLoaded(final Bitmap bitmap) {
+                public void onSuccess(final Bitmap bitmap) {
                     // The callback may arrive off the main thread, so the view is touched only on
                     // it.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -71,7 +71,7 @@ public class WithPicLoginDialog extends TokenDialogBase {
                 }
                 // On failure the cover keeps what the layout shows.
                 @Override
-                public void onImageFailed() {
+                public void onFailure() {
 
                 }
             });

@@ -1,13 +1,23 @@
-// Stand-in for the share SDK's per-channel share info from its server (title, text, url, image).
+// Stand-in for the share SDK's per-channel share info from its server (share mode and token, title,
+// text, url, image).
 package com.bytedance.ug.sdk.share.impl.network.model;
 
 import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
+import app.lib.share.sdk.main.api.model.ShareMode;
+import app.lib.social.sdk.core.api.model.TokenShareInfo;
+
 import shareapi.model.ShareContent2;
 
 public class ShareInfo {
+    /** How the channel shares (a ShareMode name, e.g. SHARE_WITH_TOKEN); empty: as the content says. */
+    @SerializedName("share_mode")
+    public String shareMode;
+    /** The share token the server made for a token share. */
+    @SerializedName("token_info")
+    public TokenShareInfo tokenInfo;
     @SerializedName("channel")
     public String channel;
     @SerializedName("title")
@@ -30,6 +40,10 @@ public class ShareInfo {
         if (!TextUtils.isEmpty(info.description)) content.text = info.description;
         if (!TextUtils.isEmpty(info.shareUrl)) content.targetUrl = info.shareUrl;
         if (!TextUtils.isEmpty(info.imageUrl)) content.imageUrl = info.imageUrl;
+        for (ShareMode mode : ShareMode.values()) {
+            if (mode.name().equalsIgnoreCase(info.shareMode)) content.mode = mode;
+        }
+        if (info.tokenInfo != null) content.tokenShareInfo = info.tokenInfo;
         return content;
     }
 }
