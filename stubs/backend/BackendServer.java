@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 public final class BackendServer {
     public static final String URL_PROPERTY = "app.backend.url";
@@ -155,8 +156,11 @@ public final class BackendServer {
         int status = 200;
         String answer;
         try {
-            JsonObject body = readBody(exchange.getRequestBody(),
-                    exchange.getRequestHeaders().getFirst("Content-Type"));
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            JsonObject body = readBody(in, exchange.getRequestHeaders().getFirst("Content-Type"));
             addForm(body, exchange.getRequestURI().getRawQuery());
             calls.add(new Call(exchange.getRequestMethod(), path, body));
             Endpoint endpoint = endpoints.get(path);
@@ -182,7 +186,8 @@ public final class BackendServer {
 
     /**
      * The request's body as a JSON object: a JSON body as it is, a form body
-     * (application/x-www-form-urlencoded, as the pay gateway posts) as its fields.
+     * (application/x-www-form-urlencoded, as the pay gateway posts) as its fields, a multipart body
+     * (the crash upload) as its parts.
      */
     static JsonObject readBody(InputStream in, String contentType) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -191,6 +196,9 @@ public final class BackendServer {
         while ((n = in.read(chunk)) > 0) buffer.write(chunk, 0, n);
         String text = buffer.toString("UTF-8").trim();
         if (text.isEmpty()) return new JsonObject();
+        if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
+            return Multipart.parse(text, contentType);
+        }
         boolean form = contentType != null && contentType.toLowerCase().contains("application/x-www-form-urlencoded");
         if (!form && (text.startsWith("{") || text.startsWith("["))) {
             JsonElement element = JsonParser.parseString(text);

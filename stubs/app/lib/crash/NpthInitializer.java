@@ -7,11 +7,18 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import app.lib.crash.config.NpthConfig;
+import app.report.crash.AppContextHolder;
+import app.report.crash.runtime.TaskRunners;
+import app.report.upload.CrashReportTask;
+import app.report.upload.ReportDispatcher;
+import app.report.upload.ScheduleStartupTask;
 
 /**
  * Stand-in for the crash SDK (npth): catches the process's uncaught Java exceptions (before the
- * handler that was there), tells the crash callbacks and logs the report. Nothing is uploaded;
- * native crashes and ANRs are not watched.
+ * handler that was there), tells the crash callbacks, logs the report and writes it for its upload
+ * (app.report.upload.ReportDispatcher), then has the SDK's CrashReportTask upload it. Init starts
+ * the SDK's start-up schedule (ScheduleStartupTask), whose periodic task uploads the reports still
+ * waiting. Native crashes and ANRs are not watched.
  */
 public final class NpthInitializer {
 
@@ -23,6 +30,8 @@ public final class NpthInitializer {
 
     public static synchronized void init(Context context, Object appInfoProvider, boolean javaCrash,
                                          boolean nativeCrash, boolean anr) {
+        AppContextHolder.context = context;
+        ScheduleStartupTask.schedule(context);
         if (!javaCrash || (installed != null && Thread.getDefaultUncaughtExceptionHandler() == installed)) {
             return;
         }
@@ -46,5 +55,11 @@ public final class NpthInitializer {
         String content = writer.toString();
         Log.e("Npth", "java crash on " + (thread == null ? "?" : thread.getName()) + "\n" + content);
         NpthConfig.dispatch(CrashType.JAVA, content, thread);
+        try {
+            ReportDispatcher.save(CrashType.JAVA.name(), content, thread);
+            TaskRunners.getDefault().execute(new CrashReportTask(), 0);
+        } catch (Exception e) {
+            Log.e("Npth", "crash report not written", e);
+        }
     }
 }

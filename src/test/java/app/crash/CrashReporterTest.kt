@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Crash reporting (J2): the start-up graph starts the hook core and the crash SDK with the app's reporter, which reports a crash under its kind. */
+/**
+ * Crash reporting (J2): the start-up graph starts the hook core and the crash SDK with the app's reporter, which reports a
+ * crash under its kind; the SDK writes the report and its CrashReportTask and MultipartUploader send it to the collector.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
 class CrashReporterTest {
@@ -34,8 +37,8 @@ class CrashReporterTest {
     }
 
     @Test
-    fun aCrashAfterTheStartIsReportedByTheStartedCrashReporter() {
-        AppStart.fresh()
+    fun aCrashAfterTheStartIsReportedByTheStartedCrashReporterAndUploaded() {
+        val backend = AppStart.fresh()
         // a release build: the crash task sets up crash reporting only there
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
@@ -62,6 +65,16 @@ class CrashReporterTest {
         val crash = errors.first { it.first == "java_crash" }
         assertTrue(crash.second.contains("IllegalStateException: boom"))
         assertTrue(crash.second.endsWith("worker-1"))
+
+        // the report reaches the back end's crash collector, and the SDK's folder no longer holds it
+        val waiting = java.io.File(app.filesDir, "npth/crash")
+        val deadline = System.currentTimeMillis() + 20_000
+        while ((backend.store.list("crashes").none { it.get("thread").asString == "worker-1" } || !waiting.list().isNullOrEmpty())
+            && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val report = backend.store.list("crashes").single { it.get("thread").asString == "worker-1" }
+        assertEquals("JAVA", report.get("crash_type").asString)
+        assertTrue(report.get("data").asString.contains("IllegalStateException: boom"))
+        assertTrue(waiting.list().isNullOrEmpty())
 
         // the other kinds go under their own tags
         CrashReporter().onCrash(CrashType.ANR, "anr trace ", Thread.currentThread())

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.report.crash.AppContextHolder;
 import app.report.crash.monitor.MonitorManager;
-import app.report.crash.process.ProcessUtils;
+import common.process.ProcessUtils;
 import app.report.crash.runtime.ApmState;
 import app.report.crash.runtime.HandlerService;
 import app.report.crash.runtime.TaskRunners;
