@@ -176,19 +176,7 @@ public final class HomeSubmitEndpoints implements Endpoints {
             question.addProperty("quizId", quizId);
             // kept as the question model the question pages read: its id as qid, its pictures as images
             question.addProperty("qid", quizId);
-            JsonArray pics = new JsonArray();
-            JsonElement keys = req.get("pics");
-            if (keys != null && keys.isJsonArray()) {
-                for (JsonElement key : keys.getAsJsonArray()) {
-                    if (key.isJsonNull()) continue;
-                    JsonArray urls = new JsonArray();
-                    urls.add(key.getAsString());
-                    JsonObject image = new JsonObject();
-                    image.add("urlList", urls);
-                    pics.add(image);
-                }
-            }
-            question.add("pics", pics);
+            question.add("pics", TutoringEndpoints.images(req.get("pics")));
             store.add("questions", question);
             String stored = store.get("question_price");
             long price = stored == null ? 990L : Long.parseLong(stored);

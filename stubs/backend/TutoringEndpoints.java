@@ -146,7 +146,7 @@ public final class TutoringEndpoints implements Endpoints {
         return out;
     }
 
-    private static JsonArray images(JsonElement keys) {
+    static JsonArray images(JsonElement keys) {
         JsonArray out = new JsonArray();
         if (keys == null || !keys.isJsonArray()) return out;
         for (JsonElement key : keys.getAsJsonArray()) {

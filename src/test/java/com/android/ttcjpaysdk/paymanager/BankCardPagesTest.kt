@@ -15,7 +15,6 @@ import cashier.flow.ViewUtils
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardDetailActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
-import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import com.bdcaijing.tfccsdk.Tfcc
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
@@ -43,12 +42,6 @@ class BankCardPagesTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CashierSdk.getInstance().init(host)
         return host
-    }
-
-    /** Types the digits on the page's keyboard and lets the page's short delay before it sends them pass. */
-    private fun type(keyboard: TTCJPayKeyboardView, digits: String) {
-        for (digit in digits) keyboard.onKey(digit.code, null)
-        pause()
     }
 
     /**
@@ -90,13 +83,12 @@ class BankCardPagesTest {
         assertEquals(PasswordComponentActivity::class.java.name, passwordIntent.component?.className)
 
         val password = Robolectric.buildActivity(PasswordComponentActivity::class.java, passwordIntent).setup().get()
-        val keyboard = password.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
         val tip = password.findViewById<TextView>(R.id.tt_cj_pay_input_error_tip)
-        type(keyboard, "111111")
+        type(password, "111111")
         waitFor { tip.visibility == View.VISIBLE }
         assertEquals(1, backend.store.list("pay.cards").size)
 
-        type(keyboard, "135790")
+        type(password, "135790")
         waitFor { password.isFinishing }
         assertTrue(backend.store.list("pay.cards").isEmpty())
         assertEquals(password.getString(R.string.tt_cj_pay_untied_bank_card_success), ShadowToast.getTextOfLatestToast())

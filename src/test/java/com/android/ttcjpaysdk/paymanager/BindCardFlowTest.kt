@@ -1,6 +1,5 @@
 package com.android.ttcjpaysdk.paymanager
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,8 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.cashier.CashierSdk
-import app.service.CjPayServiceManager
 import backend.BackendServer
 import backend.waitFor
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
@@ -19,11 +16,9 @@ import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBank
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardWelcomeBackActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindPhoneActivity
-import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
-import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import app.bindcard.activate.BindCardFirstStepFragment
 import app.ui.verify.DebouncedClickListener
 import cashier.flow.ViewUtils
@@ -35,7 +30,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -48,18 +42,6 @@ class BindCardFlowTest {
     @After
     fun tearDown() {
         BackendServer.stop()
-    }
-
-    /** "My bank cards" opened as the withdraw service opens it, with its add button tapped. */
-    private fun addCardFromMyCards(): BankCardActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CashierSdk.getInstance().init(host)
-        CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
-        val cards = next<BankCardActivity>(host)
-        waitFor { cards.findViewById<View>(R.id.tt_cj_pay_empty_bank_card_layout).visibility == View.VISIBLE }
-        pause()
-        cards.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
-        return cards
     }
 
     /**
@@ -130,17 +112,12 @@ class BindCardFlowTest {
 
         val code = backend.store.get("pay.sms_code")
         assertNotNull(code)
-        val keyboard = sms.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
-        for (digit in code!!) keyboard.onKey(digit.code, null)
-        pause()
+        type(sms, code!!)
         val setPassword = next<PasswordSetPasswordActivity>(sms)
         assertEquals(1, backend.store.list("pay.cards").size)
 
-        val pwdKeyboard = setPassword.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
-        for (digit in "135790") pwdKeyboard.onKey(digit.code, null)
-        pause()
-        for (digit in "135790") pwdKeyboard.onKey(digit.code, null)
-        pause()
+        type(setPassword, "135790")
+        type(setPassword, "135790")
         setPassword.findViewById<View>(R.id.tt_cj_pay_set_password_repeat_layout)
             .findViewById<View>(R.id.tv_complete).performClick()
         waitFor { backend.store.get("pay.password") != null }

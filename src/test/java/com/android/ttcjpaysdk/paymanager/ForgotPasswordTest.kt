@@ -16,14 +16,12 @@ import cashier.flow.CashierUtils
 import cashier.flow.ViewUtils
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardVerifyIDActivity
-import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.ForgotPasswordActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.FullScreenVerificationActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
 import com.android.ttcjpaysdk.paymanager.realname.activity.RealNameVerificationActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
-import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import com.bdcaijing.tfccsdk.Tfcc
 import app.bindcard.activate.BindCardFirstStepFragment
 import app.ui.verify.DebouncedClickListener
@@ -64,13 +62,7 @@ class ForgotPasswordTest {
         backend.store.set("pay.mobile", "13800000000")
         backend.store.set("pay.real_name", "Li Lei")
         backend.store.set("pay.id_no", "110101199003077777")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CashierSdk.getInstance().init(host)
-        CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
-        val cards = next<BankCardActivity>(host)
-        waitFor { cards.findViewById<View>(R.id.tt_cj_pay_empty_bank_card_layout).visibility == View.VISIBLE }
-        pause()
-        cards.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
+        val cards = addCardFromMyCards()
         val check = next<PasswordComponentActivity>(cards)
 
         pause()
@@ -103,11 +95,8 @@ class ForgotPasswordTest {
         nextStep.performClick()
         val setPassword = next<PasswordSetPasswordActivity>(realName)
 
-        val keyboard = setPassword.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
-        for (digit in "975310") keyboard.onKey(digit.code, null)
-        pause()
-        for (digit in "975310") keyboard.onKey(digit.code, null)
-        pause()
+        type(setPassword, "975310")
+        type(setPassword, "975310")
         setPassword.findViewById<View>(R.id.tt_cj_pay_set_password_repeat_layout)
             .findViewById<View>(R.id.tv_complete).performClick()
         val verify = next<FullScreenVerificationActivity>(setPassword)
@@ -159,16 +148,11 @@ class ForgotPasswordTest {
         pause()
         submit.performClick()
         val sms = next<WithdrawPwdOrSmsCodeCheckActivity>(verify)
-        val keyboard = sms.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
-        for (digit in backend.store.get("pay.sms_code")!!) keyboard.onKey(digit.code, null)
-        pause()
+        type(sms, backend.store.get("pay.sms_code")!!)
         val setPassword = next<PasswordSetPasswordActivity>(sms)
 
-        val pwdKeyboard = setPassword.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
-        for (digit in "864200") pwdKeyboard.onKey(digit.code, null)
-        pause()
-        for (digit in "864200") pwdKeyboard.onKey(digit.code, null)
-        pause()
+        type(setPassword, "864200")
+        type(setPassword, "864200")
         setPassword.findViewById<View>(R.id.tv_complete).performClick()
         waitFor { backend.store.get("pay.password") == sentForm("864200") }
         waitFor { forgot.isFinishing }

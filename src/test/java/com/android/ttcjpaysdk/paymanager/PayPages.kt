@@ -6,10 +6,15 @@ import android.os.Looper
 import android.util.Base64
 import android.view.ViewGroup
 import android.widget.EditText
+import android.view.View
+import app.cashier.CashierSdk
+import app.service.CjPayServiceManager
 import app.ui.verify.DebouncedClickListener
 import backend.waitFor
 import cashier.flow.CashierUtils
 import cashier.flow.ViewUtils
+import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
+import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import com.bdcaijing.tfccsdk.Tfcc
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
@@ -57,3 +62,22 @@ inline fun <reified T : Activity> next(from: Activity): T {
 /** The text field of one of the bind-card pages' input rows. */
 fun field(page: Activity, row: Int): EditText =
     page.findViewById<ViewGroup>(row).findViewById(R.id.et_input)
+
+/** Types the digits on a pay page's keyboard and lets the page's short delay before it sends them pass. */
+fun type(page: Activity, digits: String) {
+    val keyboard = page.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+    for (digit in digits) keyboard.onKey(digit.code, null)
+    pause()
+}
+
+/** "My bank cards" opened as the withdraw service opens it, with its add button tapped. */
+fun addCardFromMyCards(): BankCardActivity {
+    val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    CashierSdk.getInstance().init(host)
+    CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
+    val cards = next<BankCardActivity>(host)
+    waitFor { cards.findViewById<View>(R.id.tt_cj_pay_empty_bank_card_layout).visibility == View.VISIBLE }
+    pause()
+    cards.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
+    return cards
+}

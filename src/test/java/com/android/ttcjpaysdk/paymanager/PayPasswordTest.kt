@@ -14,7 +14,6 @@ import cashier.flow.ViewUtils
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
 import com.android.ttcjpaysdk.paymanager.mybankcard.activity.BankCardActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
-import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import com.bdcaijing.tfccsdk.Tfcc
 import com.ss.android.tutoring.R
 import org.junit.After
@@ -57,15 +56,12 @@ class PayPasswordTest {
         assertEquals(8, check.getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 0))
 
         val page = Robolectric.buildActivity(PasswordComponentActivity::class.java, check).setup().get()
-        val keyboard = page.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
         val tip = page.findViewById<TextView>(R.id.tt_cj_pay_input_error_tip)
-        for (digit in "111111") keyboard.onKey(digit.code, null)
-        pause()
+        type(page, "111111")
         waitFor { tip.visibility == View.VISIBLE }
         assertEquals("Wrong password, 4 tries left", tip.text.toString())
 
-        for (digit in "246810") keyboard.onKey(digit.code, null)
-        pause()
+        type(page, "246810")
         waitFor { shadowOf(page).peekNextStartedActivity() != null }
         assertEquals(BindCardFirstStepActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
     }

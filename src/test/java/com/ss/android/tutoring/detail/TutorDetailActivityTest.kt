@@ -80,6 +80,21 @@ class TutorDetailActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
     }
 
+    /** A teacher opens [order] from the order list (through the detail service) and picks it up: the answer form opens. */
+    private fun pickUpAsTeacher(main: MainActivity, order: Model_Solution.QuizOrder): Pair<TutorDetailActivity, AnswerDetailFragment> {
+        BookListViewModel.OrderItemListener(order).onItemClick(order)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(TutorDetailActivity::class.java.name, opened.component?.className)
+        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, opened).setup().get()
+        val orderPage = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as OrderDetailFragment
+        val pickUp = orderPage.requireView().findViewById<TextView>(R.id.go_btn)
+        waitFor { pickUp.text == detail.getString(R.string.tutor_detail_pick_up) }
+        pickUp.performClick()
+        waitFor { detail.supportFragmentManager.fragments.any { it is AnswerDetailFragment } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return detail to detail.supportFragmentManager.fragments.filterIsInstance<AnswerDetailFragment>().single()
+    }
+
     @Test
     fun questionCardOpensTheStudentDetailLoadedFromTheBackEnd() {
         val question = JsonObject().apply {
@@ -151,20 +166,9 @@ class TutorDetailActivityTest {
             ordcat = 1
             this.quiz = Model_Solution.SlnQuestion().apply { qid = 7L; status = 2; answerType = 1; questionType = 4 }
         }
-        BookListViewModel.OrderItemListener(order).onItemClick(order)
-        val opened = shadowOf(main).nextStartedActivity
-        assertEquals(TutorDetailActivity::class.java.name, opened.component?.className)
-        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, opened).setup().get()
-        val orderPage = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as OrderDetailFragment
-
         // pick up: the back end gives the order to this teacher, and the answer form opens
-        val pickUp = orderPage.requireView().findViewById<TextView>(R.id.go_btn)
-        waitFor { pickUp.text == detail.getString(R.string.tutor_detail_pick_up) }
-        pickUp.performClick()
-        waitFor { detail.supportFragmentManager.fragments.any { it is AnswerDetailFragment } }
+        val (detail, form) = pickUpAsTeacher(main, order)
         assertEquals(3, backend.store.find("orders", "ordid", 41L)!!.get("status").asInt)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val form = detail.supportFragmentManager.fragments.filterIsInstance<AnswerDetailFragment>().single()
         val text = form.adapter.items.filterIsInstance<EditTextItem>().single()
         form.requireView().findViewById<RecyclerView>(R.id.list).scrollToPosition(form.adapter.items.indexOf(text))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -210,15 +214,7 @@ class TutorDetailActivityTest {
             ordcat = 1
             this.quiz = Model_Solution.SlnQuestion().apply { qid = 8L; status = 2; answerType = 2; questionType = 1; quizorId = 77L }
         }
-        BookListViewModel.OrderItemListener(order).onItemClick(order)
-        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val orderPage = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as OrderDetailFragment
-        val pickUp = orderPage.requireView().findViewById<TextView>(R.id.go_btn)
-        waitFor { pickUp.text == detail.getString(R.string.tutor_detail_pick_up) }
-        pickUp.performClick()
-        waitFor { detail.supportFragmentManager.fragments.any { it is AnswerDetailFragment } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val form = detail.supportFragmentManager.fragments.filterIsInstance<AnswerDetailFragment>().single()
+        val (detail, form) = pickUpAsTeacher(main, order)
 
         // the phone button opens the call prompt; "call now" dials the number the back end bound to this order
         val phone = form.requireView().findViewById<TextView>(R.id.phone_btn)
