@@ -16,7 +16,6 @@ public class ShareModel {
     public String panelId;
     public JSONObject extraParams;
     public String cancelText;
-    public String shareTrackId;
     public String shareCategory;
     public ShareCallback shareCallback;
     public ChannelFilter channelFilter;

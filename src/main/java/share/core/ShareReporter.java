@@ -4,6 +4,8 @@ package share.core;
 
 import android.content.Context;
 
+import app.common.threads.AppExecutors;
+
 import com.bytedance.ug.sdk.share.impl.network.model.InitShareResponse;
 import com.bytedance.ug.sdk.share.impl.network.model.PanelInfo;
 
@@ -16,6 +18,7 @@ import share.api.callback.ShareCallback;
 import share.channel.CopyLinkChannel;
 import share.channel.DefaultChannel;
 import share.channel.SystemShareChannel;
+import share.network.task.InitTask;
 import share.util.ShareLog;
 import shareapi.channel.ShareChannel;
 import shareapi.channel.ShareChannelItem;
@@ -46,6 +49,8 @@ public class ShareReporter {
             share.util.ActivityStack.register((android.app.Application) context.getApplicationContext());
         }
         loadChannels();
+        // asks the share server for the panel list (and token pattern), off the main thread
+        AppExecutors.INSTANCE.getNetwork().execute(new InitTask(new InitCallbackImpl()));
     }
 
     public void release() {
@@ -82,7 +87,7 @@ public class ShareReporter {
     }
 
     /** Receives the SDK init request's answer (the panel list). */
-    public class InitCallbackImpl {
+    public class InitCallbackImpl implements InitTask.InitCallback {
         public void onSuccess(InitShareResponse response) {
             ShareLog.log("ShareSdk", "init ok");
         }

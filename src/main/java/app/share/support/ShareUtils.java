@@ -22,6 +22,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import app.base.ContextHolder;
+import app.platform.rpc.BackendSettings;
+import share.spi.ShareEventHandler;
+import share.ui.ShareController;
 
 /**
  * Helpers that the share SDK core, the share panel and a few other parts call: unit conversion,
@@ -31,7 +34,7 @@ public final class ShareUtils {
 
     private static final String TAG = "ShareUtils";
 
-    /** Host of the share strategy API; a setting ("share.base.url") points it elsewhere. */
+    /** Host of the share strategy API when the app's network SPI names none. */
     public static final String SHARE_HOST = "https://share.tutoring.example";
 
     private ShareUtils() {
@@ -56,8 +59,10 @@ public final class ShareUtils {
         return type > 0;
     }
 
+    /** The host the app's network SPI names (getHost), unless the app's setting points the back end elsewhere. */
     public static String buildShareUrl(String path) {
-        String host = System.getProperty("share.base.url", SHARE_HOST);
+        ShareEventHandler handler = ShareController.InstanceHolder.instance.eventHandler;
+        String host = BackendSettings.resolve(appContext(), handler != null ? handler.getHost() : SHARE_HOST);
         if (host.endsWith("/") && path.startsWith("/")) {
             return host + path.substring(1);
         }

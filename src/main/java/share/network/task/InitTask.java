@@ -80,7 +80,7 @@ public class InitTask implements Runnable {
                     if (initShareResponse.getTokenRegex() != null) {
                         ImageTokenCache tokenCache = ImageTokenCache.InstanceHolder.instance;
                         String tokenRegex = initShareResponse.getTokenRegex();
-                        SharedPreferences.Editor editor = tokenCache.store.preferences.edit();
+                        SharedPreferences.Editor editor = tokenCache.prefs.preferences.edit();
                         editor.putString("token_regex", tokenRegex);
                         editor.apply();
                     }
@@ -89,7 +89,7 @@ public class InitTask implements Runnable {
                         // Stored as JSON text; a null list leaves any earlier stored value in
                         // place.
                         String panelJson = new Gson().toJson(initShareResponse.getPanelList());
-                        SharedPreferences.Editor editor = ImageTokenCache.InstanceHolder.instance.store.preferences.edit();
+                        SharedPreferences.Editor editor = ImageTokenCache.InstanceHolder.instance.prefs.preferences.edit();
                         editor.putString("panel_list", panelJson);
                         editor.apply();
                     }
@@ -108,7 +108,7 @@ public class InitTask implements Runnable {
             }
         } catch (Exception exception) {
             // Any exception ends as onFailure(-1), and is then passed to the event handler's
-            // getErrorCode.
+            // checkResponseException.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -120,7 +120,7 @@ public class InitTask implements Runnable {
 
             ShareEventHandler eventHandler = ShareController.InstanceHolder.instance.eventHandler;
             if (eventHandler != null) {
-                ((ShareNetworkImpl) eventHandler).getErrorCode(exception);
+                ((ShareNetworkImpl) eventHandler).checkResponseException(exception);
             }
         }
     }

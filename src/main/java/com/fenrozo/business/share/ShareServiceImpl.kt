@@ -193,7 +193,7 @@ class ShareServiceImpl : IShareService {
         val m = ShareModel().apply {
             this.activity = activity
             shareContent = c
-            shareTrackId = "3772_dalishare_1"
+            panelId = "3772_dalishare_1"
             shareCategory = "dalishare"
             shareCallback = listener
             channelFilter = ChannelListFilter(defShare)
