@@ -131,7 +131,8 @@ public final class WithdrawEndpoints implements Endpoints {
             if (ali != null) {
                 // empty until the user sets an account on the fast-arrival page
                 ali.addProperty("account", mask(store.get("pay.alipay_account")));
-                ali.addProperty("need_pwd", "1");
+                // the withdraw pages and the counter ask for the pay password before Alipay when one is held
+                ali.addProperty("need_pwd", store.get("pay.password") != null ? "1" : "0");
             }
             JsonObject balance = payTypes.getAsJsonObject("balance");
             if (balance != null) {

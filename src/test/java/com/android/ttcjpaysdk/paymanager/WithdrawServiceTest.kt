@@ -3,7 +3,6 @@ package com.android.ttcjpaysdk.paymanager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -12,9 +11,6 @@ import app.cashier.CashierSdk
 import app.service.CjPayServiceManager
 import backend.BackendServer
 import backend.waitFor
-import cashier.flow.CashierUtils
-import cashier.flow.ViewUtils
-import com.bdcaijing.tfccsdk.Tfcc
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawFastArrivalActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawLimitFlowActivity
@@ -23,7 +19,6 @@ import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivit
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
-import com.android.ttcjpaysdk.view.TTCJPayPwdEditText
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.After
@@ -45,9 +40,7 @@ class WithdrawServiceTest {
     fun tearDown() {
         BackendServer.stop()
         CashierSdk.getInstance().reset()
-        // the pay pages' last click time is static and each test's clock starts at the same time:
-        // a click in the next test at the same clock time would be taken for a second, too quick one
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        openClickGuards()
     }
 
     /**
@@ -170,5 +163,61 @@ class WithdrawServiceTest {
         assertEquals(limit.getString(R.string.tt_cj_pay_withdraw_limit_flow_got_it), button.text.toString())
         button.performClick()
         waitFor { limit.isFinishing }
+    }
+
+    /**
+     * G9 method choice and SMS check: a bound card chosen on the method page becomes the withdraw's
+     * method; after the pay password held the gateway sends a code to the card's mobile; a wrong code is
+     * refused on the SMS page, the code sent goes through to the result page. The balance is untouched.
+     */
+    @Test
+    fun aCardChosenOnTheMethodPageIsWithdrawnToAfterTheSmsCode() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.balance", "5000")
+        backend.store.set("pay.alipay_account", "13800000000")
+        backend.store.set("pay.password", sentForm("123456"))
+        backend.store.add("pay.cards", JsonObject().apply {
+            addProperty("bank_card_id", "c1")
+            addProperty("card_no", "6222020012345678")
+            addProperty("card_no_mask", "**** 5678")
+            addProperty("bank_name", "Stand-in Bank")
+            addProperty("card_type", "1")
+            addProperty("mobile", "13900001111")
+            addProperty("status", 1)
+        })
+        val pageController = openWithdraw()
+        val page = pageController.get()
+
+        pause()
+        page.findViewById<View>(R.id.tt_cj_pay_withdraw_method_layout).performClick()
+        val methods = next<WithdrawMethodActivity>(page, visible = true)
+        val list = methods.findViewById<ListView>(R.id.tt_cj_pay_payment_method_list_view)
+        // Alipay, the card, a new card: the card's row as the list shows it, tapped
+        waitFor { list.adapter.count == 3 }
+        list.adapter.getView(1, null, list).performClick()
+        pageController.pause().resume()
+        assertEquals("Stand-in Bank(5678)", page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_method_title).text.toString())
+
+        page.findViewById<EditText>(R.id.tt_cj_pay_withdraw_variable_amount_edit_view).setText("12.34")
+        pause()
+        page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_confirm_btn).performClick()
+        val check = next<WithdrawPwdOrSmsCodeCheckActivity>(page, visible = true)
+        type(check.passwordFragment.keyboardView, "123456")
+        waitFor { check.verifyCodeFragment?.codeEditView != null && backend.store.list("pay.withdraw_sms").isNotEmpty() }
+        val sms = check.verifyCodeFragment!!
+        val sent = backend.store.list("pay.withdraw_sms")[0].get("code").asString
+
+        type(sms.keyboardView, if (sent == "000000") "111111" else "000000")
+        waitFor { sms.errorTipView.visibility == View.VISIBLE }
+        assertEquals(check.getString(R.string.tt_cj_pay_sms_code_error), sms.errorTipView.text.toString())
+        assertTrue(backend.store.list("pay.withdraws").isEmpty())
+
+        type(sms.keyboardView, sent)
+        val result = next<WithdrawResultActivity>(check)
+        assertEquals("12.34", result.findViewById<TextView>(R.id.tt_cj_pay_withdraw_result_amount_value).text.toString())
+        val withdraw = backend.store.list("pay.withdraws").single()
+        assertEquals("quickpay", withdraw.get("account_type").asString)
+        assertEquals("**** 5678", withdraw.get("account").asString)
+        assertEquals("5000", backend.store.get("pay.balance"))
     }
 }
