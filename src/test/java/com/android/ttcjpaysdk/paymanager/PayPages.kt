@@ -64,8 +64,10 @@ fun field(page: Activity, row: Int): EditText =
     page.findViewById<ViewGroup>(row).findViewById(R.id.et_input)
 
 /** Types the digits on a pay page's keyboard and lets the page's short delay before it sends them pass. */
-fun type(page: Activity, digits: String) {
-    val keyboard = page.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view)
+fun type(page: Activity, digits: String) = type(page.findViewById<TTCJPayKeyboardView>(R.id.tt_cj_pay_keyboard_view), digits)
+
+/** The same on one keyboard of a page that holds several (the withdraw check page's password and SMS steps). */
+fun type(keyboard: TTCJPayKeyboardView, digits: String) {
     for (digit in digits) keyboard.onKey(digit.code, null)
     pause()
 }

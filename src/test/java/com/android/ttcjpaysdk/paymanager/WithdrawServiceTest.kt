@@ -2,7 +2,6 @@ package com.android.ttcjpaysdk.paymanager
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -18,7 +17,6 @@ import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMainActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity
-import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.After
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,15 +68,6 @@ class WithdrawServiceTest {
         return nextController(main)
     }
 
-    /** Types digits on a pay keyboard, as its keys do. */
-    private fun type(keyboard: TTCJPayKeyboardView, digits: String) {
-        for (digit in digits) {
-            keyboard.onKey(digit.code, null)
-        }
-        // each digit posts the code's submit 300 ms later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
     /**
      * G9: the withdraw service opens the wallet withdraw; the gateway's cashdesk shows the balance the
      * stand-in keeps and the Alipay account; an amount and the pay password (as set on the password
@@ -99,12 +87,11 @@ class WithdrawServiceTest {
         page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_confirm_btn).performClick()
         val check = next<WithdrawPwdOrSmsCodeCheckActivity>(page)
 
-        val keyboard = check.passwordFragment.keyboardView
         val tip = check.findViewById<TextView>(R.id.tt_cj_pay_password_input_error_tip)
-        type(keyboard, "111111")
+        type(check, "111111")
         waitFor { tip.visibility == View.VISIBLE }
         assertEquals(check.getString(R.string.tt_cj_pay_password_wrong_tips, 4), tip.text.toString())
-        type(keyboard, "123456")
+        type(check, "123456")
         val result = next<WithdrawResultActivity>(check)
         assertEquals("12.34", result.findViewById<TextView>(R.id.tt_cj_pay_withdraw_result_amount_value).text.toString())
         assertEquals("5000", backend.store.get("pay.balance"))
@@ -202,7 +189,7 @@ class WithdrawServiceTest {
         pause()
         page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_confirm_btn).performClick()
         val check = next<WithdrawPwdOrSmsCodeCheckActivity>(page, visible = true)
-        type(check.passwordFragment.keyboardView, "123456")
+        type(check, "123456")
         waitFor { check.verifyCodeFragment?.codeEditView != null && backend.store.list("pay.withdraw_sms").isNotEmpty() }
         val sms = check.verifyCodeFragment!!
         val sent = backend.store.list("pay.withdraw_sms")[0].get("code").asString
