@@ -79,10 +79,7 @@ class BindCardFlowTest {
 
         val cardNo = field(first, R.id.ll_bank_card_container)
         cardNo.setText("6222020000005678")
-        val next = first.findViewById<TextView>(R.id.tv_next_step)
-        waitFor { next.isEnabled }
-        pause()
-        next.performClick()
+        tapNextStep(first)
         val verify = next<BindCardVerifyIDActivity>(first)
 
         pause()
@@ -103,10 +100,7 @@ class BindCardFlowTest {
         field(verify, R.id.rl_name_container).setText("Li Lei")
         field(verify, R.id.rl_id_container).setText("H12345678")
         field(verify, R.id.rl_reserved_mobile_container).setText("13800000000")
-        val submit = verify.findViewById<TextView>(R.id.tv_next_step)
-        waitFor { submit.isEnabled }
-        pause()
-        submit.performClick()
+        tapNextStep(verify)
         val sms = next<WithdrawPwdOrSmsCodeCheckActivity>(verify)
         assertEquals("Li Lei", backend.store.get("pay.real_name"))
 
@@ -141,21 +135,15 @@ class BindCardFlowTest {
         bind.findViewById<ViewGroup>(R.id.ll_sms_code_container).findViewById<View>(R.id.tv_right_label).performClick()
         waitFor { backend.store.get("pay.sms_code") != null }
         field(bind, R.id.ll_sms_code_container).setText(backend.store.get("pay.sms_code"))
-        val nextStep = bind.findViewById<View>(R.id.tv_next_step)
-        waitFor { nextStep.isEnabled }
-        pause()
-        nextStep.performClick()
+        tapNextStep(bind)
         val welcome = next<BindCardWelcomeBackActivity>(bind)
         assertEquals("13900000000", backend.store.get("pay.mobile"))
         val info = welcome.findViewById<TextView>(R.id.tv_welcome_back_info)
         waitFor { info.text.contains("Tutoring Lite") }
         assertTrue(info.text.toString(), info.text.contains("139****0000"))
         // the page's binding order (asked with the relation, shown as loading) has come
-        val loading = welcome.findViewById<View>(R.id.tt_cj_pay_loading_view)
-        waitFor { loading.visibility != View.VISIBLE }
-
-        pause()
-        welcome.findViewById<View>(R.id.tv_next_step).performClick()
+        waitLoaded(welcome)
+        tapNextStep(welcome)
         val check = next<PasswordComponentActivity>(welcome)
         assertEquals(6, check.intent.getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 0))
     }

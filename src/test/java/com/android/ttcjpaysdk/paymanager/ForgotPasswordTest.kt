@@ -68,8 +68,7 @@ class ForgotPasswordTest {
         pause()
         check.findViewById<View>(R.id.tt_cj_pay_forget_pwd_view).performClick()
         val forgot = next<ForgotPasswordActivity>(check)
-        val loading = forgot.findViewById<View>(R.id.tt_cj_pay_loading_view)
-        waitFor { loading.visibility != View.VISIBLE }
+        waitLoaded(forgot)
         pause()
         forgot.findViewById<View>(R.id.fl_verify_name_and_phone).performClick()
         val realName = next<RealNameVerificationActivity>(forgot)
@@ -79,10 +78,7 @@ class ForgotPasswordTest {
         pause()
         field(realName, R.id.rl_name_container).setText("Li Lei")
         field(realName, R.id.rl_id_container).setText("110101199003070000")
-        val nextStep = realName.findViewById<View>(R.id.tv_next_step)
-        waitFor { nextStep.isEnabled }
-        pause()
-        nextStep.performClick()
+        tapNextStep(realName)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val refused = ShadowDialog.getLatestDialog()
         assertEquals("The name or ID number does not match the account",
@@ -91,8 +87,7 @@ class ForgotPasswordTest {
         refused.dismiss()
 
         field(realName, R.id.rl_id_container).setText("110101199003077777")
-        pause()
-        nextStep.performClick()
+        tapNextStep(realName)
         val setPassword = next<PasswordSetPasswordActivity>(realName)
 
         type(setPassword, "975310")
@@ -124,8 +119,7 @@ class ForgotPasswordTest {
         CashierSdk.getInstance().init(host)
         CjPayServiceManager.getInstance().withdrawService.startTTCJPayForgotPasswordActivity(host)
         val forgot = next<ForgotPasswordActivity>(host)
-        val loading = forgot.findViewById<View>(R.id.tt_cj_pay_loading_view)
-        waitFor { loading.visibility != View.VISIBLE }
+        waitLoaded(forgot)
         pause()
         forgot.findViewById<View>(R.id.fl_verify_bank_info).performClick()
         val first = next<BindCardFirstStepActivity>(forgot)
@@ -135,18 +129,12 @@ class ForgotPasswordTest {
         val step = first.supportFragmentManager.fragments[0] as BindCardFirstStepFragment
         waitFor { step.bankListInfo != null }
         field(first, R.id.ll_bank_card_container).setText("6222020000009999")
-        val next = first.findViewById<View>(R.id.tv_next_step)
-        waitFor { next.isEnabled }
-        pause()
-        next.performClick()
+        tapNextStep(first)
         val verify = next<BindCardVerifyIDActivity>(first)
         field(verify, R.id.rl_name_container).setText("Li Lei")
         field(verify, R.id.rl_id_container).setText("110101199003077777")
         field(verify, R.id.rl_reserved_mobile_container).setText("13800000000")
-        val submit = verify.findViewById<View>(R.id.tv_next_step)
-        waitFor { submit.isEnabled }
-        pause()
-        submit.performClick()
+        tapNextStep(verify)
         val sms = next<WithdrawPwdOrSmsCodeCheckActivity>(verify)
         type(sms, backend.store.get("pay.sms_code")!!)
         val setPassword = next<PasswordSetPasswordActivity>(sms)

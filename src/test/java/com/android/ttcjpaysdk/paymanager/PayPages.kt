@@ -83,3 +83,17 @@ fun addCardFromMyCards(): BankCardActivity {
     cards.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
     return cards
 }
+
+/** Taps a bind-card page's "next step" once the page has enabled it. */
+fun tapNextStep(page: Activity) {
+    val button = page.findViewById<View>(R.id.tv_next_step)
+    waitFor { button.isEnabled }
+    pause()
+    button.performClick()
+}
+
+/** Waits until the page's loading view (shown while its first request runs) is gone. */
+fun waitLoaded(page: Activity) {
+    val loading = page.findViewById<View>(R.id.tt_cj_pay_loading_view)
+    waitFor { loading.visibility != View.VISIBLE }
+}
