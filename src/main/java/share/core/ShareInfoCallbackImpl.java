@@ -7,18 +7,17 @@ import app.share.panel.PresenterHolder;
 import app.share.panel.ShareDetailDialog;
 import app.share.panel.ShareDialogApi;
 import app.share.panel.SharePanelPresenter;
-import shareapi.panel.PanelController;
 
 import org.json.JSONObject;
 
 public class ShareInfoCallbackImpl implements ShareInfoTask.ShareInfoCallback
 {
-	public final PanelController panelController;
+	public final ShareDialogApi.ActionCallback panelController;
 
 	/**
 	 * The reporter argument is not kept; only the panel controller is stored.
 	 */
-	public ShareInfoCallbackImpl(ShareReporter shareReporter, PanelController panelController) {
+	public ShareInfoCallbackImpl(ShareReporter shareReporter, ShareDialogApi.ActionCallback panelController) {
 		this.panelController = panelController;
 	}
 
@@ -44,7 +43,7 @@ public class ShareInfoCallbackImpl implements ShareInfoTask.ShareInfoCallback
 		// The failure is reported even when there is no panel controller.
 		ShareUtils.reportInfoRequest(false);
 		JSONObject params = new JSONObject();
-		ShareAnalytics.appendCommonParams(params);
+		ShareAnalytics.addCommonParams(params);
 		ShareUtils.monitorEvent("ug_sdk_share_info_interface_request", 1, null, params, null, null);
 	}
 }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import app.common.threads.AppExecutors;
 import app.share.channel2.ChannelListFilter;
 import share.analytics.ShareAnalytics;
 import app.share.callback.ChannelFilter;
@@ -23,11 +24,13 @@ import share.spi.ShareConfigProvider;
 import shareapi.model.ShareContent2;
 import share.ui.ShareController;
 import share.core.PanelListToken;
+import share.core.ShareInfoCallbackImpl;
 import share.core.ShareRegistry;
 import share.core.ShareReporter;
 import shareapi.channel.ShareChannel;
 import shareapi.channel.ShareChannelItem;
 import share.api.panel.ShareModel;
+import share.network.task.ShareInfoTask;
 import app.share.support.ShareUtils;
 import share.util.PrefsHelper;
 import share.util.ShareLog;
@@ -49,6 +52,16 @@ public class SharePanelPresenter {
     public volatile boolean isCancelled = false;
     public List<ShareInfo> shareInfos;
     public volatile boolean isDismissed = false;
+    /** True while the share-info request runs. */
+    public volatile boolean requesting;
+    /**
+     * A panel held back until the share info comes, with its loading dialog, model and callback.
+     * This panel shows at once (showPanel), so none is held back.
+     */
+    public volatile boolean waitingForInfo;
+    public ShareDialogApi loadingDialog;
+    public ShareModel panelModel;
+    public ShareDialogApi.ActionCallback panelCallback;
 
     @SuppressWarnings("unchecked")
     public SharePanelPresenter(ShareModel shareModel, ShareDialogApi panelHostImpl) {
@@ -218,6 +231,18 @@ public class SharePanelPresenter {
         }
 
         ((ShareDetailDialog) this.panelHost).setData(shareModel, lists, this.panelListener);
+
+        // Step 4: Ask the share server for the panel's per-channel share info (title, link, token)
+        ShareConfigProvider provider = ShareController.InstanceHolder.instance.configProvider;
+        if (provider != null && provider.getSdkOptions().optBoolean("enable_get_share_info", false)) {
+            requesting = true;
+            AppExecutors.INSTANCE.getNetwork().execute(new ShareInfoTask(panelId, null, shareModel.extraParams,
+                    new ShareInfoCallbackImpl(actionReporter, this.panelListener)));
+        }
+    }
+
+    public void showPanel(ShareModel model, boolean afterInfo, ShareDialogApi.ActionCallback callback) {
+        ((Dialog) this.panelHost).show();
     }
 
     /**

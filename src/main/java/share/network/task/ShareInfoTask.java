@@ -10,7 +10,6 @@ import app.share.panel.ShareDialogApi;
 import app.share.panel.SharePanelPresenter;
 import share.ui.ShareController;
 import share.spi.ShareEventHandler;
-import shareapi.panel.PanelController;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +70,7 @@ public class ShareInfoTask implements Runnable {
             // the failure path with code -1.
             String response = null;
             if (eventHandler != null) {
-                response = ((ShareNetworkImpl) eventHandler).postJson(20480, url, bodyJson);
+                response = ((ShareNetworkImpl) eventHandler).post(20480, url, bodyJson);
             }
             final GetShareInfoResponse shareInfoResponse = new GsonBuilder().create().fromJson(response, GetShareInfoResponse.class);
             // Fails when nothing parsed, status is nonzero, or the list is absent. The code is the
@@ -92,7 +91,7 @@ public class ShareInfoTask implements Runnable {
                     public void run() {
                         if (mCallback != null && shareInfoResponse != null) {
                             List<ShareInfo> shareInfos = shareInfoResponse.getShareInfoList();
-                            PanelController panelController = ((ShareInfoCallbackImpl) mCallback).panelController;
+                            ShareDialogApi.ActionCallback panelController = ((ShareInfoCallbackImpl) mCallback).panelController;
                             if (panelController != null) {
                                 PresenterHolder holder = (PresenterHolder) panelController;
                                 // The request flag is cleared first. Non-null entries are appended
@@ -102,7 +101,7 @@ public class ShareInfoTask implements Runnable {
                                 if (shareInfos != null) {
                                     for (ShareInfo info : shareInfos) {
                                         if (info != null) {
-                                            holder.presenter.shareInfoList.add(info);
+                                            holder.presenter.shareInfos.add(info);
                                         }
                                     }
                                 }
@@ -129,7 +128,7 @@ public class ShareInfoTask implements Runnable {
             }
         } catch (Throwable throwable) {
             // Any throwable, including JSON building or Gson parse errors, ends as onFailure(-1).
-            // The throwable then goes to the event handler's getErrorCode, and its result is not
+            // The throwable then goes to the event handler's checkResponseException, and its result is not
             // used.
             mainHandler.post(new Runnable() {
                 @Override
@@ -141,7 +140,7 @@ public class ShareInfoTask implements Runnable {
             });
             ShareEventHandler eventHandler = ShareController.InstanceHolder.instance.eventHandler;
             if (eventHandler != null) {
-                ((ShareNetworkImpl) eventHandler).getErrorCode(throwable);
+                ((ShareNetworkImpl) eventHandler).checkResponseException(throwable);
             }
         }
     }

@@ -18,7 +18,8 @@ import app.service.locator.ServiceLocator
 import app.share.ShareInfo2
 import app.share.panel.PresenterHolder
 import app.share.panel.ShareDetailDialog
-import com.bytedance.ug.sdk.share.impl.network.model.ShareInfo
+import backend.BackendServer
+import backend.BackendTestBase
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
@@ -27,7 +28,7 @@ import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
 import com.fenrozo.business.main.LegendApplication
 import com.fenrozo.business.main.init.InitShareTask
 import com.fenrozo.commonbusiness.service.share.IShareService
-import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,7 +51,7 @@ import java.io.FileOutputStream
 /** H2/H3: a QQ share that the share server's share info makes a token share, from the share panel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
-class TokenShareDialogTest {
+class TokenShareDialogTest : BackendTestBase() {
 
     private lateinit var activity: FragmentActivity
 
@@ -72,15 +73,17 @@ class TokenShareDialogTest {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 
-    /** Opens the share panel as the app does, lets the share server's share info (JSON) name the QQ share, and taps QQ. */
+    /** Lets the share server's share info (JSON) name the QQ share, opens the share panel as the app does, and taps QQ. */
     private fun shareToQqWith(shareInfoJson: String, imageUrl: String? = null) {
+        val info = JsonParser.parseString(shareInfoJson).asJsonObject.apply { addProperty("panel_id", "3772_dalishare_1") }
+        BackendServer.start().store.add("share_infos", info)
         ServiceLocator.getService(IShareService::class.java).showSharePanel(
             activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", imageUrl), null
         )
         shadowOf(Looper.getMainLooper()).idle()
         val panel = ShadowDialog.getLatestDialog() as ShareDetailDialog
-        // the share server's per-channel share info, where its share-info request puts it
-        (panel.itemCallback as PresenterHolder).presenter.shareInfos.add(Gson().fromJson(shareInfoJson, ShareInfo::class.java))
+        // the panel's share-info request brings the server's per-channel share info
+        waitFor { (panel.itemCallback as PresenterHolder).presenter.shareInfos.firstOrNull() }
         val container = panel.findViewById<ViewGroup>(R.id.panel_rows)
         val row = (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<RecyclerView>().single()
         row.measure(View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))

@@ -204,7 +204,7 @@ class ShareServiceImpl : IShareService {
         if (m.shareContent != null) {
             ShareReporter.getInstance().setListener(null)
         }
-        ShareDetailDialog(activity).also { SharePanelPresenter(m, it) }.show()
+        SharePanelPresenter(m, ShareDetailDialog(activity)).run { showPanel(m, false, panelListener) }
     }
 
     override fun parseToWhatsApp(
