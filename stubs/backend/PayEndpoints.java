@@ -166,6 +166,8 @@ public final class PayEndpoints implements Endpoints {
         JsonObject user = response.getAsJsonObject("user_info");
         // Whether the balance covers the trade.
         user.addProperty("balance_enabled", balance(store) >= amount(trade) ? "1" : "0");
+        // The page where the user resets a forgotten pay password (the checkout's "Forget password").
+        user.addProperty("find_pwd_url", "https://pay.example/password/forget/" + WithdrawEndpoints.uid(store));
         JsonObject quick = payTypes.getAsJsonObject("quick_pay");
         if (quick != null) {
             // A bound card is paid with the pay password when the account holds one, else with a

@@ -284,7 +284,7 @@ public final class WithdrawEndpoints implements Endpoints {
         return PayEndpoints.wrap(PayEndpoints.code(PayEndpoints.OK, "account set"));
     }
 
-    /** The withdraw asked for by trade number: its amount and account, still processing. */
+    /** The withdraw asked for by trade number: its amount and account, still processing, and when it should arrive. */
     static JsonObject query(JsonObject request, Store store) {
         JsonObject biz = biz(request);
         String tradeNo = text(biz, "trade_no");
@@ -302,7 +302,9 @@ public final class WithdrawEndpoints implements Endpoints {
         response.addProperty("amount", Long.parseLong(text(withdraw, "amount")));
         response.addProperty("trade_status", "PROCESSING");
         response.addProperty("create_time", withdraw.get("create_time").getAsLong());
-        response.addProperty("finish_time", 0);
+        // The expected arrival: two hours after the request to Alipay, a day after it to a bank card.
+        long hours = "alipay".equals(text(withdraw, "account_type")) ? 2 : 24;
+        response.addProperty("finish_time", withdraw.get("create_time").getAsLong() + hours * 3600);
         response.addProperty("with_draw_type", text(withdraw, "account_type"));
         response.addProperty("fail_msg", "");
         return PayEndpoints.wrap(response);

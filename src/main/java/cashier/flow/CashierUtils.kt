@@ -915,6 +915,9 @@ object CashierUtils {
         info.pwdStatus = json.optString("pwd_status")
         info.needIdentify = json.optString("need_identify")
         info.findPwdUrl = json.optString("find_pwd_url")
+        // the forget-password page it names: the checkout's password page and the counter read it under these names
+        info.forgetUrl = info.findPwdUrl
+        info.forgetPwdUrl = info.findPwdUrl
         return info
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.text.SimpleDateFormat
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +73,8 @@ class WithdrawServiceTest {
      * G9: the withdraw service opens the wallet withdraw; the gateway's cashdesk shows the balance the
      * stand-in keeps and the Alipay account; an amount and the pay password (as set on the password
      * pages; a wrong one is refused with the tries left) submit the withdraw, and the result page
-     * shows what the gateway answered: the amount, still processing. The balance is untouched.
+     * shows what the gateway answered: the amount, still processing, and when it should arrive. The
+     * balance is untouched.
      */
     @Test
     fun withdrawIsSubmittedAndShownProcessingWhileTheBalanceStays() {
@@ -94,6 +96,12 @@ class WithdrawServiceTest {
         type(check, "123456")
         val result = next<WithdrawResultActivity>(check)
         assertEquals("12.34", result.findViewById<TextView>(R.id.tt_cj_pay_withdraw_result_amount_value).text.toString())
+        // the expected arrival the gateway gives: after the withdraw was asked for
+        val arrival = result.findViewById<TextView>(R.id.tt_cj_pay_withdraw_into_account_time)
+        waitFor { arrival.text.isNotEmpty() }
+        val time = Regex("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}").find(arrival.text)!!.value
+        val asked = backend.store.list("pay.withdraws").single().get("create_time").asLong
+        assertTrue(SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(time).time / 1000 > asked)
         assertEquals("5000", backend.store.get("pay.balance"))
     }
 

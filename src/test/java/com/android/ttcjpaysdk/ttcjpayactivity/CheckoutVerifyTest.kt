@@ -7,6 +7,8 @@ import app.cashier.CashierSdk
 import backend.BackendServer
 import backend.waitFor
 import cashier.flow.CashierUtils
+import com.android.ttcjpaysdk.paymanager.pause
+import com.android.ttcjpaysdk.web.H5Activity
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,8 +23,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * G3's verify branches, each from the app's pay panel (ICaijingService.showPayPanel) on a trade of
- * 100 cents: the balance (not enough, enough), the pay password and the SMS code. The billing
- * stand-in answers every payment unpaid.
+ * 100 cents: the balance (not enough, enough), the pay password (its page's "Forgot password?" opening
+ * the page the cashdesk names) and the SMS code. The billing stand-in answers every payment unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutVerifyTest {
@@ -81,9 +83,9 @@ class CheckoutVerifyTest {
     }
 
     /**
-     * Password: with a pay password held, paying by balance asks for it; a wrong one is refused
-     * with the tries left and the field cleared; the right one is confirmed, and the unpaid answer
-     * is shown.
+     * Password: with a pay password held, paying by balance asks for it (its forget link opens the
+     * cashdesk's forget-password page); a wrong one is refused with the tries left and the field
+     * cleared; the right one is confirmed, and the unpaid answer is shown.
      */
     @Test
     fun balancePayAsksForThePasswordAndAWrongOneIsRefused() {
@@ -96,6 +98,14 @@ class CheckoutVerifyTest {
         confirm.confirmButton.performClick()
         waitFor { counter.passwordFragment?.view?.isShown == true }
         val password = counter.passwordFragment!!
+        assertEquals("Enter your pay password", password.titleView.text.toString())
+        // "Forgot password?" opens the page the cashdesk names for this account
+        pause()
+        password.forgetPasswordView.performClick()
+        val forget = shadowOf(counter).nextStartedActivity
+        assertEquals(H5Activity::class.java.name, forget.component!!.className)
+        assertTrue(forget.getStringExtra(H5Activity.EXTRA_URL)!!
+            .startsWith("https://pay.example/password/forget/${server.store.get("pay.uid")}?merchant_id=m1"))
 
         password.passwordInput.setText("111111")
         settle()
