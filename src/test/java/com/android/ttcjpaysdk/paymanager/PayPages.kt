@@ -78,7 +78,8 @@ fun addCardFromMyCards(): BankCardActivity {
     CashierSdk.getInstance().init(host)
     CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
     val cards = next<BankCardActivity>(host)
-    waitFor { cards.findViewById<View>(R.id.tt_cj_pay_empty_bank_card_layout).visibility == View.VISIBLE }
+    // the list's answer read (the add button waits for it)
+    waitFor { cards.bankCardFragment.bankCardsResponse != null }
     pause()
     cards.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
     return cards
