@@ -1,8 +1,13 @@
 package app.formula.result
 
 import android.Manifest
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.solution.detail.ai.AiSolutionStepViewHolder
 import androidx.fragment.app.FragmentActivity
 import app.service.locator.ServiceLocator
 import app.submit.preview.SubmitPreviewFragment
@@ -12,20 +17,26 @@ import com.fenrozo.business.solution.result.SolutionNoAnswerActivity
 import com.fenrozo.business.solution.view.SolutionDetailActivity
 import com.fenrozo.business.submit.SubmitMainActivity
 import com.fenrozo.business.submit.rotate.RotateChooseActivity
+import com.fenrozo.commonbusiness.service.share.IShareService
 import com.fenrozo.commonbusiness.service.submit.ISubmitService
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * D2 and D4: a capture started with a solve method is cropped and searched; the search's answer opens
- * (the solution detail, or the no-answer page); an unrecognized photo is offered in its four turns.
+ * (the solution detail with its tabs and share button (E1, H1), a formula's solving steps, or the no-answer
+ * page); an unrecognized photo is offered in its four turns.
  */
 @RunWith(RobolectricTestRunner::class)
 class CropSearchTest : AppPageTest() {
@@ -49,8 +60,8 @@ class CropSearchTest : AppPageTest() {
     }
 
     @Test
-    fun croppedPhotoIsSearchedAndTheFoundItemOpens() {
-        backend.store.add("search_items", JsonObject().apply { addProperty("itemId", 501L) })
+    fun croppedPhotoIsSearchedAndTheFoundItemsOpen() {
+        for (id in listOf(501L, 502L)) backend.store.add("search_items", JsonObject().apply { addProperty("itemId", id) })
         val (submit, crop) = captureAndCrop()
 
         crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
@@ -58,8 +69,47 @@ class CropSearchTest : AppPageTest() {
         // the photo went up and was searched by its upload key
         val upload = backend.store.list("uploads").single()
         assertEquals(upload.get("tosKey").asString, backend.store.list("searches").single().get("image").asString)
-        val detail = shadowOf(app).nextStartedActivity
-        assertEquals(SolutionDetailActivity::class.java.name, detail.component?.className)
+        val detail = started(SolutionDetailActivity::class.java)
+
+        // one tab an item; the selected tab's title is drawn on its own coloured background
+        val tabs = detail.findViewById<ViewGroup>(R.id.stl_tab)
+        assertEquals(2, tabs.childCount)
+        val tab = tabs.getChildAt(0).findViewById<View>(R.id.fl_root)
+        val title = tab.findViewById<TextView>(R.id.tv_title)
+        assertTrue(tab.isSelected)
+        assertNotEquals(title.currentTextColor, (tab.background.current as GradientDrawable).color!!.defaultColor)
+
+        // the toolbar's share button shows and opens the share sheet
+        val share = detail.findViewById<View>(R.id.tool_bar).findViewById<View>(R.id.right_icon_second)
+        assertEquals(View.VISIBLE, share.visibility)
+        share.performClick()
+        val sharing = ServiceLocator.getService(IShareService::class.java)
+        assertTrue(sharing.isDialogShown())
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    @Test
+    fun aFoundFormulaOpensItsSolvingSteps() {
+        backend.store.add("formulas", JsonObject().apply {
+            addProperty("formulaID", 901L)
+            addProperty("formulaText", "2x + 3 = 7")
+            add("solutions", JsonArray().apply {
+                for ((title, content) in listOf("Subtract 3 from both sides" to "2x = 4", "Divide both sides by 2" to "x = 2"))
+                    add(JsonObject().apply { addProperty("title", title); addProperty("content", content) })
+            })
+        })
+        val (submit, crop) = captureAndCrop()
+        crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { submit.isFinishing }
+
+        // the AI tab: the question, the first step by its name, the last by its result
+        val list = started(SolutionDetailActivity::class.java).findViewById<RecyclerView>(R.id.recycle_view)
+        waitFor { rowOf<AiSolutionStepViewHolder>(list) != null }
+        assertNotNull(row(list, 0)!!.itemView.findViewById<View>(R.id.original_question_view))
+        val first = (row(list, 1) as AiSolutionStepViewHolder).stepView
+        assertEquals("Subtract 3 from both sides", first.findViewById<TextView>(R.id.tv_step_name_fold).text.toString())
+        val last = (row(list, 2) as AiSolutionStepViewHolder).stepView
+        assertEquals("x = 2", last.findViewById<TextView>(R.id.tv_last_step_latex).text.toString())
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The Home tab (C1), its question and order lists with paging (C2) and the teacher's intro video (C6). */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,7 @@ class HomeFragmentTest : BackendTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun homeTabFromTheStartShowsTheVisitorHeaderTabsAndOthersQuestions() {
         backend.store.add("questions", question(1, "How do I add fractions?"))
         backend.store.add("questions", question(2, "What is a prime number?", status = 3))
@@ -63,6 +65,10 @@ class HomeFragmentTest : BackendTestBase() {
         // the visitor's header and navigation
         assertNotNull(root.findViewById<View>(R.id.head_student_visitor_layout_fade_banner))
         assertNotNull(root.findViewById<View>(R.id.navigation_student_visitor_iv_ask_question))
+        // the answer line, raised by its animation, is drawn below the teacher's name
+        val name = root.findViewById<View>(R.id.head_student_visitor_tv_tutor_first_name)
+        val answer = root.findViewById<View>(R.id.head_student_visitor_tv_answer)
+        assertTrue(answer.top + answer.translationY >= name.bottom)
         // the three question tabs
         val tabs = root.findViewById<TabLayout>(R.id.home_main_tab_layout_question)
         val titles = (0 until tabs.tabCount).map {
@@ -97,7 +103,8 @@ class HomeFragmentTest : BackendTestBase() {
         val main = AppStart.toMainAsVisitor()
         val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
         val pager = home.requireView().findViewById<ViewPager>(R.id.home_main_viewpager_question)
-        val vm: BookListViewModel = ((pager.adapter as FragmentListAdapter).fragments[0] as HomeListFragment).mViewModel
+        val first = (pager.adapter as FragmentListAdapter).fragments[0] as HomeListFragment
+        val vm: BookListViewModel = first.mViewModel
 
         // the first page: twenty, and the footer asks for more
         waitFor { vm.studentQuestions.size.takeIf { it == 20 } }
@@ -105,8 +112,9 @@ class HomeFragmentTest : BackendTestBase() {
         assertTrue(vm.studentHasMore)
         assertEquals(FooterState.PAGING, withState(vm) { it.footerState })
 
-        // the next page appends the last five; no more after that
-        vm.loadMore()
+        // scrolling to the footer loads the next page: the last five; no more after that
+        val list = first.requireView().findViewById<RecyclerView>(R.id.prv_list)
+        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
         waitFor { vm.studentQuestions.size.takeIf { it == 25 } }
         assertEquals((25L downTo 1L).toList(), vm.studentQuestions.map { it.qid })
         assertFalse(vm.studentHasMore)

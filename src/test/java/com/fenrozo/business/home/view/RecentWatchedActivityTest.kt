@@ -1,5 +1,6 @@
 package com.fenrozo.business.home.view
 
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.Executors
 
 /** Recently watched (C4): Home's recent section (HomePresenter), its "view all", the history page it opens and the local store it fills (C5). */
@@ -50,6 +53,7 @@ class RecentWatchedActivityTest : BackendTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawables as drawn
     fun homeShowsTheLatestFiveAndViewAllOpensTheWholeHistory() {
         val backend = AppStart.fresh()
         watched(backend, 11, "Solve 2x + 3 = 7")
@@ -86,7 +90,10 @@ class RecentWatchedActivityTest : BackendTestBase() {
 
         // tapping a row opens its solution, marked as seen from the history
         val rows = list.requireView().findViewById<RecyclerView>(R.id.history_recycle_view).laidOut()
-        rows.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.fl_click).performClick()
+        val row = rows.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.fl_click)
+        // the row's foreground (a ripple on touch) lets the row show through
+        assertNotEquals(PixelFormat.OPAQUE, row.foreground.opacity)
+        row.performClick()
         val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SolutionDetailActivity::class.java.name, detail.component?.className)
         assertTrue(detail.getBooleanExtra("key_solution_is_history", false))

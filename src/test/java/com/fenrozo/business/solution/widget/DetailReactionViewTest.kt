@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import app.platform.rpc.RpcConfig
 import app.platform.rpc.ServiceLoader
 import app.util.keva.KevaManager
@@ -58,6 +59,11 @@ class DetailReactionViewTest {
         activity.setContentView(bar)
         bar.bind("v9", 77L, 12L, 3, EventParams(), page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the bar slides in, then takes taps
+        // each choice says what it is
+        val words = listOf(R.id.ll_good, R.id.ll_moderate, R.id.ll_bad).map { id ->
+            bar.findViewById<LinearLayout>(id).children.filterIsInstance<TextView>().joinToString { it.text }
+        }
+        assertEquals(listOf("Great", "Ordinary", "Bad"), words)
 
         bar.findViewById<LinearLayout>(R.id.ll_bad).performClick()
         waitFor { backend.store.list("video_actions").isNotEmpty() }

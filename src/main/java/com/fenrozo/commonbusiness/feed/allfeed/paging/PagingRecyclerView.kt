@@ -66,7 +66,7 @@ open class PagingRecyclerView @JvmOverloads constructor(
 
     /** Ready to load the next page when the footer comes into view. */
     fun showPagingFooter(position: Int) {
-        wrapper?.setIdle(position)
+        wrapper?.setTapToLoad(position)
     }
 
     fun showLoadingFooter(position: Int) {
