@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 public final class HomeSubmitEndpoints implements Endpoints {
+    /** The back end's own merchant and app at the pay gateway, under which it signs a question's order. */
+    static final String MERCHANT_ID = "tutoring";
+    static final String PAY_APP_ID = "tutoring-app";
 
     static JsonObject baseResp(int code, String message) {
         JsonObject error = new JsonObject();
@@ -177,16 +180,32 @@ public final class HomeSubmitEndpoints implements Endpoints {
             // kept as the question model the question pages read: its id as qid, its pictures as images
             question.addProperty("qid", quizId);
             question.add("pics", TutoringEndpoints.images(req.get("pics")));
-            store.add("questions", question);
             String stored = store.get("question_price");
             long price = stored == null ? 990L : Long.parseLong(stored);
             JsonObject coupon = store.find("coupons", "couponId", longOf(req, "couponId"));
             long toPay = Math.max(0L, price - (coupon == null ? 0L : longOf(coupon, "amount")));
+            // asked by the signed-in user; waiting for its payment (1) or for a teacher (2), with its order
+            String asker = store.get(AccountEndpoints.SESSION_USER);
+            question.addProperty("quizorId", asker == null ? 0L : Long.parseLong(asker));
+            question.addProperty("status", toPay > 0 ? 1 : 2);
+            store.add("questions", question);
+            JsonObject order = new JsonObject();
+            order.addProperty("ordid", store.nextId());
+            order.addProperty("status", toPay > 0 ? 1 : 2);
+            order.add("quiz", question.deepCopy());
+            store.add(TutoringEndpoints.ORDERS, order);
             JsonObject resp = ok();
             resp.addProperty("quizId", quizId);
             if (toPay > 0) {
+                // signed as the pay entry reads it: the merchant's order for this question, at what is to pay
+                JsonObject sign = new JsonObject();
+                sign.addProperty("merchant_id", MERCHANT_ID);
+                sign.addProperty("app_id", PAY_APP_ID);
+                sign.addProperty("out_order_no", String.valueOf(quizId));
+                sign.addProperty("trade_name", "Question " + quizId);
+                sign.addProperty("total_amount", String.valueOf(toPay));
                 JsonObject trade = new JsonObject();
-                trade.addProperty("signatureInfo", "trade-" + quizId + "-" + toPay);
+                trade.addProperty("signatureInfo", sign.toString());
                 resp.add("tradeInfo", trade);
             }
             return resp;

@@ -3,8 +3,8 @@
 // submit a comment), revoking a question and the relay number of a phone-answered order's call. Questions
 // live in the store's "questions" collection (by qid, as Model_Solution.SlnQuestion JSON), orders in "orders"
 // (by ordid, Model_Solution.QuizOrder JSON), comments in "comments" (by ordId) and relay numbers in
-// "bind_numbers" (by ordId). Order status: 2 waiting for a teacher, 3 picked up, 5 answered, 6 revoked,
-// 9 rated; the question carries the same status.
+// "bind_numbers" (by ordId). Order status: 1 waiting for payment, 2 waiting for a teacher, 3 picked up,
+// 5 answered, 6 revoked, 9 rated; the question carries the same status.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -43,7 +43,11 @@ abstract class AppPageTest {
 
     protected fun signIn(signedIn: Boolean = true) {
         LoginSession.getSp().putBoolean("is_login", signedIn)
-        if (signedIn) LoginSession.getSp().putString("sessionkey", "session-1")
+        if (!signedIn) return
+        LoginSession.getSp().putString("sessionkey", "session-1")
+        // the same user on the device and at the back end
+        LoginSession.getSp().putLong("userid", 1L)
+        backend.store.set(AccountEndpoints.SESSION_USER, "1")
     }
 
     /** The activity the app asked Android to start last, which must be a [page], started as Android would. */

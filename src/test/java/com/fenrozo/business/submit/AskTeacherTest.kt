@@ -28,11 +28,21 @@ import submit.succeed.GradeClassSelectDialog
 import submit.succeed.SubmitSucceedDialog
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.detail.TutorDetailActivity
+import app.inbox.PersistentConnManager
+import app.platform.rpc.ServiceLoader
+import app.question.detail.StudentDetailFragment
+import app.question.tracking.CommentItem
+import app.question.tracking.DetailAdapter
+import app.question.tracking.StatusItem
+import app.question.tracking.TextItem
+import app.solution.api.SolutionApi
+import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity
+import com.welsato.h.solution.proto.PB_Solution
 import java.time.Duration
 import java.io.File
 import java.io.FileOutputStream
 
-/** D7 (with D6's grade and subject choice): a signed-in student asks a teacher a paid question; the unpaid pay panel leaves it unpaid. */
+/** D7 (with D6's grade and subject choice): a signed-in student asks a teacher a paid question; the counter shows its price and the trade stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class AskTeacherTest : AppPageTest() {
 
@@ -43,6 +53,7 @@ class AskTeacherTest : AppPageTest() {
     fun resetCashier() {
         runCatching { page?.pause()?.stop()?.destroy() }
         CashierSdk.getInstance().reset()
+        CashierSdk.cashdeskInfo = null
     }
 
     private fun clickRow(list: RecyclerView, position: Int) {
@@ -83,6 +94,10 @@ class AskTeacherTest : AppPageTest() {
         backend.store.set("question_price", "990")
         val ask = askWithGradeAndSubject()
         waitFor { ask.findViewById<TextView>(R.id.tv_ask_price).text.toString() == "¥9.90" }
+        // "Ask now" shows, and each way of answering is named
+        assertTrue(ask.findViewById<View>(R.id.tv_ask_question_next).background != null)
+        assertTrue(listOf(R.id.tv_solve_video_title, R.id.tv_solve_phone_title, R.id.tv_solve_phone_hint, R.id.tv_solve_image_title,
+            R.id.tv_solve_image_hint).all { ask.findViewById<TextView>(it).text.isNotEmpty() })
 
         ask.findViewById<View>(R.id.tv_ask_question_next).performClick()
         waitFor { backend.store.list("questions").size == 1 }
@@ -91,15 +106,26 @@ class AskTeacherTest : AppPageTest() {
         assertEquals("Help with 3x = 9", question.get("info").asString)
         assertEquals(1, question.get("answerType").asInt)
 
-        // the pay panel opens; the student leaves it without paying
+        // the pay panel opens the counter for this question's order at its price; the student leaves it without paying
         waitFor { CashierSdk.getInstance().observer != null }
+        val counter = started(TTCJPayCheckoutCounterActivity::class.java)
+        waitFor { counter.confirmFragment?.view?.isShown == true }
+        assertEquals("9.90", counter.findViewById<TextView>(R.id.tt_cj_pay_total_value).text.toString())
+        val trade = backend.store.list("pay.trades").single()
+        assertEquals(question.get("qid").asString, trade.get("out_trade_no").asString)
+        assertEquals(990, trade.get("amount").asInt)
         CashierSdk.getInstance().setResultCode(104).callbackResult()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.submit_confirm_payment_failed), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
         assertFalse(ask.isFinishing)
+        assertEquals("PROCESSING", trade.get("status").asString)
     }
 
-    /** D7 with a coupon, then D6: a coupon worth the whole price makes the question free; once sent, its detail opens with the "submitted" notice. */
+    /**
+     * D7 with a coupon, then D6, C2, F2, F6 and F1: a coupon worth the whole price makes the question free; once sent, its
+     * detail opens with the "submitted" notice, waiting for a teacher. A teacher finds it among the orders to pick up,
+     * picks it up and answers; the inbox tells the open detail, which shows the answer and the asker's rating entry.
+     */
     @Test
     fun couponCoveringThePriceSendsTheQuestionFreeAndItsDetailSaysItWasSubmitted() {
         backend.store.set("question_price", "990")
@@ -129,5 +155,18 @@ class AskTeacherTest : AppPageTest() {
         waitFor { detail.supportFragmentManager.fragments.any { it is SubmitSucceedDialog } }
         val notice = detail.supportFragmentManager.fragments.filterIsInstance<SubmitSucceedDialog>().single()
         assertTrue(notice.requireView().findViewById<TextView>(R.id.tv_content).text.toString().contains("30 minutes"))
+        val page = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as StudentDetailFragment
+        val items = (page.requireView().findViewById<RecyclerView>(R.id.list).adapter as DetailAdapter).items
+        waitFor { items.any { it is StatusItem && it.item == app.getString(R.string.tutor_detail_no_answer) } }
+
+        // what the teacher's app sends
+        val teacher = ServiceLoader.getService(SolutionApi::class.java)
+        val order = teacher.listOrders(PB_Solution.ListOrdersReq().apply { tab = 4 }).blockingFirst().orders.single()
+        assertEquals(page.question?.qid, order.quiz.qid)
+        teacher.pickUpOrder(PB_Solution.PickUpOrderReq().apply { orderId = order.ordid }).blockingFirst()
+        teacher.pubAnswer(PB_Solution.PubAnswerReq().apply { orderId = order.ordid; info = "x = 3" }).blockingFirst()
+        PersistentConnManager.InboxManager.scan(app)
+        waitFor { items.any { it is CommentItem } }
+        assertTrue(items.any { it is TextItem && it.item == "x = 3" })
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.formula.result.SubmitCropFragment
 import app.service.locator.ServiceLocator
@@ -28,6 +29,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CaptureQuestionTest : AppPageTest() {
 
+    /** Whether each of these image buttons shows a picture and is named. */
+    private fun shown(page: View, vararg ids: Int) =
+        ids.all { page.findViewById<ImageView>(it).run { drawable != null && contentDescription != null } }
+
     @Test
     fun photoButtonCapturesCropsAndUploadsTheQuestion() {
         // the home head's "ask" entry, from the home screen's activity
@@ -44,11 +49,13 @@ class CaptureQuestionTest : AppPageTest() {
         val submit = Robolectric.buildActivity(SubmitMainActivity::class.java, capture.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val preview = submit.supportFragmentManager.findFragmentById(R.id.submit_container) as SubmitPreviewFragment
+        assertTrue(shown(preview.requireView(), R.id.iv_close, R.id.iv_help, R.id.iv_gallery, R.id.iv_capture))
 
         preview.requireView().findViewById<View>(R.id.iv_capture).performClick()
         waitFor { submit.supportFragmentManager.fragments.any { it is SubmitCropFragment } }
         val crop = submit.supportFragmentManager.fragments.first { it is SubmitCropFragment } as SubmitCropFragment
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown(crop.requireView(), R.id.iv_scf_close, R.id.iv_help, R.id.iv_retake, R.id.iv_rotate))
 
         crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -2,6 +2,7 @@ package com.fenrozo.business.submit.rotate
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.PixelFormat
 import android.os.Looper
 import android.view.View
 import app.submit.ui.AnswerType
@@ -11,11 +12,13 @@ import com.fenrozo.business.solution.view.SolutionDetailActivity
 import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import solution.detail.ai.SolutionTextDetailFragment
 
 /**
@@ -23,6 +26,7 @@ import solution.detail.ai.SolutionTextDetailFragment
  * the found answer opens on the solution detail page (search result handler, solution service, detail route).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RotateChooseActivityTest : AppPageTest() {
 
     @Test
@@ -37,6 +41,8 @@ class RotateChooseActivityTest : AppPageTest() {
         val activity = Robolectric.buildActivity(RotateChooseActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.fl_option1).performClick()
+        // the frames, chosen or not, let the pictures show
+        assertTrue(listOf(R.id.fl_root0, R.id.fl_root1).all { activity.findViewById<View>(it).foreground.opacity != PixelFormat.OPAQUE })
 
         waitFor { backend.store.list("searches").isNotEmpty() }
         val search = backend.store.list("searches")[0]
