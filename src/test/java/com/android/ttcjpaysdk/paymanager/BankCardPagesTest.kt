@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.util.Base64
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.cashier.CashierSdk
@@ -20,11 +21,14 @@ import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -45,10 +49,12 @@ class BankCardPagesTest {
     }
 
     /**
-     * G6: "my bank cards" lists the cards the pay stand-in holds; a card opens its detail page, whose
-     * menu unbinds it after the pay password: a wrong one is refused, the right one removes the card.
+     * G6: "my bank cards" lists the cards the pay stand-in holds; a card opens its detail page (a usable
+     * card: no risk notice), whose menu, shown, unbinds it after the pay password: a wrong one is
+     * refused, the right one removes the card.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun myCardsListOpenAndUnbindACard() {
         val backend = BackendServer.start()
         backend.store.set("pay.password", sentForm("135790"))
@@ -76,9 +82,15 @@ class BankCardPagesTest {
         assertEquals(BankCardDetailActivity::class.java.name, detailIntent.component?.className)
         val detail = Robolectric.buildActivity(BankCardDetailActivity::class.java, detailIntent).setup().get()
         pause()
-        detail.findViewById<View>(R.id.tt_cj_pay_right_view).performClick()
+        assertFalse(detail.findViewById<View>(R.id.tt_cj_pay_risk_content).isShown)
+        val menu = detail.findViewById<ImageView>(R.id.tt_cj_pay_right_view)
+        assertShownWhole(menu)
+        assertNotNull(menu.drawable)
+        menu.performClick()
         pause()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tt_cj_pay_untied_bank_card_btn).performClick()
+        val unbind = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tt_cj_pay_untied_bank_card_btn)
+        assertTrue(unbind.isShown && unbind.text.isNotBlank())
+        unbind.performClick()
         val passwordIntent = shadowOf(detail).nextStartedActivity
         assertEquals(PasswordComponentActivity::class.java.name, passwordIntent.component?.className)
 

@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,11 +52,13 @@ class ForgotPasswordTest {
 
     /**
      * G7 forgot and full-screen verify, G8 real-name verification: on the pay password check (adding
-     * a card), "forgot" opens the reset page; verifying the real name refuses a wrong ID number and
+     * a card), "forgot" opens the reset page, whose two ways each show whole and say what they are
+     * (on a 360x640 dp phone, as the link does); verifying the real name refuses a wrong ID number and
      * takes the right one; the new password typed twice sends a code to the account's mobile, and
      * that code on the full-screen verify page resets the password.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun forgottenPasswordIsResetAfterTheRealNameAndTheCodeSent() {
         val backend = BackendServer.start()
         backend.store.set("pay.password", sentForm("246810"))
@@ -66,9 +69,16 @@ class ForgotPasswordTest {
         val check = next<PasswordComponentActivity>(cards)
 
         pause()
-        check.findViewById<View>(R.id.tt_cj_pay_forget_pwd_view).performClick()
+        val forget = check.findViewById<TextView>(R.id.tt_cj_pay_forget_pwd_view)
+        assertShownWhole(forget)
+        assertTrue(forget.text.isNotBlank())
+        forget.performClick()
         val forgot = next<ForgotPasswordActivity>(check)
         waitLoaded(forgot)
+        for (way in listOf(R.id.fl_verify_bank_info, R.id.fl_verify_name_and_phone)) {
+            assertShownWhole(forgot.findViewById(way))
+            assertTrue(forgot.findViewById<TextView>(way).text.isNotBlank())
+        }
         pause()
         forgot.findViewById<View>(R.id.fl_verify_name_and_phone).performClick()
         val realName = next<RealNameVerificationActivity>(forgot)
@@ -107,10 +117,12 @@ class ForgotPasswordTest {
 
     /**
      * G7 reset through a bank card: the withdraw service's forgot-password page offers "verify a bank
-     * card"; the card, the holder's ID and the code sent to the bank mobile bind it, and the new
+     * card"; the card, then the holder's ID on the verify-ID page (its inputs and its named next step
+     * whole on a 360x640 dp phone) and the code sent to the bank mobile bind it, and the new
      * password typed twice replaces the old one and closes the reset page.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun passwordIsResetThroughANewBankCard() {
         val backend = BackendServer.start()
         backend.store.set("pay.password", sentForm("246810"))
@@ -131,6 +143,11 @@ class ForgotPasswordTest {
         field(first, R.id.ll_bank_card_container).setText("6222020000009999")
         tapNextStep(first)
         val verify = next<BindCardVerifyIDActivity>(first)
+        val rows = listOf(R.id.rl_name_container, R.id.rl_id_container, R.id.rl_reserved_mobile_container)
+        rows.forEach { assertShownWhole(field(verify, it)) }
+        val nextStep = verify.findViewById<TextView>(R.id.tv_next_step)
+        assertShownWhole(nextStep)
+        assertTrue(nextStep.text.isNotBlank())
         field(verify, R.id.rl_name_container).setText("Li Lei")
         field(verify, R.id.rl_id_container).setText("110101199003077777")
         field(verify, R.id.rl_reserved_mobile_container).setText("13800000000")

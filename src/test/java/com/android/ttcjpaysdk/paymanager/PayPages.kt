@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.paymanager
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.util.Base64
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import com.android.ttcjpaysdk.view.TTCJPayKeyboardView
 import com.bdcaijing.tfccsdk.Tfcc
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -96,4 +98,12 @@ fun tapNextStep(page: Activity) {
 fun waitLoaded(page: Activity) {
     val loading = page.findViewById<View>(R.id.tt_cj_pay_loading_view)
     waitFor { loading.visibility != View.VISIBLE }
+}
+
+/** Asserts that the view shows whole on its window: shown, and cut off neither by a parent nor by the screen's edge. */
+fun assertShownWhole(view: View) {
+    val name = view.resources.getResourceEntryName(view.id)
+    val seen = Rect()
+    assertTrue("$name is not on the screen", view.isShown && view.getGlobalVisibleRect(seen))
+    assertEquals("$name is cut off", view.width to view.height, seen.width() to seen.height())
 }

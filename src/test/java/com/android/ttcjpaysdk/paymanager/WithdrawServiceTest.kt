@@ -2,6 +2,7 @@ package com.android.ttcjpaysdk.paymanager
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.LocalDate
@@ -70,11 +72,13 @@ class WithdrawServiceTest {
 
     /**
      * G9: the withdraw service opens the wallet withdraw; the gateway's cashdesk shows the balance the
-     * stand-in keeps and the Alipay account; an amount and the pay password (as set on the password
+     * stand-in keeps and the Alipay account, the amount field on a 360x640 dp screen; an amount and the
+     * pay password (as set on the password
      * pages; a wrong one is refused with the tries left) submit the withdraw, and the result page
      * shows what the gateway answered: the amount, still processing. The balance is untouched.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun withdrawIsSubmittedAndShownProcessingWhileTheBalanceStays() {
         val backend = BackendServer.start()
         backend.store.set("pay.balance", "5000")
@@ -82,8 +86,18 @@ class WithdrawServiceTest {
         backend.store.set("pay.password", sentForm("123456"))
         val page = openWithdraw().get()
         assertEquals("138****0000", page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_account_title).text.toString())
+        // laid out at the screen's size by hand (see nextController)
+        val screen = page.resources.displayMetrics
+        page.window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+            layout(0, 0, screen.widthPixels, screen.heightPixels)
+        }
+        val amount = page.findViewById<EditText>(R.id.tt_cj_pay_withdraw_variable_amount_edit_view)
+        val seen = Rect()
+        assertTrue(amount.getGlobalVisibleRect(seen) && seen.height() == amount.height)
 
-        page.findViewById<EditText>(R.id.tt_cj_pay_withdraw_variable_amount_edit_view).setText("12.34")
+        amount.setText("12.34")
         page.findViewById<TextView>(R.id.tt_cj_pay_withdraw_confirm_btn).performClick()
         val check = next<WithdrawPwdOrSmsCodeCheckActivity>(page)
 

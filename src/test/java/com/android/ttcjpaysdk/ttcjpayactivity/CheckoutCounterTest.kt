@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.ttcjpayactivity
 import android.os.Looper
 import app.cashier.CashierSdk
 import cashier.flow.CashierUtils
+import com.android.ttcjpaysdk.paymanager.assertShownWhole
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import backend.BackendServer
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,16 +29,20 @@ class CheckoutCounterTest {
 
     /**
      * G1 to G4: the app's pay panel opens the checkout counter, which creates the trade at the pay gateway
-     * and shows the confirm page with the pay types on offer, WeChat first; confirming it gets WeChat's pay
+     * and shows the confirm page with the pay types on offer, WeChat first, its confirm whole on a
+     * 360x640 dp phone; confirming it gets WeChat's pay
      * params from the gateway, and WeChat is not on this device, so the page says so and stays; leaving
      * the counter reaches the caller as cancelled.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun payPanelOpensTheCounterAndWechatIsNotInstalled() {
         val server = BackendServer.start()
         val counter = panel.open("o1")
         val confirm = counter.confirmFragment!!
         assertEquals(listOf("wx", "alipay", "balance"), confirm.paymentItems.map { it.payType })
+        assertShownWhole(confirm.confirmButton)
+        assertTrue(confirm.confirmButton.text.isNotBlank())
         assertEquals("wx", counter.getPayUrl())
 
         confirm.confirmButton.performClick()
