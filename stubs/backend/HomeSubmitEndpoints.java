@@ -133,6 +133,8 @@ public final class HomeSubmitEndpoints implements Endpoints {
             search.addProperty("status", found ? 200 : 404);
             search.addProperty("recognized", uploaded);
             search.add("items", found ? array(items) : new JsonArray());
+            // no answer found: a teacher is offered while the manual-solve queue has room
+            search.addProperty("showManualSolve", !found && store.list(SolutionEndpoints.MANUAL_SOLVE).size() < SolutionEndpoints.MANUAL_SOLVE_LIMIT);
             store.add("searches", search);
             JsonObject resp = ok();
             resp.add("result", search);

@@ -1,10 +1,12 @@
 // Stand-in back end (the app's servers can't be had): part 05's endpoints, the solution detail's
-// item and the items of its chapter, the online-answer (manual solve) offer shown when a search finds no answer, and the reports
+// item and the items of its chapter, the online-answer (manual solve) offer shown when a search finds no answer and its feedback,
+// the check-in activity's config (collection check_in_activities, by endTime in seconds), and the reports
 // and votes on a solution or its video (collections item_feedback, item_actions and video_actions, kept as sent).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import java.util.List;
 
 public final class SolutionEndpoints implements Endpoints {
     static final String ITEMS = "items";
@@ -13,8 +15,11 @@ public final class SolutionEndpoints implements Endpoints {
     static final String ITEM_ACTIONS = "item_actions";
     static final String VIDEO_ACTIONS = "video_actions";
     static final String VIDEO_PROGRESS = "video_progress";
+    static final String CHECK_IN_ACTIVITIES = "check_in_activities";
     /** Questions one device may submit for an online answer before the server refuses (code 3). */
     static final int MANUAL_SOLVE_LIMIT = 10;
+    /** A question a teacher has not answered within a day (as the offer says) is told as not answered. */
+    static final long ANSWER_TIME_MS = 24L * 60 * 60 * 1000;
 
     @Override
     public void register(BackendServer server) {
@@ -23,10 +28,25 @@ public final class SolutionEndpoints implements Endpoints {
         server.handle("/h_in/manual_solve/explain", (req, store) -> explanation());
         server.handle("/h_in/manual_solve/submit", (req, store) -> submit(req, store));
         server.handle("/h_in/manual_solve/check", (req, store) -> check(store));
+        server.handle("/h_cloud/client/solution/common/activity_config", (req, store) -> activityConfig(store));
         server.handle("/h_in/feedback/item/post", (req, store) -> keep(ITEM_FEEDBACK, req, store));
         server.handle("/h_in/feedback/item_action/post", (req, store) -> keep(ITEM_ACTIONS, req, store));
         server.handle("/h_in/feedback/video_action/post", (req, store) -> keep(VIDEO_ACTIONS, req, store));
         server.handle("/h_in/video/report_progress", (req, store) -> keep(VIDEO_PROGRESS, req, store));
+    }
+
+    /** The check-in activity: open while the last stored one (check_in_activities) has not ended; a teacher takes no part. */
+    private static JsonObject activityConfig(Store store) {
+        List<JsonObject> activities = store.list(CHECK_IN_ACTIVITIES);
+        String session = store.get(AccountEndpoints.SESSION_USER);
+        JsonObject user = session == null ? null : store.find("users", "user_id", session);
+        JsonObject config = new JsonObject();
+        config.addProperty("is_activity_open", !activities.isEmpty()
+                && activities.get(activities.size() - 1).get("endTime").getAsLong() > System.currentTimeMillis() / 1000);
+        config.addProperty("is_available_user", user == null || !user.has("role") || user.get("role").getAsInt() != 2);
+        JsonObject out = TutoringEndpoints.ok();
+        out.add("check_in_config", config);
+        return out;
     }
 
     /** A report on a solution (wrong answer, video error...) or a vote on it, kept as sent. */
@@ -86,19 +106,28 @@ public final class SolutionEndpoints implements Endpoints {
         question.addProperty("searchId", req.has("searchId") ? req.get("searchId").getAsLong() : 0L);
         question.addProperty("image", req.get("image").getAsString());
         question.addProperty("answered", false);
+        question.addProperty("submitTime", System.currentTimeMillis());
         store.add(MANUAL_SOLVE, question);
         JsonObject out = TutoringEndpoints.ok();
         out.addProperty("questionId", question.get("questionId").getAsLong());
         return out;
     }
 
-    /** Whether the last submitted question got its answer. */
+    /**
+     * Feedback on the last submitted question whose outcome is known (answered, or a day past unanswered) and was
+     * not shown yet; once told, it is marked shown.
+     */
     private static JsonObject check(Store store) {
         JsonObject out = TutoringEndpoints.ok();
         JsonObject last = null;
-        for (JsonObject q : store.list(MANUAL_SOLVE)) last = q;
+        for (JsonObject q : store.list(MANUAL_SOLVE)) {
+            boolean known = q.get("answered").getAsBoolean() || q.has("submitTime")
+                    && System.currentTimeMillis() - q.get("submitTime").getAsLong() > ANSWER_TIME_MS;
+            if (known && !q.has("feedbackShown")) last = q;
+        }
+        if (last != null) last.addProperty("feedbackShown", true);
         out.addProperty("getAnswered", last != null && last.get("answered").getAsBoolean());
-        out.addProperty("getFeedback", false);
+        out.addProperty("getFeedback", last != null);
         out.addProperty("questionId", last == null ? 0L : last.get("questionId").getAsLong());
         return out;
     }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.service.locator.ServiceLocator
+import app.solution.noanswer.NoAnswerOnlineAnswerFragment
 import app.submit.preview.SubmitPreviewFragment
 import backend.AppPageTest
 import backend.waitFor
@@ -67,7 +68,9 @@ class CropSearchTest : AppPageTest() {
         val (submit, crop) = captureAndCrop()
         crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
         waitFor { submit.isFinishing }
-        assertEquals(SolutionNoAnswerActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        // nothing found and the online-answer queue has room: the page offers a teacher
+        val noAnswer = started(SolutionNoAnswerActivity::class.java)
+        assertTrue(noAnswer.supportFragmentManager.findFragmentById(R.id.container) is NoAnswerOnlineAnswerFragment)
     }
 
     @Test

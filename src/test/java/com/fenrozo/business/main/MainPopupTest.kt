@@ -1,17 +1,20 @@
 package com.fenrozo.business.main
 
-import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import app.activity.StandardDialogFragment
 import app.dialog.ad.AdDialog
-import app.router.RouteBuilder
-import app.router.RouteInterceptor
-import app.router.Router
+import app.home.recent.HomeGuideDialog
+import app.question.detail.StudentDetailFragment
 import app.util.keva.KevaManager
 import backend.BackendServer
 import backend.BackendTestBase
+import com.fenrozo.business.ad.CommonWebActivity
 import com.fenrozo.business.main.splash.AppStart
 import com.google.gson.JsonObject
+import com.ss.android.tutoring.detail.TutorDetailActivity
 import com.ss.android.tutoring.R
 import home.answer.AnswerResultHintDialog
 import org.junit.After
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,23 +36,17 @@ import org.robolectric.shadows.ShadowDialog
 class MainPopupTest : BackendTestBase() {
 
     private lateinit var backend: BackendServer
-    private val routes = mutableListOf<RouteBuilder>()
-
-    /** Records the routes the app opens (the online-answer pages are part 06's and may not be in the build). */
-    private val recorder = object : RouteInterceptor {
-        override fun matchInterceptRules(route: RouteBuilder) = route.path.startsWith("//online_answer/")
-        override fun onInterceptRoute(context: Context, route: RouteBuilder): Boolean = routes.add(route)
-    }
+    private lateinit var main: ActivityController<MainActivity>
 
     @Before
     fun freshStart() {
         backend = AppStart.fresh()
-        Router.addInterceptor(recorder)
     }
 
+    /** The main screen leaves the event bus, so the next test's popups are asked for by its own screen only. */
     @After
-    fun dropRecorder() {
-        Router.interceptors.remove(recorder)
+    fun closeMain() {
+        main.pause().stop().destroy()
     }
 
     /** Leaves the main screen and comes back to it (the first visit shows the home guide, the popups wait for it). */
@@ -59,15 +57,10 @@ class MainPopupTest : BackendTestBase() {
 
     @Test
     fun anAnsweredQuestionIsAnnouncedAndCheckingItOpensTheAnswer() {
-        backend.handle("/h_in/manual_solve/check") { _, _ ->
-            JsonObject().apply {
-                add("BaseResp", JsonObject().apply { add("error", JsonObject().apply { addProperty("code", 0) }) })
-                addProperty("getFeedback", true)
-                addProperty("getAnswered", true)
-                addProperty("questionId", 55L)
-            }
-        }
-        val main = AppStart.mainAsVisitor()
+        // a question submitted for an online answer, answered by a teacher, its outcome not told yet
+        backend.store.add("questions", JsonObject().apply { addProperty("qid", 55L); addProperty("info", "Solve x + 1 = 2") })
+        backend.store.add("manual_solve", JsonObject().apply { addProperty("questionId", 55L); addProperty("answered", true) })
+        main = AppStart.mainAsVisitor()
         comeBack(main)
 
         val dialog = waitFor {
@@ -79,8 +72,13 @@ class MainPopupTest : BackendTestBase() {
         root.findViewById<TextView>(R.id.tv_yes).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("//online_answer/answer_detail", routes.single().path)
-        assertEquals(55L, routes.single().intent.getLongExtra("question_id", 0L))
+        // "check" opens that question's detail, loaded by its id
+        val opened = shadowOf(main.get()).nextStartedActivity
+        assertEquals(55L, opened.getLongExtra("question_id", 0L))
+        val detail = Robolectric.buildActivity(TutorDetailActivity::class.java, opened).setup().get()
+        val page = detail.supportFragmentManager.findFragmentByTag("tutor_detail") as StudentDetailFragment
+        assertNotNull(waitFor { page.question?.info?.takeIf { it == "Solve x + 1 = 2" } })
+        assertTrue(!detail.isFinishing)
         assertTrue(dialog.isRemoving || !dialog.isAdded)
     }
 
@@ -93,9 +91,20 @@ class MainPopupTest : BackendTestBase() {
             addProperty("reportInfo", "report-7")
             addProperty("endTime", 4102444800L)
         })
-        val main = AppStart.mainAsVisitor()
+        backend.store.add("check_in_activities", JsonObject().apply { addProperty("endTime", 4102444800L) })
+        main = AppStart.mainAsVisitor()
+        // the check-in activity is open: its entrance shows; the home guide's tap asks for its dialog on the next visit
+        assertNotNull(waitFor { main.get().findViewById<View>(R.id.operation_entrance).takeIf { it.isShown } })
+        val guide = main.get().supportFragmentManager.fragments.filterIsInstance<HomeGuideDialog>().single()
+        guide.requireView().findViewById<View>(R.id.home_layout_guide_root).performClick()
+        shadowOf(main.get()).nextStartedActivity // the guide's capture
         // no feedback to give: the operation popup is fetched and kept
         comeBack(main)
+        val entrance = waitFor { main.get().supportFragmentManager.fragments.filterIsInstance<StandardDialogFragment>().firstOrNull { it.view != null } }
+        entrance!!.requireView().findViewById<TextView>(R.id.ad_dialog_btn_goto_submit).performClick()
+        val page = shadowOf(main.get()).nextStartedActivity
+        assertEquals(CommonWebActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.startsWith("https://activity.example/"))
         val kept = KevaManager.openRepo(RuntimeEnvironment.getApplication(), "default_sp")
         assertNotNull(waitFor { kept.getString("sp_key_popup_img", "")?.takeIf { it.isNotEmpty() } })
 
@@ -103,6 +112,7 @@ class MainPopupTest : BackendTestBase() {
         comeBack(main)
         val popup = waitFor { (ShadowDialog.getLatestDialog() as? AdDialog)?.takeIf { it.isShowing } }
         assertNotNull("the operation popup shows", popup)
+        assertNotNull("its close shows", popup!!.findViewById<ImageView>(R.id.iv_close).drawable)
         assertNotNull(waitFor { backend.store.get("popup_reported") })
         assertEquals("report-7", backend.store.get("popup_reported"))
     }

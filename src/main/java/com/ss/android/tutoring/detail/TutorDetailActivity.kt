@@ -67,7 +67,9 @@ class TutorDetailActivity : BaseActivity() {
         // that extra is missing and null goes to newInstance.
         val isTeacher = ServiceLocator.getService(IUserService::class.java).isTeacher()
         if (!isTeacher) {
+            // a question named only by its id (the online-answer check) is loaded by that id
             question = intent?.getSerializableExtra("detail.arg.question") as? SlnQuestion
+                ?: intent?.getLongExtra("question_id", 0L)?.takeIf { it > 0 }?.let { SlnQuestion().apply { qid = it } }
             fragment = StudentDetailFragment.newInstance(question)
             // Every launcher extra, including key.show.price, is copied into the fragment's
             // arguments, but only when newInstance created an arguments bundle.
