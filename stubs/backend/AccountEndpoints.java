@@ -2,7 +2,7 @@
 // (sign-in) host: sending a sign-in code by SMS (the code is kept in the store under
 // "sms_code:<mobile>" and logged, as the SMS would carry it), signing in with that code or with a
 // carrier one-key token, logout; and the user service: check-in, check-out, load and save the user,
-// the register reward, the teacher's order switch and organisation, the share code.
+// the register reward, the teacher's order switch, organisation and subjects, the share code.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -78,6 +78,13 @@ public final class AccountEndpoints implements Endpoints {
             JsonObject resp = ok();
             resp.add("teacher", teacherOf(user));
             return resp;
+        });
+        server.handle("/h_cloud/client/solution/teacher/save_prefer_subject", (req, store) -> {
+            JsonObject user = store.find("users", "user_id", sessionUser(store));
+            if (user == null) return error(4, "no such user");
+            if (req.has("preferSubjects")) user.add("prefer_subjects", req.get("preferSubjects"));
+            store.put("users", "user_id", user);
+            return ok();
         });
         server.handle("/h_cloud/client/solution/teacher/save_organization", (req, store) -> {
             JsonObject user = store.find("users", "user_id", sessionUser(store));
@@ -164,13 +171,13 @@ public final class AccountEndpoints implements Endpoints {
         return id == null ? 0L : Long.parseLong(id);
     }
 
-    /** A teacher as the solution service shows one: the user, order switch (2 off when unset), organisation. */
+    /** A teacher as the solution service shows one: the user, order switch (2 off when unset), organisation, subjects. */
     private static JsonObject teacherOf(JsonObject user) {
         JsonObject teacher = new JsonObject();
         teacher.add("userInfo", teacherUserInfo(user));
         teacher.addProperty("orderSwitch", user.has("order_switch") ? user.get("order_switch").getAsInt() : 2);
         if (user.has("organization")) teacher.add("organization", user.get("organization"));
-        teacher.add("preferSubjects", new com.google.gson.JsonArray());
+        teacher.add("preferSubjects", user.has("prefer_subjects") ? user.get("prefer_subjects") : new com.google.gson.JsonArray());
         return teacher;
     }
 
