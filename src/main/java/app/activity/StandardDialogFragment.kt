@@ -69,7 +69,7 @@ class StandardDialogFragment() : DialogFragment() {
 
 
     fun setTitleRes(stringRes: Int): StandardDialogFragment {
-        this.params.negativeText = context.getString(stringRes)
+        this.params.titleText = context.getString(stringRes)
         return this
     }
 
@@ -79,7 +79,7 @@ class StandardDialogFragment() : DialogFragment() {
     }
 
     fun setNegativeTextRes(stringRes: Int): StandardDialogFragment {
-        this.params.titleText = context.getString(stringRes)
+        this.params.negativeText = context.getString(stringRes)
         return this
     }
 

@@ -276,7 +276,7 @@ class SubmitCropFragment : BaseFragment() {
         }
         val fm = fragmentManager
         dialog.apply {
-            setNegativeTextRes(R.string.submit_help_hint_text)
+            setTitleRes(R.string.submit_help_hint_text)
             setMessageRes(R.string.submit_new_user_true_icon_hint_text)
             settings.nextMsgText = mContext.getString(R.string.submit_new_user_false_icon_hint_text)
             setIconRes(R.drawable.submit_true_icon_below_picture)

@@ -472,7 +472,7 @@ class HomeFragment : MvpFragment<HomePresenter>(), InboxListener, RecentView {
                     R.id.hint_dialog3_tv_title, R.id.hint_dialog3_tv_msg, null,
                     R.id.hint_dialog3_tv_positive, R.id.hint_dialog3_tv_negative, R.id.hint_dialog3_iv_close)
             val manager = fragmentManager
-            dialog.setNegativeTextRes(R.string.dialog_question_solved_title)
+            dialog.setTitleRes(R.string.dialog_question_solved_title)
             dialog.setIconRes(R.drawable.icon_dialog_solution_solved)
             dialog.setMessageRes(R.string.dialog_question_solved_hint)
             dialog.setPositiveTextRes(R.string.dialog_question_solved_to_check)

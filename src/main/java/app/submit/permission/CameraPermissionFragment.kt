@@ -243,7 +243,7 @@ class CameraPermissionFragment : BaseFragment() {
         dialogFragment.isCancelable = false
         dialogFragment.setMessageRes(R.string.context_permission_camera_tip)
         dialogFragment.setPositiveTextRes(R.string.context_permission_go_to_settings)
-        dialogFragment.setTitleRes(R.string.context_permission_cancel)
+        dialogFragment.setNegativeTextRes(R.string.context_permission_cancel)
         dialogFragment.setPositiveCallback {
             // Cleared first so that a later onStart can schedule a request again.
             permissionDialog = null
@@ -287,7 +287,7 @@ class CameraPermissionFragment : BaseFragment() {
         dialogFragment.isCancelable = false
         dialogFragment.setMessageRes(R.string.context_permission_camera_tip)
         dialogFragment.setPositiveTextRes(R.string.contenxt_permission_reapply)
-        dialogFragment.setTitleRes(R.string.context_permission_cancel)
+        dialogFragment.setNegativeTextRes(R.string.context_permission_cancel)
         dialogFragment.setPositiveCallback {
             permissionDialog = null
             // Asks again through permissionCallback, so the result goes through the same handling

@@ -291,7 +291,7 @@ class SubmitPreviewFragment : BaseFragment() {
             closeBtnId = R.id.submit_hint_dialog_iv_close
         )
         val manager = fragmentManager
-        dialog.setNegativeTextRes(R.string.submit_help_hint_text)
+        dialog.setTitleRes(R.string.submit_help_hint_text)
         dialog.setMessageRes(R.string.submit_true_icon_hint_text)
         dialog.params.nextMsgText = dialog.mContext.getString(R.string.submit_false_icon_hint_text)
         dialog.setIconRes(R.drawable.submit_new_user_true_icon_below_picture)

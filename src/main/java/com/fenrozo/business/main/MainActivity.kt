@@ -809,7 +809,7 @@ class MainActivity : BaseActivity() {
                 setMessageRes(R.string.main_notification_permission_tip)
                 setPositiveTextRes(R.string.main_privacy_agree)
                 setPositiveCallback(OpenAppSettingsAction(dialog))
-                setTitleRes(R.string.main_privacy_reject)
+                setNegativeTextRes(R.string.main_privacy_reject)
             }
             dialog.show(supportFragmentManager, "")
         }

@@ -381,7 +381,7 @@ class RotateChooseActivity : BaseActivity() {
             )
             it.setMessageRes(R.string.submit_select_dialog_message)
             it.setPositiveTextRes(R.string.submit_select_dialog_yes_select)
-            it.setTitleRes(R.string.submit_select_dialog_no_retake)
+            it.setNegativeTextRes(R.string.submit_select_dialog_no_retake)
             // Only the negative choice leaves, and it asks for a new photo through checkPhoto
             // true.
             it.setNegativeCallback {
