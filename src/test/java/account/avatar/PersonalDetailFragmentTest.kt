@@ -9,9 +9,12 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.common.cropper.BaseCropImageView
+import app.solution.teacher.TeacherRepository
 import backend.BackendServer
 import com.fenrozo.business.account.userinfo.page.PersonalActivity
 import com.fenrozo.business.main.LegendApplication
@@ -54,8 +57,8 @@ class PersonalDetailFragmentTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The Me tab's avatar and name open the personal details page. */
-    private fun detailsFromTheMeTab(mobile: String): PersonalActivity {
-        val (_, me) = MeTabStart.open(backend, mobile, 1)
+    private fun detailsFromTheMeTab(mobile: String, role: Int = 1): PersonalActivity {
+        val (_, me) = MeTabStart.open(backend, mobile, role)
         val name = me.requireView().findViewById<TextView>(R.id.account_userinfo_tv_name)
         assertNotNull(waitFor { name.text.takeIf { it == "Asha" } })
         return MeTabStart.openRow(me, R.id.account_userinfo_layout_avatar_section, PersonalActivity::class.java)
@@ -117,5 +120,40 @@ class PersonalDetailFragmentTest {
         })
         assertNotNull(waitFor { details.requireView().findViewById<TextView>(R.id.tv_name).text.toString().takeIf { it == "Meera" } })
         assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+
+    @Test
+    fun aTeachersSubjectsAndIntroAreSavedAndShownAgainAfterARestart() {
+        var personal = detailsFromTheMeTab("13200132002", role = 2)
+        val user = { backend.store.find("users", "mobile", "13200132002") }
+        val page = { personal.supportFragmentManager.findFragmentById(R.id.personal_container)!!.requireView() }
+        val shown = { id: Int -> waitFor { page().findViewById<TextView?>(id)?.text?.toString() } }
+
+        // "Subjects I teach": primary school Math, saved on the server and shown by name
+        page().findViewById<View>(R.id.tutor_ability).performClick()
+        idle()
+        val list = page().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        page().findViewById<View>(R.id.action_btn_layout).performClick()
+        assertNotNull(waitFor { user().get("prefer_subjects")?.asJsonArray?.takeIf { it.size() == 1 } })
+        assertNotNull(waitFor { shown(R.id.tv_ability)?.takeIf { it == "Primary school Math" } })
+
+        // a new start loads the teacher from the server again
+        TeacherRepository.cachedTeacher = null
+        TeacherRepository.cachedUserId = null
+        personal = MeTabStart.start(PersonalActivity::class.java, personal.intent)
+        assertNotNull(waitFor { shown(R.id.tv_ability)?.takeIf { it == "Primary school Math" } })
+
+        // the intro: typed, saved with the named control, kept on the server and shown
+        page().findViewById<View>(R.id.tutor_intro).performClick()
+        idle()
+        page().findViewById<EditText>(R.id.profile_intro_edit).setText("I teach maths")
+        val save = page().findViewById<ViewGroup>(R.id.bottom_bar)
+        assertEquals("Save", (save.getChildAt(0) as TextView).text.toString())
+        save.performClick()
+        assertNotNull(waitFor { user().get("intro")?.asString?.takeIf { it == "I teach maths" } })
+        assertNotNull(waitFor { shown(R.id.tv_intro)?.takeIf { it == "I teach maths" } })
     }
 }

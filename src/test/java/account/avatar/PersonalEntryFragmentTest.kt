@@ -72,11 +72,27 @@ class PersonalEntryFragmentTest {
     fun loggingOutFromTheMeTabSignsOutAndClosesTheMainScreen() {
         val (main, me) = meTabFromTheStart("13400134000", 1)
 
-        me.requireView().row(R.id.account_common_layout_logout).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = me.parentFragmentManager.fragments.last().requireView()
+        val ask = {
+            me.requireView().row(R.id.account_common_layout_logout).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            me.parentFragmentManager.fragments.last().requireView()
+        }
+        var dialog = ask()
         assertEquals("Are you sure you want to log out?",
             dialog.findViewById<TextView>(R.id.hint_dialog_tv_hint_msg).text.toString())
+        // no "Cancel" for a title; Cancel is the other button, and it keeps the user signed in
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.hint_dialog_tv_title).visibility)
+        val cancel = dialog.findViewById<TextView>(R.id.hint_dialog_tv_negative)
+        assertEquals(View.VISIBLE, cancel.visibility)
+        assertEquals("Cancel", cancel.text.toString())
+        cancel.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(main.isFinishing)
+        assertTrue(LoginSession.getUserId() != 0L)
+
+        // a moment later (taps within half a second count as one)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        dialog = ask()
         dialog.findViewById<View>(R.id.hint_dialog_tv_positive).performClick()
 
         assertNotNull(waitFor { main.takeIf { it.isFinishing } })

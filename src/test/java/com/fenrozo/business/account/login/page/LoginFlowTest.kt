@@ -1,5 +1,6 @@
 package com.fenrozo.business.account.login.page
 
+import account.avatar.SelectCommonFragment
 import account.login.flow.LanguageSelectFragment
 import account.login.flow.LoginSelectClassFragment
 import account.login.flow.OneKeyLoginFragment
@@ -8,7 +9,9 @@ import account.login.flow.RequestOtpFragment
 import account.login.flow.RoleSelectFragment
 import account.login.flow.VerifyOtpFragment
 import android.os.Looper
+import android.os.SystemClock
 import android.telephony.TelephonyManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -58,7 +61,30 @@ class LoginFlowTest : BackendTestBase() {
     private inline fun <reified F : Fragment> LoginActivity.shown(): F? =
         supportFragmentManager.fragments.lastOrNull { it is F && it.view != null } as F?
 
+    /** The list laid out in full, and its row at [position]. */
+    private fun RecyclerView.row(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /**
+     * A finger's tap on the window at [target]'s lower edge, below the phone page's agreement line
+     * (whatever page is on top there takes it).
+     */
+    private fun tapOn(activity: LoginActivity, target: View) {
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height - 2f
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, it, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun phoneCodeSignInFromTheStartEndsOnHome() {
         val login = AppStart.toLogin().get()
 
@@ -74,6 +100,9 @@ class LoginFlowTest : BackendTestBase() {
         // the stand-in sends a code; the page asks for it
         val codePage = waitFor { login.shown<VerifyOtpFragment>() }
         assertNotNull("the code page shows", codePage)
+        // the code page takes its own taps: one where the guide's "sign in" lies beneath opens nothing
+        tapOn(login, login.findViewById(R.id.login_guide_tv_register_or_login))
+        assertEquals(1, login.supportFragmentManager.fragments.count { it is RequestOtpFragment })
         val code = backend.store.get("sms_code:13800138000")
         assertNotNull(code)
         login.findViewById<EditText>(R.id.login_verify_otp_et_fill_verify_code).setText(code)
@@ -116,13 +145,31 @@ class LoginFlowTest : BackendTestBase() {
         val userId = backend.store.find("users", "mobile", "13900139000").get("user_id").asLong
         assertEquals(userId, LoginSession.getUserId())
         assertTrue(backend.calls.any { it.path == "/passport/auth/one_login/" })
+
+        // a teacher picks the subjects they teach (by name), which the server keeps; the flow ends on home
+        login.findViewById<RecyclerView>(R.id.recycler_list).row(1).let { (it.findViewById(R.id.root_view) ?: it).performClick() }
+        val picker = waitFor { login.shown<SelectCommonFragment>() }
+        assertNotNull("the subject picker shows", picker)
+        val subjects = picker!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals("Primary school", subjects.row(0).findViewById<TextView>(R.id.tv_grade_title_item).text.toString())
+        val math = subjects.row(2)
+        assertEquals("Math", math.findViewById<TextView>(R.id.tv_class_item).text.toString())
+        math.performClick()
+        picker.requireView().findViewById<View>(R.id.action_btn_layout).performClick()
+        assertNotNull(waitFor { login.takeIf { it.isFinishing } })
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        val saved = backend.store.find("users", "mobile", "13900139000").getAsJsonArray("prefer_subjects").single().asJsonObject
+        assertEquals(1, saved.get("department").asInt)
+        assertEquals(2, saved.get("subject").asInt)
     }
 
     @Test
     fun tryingWithoutSignInGoesHomeAsAVisitor() {
         val login = AppStart.toLogin().get()
 
-        login.findViewById<View>(R.id.login_guide_view_experience_bg).performClick()
+        val tryIt = login.findViewById<TextView>(R.id.login_guide_view_experience_bg)
+        assertEquals("Try without logging in", tryIt.text.toString())
+        tryIt.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(LoginSession.isRoleChosen())
