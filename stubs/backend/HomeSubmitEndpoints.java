@@ -16,6 +16,19 @@ public final class HomeSubmitEndpoints implements Endpoints {
     static final String MERCHANT_ID = "tutoring";
     static final String PAY_APP_ID = "tutoring-app";
 
+    /** Keeps a question the signed-in user asked, in [status], with its order, as the tutoring endpoints read them. */
+    static void keepAsked(Store store, JsonObject question, int status) {
+        String asker = store.get(AccountEndpoints.SESSION_USER);
+        question.addProperty("quizorId", asker == null ? 0L : Long.parseLong(asker));
+        question.addProperty("status", status);
+        store.add(TutoringEndpoints.QUESTIONS, question);
+        JsonObject order = new JsonObject();
+        order.addProperty("ordid", store.nextId());
+        order.addProperty("status", status);
+        order.add("quiz", question.deepCopy());
+        store.add(TutoringEndpoints.ORDERS, order);
+    }
+
     static JsonObject baseResp(int code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
@@ -186,16 +199,8 @@ public final class HomeSubmitEndpoints implements Endpoints {
             long price = stored == null ? 990L : Long.parseLong(stored);
             JsonObject coupon = store.find("coupons", "couponId", longOf(req, "couponId"));
             long toPay = Math.max(0L, price - (coupon == null ? 0L : longOf(coupon, "amount")));
-            // asked by the signed-in user; waiting for its payment (1) or for a teacher (2), with its order
-            String asker = store.get(AccountEndpoints.SESSION_USER);
-            question.addProperty("quizorId", asker == null ? 0L : Long.parseLong(asker));
-            question.addProperty("status", toPay > 0 ? 1 : 2);
-            store.add("questions", question);
-            JsonObject order = new JsonObject();
-            order.addProperty("ordid", store.nextId());
-            order.addProperty("status", toPay > 0 ? 1 : 2);
-            order.add("quiz", question.deepCopy());
-            store.add(TutoringEndpoints.ORDERS, order);
+            // waiting for its payment (1) or for a teacher (2)
+            keepAsked(store, question, toPay > 0 ? 1 : 2);
             JsonObject resp = ok();
             resp.addProperty("quizId", quizId);
             if (toPay > 0) {

@@ -105,12 +105,25 @@ public final class SolutionEndpoints implements Endpoints {
         question.addProperty("questionId", store.nextId());
         question.addProperty("searchId", req.has("searchId") ? req.get("searchId").getAsLong() : 0L);
         question.addProperty("image", req.get("image").getAsString());
-        question.addProperty("answered", false);
         question.addProperty("submitTime", System.currentTimeMillis());
         store.add(MANUAL_SOLVE, question);
+        // asked of the teachers as any question: its photo, waiting for a teacher (2), with its order
+        JsonObject asked = new JsonObject();
+        asked.addProperty("qid", question.get("questionId").getAsLong());
+        JsonArray pics = new JsonArray();
+        pics.add(req.get("image"));
+        asked.add("pics", TutoringEndpoints.images(pics));
+        HomeSubmitEndpoints.keepAsked(store, asked, 2);
         JsonObject out = TutoringEndpoints.ok();
         out.addProperty("questionId", question.get("questionId").getAsLong());
         return out;
+    }
+
+    /** Whether a teacher answered the submitted question (its stored question answered, 5, or rated, 9). */
+    private static boolean answered(Store store, JsonObject submitted) {
+        JsonObject question = store.find(TutoringEndpoints.QUESTIONS, "qid", submitted.get("questionId"));
+        int status = question == null || !question.has("status") ? 0 : question.get("status").getAsInt();
+        return status == 5 || status == 9;
     }
 
     /**
@@ -120,13 +133,18 @@ public final class SolutionEndpoints implements Endpoints {
     private static JsonObject check(Store store) {
         JsonObject out = TutoringEndpoints.ok();
         JsonObject last = null;
+        boolean answered = false;
         for (JsonObject q : store.list(MANUAL_SOLVE)) {
-            boolean known = q.get("answered").getAsBoolean() || q.has("submitTime")
+            boolean done = answered(store, q);
+            boolean known = done || q.has("submitTime")
                     && System.currentTimeMillis() - q.get("submitTime").getAsLong() > ANSWER_TIME_MS;
-            if (known && !q.has("feedbackShown")) last = q;
+            if (known && !q.has("feedbackShown")) {
+                last = q;
+                answered = done;
+            }
         }
         if (last != null) last.addProperty("feedbackShown", true);
-        out.addProperty("getAnswered", last != null && last.get("answered").getAsBoolean());
+        out.addProperty("getAnswered", answered);
         out.addProperty("getFeedback", last != null);
         out.addProperty("questionId", last == null ? 0L : last.get("questionId").getAsLong());
         return out;

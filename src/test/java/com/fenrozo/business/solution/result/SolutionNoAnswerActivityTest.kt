@@ -45,6 +45,10 @@ class SolutionNoAnswerActivityTest : AppPageTest() {
         // the server gets the image's TOS key, not its URL
         assertEquals("tos-abc/q1", question.get("image").asString)
         assertEquals(9L, question.get("searchId").asLong)
+        // teachers get it as any asked question: an order waiting for a teacher
+        val order = backend.store.list("orders").single()
+        assertEquals(question.get("questionId").asLong, order.getAsJsonObject("quiz").get("qid").asLong)
+        assertEquals(2, order.get("status").asInt)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("com.fenrozo.business.main.MainActivity", shadowOf(app).nextStartedActivity.component?.className)
     }
@@ -62,7 +66,7 @@ class SolutionNoAnswerActivityTest : AppPageTest() {
         // signed in, but ten questions are already waiting: code 3, the user is told and stays
         signIn()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click guard
-        repeat(10) { backend.store.add("manual_solve", JsonObject().apply { addProperty("answered", false) }) }
+        repeat(10) { backend.store.add("manual_solve", JsonObject().apply { addProperty("image", "q.jpg") }) }
         page.findViewById<TextView>(R.id.tv_submit).performClick()
         waitFor { ToastUtils.currentToast?.view?.findViewById<TextView>(R.id.text)?.text?.toString() == "Sorry you can not submit the question anymore" }
         assertEquals(10, backend.store.list("manual_solve").size)
