@@ -414,13 +414,13 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 "getAbilitySummary use cache=${abilities == selectedAbilities}"
             )
             // Example: grade "G1" with subjects "Math" and "Art" plus grade "G2" with "Math" gives
-            // "G1 Math、G1 Art、G2 Math". A grade with no subjects adds nothing.
+            // "G1Math、G1Art、G2Math". A grade with no subjects adds nothing.
             val sb = StringBuilder()
             if (abilities != null) {
                 for (grade in abilities) {
                     val gradeName = grade.grade.name
                     for (subject in grade.subjects) {
-                        sb.append(gradeName).append(' ').append(subject.name).append('、')
+                        sb.append(gradeName).append(subject.name).append('、')
                     }
                 }
             }

@@ -138,13 +138,13 @@ class PersonalDetailFragmentTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         page().findViewById<View>(R.id.action_btn_layout).performClick()
         assertNotNull(waitFor { user().get("prefer_subjects")?.asJsonArray?.takeIf { it.size() == 1 } })
-        assertNotNull(waitFor { shown(R.id.tv_ability)?.takeIf { it == "Primary school Math" } })
+        assertNotNull(waitFor { shown(R.id.tv_ability)?.takeIf { it == "Primary schoolMath" } })
 
         // a new start loads the teacher from the server again
         TeacherRepository.cachedTeacher = null
         TeacherRepository.cachedUserId = null
         personal = MeTabStart.start(PersonalActivity::class.java, personal.intent)
-        assertNotNull(waitFor { shown(R.id.tv_ability)?.takeIf { it == "Primary school Math" } })
+        assertNotNull(waitFor { shown(R.id.tv_ability)?.takeIf { it == "Primary schoolMath" } })
 
         // the intro: typed, saved with the named control, kept on the server and shown
         page().findViewById<View>(R.id.tutor_intro).performClick()
