@@ -29,8 +29,8 @@ public final class HomeEndpoints implements Endpoints {
             for (JsonObject question : questions(store)) {
                 long owner = longOf(question, "quizorId");
                 if (owner != 0L && owner != user) continue;
-                // being answered: not yet answered, revoked or closed (order status 5 and on)
-                if (status == ANSWERING && intOf(question, "status") >= 5) continue;
+                // being answered: not yet answered, done or closed (question status 3 and on)
+                if (status == ANSWERING && intOf(question, "status") >= 3) continue;
                 mine.add(question);
             }
             return page(req, mine, "quizs");

@@ -16,15 +16,18 @@ public final class HomeSubmitEndpoints implements Endpoints {
     static final String MERCHANT_ID = "tutoring";
     static final String PAY_APP_ID = "tutoring-app";
 
-    /** Keeps a question the signed-in user asked, in [status], with its order, as the tutoring endpoints read them. */
+    /** Keeps a question the signed-in user asked now, in [status], with its order, as the tutoring endpoints read them. */
     static void keepAsked(Store store, JsonObject question, int status) {
         String asker = store.get(AccountEndpoints.SESSION_USER);
+        long now = System.currentTimeMillis();
         question.addProperty("quizorId", asker == null ? 0L : Long.parseLong(asker));
         question.addProperty("status", status);
+        question.addProperty("createTimeMsec", now);
         store.add(TutoringEndpoints.QUESTIONS, question);
         JsonObject order = new JsonObject();
         order.addProperty("ordid", store.nextId());
         order.addProperty("status", status);
+        order.addProperty("createTimeMsec", now);
         order.add("quiz", question.deepCopy());
         store.add(TutoringEndpoints.ORDERS, order);
     }
@@ -199,6 +202,8 @@ public final class HomeSubmitEndpoints implements Endpoints {
             long price = stored == null ? 990L : Long.parseLong(stored);
             JsonObject coupon = store.find("coupons", "couponId", longOf(req, "couponId"));
             long toPay = Math.max(0L, price - (coupon == null ? 0L : longOf(coupon, "amount")));
+            // the coupon taken for this question is spent
+            if (coupon != null) store.remove("coupons", "couponId", longOf(coupon, "couponId"));
             // waiting for its payment (1) or for a teacher (2)
             keepAsked(store, question, toPay > 0 ? 1 : 2);
             JsonObject resp = ok();

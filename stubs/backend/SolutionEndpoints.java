@@ -119,11 +119,11 @@ public final class SolutionEndpoints implements Endpoints {
         return out;
     }
 
-    /** Whether a teacher answered the submitted question (its stored question answered, 5, or rated, 9). */
+    /** Whether a teacher answered the submitted question (its stored question answered, 3, or done, 4). */
     private static boolean answered(Store store, JsonObject submitted) {
         JsonObject question = store.find(TutoringEndpoints.QUESTIONS, "qid", submitted.get("questionId"));
         int status = question == null || !question.has("status") ? 0 : question.get("status").getAsInt();
-        return status == 5 || status == 9;
+        return status == 3 || status == 4;
     }
 
     /**

@@ -4,7 +4,7 @@
 // live in the store's "questions" collection (by qid, as Model_Solution.SlnQuestion JSON), orders in "orders"
 // (by ordid, Model_Solution.QuizOrder JSON), comments in "comments" (by ordId) and relay numbers in
 // "bind_numbers" (by ordId). Order status: 1 waiting for payment, 2 waiting for a teacher, 3 picked up,
-// 5 answered, 6 revoked, 9 rated; the question carries the same status.
+// 5 answered, 6 revoked, 9 rated; the question carries its own (questionStatus).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -76,7 +76,6 @@ public final class TutoringEndpoints implements Endpoints {
             JsonObject attached = order.deepCopy();
             attached.remove("quiz");
             quiz.add("attachedOrder", attached);
-            quiz.addProperty("status", intOf(order, "status"));
         }
         JsonObject out = ok();
         out.add("quiz", quiz);
@@ -96,17 +95,32 @@ public final class TutoringEndpoints implements Endpoints {
         return out;
     }
 
-    /** Sets the order's status and mirrors it on its question; the student's inbox is told. */
+    /**
+     * The question's status for its order's, in the question's own codes: 2 being answered (picked up, in review
+     * or sent back), 3 answered, 4 done (rated), 5 revoked, 6 timed out; waiting (1, 2) stays as it is.
+     */
+    private static int questionStatus(int orderStatus) {
+        switch (orderStatus) {
+            case 3: case 4: case 7: return 2;
+            case 5: return 3;
+            case 9: return 4;
+            case 6: return 5;
+            case 8: return 6;
+            default: return orderStatus;
+        }
+    }
+
+    /** Sets the order's status and its question's own; the student's inbox is told. */
     private static void setStatus(Store store, JsonObject order, int status) {
         int before = intOf(order, "status");
         order.addProperty("status", status);
         JsonObject quiz = order.getAsJsonObject("quiz");
         InboxEndpoints.orderStatusChanged(store, quiz == null ? 0L : longOf(quiz, "qid"), longOf(order, "ordid"), before, status);
         if (quiz != null) {
-            quiz.addProperty("status", status);
+            quiz.addProperty("status", questionStatus(status));
             JsonObject question = store.find(QUESTIONS, "qid", longOf(quiz, "qid"));
             if (question != null) {
-                question.addProperty("status", status);
+                question.addProperty("status", questionStatus(status));
                 store.put(QUESTIONS, "qid", question);
             }
         }
@@ -237,7 +251,7 @@ public final class TutoringEndpoints implements Endpoints {
         if (order != null) {
             setStatus(store, order, 6);
         } else {
-            question.addProperty("status", 6);
+            question.addProperty("status", questionStatus(6));
             store.put(QUESTIONS, "qid", question);
         }
         return ok();

@@ -79,16 +79,16 @@ class AnswerDetailFragment : BaseFragment() {
         if (resultCode == Activity.RESULT_OK && uri != null) {
             when (requestCode) {
                 1001 -> adapter.items.filterIsInstance<SelectPhotoViewModel>()
-                    .forEachIndexed { index, item ->
+                    .forEach { item ->
                         item.uploadPhoto(uri)
-                        adapter.notifyItemChanged(index)
+                        adapter.notifyItemChanged(adapter.items.indexOf(item))
                     }
                 // pickVideo starts its picker with 1007, so the chosen video goes to every
                 // ModelAddVideoPage item for compression.
                 1007 -> adapter.items.filterIsInstance<ModelAddVideoPage>()
-                    .forEachIndexed { index, item ->
+                    .forEach { item ->
                         item.compressVideo(uri)
-                        adapter.notifyItemChanged(index)
+                        adapter.notifyItemChanged(adapter.items.indexOf(item))
                     }
                 else -> {
                 }

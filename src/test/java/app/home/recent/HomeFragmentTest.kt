@@ -132,7 +132,7 @@ class HomeFragmentTest : BackendTestBase() {
     fun aSignedInStudentsOwnListsAskForTheirTabsStatus() {
         val server = MeTabStart.freshStart()
         server.store.add("questions", question(71, "Waiting for a teacher"))
-        server.store.add("questions", question(72, "Answered already", status = 5))
+        server.store.add("questions", question(72, "Answered already", status = 3))
         val (main, _) = MeTabStart.open(server, "13800138001", 1)
         main.findViewById<BottomTabLayout>(R.id.tab_layout).getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()

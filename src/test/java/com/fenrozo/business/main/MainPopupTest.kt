@@ -58,7 +58,7 @@ class MainPopupTest : BackendTestBase() {
     @Test
     fun anAnsweredQuestionIsAnnouncedAndCheckingItOpensTheAnswer() {
         // a question submitted for an online answer, answered by a teacher, its outcome not told yet
-        backend.store.add("questions", JsonObject().apply { addProperty("qid", 55L); addProperty("info", "Solve x + 1 = 2"); addProperty("status", 5) })
+        backend.store.add("questions", JsonObject().apply { addProperty("qid", 55L); addProperty("info", "Solve x + 1 = 2"); addProperty("status", 3) })
         backend.store.add("manual_solve", JsonObject().apply { addProperty("questionId", 55L) })
         main = AppStart.mainAsVisitor()
         comeBack(main)

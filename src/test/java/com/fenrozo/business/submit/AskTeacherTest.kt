@@ -36,6 +36,8 @@ import app.question.tracking.DetailAdapter
 import app.question.tracking.StatusItem
 import app.question.tracking.TextItem
 import app.solution.api.SolutionApi
+import app.solution.ui.QuestionCardView
+import app.solution.ui.QuestionItem
 import com.android.ttcjpaysdk.ttcjpayactivity.TTCJPayCheckoutCounterActivity
 import com.welsato.h.solution.proto.PB_Solution
 import java.time.Duration
@@ -164,9 +166,19 @@ class AskTeacherTest : AppPageTest() {
         val order = teacher.listOrders(PB_Solution.ListOrdersReq().apply { tab = 4 }).blockingFirst().orders.single()
         assertEquals(page.question?.qid, order.quiz.qid)
         teacher.pickUpOrder(PB_Solution.PickUpOrderReq().apply { orderId = order.ordid }).blockingFirst()
+        assertEquals("\u56de\u7b54\u4e2d", cardLabel(teacher)) // being answered
         teacher.pubAnswer(PB_Solution.PubAnswerReq().apply { orderId = order.ordid; info = "x = 3" }).blockingFirst()
+        assertEquals("\u5df2\u56de\u7b54", cardLabel(teacher)) // answered
         PersistentConnManager.InboxManager.scan(app)
         waitFor { items.any { it is CommentItem } }
         assertTrue(items.any { it is TextItem && it.item == "x = 3" })
+    }
+
+    /** The state label on the student's card of their question, as Home's "All" list loads and binds it. */
+    private fun cardLabel(api: SolutionApi): String {
+        val question = api.listQuestions(PB_Solution.ListQuestionsReq()).blockingFirst().quizs.single()
+        val card = QuestionCardView(app)
+        card.setCoverLayout(QuestionItem(question, 0))
+        return card.findViewById<TextView>(R.id.tv_subject_state).text.toString()
     }
 }

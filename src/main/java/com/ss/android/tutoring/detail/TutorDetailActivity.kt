@@ -89,9 +89,9 @@ class TutorDetailActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results are forwarded only to the first fragment in the manager's list.
+        // Results are forwarded to the top fragment of the container: the answer form once it is shown.
         if (supportFragmentManager.fragments.size > 0) {
-            val frag: Fragment? = supportFragmentManager.fragments[0]
+            val frag: Fragment? = supportFragmentManager.findFragmentById(R.id.tutor_detail_container)
             frag?.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -186,6 +186,58 @@ class TutorDetailActivityTest {
         waitFor { detail.isFinishing }
     }
 
+    /** F2 with a picture answer: the photo the teacher picks in the gallery reaches the answer form over the order page, and goes out with the answer. */
+    @Test
+    fun teacherAddsAPhotoFromTheGalleryToAPictureAnswer() {
+        val quiz = JsonObject().apply {
+            addProperty("qid", 6L)
+            addProperty("info", "Draw a right angle")
+            addProperty("status", 2)
+            addProperty("answerType", 3)
+            addProperty("questionType", 1)
+        }
+        backend.store.add("questions", quiz.deepCopy())
+        backend.store.put("orders", "ordid", JsonObject().apply {
+            addProperty("ordid", 42L)
+            addProperty("status", 2)
+            addProperty("ordcat", 1)
+            add("quiz", quiz)
+        })
+        val main = mainFromTheStartAsVisitor()
+        GradeRepository.saveUser(UserEntity(userId = 9L, role = 2))
+        val order = Model_Solution.QuizOrder().apply {
+            ordid = 42L
+            status = 2
+            ordcat = 1
+            this.quiz = Model_Solution.SlnQuestion().apply { qid = 6L; status = 2; answerType = 3; questionType = 1 }
+        }
+        val (detail, form) = pickUpAsTeacher(main, order)
+        // the form is drawn over the order page and takes its own taps
+        assertTrue(form.requireView().background != null && form.requireView().isClickable)
+        val photos = form.adapter.items.filterIsInstance<app.question.tracking.SelectPhotoViewModel>().single()
+        val list = form.requireView().findViewById<RecyclerView>(R.id.list)
+        list.scrollToPosition(form.adapter.items.indexOf(photos))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        // the empty slot opens the gallery; the picked photo comes back to the activity
+        photos.view!!.findViewById<View>(R.id.image_0).findViewById<View>(R.id.image).performClick()
+        val gallery = shadowOf(detail).nextStartedActivityForResult
+        val picked = java.io.File(detail.cacheDir, "answer.jpeg")
+        java.io.FileOutputStream(picked).use {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(detail).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
+        waitFor { photos.uploadKeys.isNotEmpty() }
+
+        form.requireView().findViewById<View>(R.id.go_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        form.parentFragmentManager.fragments.filterIsInstance<StandardDialogFragment>().single()
+            .requireView().findViewById<View>(R.id.hint_dialog_tv_positive).performClick()
+        waitFor { backend.store.find("orders", "ordid", 42L)!!.get("status").asInt == 5 }
+        val pics = backend.store.find("orders", "ordid", 42L)!!.getAsJsonObject("answer").getAsJsonArray("pics")
+        assertEquals(photos.uploadKeys.single(), pics[0].asJsonObject.getAsJsonArray("urlList")[0].asString)
+    }
+
     /** F4: on a phone-answered order, the answer form's phone button asks for the order's relay number and dials it. */
     @Test
     fun teacherCallsTheStudentOfAPhoneOrderThroughItsRelayNumber() {
