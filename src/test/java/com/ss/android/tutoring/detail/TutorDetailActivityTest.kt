@@ -80,6 +80,36 @@ class TutorDetailActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
     }
 
+    /**
+     * The back end holds [quiz] with its order [ordid], not picked up yet; the app starts and a teacher signs in (the role
+     * the login keeps). Returns the main screen and the order as the teacher's order list hands it to the detail service.
+     */
+    private fun teacherWithOrder(ordid: Long, quiz: JsonObject): Pair<MainActivity, Model_Solution.QuizOrder> {
+        quiz.addProperty("status", 2)
+        backend.store.add("questions", quiz.deepCopy())
+        backend.store.put("orders", "ordid", JsonObject().apply {
+            addProperty("ordid", ordid)
+            addProperty("status", 2)
+            addProperty("ordcat", 1)
+            add("quiz", quiz)
+        })
+        val main = mainFromTheStartAsVisitor()
+        GradeRepository.saveUser(UserEntity(userId = 9L, role = 2))
+        val order = Model_Solution.QuizOrder().apply {
+            this.ordid = ordid
+            status = 2
+            ordcat = 1
+            this.quiz = Model_Solution.SlnQuestion().apply {
+                qid = quiz.get("qid").asLong
+                status = 2
+                answerType = quiz.get("answerType").asInt
+                questionType = quiz.get("questionType").asInt
+                quizorId = quiz.get("quizorId")?.asLong ?: 0L
+            }
+        }
+        return main to order
+    }
+
     /** A teacher opens [order] from the order list (through the detail service) and picks it up: the answer form opens. */
     private fun pickUpAsTeacher(main: MainActivity, order: Model_Solution.QuizOrder): Pair<TutorDetailActivity, AnswerDetailFragment> {
         BookListViewModel.OrderItemListener(order).onItemClick(order)
@@ -144,28 +174,11 @@ class TutorDetailActivityTest {
         val quiz = JsonObject().apply {
             addProperty("qid", 7L)
             addProperty("info", "Spell the word for 'apple'")
-            addProperty("status", 2)
             addProperty("answerType", 1)
             addProperty("questionType", 4)
         }
-        backend.store.add("questions", quiz.deepCopy())
-        backend.store.put("orders", "ordid", JsonObject().apply {
-            addProperty("ordid", 41L)
-            addProperty("status", 2)
-            addProperty("ordcat", 1)
-            add("quiz", quiz)
-        })
-        val main = mainFromTheStartAsVisitor()
-        // signed in as a teacher (the role the login keeps)
-        GradeRepository.saveUser(UserEntity(userId = 9L, role = 2))
-
         // the teacher's order list opens the order through the detail service
-        val order = Model_Solution.QuizOrder().apply {
-            ordid = 41L
-            status = 2
-            ordcat = 1
-            this.quiz = Model_Solution.SlnQuestion().apply { qid = 7L; status = 2; answerType = 1; questionType = 4 }
-        }
+        val (main, order) = teacherWithOrder(41L, quiz)
         // pick up: the back end gives the order to this teacher, and the answer form opens
         val (detail, form) = pickUpAsTeacher(main, order)
         assertEquals(3, backend.store.find("orders", "ordid", 41L)!!.get("status").asInt)
@@ -192,25 +205,10 @@ class TutorDetailActivityTest {
         val quiz = JsonObject().apply {
             addProperty("qid", 6L)
             addProperty("info", "Draw a right angle")
-            addProperty("status", 2)
             addProperty("answerType", 3)
             addProperty("questionType", 1)
         }
-        backend.store.add("questions", quiz.deepCopy())
-        backend.store.put("orders", "ordid", JsonObject().apply {
-            addProperty("ordid", 42L)
-            addProperty("status", 2)
-            addProperty("ordcat", 1)
-            add("quiz", quiz)
-        })
-        val main = mainFromTheStartAsVisitor()
-        GradeRepository.saveUser(UserEntity(userId = 9L, role = 2))
-        val order = Model_Solution.QuizOrder().apply {
-            ordid = 42L
-            status = 2
-            ordcat = 1
-            this.quiz = Model_Solution.SlnQuestion().apply { qid = 6L; status = 2; answerType = 3; questionType = 1 }
-        }
+        val (main, order) = teacherWithOrder(42L, quiz)
         val (detail, form) = pickUpAsTeacher(main, order)
         // the form is drawn over the order page and takes its own taps
         assertTrue(form.requireView().background != null && form.requireView().isClickable)
@@ -244,28 +242,13 @@ class TutorDetailActivityTest {
         val quiz = JsonObject().apply {
             addProperty("qid", 8L)
             addProperty("info", "Explain photosynthesis")
-            addProperty("status", 2)
             addProperty("answerType", 2)
             addProperty("questionType", 1)
             addProperty("quizorId", 77L)
         }
-        backend.store.add("questions", quiz.deepCopy())
-        backend.store.put("orders", "ordid", JsonObject().apply {
-            addProperty("ordid", 43L)
-            addProperty("status", 2)
-            addProperty("ordcat", 1)
-            add("quiz", quiz)
-        })
-        val main = mainFromTheStartAsVisitor()
-        GradeRepository.saveUser(UserEntity(userId = 9L, role = 2))
+        val (main, order) = teacherWithOrder(43L, quiz)
         // the teacher's mobile, as the sign-in keeps it
         LoginSession.getSp().putString("mobile", "+8613800001111")
-        val order = Model_Solution.QuizOrder().apply {
-            ordid = 43L
-            status = 2
-            ordcat = 1
-            this.quiz = Model_Solution.SlnQuestion().apply { qid = 8L; status = 2; answerType = 2; questionType = 1; quizorId = 77L }
-        }
         val (detail, form) = pickUpAsTeacher(main, order)
 
         // the phone button opens the call prompt; "call now" dials the number the back end bound to this order
