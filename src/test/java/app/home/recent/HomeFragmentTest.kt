@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The Home tab (C1), its question and order lists with paging (C2) and the teacher's intro video (C6). */
@@ -141,6 +142,48 @@ class HomeFragmentTest : BackendTestBase() {
         // "being answered" leaves out what is answered; "all" holds both, newest first
         assertEquals(listOf(71L), qids(1))
         assertEquals(listOf(72L, 71L), qids(2))
+        MeTabStart.close(backend)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // at the default density, which the home head's animator keeps once for the process
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun teachersOrderCardsShowTheirWordsApartAndTheRewardWhole() {
+        val server = MeTabStart.freshStart()
+        // a phone-answer dictation and a picture-answer homework question, waiting to be picked up
+        for ((ordid, types) in listOf(63L to (4 to 2), 64L to (1 to 3))) server.store.add("orders", JsonObject().apply {
+            addProperty("ordid", ordid)
+            addProperty("status", 2)
+            add("quiz", question(ordid, "Order $ordid").apply {
+                addProperty("questionType", types.first)
+                addProperty("answerType", types.second)
+            })
+        })
+        val (main, _) = MeTabStart.open(server, "13800138002", 2)
+        main.findViewById<BottomTabLayout>(R.id.tab_layout).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = main.findViewById<ViewPager>(R.id.home_main_viewpager_question)
+        val toPickUp = (pager.adapter as FragmentListAdapter).fragments[0] as HomeListFragment
+        waitFor { toPickUp.mViewModel.teacherOrders.takeIf { it.size == 2 } }
+        val list = toPickUp.requireView().findViewById<RecyclerView>(R.id.prv_list)
+        val adapter = waitFor { list.adapter?.takeIf { it.itemCount >= 2 } }!!
+        for (position in 0..1) {
+            val card = adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+            card.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            card.layout(0, 0, card.measuredWidth, card.measuredHeight)
+            fun texts(vararg ids: Int) = ids.map { card.findViewById<TextView>(it) }.filter { it.visibility == View.VISIBLE }
+            // each row's words stand apart, on one line each
+            for (row in listOf(texts(R.id.tv_grade, R.id.tv_subject, R.id.tv_question_type, R.id.tv_ask_type),
+                    texts(R.id.tv_subject_sub_oncall_state, R.id.tv_add_time))) {
+                row.zipWithNext { a, b -> assertTrue("${a.text} | ${b.text}", a.right < b.left) }
+                row.forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
+            }
+            // the reward pair shows whole inside the card
+            val (label, amount) = texts(R.id.tv_max_price, R.id.tv_price_result)
+            assertEquals("\u6700\u9ad8\u5956\u52b1 \u00a50.00", "${label.text} ${amount.text}")
+            assertTrue(label.right < amount.left && amount.right <= (amount.parent as View).width)
+            assertEquals(1, amount.lineCount)
+        }
         MeTabStart.close(backend)
     }
 
