@@ -32,7 +32,7 @@ public class TrackedEntry {
         if (owner == null || !owner.isRecorded() || owner.getPage() == null) {
             return;
         }
-        String name = owner.getEventName() != null ? owner.getEventName() : owner.getStayTitle();
+        String name = owner.getStayTitle();
         TrackEvent event = TrackEvent.of(name);
         event.addLong("stay_time", stay);
         event.track(owner);
