@@ -290,6 +290,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                                 BaseApplication.instance.getString(R.string.status_network_error)
                             ToastUtils.show(BaseApplication.instance, statusNetworkError, 0)
                             clearNameAndFinish()
+                            return@Consumer
                         }
 
                         findCachedView(R.id.tv_org)?.let { it as TextView }?.text = org
@@ -533,7 +534,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                 .setUri(uri)
                 .setTapToRetryEnabled(true)
                 .build()
-            (findCachedView(R.id.drawee_view_avatar) as SimpleDraweeView).controller =
+            (findCachedView(R.id.drawee_view_avatar) as SimpleDraweeView?)?.controller =
                 request
         } else {
             if (url != null && url.isNotEmpty()) {
@@ -546,7 +547,7 @@ class PersonalDetailFragment : BaseFragment(), View.OnClickListener {
                     .setTapToRetryEnabled(true)
                     .setControllerListener(AvatarImageLoadListener(this, originUrl))
                     .build()
-                (findCachedView(R.id.drawee_view_avatar) as SimpleDraweeView).controller =
+                (findCachedView(R.id.drawee_view_avatar) as SimpleDraweeView?)?.controller =
                     request
             }
             Logger.i(TAG, "loadAvatar end: $url")
