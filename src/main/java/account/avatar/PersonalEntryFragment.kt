@@ -352,7 +352,7 @@ class PersonalEntryFragment : BaseFragment(), View.OnClickListener {
                 // updateView), and anything else becomes 1. A missing cache counts as 2, so the
                 // first tap asks to turn orders on. For example, a cached 1 sends 2 and a cached 2
                 // or null sends 1.
-                val status: Int = if ((orderStatus ?: 2) == 2) 1 else 2
+                val status: Int = if (orderStatus == 1) 2 else 1
                 val req = PB_Solution.SaveOrderSwitchReq()
                 req.switch_ = status
                 // The request runs on the network scheduler and the result consumers run on the
