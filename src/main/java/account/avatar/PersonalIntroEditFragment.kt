@@ -109,7 +109,9 @@ class PersonalIntroEditFragment : BaseFragment() {
                 io.reactivex.functions.Consumer {
                     // On failure the screen stays open with the edit kept, so the user can retry.
                     Logger.i(logTag, "commitIntro save failed")
-                    ToastUtils.show(this.getString(R.string.status_network_error))
+                    if (this.isAdded) {
+                        ToastUtils.show(this.getString(R.string.status_network_error))
+                    }
                     this.hideLoading()
                 }
             )
