@@ -65,14 +65,13 @@ class PersonalPhotoProcessFragment : BaseFragment() {
         super.onStop()
         // Resets the confirm control so it is visible and clickable again if the screen stops
         // while an upload is showing the loading state.
-        CommonUtils.unregister(this)
         setConfirmLoading(false)
         Logger.i("account-PersonalPhotoProcessFragment", "onStop")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        CommonUtils.register(this)
+        CommonUtils.unregister(this)
     }
 
     override fun createCustomView(): View? {
@@ -235,12 +234,13 @@ class PersonalPhotoProcessFragment : BaseFragment() {
             val tempFile = PathUtils.toTempFile(UUID.randomUUID().toString() + ".jpeg")
             Logger.i("account-PersonalPhotoProcessFragment", "save file: " + tempFile.file.absolutePath)
             var out: FileOutputStream? = null
-            // Errors while opening or writing are swallowed, and the upload below still goes ahead
-            // with whatever the file holds.
+            var saved = false
+            // Errors while opening or writing stop the upload below and show the upload failed
+            // toast.
             try {
                 out = FileOutputStream(tempFile.file)
                 try {
-                    currentImg.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    saved = currentImg.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 } catch (e: Exception) {
                 }
             } catch (e: Exception) {
@@ -253,6 +253,11 @@ class PersonalPhotoProcessFragment : BaseFragment() {
                     out.close()
                 }
             } catch (e: Exception) {
+                saved = false
+            }
+            if (!saved) {
+                ToastUtils.show(BaseApplication.instance, getString(R.string.account_user_info_upload_failed), Toast.LENGTH_SHORT)
+                return
             }
 
             val toUploadImgPath = tempFile.file
@@ -310,6 +315,7 @@ class PersonalPhotoProcessFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        CommonUtils.register(this)
         val activity = getActivity()
         if (activity != null) {
             val viewModelProvider: ViewModelProvider = ViewModelProvider(activity.viewModelStore, ViewModelProvider.NewInstanceFactory())
