@@ -60,7 +60,6 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
     
     override fun onStart() {
         super.onStart()
-        hideLoading()
     }
     override fun onResume() {
         super.onResume()
