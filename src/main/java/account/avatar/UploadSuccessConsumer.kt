@@ -73,7 +73,7 @@ class UploadSuccessConsumer(
         )
         ToastUtils.show(
             BaseApplication.instance,
-            fragment.getString(R.string.account_user_info_upload_failed),
+            BaseApplication.instance.getString(R.string.account_user_info_upload_failed),
             0
         )
         CommonUtils.dispatchEvent(fragment, TrackEvent.of("network_fail"))
