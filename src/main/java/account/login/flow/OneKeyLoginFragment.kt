@@ -76,10 +76,10 @@ class OneKeyLoginFragment : BaseFragment() {
     }
 
     /**
-     * Requires a created view. The non-null cast throws if findCachedView returns null.
+     * Does nothing when the view is not created, since findCachedView then returns null.
      */
     fun hideOneKeyLoading() {
-        (findCachedView(R.id.login_one_key_loading_view) as CommonLoadingView).setLoading(false)
+        (findCachedView(R.id.login_one_key_loading_view) as? CommonLoadingView)?.setLoading(false)
     }
 
     fun openRequestOtpPage() {
