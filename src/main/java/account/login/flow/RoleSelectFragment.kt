@@ -177,6 +177,9 @@ class RoleSelectFragment : BaseFragment() {
         TeacherRepository.fetchTeacher(
             Consumer<SolutionTeacher?> { solutionTeacher ->
                 hideLoading()
+                if (!isAdded || isStateSaved) {
+                    return@Consumer
+                }
                 Logger.i("context-BaseFragment", "checkTeacherAbility success, preferSubjects=${solutionTeacher?.preferSubjects}")
                 val preferSubjects = solutionTeacher?.preferSubjects
                 if (preferSubjects.isNullOrEmpty()) {
