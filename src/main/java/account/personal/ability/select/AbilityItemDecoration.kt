@@ -36,9 +36,9 @@ class AbilityItemDecoration constructor(
         // With horizontalSpacing 48px and spanCount 3, this gives left offsets of 48, 32 and 16px
         // for columns 0, 1 and 2.
         outRect.left = horizontalSpacing - column * horizontalSpacing / spanCount
-        // With the same numbers, this gives right offsets of 32, 16 and 0px for columns 0, 1 and
+        // With the same numbers, this gives right offsets of 16, 32 and 48px for columns 0, 1 and
         // 2.
-        outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount
+        outRect.right = (column + 1) * horizontalSpacing / spanCount
         // Rows are counted within the item's group, so each group's first row gets the smaller top
         // gap.
         outRect.top = (if (row == 0) firstRowSpacing else rowSpacing)
