@@ -40,13 +40,13 @@ class OrgInputDialog : DialogFragment() {
         val dialogWindow = dialog!!.window!!
         // SOFT_INPUT_STATE_VISIBLE asks the window to show the keyboard when it gains focus.
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
-        // Prefill the input with at most 8 characters of the current name
+        // Prefill the input with at most 10 characters of the current name
         var name = orgName
         name?.let {
-            if (it.length > 8) {
-                // "Acme Corporation" (16 chars) becomes "Acme Cor". This cap is 8, while the input
-                // filter takes 10, so a prefilled name never starts in the alert state.
-                name = it.substring(0, 8)
+            if (it.length > 10) {
+                // "Acme Corporation" (16 chars) becomes "Acme Corpo". This cap matches the input
+                // filter's 10, so any name the filter allows is prefilled whole.
+                name = it.substring(0, 10)
             }
         }
         name?.let { text ->
