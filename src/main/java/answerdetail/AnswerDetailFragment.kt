@@ -278,7 +278,7 @@ class AnswerDetailFragment : BaseFragment() {
                 // The header goes in position 0, above the question content.
                 adapter.items.add(0, this)
             }
-            countDownTimer = object : CountDownTimer(endTime, 10 * 1000) {
+            countDownTimer = object : CountDownTimer(order.expireTimeCountdownMsec, 10 * 1000) {
                 // Every 10 seconds the header recomputes the remaining time from the fixed
                 // endTime.
                 override fun onTick(millisUntilFinished: Long) {
