@@ -52,7 +52,7 @@ object PhotoGotWrapper {
         if (checkStoragePermission(activity, r)) {
             r.run()
         } else {
-            checkStoragePermission(activity, r)
+            Logger.d("account-PhotoGotWrapper", "pickFromGallery, waiting for storage permission")
         }
     }
 
