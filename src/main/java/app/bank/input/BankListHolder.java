@@ -49,7 +49,15 @@ public class BankListHolder extends ViewWrapper {
 
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                    final Bitmap decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
+                    final Bitmap decodeStream;
+                    try {
+                        decodeStream = BitmapFactory.decodeStream(response.body().byteStream());
+                    } finally {
+                        response.close();
+                    }
+                    if (!response.isSuccessful() || decodeStream == null) {
+                        return;
+                    }
                     BitmapCache.putBitmap(str, decodeStream);
                     // View changes must happen on the main looper, so only setImageBitmap is
                     // posted there while decoding stays in the callback.
