@@ -145,6 +145,7 @@ public class BankCardAdapter2 extends BaseAdapter {
             });
             viewHolder.arrowView.setVisibility(View.VISIBLE);
         } else {
+            convertView.setOnClickListener(null);
             viewHolder.arrowView.setVisibility(View.GONE);
         }
 
