@@ -32,7 +32,12 @@ public final class IconResponseCallback implements okhttp3.Callback {
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // The bitmap is cached even if the view has moved on, so the next bind for this URL finds
         // it without another request.
-        final Bitmap bitmapDecodeStream = BitmapFactory.decodeStream(response.body().byteStream());
+        final Bitmap bitmapDecodeStream;
+        try {
+            bitmapDecodeStream = BitmapFactory.decodeStream(response.body().byteStream());
+        } finally {
+            response.close();
+        }
         BitmapCache.putBitmap(this.url, bitmapDecodeStream);
         // Views may only be touched on the main thread, so the bitmap is handed over through a
         // main-looper handler.
