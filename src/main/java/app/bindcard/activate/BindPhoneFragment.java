@@ -192,7 +192,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
 
     /**
      * Sends the typed SMS code together with phoneNumber, which is set only by typing into the
-     * phone field. Without a network connection only a toast is shown.
+     * phone field. Without a network connection a toast is shown and loading is cleared.
      */
     public final void submitPhone() {
         if (ViewUtils.isNetworkAvailable(getContext())) {
@@ -213,6 +213,7 @@ public class BindPhoneFragment extends BaseNetworkFragment implements View.OnCli
                 presenter.repairMobile(getActivity(), smsInput.getInputText(), phoneNumber, bindCallBack);
             }
         } else {
+            setLoading(false);
             ViewUtils.showToast(getActivity(), getString(R.string.tt_cj_pay_network_error));
         }
     }
