@@ -189,18 +189,19 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
     }
 
     /**
-     * bindCardResult is replaced even on a non-"MP0000" code, so the next button press goes to
-     * goNextStep instead of querying again.
+     * bindCardResult is replaced only on "MP0000", so after any other code the next button press
+     * queries again.
      */
     public void handleQueryResult(boolean requireNext, org.json.JSONObject response) {
-        this.bindCardResult =
+        CompareResultResponse result =
                 new CompareResultResponse(response);
-        if (TextUtils.equals(this.bindCardResult.code, "MP0000")) {
+        if (TextUtils.equals(result.code, "MP0000")) {
+            this.bindCardResult = result;
             if (requireNext) {
                 goNextStep();
             }
-        } else if (!TextUtils.isEmpty(this.bindCardResult.msg)) {
-            ViewUtils.showToast(getActivity(), this.bindCardResult.msg);
+        } else if (!TextUtils.isEmpty(result.msg)) {
+            ViewUtils.showToast(getActivity(), result.msg);
         }
     }
 
