@@ -33,6 +33,13 @@ public class CashdeskApi {
      * the body with CashierUtils params and headers.
      */
     public final void sendRequest(String url, JSONObject jSONObject, JsonCallback jsonCallback) {
+        if (jSONObject == null) {
+            // No body could be built: answer as a failed call so the caller's loading ends.
+            if (jsonCallback != null) {
+                HttpClient.mainHandler.post(() -> jsonCallback.onError(HttpClient.errorJson()));
+            }
+            return;
+        }
         Cancelable send = HttpClient.sendJson(
                 url, null, new HashMap<>(),
                 jSONObject.toString(),
