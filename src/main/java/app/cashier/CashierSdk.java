@@ -119,7 +119,7 @@ public class CashierSdk {
     public static HashMap<String, CashDeskInfo> cashdeskCache;
     public static CashDeskInfo pendingCashdesk;
     public static BankCardInfo payCache;
-    public static CashierSdk instance;
+    public static volatile CashierSdk instance;
     public String uid;
     public String orderNo;
 
@@ -600,6 +600,7 @@ public class CashierSdk {
         this.keepResult = false;
         this.isAggregated = false;
         this.merchantCode = null;
+        int previousPayMode = this.payMode;
         this.payMode = 3;
         this.isPaying = false;
         this.isSwitchSilently = false;
@@ -626,7 +627,7 @@ public class CashierSdk {
         if (bitmapCache != null) {
             bitmapCache.evictAll();
         }
-        if (this.payMode == 2) {
+        if (previousPayMode == 2) {
             OrientationController controller = OrientationController.instance;
             if (controller != null) {
                 OrientationEventListener listener = controller.orientationListener;
