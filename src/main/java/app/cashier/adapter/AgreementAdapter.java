@@ -79,6 +79,8 @@ public class AgreementAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(item.title)) {
             holder.desc.setText(item.title);
+        } else {
+            holder.desc.setText("");
         }
         // Rows without a contentUrl get no click handler here.
         if (!TextUtils.isEmpty(item.contentUrl)) {
@@ -100,6 +102,8 @@ public class AgreementAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.layout.setOnClickListener(null);
         }
         return convertView;
     }
