@@ -170,6 +170,8 @@ public class AgreementDetailFragment  extends BaseFragment{
 		}
 	
 		webView.setWebViewClient(new WebViewClient() {
+
+			private boolean mainFrameFailed = false;
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -199,6 +201,9 @@ public class AgreementDetailFragment  extends BaseFragment{
 			public void onPageFinished(WebView view, String url) { 
 				super.onPageFinished(view, url);
 				if(ViewUtils.isActivityAlive(getActivity())){
+					if (mainFrameFailed) {
+						return;
+					}
 					if (loadingView != null) {
 						loadingView.hide();
 					}
@@ -231,6 +236,7 @@ public class AgreementDetailFragment  extends BaseFragment{
 				if(ViewUtils.isActivityAlive(getActivity())) {
 					if (request.isForMainFrame()) {
 						//主框架报错时显示加载失败
+						mainFrameFailed = true;
 						showLoadFailed();
 					}
 				} else {
@@ -249,6 +255,7 @@ public class AgreementDetailFragment  extends BaseFragment{
 					if (android.os.Build.VERSION.SDK_INT >= 23) {
 						return;
 					} else {
+						mainFrameFailed = true;
 						showLoadFailed();
 					}
 				} else {
@@ -262,13 +269,14 @@ public class AgreementDetailFragment  extends BaseFragment{
 		Map<String, String> headers = CashierUtils.buildCommonParams(getActivity(), "");
 		// An empty url leaves the loading view showing with nothing requested.
 		if (!TextUtils.isEmpty(url)) {
+			String pageUrl;
 			if(url.contains("?")) {
-				url += "&tp_aid=" + CashierSdk.getInstance().aid + "&tp_lang="+ CashierSdk.getInstance().locale + "&tp_did=" + CashierSdk.getInstance().deviceId;
+				pageUrl = url + "&tp_aid=" + CashierSdk.getInstance().aid + "&tp_lang="+ CashierSdk.getInstance().locale + "&tp_did=" + CashierSdk.getInstance().deviceId;
 			} else {
-				url += "?tp_aid=" + CashierSdk.getInstance().aid + "&tp_lang="+ CashierSdk.getInstance().locale + "&tp_did=" + CashierSdk.getInstance().deviceId;
+				pageUrl = url + "?tp_aid=" + CashierSdk.getInstance().aid + "&tp_lang="+ CashierSdk.getInstance().locale + "&tp_did=" + CashierSdk.getInstance().deviceId;
 			}
 			
-			webView.loadUrl(url, headers);
+			webView.loadUrl(pageUrl, headers);
 		}
 	}
 
