@@ -30,6 +30,7 @@ public class ImageLoadCallback implements okhttp3.Callback {
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // 从响应中获取图片内容并缓存
         Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+        response.close();
         BitmapCache.putBitmap(imageUrl, bitmap);
         // 切换到主线程设置图片
         new Handler(Looper.getMainLooper()).post(new Runnable() {
