@@ -29,7 +29,12 @@ public class MethodIconLoadCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeStream(response.body().byteStream());
+        } finally {
+            response.close();
+        }
         BitmapCache.putBitmap(url, bm);
         new Handler(Looper.getMainLooper()).post(new ImageSetRunnable(this, bm));
     }
