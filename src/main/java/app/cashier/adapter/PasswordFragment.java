@@ -172,7 +172,7 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
         }
 
         // Color of the password input; the server-provided color wins over the local default
-        TTCJPayPwdEditText.J = (CashierSdk.cashdeskInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.color)) ? CashierSdk.cashdeskInfo.confirmInfo.theme.color : inputHintColor;
+        TTCJPayPwdEditText.J = (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo != null && !TextUtils.isEmpty(CashierSdk.cashdeskInfo.confirmInfo.theme.color)) ? CashierSdk.cashdeskInfo.confirmInfo.theme.color : inputHintColor;
         passwordInput = view.findViewById(R.id.tt_cj_pay_pwd_view);
         keyboardView = view.findViewById(R.id.tt_cj_pay_keyboard_view);
 
@@ -850,8 +850,8 @@ public class PasswordFragment extends BaseFragment implements Subscriber,
                     if (fragment.getActivity() != null) {
                         fragment.getActivity().runOnUiThread(new ShowPayDataEmptyRunnable(fragment));
                     }
+                    fragment.trackTradeConfirm(false, null, jsonObject.optString("log_id"));
                 }
-                fragment.trackTradeConfirm(false, null, jsonObject.optString("log_id"));
             } else {
                 fragment.errorCount++;
                 fragment.trackCheckImpression(fragment.errorCount);
