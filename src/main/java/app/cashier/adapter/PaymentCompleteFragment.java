@@ -86,7 +86,7 @@ public class PaymentCompleteFragment extends BaseFragment {
     public LinearLayout completeRootView;
     /**
      * Shared across instances and kept after the fragment is destroyed. Every status view reads
-     * it, and showStatus does nothing while it is null.
+     * it, and showStatus shows only the network-timeout status while it is null.
      */
     public static CashierResult currentResult;
     /**
@@ -412,6 +412,7 @@ public class PaymentCompleteFragment extends BaseFragment {
         super.onResume();
         if (!hasResumed && countDown != null) {
             hasResumed = true;
+            currentResult = null;
             polling = true;
             countDown.start();
         }
@@ -807,10 +808,10 @@ public class PaymentCompleteFragment extends BaseFragment {
      * Status values match the strings used below: 1 succeed, 2 processing, 3 timeout, 4 failed, 5
      * network timeout. switchMode decides what the status button does when dialogInfo names no
      * action. hasButton decides whether the button is shown. Nothing happens, and polling is not
-     * stopped, while currentResult is null or the fragment is detached.
+     * stopped, while the fragment is detached, or while currentResult is null for any status but 5.
      */
     public final void showStatus(int status, boolean switchMode, boolean hasButton) {
-        if (currentResult == null || getActivity() == null) {
+        if ((currentResult == null && status != 5) || getActivity() == null) {
             return;
         }
 
@@ -945,7 +946,7 @@ public class PaymentCompleteFragment extends BaseFragment {
                     totalValue.setVisibility(View.GONE);
                     totalUnit.setVisibility(View.GONE);
                     if (detailInfo != null) {
-                        if (!TextUtils.isEmpty(currentResult.aggregateInfo.tip)) {
+                        if (currentResult != null && !TextUtils.isEmpty(currentResult.aggregateInfo.tip)) {
                             detailInfo.setText(currentResult.aggregateInfo.tip);
                             detailInfo.setTextColor(getActivity().getResources().getColor(R.color.tt_cj_pay_color_gray_153));
                             detailInfo.setVisibility(View.VISIBLE);
@@ -1226,7 +1227,8 @@ public class PaymentCompleteFragment extends BaseFragment {
 
     /**
      * TS6001 with silent switching sets code 113 and calls back at once, with no status view.
-     * Without silent switching it shows the failed view. When detached, TS6001 does nothing. Any
+     * Without silent switching it shows the failed view, or closes with 102 in dialog mode. When
+     * detached, TS6001 does nothing. Any
      * other code is retried like a processing result until the retries run out, then it ends as
      * processing.
      */
@@ -1245,6 +1247,8 @@ public class PaymentCompleteFragment extends BaseFragment {
                     CashierSdk.getInstance().setResultCode(113);
                     CashierSdk.getInstance().reportConfig(CashierUtils.getConfigJson(getActivity()));
                     CashierSdk.getInstance().callbackResult();
+                } else if (isDialogMode()) {
+                    showResultPage(102, context.getResources().getString(R.string.tt_cj_pay_failed));
                 } else {
                     showStatus(4, false, false);
                 }
@@ -1633,10 +1637,12 @@ public class PaymentCompleteFragment extends BaseFragment {
         if (currentResult != null && currentResult.bindCardInfo != null &&
                 currentResult.bindCardInfo.items != null && currentResult.bindCardInfo.items.size() > 0) {
             List<String> bannerUrls = new ArrayList<>();
+            final List<Integer> bannerIndexes = new ArrayList<>();
             for (int i = 0; i < currentResult.bindCardInfo.items.size(); i++) {
                 if (!TextUtils.isEmpty(currentResult.bindCardInfo.items.get(i).bankCode) &&
                         !TextUtils.isEmpty(currentResult.bindCardInfo.items.get(i).bankName)) {
                     bannerUrls.add(currentResult.bindCardInfo.items.get(i).bankCode);
+                    bannerIndexes.add(i);
                 }
             }
             bannerCarousel.setNetImage(bannerUrls);
@@ -1651,18 +1657,19 @@ public class PaymentCompleteFragment extends BaseFragment {
                     if (!ViewUtils.isFastClick()) {
                         return;
                     }
-                    // Carousel positions are 1-based and are mapped to items[position − 1].
-                    // Anything outside 1..items.size() is ignored.
-                    if (position < 1 || position > currentResult.bindCardInfo.items.size() || getActivity() == null) {
+                    // Carousel positions are 1-based and are mapped to the item behind the shown
+                    // banner at position − 1. Anything outside 1..bannerIndexes.size() is ignored.
+                    if (position < 1 || position > bannerIndexes.size() || getActivity() == null) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(currentResult.bindCardInfo.items.get(position - 1).bankName)) {
-                        Intent intent = H5Activity.a(getActivity(), currentResult.bindCardInfo.items.get(position - 1).bankName, "", true, "0", "#ffffff");
+                    int index = bannerIndexes.get(position - 1);
+                    if (!TextUtils.isEmpty(currentResult.bindCardInfo.items.get(index).bankName)) {
+                        Intent intent = H5Activity.a(getActivity(), currentResult.bindCardInfo.items.get(index).bankName, "", true, "0", "#ffffff");
                         getActivity().startActivity(intent);
                         CashierUtils.logNavigate(getActivity());
 
                         Map<String, String> params = CashierUtils.buildTrackParams(getActivity());
-                        params.put("banner_name", currentResult.bindCardInfo.items.get(position - 1).bankName);
+                        params.put("banner_name", currentResult.bindCardInfo.items.get(index).bankName);
                         if (CashierSdk.getInstance().observer != null) {
                             CashierSdk.getInstance().observer.onEvent("wallet_cashier_pay_finish_page_banner_click", params);
                         }
