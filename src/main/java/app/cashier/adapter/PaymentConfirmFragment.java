@@ -950,23 +950,28 @@ public class PaymentConfirmFragment extends BaseFragment {
                 super.run();
                 int seconds = countdownSeconds;
                 while (seconds > 0 && countdownRunning.get()) {
-                    Message msg = countdownHandler.obtainMessage();
+                    CountdownHandler handler = countdownHandler;
+                    if (handler == null) {
+                        return;
+                    }
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = seconds;
                     msg.what = 0;
                     countdownRemaining = msg.arg1;
-                    countdownHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                     seconds--;
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
-                if (countdownRunning.get()) {
-                    Message msg = countdownHandler.obtainMessage();
+                CountdownHandler finishHandler = countdownHandler;
+                if (countdownRunning.get() && finishHandler != null) {
+                    Message msg = finishHandler.obtainMessage();
                     countdownRemaining = 0;
                     msg.what = 17;
-                    countdownHandler.sendMessage(msg);
+                    finishHandler.sendMessage(msg);
                 }
             }
         };
@@ -980,6 +985,9 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (cleanup) {
                 countdownHandler = null;
             }
+        }
+        if (countdownThread != null) {
+            countdownThread.interrupt();
         }
         countdownThread = null;
     }
@@ -1207,7 +1215,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         hasCardGroup = true;
                     }
                 }
-            } else {
+            } else if ("alipay".equals(method) || "wx".equals(method)) {
                 count++;
             }
         }
