@@ -362,8 +362,11 @@ public class SmsVerifyFragment extends BaseFragment {
                );
                fragment.submitting = true;
                fragment.loadingView.c();
+               return;
             }
          }
+         fragment.submitting = false;
+         fragment.loadingView.a();
       }
    }
 
@@ -444,7 +447,8 @@ public class SmsVerifyFragment extends BaseFragment {
                      new SizeEvent(
                         -1,
                         3,
-                        CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo.type == 1,
+                        CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.confirmInfo != null
+                           && CashierSdk.cashdeskInfo.confirmInfo.type == 1,
                         true
                      )
                   );
@@ -577,6 +581,7 @@ public class SmsVerifyFragment extends BaseFragment {
       // If a previous worker is still alive, no new one is started. The live worker keeps its own
       // remaining count.
       if (this.countdownThread == null || !this.countdownThread.isAlive()) {
+         final AtomicBoolean running = this.countingDown;
          // Posts one tick per second to the handler, then a finish message
          this.countdownThread = new Thread() {
             @Override
@@ -586,7 +591,7 @@ public class SmsVerifyFragment extends BaseFragment {
 
                // The loop exits early once countingDown is cleared or the handler has been
                // released.
-               while (i > 0 && SmsVerifyFragment.this.countingDown.get() != false) {
+               while (i > 0 && running.get() != false) {
                   Handler handler = SmsVerifyFragment.this.countdownHandler;
                   if (handler == null) {
                      break;
@@ -595,7 +600,7 @@ public class SmsVerifyFragment extends BaseFragment {
                      msg.arg1 = i;
                      SmsVerifyFragment.this.remainingSeconds = msg.arg1;
                      msg.what = 0;
-                     SmsVerifyFragment.this.countdownHandler.sendMessage(msg);
+                     handler.sendMessage(msg);
 
                      try {
                         Thread.sleep(1000L);
@@ -607,13 +612,13 @@ public class SmsVerifyFragment extends BaseFragment {
                }
 
                // The finish message is sent only for a natural end, never after stopCountdown.
-               if (SmsVerifyFragment.this.countingDown.get() != false) {
+               if (running.get() != false) {
                   Handler handler = SmsVerifyFragment.this.countdownHandler;
                   if (handler != null) {
                      Message msg = handler.obtainMessage();
                      SmsVerifyFragment.this.remainingSeconds = 0L;
                      msg.what = 17;
-                     SmsVerifyFragment.this.countdownHandler.sendMessage(msg);
+                     handler.sendMessage(msg);
                   }
                }
             }
@@ -628,6 +633,7 @@ public class SmsVerifyFragment extends BaseFragment {
     */
    public final void stopCountdown(boolean fullStop) {
       this.countingDown.set(false);
+      this.countingDown = new AtomicBoolean(false);
       if (this.countdownHandler != null) {
          // Queued ticks are discarded so the resend label does not change after the stop.
          this.countdownHandler.removeCallbacksAndMessages(null);
@@ -656,8 +662,7 @@ public class SmsVerifyFragment extends BaseFragment {
    public void onDestroyView() {
       // A full stop here releases the handler before the views it updates are gone.
       this.stopCountdown(true);
-      if (OkHttpNetworkService.ClientHolder.instance != null && ViewUtils.isNetworkConnected(this.context)
-         && this.smsSender.pendingRequest != null) {
+      if (OkHttpNetworkService.ClientHolder.instance != null && this.smsSender.pendingRequest != null) {
          this.smsSender.pendingRequest.cancel();
       }
 
