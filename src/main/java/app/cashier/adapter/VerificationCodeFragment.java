@@ -100,7 +100,7 @@ public class VerificationCodeFragment extends BaseFragment {
     public String inputCode = "";
 
     public AtomicBoolean counting = new AtomicBoolean(true);
-    public Thread countdownThread = null;
+    public volatile Thread countdownThread = null;
 
     public volatile boolean requesting = false;
     public volatile boolean smsSent = false;
@@ -211,7 +211,7 @@ public class VerificationCodeFragment extends BaseFragment {
         String defaultColor = isBindMode ? "#f85959" : "#fe2c55";
         String errorColor = defaultColor;
         TTCJPayVerificationCodeEditText.q =
-                (cashDesk != null
+                (cashDesk != null && cashDesk.confirmInfo != null
                         && !TextUtils.isEmpty(cashDesk.confirmInfo.theme.color))
                         ? CashierSdk.cashdeskInfo.confirmInfo.theme.color
                         : errorColor;
@@ -653,18 +653,19 @@ public class VerificationCodeFragment extends BaseFragment {
                     int remaining = seconds;
                     // Runs on a background thread and sends one message per second carrying the
                     // remaining seconds. The loop stops early when counting is cleared or the
-                    // handler has been released. For 60, messages carry 60, 59, …, 1, and then the
-                    // finish message follows.
-                    while (remaining > 0 && counting.get()) {
-                        if (countdownHandler == null) break;
-                        Message msg = countdownHandler.obtainMessage();
+                    // handler has been released or this thread has been replaced. For 60, messages
+                    // carry 60, 59, …, 1, and then the finish message follows.
+                    while (remaining > 0 && counting.get() && countdownThread == this) {
+                        CountdownHandler handler = countdownHandler;
+                        if (handler == null) break;
+                        Message msg = handler.obtainMessage();
                         msg.arg1 = remaining;
                         // countdown is written on this background thread and read on the main
                         // thread in onStart. It holds the last value sent, not a value updated
                         // live.
                         countdown = msg.arg1;
                         msg.what = 0;
-                        countdownHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                         try {
                             Thread.sleep(1000L);
                         } catch (InterruptedException e) {
@@ -677,12 +678,13 @@ public class VerificationCodeFragment extends BaseFragment {
                     // A stopped countdown (onStop, onDestroyView) exits here without sending
                     // message 17, so the resend button stays disabled until onStart decides what
                     // to show.
-                    if (!counting.get()) return;
-                    if (countdownHandler != null) {
-                        Message msg = countdownHandler.obtainMessage();
+                    if (!counting.get() || countdownThread != this) return;
+                    CountdownHandler finishHandler = countdownHandler;
+                    if (finishHandler != null) {
+                        Message msg = finishHandler.obtainMessage();
                         countdown = 0L;
                         msg.what = 17;
-                        countdownHandler.sendMessage(msg);
+                        finishHandler.sendMessage(msg);
                     }
                 }
             };
@@ -776,7 +778,7 @@ public class VerificationCodeFragment extends BaseFragment {
         if (getActivity() == null) return false;
         BankCardInfo payInfo = ((CheckoutCounterView) getActivity()).getPayInfo();
         if (payInfo == null) return false;
-        return payInfo.paymentType == "quickpay" && "1".equals(payInfo.needSign);
+        return "quickpay".equals(payInfo.paymentType) && "1".equals(payInfo.needSign);
     }
 
     // ============ 生命周期 ============
@@ -882,20 +884,24 @@ public class VerificationCodeFragment extends BaseFragment {
             inputCode = "??????";
             submitting = false;
             codeEditView.b();
-            checkboxView.setTag(0);
-            checkboxBackground.setVisibility(View.GONE);
-            checkboxView.setImageResource(R.drawable.tt_cj_pay_icon_agreement_check_box_normal);
+            if (checkboxView != null) {
+                checkboxView.setTag(0);
+                checkboxBackground.setVisibility(View.GONE);
+                checkboxView.setImageResource(R.drawable.tt_cj_pay_icon_agreement_check_box_normal);
+            }
         }
 
         // The checkbox is forced to checked only when the card is bound. checkboxView and
-        // checkboxBackground are dereferenced without a null check, both here and in the
-        // installment reset above.
+        // checkboxBackground are touched only when the agreement checkbox was set up, both here
+        // and in the installment reset above.
         if (!isCardBound) return;
 
         ((CheckoutCounterView) getActivity()).setCancelable(false);
-        checkboxView.setTag(1);
-        checkboxBackground.setVisibility(View.VISIBLE);
-        checkboxView.setImageResource(R.drawable.tt_cj_pay_icon_agreement_check_box_pressed);
+        if (checkboxView != null) {
+            checkboxView.setTag(1);
+            checkboxBackground.setVisibility(View.VISIBLE);
+            checkboxView.setImageResource(R.drawable.tt_cj_pay_icon_agreement_check_box_pressed);
+        }
         // Auto-submit only when all six slots are filled: length at least 6 and no '?' left.
         // Setting submitting to true before calling submitVerification stops a second refresh from
         // sending the same code twice. handleVerifyFailure and deletion clear the flag again.
@@ -925,7 +931,7 @@ public class VerificationCodeFragment extends BaseFragment {
             // 流程1: 快捷支付签约 → card_bind
             if (CashierSdk.cashdeskInfo == null || getActivity() == null) return;
             BankCardInfo payInfo = ((CheckoutCounterView) getActivity()).getPayInfo();
-            if (payInfo == null || payInfo.paymentType != "quickpay") return;
+            if (payInfo == null || !"quickpay".equals(payInfo.paymentType)) return;
 
             Context ctx = getActivity();
             CashDeskInfo cashDesk = CashierSdk.cashdeskInfo;
