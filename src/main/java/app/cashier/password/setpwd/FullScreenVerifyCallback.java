@@ -38,6 +38,9 @@ public class FullScreenVerifyCallback implements JsonCallback {
             // Only CD0000 opens verification. The mobile is fixed at construction, but
             // confirmedPassword and resetPwdParams are read from the fragment when the response
             // arrives.
+            if (this.fragment.getActivity() == null) {
+                return;
+            }
             if (TextUtils.equals(apiResponse.code, "CD0000")) {
                 this.fragment.startActivity(
                         FullScreenVerificationActivity.createIntentWithUlParams(this.fragment.getActivity(), this.mobile,
