@@ -376,7 +376,6 @@ public class PasswordComponent extends BaseFragment implements TTCJPayPwdEditTex
                     }
                     //网络不可用
                     ViewUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
-                    ViewUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.tt_cj_pay_network_error));
                     return;
                 }
                 switch (type) {
