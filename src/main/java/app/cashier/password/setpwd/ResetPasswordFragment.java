@@ -47,15 +47,12 @@ public class ResetPasswordFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Cancelling and dismissing happen only with a client instance, a context and a live
-        // network. Otherwise both are left as they are.
-        if (OkHttpNetworkService.ClientHolder.instance != null && context != null && ViewUtils.isNetworkConnected(context)) {
-            if (pendingRequest != null) {
-                pendingRequest.cancel();
-            }
-            if (dialogHolder != null && dialogHolder.isShowing()) {
-                dialogHolder.dismiss();
-            }
+        // The pending request is cancelled and the dialog dismissed whenever the view goes away.
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+        if (dialogHolder != null && dialogHolder.isShowing()) {
+            dialogHolder.dismiss();
         }
         super.onDestroyView();
     }
@@ -97,10 +94,10 @@ public class ResetPasswordFragment extends BaseFragment {
                             if (!body.has("error_code") && body.has("response")) {
                                 JSONObject response = body.optJSONObject("response");
                                 if (response != null) {
-                                    // Assigned before the code check, so userInfo stays set even
-                                    // when the code is not CD0000.
-                                    self.userInfo = DeviceUtils.parseAccountInfo(response);
-                                    if ("CD0000".equals(self.userInfo.code)) {
+                                    // Assigned only when the code is CD0000.
+                                    OrderDetail info = DeviceUtils.parseAccountInfo(response);
+                                    if (info != null && "CD0000".equals(info.code)) {
+                                        self.userInfo = info;
                                         self.loadingView.hide();
                                         ok = true;
                                     }
@@ -125,11 +122,24 @@ public class ResetPasswordFragment extends BaseFragment {
                         }
                     }
 
-                    // Only hides the loader: no dialog appears and userInfo keeps any earlier
-                    // value.
+                    // Hides the loader and shows the error dialog with its retry.
                     @Override
                     public void onError(JSONObject body) {
                         loadingView.hide();
+                        ResetPasswordFragment self = ResetPasswordFragment.this;
+                        if (self.getActivity() != null && self.getView() != null) {
+                            self.dialogHolder = DeviceUtils.showErrorDialog(self.getActivity());
+                            if (self.dialogHolder != null) {
+                                View header = self.dialogHolder.getHeader();
+                                View retry = self.dialogHolder.getFooter();
+                                if (header != null) {
+                                    header.setOnClickListener(new BackToPreviousListener(self));
+                                }
+                                if (retry != null) {
+                                    retry.setOnClickListener(new RetryClickListener(self));
+                                }
+                            }
+                        }
                     }
                 });
     }
