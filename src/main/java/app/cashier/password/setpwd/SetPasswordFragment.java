@@ -858,15 +858,15 @@ public class SetPasswordFragment extends BaseFragment {
     }
 
     /**
-     * Pending calls are cancelled only when the network client holder exists and the network is
-     * reachable. Open dialogs are dismissed in any case.
+     * Pending calls are cancelled only when the network client holder exists. Open dialogs are
+     * dismissed in any case.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
         if (OkHttpNetworkService.ClientHolder.instance != null) {
-            if (getActivity() != null && ViewUtils.isNetworkAvailable(context)) {
+            if (getActivity() != null) {
                 if (setPwdCall != null) {
                     setPwdCall.cancel();
                 }
@@ -1086,6 +1086,7 @@ public class SetPasswordFragment extends BaseFragment {
                 requestBody.service = "reset_pwd";
                 requestBody.ulpayVersion = "2.0";
                 requestBody.pwdLevel = "2";
+                requestBody.pwd = encryptPassword(confirmedPassword);
                 requestBody.secureRequestParams.fields.add("pwd");
                 if (resetPwdParams != null) {
                     requestBody.extraParams = resetPwdParams.params;
