@@ -145,6 +145,10 @@ public class SmsCodeFragment extends BaseFragment {
                 @Override
                 public void onError(JSONObject jSONObject) {
                     submitting = false;
+                    loadingView.hide();
+                    if (isAdded()) {
+                        showRetryDialog();
+                    }
                 }
             };
             ParcelableStringMap parcelableStringMap = ulParams;
@@ -190,6 +194,8 @@ public class SmsCodeFragment extends BaseFragment {
             JsonCallback jsonCallback2 = new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jSONObject) {
+                    submitting = false;
+                    loadingView.hide();
                     ApiResponse apiResponse = new ApiResponse(jSONObject);
                     // On CD0000 the flow routes to withdraw; any other code shows the server
                     // message.
@@ -202,6 +208,8 @@ public class SmsCodeFragment extends BaseFragment {
 
                 @Override
                 public void onError(JSONObject jSONObject) {
+                    submitting = false;
+                    loadingView.hide();
                 }
             };
             String str3 = riskPayData;
@@ -343,26 +351,29 @@ public class SmsCodeFragment extends BaseFragment {
 
     /**
      * Counts down from count, one tick per second, then posts the finish message. If a thread is
-     * still alive it keeps its own count and this count is ignored, but the flag is set first so
+     * still alive it keeps its own count and this count is ignored, but the flag is set so
      * it keeps running.
      */
     public void startCountdown(final int count) {
-        countdownRunning.set(true);
         if (countdownThread != null && countdownThread.isAlive()) {
+            countdownRunning.set(true);
             return;
         }
+        final AtomicBoolean running = new AtomicBoolean(true);
+        countdownRunning = running;
         countdownThread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 // Exits early when stopped or when stopCountdown(true) has dropped the handler.
-                for (int i = count; i > 0 && countdownRunning.get(); i--) {
-                    if (countdownHandler != null) {
-                        Message message = countdownHandler.obtainMessage();
+                for (int i = count; i > 0 && running.get(); i--) {
+                    CountdownHandler handler = countdownHandler;
+                    if (handler != null) {
+                        Message message = handler.obtainMessage();
                         message.arg1 = i;
                         countdownSeconds = message.arg1;
                         message.what = MSG_WHAT_UPDATE_RESEND_TEXT;
-                        countdownHandler.sendMessage(message);
+                        handler.sendMessage(message);
                         try {
                             // An interrupt is printed and the loop carries on.
                             Thread.sleep(1000L);
@@ -375,11 +386,12 @@ public class SmsCodeFragment extends BaseFragment {
                 }
                 // No finish message after a stop, so a stopped countdown does not re-enable
                 // resend.
-                if (countdownRunning.get() && countdownHandler != null) {
-                    Message obtainMessage = countdownHandler.obtainMessage();
+                CountdownHandler finishHandler = countdownHandler;
+                if (running.get() && finishHandler != null) {
+                    Message obtainMessage = finishHandler.obtainMessage();
                     countdownSeconds = 0;
                     obtainMessage.what = MSG_WHAT_COUNTDOWN_FINISHED;
-                    countdownHandler.sendMessage(obtainMessage);
+                    finishHandler.sendMessage(obtainMessage);
                 }
             }
         };
@@ -546,9 +558,8 @@ public class SmsCodeFragment extends BaseFragment {
         // Dropping the handler makes a still-sleeping thread break at its next check instead of
         // posting ticks.
         stopCountdown(true);
-        // Pending calls are cancelled only when the HTTP client exists and the network is
-        // connected.
-        if (OkHttpNetworkService.ClientHolder.instance != null && ViewUtils.isNetworkConnected(context)) {
+        // Pending calls are cancelled only when the HTTP client exists.
+        if (OkHttpNetworkService.ClientHolder.instance != null) {
             UserVerifyPresenter userVerifyPresenter = requester;
             Cancelable cancelable = userVerifyPresenter.verifyCall;
             if (cancelable != null) {
