@@ -45,6 +45,9 @@ public final class DiskLruCache {
             try {
                 sources[i] = okio.Okio.source(file);
             } catch (FileNotFoundException e) {
+                for (int j = 0; j < i; j++) {
+                    sources[j].close();
+                }
                 return null;
             }
         }
