@@ -29,6 +29,10 @@ public class ServiceLocator {
          // Locks on the Class object itself, so first lookups of the same service run one at a
          // time.
          synchronized(serviceClass) {
+            Object cached = instances.get(serviceClass);
+            if (cached != null) {
+               return (T)cached;
+            }
             Provider<?> provider = providers.get(serviceClass);
             if (provider != null) {
                Object provided = provider.get();
