@@ -41,8 +41,7 @@ class AlogFileCollector : LogFileProvider {
             }
             if (AppRoot.config != null && startTime < endTime) {
                 alogFiles = ArrayList()
-                // A file with no numeric prefix makes toLong throw, which silently ends the scan
-                // and keeps the files found so far.
+                // A file outside the window with no numeric prefix is skipped and the scan goes on.
                 try {
                     val logPath = AppRoot.config.getLogDir()
                     val f = File(logPath)
@@ -61,7 +60,7 @@ class AlogFileCollector : LogFileProvider {
                                     // "1700000000123_x.hot" gives 1700000000.
                                     val splits = ff.name.split("_")
                                     if (splits.size >= 1) {
-                                        val logTimestamp = splits.get(0).toLong() / 1000
+                                        val logTimestamp = (splits.get(0).toLongOrNull() ?: continue) / 1000
                                         if (logTimestamp >= startTime && logTimestamp <= endTime) {
                                             (alogFiles as ArrayList<String>).add(ff.absolutePath)
                                         }
