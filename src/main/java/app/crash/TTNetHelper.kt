@@ -171,7 +171,7 @@ object TTNetHelper {
             if (TextUtils.isEmpty(eMessage)) return
 
             val messageLen = eMessage.length
-            var i = eMessage.indexOf("ErrorCode=")
+            var i = Regex("(?<!Internal)ErrorCode=").find(eMessage)?.range?.first ?: -1
             //错误码组装
             if (i != -1) {
                 val sb = StringBuilder()
