@@ -30,6 +30,7 @@ class UserDatabase(context: Context, val userId: String) {
             if (instance == null || instance?.userId != userId) {
                 lock.withLock {
                     if (instance == null || instance?.userId != userId) {
+                        instance?.database?.close()
                         instance = UserDatabase(BaseApplication.instance, userId)
                     }
                 }
