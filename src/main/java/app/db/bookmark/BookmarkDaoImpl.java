@@ -39,7 +39,7 @@ public final class BookmarkDaoImpl implements ItemMarker {
         new SharedSQLiteStatement(localDb) {
             @Override
             public String createQuery() {
-                final String query = "DELETE FROM BookmarkItemEntity WHERE (item_id = ? & item_type = ? )  ";
+                final String query = "DELETE FROM BookmarkItemEntity WHERE (item_id = ? AND item_type = ? )  ";
                 return query;
             }
         };
