@@ -12,6 +12,7 @@ class ForceUploadBinder(val owner: DebugPanelFragment) : Lambda<Unit>(1), Functi
     override fun invoke(p1: Any?) {
         val switchView = p1 as SwitchCompat
         switchView.text = owner.getText(R.string.debug_force_upload_fail)
+        switchView.setOnCheckedChangeListener(null)
         switchView.isChecked = owner.kvStore.getBoolean(
             "key_force_upload_fail",
             false
