@@ -9,6 +9,7 @@ class HelpCenterSwitchBinder(val owner: DebugPanelFragment) : Function1<SwitchCo
         with(switchCompat) {
             text = owner.getString(R.string.debug_help_center)
             // Off when nothing has been stored yet.
+            setOnCheckedChangeListener(null)
             isChecked = owner.kvStore.getBoolean("help_center_test_env", false)
             // Attached after isChecked is set, so restoring the saved state writes nothing back.
             setOnCheckedChangeListener(HelpCenterTestEnvListener(this@HelpCenterSwitchBinder))
