@@ -604,7 +604,7 @@ public class DeviceSdkUtils {
       String baseband = "";
       try {
          Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-         Object instance = systemProperties.newInstance();
+         Object instance = null;
          baseband = (String) systemProperties.getMethod("get", String.class, String.class)
                .invoke(instance, "gsm.version.baseband", "no message");
       } catch (Throwable ignored) {
