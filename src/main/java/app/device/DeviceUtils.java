@@ -375,7 +375,7 @@ public class DeviceUtils {
          targetX = bitmap.getHeight();
          targetY = 0.0F;
       } else {
-         targetX = bitmap.getHeight();
+         targetX = 0.0F;
          targetY = bitmap.getWidth();
       }
       float[] values = new float[9];
@@ -533,7 +533,12 @@ public class DeviceUtils {
       boolean miui = false;
       try {
          Properties properties = new Properties();
-         properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+         FileInputStream stream = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+         try {
+            properties.load(stream);
+         } finally {
+            stream.close();
+         }
          if (properties.getProperty("ro.miui.ui.version.code", null) == null
                && properties.getProperty("ro.miui.ui.version.name", null) == null
                && properties.getProperty("ro.miui.internal.storage", null) == null) {
@@ -1290,7 +1295,7 @@ public class DeviceUtils {
 
    public static boolean isPrintableAscii(String value) {
       for (byte b : value.getBytes()) {
-         if (b >= 0 && b <= 31 || b >= 127) {
+         if (b <= 31 || b >= 127) {
             return false;
          }
       }
