@@ -787,7 +787,7 @@ public class DeviceUtils {
     }
 
     public static final boolean isSuccessStatus(SplitInstallSessionState item) {
-        return item.status() == 8;
+        return item.status() == 5;
     }
 
     public static String orientationName(int orientation) {
