@@ -17,7 +17,7 @@ public class DomainUtils {
             String topLevelDomain = "\\.com\\.cn|\\.net\\.cn|\\.org\\.cn|\\.gov\\.cn|\\.com|\\.net|\\.cn|\\.org|\\.cc|\\.me|\\.tel|"
                     + "\\.mobi|\\.asia|\\.biz|\\.info|\\.name|\\.tv|\\.hk|\\.公司|\\.中国|\\.网络|\\.ly";
 
-            Pattern pattern = Pattern.compile("[^\\.]+(" + topLevelDomain + ")");
+            Pattern pattern = Pattern.compile("[^\\.]+(" + topLevelDomain + ")$");
             Matcher matcher = pattern.matcher(host);
             if (matcher.find())
                 return matcher.group();
