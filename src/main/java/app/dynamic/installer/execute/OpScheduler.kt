@@ -57,6 +57,7 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
      * Created on first use; after that all commands run on this one thread in the order they are
      * posted.
      */
+    @Synchronized
     private fun getHandler(): Handler? {
         if (handler == null) {
             var handlerThread = HandlerThread("dynamics_sync_thread")
@@ -312,7 +313,7 @@ internal class OpScheduler : Handler.Callback, ActivityLifecycleListener {
                     }
                     // This is handled later on the handler thread, which moves the op to failedOps
                     // and returns to IDLE.
-                    sendCommand(CMD_OP_FAILED_BY_OTHER_REASONS)
+                    sendDelayed(CMD_OP_FAILED_BY_OTHER_REASONS, 0)
                 }
             }
 
