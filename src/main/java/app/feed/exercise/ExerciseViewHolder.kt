@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -87,6 +88,7 @@ class ExerciseViewHolder(
 
             // 文字测量
             contentText.run {
+                layoutParams = layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
                 // Removing first keeps repeated binds from adding the same listener twice.
                 viewTreeObserver.removeOnPreDrawListener(this@ExerciseViewHolder)
                 viewTreeObserver.addOnPreDrawListener(this@ExerciseViewHolder)
@@ -199,7 +201,7 @@ class ExerciseViewHolder(
         if (coverText.height > expandedHeight) {
             coverText.viewTreeObserver.removeOnPreDrawListener(this)
             val layoutParams = coverText.layoutParams
-            layoutParams.height = collapsedHeight
+            layoutParams.height = expandedHeight
             coverText.layoutParams = layoutParams
             // 渐变色
             val colorPair: Pair<Int, Int> = when ((adapterPosition % 4)) {
