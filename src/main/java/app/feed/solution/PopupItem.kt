@@ -14,11 +14,11 @@ abstract class PopupItem(
      * Compares only enabled and optionGroup; other ListItem fields play no part in equality.
      */
     override fun equals(other: Any?): Boolean {
-        return (other as? PopupItem)?.enabled == enabled
+        return other is PopupItem && (other as? PopupItem)?.enabled == enabled
                 && (other as? PopupItem)?.optionGroup == optionGroup
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * (enabled?.hashCode() ?: 0) + (optionGroup?.hashCode() ?: 0)
     }
 }
