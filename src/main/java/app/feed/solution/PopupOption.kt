@@ -7,7 +7,7 @@ class PopupOption() {
      * Options with equal titles are equal, including two options whose titles are both null.
      */
     override fun equals(other: Any?): Boolean {
-        return (other as? PopupOption)?.title == title
+        return other is PopupOption && other.title == title
     }
 
     override fun hashCode(): Int {
