@@ -70,6 +70,8 @@ abstract class PopupViewHolder<T : PopupItem>(view: View) : BaseItemHolder<T>(vi
                             }
                     }
                 }
+            } else {
+                popupView.findViewById<LCardView>(R.id.card)?.removeAllViews()
             }
         } else {
             getClickableView().setOnLongClickListener(null)
@@ -90,7 +92,8 @@ abstract class PopupViewHolder<T : PopupItem>(view: View) : BaseItemHolder<T>(vi
                 event != null && event.action == MotionEvent.ACTION_DOWN ||
                 event != null && event.action == MotionEvent.ACTION_MOVE
             ) {
-                lastTouch = event
+                lastTouch?.recycle()
+                lastTouch = MotionEvent.obtain(event!!)
             }
 
             return false
@@ -109,7 +112,9 @@ abstract class PopupViewHolder<T : PopupItem>(view: View) : BaseItemHolder<T>(vi
             // At density 3 on a 1920 px tall screen the fallback is 960 - 66 = 894 px.
             if (lastTouch != null) {
                 // At density 3 this is 132 px above the last touch.
-                y = lastTouch!!.y.toInt() -
+                val location = IntArray(2)
+                getClickableView().getLocationInWindow(location)
+                y = location[1] + lastTouch!!.y.toInt() -
                         (BaseApplication.instance.resources.displayMetrics.density * 44 + 0.5f).toInt() // 往上提一点，防止被手指遮住
             }
 
