@@ -24,6 +24,8 @@ class VideoHeightConsumer(val holder: SolutionVideoViewHolder) : Consumer<Int> {
             height = minHeight
         }
 
-        holder.itemView.findViewById<FrameLayout>(R.id.fv_content_root).layoutParams.height = height
+        val contentRoot = holder.itemView.findViewById<FrameLayout>(R.id.fv_content_root)
+        contentRoot.layoutParams.height = height
+        contentRoot.requestLayout()
     }
 }
