@@ -232,7 +232,7 @@ class ComplainDialog(
                 if (editText.text.length > (option.maxLength ?: Int.MAX_VALUE)) {
                     ToastUtils.show(
                         BaseApplication.instance,
-                        context.getString(R.string.solution_feedback_toast_max_wrods, "${200}")
+                        context.getString(R.string.solution_feedback_toast_max_wrods, "${option.maxLength}")
                     )
                     onSubmit?.invoke(null)
                     return
