@@ -64,8 +64,10 @@ class FloatView(
         // Listeners are removed before cancel so no snap callback fires after detaching. Repeated
         // calls do nothing.
         if (!attached) return
-        touchHelper.snapAnimator?.removeAllListeners()
-        touchHelper.snapAnimator?.cancel()
+        if (::touchHelper.isInitialized) {
+            touchHelper.snapAnimator?.removeAllListeners()
+            touchHelper.snapAnimator?.cancel()
+        }
         windowManager.removeView(this)
         attached = false
     }
@@ -80,6 +82,7 @@ class FloatView(
             config.onContentInflate?.invoke(view)
         } else {
             config.contentView?.get()?.let {
+                (it.parent as? ViewGroup)?.removeView(it)
                 addView(it)
                 config.onContentInflate?.invoke(it)
             }
