@@ -218,6 +218,11 @@ class SubmitCropFragment : BaseFragment() {
             }
             requireView().findViewById<PressImageView>(R.id.iv_rotate).apply {
                 isEnabled = true
+                CommonUtils.setClickListener(this) {
+                    CommonUtils.setViewGone(requireView().findViewById<SubmitCropHintView>(R.id.submit_crop_hint))
+                    requireView().findViewById<GestureCropImageView>(R.id.crop_image)?.rotateImage(90)
+                    tracker.reportRotate()
+                }
             }
             cropView.apply {
                 isEnabled = true
@@ -555,20 +560,24 @@ class SubmitCropFragment : BaseFragment() {
                 val tempFile = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, UUID.randomUUID().toString() + ".jpeg"))
                 Logger.i("submit-CropFragment", "save file: ${tempFile.file.absolutePath}")
                 var stream: FileOutputStream? = null
+                var saved = false
                 try {
                     stream = FileOutputStream(tempFile.file)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 } catch (e: Exception) {
                 }
                 try {
                     stream?.flush()
                     stream?.close()
                 } catch (e: Exception) {
+                    saved = false
                 }
                 activity?.let {
-                    val intent = Intent()
-                    intent.putExtra("filePath", tempFile.file.absolutePath)
-                    it.setResult(200, intent)
+                    if (saved) {
+                        val intent = Intent()
+                        intent.putExtra("filePath", tempFile.file.absolutePath)
+                        it.setResult(200, intent)
+                    }
                     it.finish()
                 }
                 finishActivity()
