@@ -56,6 +56,8 @@ class HomeListFragment: MvrxFragment() {
 
     val mEpoxyController: SimpleEpoxyController by lazy { SimpleEpoxyController() }
 
+    private var mScrollObserver: HomeListScrollObserver? = null
+
     /**
      * The list follows the view model through selectSubscribe, so a full redraw has nothing to do.
      */
@@ -249,7 +251,10 @@ class HomeListFragment: MvrxFragment() {
                     0
                 )
             )
-        mEpoxyController.adapter.registerAdapterDataObserver(HomeListScrollObserver(this))
+        mScrollObserver?.let { mEpoxyController.adapter.unregisterAdapterDataObserver(it) }
+        mScrollObserver = HomeListScrollObserver(this).also {
+            mEpoxyController.adapter.registerAdapterDataObserver(it)
+        }
         // The host activity must implement ITrackHandler, otherwise this cast throws
         // ClassCastException.
         mViewModel.setHandler(activity as TrackHandler)
