@@ -28,7 +28,7 @@ internal class GetDataFromDbCoroutine {
                                 it.solutionItem = AppDatabases.favoriteStore?.findById(entity.itemId)
                             }
 
-                            if (entity.itemDetail?.solutionItem != null) {
+                            if (entity.itemDetail != null) {
                                 ret.add(entity)
                             }
                         }
