@@ -51,9 +51,9 @@ class GuideBubble(val rootLayout: FrameLayout, val anchorView: View) {
     contentView.requestLayout()
     val bubbleView = contentView
     if (ViewCompat.isLaidOut(bubbleView) && !bubbleView.isLayoutRequested) {
-      // Once laid out, hideRunnable runs 100 ms later; otherwise it is queued after the next
+      // Once laid out, the bubble is shown; otherwise it is shown after the next
       // layout.
-      bubbleView.postDelayed(hideRunnable, 100)
+      bubbleView.visibility = View.VISIBLE
     } else {
       bubbleView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
         override fun onLayoutChange(
@@ -68,7 +68,7 @@ class GuideBubble(val rootLayout: FrameLayout, val anchorView: View) {
           oldBottom: Int
         ) {
           v.removeOnLayoutChangeListener(this)
-          v.postDelayed(hideRunnable, 100)
+          v.visibility = View.VISIBLE
         }
       })
     }
