@@ -171,6 +171,7 @@ class HomeFragment : MvpFragment<HomePresenter>(), InboxListener, RecentView {
     }
 
     override fun onDestroyView() {
+        PersistentConnManager.InboxManager.removeListener(this)
         super.onDestroyView()
     }
 
@@ -297,6 +298,9 @@ class HomeFragment : MvpFragment<HomePresenter>(), InboxListener, RecentView {
             } else {
                 0
             }
+        }
+        if (view == null) {
+            return
         }
 
         // The collapsing layout scrolls away but stays at its minimum height, which is set to the
