@@ -67,6 +67,8 @@ class HomeGuideDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        guideTopMargin = savedInstanceState?.getInt("GUIDE_TOP_MARGIN", guideTopMargin) ?: guideTopMargin
+        guideViewWidth = savedInstanceState?.getInt("GUIDE_VIEW_WIDTH", guideViewWidth) ?: guideViewWidth
         setStyle(STYLE_NORMAL, R.style.HomeFullScreenDialogStyle)
     }
 
@@ -81,9 +83,9 @@ class HomeGuideDialog(
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        // Without a saved bundle, or a missing key, each value falls back to 0.
-        guideTopMargin = savedInstanceState?.getInt("GUIDE_TOP_MARGIN") ?: 0
-        guideViewWidth = savedInstanceState?.getInt("GUIDE_VIEW_WIDTH") ?: 0
+        // Without a saved bundle, or a missing key, each value keeps its current value.
+        guideTopMargin = savedInstanceState?.getInt("GUIDE_TOP_MARGIN", guideTopMargin) ?: guideTopMargin
+        guideViewWidth = savedInstanceState?.getInt("GUIDE_VIEW_WIDTH", guideViewWidth) ?: guideViewWidth
     }
 
     fun showGuideAt(view: LinearLayout, fragmentManager: FragmentManager) {
