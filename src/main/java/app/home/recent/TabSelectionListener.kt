@@ -15,6 +15,6 @@ class TabSelectionListener(private val target: HomeFragment) : TabLayout.OnTabSe
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-
+        target.styleSelectedTab(tab)
     }
 }
