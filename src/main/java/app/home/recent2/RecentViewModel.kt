@@ -112,7 +112,7 @@ class RecentViewModel : HistoryListViewModelBase() {
 
     override fun refresh() {
         viewModelScope.launch {
-            val ret = RecentManager.refreshSuspend(historyType, nextCursor, cursorTime, cursorId)
+            val ret = RecentManager.refreshSuspend(historyType, 0L, cursorTime, cursorId)
             if (ret.isSuccess) {
                 nextCursor = ret.cursor ?: 0
                 hasMore = ret.hasMore ?: false
