@@ -36,14 +36,16 @@ class QualityCompressor(name: String? = null) : ImageCompressor(name) {
             val imageOptions = BitmapFactory.Options()
             // The second decode loads the pixels, downsampled by a factor based on the bounds.
             imageOptions.inSampleSize = ImageUtils.calculateInSampleSize(width, height)
+            var nis: FileInputStream? = null
+            var fos: FileOutputStream? = null
             try {
-                val nis = FileInputStream(srcfile)
+                nis = FileInputStream(srcfile)
                 val bitmap = BitmapFactory.decodeStream(nis, null, imageOptions)
                 val baos = ByteArrayOutputStream()
                 // Always JPEG at quality 90, whatever the resulting size.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos)
                 bitmap.recycle()
-                val fos = FileOutputStream(outFile)
+                fos = FileOutputStream(outFile)
                 fos.write(baos.toByteArray())
                 fos.flush()
                 fos.close()
@@ -51,6 +53,8 @@ class QualityCompressor(name: String? = null) : ImageCompressor(name) {
                 baos.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                try { fos?.close() } catch (ignored: Exception) { }
+                try { nis?.close() } catch (ignored: Exception) { }
                 // A partial output is removed, but outFile is still returned, so callers need to
                 // check that it exists.
                 outFile.delete()
