@@ -41,7 +41,7 @@ class SizeLimitCompressor(name: String?, val maxBytes: Int) : ImageCompressor(na
                 // Quality steps 100, 95, … 65: one encode plus at most 7 retries.
                 var quality = 100
                 val nis = FileInputStream(srcfile)
-                val bitmap = BitmapFactory.decodeStream(nis, null, imageOptions)
+                val bitmap = nis.use { BitmapFactory.decodeStream(it, null, imageOptions) }
                 val baos = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
                 // lower the quality in steps of 5, not below 65, until the size limit is met
@@ -55,8 +55,10 @@ class SizeLimitCompressor(name: String?, val maxBytes: Int) : ImageCompressor(na
                 bitmap.recycle()
 
                 val fos = FileOutputStream(outFile)
-                fos.write(baos.toByteArray())
-                fos.flush()
+                fos.use {
+                    it.write(baos.toByteArray())
+                    it.flush()
+                }
                 fos.close()
                 nis.close()
                 baos.close()
