@@ -52,7 +52,7 @@ class BlurDetector {
                     } else {
                         emitter.onNext(false)
                     }
-                }
+                } ?: emitter.onNext(false)
 
             } else {
                 // While the algorithm feature is missing, installation is requested and the image
@@ -71,7 +71,7 @@ class BlurDetector {
      */
     object FalseEmitter : ObservableSource<Boolean> {
         override fun subscribe(target: Observer<in Boolean>) {
-            target.onNext(false)
+            Observable.just(false).subscribe(target)
         }
     }
 }
