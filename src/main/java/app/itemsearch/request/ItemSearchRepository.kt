@@ -27,7 +27,7 @@ class ItemSearchRepository {
 
 
     fun justNull(): Observable<ItemSearchLoadResult> {
-        return Observable.just(null)
+        return Observable.empty()
     }
 
     /**
