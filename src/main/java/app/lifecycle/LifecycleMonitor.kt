@@ -22,6 +22,7 @@ object LifecycleMonitor : Application.ActivityLifecycleCallbacks {
     private val callbacks = java.util.concurrent.CopyOnWriteArrayList<Callback>()
     private var registered = false
     private var started = 0
+    private val startedActivities = HashSet<Activity>()
 
     @JvmStatic
     @Synchronized
@@ -39,16 +40,17 @@ object LifecycleMonitor : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        started++
+        if (startedActivities.add(activity)) started++
     }
 
     override fun onActivityResumed(activity: Activity) {
+        if (startedActivities.add(activity)) started++
         for (callback in callbacks) callback.restoreAutoBrightnessOnResume()
     }
 
     override fun onActivityStopped(activity: Activity) {
-        started--
-        if (started <= 0) {
+        if (startedActivities.remove(activity)) started--
+        if (started <= 0 && !activity.isChangingConfigurations) {
             started = 0
             for (callback in callbacks) callback.restoreAutoBrightness()
         }
