@@ -74,6 +74,7 @@ abstract class TransformImageView @JvmOverloads constructor(
             var error: Exception? = null
             try {
                 bitmap = uri?.let { appContext.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }
+                if (uri != null && bitmap == null) error = IllegalArgumentException("Unable to decode image: $uri")
             } catch (e: Exception) {
                 error = e
             }
