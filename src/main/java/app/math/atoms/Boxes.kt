@@ -289,7 +289,7 @@ class MarkBox(val base: Box, val mark: Box?, val over: Boolean, val bar: Boolean
                     g.setStrokeStyle(s)
                 }
             }
-            mark != null -> mark.draw(g2, x + (width - mark.width) / 2, y - base.height - gap - mark.depth)
+            mark != null -> mark.draw(g2, x + (width - mark.width) / 2, if (over) y - base.height - gap - mark.depth else y + base.depth + gap + mark.height)
         }
         endDraw(g2)
     }
