@@ -165,7 +165,7 @@ class Parser(val latex: String) {
         while (true) {
             skipSpaces()
             if (pos >= latex.length) {
-                if (stop != null) throw ParseException(this, "Missing '$stop'")
+                if (stop != null) throw ParseException(this, if (stop == RIGHT) "Missing \\right" else "Missing '$stop'")
                 return
             }
             if (stop != null && latex[pos] == stop) {
