@@ -1,5 +1,6 @@
 package app.media.headset
 
+import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
@@ -55,6 +56,7 @@ object HeadsetMonitor {
             IntentFilter().apply {
                 addAction(AudioManager.ACTION_HEADSET_PLUG)
                 addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
             }
         BaseApplication.instance.registerReceiver(receiver,audioFilter)
 
