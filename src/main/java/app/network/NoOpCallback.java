@@ -14,6 +14,6 @@ public class NoOpCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-
+        response.close();
     }
 }
