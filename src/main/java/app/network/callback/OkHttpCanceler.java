@@ -10,8 +10,8 @@ public class OkHttpCanceler implements Cancelable {
 
     @Override
     public void cancel() {
-        // Cancels only when both status checks return false; a null call makes this a no-op.
-        if (call != null && !call.isExecuted() && !call.isCanceled()) {
+        // Cancels only when the call is not already canceled; a null call makes this a no-op.
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
