@@ -1,5 +1,6 @@
 package app.overlay.permission
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,14 +26,16 @@ object FloatPermissionUtils {
             try {
                 //Build.VERSION_CODES.M >=23
                 val c = Settings::class.java
-                // The action name is read by reflection; any failure is swallowed and no screen
-                // opens.
+                // The action name is read by reflection; on failure no screen opens and a cancelled
+                // result is handed back to the fragment.
                 val f = c.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION")
                 val intent = Intent(f.get(null).toString())
                 // The "package:" uri points the settings screen at this app.
                 intent.data = Uri.parse("package:${it.packageName}")
                 fragment.startActivityForResult(intent, REQUEST_CODE)
             } catch (e: Exception) {
+                Log.e("FloatPermissionUtils", Log.getStackTraceString(e))
+                fragment.onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, null)
             }
         }
     }
