@@ -48,6 +48,14 @@ class PermissionFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // 宿主结束时释放回调，避免持有已销毁的 activity
+        if (isRemoving || activity?.isFinishing == true) {
+            permissionCallback = null
+        }
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
