@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class CjPayPageConfig {
 
-    public static CjPayPageConfig instance;
+    public static volatile CjPayPageConfig instance;
 
     /**
      * Matched exactly against the URI path: case-sensitive, no prefix matching, and
@@ -153,7 +153,7 @@ public class CjPayPageConfig {
                     buttonStyle.startBgColor = buttonJson.optString("start_bg_color");
                     buttonStyle.endBgColor = buttonJson.optString("end_bg_color");
                     buttonStyle.disableStartColor =  buttonJson.optString("disable_start_color");
-                    buttonStyle.disableBgColor = buttonJson.optString("disable_start_color");
+                    buttonStyle.disableBgColor = buttonJson.optString("disable_end_color", buttonStyle.disableStartColor);
                     buttonStyle.textColor =   buttonJson.optString("text_color");
                     buttonStyle.corner =   buttonJson.optString("corner");
                     buttonJson.optDouble("disable_alpha");
