@@ -208,8 +208,7 @@ public class ConfigFetcher extends ConfigCache {
                         }
                     });
         } catch (Throwable e) {
-            // This path reports only to APM; the callback is not invoked, so a caller waiting on
-            // it gets no result from here.
+            // This path reports to APM and then answers the callback with null.
             String msg = "config请求异常: " + e.getMessage();
 
             BridgeConfig bridgeConfig = BridgeConfigManager.instance.getBridgeConfig();
@@ -243,6 +242,7 @@ public class ConfigFetcher extends ConfigCache {
                 apmAgent.monitorEvent("component_bridge_sdk_monitor",
                         jsonObject, metricJson, categoryJson);
             }
+            callback.onResult(null);
         }
     }
 
