@@ -11,10 +11,10 @@ public class AgreementList implements Serializable {
     public ArrayList<AgreementItem> items = new ArrayList<>();
 
     public String title;
-    public static class AgreementGroup {
+    public static class AgreementGroup implements Serializable {
     }
 
-    public static class AgreementItem {
+    public static class AgreementItem implements Serializable {
         public String contentUrl;
 
         public String defaultChoose;
