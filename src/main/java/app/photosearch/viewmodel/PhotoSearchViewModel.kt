@@ -281,7 +281,7 @@ open class PhotoSearchViewModel : ViewModel() {
         if (status == ItemSearchStatus.EXCEPTION && state.result == null) {
             searchResult.value = Resource.Error(CommonUtils.getStringResource(R.string.submit_something_wrong), null)
         } else {
-            val realStatus = if (state.result != null) {
+            val realStatus = if (state.result != null && status != ItemSearchStatus.NO_ANSWER) {
                 ItemSearchStatus.COMPLETED
             } else {
                 ItemSearchStatus.NO_ANSWER
