@@ -60,6 +60,7 @@ public class DiskCache implements CacheBase {
         CacheResponse response = null;
         okio.Source from = null;
         okio.Source be = null;
+        okio.Source body = null;
 
         try {
             // A snapshot carries three sources in order: header text, extra text and body. This
@@ -68,11 +69,12 @@ public class DiskCache implements CacheBase {
             if (snapshot != null) {
                 from = snapshot.sources[0];
                 be = snapshot.sources[1];
-                okio.Source body = snapshot.sources[2];
+                body = snapshot.sources[2];
                 response = new CacheResponse(okio.Okio.buffer(from).readUtf8(), body, cacheKey, okio.Okio.buffer(be).readUtf8());
             }
         } catch (IOException e) {
             // an unreadable entry yields no response
+            CacheUtils.closeQuietly(body);
         } finally {
             // Only the two sources drained into strings are closed here. The body stays open
             // because the returned CacheResponse owns it and closes it in close().
