@@ -23,7 +23,7 @@ public class PreloadConfig {
     public List<String> allowedHosts;
 
     public static PreloadConfig getInstance() {
-        if (debug) {
+        if (debug && instance == null) {
             throw new IllegalStateException("TTPreloadConfig is null");
         }
 
