@@ -16,6 +16,7 @@ class AnswerTitleModel(val showSpec: Boolean, val askTag: String) : DetailModel<
     override fun bindView(view: View?) {
         if (showSpec) {
             view?.findViewById<TextView>(R.id.ask_type)
+                    ?.apply { visibility = View.VISIBLE }
                     ?.setText(askTag)
         } else {
             // INVISIBLE rather than GONE, so the tag keeps its space in the title row when the
