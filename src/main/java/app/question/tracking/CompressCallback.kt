@@ -22,7 +22,7 @@ class CompressCallback(
 
     override fun onCompileDone() {
         val output = page.outputFile
-        val path = if (output != null && output.exists() && output.length() in 1..inputFile.length()) {
+        val path = if (output != null && output.exists() && output.length() in 1 until inputFile.length()) {
             output.absolutePath
         } else {
             inputPath
