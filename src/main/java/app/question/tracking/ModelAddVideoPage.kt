@@ -76,13 +76,15 @@ class ModelAddVideoPage : DetailModel<Any?>(null) {
      * instead of throwing.
      */
     private fun getVideoThumb(path: String): Bitmap? {
+        val media = MediaMetadataRetriever()
         return try {
-            val media = MediaMetadataRetriever()
             media.setDataSource(path)
             media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST)
         } catch (e: Exception) {
             Logger.e("getVideoThumb", "error", e)
             null
+        } finally {
+            media.release()
         }
     }
 
@@ -156,6 +158,7 @@ class ModelAddVideoPage : DetailModel<Any?>(null) {
         // Clearing the flag on init failure lets a thumbnail tap close the page again.
         if (initRet != 0) {
             Logger.e("init error: $initRet")
+            loadingView?.setLoading(false)
             tipView?.text = "压缩失败..."
             isCompressing = false
             return
@@ -249,6 +252,8 @@ class ModelAddVideoPage : DetailModel<Any?>(null) {
         // The listener is dropped when compile returns false.
         if (!ret) {
             composer.compileListener = null
+            loadingView?.setLoading(false)
+            isCompressing = false
         }
     }
 
