@@ -34,6 +34,8 @@ class OrderRewardModel(var order: QuizOrder, val style: Int, val hideTags: Boole
             view?.findViewById<View>(R.id.tags)?.visibility = View.INVISIBLE
             view?.findViewById<View>(R.id.question_type)?.visibility = View.INVISIBLE
         } else {
+            view?.findViewById<View>(R.id.tags)?.visibility = View.VISIBLE
+            view?.findViewById<View>(R.id.question_type)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.tags)?.text = tags.joinToString(separator = " | ")
             view?.findViewById<TextView>(R.id.question_type)?.text =
                 EducationOptions.homeworkTypeLabel(order.quiz.questionType)
