@@ -17,7 +17,9 @@ import com.welsato.h.auth.proto.PB_Auth.AuthReq
 import com.ss.android.tutoring.R
 import com.ss.ttuploader.TTImageInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.io.File
+import java.util.IdentityHashMap
 
 /**
  * Up to nine photo slots; imagePaths and uploadKeys are matched by slot index, and any photos
@@ -32,6 +34,10 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
     private var imageViews: MutableList<SimpleDraweeView> = mutableListOf()
     private var closeViews: MutableList<View> = mutableListOf()
     var uploadKeys: MutableList<String> = mutableListOf()
+    /**
+     * Upload keys filed under the path object they were uploaded for.
+     */
+    private val keysByPath: MutableMap<String, String> = IdentityHashMap()
 
     private var clickedIndex = 0
 
@@ -53,10 +59,20 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
         val image = arrayOf(path)
         // selectedIndex is captured here, so taps made while the upload is running do not retarget
         // its result.
+        val callback = UploadCallback(selectedIndex)
         requestAuth(AuthReq())
                 .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UploadTask(image, UploadCallback(selectedIndex)), UploadErrorHandler)
+                .subscribe(UploadTask(image, callback), Consumer { t ->
+                    UploadErrorHandler.accept(t)
+                    callback.onUploadFailed()
+                })
+    }
+
+    private fun syncUploadKeys() {
+        val keys = imagePaths.map { keysByPath[it] }.takeWhile { it != null }.filterNotNull()
+        uploadKeys.clear()
+        uploadKeys.addAll(keys)
     }
 
     override fun bindView(view: View?) {
@@ -104,6 +120,7 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
                 if (index < uploadKeys.size && index > -1) {
                     uploadKeys.removeAt(index)
                 }
+                syncUploadKeys()
                 imgCloseView.visibility = View.INVISIBLE
                 // rebind from the root of the clicked view
                 bindView(this@SelectPhotoViewModel.view)
@@ -134,9 +151,17 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
     }
 
     inner class UploadCallback(private val photoIndex: Int) : UploadListener {
+        private val path = imagePaths.getOrNull(photoIndex) ?: imagePaths.last()
 
         override fun onUploadFailed() {
             Logger.i("SelectPhotoViewModel", "upload failed")
+            val slot = imagePaths.indexOfFirst { it === path }
+            if (slot > -1) {
+                imagePaths.removeAt(slot)
+                syncUploadKeys()
+                bindView(this@SelectPhotoViewModel.view)
+            }
+            ToastUtils.show("上传照片失败，请重试")
         }
 
         override fun onUploadProgress(progress: Long) {
@@ -148,14 +173,13 @@ class SelectPhotoViewModel @JvmOverloads constructor(private val isRequired: Boo
             val imageInfo = result as TTImageInfo? ?: return
             val imageToskey = imageInfo.mImageToskey
             if (imageToskey != null) {
-                // A replaced slot keeps its key position; otherwise the key is appended and the
-                // close button of that new last position is shown.
-                if (photoIndex > -1 && photoIndex < uploadKeys.size) {
-                    uploadKeys[photoIndex] = imageToskey
-                    closeViews[photoIndex].visibility = View.VISIBLE
-                } else {
-                    uploadKeys.add(imageToskey)
-                    closeViews[uploadKeys.size - 1].visibility = View.VISIBLE
+                // The key is filed under this upload's own path and the keys are rebuilt in slot
+                // order, then the close button of the slot now holding that path is shown.
+                keysByPath[path] = imageToskey
+                syncUploadKeys()
+                val slot = imagePaths.indexOfFirst { it === path }
+                if (slot > -1 && slot < closeViews.size) {
+                    closeViews[slot].visibility = View.VISIBLE
                 }
 
                 Logger.i("SelectPhotoViewModel", "success : $imageToskey")

@@ -4,7 +4,7 @@ import com.bytedance.common.utility.Logger
 import io.reactivex.functions.Consumer
 
 /**
- * Logs a failed upload-token request; the photo slot keeps its local picture without a key.
+ * Logs a failed upload-token request.
  */
 object UploadErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable) {
