@@ -41,6 +41,7 @@ class TeacherProfileItem(teacher: Model_Solution.SolutionTeacher?) :
         val sz = subjects?.size ?: 0
         // Five subjects show "+2" on tag_more. One subject hides tag_1, tag_2 and tag_more.
         // INVISIBLE keeps their layout space.
+        tagViews.forEach { it.visibility = View.VISIBLE }
         if (sz > 3) {
             tagViews[3].text = "+${sz - 3}"
         } else {
