@@ -33,6 +33,7 @@ class UnAnswerModel(question: SlnQuestion, val canRevoke: Boolean) : DetailModel
         } else {
             // Answer type 2 means a phone answer, which has no expected time. Type 1 and any other
             // type show the expected finish time.
+            view?.findViewById<TextView>(R.id.answer_promise_time)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.answer_promise_time)?.text = when (answerType) {
                 1 -> "预计在 $time 之前获得答案和解题过程"
                 2 -> "稍后将通过电话与你联系，请保持电话畅通"
