@@ -49,7 +49,7 @@ public class MultipartUploader {
 
         // checks server's status code first
         int status = this.connection.getResponseCode();
-        // Any status other than 200 throws; disconnect is only reached on 200.
+        // Any status other than 200 disconnects and throws.
         if (status == HttpURLConnection.HTTP_OK) {
             InputStream in = connection.getInputStream();
 
@@ -81,6 +81,7 @@ public class MultipartUploader {
 
             connection.disconnect();
         } else {
+            connection.disconnect();
             throw new IOException(
                     "Server returned non-OK status: " + status);
         }
@@ -171,14 +172,17 @@ public class MultipartUploader {
         // File is copied in 8192-byte chunks.
         byte[] buffer = new byte[8192];
         int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            if (useGzip) {
-                gzipStream.write(buffer, 0, bytesRead);
-            } else {
-                plainStream.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                if (useGzip) {
+                    gzipStream.write(buffer, 0, bytesRead);
+                } else {
+                    plainStream.write(buffer, 0, bytesRead);
+                }
             }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
 
         // Every part ends with CRLF before the next boundary. Only the plain stream is flushed;
         // the gzip stream keeps compressing until finishWrapped.
@@ -300,14 +304,17 @@ public class MultipartUploader {
         FileInputStream inputStream = new FileInputStream(file);
         byte[] buffer = new byte[8192];
         int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            if (useGzip) {
-                gzipStream.write(buffer, 0, bytesRead);
-            } else {
-                plainStream.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                if (useGzip) {
+                    gzipStream.write(buffer, 0, bytesRead);
+                } else {
+                    plainStream.write(buffer, 0, bytesRead);
+                }
             }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
 
         if (useGzip) {
             gzipStream.write("\r\n".getBytes());
