@@ -21,6 +21,7 @@ public class NoCloseGzipOutputStream
     }
 
     public void closeWrapped() throws IOException {
+        super.finish();
         super.close();
     }
 
