@@ -50,6 +50,7 @@ object ServiceLocator {
                         return result != null;
                     } catch (e: NoClassDefFoundError) {
                         // Reserve an empty slot for the implementation that failed to load and move on
+                        synchronized(clazz) {
                         val providerSize = serviceProviders[clazz]?.size ?: 0;
                         // Past the provider slots and still within the fallback count, the failure
                         // came from a built-in fallback. Example: with no providers, if slot 0
@@ -72,6 +73,7 @@ object ServiceLocator {
                             val pos = index;
                             val reserved = reservedServices.getOrPut(clazz) { mutableListOf() };
                             if (pos >= reserved.size) reserved.add(null);
+                        }
                         }
                         // The null placeholder stays in place, so a later pass over this slot
                         // calls create again and comes back here again.
