@@ -58,7 +58,7 @@ public class ShareImageSaver {
             return;
         }
         Activity activity = this.activityRef.get();
-        Bitmap bitmap = Bitmap.createBitmap(image);
+        Bitmap bitmap = image.copy(Bitmap.Config.ARGB_8888, true);
         boolean imageSaved = false;
         if (bitmap != null) {
             try {
