@@ -43,9 +43,9 @@ public class DownloadProgressDialog extends ActivityDialog implements DialogCall
     View root = View.inflate(getContext(), R.layout.share_sdk_download_progress_dlg, null);
     progressView = (DownloadProgressView) root.findViewById(R.id.share_download_pv);
 
-    /*正在显示时设置已记录的进度*/
-    if (isShowing()) {
-      // If the dialog is not yet showing at this point, the stored progress is not applied here.
+    /*创建视图时设置已记录的进度*/
+    if (progressView != null) {
+      // The stored progress is applied to the inflated view here, before the dialog is showing.
       progressView.setProgress(progress);
     }
 
