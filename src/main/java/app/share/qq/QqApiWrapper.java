@@ -174,7 +174,7 @@ public class QqApiWrapper implements ShareAvailability {
                 params.putString("appName", mAppName);
 
                 // Prefers the top activity; otherwise context must be an Activity, and a failed
-                // cast is only logged while the method still returns true.
+                // cast is logged and the method returns false.
                 Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
                 if (topActivity != null) {
                     tencent.shareToQQ(topActivity, params, uiListener);
@@ -184,6 +184,7 @@ public class QqApiWrapper implements ShareAvailability {
                         tencent.shareToQQ(currentActivity, params, uiListener);
                     } catch (Exception e) {
                         ShareLog.log(e.toString());
+                        return false;
                     }
                 }
                 return true;
@@ -388,6 +389,7 @@ public class QqApiWrapper implements ShareAvailability {
                 tencent.shareToQQ(currentActivity, params, uiListener);
             } catch (Exception e) {
                 ShareLog.log(e.toString());
+                return false;
             }
         }
 
