@@ -159,7 +159,7 @@ public class QzoneApiWrapper implements ShareAvailability {
                 }
                 params.putString("appName", mAppName);
 
-                // A failed cast of context to Activity is only logged, and true is still returned.
+                // A failed cast of context to Activity is logged and false is returned.
                 Activity topActivity = ShareController.InstanceHolder.instance.getTopActivity();
                 if (topActivity != null) {
                     tencent.shareToQQ(topActivity, params, uiListener);
@@ -169,6 +169,7 @@ public class QzoneApiWrapper implements ShareAvailability {
                         tencent.shareToQQ(currentActivity, params, uiListener);
                     } catch (Exception e) {
                         ShareLog.log(e.toString());
+                        return false;
                     }
                 }
 
@@ -267,6 +268,7 @@ public class QzoneApiWrapper implements ShareAvailability {
                 tencent.shareToQzone(currentActivity, params, uiListener);
             } catch (Exception e) {
                 ShareLog.log(e.toString());
+                return false;
             }
         }
 
