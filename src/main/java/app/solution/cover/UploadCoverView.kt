@@ -330,10 +330,11 @@ class UploadCoverView @JvmOverloads constructor(
         val uploadTask = service.startImageUploadTask(ImageUploadRequest(file, true))
         // A null task is treated as a failed upload.
         if (uploadTask != null) {
+            uploadDisposable?.dispose()
             this.uploadTask = uploadTask
             uploadDisposable = uploadTask.observe().subscribeOn(
                 AppExecutors.networkScheduler
-            ).doOnDispose {
+            ).doOnSubscribe {
                 this@UploadCoverView.uploadTask?.execute()
             }.filter(UploadResultFilter).observeOn(
                 AndroidSchedulers.mainThread()
