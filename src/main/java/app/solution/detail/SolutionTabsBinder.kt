@@ -19,6 +19,8 @@ import com.ss.android.tutoring.R
 class SolutionTabsBinder(
         val activity: SolutionDetailActivity
 ) : Observer<List<TabState>> {
+    private val pageChangeListener by lazy { TabPageChangeListener(this) }
+
     override fun onChanged(t: List<TabState>?) {
         // A null list throws; an empty list only hides the tab strip and leaves the pager as it
         // was.
@@ -56,7 +58,9 @@ class SolutionTabsBinder(
             // Keeps the view model in step with page 0 shown above.
             activity.viewModel.selectTab(0)
             activity.findViewById<ScrollControlViewPager>(R.id.vp_pager)
-                    .addOnPageChangeListener(TabPageChangeListener(this))
+                    .removeOnPageChangeListener(pageChangeListener)
+            activity.findViewById<ScrollControlViewPager>(R.id.vp_pager)
+                    .addOnPageChangeListener(pageChangeListener)
             // Two tabs span the full width; other counts get 16dp side margins.
             if (tabs.size == 2) {
                 CommonUtils.setViewMarginLeft(activity.findViewById<SimpleTabLayout>(R.id.stl_tab), 0)
