@@ -28,6 +28,7 @@ import com.welsato.h.item.proto.PB_Item.GetItemDetailReq
 import com.welsato.h.item.proto.PB_Item.GetItemDetailResp
 import com.ss.android.tutoring.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -43,6 +44,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
     var query: String? = ""  // 图片q
     var originalImage: String? = null  // 图片原图
     var itemId = 0L
+    private val disposables = CompositeDisposable()
 
     /**
      * Starts as SUCCESS so no loading or error state shows before a request is made.
@@ -265,7 +267,7 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
         itemId.takeIf { it != 0L }?.let { id ->
             val req = GetItemDetailReq()
             req.itemId = id
-            CommonUtils.getItemDetail(req)
+            disposables.add(CommonUtils.getItemDetail(req)
                 .subscribeOn(AppExecutors.networkScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer { _loadState.value = LoadResult.LOADING })
@@ -295,8 +297,13 @@ class SolutionViewModel : ViewModel(), HistoryChangeListener {
                     } else {
                         _loadState.value = LoadResult.ERROR
                     }
-                })
+                }))
         }
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
     /**
