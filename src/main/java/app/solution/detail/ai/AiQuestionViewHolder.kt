@@ -18,6 +18,7 @@ class AiQuestionViewHolder(view: View) : BaseItemHolder<AiQuestionViewItem>(view
                 // A missing question text becomes an empty string before it is passed to setImage.
                 val imgUrl = this.item?.question?.questionText ?: ""
                 it.setImage(imgUrl)
+                it.visibility = View.VISIBLE
             }
         } else {
             itemView.findViewById<OriginalQuestionView>(R.id.original_question_view)?.let {
