@@ -45,6 +45,8 @@ class AiSolutionStepViewHolder(view: View) :
                 stepView.findViewById<PressImageView>(R.id.iv_step_expand).visibility = View.GONE
                 stepView.setClickable(false)
             } else {
+                stepView.findViewById<PressImageView>(R.id.iv_step_expand).visibility = View.VISIBLE
+                stepView.setClickable(true)
                 stepView.setNextStepFormula(item.text)
             }
             stepView.setStepFormula(item.oralStep.formula)
