@@ -60,7 +60,7 @@ class AiThumbViewHolder(view: View) : BaseItemHolder<AiThumbViewItem>(view), Lay
         // current vote again sets neither, and the callback then skips the thanks toast.
         val entityId = item?.answer?.id
         entityId?.let {
-            FeedbackHelper.sendItemAction(
+            disposable = FeedbackHelper.sendItemAction(
                 itemID = it.toLong(),
                 isDo = needSendFeedback,
                 isUpdate = needSwitchFeedback,
