@@ -11,7 +11,7 @@ class SolutionLongClickListener(private val holder: SolutionContentViewHolder) :
         val item = holder.item as SolutionDetailContentViewItem?
         item?.solutionItemEntity?.let { solutionAiItem ->
             SolutionItemDialog(holder.itemView.context, solutionAiItem).show()
-        }!!
+        }
         // Returning true consumes the long press, so no click follows.
         return true
     }
