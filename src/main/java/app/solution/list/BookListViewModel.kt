@@ -135,6 +135,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
                         .subscribe(ResultObserver(this), FailureObserver(this))
                 // disposed together with the view model
                 disposable.disposeOnClear()
+                request = disposable
             }
         } else if (studentHasMore) {
             // Built only to read stateCode; a tab equal to it loads popular questions instead of
@@ -162,6 +163,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
             val disposable = observable.doOnSubscribe(LoadStartConsumer(this))
                     .subscribe(QuestionListConsumer(this), ErrorHideObserver(this))
             disposable.disposeOnClear()
+            request = disposable
         }
     }
 
