@@ -19,7 +19,7 @@ class ResultObserver(private val viewModel: BookListViewModel) : Consumer<ListOr
                     when {
                         // hasMore takes priority over every other footer choice.
                         solutionPage.hasMore -> FooterState.PAGING
-                        orderModels.size < 0 -> FooterState.HIDE
+                        orderModels.isEmpty() -> FooterState.HIDE
                         else -> FooterState.NO_MORE
                     }
                 )
