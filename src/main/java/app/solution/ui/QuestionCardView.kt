@@ -52,7 +52,8 @@ class QuestionCardView constructor(
                 // With no current activity the click does nothing.
                 val activity = ActivityStack.getTopActivity()
 
-                if (activity != null) {
+                val q = question
+                if (activity != null && q != null) {
                     val bundle = Bundle()
                     bundle.putString(
                         "from_page",
@@ -64,7 +65,7 @@ class QuestionCardView constructor(
                     val detailService =
                         ServiceLocator.getService(IDetailService::class.java)
                     detailService.showDetail(
-                        activity, question!!,
+                        activity, q,
                         bundle, isFromHome
                     )
                 }
@@ -85,14 +86,16 @@ class QuestionCardView constructor(
             subject.pics[0].urlList != null &&
             subject.pics[0].urlList.size > 0
         ) {
-            // Uses the first URL of the first picture. Without one, the image view keeps whatever
-            // controller it had.
+            // Uses the first URL of the first picture. Without one, the image view's controller is
+            // cleared.
             val request = Fresco.newDraweeControllerBuilder()
             request.setUri(subject.pics[0].urlList[0])
             request.setAutoPlayAnimations(true)
             val build = request.build()
             val iv_subject = findViewById<SimpleDraweeView>(R.id.iv_subject)
             iv_subject?.controller = build
+        } else {
+            findViewById<SimpleDraweeView>(R.id.iv_subject)?.controller = null
         }
 
         // Statuses 0, 1 and unknown values get an empty label, which hides the state view below.
@@ -117,6 +120,8 @@ class QuestionCardView constructor(
         val tv_subject_state = findViewById<TextView>(R.id.tv_subject_state)
         // INVISIBLE keeps the label's space in the layout.
         tv_subject_state.visibility = if (stateLabel.tagString.isEmpty()) {
+            tv_subject_state.text = stateLabel.tagString
+            tv_subject_state.background = null
             View.INVISIBLE
         } else {
             val tv_subject_state_1 = findViewById<TextView>(R.id.tv_subject_state)
