@@ -42,6 +42,7 @@ class SubjectCardView(context: Context) :
             return
         }
 
+        iv_subject.controller = null
         val quiz = item.quiz
         if (quiz != null) {
             val pics = quiz.pics
@@ -149,12 +150,12 @@ class SubjectCardView(context: Context) :
         tv_price_result.text = "\u00a5" + rewardAmount / 100 + "." +
             (rewardAmount % 100).toString().padStart(2, '0')
 
-        // Runs after the status mapping and overrides its visibility, so type alone decides
-        // whether the state label shows.
+        // Runs after the status mapping; type 4 always hides the state label, otherwise it shows
+        // only when its text is non-empty.
         if (4 == type) {
             tv_subject_state.visibility = View.GONE
         } else {
-            tv_subject_state.visibility = View.VISIBLE
+            tv_subject_state.visibility = if (state.text.isEmpty()) View.GONE else View.VISIBLE
         }
 
         // The listener is cast at click time and throws ClassCastException unless it is a
