@@ -822,7 +822,7 @@ class InitTaskManager {
         return when (timeout) {
             // take() waits without limit and, unlike pollSyncTask, lets InterruptedException reach
             // the caller.
-            null -> asyncReadyQueue.take()
+            null -> if (synchronized(lock) { allTasks.any { !it.isSync } }) asyncReadyQueue.take() else asyncReadyQueue.poll()
             else -> asyncReadyQueue.poll(timeout, TimeUnit.MILLISECONDS)
         }
     }
