@@ -198,8 +198,9 @@ class CameraPermissionFragment : BaseFragment() {
                         }
 
                         override fun onDenied(permission: String) {
+                            val context = activity ?: return
                             val hasPermission = PermissionChecker
-                                .hasPermission(activity!!, Manifest.permission.CAMERA)
+                                .hasPermission(context, Manifest.permission.CAMERA)
                             if (hasPermission) {
                                 val resultEvent = TrackEvent.of("photo_authority_result")
                                 resultEvent.addInt("result", 0)
