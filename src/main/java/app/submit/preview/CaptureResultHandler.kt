@@ -51,7 +51,7 @@ class CaptureResultHandler(
             // The result goes to BlurCheckConsumer. The subscription is kept in
             // pendingDisposables.
             val d = CommonUtils.asyncObserveMain(BlurDetector().detectBlur(bitmap))
-                .subscribe(BlurCheckConsumer(this, bitmap))
+                .subscribe(BlurCheckConsumer(this, bitmap), { BlurCheckConsumer(this, bitmap).accept(false) })
             presenter.addDisposable("blur", d)
         }
 
