@@ -350,6 +350,8 @@ class SubmitPreviewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // While hidden behind the crop fragment, onHiddenChanged(false) restarts tracking instead.
+        if (isHidden) return
         CommonUtils.onPageStart(this)
         logger.reset()
         logger.setEventHost(this)
