@@ -37,13 +37,12 @@ class TabSwitchController(layout: View) {
     init {
         currentTab = AnswerType.QUESTION
 
-        if (enabled) {
-            // Indexes 0, 1 and 2 tie each listener to the vertical, left and right tab;
-            // TabSwitchListener relies on this mapping.
-            verticalTab.setTabSwitchListener(TabSwitchListener(0, this))
-            leftTab.setTabSwitchListener(TabSwitchListener(1, this))
-            rightTab.setTabSwitchListener(TabSwitchListener(2, this))
-        } else {
+        // Indexes 0, 1 and 2 tie each listener to the vertical, left and right tab;
+        // TabSwitchListener relies on this mapping.
+        verticalTab.setTabSwitchListener(TabSwitchListener(0, this))
+        leftTab.setTabSwitchListener(TabSwitchListener(1, this))
+        rightTab.setTabSwitchListener(TabSwitchListener(2, this))
+        if (!enabled) {
             CommonUtils.setViewGone(verticalTab)
             CommonUtils.setViewGone(leftTab)
             CommonUtils.setViewGone(rightTab)
