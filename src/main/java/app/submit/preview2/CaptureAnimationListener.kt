@@ -47,7 +47,7 @@ class CaptureAnimationListener(private val fragment: ExamplePreviewFragment) :
           )
           // Back pops the whole transaction, so this fragment is restored.
           this.addToBackStack(null)
-          this.commit()
+          this.commitAllowingStateLoss()
         }
       }
       AppExecutors.postOnMainDelayed(viewSubmitRunnable, 1000)
