@@ -41,8 +41,10 @@ class TryExampleDialog : DialogFragment() {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        // Falls back to HOME_PAGE when nothing was saved or the saved value is not a ResultPage.
-        dialogShowFrom = savedInstanceState?.getSerializable("dialog_show_from") as? ResultPage ?: ResultPage.HOME_PAGE
+        // Keeps the current value when nothing was saved or the saved value is not a ResultPage;
+        // falls back to HOME_PAGE only if no value is set.
+        dialogShowFrom = savedInstanceState?.getSerializable("dialog_show_from") as? ResultPage
+            ?: if (::dialogShowFrom.isInitialized) dialogShowFrom else ResultPage.HOME_PAGE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
