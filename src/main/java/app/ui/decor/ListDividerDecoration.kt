@@ -98,7 +98,7 @@ class ListDividerDecoration(
                                 // The endOffset gap to the right of the last child.
                                 canvas.drawRect(
                                     childView.right.toFloat(),
-                                    parent.height.toFloat() - parent.paddingTop,
+                                    parent.height.toFloat() - parent.paddingTop - context.dp2px(internalPadding),
                                     childView.right.toFloat() + context.dp2px(endOffset),
                                     parent.paddingBottom + context.dp2px(internalPadding),
                                     paint
