@@ -55,7 +55,7 @@ public class H5FileChooserClient extends WebChromeClient {
     public String  captureType;
     /**
      * True while the generic chooser stands in for a typed one that found no app. A cancel in that
-     * state only clears the flag.
+     * state clears the flag and reports that no file was chosen.
      */
     public boolean captureFallback;
 
@@ -71,6 +71,17 @@ public class H5FileChooserClient extends WebChromeClient {
             return activityRef.get();
         }
         return null;
+    }
+
+    private void answerNoFile() {
+        if (uploadCallbackArray != null) {
+            uploadCallbackArray.onReceiveValue(null);
+            uploadCallbackArray = null;
+        }
+        if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
+        }
     }
 
     // ── Intent builders ───────────────────────────────────────────────────────
@@ -214,6 +225,7 @@ public class H5FileChooserClient extends WebChromeClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            answerNoFile();
         }
     }
 
@@ -254,6 +266,7 @@ public class H5FileChooserClient extends WebChromeClient {
                 startActivitySafely(createFileChooserIntent());
             } catch (ActivityNotFoundException e2) {
                 e.printStackTrace();
+                answerNoFile();
             }
         }
     }
@@ -268,8 +281,9 @@ public class H5FileChooserClient extends WebChromeClient {
         if (requestCode != REQUEST_CODE_FILECHOOSER) return;
 
         if (resultCode == Activity.RESULT_CANCELED && captureFallback) {
-            // User cancelled fallback chooser; silently reset flag
+            // User cancelled fallback chooser; reset flag and report no file
             captureFallback = false;
+            answerNoFile();
             return;
         }
 
