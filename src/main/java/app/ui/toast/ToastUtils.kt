@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,6 +42,10 @@ object ToastUtils {
     ) {
         // A null context shows nothing.
         if (context == null) {
+            return
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            BaseApplication.mainHandler.post { showToast(context, text, drawable, duration, gravity) }
             return
         }
         val applicationContext = context.applicationContext
