@@ -13,7 +13,7 @@ public class CloseAnimationListener extends AnimatorListenerAdapter {
 
     /**
      * After the slide-out ends, clears the dim, marks the helper closed, then goes back.
-     * Exceptions from onBackPressed are swallowed.
+     * If onBackPressed throws, the activity is finished instead.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
@@ -22,7 +22,7 @@ public class CloseAnimationListener extends AnimatorListenerAdapter {
         try {
             layout.activity.onBackPressed();
         } catch (Exception e) {
-
+            layout.activity.finish();
         }
     }
 }
