@@ -72,7 +72,7 @@ public class HttpRequest {
 
     /**
      * Returns -1 when the header is missing or not a number; going through connect() also resets
-     * the progress listener.
+     * the transferred count.
      */
     public int getContentLength() {
         return this.connect().getConnection().getHeaderFieldInt(CONTENT_LENGTH, -1);
@@ -80,8 +80,8 @@ public class HttpRequest {
 
     /** Reset value for progress, rethrowing any {@link IOException} as {@link HttpRequestException} */
     public HttpRequest connect() {
-        // Does not open the connection. header() and openStream both reset progress, so a listener
-        // set before body() is replaced by NO_OP.
+        // Does not open the connection. header() and openStream both reset the transferred count;
+        // a listener set before body() is kept.
         try {
             resetProgress();
         } catch (IOException e) {
@@ -92,7 +92,7 @@ public class HttpRequest {
 
     /** Reset value for progress */
     public HttpRequest resetProgress() throws IOException {
-        progress = ProgressListener.NO_OP;
+        transferred = 0;
         return this;
     }
 
