@@ -13,6 +13,7 @@ import app.photo.search.track.BackPhotoUploadCallback
 import app.photo.search.track.CallbackConsumer
 import app.photosearch.viewmodel.PhotoSearchViewModel
 import app.service.locator.ServiceLocator
+import com.bytedance.common.utility.Logger
 import com.fenrozo.commonbusiness.service.upload.IUploadService
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -44,8 +45,8 @@ class ImageUploadPresenter(val bitmap: Bitmap?) : PhotoSearchViewModel() {
                 // The requestId and host are read once the file is ready, not when the key was
                 // requested.
                 val callback = BackPhotoUploadCallback(state.requestId, tosKey, state.eventHost?.get())
-                // If no upload task is returned, the callback gets ItemSearchException code 1
-                // instead of no answer.
+                // If no upload task is returned, the stream fails with ItemSearchException code 1;
+                // upload and save errors are logged and the callback is not called.
                 val uploadResult = ServiceLocator.getService(IUploadService::class.java)
                     .startImageUploadTask(ImageUploadRequest(file))
                     ?.observe()
@@ -53,7 +54,11 @@ class ImageUploadPresenter(val bitmap: Bitmap?) : PhotoSearchViewModel() {
                     ?.map(UploadUrlMapper)
                     ?.onErrorResumeNext(UploadErrorMapper)
                     ?: Observable.error(ItemSearchException(1, null, null))
-                uploadResult.observeNetworkOnMain().subscribe(CallbackConsumer(callback))
+                uploadResult.observeNetworkOnMain().subscribe(CallbackConsumer(callback), Consumer<Throwable> { e ->
+                    Logger.e("ImageUploadPresenter", "back photo upload failed: $e")
+                })
+            }, Consumer<Throwable> { e ->
+                Logger.e("ImageUploadPresenter", "back photo save failed: $e")
             })
         // Only the save subscription is tracked, so release() can cancel it.
         disposables.add(disposable)
