@@ -50,9 +50,9 @@ object BitmapSaver {
         return try {
             out = FileOutputStream(file)
             // Quality is passed through to Bitmap.compress, which expects 0 to 100.
-            bitmap.compress(format, quality, out)
-            // Success is reported whenever no IOException occurs.
-            BitmapSaveResult(true, null)
+            val compressed = bitmap.compress(format, quality, out)
+            // Success is reported only when compression succeeds and no IOException occurs.
+            BitmapSaveResult(compressed, null)
         } catch (e: IOException) {
             Logger.e("BitmapUtils","Save bitmap to file failed: ${file.absolutePath}" + " ,  " + e)
             BitmapSaveResult(false, e)
