@@ -31,7 +31,7 @@ object RegisterFinishHandlers : (StateBuilder) -> Unit {
                     registry.transitionTo(state,
                         LoadState.FailedState.instance,
                         SideEffect(
-                            LoadState.PlayingState.instance,
+                            LoadState.CompletedState.instance,
                             LoadState.FailedState.instance))
                 }
             }
