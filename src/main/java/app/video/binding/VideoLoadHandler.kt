@@ -160,10 +160,17 @@ class VideoLoadHandler(
     }
 
     /**
-     * Runs the entry work for newState, then shows loading, then resets timers when a timed state
-     * is left.
+     * Resets timers when a timed state is left, then runs the entry work for newState, then shows
+     * loading.
      */
     override fun onStateTransition(oldState: LoadState, newState: LoadState) {
+        // Cancelling drops any pending timeout from the state just left, so a stale TimeoutEvent
+        // cannot reach the next state.
+        if (oldState == LoadState.PreparingState.instance || oldState == LoadState.FailedState.instance || oldState == LoadState.BufferingState.instance) {
+            timer.cancel()
+            timer.purge()
+            timer = Timer("VideoLoadHandler")
+        }
         if (newState == LoadState.PreparingState.instance) {
             // The timer thread re-posts to the handler so that TimeoutEvent is handled in the same
             // order as every other event.
@@ -228,11 +235,19 @@ class VideoLoadHandler(
             }, (bufferSeconds - preloadSeconds) * 1000L)
         } else if (newState == LoadState.StoppedState.instance || newState == LoadState.SeekingState.instance) {
             // Stopped and Seeking both report the stored error and status code.
-            AppExecutors.runOnMainThread(LoadAction(3, this))
+            val reportedError = error
+            val reportedStatusCode = statusCode
+            error = null
+            statusCode = null
+            AppExecutors.runOnMainThread(Runnable { mListener.onLoadError(reportedError, reportedStatusCode) })
         }
         else if (newState == LoadState.CompletedState.instance) {
+            error = null
+            statusCode = null
             AppExecutors.runOnMainThread(LoadAction(4, this))
         } else if (newState == LoadState.ClosedState.instance) {
+            error = null
+            statusCode = null
             AppExecutors.runOnMainThread(LoadAction(5, this))
         }
 
@@ -240,14 +255,6 @@ class VideoLoadHandler(
         if (newState == LoadState.PreparingState.instance || newState == LoadState.FailedState.instance
             || newState == LoadState.BufferingState.instance || newState == LoadState.RetryState.instance) {
             AppExecutors.runOnMainThread(LoadAction(0, this))
-        }
-
-        // Cancelling drops any pending timeout from the state just left, so a stale TimeoutEvent
-        // cannot reach the next state.
-        if (oldState == LoadState.PreparingState.instance || oldState == LoadState.FailedState.instance || oldState == LoadState.BufferingState.instance) {
-            timer.cancel()
-            timer.purge()
-            timer = Timer("VideoLoadHandler")
         }
     }
 
@@ -262,8 +269,8 @@ class VideoLoadHandler(
                 0 -> (target as VideoLoadHandler).mListener.onLoadStarted()
                 1 -> (target as VideoLoadHandler).getLoadStateMachine().dispatch(LoadEvent.PlayEvent.instance)
                 2 -> (target as VideoLoadHandler).getLoadStateMachine().dispatch(LoadEvent.PauseEvent.instance)
-                // Codes 3 to 5 clear error and statusCode after reporting, so old values are not
-                // reported again.
+                // Code 3 clears error and statusCode after reporting; for 4 and 5 onStateTransition
+                // clears them on the handler thread.
                 3 -> {
                     (target as VideoLoadHandler).mListener.onLoadError((target as VideoLoadHandler).error, (target as VideoLoadHandler).statusCode)
                     (target as VideoLoadHandler).error = null
@@ -271,13 +278,9 @@ class VideoLoadHandler(
                 }
                 4 -> {
                     (target as VideoLoadHandler).mListener.onLoadCompleted()
-                    (target as VideoLoadHandler).error = null
-                    (target as VideoLoadHandler).statusCode = null
                 }
                 5 -> {
                     (target as VideoLoadHandler).mListener.onLoadReady()
-                    (target as VideoLoadHandler).error = null
-                    (target as VideoLoadHandler).statusCode = null
                 }
                 else -> throw NullPointerException()
             }
