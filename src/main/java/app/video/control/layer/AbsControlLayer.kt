@@ -31,7 +31,7 @@ abstract class AbsControlLayer : VideoStateLayer() ,GestureCallback{
 
     override fun handleEvent(event: BaseEvent?): Boolean {
         // Parent handling runs for every event before the codes below are checked.
-        super.handleEvent(event)
+        val handled = super.handleEvent(event)
         return when ((event as? CodeEvent)?.code) {
             100015 -> {
                 Logger.i("AbsControlLayer", "EVENT_LEGEND_SHOW_CONTROL")
@@ -51,7 +51,7 @@ abstract class AbsControlLayer : VideoStateLayer() ,GestureCallback{
                 }
                 true
             }
-            else -> super.handleEvent(event)
+            else -> handled
         }
     }
 
