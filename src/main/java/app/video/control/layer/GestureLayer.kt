@@ -201,6 +201,7 @@ class GestureLayer(private val durationSeconds: Int) : VideoStateLayer(), Gestur
                 if (absScrollX > absScrollY) {
                     gestureType = GestureType.PROGRESS
                     startProgress = videoStateInquirer?.progress ?: 0
+                    seekPosition = startProgress.toLong()
                 } else {
                     if (startEvent.x <= rootView.measuredWidth / 2) {
                         gestureType = GestureType.BRIGHTNESS
