@@ -101,6 +101,7 @@ internal class SeekAreaTouchListener(
             // seek bar.
             this.layer.seekBar.parent.requestDisallowInterceptTouchEvent(true)
             this.layer.seekBar.onTouchEvent(newMotion)
+            newMotion.recycle()
             true
           }
         }
