@@ -441,10 +441,12 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
                         it.dismiss()
                         listener?.let { video ->
                             val position = (videoStateInquirer as VideoPlayState).currentPosition()
-                            // autoResolution must be non-null here, or reporting throws after the
-                            // switch command has already been sent.
-                            val resolution = (videoStateInquirer as VideoPlayState).autoResolution!!
-                            video.reportPlayChange(speed.toString(), resolution, position.toLong())
+                            // This reports the playing resolution, falling back to High when
+                            // both are null.
+                            val resolution = (videoStateInquirer as VideoPlayState).autoResolution
+                                    ?: (videoStateInquirer as VideoPlayState).currentResolution
+                            video.reportPlayChange(speed.toString(), resolution
+                                    ?: Resolution.High, position.toLong())
                         }
                     }
                 })
