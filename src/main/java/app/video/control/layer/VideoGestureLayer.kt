@@ -57,7 +57,9 @@ class VideoGestureLayer : BaseLayer(), WeakHandler.IHandler {
     override fun getHandledEventCodes(): ArrayList<Int> = arrayListOf(100021,100022,
             100018,
             300,
-            100023)
+            100023,
+            111,
+            406)
 
     /**
      * Clearing currentType makes any later value event hide every panel until a new gesture type
