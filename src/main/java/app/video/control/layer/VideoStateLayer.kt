@@ -111,9 +111,9 @@ abstract class VideoStateLayer : BaseLayer() {
             112 ->
                 setRenderStarted(true)
             104 -> {
-                // Requires videoStateInquirer to be a VideoPlayState; paused is cleared only while
-                // it reports not playing.
-                if (!(videoStateInquirer as VideoPlayState).isPlaying) {
+                // Requires videoStateInquirer to be a VideoPlayState or null; paused is cleared
+                // unless it reports playing.
+                if ((videoStateInquirer as VideoPlayState?)?.isPlaying != true) {
                     setPaused(false)
                 }
             }
