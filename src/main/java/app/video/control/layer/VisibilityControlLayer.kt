@@ -224,6 +224,8 @@ class VisibilityControlLayer : VideoStateLayer() {
         }
 
         Logger.d(TAG, "hide control now")
+        animator?.removeAllListeners()
+        animator?.cancel()
         val start = controlAlpha
         val end = 0f
         // This is the mirror of the show timing: from alpha 0.6 the fade lasts 240 ms, and below
