@@ -19,9 +19,11 @@ class VideoNetworkClient : TTVNetClient() {
 
     override fun startTask(url: String, headers: Map<String, String>?, listener: CompletionListener) {
         executor.execute {
+            var current: HttpURLConnection? = null
             try {
                 val conn = URL(url).openConnection() as HttpURLConnection
-                connection = conn
+                current = conn
+                synchronized(this) { connection = conn }
                 conn.connectTimeout = TIMEOUT_MS
                 conn.readTimeout = TIMEOUT_MS
                 headers?.forEach { (k, v) -> conn.setRequestProperty(k, v) }
@@ -36,8 +38,8 @@ class VideoNetworkClient : TTVNetClient() {
                 Logger.e(TAG, "fetch video model failed: $url", e)
                 listener.onCompletion(null, Error("kTTVideoErrorDomainFetchingInfo", -1, e.message))
             } finally {
-                connection?.disconnect()
-                connection = null
+                current?.disconnect()
+                synchronized(this) { if (connection === current) connection = null }
             }
         }
     }
