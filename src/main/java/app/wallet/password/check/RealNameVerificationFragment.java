@@ -168,7 +168,7 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
     }
 
     /**
-     * Animates from 0 to 220dp over 450ms. Each frame scrolls by the current animated value.
+     * Animates from 0 to 220dp over 450ms. Each frame scrolls by the change since the last frame.
      */
     public void scrollUpForKeyboard() {
         // convert dp to pixel
@@ -179,9 +179,13 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
         valueAnimator.start();
         valueAnimator.addUpdateListener(
                 new ValueAnimator.AnimatorUpdateListener() {
+                    private int lastValue = 0;
+
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        scrollView.scrollBy(0, (Integer) animation.getAnimatedValue());
+                        int value = (Integer) animation.getAnimatedValue();
+                        scrollView.scrollBy(0, value - lastValue);
+                        lastValue = value;
                     }
                 });
     }
