@@ -41,7 +41,12 @@ public class AvatarLoadCallback implements okhttp3.Callback {
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // Decoding runs on the calling thread. The cache is filled even if the row has since been
         // reused.
-        final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+        final Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+        } finally {
+            response.close();
+        }
         BitmapCache.putBitmap(this.tag, bitmap);
         // The views are touched only on the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
