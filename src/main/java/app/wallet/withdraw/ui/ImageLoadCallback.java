@@ -28,9 +28,16 @@ public class ImageLoadCallback implements okhttp3.Callback
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response)
     {
-        Bitmap loadedBitmap = BitmapFactory.decodeStream(response.body().byteStream());
-        BitmapCache.putBitmap(url, loadedBitmap);
-        new Handler(Looper.getMainLooper()).post(new BitmapSetTask(this, loadedBitmap));
+        try
+        {
+            Bitmap loadedBitmap = BitmapFactory.decodeStream(response.body().byteStream());
+            BitmapCache.putBitmap(url, loadedBitmap);
+            new Handler(Looper.getMainLooper()).post(new BitmapSetTask(this, loadedBitmap));
+        }
+        finally
+        {
+            response.close();
+        }
     }
 
     public ImageLoadCallback(WithdrawFragment owner, String imageUrl, ImageView target)
