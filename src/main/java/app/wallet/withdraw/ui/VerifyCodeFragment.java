@@ -500,10 +500,9 @@ public class VerifyCodeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Released first so no tick reaches a destroyed view. The pending requests below are
-        // cancelled only when ClientHolder.instance and context are set and the network is
-        // reported available.
+        // cancelled only when ClientHolder.instance and context are set.
         stopCountdown(true);
-        if (ClientHolder.instance != null && context != null && ViewUtils.isNetworkAvailable(context)) {
+        if (ClientHolder.instance != null && context != null) {
             if (countdownTask != null) {
                 countdownTask.cancel();
             }
@@ -602,21 +601,23 @@ public class VerifyCodeFragment extends BaseFragment {
                     super.run();
 
                     int remainingSeconds = fromSeconds;
-                    // The loop ends early when countdownRunning is cleared or the handler is
-                    // nulled. After that no what=17 is sent, so the button stays in its countdown
-                    // state until onStart or another start.
-                    while (remainingSeconds > 0 && countdownRunning.get()) {
-                        if (handler == null) {
+                    // The loop ends early when countdownRunning is cleared, the handler is
+                    // nulled or this thread is no longer countdownThread. After that no what=17
+                    // is sent, so the button stays in its countdown state until onStart or
+                    // another start.
+                    while (remainingSeconds > 0 && countdownRunning.get() && countdownThread == this) {
+                        VerifyCodeHandler currentHandler = handler;
+                        if (currentHandler == null) {
                             break;
                         }
-                        Message message = handler.obtainMessage();
+                        Message message = currentHandler.obtainMessage();
                         message.arg1 = remainingSeconds;
                         remainingSeconds = message.arg1;
                         // The last sent value is mirrored into the field so that onStop/onStart
                         // can resume from it.
                         VerifyCodeFragment.this.remainingSeconds = remainingSeconds;
                         message.what = 0;
-                        handler.sendMessage(message);
+                        currentHandler.sendMessage(message);
 
                         remainingSeconds--;
                         try {
@@ -628,12 +629,13 @@ public class VerifyCodeFragment extends BaseFragment {
 
                     // The finish message is sent only if the countdown was not stopped from
                     // outside.
-                    if (countdownRunning.get() && handler != null) {
-                        final Message message = handler.obtainMessage();
+                    VerifyCodeHandler finishHandler = handler;
+                    if (countdownRunning.get() && countdownThread == this && finishHandler != null) {
+                        final Message message = finishHandler.obtainMessage();
                         remainingSeconds = 0;
                         VerifyCodeFragment.this.remainingSeconds = remainingSeconds;
                         message.what = 17;
-                        handler.sendMessage(message);
+                        finishHandler.sendMessage(message);
                     }
                 }
             };
