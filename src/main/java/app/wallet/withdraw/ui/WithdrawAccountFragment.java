@@ -383,7 +383,7 @@ public class WithdrawAccountFragment extends BaseFragment {
         boolean phoneValid = false;
         boolean emailValid = false;
         if (!TextUtils.isEmpty(account)) {
-            phoneValid = account.matches("[1][3578]\\d{9}");
+            phoneValid = account.matches("[1][3456789]\\d{9}");
         }
         if (!phoneValid) {
             if (!TextUtils.isEmpty(account) && account.contains("@")) {
