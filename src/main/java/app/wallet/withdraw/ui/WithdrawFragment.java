@@ -754,20 +754,23 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
                 super.run();
                 int remainingSeconds = seconds;
 
-                // The loop ends early when stopCountdown clears the flag or the handler. The flag
-                // is checked once per second, so a stop can take up to a second to be noticed.
-                while (remainingSeconds > 0 && WithdrawFragment.this.countdownRunning.get()) {
-                    if (WithdrawFragment.this.countdownHandler == null) {
+                // The loop ends early when stopCountdown clears the flag, the handler or the
+                // thread field. These are checked once per second, so a stop can take up to a
+                // second to be noticed.
+                while (remainingSeconds > 0 && WithdrawFragment.this.countdownRunning.get()
+                        && this == WithdrawFragment.this.countdownThread) {
+                    CountdownHandler handler = WithdrawFragment.this.countdownHandler;
+                    if (handler == null) {
                         break;
                     }
 
-                    Message msg = WithdrawFragment.this.countdownHandler.obtainMessage();
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = remainingSeconds;
                     // This is the value onStop saves, so a pause resumes from the last posted
                     // second.
                     WithdrawFragment.this.countdownSeconds = msg.arg1;
                     msg.what = 0;
-                    WithdrawFragment.this.countdownHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
 
                     try {
                         Thread.sleep(1000L);
@@ -780,11 +783,13 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
                 // The finish message is sent only if the countdown was not stopped, so a stopped
                 // countdown does not reset the label itself.
-                if (WithdrawFragment.this.countdownRunning.get() && WithdrawFragment.this.countdownHandler != null) {
-                    Message msg = WithdrawFragment.this.countdownHandler.obtainMessage();
+                CountdownHandler finishHandler = WithdrawFragment.this.countdownHandler;
+                if (WithdrawFragment.this.countdownRunning.get() && this == WithdrawFragment.this.countdownThread
+                        && finishHandler != null) {
+                    Message msg = finishHandler.obtainMessage();
                     WithdrawFragment.this.countdownSeconds = 0L;
                     msg.what = 17;
-                    WithdrawFragment.this.countdownHandler.sendMessage(msg);
+                    finishHandler.sendMessage(msg);
                 }
             }
         };
