@@ -481,7 +481,7 @@ public class WithdrawPasswordFragment extends BaseFragment
             return;
           } else {
             long currentTimeMillis = System.currentTimeMillis();
-            reportConfirm(String.valueOf(withdrawAmount), "网络问题", currentTimeMillis - requestStartTime);
+            reportConfirm(String.valueOf(withdrawAmount), "网络问题", 0L);
             showError(true, getActivity().getResources().getString(R.string.tt_cj_pay_network_error), true);
           }
         }
