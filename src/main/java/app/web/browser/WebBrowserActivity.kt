@@ -299,6 +299,8 @@ abstract class WebBrowserActivity : BaseActivity(), BrowserBridgeCallback {
             ft.add(containerId, browserFragment, pageDepth.toString())
             ft.addToBackStack(pageDepth.toString())
             ft.commit()
+        } else {
+            pageDepth = supportFragmentManager.backStackEntryCount - 1
         }
     }
 
