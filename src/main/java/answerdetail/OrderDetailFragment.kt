@@ -195,7 +195,7 @@ class OrderDetailFragment : BaseFragment() {
             val countDownValue = System.currentTimeMillis() + order.expireTimeCountdownMsec
             countdownItem = TeacherNotifyHeaderModel(order)
             itemList.items.add(countdownItem!!)
-            countdownTimer = object : CountDownTimer(countDownValue, 10000) {
+            countdownTimer = object : CountDownTimer(order.expireTimeCountdownMsec, 10000) {
                 override fun onTick(millisUntilFinished: Long) {
                     countdownItem?.updateCountDown(countDownValue)
                 }
