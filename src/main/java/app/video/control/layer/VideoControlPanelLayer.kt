@@ -141,7 +141,7 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
 
 
     override fun handleEvent(event: BaseEvent?): Boolean {
-        super.handleEvent(event)
+        val parentHandled = super.handleEvent(event)
         var handled = true
         // A null event has a null type and falls to the else branch. Every listed type returns
         // true.
@@ -229,7 +229,7 @@ class VideoControlPanelLayer(private val listener: BaseOralVideoHelper? = null, 
                 tvQuality.text = qualityText
             }
             else -> {
-                handled = super.handleEvent(event)
+                handled = parentHandled
             }
         }
         return handled

@@ -194,7 +194,7 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
     }
 
     override fun handleEvent(event: BaseEvent?): Boolean {
-        super.handleEvent(event)
+        val parentHandled = super.handleEvent(event)
         // A null event gives a null code, which falls through to the parent handler.
         val code = (event as CodeEvent?)?.code
         val isCtrl: Boolean = when (code) {
@@ -354,7 +354,7 @@ class VideoControlPanelLayer2 : AbsControlLayer() {
                 seeking = false
                 true
             }
-            else -> super.handleEvent(event)
+            else -> parentHandled
         }
         return isCtrl
     }
