@@ -643,9 +643,13 @@ public class BindCardVerifyIdFragment
         animator.setDuration(800L);
         animator.start();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private int lastValue = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                scrollView.scrollBy(0, (int)animation.getAnimatedValue());
+                int value = (int) animation.getAnimatedValue();
+                scrollView.scrollBy(0, value - lastValue);
+                lastValue = value;
             }
         });
     }
