@@ -13,7 +13,7 @@ import com.android.ttcjpaysdk.service.TTCJPayWithdrawIService;
  * linked directly.
  */
 public class CjPayServiceManager {
-    public static CjPayServiceManager instance;
+    public static volatile CjPayServiceManager instance;
 
     public TTCJPayThirdPartyPaymentIService thirdPartyPaymentService;
     public TTCJPayPaymentIService paymentService;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * settings endpoint.
  */
 public class CjPaySettingsCache {
-    public static CjPaySettingsCache instance;
+    public static volatile CjPaySettingsCache instance;
     public static SharedPreferences prefs;
 
     /**

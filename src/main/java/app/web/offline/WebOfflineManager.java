@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 public class WebOfflineManager {
-    public static WebOfflineManager instance = null;
+    public static volatile WebOfflineManager instance = null;
 
     public List<DownloadSlot> sessions;
 
