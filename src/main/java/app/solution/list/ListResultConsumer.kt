@@ -17,7 +17,7 @@ class ListResultConsumer<T>(private val viewModel: BookListViewModel) : Consumer
             viewModel.teacherHasMore = t.hasMore
             val footerState = when {
                 viewModel.teacherHasMore -> FooterState.PAGING
-                result.size < 0 -> FooterState.HIDE
+                result.isEmpty() -> FooterState.HIDE
                 else -> FooterState.NO_MORE
             }
             viewModel.reduce(ReplaceModelsReducer(result, footerState))

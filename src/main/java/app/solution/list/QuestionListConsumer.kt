@@ -18,7 +18,7 @@ class QuestionListConsumer<T>(private val viewModel: BookListViewModel) : Consum
             viewModel.studentHasMore = t.hasMore
             val footerState = when {
                 viewModel.studentHasMore -> FooterState.PAGING
-                result.size < 0 -> FooterState.HIDE
+                result.isEmpty() -> FooterState.HIDE
                 else -> FooterState.NO_MORE
             }
             viewModel.reduce(AppendPagingReducer(result, footerState = footerState))

@@ -19,7 +19,7 @@ class QuestionListObserver(private val viewModel: BookListViewModel) : Consumer<
                     questionModels,
                     when {
                         it?.hasMore == true -> FooterState.PAGING
-                        questionModels.size < 0 -> FooterState.HIDE
+                        questionModels.isEmpty() -> FooterState.HIDE
                         else -> FooterState.NO_MORE
                     }
                 )
