@@ -17,9 +17,8 @@ class FormulaViewModel : PhotoSearchViewModel() {
      */
     fun recognize(bitmap: Bitmap) {
         submitState.setStage(UploadMode.EmSdk)
-        val subscribe = BlurDetector().detectBlur(bitmap).asyncObserveMain().subscribe {
-            mutableResult.value = it
-        }
+        val subscribe = BlurDetector().detectBlur(bitmap).asyncObserveMain().subscribe(
+            { mutableResult.value = it }, { mutableResult.value = false })
         // Held in disposables so the subscription is disposed with the view model.
         disposables.add(subscribe)
     }
