@@ -18,9 +18,13 @@ class DebugSwitchViewHolder(itemView: View) : BaseItemHolder<ListItem>(itemView)
     }
 
     /**
-     * The binder sets text, state and listener. A null item or binder leaves the switch untouched.
+     * The binder sets text, state and listener, after the previous row's listener is dropped. A
+     * null item or binder leaves the switch untouched.
      */
     override fun onBindItem(item: ListItem?) {
-        (item as DebugSwitchItem?)?.binder?.invoke(switchView)
+        (item as DebugSwitchItem?)?.binder?.let {
+            switchView.setOnCheckedChangeListener(null)
+            it.invoke(switchView)
+        }
     }
 }
