@@ -1,10 +1,12 @@
 package account.avatar
 
 import account.userinfo.dialog.NameInputDialog
+import account.userinfo.dialog.OrgInputDialog
 import account.userinfo.dialog.PhotoSelectMenuFragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -66,18 +68,25 @@ class PersonalDetailFragmentTest {
 
     @Test
     fun aNewAvatarIsPickedCroppedInAnOvalAndUploaded() {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val personal = detailsFromTheMeTab("13200132000")
 
-        // avatar → menu → album: the gallery picker opens for a result
+        // avatar → menu → album: storage is asked for; once allowed, the gallery picker opens for a result, once
         personal.findViewById<View>(R.id.common_avatar).performClick()
         idle()
         val menu = personal.supportFragmentManager.findFragmentByTag("menu") as PhotoSelectMenuFragment
         menu.requireView().findViewById<View>(R.id.linear_select_photo).performClick()
         idle()
-        val pick = shadowOf(personal).nextStartedActivityForResult
+        val ask = shadowOf(personal).lastRequestedPermission
+        assertTrue(ask.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*ask.requestedPermissions)
+        personal.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+            IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        // what the page started for a result: the permission prompt, then the picker
+        val started = generateSequence { shadowOf(personal).nextStartedActivityForResult }.toList()
+        val pick = started.first { it.requestCode != ask.requestCode }
         assertEquals(PersonalActivity.GALLERY_REQUEST, pick.requestCode)
+        assertEquals("the gallery opens once", 1, started.count { it.requestCode == PersonalActivity.GALLERY_REQUEST })
 
         // a 400 x 300 photo comes back: the crop page shows it under an oval window
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
@@ -155,5 +164,20 @@ class PersonalDetailFragmentTest {
         save.performClick()
         assertNotNull(waitFor { user().get("intro")?.asString?.takeIf { it == "I teach maths" } })
         assertNotNull(waitFor { shown(R.id.tv_intro)?.takeIf { it == "I teach maths" } })
+
+        // the organisation: a 10-character name is saved; opened again it is prefilled whole
+        val editOrg = {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            page().findViewById<View>(R.id.tutor_org).performClick()
+            idle()
+            (personal.supportFragmentManager.findFragmentByTag("orgEdit") as OrgInputDialog).requireView()
+        }
+        var org = editOrg()
+        org.findViewById<EditText>(R.id.input).setText("St. Mary's")
+        org.findViewById<View>(R.id.tv_yes).performClick()
+        assertNotNull(waitFor { user().get("organization")?.asString?.takeIf { it == "St. Mary's" } })
+        assertNotNull(waitFor { shown(R.id.tv_org)?.takeIf { it == "St. Mary's" } })
+        org = editOrg()
+        assertEquals("St. Mary's", org.findViewById<EditText>(R.id.input).text.toString())
     }
 }

@@ -10,6 +10,7 @@ import backend.BackendServer
 import com.fenrozo.business.account.about.AboutActivity
 import com.fenrozo.business.main.LegendApplication
 import com.fenrozo.business.main.MainActivity
+import com.fenrozo.business.main.tab.BottomTabLayout
 import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,7 +104,7 @@ class PersonalEntryFragmentTest {
 
     @Test
     fun aTeacherTurnsOrderTakingOnAndOffFromTheMeTab() {
-        val (_, me) = meTabFromTheStart("13700137000", 2)
+        val (main, me) = meTabFromTheStart("13700137000", 2)
         val page = me.requireView()
         val row = page.row(R.id.account_tutor_layout_tutor_start_order)
         assertNotNull(waitFor { row.takeIf { it.visibility == View.VISIBLE } })
@@ -124,5 +125,22 @@ class PersonalEntryFragmentTest {
         switch.performClick()
         assertNotNull(waitFor { saved().takeIf { it == 2 } })
         assertNotNull(waitFor { switch.takeIf { !it.isChecked && !me.orderSwitching } })
+
+        // a new start where the server sends the switch as 0 (as when it leaves it out): shown off, a tap turns orders on
+        backend.store.find("users", "mobile", "13700137000").addProperty("order_switch", 0)
+        TeacherRepository.cachedTeacher = null
+        TeacherRepository.cachedUserId = null
+        val again = MeTabStart.start(MainActivity::class.java, main.intent)
+        again.findViewById<BottomTabLayout>(R.id.tab_layout).getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val meAgain = again.supportFragmentManager.fragments.filterIsInstance<PersonalEntryFragment>().single()
+        val switchAgain = meAgain.requireView().row(R.id.account_tutor_layout_tutor_start_order)
+            .findViewById<SwitchCompat>(R.id.account_userinfo_item_switch)
+        assertNotNull(waitFor { TeacherRepository.takeIf { it.isCachedForCurrentUser() } })
+        assertFalse(switchAgain.isChecked)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        switchAgain.performClick()
+        assertNotNull("a tap from 0 turns orders on", waitFor { saved().takeIf { it == 1 } })
+        assertNotNull(waitFor { switchAgain.takeIf { it.isChecked && !meAgain.orderSwitching } })
     }
 }
