@@ -19,11 +19,14 @@ import com.airbnb.mvrx.withState
 import com.fenrozo.business.home.tutoring.video.FullScreenVideoActivity
 import com.fenrozo.business.main.tab.BottomTabLayout
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.facebook.drawee.view.SimpleDraweeView
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,11 +57,16 @@ class HomeFragmentTest : BackendTestBase() {
         addProperty("questionType", 1)
     }
 
+    /** One picture, at an address of the stand-in back end. */
+    private fun pics(server: BackendServer) = JsonArray().apply {
+        add(JsonObject().apply { add("urlList", JsonArray().apply { add(server.url() + "pic.jpg") }) })
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun homeTabFromTheStartShowsTheVisitorHeaderTabsAndOthersQuestions() {
         backend.store.add("questions", question(1, "How do I add fractions?"))
-        backend.store.add("questions", question(2, "What is a prime number?", status = 3))
+        backend.store.add("questions", question(2, "What is a prime number?", status = 3).apply { add("pics", pics(backend)) })
 
         val main = AppStart.toMainAsVisitor()
         val home = main.supportFragmentManager.findFragmentByTag("home_fragment") as HomeFragment
@@ -90,12 +98,28 @@ class HomeFragmentTest : BackendTestBase() {
         list.adapter!!.bindViewHolder(holder, 0)
         val card = holder.itemView as QuestionCardView
         assertEquals("What is a prime number?", card.findViewById<TextView>(R.id.tv_subject_describe).text.toString())
+        // with its picture; recycled for the next question, which has none, the card drops that picture
+        val picture = card.findViewById<SimpleDraweeView>(R.id.iv_subject)
+        assertNotNull(picture.controller)
+        list.adapter!!.onViewRecycled(holder)
+        list.adapter!!.bindViewHolder(holder, 1)
+        assertEquals("How do I add fractions?", card.findViewById<TextView>(R.id.tv_subject_describe).text.toString())
+        assertNull(picture.controller)
 
         // a visitor's own lists ask nothing of the back end: they stay empty
         val answering = (pager.adapter as FragmentListAdapter).fragments[1] as HomeListFragment
         waitFor { withState(answering.mViewModel) { it.pageState }.takeIf { it == PageState.EMPTY } }
         assertEquals(PageState.EMPTY, withState(answering.mViewModel) { it.pageState })
         assertFalse(backend.calls.any { it.path.endsWith("/question/list") })
+
+        // a tab chosen later takes the selected look (as the first had), and the first gives it up
+        fun tabText(i: Int) = tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.home_fragment_tab_tv_content)
+        val selectedSize = tabText(0).textSize
+        tabs.getTabAt(1)!!.view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(selectedSize, tabText(1).textSize)
+        assertTrue(tabText(1).typeface?.isBold == true)
+        assertTrue(tabText(0).textSize < selectedSize)
     }
 
     @Test
@@ -127,6 +151,15 @@ class HomeFragmentTest : BackendTestBase() {
         vm.refresh()
         waitFor { vm.studentQuestions.size.takeIf { it == 20 } }
         assertEquals(20, vm.studentQuestions.size)
+
+        // the next page asked for twice before the first answer is in (the list scrolled to its end
+        // again, after a refresh, while the network had not answered): the later ask replaces the
+        // earlier, and the page shows once
+        vm.loadMore()
+        vm.loadMore()
+        waitFor { vm.studentQuestions.size.takeIf { it >= 25 } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals((25L downTo 1L).toList(), vm.studentQuestions.map { it.qid })
     }
 
     @Test
@@ -150,13 +183,14 @@ class HomeFragmentTest : BackendTestBase() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun teachersOrderCardsShowTheirWordsApartAndTheRewardWhole() {
         val server = MeTabStart.freshStart()
-        // a phone-answer dictation and a picture-answer homework question, waiting to be picked up
+        // a phone-answer dictation and a picture-answer homework question (with a picture), waiting to be picked up
         for ((ordid, types) in listOf(63L to (4 to 2), 64L to (1 to 3))) server.store.add("orders", JsonObject().apply {
             addProperty("ordid", ordid)
             addProperty("status", 2)
             add("quiz", question(ordid, "Order $ordid").apply {
                 addProperty("questionType", types.first)
                 addProperty("answerType", types.second)
+                if (ordid == 64L) add("pics", pics(server))
             })
         })
         val (main, _) = MeTabStart.open(server, "13800138002", 2)
@@ -184,6 +218,13 @@ class HomeFragmentTest : BackendTestBase() {
             assertTrue(label.right < amount.left && amount.right <= (amount.parent as View).width)
             assertEquals(1, amount.lineCount)
         }
+        // a card recycled from the order with a picture to the next, which has none, drops that picture
+        val recycled = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
+        val picture = recycled.itemView.findViewById<SimpleDraweeView>(R.id.iv_subject)
+        assertNotNull(picture.controller)
+        adapter.onViewRecycled(recycled)
+        adapter.bindViewHolder(recycled, 1)
+        assertNull(picture.controller)
         MeTabStart.close(backend)
     }
 
