@@ -90,6 +90,32 @@ class CropSearchTest : AppPageTest() {
     }
 
     @Test
+    fun aSearchAnsweredLaterIsFetchedAndItsItemsOpen() {
+        backend.store.add("search_items", JsonObject().apply { addProperty("itemId", 501L) })
+        // the back end takes the search and gives its answer only when it is fetched
+        backend.handle("/h_in/item/search/submit") { req, store ->
+            val search = JsonObject().apply {
+                addProperty("searchId", store.nextId())
+                addProperty("image", req.get("image").asString)
+                addProperty("status", 200)
+                addProperty("recognized", true)
+                add("items", JsonArray().apply { store.list("search_items").forEach { add(it) } })
+            }
+            store.add("searches", search)
+            JsonObject().apply {
+                add("BaseResp", JsonObject().apply { add("error", JsonObject().apply { addProperty("code", 0) }) })
+                add("result", JsonObject().apply { addProperty("searchId", search.get("searchId").asLong) })
+                addProperty("asyncResult", true)
+            }
+        }
+        val (submit, crop) = captureAndCrop()
+        crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { submit.isFinishing || !crop.isAdded }
+        assertTrue("the search's later answer was not fetched", submit.isFinishing)
+        assertEquals(1, started(SolutionDetailActivity::class.java).findViewById<ViewGroup>(R.id.stl_tab).childCount)
+    }
+
+    @Test
     fun aFoundFormulaOpensItsSolvingSteps() {
         backend.store.add("formulas", JsonObject().apply {
             addProperty("formulaID", 901L)
@@ -121,6 +147,41 @@ class CropSearchTest : AppPageTest() {
         // nothing found and the online-answer queue has room: the page offers a teacher
         val noAnswer = started(SolutionNoAnswerActivity::class.java)
         assertTrue(noAnswer.supportFragmentManager.findFragmentById(R.id.container) is NoAnswerOnlineAnswerFragment)
+    }
+
+    @Test
+    fun withoutAnAnswerTheSolvedFormulaOpensNotTheItemsTheSearchCameNear() {
+        backend.store.add("formulas", JsonObject().apply {
+            addProperty("formulaID", 901L)
+            addProperty("formulaText", "2x + 3 = 7")
+            add("solutions", JsonArray().apply {
+                add(JsonObject().apply { addProperty("title", "Subtract 3 from both sides"); addProperty("content", "2x = 4") })
+            })
+        })
+        // the search has no answer (404) though it lists two items it came near
+        backend.handle("/h_in/item/search/submit") { req, store ->
+            val answer = JsonObject().apply {
+                addProperty("searchId", store.nextId())
+                addProperty("image", req.get("image").asString)
+                addProperty("status", 404)
+                addProperty("recognized", true)
+                add("items", JsonArray().apply { for (id in listOf(501L, 502L)) add(JsonObject().apply { addProperty("itemId", id) }) })
+            }
+            store.add("searches", answer)
+            JsonObject().apply {
+                add("BaseResp", JsonObject().apply { add("error", JsonObject().apply { addProperty("code", 0) }) })
+                add("result", answer)
+                addProperty("asyncResult", false)
+            }
+        }
+        val (submit, crop) = captureAndCrop()
+        crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
+        waitFor { submit.isFinishing }
+        // the formula's own page with its steps, not a tab for each item
+        val detail = started(SolutionDetailActivity::class.java)
+        assertEquals(1, detail.findViewById<ViewGroup>(R.id.stl_tab).childCount)
+        val list = detail.findViewById<RecyclerView>(R.id.recycle_view)
+        waitFor { rowOf<AiSolutionStepViewHolder>(list) != null }
     }
 
     @Test
