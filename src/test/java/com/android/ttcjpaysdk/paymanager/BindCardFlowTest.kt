@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
+import backend.Endpoint
 import backend.waitFor
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity
@@ -22,6 +23,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeC
 import app.bindcard.activate.BindCardFirstStepFragment
 import app.ui.verify.DebouncedClickListener
 import cashier.flow.ViewUtils
+import com.google.gson.JsonObject
 import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Before
@@ -32,7 +34,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class BindCardFlowTest {
@@ -127,6 +131,20 @@ class BindCardFlowTest {
         val backend = BackendServer.start()
         backend.store.set("pay.related_app", "Tutoring Lite")
         backend.store.set("pay.related_mobile", "13900000000")
+        // the gateway fails the first real-name compare (the one the welcome page asks on opening)
+        @Suppress("UNCHECKED_CAST")
+        val gateway = (BackendServer::class.java.getDeclaredField("endpoints").apply { isAccessible = true }
+            .get(backend) as Map<String, Endpoint>)["/gateway-u"]!!
+        val compare = "tp.member_auth.compare_real_name"
+        val failOnce = AtomicBoolean(true)
+        backend.handle("/gateway-u") { request, store ->
+            if (request.get("method")?.asString == compare && failOnce.getAndSet(false)) {
+                JsonObject().apply { add("response", JsonObject().apply {
+                    addProperty("code", "MP1001")
+                    addProperty("msg", "Real-name check failed, try again")
+                }) }
+            } else gateway.answer(request, store)
+        }
         val cards = addCardFromMyCards()
         val bind = next<BindPhoneActivity>(cards)
 
@@ -143,8 +161,11 @@ class BindCardFlowTest {
         assertTrue(info.text.toString(), info.text.contains("139****0000"))
         // the page's binding order (asked with the relation, shown as loading) has come
         waitLoaded(welcome)
+        // the failed compare is toasted; next compares again before the password is asked
+        waitFor { ShadowToast.getTextOfLatestToast() == "Real-name check failed, try again" }
         tapNextStep(welcome)
         val check = next<PasswordComponentActivity>(welcome)
+        assertEquals(2, backend.calls.count { it.body.get("method")?.asString == compare })
         assertEquals(6, check.intent.getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 0))
     }
 }

@@ -138,9 +138,15 @@ class WithdrawServiceTest {
         val name = fast.findViewById<View>(R.id.tt_cj_pay_input_element_one_layout).findViewById<EditText>(R.id.et_input)
         val account = fast.findViewById<View>(R.id.tt_cj_pay_input_element_two_layout).findViewById<EditText>(R.id.et_input)
         name.setText("张三")
+        // a mobile of any of the mainland prefixes (13x to 19x) is an account: the button is enabled
+        val nextButton = fast.findViewById<TextView>(R.id.tt_cj_pay_next_btn)
+        for (mobile in listOf("14712345678", "16612345678", "19912345678")) {
+            account.setText(mobile)
+            assertTrue(mobile, nextButton.isEnabled)
+        }
         account.setText("13800000000")
         fast.findViewById<View>(R.id.tt_cj_pay_pay_checkbox_layout).performClick()
-        fast.findViewById<TextView>(R.id.tt_cj_pay_next_btn).performClick()
+        nextButton.performClick()
 
         waitFor { accountTitle.text.toString() == "138****0000" }
         assertEquals("13800000000", backend.store.get("pay.alipay_account"))

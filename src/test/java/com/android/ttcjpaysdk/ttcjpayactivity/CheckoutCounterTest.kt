@@ -3,10 +3,12 @@ package com.android.ttcjpaysdk.ttcjpayactivity
 import android.os.Looper
 import app.cashier.CashierSdk
 import cashier.flow.CashierUtils
+import com.google.gson.JsonObject
 import com.android.ttcjpaysdk.paymanager.assertShownWhole
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import backend.BackendServer
+import backend.PayEndpoints
 import backend.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +26,7 @@ class CheckoutCounterTest {
 
     @After
     fun tearDown() {
+        PayEndpoints.setPaid(false)
         panel.close()
     }
 
@@ -86,5 +89,42 @@ class CheckoutCounterTest {
         counter.onBackPressed()
         waitFor { panel.outcomes.isNotEmpty() }
         assertEquals(listOf("cancel"), panel.outcomes)
+    }
+
+    /**
+     * G4, the pay result page: a balance payment the gateway takes is queried paid and reaches the
+     * caller as paid; a second payment in the same run whose first query fails (the gateway is down)
+     * ends as not known, with nothing of the first order in its result.
+     */
+    @Test
+    fun aSecondPaymentWhoseQueryFailsDoesNotReportTheFirst() {
+        val server = BackendServer.start()
+        server.store.set("pay.balance", "5000")
+        PayEndpoints.setPaid(true)
+        val first = panel.open("o1")
+        val firstTrade = server.store.get("pay.trade_no")!!
+        // the result page queries on the user gateway (the stand-in serves the query on the trade gateway
+        // only): there the trade is answered as the stand-in keeps it
+        server.handle("/gateway-u/cd-trade-query") { _, store ->
+            JsonObject().apply { add("response", JsonObject().apply {
+                addProperty("code", PayEndpoints.OK)
+                add("trade_info", store.find("pay.trades", "trade_no", firstTrade))
+            }) }
+        }
+        panel.clickRow(first.confirmFragment!!.paymentListView, "balance")
+        first.confirmFragment!!.confirmButton.performClick()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); panel.outcomes.isNotEmpty() }
+        assertEquals(listOf("success"), panel.outcomes)
+
+        server.handle("/gateway-u/cd-trade-query") { _, _ -> throw BackendServer.HttpError(503, "down") }
+        val second = panel.open("o2")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        panel.clickRow(second.confirmFragment!!.paymentListView, "balance")
+        second.confirmFragment!!.confirmButton.performClick()
+        waitFor { CashierSdk.getInstance().result?.code == 101 }
+        val info = CashierSdk.getInstance().result!!.callBackInfo.toString()
+        assertFalse(info, info.contains(firstTrade))
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); panel.outcomes.size == 2 }
+        assertEquals(listOf("success", "failed 101"), panel.outcomes)
     }
 }
