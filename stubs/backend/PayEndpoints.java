@@ -31,7 +31,7 @@ public final class PayEndpoints implements Endpoints {
         server.handle("/gateway-cashier2/cd-trade-create", PayEndpoints::tradeCreate);
         server.handle("/gateway-cashier2/cd-trade-confirm", PayEndpoints::tradeConfirm);
         server.handle("/gateway-cashier2/cd-change-paytype", (request, store) -> wrap(cashdesk(store)));
-        server.handle("/gateway-cashier2/cd-trade-query", PayEndpoints::tradeQuery);
+        server.handle("/gateway-u/cd-trade-query", PayEndpoints::tradeQuery);
         server.handle("/gateway-cashier2/cd-withdraw-query", PayEndpoints::tradeQuery);
     }
 

@@ -3,7 +3,6 @@ package com.android.ttcjpaysdk.ttcjpayactivity
 import android.os.Looper
 import app.cashier.CashierSdk
 import cashier.flow.CashierUtils
-import com.google.gson.JsonObject
 import com.android.ttcjpaysdk.paymanager.assertShownWhole
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -103,14 +102,6 @@ class CheckoutCounterTest {
         PayEndpoints.setPaid(true)
         val first = panel.open("o1")
         val firstTrade = server.store.get("pay.trade_no")!!
-        // the result page queries on the user gateway (the stand-in serves the query on the trade gateway
-        // only): there the trade is answered as the stand-in keeps it
-        server.handle("/gateway-u/cd-trade-query") { _, store ->
-            JsonObject().apply { add("response", JsonObject().apply {
-                addProperty("code", PayEndpoints.OK)
-                add("trade_info", store.find("pay.trades", "trade_no", firstTrade))
-            }) }
-        }
         panel.clickRow(first.confirmFragment!!.paymentListView, "balance")
         first.confirmFragment!!.confirmButton.performClick()
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); panel.outcomes.isNotEmpty() }
