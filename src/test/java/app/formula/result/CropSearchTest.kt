@@ -13,6 +13,7 @@ import app.service.locator.ServiceLocator
 import app.solution.noanswer.NoAnswerOnlineAnswerFragment
 import app.submit.preview.SubmitPreviewFragment
 import backend.AppPageTest
+import backend.Store
 import backend.waitFor
 import com.fenrozo.business.solution.result.SolutionNoAnswerActivity
 import com.fenrozo.business.solution.view.SolutionDetailActivity
@@ -41,6 +42,26 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class CropSearchTest : AppPageTest() {
+
+    /**
+     * The search submit answered with a search of its own id and image that [search] fills, stored as the
+     * back end keeps it; with [asyncResult] the answer holds only the id, to be fetched later.
+     */
+    private fun answerSearches(asyncResult: Boolean = false, search: JsonObject.(Store) -> Unit) {
+        backend.handle("/h_in/item/search/submit") { req, store ->
+            val answer = JsonObject().apply {
+                addProperty("searchId", store.nextId())
+                addProperty("image", req.get("image").asString)
+                search(store)
+            }
+            store.add("searches", answer)
+            JsonObject().apply {
+                add("BaseResp", JsonObject().apply { add("error", JsonObject().apply { addProperty("code", 0) }) })
+                add("result", if (asyncResult) JsonObject().apply { add("searchId", answer.get("searchId")) } else answer)
+                addProperty("asyncResult", asyncResult)
+            }
+        }
+    }
 
     /** The capture as the submit service starts it, a shot taken, and the crop step it opens. */
     private fun captureAndCrop(): Pair<SubmitMainActivity, SubmitCropFragment> {
@@ -93,20 +114,10 @@ class CropSearchTest : AppPageTest() {
     fun aSearchAnsweredLaterIsFetchedAndItsItemsOpen() {
         backend.store.add("search_items", JsonObject().apply { addProperty("itemId", 501L) })
         // the back end takes the search and gives its answer only when it is fetched
-        backend.handle("/h_in/item/search/submit") { req, store ->
-            val search = JsonObject().apply {
-                addProperty("searchId", store.nextId())
-                addProperty("image", req.get("image").asString)
-                addProperty("status", 200)
-                addProperty("recognized", true)
-                add("items", JsonArray().apply { store.list("search_items").forEach { add(it) } })
-            }
-            store.add("searches", search)
-            JsonObject().apply {
-                add("BaseResp", JsonObject().apply { add("error", JsonObject().apply { addProperty("code", 0) }) })
-                add("result", JsonObject().apply { addProperty("searchId", search.get("searchId").asLong) })
-                addProperty("asyncResult", true)
-            }
+        answerSearches(asyncResult = true) { store ->
+            addProperty("status", 200)
+            addProperty("recognized", true)
+            add("items", JsonArray().apply { store.list("search_items").forEach { add(it) } })
         }
         val (submit, crop) = captureAndCrop()
         crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
@@ -159,20 +170,10 @@ class CropSearchTest : AppPageTest() {
             })
         })
         // the search has no answer (404) though it lists two items it came near
-        backend.handle("/h_in/item/search/submit") { req, store ->
-            val answer = JsonObject().apply {
-                addProperty("searchId", store.nextId())
-                addProperty("image", req.get("image").asString)
-                addProperty("status", 404)
-                addProperty("recognized", true)
-                add("items", JsonArray().apply { for (id in listOf(501L, 502L)) add(JsonObject().apply { addProperty("itemId", id) }) })
-            }
-            store.add("searches", answer)
-            JsonObject().apply {
-                add("BaseResp", JsonObject().apply { add("error", JsonObject().apply { addProperty("code", 0) }) })
-                add("result", answer)
-                addProperty("asyncResult", false)
-            }
+        answerSearches {
+            addProperty("status", 404)
+            addProperty("recognized", true)
+            add("items", JsonArray().apply { for (id in listOf(501L, 502L)) add(JsonObject().apply { addProperty("itemId", id) }) })
         }
         val (submit, crop) = captureAndCrop()
         crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
@@ -188,20 +189,10 @@ class CropSearchTest : AppPageTest() {
     fun unrecognizedPhotoIsOfferedTurnedAndTheChosenTurnIsSearched() {
         // the first search does not recognize the photo; later ones answer as the back end does
         var first = true
-        backend.handle("/h_in/item/search/submit") { req, store ->
-            val answer = JsonObject().apply {
-                addProperty("searchId", store.nextId())
-                addProperty("image", req.get("image").asString)
-                addProperty("status", 404)
-                addProperty("recognized", !first)
-            }
+        answerSearches {
+            addProperty("status", 404)
+            addProperty("recognized", !first)
             first = false
-            store.add("searches", answer)
-            JsonObject().apply {
-                add("BaseResp", JsonObject().apply { add("error", JsonObject().apply { addProperty("code", 0) }) })
-                add("result", answer)
-                addProperty("asyncResult", false)
-            }
         }
         val (submit, crop) = captureAndCrop()
         crop.requireView().findViewById<View>(R.id.btn_submit).performClick()

@@ -104,20 +104,7 @@ public class ResetPasswordFragment extends BaseFragment {
                                 }
                             }
                             if (!ok) {
-                                self.dialogHolder = DeviceUtils.showErrorDialog(self.getActivity());
-                                if (self.dialogHolder != null) {
-                                    // The header leaves the whole flow and the footer repeats the
-                                    // request.
-                                    View header = self.dialogHolder.getHeader();
-                                    View retry = self.dialogHolder.getFooter();
-
-                                    if (header != null) {
-                                        header.setOnClickListener(new BackToPreviousListener(self));
-                                    }
-                                    if (retry != null) {
-                                        retry.setOnClickListener(new RetryClickListener(self));
-                                    }
-                                }
+                                self.showErrorDialog();
                             }
                         }
                     }
@@ -126,22 +113,27 @@ public class ResetPasswordFragment extends BaseFragment {
                     @Override
                     public void onError(JSONObject body) {
                         loadingView.hide();
-                        ResetPasswordFragment self = ResetPasswordFragment.this;
-                        if (self.getActivity() != null && self.getView() != null) {
-                            self.dialogHolder = DeviceUtils.showErrorDialog(self.getActivity());
-                            if (self.dialogHolder != null) {
-                                View header = self.dialogHolder.getHeader();
-                                View retry = self.dialogHolder.getFooter();
-                                if (header != null) {
-                                    header.setOnClickListener(new BackToPreviousListener(self));
-                                }
-                                if (retry != null) {
-                                    retry.setOnClickListener(new RetryClickListener(self));
-                                }
-                            }
+                        if (getActivity() != null && getView() != null) {
+                            showErrorDialog();
                         }
                     }
                 });
+    }
+
+    private void showErrorDialog() {
+        dialogHolder = DeviceUtils.showErrorDialog(getActivity());
+        if (dialogHolder != null) {
+            // The header leaves the whole flow and the footer repeats the request.
+            View header = dialogHolder.getHeader();
+            View retry = dialogHolder.getFooter();
+
+            if (header != null) {
+                header.setOnClickListener(new BackToPreviousListener(this));
+            }
+            if (retry != null) {
+                retry.setOnClickListener(new RetryClickListener(this));
+            }
+        }
     }
 
     @Override
