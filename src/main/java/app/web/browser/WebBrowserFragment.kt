@@ -3,6 +3,7 @@ package app.web.browser
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import app.base.BaseApplication
@@ -155,6 +156,10 @@ class WebBrowserFragment : PresenterFragment(), BrowserPage, WebViewHost {
 
         openUrl = this.arguments?.getString("url")
         // context!! and activity!! below throw if the fragment is not attached.
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            WebViewWrapper.recycleWebView(BaseApplication.instance, it)
+        }
         webView = WebViewWrapper.getWebView(context!!, this)
         webView?.let {
             Logger.d(TAG, "initViews , delegateJavaScriptInterface:$it")
