@@ -179,8 +179,10 @@ public class OfflineResourceLoader {
             responseHeaders.put("Accept-Ranges", "bytes");
             responseHeaders.put("Access-Control-Allow-Origin", "*");
             responseHeaders.put("Connection", "keep-alive");
-            responseHeaders.put("Content-Length", "1364");
-            responseHeaders.put("Content-Type", "font/woff; charset=UTF-8");
+            responseHeaders.put("Content-Length", String.valueOf(file.length()));
+            if (mimeType != null) {
+                responseHeaders.put("Content-Type", mimeType + "; charset=" + encoding);
+            }
             responseHeaders.put("Strict-Transport-Security", "max-age=15552000; includeSubDomains");
             responseHeaders.put("X-Content-Type-Options", "nosniff");
             responseHeaders.put("X-DNS-Prefetch-Control", "off");
