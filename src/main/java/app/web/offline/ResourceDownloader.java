@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -107,6 +108,7 @@ public class ResourceDownloader {
     public synchronized boolean unzipFile(final String worksSaveDir, final String zipFilePath, final String channel) {
         try {
             ZipFile zipFile = new ZipFile(zipFilePath);
+            try {
             String targetDir = new File(worksSaveDir).getCanonicalPath() + File.separator;
             Enumeration<? extends ZipEntry> emu = zipFile.entries();
             while (emu.hasMoreElements()) {
@@ -120,13 +122,15 @@ public class ResourceDownloader {
                     continue;
                 }
                 BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                BufferedOutputStream bos = null;
+                try {
                 File file = new File(worksSaveDir + entry.getName());
                 File parent = file.getParentFile();
                 if (parent != null && (!parent.exists())) {
                     parent.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
+                bos = new BufferedOutputStream(fos, 2048);
                 int size = 0;
                 byte[] buffer = new byte[2048];
                 while ((size = bis.read(buffer, 0, buffer.length)) != -1) {
@@ -135,8 +139,14 @@ public class ResourceDownloader {
                 bos.flush();
                 bos.close();
                 bis.close();
+                } finally {
+                    closeQuietly(bos);
+                    closeQuietly(bis);
+                }
             }
-            zipFile.close();
+            } finally {
+                zipFile.close();
+            }
             reportInfo("unzip success  zipFilePath=" + zipFilePath + "  channel=" + channel);
             return true;
         } catch (Throwable e) {
@@ -207,12 +217,16 @@ public class ResourceDownloader {
     }
 
     public synchronized boolean downloadFile(final URL url, final String fileName, String storePath, final String channel) {
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             //设置超时间为10秒
             conn.setConnectTimeout(10 * 1000);
+            conn.setReadTimeout(10 * 1000);
             //得到输入流
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             //获取字节数组
             byte[] getData = readAll(inputStream);
             //文件保存位置
@@ -221,7 +235,7 @@ public class ResourceDownloader {
                 saveDir.mkdir();
             }
             File file = new File(saveDir + File.separator + fileName);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(getData);
             if (fos != null) {
                 fos.close();
@@ -234,6 +248,22 @@ public class ResourceDownloader {
         } catch (Throwable e) {
             reportInfo("download failed url=" + url + " channel=" + channel + " error=" + e.getMessage());
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable ignored) {
         }
     }
 }
