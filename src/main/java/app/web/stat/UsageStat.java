@@ -59,7 +59,7 @@ public class UsageStat extends MonitorModule.PageEventListener {
                 // From here on, hide events of at least 10 seconds save directly instead of only
                 // marking pendingSave.
                 reportState = 2;
-                // With nothing stored, nothing is reported, saved or cleared here.
+                // With nothing stored, nothing is reported or cleared here; pending usage is saved.
                 if (!TextUtils.isEmpty(last)) {
                     try {
                         JSONObject data = new JSONObject(last);
@@ -75,6 +75,8 @@ public class UsageStat extends MonitorModule.PageEventListener {
                     } else {
                         pref.edit().clear().apply();
                     }
+                } else if (pendingSave) {
+                    saveData();
                 }
             }
         }
