@@ -127,7 +127,7 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
             if (monitor != null && monitor.enabled) {
                 // resourceCount counts every request. interceptCount counts only responses from
                 // the delegate. Offline and preload hits are counted in interceptOfflineRequest.
-                monitor.info.resourceCount++;
+                synchronized (monitor) { monitor.info.resourceCount++; }
             }
             WebResourceResponse response = delegate != null ? delegate.shouldInterceptRequest(view, request)
                     : null;
@@ -138,7 +138,7 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
             // 如果用户没有拦截就去看我们本地或者预加载列表有没有URL
             if (response != null) {
                 if (monitor != null && monitor.enabled) {
-                    monitor.info.interceptCount++;
+                    synchronized (monitor) { monitor.info.interceptCount++; }
                 }
                 return response;
             } else {
@@ -152,7 +152,7 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
                 CashierUtils.logDebug("bw_ByteWebClientWrapper", "byte_webview_shouldInterceptRequest   url = " + url);
             }
             if (monitor != null && monitor.enabled) {
-                monitor.info.resourceCount++;
+                synchronized (monitor) { monitor.info.resourceCount++; }
             }
             WebResourceResponse response = delegate != null ? delegate.shouldInterceptRequest(view, url)
                     : null;
@@ -162,7 +162,7 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
             // 如果用户没有拦截就去看我们本地或者预加载列表有没有URL
             if (response != null) {
                 if (monitor != null && monitor.enabled) {
-                    monitor.info.interceptCount++;
+                    synchronized (monitor) { monitor.info.interceptCount++; }
                 }
                 return response;
             } else {
@@ -667,7 +667,7 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
         if (response != null) {
             if (monitor != null && monitor.enabled) {
                 // offlineCount and preloadCount count hits from each source separately.
-                monitor.info.offlineCount++;
+                synchronized (monitor) { monitor.info.offlineCount++; }
             }
             return response;
         }
@@ -676,7 +676,7 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
             CacheEntry entry = WebKernelManager.Holder.INSTANCE.getCachedEntry(url);
             if (entry != null) {
                 if (monitor != null && monitor.enabled) {
-                    monitor.info.preloadCount++;
+                    synchronized (monitor) { monitor.info.preloadCount++; }
                 }
                 // The URL is registered as served from the preload cache before the response is
                 // built from the entry.
@@ -723,7 +723,7 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
                     // 如果这边走了两次loadUrl，就需要把所有状态回到初始化状态
                     CashierUtils.logWarn("bw_WebViewMonitor", "onLoadUrl more than one time!");
                     monitor.detachReported = false;
-                    monitor.info = new PageLoadInfo();
+                    synchronized (monitor) { monitor.info = new PageLoadInfo(); }
                 }
                 monitor.info.loadUrl = url;
                 monitor.info.url = url;
