@@ -59,7 +59,6 @@ object WebViewWrapper {
     private var pageListener: PageListener? = null
     private val webViewCreator: WebViewCreator = IsolatedWebViewFactory()
     private val webViewCallbacks: MutableMap<WebView, WebViewHost> = LinkedHashMap()
-    private val webClient: WebClient = WebClient()
     private val chromeClient: ChromeClient = ChromeClient()
 
     fun clearPageListener() {
@@ -211,7 +210,13 @@ object WebViewWrapper {
 
             @Suppress("UNCHECKED_CAST")
             WebBrowserActivity.uploadCallback = filePathCallback as ValueCallback<Array<Uri?>>?
-            ActivityStack.getTopActivity()?.let { WebViewWrapper.openFileChooser(it) }
+            val topActivity = ActivityStack.getTopActivity()
+            if (topActivity !is WebBrowserActivity) {
+                filePathCallback?.onReceiveValue(null)
+                WebBrowserActivity.uploadCallback = null
+                return true
+            }
+            WebViewWrapper.openFileChooser(topActivity)
 
             Logger.i("web-WebviewWrapper", "onShowFileChooser, end")
             return true
@@ -241,7 +246,7 @@ object WebViewWrapper {
             innerWebView?.settings?.allowContentAccess = true
             innerWebView?.settings?.loadsImagesAutomatically = true
             innerWebView?.settings?.useWideViewPort = true
-            innerWebView?.webViewClient = webClient
+            innerWebView?.webViewClient = WebClient()
             innerWebView?.webChromeClient = chromeClient
 
             configureMonitor(innerWebView)
@@ -287,7 +292,7 @@ object WebViewWrapper {
         if (ensureStoragePermissions(activity, openFilerChooserRunnable)) {
             openFilerChooserRunnable.run()
         } else {
-            ensureStoragePermissions(activity, openFilerChooserRunnable);
+            Logger.i("web-WebviewWrapper", "openFileChooser, waiting for storage permission")
         }
     }
 
