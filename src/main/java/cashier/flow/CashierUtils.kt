@@ -314,12 +314,12 @@ object CashierUtils {
         return map
     }
 
-    /** The folder of an offline package: the last path segment of its URL without the extension. */
+    /** The folder of an offline package: the last path segment of its URL (less any ";file") without the extension. */
     @JvmStatic
     fun getFolderName(url: String?): String {
         if (url.isNullOrEmpty()) return ""
-        val name = url.substringAfterLast('/')
-        return name.substringBefore('.')
+        val name = url.substringBefore(';').substringAfterLast('/')
+        return name.substringBeforeLast('.')
     }
 
     /** Stores the offline web patterns handed by the config. */
