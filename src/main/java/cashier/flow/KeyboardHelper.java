@@ -159,6 +159,9 @@ public class KeyboardHelper {
             }
         }
 
+        if (kv == null) {
+            return;
+        }
         kv.setOnKeyListener(new TTCJPayKeyboardView.OnKeyListener() {
             @Override
             public void onInput(String str) {
