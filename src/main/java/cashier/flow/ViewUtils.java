@@ -385,11 +385,12 @@ public class ViewUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream in = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = connection.getInputStream();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    in = connection.getInputStream();
                     final android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
-                    in.close();
                     if (bitmap != null) {
                         view.post(new Runnable() {
                             @Override
@@ -399,6 +400,16 @@ public class ViewUtils {
                         });
                     }
                 } catch (Exception ignored) {
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
