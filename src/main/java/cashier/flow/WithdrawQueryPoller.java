@@ -222,9 +222,10 @@ public class WithdrawQueryPoller implements Runnable, QueryListener {
                 });
             }
 
-            this.requestPending = false;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            this.requestPending = false;
         }
     }
 
