@@ -49,11 +49,16 @@ class TTCJPayRealNameAuthActivity : BaseActivity() {
 
         DeviceUtils.applyStatusBarPadding(this, rootLayout, true)
 
-        fragment = RealNameAuthFragment()
-        val transaction = fragmentManager.beginTransaction()
-        // Allowing state loss lets the add go through after state was saved, but the fragment may
-        // then be missing on restore.
-        transaction.add(R.id.tt_cj_pay_fragment_container, fragment).commitAllowingStateLoss()
+        val restored = fragmentManager.findFragmentById(R.id.tt_cj_pay_fragment_container) as? RealNameAuthFragment
+        if (restored != null) {
+            fragment = restored
+        } else {
+            fragment = RealNameAuthFragment()
+            val transaction = fragmentManager.beginTransaction()
+            // Allowing state loss lets the add go through after state was saved, but the fragment may
+            // then be missing on restore.
+            transaction.add(R.id.tt_cj_pay_fragment_container, fragment).commitAllowingStateLoss()
+        }
     }
 
     override fun onResume() {
