@@ -62,7 +62,6 @@ public class WithdrawMainActivity extends SingleFragmentActivity {
         // The start time goes to WithdrawResultCallback together with this activity.
         long startTime = System.currentTimeMillis();
         queryTask = CashierUtils.startQuery(new WithdrawResultCallback(this, startTime));
-    showLoading();
         // No fragment is created for this screen.
         return null;
     }
