@@ -82,9 +82,9 @@ public class TTCJPayCustomButton extends androidx.appcompat.widget.AppCompatText
             // A fresh drawable on every state change instead of mutating the old one.
             backgroundDrawable = createGradientDrawable(startColor, endColor, cornerRadius);
         } else {
-            // Fades the normal colors only when both stay -1; if only one was themed, the other is
-            // drawn as -1, opaque white.
-            if (disabledStartColor == -1 && disabledEndColor == -1) {
+            // Fades the normal colors when either stays -1, so a half-themed pair is not drawn with
+            // opaque white.
+            if (disabledStartColor == -1 || disabledEndColor == -1) {
                 backgroundDrawable = createGradientDrawable(withAlpha(disabledAlpha, startColor), withAlpha(disabledAlpha, endColor), cornerRadius);
             } else {
                 backgroundDrawable = createGradientDrawable(disabledStartColor, disabledEndColor, cornerRadius);
