@@ -51,6 +51,12 @@ public class TTCJPayNetworkErrorView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.INSTANCE.unregister(this.eventListener);
+        super.onDetachedFromWindow();
+    }
+
     public TTCJPayNetworkErrorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Runs before the layout is inflated, and every constructor overload reaches it.
