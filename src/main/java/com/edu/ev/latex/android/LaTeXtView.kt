@@ -48,6 +48,7 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
      */
     private var latexText: CharSequence? = null
     private var disposable: Disposable? = null
+    private var renderPendingOnAttach = false
     var laTeXtViewListener: LaTeXtViewListener? = null
     /**
      * Width from the last onSizeChanged. It stays 0 until the first layout, which postpones
@@ -275,5 +276,21 @@ class LaTeXtView(context: Context, attrs: AttributeSet? = null) : AppCompatTextV
                 setLaTeXText(this)
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (renderPendingOnAttach) {
+            renderPendingOnAttach = false
+            latexText?.apply {
+                setLaTeXText(this)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        renderPendingOnAttach = disposable?.isDisposed == false
+        disposable?.dispose()
+        super.onDetachedFromWindow()
     }
 }
