@@ -231,7 +231,7 @@ class LoginServiceImpl : ILoginService {
         requestCode: Int?,
         from: SourceType
     ): androidx.fragment.app.Fragment {
-        return LoginSelectBoardFragment.newInstance(false, requestCode, from)
+        return LoginSelectBoardFragment.newInstance(hasSkip, requestCode, from)
     }
 
     override fun showChangeLanguageDialog(
