@@ -96,14 +96,14 @@ class AdServiceImpl : IAdService {
 
     object AdResourceErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Logger.i("AdManager", "get ad resources fail : ${t.printStackTrace()}")
+            Logger.i("AdManager", "get ad resources fail : $t")
             t.printStackTrace()
         }
     }
 
     object PopupReportErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Logger.i("AdManager", "reportPopupShowRxJava: ${t.printStackTrace()}")
+            Logger.i("AdManager", "reportPopupShowRxJava: $t")
             t.printStackTrace()
         }
     }
