@@ -152,6 +152,7 @@ class CircleAnimView : View, LifecycleObserver {
         halfWidth = width.toFloat() / 2
         // Restart so new animators use the new halfWidth, since each range is fixed when it is
         // created.
+        stopAnimations()
         startAnimations()
     }
 
