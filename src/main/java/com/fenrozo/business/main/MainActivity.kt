@@ -68,8 +68,11 @@ import com.ss.android.common.applog.AppLog
 import com.ss.android.tutoring.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.main_activity_layout.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -94,6 +97,7 @@ class MainActivity : BaseActivity() {
      * Reused across language-change rebuilds of the home fragment.
      */
     private var onlineAnswerSubmitted = false
+    private var onlineAnswerJob: Job? = null
 
     public override fun onRestart() {
         // Tabs and the operation entrance are re-evaluated each restart, since login or role may
@@ -184,6 +188,7 @@ class MainActivity : BaseActivity() {
         // Pairs with register in onCreate; without it this activity keeps receiving events after
         // destroy.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        onlineAnswerJob?.cancel()
 
         // Clear the InputMethodManager's cached view reference through reflection
         if (InputMethodLeakState.enabled) {
@@ -680,10 +685,11 @@ class MainActivity : BaseActivity() {
             "pop_type_need_to_check_online_answer" -> {
                 Logger.i("MainActivity", "POP_TYPE_NEED_TO_CHECK_ONLINE_ANSWER")
 
-                GlobalScope.launch {
+                onlineAnswerJob = GlobalScope.launch(Dispatchers.Main) {
                     Logger.d("devtester test ShowDialogEvent.POP_TYPE_NEED_TO_CHECK_ONLINE_ANSWER")
 
-                    val result = checkOnlineAnswerFeedback()
+                    val result = withContext(Dispatchers.IO) { checkOnlineAnswerFeedback() }
+                    if (isFinishing || isDestroyed) return@launch
                     if (result.first == "pop_type_online_has_answer") {
                         showOnlineAnswerDialog(true, result.second)
                     } else if (result.first == "pop_type_online_no_answer") {
