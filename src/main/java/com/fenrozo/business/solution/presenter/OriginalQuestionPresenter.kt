@@ -55,8 +55,9 @@ class OriginalQuestionPresenter(view: OriginalQuestionCallback) : AbsMvpPresente
 
     class PictureCallback(val presenter: OriginalQuestionPresenter) : BaseBitmapDataSubscriber() {
         override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
-            // Failure is only logged; the view gets no image.
+            // Failure is logged and the loading state is cleared; the view gets no image.
             Logger.e("OriginalQuestionPresenter", "picture_failed")
+            BaseApplication.mainHandler.post { presenter.currentView?.setLoading(false) }
         }
 
         override fun onNewResultImpl(bitmap: Bitmap?) {
