@@ -38,7 +38,7 @@ class SolutionNoAnswerActivity : BaseActivity() {
             SolutionNoAnswerFragment()
         }
         fragment?.arguments = bundle
-        fragment?.let {
+        fragment?.takeIf { savedInstanceState == null }?.let {
             supportFragmentManager.beginTransaction().apply {
                 this.add(R.id.container, it)
                 // commitAllowingStateLoss does not throw if state is already saved, but the add
