@@ -39,6 +39,7 @@ class BookDrawers @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // 自身设置宽高
             setMeasuredDimension(widthSize, childHeight)
         } else {
+            childrenMeasured = false
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
     }
