@@ -42,13 +42,22 @@ class SolutionContentView(context: Context, attrs: AttributeSet?, defStyleAttr: 
         )
     }
 
+    private val answerTitleText: CharSequence? = title_answer?.text
+
     // A null item returns before anything is touched, so the view keeps what an earlier bind
-    // showed. This method only ever makes sections visible and never hides them.
+    // showed. Every section is hidden first and shown again only when the item has its text.
     fun bindSolution(item: ContentText?, hasTitleIcon: Boolean) {
 
         if (item == null) {
             return
         }
+
+        title_question?.visibility = View.GONE
+        latex_question?.visibility = View.GONE
+        title_answer?.visibility = View.GONE
+        latex_answer?.visibility = View.GONE
+        title_solution?.visibility = View.GONE
+        latex_solution?.visibility = View.GONE
 
         // The ID line is set for every non-null item, whatever its type.
         tv_id?.text = "ID：${item.bundlerItemId}"
@@ -164,6 +173,8 @@ class SolutionContentView(context: Context, attrs: AttributeSet?, defStyleAttr: 
         //有答案无解析时，替换答案标题
         if (title_answer.isVisible && !title_solution.isVisible) {
             title_answer.text = BaseApplication.instance.getString(R.string.solution_solution)
+        } else {
+            title_answer?.text = answerTitleText
         }
 
         // Worked example: at density 2.75 this gives 24 * 2.75 + 0.5 = 66.5, which becomes 66 px.
