@@ -54,9 +54,11 @@ class SubmitMainActivity : BaseActivity() {
             BaseApplication.appContext,
             "default_sp"
         )
-        // This runs on every onCreate, including recreation, so the first visit leaves the count
+        // This runs only on a fresh onCreate, not on recreation, so the first visit leaves the count
         // at exactly 1.
-        repo.putInt("submit_use_count", repo.getInt("submit_use_count", 0) + 1)
+        if (savedInstanceState == null) {
+            repo.putInt("submit_use_count", repo.getInt("submit_use_count", 0) + 1)
+        }
     }
 
     fun showMainFragment() {
@@ -136,7 +138,9 @@ class SubmitMainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // invoke returns Unit, never null, so the preview fragment gets the result only when no
         // handler is pending.
-        pendingCallback?.invoke(ActivityResult(resultCode, data))
+        val callback = pendingCallback
+        pendingCallback = null
+        callback?.invoke(ActivityResult(resultCode, data))
             ?: (supportFragmentManager.findFragmentById(R.id.submit_container) as? SubmitPreviewFragment)?.handle(
                 ActivityResult(resultCode, data))
     }
