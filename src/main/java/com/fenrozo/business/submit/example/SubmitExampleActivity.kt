@@ -24,10 +24,12 @@ class SubmitExampleActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         val containerId = R.id.submit_container
-        val fragment = ExamplePreviewFragment.create()
-        supportFragmentManager.beginTransaction()
-            .add(containerId, fragment, null)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment = ExamplePreviewFragment.create()
+            supportFragmentManager.beginTransaction()
+                .add(containerId, fragment, null)
+                .commit()
+        }
         ActivityAgent.onTrace("com.fenrozo.business.submit.example.SubmitExampleActivity", "onCreate", false)
     }
 
