@@ -162,7 +162,7 @@ class RotateChooseActivity : BaseActivity() {
                         hideLoading()
                         // Only the first formula is opened, then the page closes.
                         val firstFormula = state.data as List<FormulaData>?
-                        firstFormula?.first()?.let {
+                        firstFormula?.firstOrNull()?.let {
                             val aiSolutionEntity = CommonUtils.toAiSolutionEntity(it)
                             ServiceLocator.getService(ISolutionService::class.java).enterSolutionDetailActivity(
                                 this,
@@ -339,6 +339,7 @@ class RotateChooseActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isChangingConfigurations) return
         // Recycles the bitmap shared with the presenter and clears the static so a later launch
         // cannot reuse it.
         sharedBitmap?.recycle()
