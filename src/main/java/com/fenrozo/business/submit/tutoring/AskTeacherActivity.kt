@@ -75,6 +75,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AskTeacherActivity : BaseActivity() {
     var pendingRequest: io.reactivex.disposables.Disposable? = null
+    private var couponRequest: io.reactivex.disposables.Disposable? = null
     var imageUploaded = false
     /**
      * True until an upload succeeds. It gates both capture and the next button.
@@ -172,6 +173,7 @@ class AskTeacherActivity : BaseActivity() {
     override fun onDestroy() {
         Logger.i(TAG, "onDestory")
         pendingRequest?.dispose()
+        couponRequest?.dispose()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -354,7 +356,12 @@ class AskTeacherActivity : BaseActivity() {
                 R.id.layout_solve_video, R.id.layout_solve_phone, R.id.layout_solve_image -> {
                     // A zeroed quizId is left out of the submit request, which only sends values
                     // above 0.
-                    if (v.id != answerMethod) {
+                    val method = when (v.id) {
+                        R.id.layout_solve_video -> 1
+                        R.id.layout_solve_phone -> 2
+                        else -> 3
+                    }
+                    if (method != answerMethod) {
                         quizId = 0
                     }
                     selectSolveMethod(v.id)
@@ -428,9 +435,9 @@ class AskTeacherActivity : BaseActivity() {
                 answerType = this@AskTeacherActivity.answerMethod
                 questionType = this@AskTeacherActivity.questionType
             }
-            // pendingRequest holds one handle at a time, so this assignment replaces any upload
-            // handle stored by uploadImage.
-            pendingRequest = CommonUtils.solutionApi()
+            // The coupon request is held apart from pendingRequest, so the upload handle stored
+            // by uploadImage is kept.
+            couponRequest = CommonUtils.solutionApi()
                     .listAvailableCoupons(request)
                     .subscribeOn(AppExecutors.networkScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -658,7 +665,7 @@ class AskTeacherActivity : BaseActivity() {
 
             iv_solve_video_icon.setImageResource(R.drawable.submit_solve_video_unselected_icon)
             iv_solve_phone_icon.setImageResource(R.drawable.submit_solve_phone_unselected_icon)
-            iv_solve_image_icon.setImageResource(R.drawable.submit_solve_phone_selected_icon)
+            iv_solve_image_icon.setImageResource(R.drawable.submit_solve_image_selected_icon)
             answerMethod = 3
         }
     }
@@ -789,8 +796,16 @@ class AskTeacherActivity : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        saveAskState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    private fun saveAskState(outState: Bundle) {
         outState.putString(KEY_IMAGE_FILE_PATH, imagePath)
         outState.putString(KEY_TOS_KEY, tosKey)
         val description = et_question_describe.editableText?.toString() ?: ""
