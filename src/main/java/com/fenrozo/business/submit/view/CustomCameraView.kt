@@ -37,6 +37,6 @@ class CustomCameraView @JvmOverloads constructor(
 
     val stateHolder: CameraStateHolder = CameraStateHolder()
     override fun onStateChanged(state: Int) {
-        stateHolder.updateState(0)
+        stateHolder.updateState(state)
     }
 }
