@@ -32,6 +32,7 @@ class BizCardContainer @JvmOverloads constructor(
         // @RegisterCard annotation lists the cards. Without it, registerContainer must be called
         // later.
         val registerType = typedArray.getString(0)
+        typedArray.recycle()
         if (registerType != null) {
             try {
                 // Passing false loads the class without running its static initializers, since
