@@ -52,6 +52,7 @@ open class BaseDialog(context: Context, theme: Int) : Dialog(context, theme), Li
     // and show always runs.
     if (lifecycle?.currentState == Lifecycle.State.DESTROYED) {
     } else {
+      lifecycle?.addObserver(this)
       kotlin.runCatching {
         super.show()
       }
