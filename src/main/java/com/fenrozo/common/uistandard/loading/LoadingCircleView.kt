@@ -71,6 +71,7 @@ class LoadingCircleView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        animator?.cancel()
         animator?.removeAllListeners()
         animator?.removeAllUpdateListeners()
         animator = null
