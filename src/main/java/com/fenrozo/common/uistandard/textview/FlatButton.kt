@@ -164,11 +164,6 @@ open class FlatButton @JvmOverloads constructor(
                 createNormalDrawable()
         )
         /* 状态5：Other：正常状态 */
-        if (pressedBackgroundColor == 0) {
-            // With no pressed color, the base layer is cleared to 0. The field keeps that value
-            // for later rebuilds.
-            normalBackgroundColor = 0
-        }
         // The default state stacks two layers: the normal color below, then the pressed color with
         // the stroke on top.
         stateList.addState(
