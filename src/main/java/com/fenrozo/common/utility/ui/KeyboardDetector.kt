@@ -132,6 +132,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
         val heightChanged = keyboardHeight != newKeyboardHeight && buaji
         val visibilityChanged = keyboardVisible != buaji
         if (heightChanged) {
+            val previousKeyboardHeight = keyboardHeight
             keyboardHeight = newKeyboardHeight
             if (ViewUtils.keyboardHeight != keyboardHeight) {
                 val kv = KevaManager.openRepo(activity, "keyboard.info")
@@ -152,7 +153,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
                 ViewUtils.keyboardHeight = keyboardHeight
             }
             for (listener in stateListeners) {
-                listener.onKeyboardChanged(keyboardHeight, newKeyboardHeight)
+                listener.onKeyboardChanged(previousKeyboardHeight, newKeyboardHeight)
             }
         }
         if (heightChanged || visibilityChanged) {
@@ -161,7 +162,7 @@ class KeyboardDetector(activity: Activity) : ViewTreeObserver.OnGlobalLayoutList
             // clears it.
             if (buaji || !this.hideSuppressed) {
                 for (listener in stateListeners) {
-                    val dialog = listener as ComplainDialog
+                    val dialog = listener as? ComplainDialog ?: continue
                     if (buaji) {
                         dialog.findViewById<Space>(R.id.space).layoutParams.height = keyboardHeight
                         dialog.findViewById<Space>(R.id.space).requestLayout()
