@@ -141,7 +141,8 @@ class RecyclerViewPreloadController : RecyclerView.OnScrollListener(), Lifecycle
                 videoRef.extractFields(JSONObject(it.videoModelStr))
                 videoModel.setVideoRef(videoRef)
                 val targetResolution =
-                    Resolution.getAllResolutions().find { r -> r.toString().contains(it.resolution.orEmpty()) }
+                    it.resolution?.takeIf { res -> res.isNotEmpty() }
+                        ?.let { res -> Resolution.getAllResolutions().find { r -> r.toString().contains(res) } }
                         ?: Resolution.High
                 val videoInfo = videoModel.getVideoInfo(targetResolution, true)
                 // Items with no info at that resolution are dropped.
