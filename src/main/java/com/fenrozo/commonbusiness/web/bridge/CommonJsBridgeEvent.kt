@@ -324,7 +324,10 @@ object CommonJsBridgeEvent {
                 }
             } catch (e : Exception) {}
 
-        } catch (e : Exception) {}
+        } catch (e : Exception) {
+            (context as WebViewCall).respond(BridgeResult.ResultFactory.returnError(e.message))
+            return
+        }
 
 
         val bodyJson : JSONObject? = try {
@@ -348,6 +351,8 @@ object CommonJsBridgeEvent {
             call = api.postData(-1, path, JsonRequestBody(body), headerList, true)
         } else if ("post".equals(method, ignoreCase = true)) {
             call = api.postForm(-1, path, bodyOfRequest, headerList, true)
+        } else {
+            (context as WebViewCall).respond(BridgeResult.ResultFactory.returnError("unsupported method: " + method))
         }
 
         call?.also {
@@ -360,6 +365,7 @@ object CommonJsBridgeEvent {
                         try {
                             res.put("response", JSONObject(response.body))
                         } catch (e: Exception) {
+                            res.put("response", response.body)
                         }
                         Logger.d(TAG, "fetch, onResponse:success, res:" + res)
                         context.let {
