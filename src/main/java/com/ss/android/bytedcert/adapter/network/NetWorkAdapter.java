@@ -22,7 +22,7 @@ public class NetWorkAdapter implements HttpExecutor {
     @Override
     public int checkResponseException(Throwable throwable) {
         if (throwable instanceof ConnectionException) {
-            return 105;
+            return -105;
         }
         if (throwable instanceof ResponseException) {
             return -106;
