@@ -23,9 +23,9 @@ class FeedbackActivity : BaseActivity() {
             finish()
         }
         findViewById<ConstraintLayout>(R.id.feedback_layout).run {
-            // Runs on every draw pass of the layout, so the background keeps tracking the message
+            // Runs after every layout pass, so the background keeps tracking the message
             // block's width as it changes, widened by a 4dp left inset.
-            viewTreeObserver.addOnDrawListener {
+            viewTreeObserver.addOnGlobalLayoutListener {
                 val messageLayout = this@FeedbackActivity.findViewById<LinearLayout>(R.id.feedback_message_layout)
                 val width = messageLayout.width
                 val displayMetrics =
@@ -35,7 +35,10 @@ class FeedbackActivity : BaseActivity() {
                 val left = (4 * displayMetrics.density + 0.5f).toInt()
                 val widthWithLeftPadding = width + left
                 val bg = this@FeedbackActivity.findViewById<View>(R.id.feedback_message_layout_bg)
-                bg.layoutParams.width = widthWithLeftPadding
+                if (bg.layoutParams.width != widthWithLeftPadding) {
+                    bg.layoutParams.width = widthWithLeftPadding
+                    bg.requestLayout()
+                }
                 Logger.i(TAG, "viewTreeObserver onDraw messageLayout.width=$width, bg.width=${widthWithLeftPadding}")
             }
         }
