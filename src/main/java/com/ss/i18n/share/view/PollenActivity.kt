@@ -116,18 +116,20 @@ internal class PollenActivity : AppCompatActivity(), CoroutineScope {
     // 选出能处理该渠道且优先级最高的分享平台
     private fun dispatchToHandler(channel: ShareChannel) {
         // Among handlers accepting the channel, the highest priority wins and ties go to the first
-        // found; with none, nothing is dispatched.
+        // found; with none, nothing is dispatched and the platform is reported as unsupported.
         val handler = ServiceLocator.serviceIterator(ShareHandler::class.java)
             .asSequence()
             .filter { it.canHandle(channel, this) }
             .maxByOrNull { it.priority() }
-        handler?.createShare(pollenModel, this)
+        if (handler == null) {
+            throw ShareException(ShareError.UNSUPPORTED_SHARE_PLATFORM.message)
+        }
+        handler.createShare(pollenModel, this)
     }
 
-    // 分发至分享平台后抛出不支持平台的异常
+    // 分发至分享平台，无可用平台时抛出不支持平台的异常
     private fun failUnsupportedPlatform() {
         dispatchToHandler(pollenModel.content)
-        throw ShareException(ShareError.UNSUPPORTED_SHARE_PLATFORM.message)
     }
 
     private fun finishIfRecreated(): Boolean {
