@@ -116,6 +116,8 @@ public class VvPushAdapter implements PushAdapter {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            PushComponents.getDispatcher().reportStatus(alias, 104, String.valueOf(e.getMessage()), "vivo 通道注册失败");
+            PushComponents.getUtils().logError(TAG, "registerVivoPush error: " + e.getMessage());
         }
     }
 
