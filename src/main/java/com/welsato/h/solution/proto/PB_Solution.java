@@ -705,7 +705,7 @@ public static final class GetBindTeacherReq implements Serializable {
 /** The bound teachers, first one shown; an empty list means no teacher is bound. */
 @RpcKeep
 public static final class GetBindTeacherResp implements Serializable {
-  @e(id = 1)
+  @e(id = 1, tag = e.a_2.REPEATED)
   @SerializedName("teacher")
   public List<Model_Solution.SolutionTeacher> teacher;
 
