@@ -48,6 +48,7 @@ public class StatefulFooterHolder extends FooterHolder {
         itemView.setVisibility(View.VISIBLE);
         loadingView.setLoading(false);
         failLayout.setVisibility(View.VISIBLE);
+        tipView.setText("");
         // Retry on tap. footerType, as given to the constructor, tells the listener which footer
         // asked.
         itemView.setOnClickListener(new View.OnClickListener() {
