@@ -938,17 +938,19 @@ public class Router {
       byte[] buffer = new byte[2048];
       stream.putNextEntry(new ZipEntry(entryName));
       FileInputStream input = new FileInputStream(file);
+      try {
+         while (true) {
+            int read = input.read(buffer);
+            if (read == -1) {
+               break;
+            }
 
-      while (true) {
-         int read = input.read(buffer);
-         if (read == -1) {
-            break;
+            stream.write(buffer, 0, read);
          }
-
-         stream.write(buffer, 0, read);
+         stream.closeEntry();
+      } finally {
+         input.close();
       }
-      stream.closeEntry();
-      input.close();
    }
 
    public static StringBuilder appendStackElement(StackTraceElement element, StringBuilder builder) {
@@ -1183,6 +1185,12 @@ public class Router {
          skipped = stream.skip(length - total);
          if (skipped < 0L) {
             throw new EOFException();
+         }
+         if (skipped == 0L) {
+            if (stream.read() < 0) {
+               throw new EOFException();
+            }
+            skipped = 1L;
          }
       }
    }
@@ -1604,7 +1612,7 @@ public class Router {
       if (!seen.contains(throwable)) {
          seen.add(throwable);
          StackTraceElement[] stackTrace = throwable.getStackTrace();
-         boolean tooLong = stackTrace.length > limit;
+         boolean tooLong = stackTrace.length > limit + limit / 2;
          writer.println(prefix + caption + throwable);
          int printed = 0;
          for (StackTraceElement element : stackTrace) {
@@ -2303,9 +2311,12 @@ public class Router {
                writer.write(type + " ");
                writer.write(count + " ");
                writer.newLine();
-               tag = "";
-               type = "";
-               continue group;
+               tag = record.tag;
+               type = record.type;
+               time = record.time;
+               size = record.size;
+               count = 1;
+               continue;
             }
             if (!tag.equals("")) {
                writer.write(tag + " ");
