@@ -63,7 +63,7 @@ public class BindCardResponse extends ApiResponse {
 
     public String getCardTypeName(Context context) {
         // Only "1" means debit. Every other value shows the credit-card label.
-        if (this.cardType.equals("1")) {
+        if ("1".equals(this.cardType)) {
             return context.getString(R.string.tt_cj_pay_debit_card);
         }
         return context.getString(R.string.tt_cj_pay_credit_card);
