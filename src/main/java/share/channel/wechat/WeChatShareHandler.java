@@ -171,6 +171,7 @@ public class WeChatShareHandler implements ShareAvailability {
      * Reports an asynchronous failure through the content's error callback.
      */
     public void fail(int errorCode, ShareContent2 shareContent) {
+        this.errorCode = errorCode;
         shareContent.onError();
     }
 
