@@ -42,14 +42,13 @@ public class SaveAndShareClickListener implements View.OnClickListener {
                 ShareController.InstanceHolder.instance.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, callback.content,
                         new SaveImageCallback(callback, true, activity));
                 ShareUtils.reportShareStart(callback.saver.content);
-                ShareContent2 shareContent = callback.saver.content;
-                if (shareContent != null) {
-                    shareContent.notifyEvent();
-                }
             }
             // The submit event is sent in both branches, without waiting for the permission
             // result.
-            callback.saver.content.notifyEvent();
+            ShareContent2 shareContent = callback.saver.content;
+            if (shareContent != null) {
+                shareContent.notifyEvent();
+            }
             ShareUtils.reportDialogEvent(callback.saver.content, "submit");
         }
     }
