@@ -58,11 +58,12 @@ public class InitTask implements Runnable {
             JSONObject json = new JSONObject(response);
 
             final String dataJson = json.optString("data");
-            // Parsed before err_no is checked, so malformed data fails with -1 even when err_no is
-            // nonzero.
-            final InitShareResponse initShareResponse = new GsonBuilder().create().fromJson(dataJson, InitShareResponse.class);
             // Defaults to -1 when err_no is missing or not a number.
             final int errNo = json.optInt("err_no", -1);
+            // Parsed only when err_no is zero, so a nonzero err_no is reported whatever the data
+            // holds.
+            final InitShareResponse initShareResponse = errNo == 0
+                    ? new GsonBuilder().create().fromJson(dataJson, InitShareResponse.class) : null;
             if (!TextUtils.isEmpty(dataJson) && errNo == 0) {
                 // Posted before the preferences are written, so the callback may see the old token
                 // regex and panel list.
