@@ -59,8 +59,7 @@ public class ShareController {
 
     public String getAppId() {
         if (configProvider != null) {
-            configProvider.getAppId();
-            return "YOUR_APP_ID";
+            return configProvider.getAppId();
         }
         return null;
     }
