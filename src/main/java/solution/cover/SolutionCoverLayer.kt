@@ -96,6 +96,7 @@ class SolutionCoverLayer(val uriText: String?, val latexText: CharSequence?) : B
                 rootView.visibility = View.VISIBLE
                 imageView.visibility = View.GONE
                 latexView.visibility = View.VISIBLE
+                latexRoot.visibility = View.VISIBLE
                 return true
             }
             else -> {
