@@ -31,7 +31,10 @@ class SolutionTextDetailFragment : SolutionDetailBaseFragment<SolutionTextDetail
     override fun onPageChanged(i: Int) {
         view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.let {
             // The page offset arrives in pixels and is divided by density into dp, e.g. 48 px at
-            // density 3.0 gives 16. Each call adds one more decoration.
+            // density 3.0 gives 16. Each call replaces the previous divider decoration.
+            for (index in it.itemDecorationCount - 1 downTo 0) {
+                if (it.getItemDecorationAt(index) is ListDividerDecoration) it.removeItemDecorationAt(index)
+            }
             it.addItemDecoration(ListDividerDecoration(requireContext(), 1, i / BaseApplication.instance.resources.displayMetrics.density, 0f, 0f, 16f, 0))
         }
     }
