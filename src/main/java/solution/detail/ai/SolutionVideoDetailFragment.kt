@@ -45,8 +45,8 @@ class SolutionVideoDetailFragment : SolutionDetailBaseFragment<SolutionVideoDeta
         super.onDestroyView()
         // The reaction view is released together with the fragment's view.
         view?.findViewById<LegendVideoView>(R.id.video_layout)?.apply {
-            if (!isPlaying) {
-                resume()
+            if (isPlaying) {
+                pausePlayback()
             }
         }
         view?.findViewById<DetailReactionView>(R.id.video_reaction)?.apply {
@@ -59,7 +59,9 @@ class SolutionVideoDetailFragment : SolutionDetailBaseFragment<SolutionVideoDeta
         // text fragment passes the converted offset.
         setViewMarginTop(view?.findViewById<CoordinatorLayout>(R.id.root_view), i)
         view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.let {
-            it.addItemDecoration(ListDividerDecoration(requireContext(), 1, 0f, 0f, 0f, 24f, 0))
+            if ((0 until it.itemDecorationCount).none { j -> it.getItemDecorationAt(j) is ListDividerDecoration }) {
+                it.addItemDecoration(ListDividerDecoration(requireContext(), 1, 0f, 0f, 0f, 24f, 0))
+            }
         }
     }
 
