@@ -128,7 +128,7 @@ class GradeClassSelectDialog(
                     // isEnable applies to every subject first. Mode 3 below may override it.
                     it.isEnabled = isEnable
                     initialSubjectId?.let { subId ->
-                        if ((it.data as SubjectData).id == subId) {
+                        if ((it.data as SubjectData).id == subId && mode != 3) {
                             it.isSelected = true
                             selectedSubject = it.data as SubjectData
                         }
