@@ -27,6 +27,7 @@ class SubjectHolder(view: View): ItemHolder(view) {
         }
         // A selected row has white text on the selected background. Otherwise it is text01 on the
         // plain ripple.
+        itemView.isEnabled = true
         if (data.isSelected) {
             itemView.findViewById<PressTextView>(R.id.tv_item_content)?.setTextColor(Color.WHITE)
             itemView.setBackgroundResource(R.drawable.ui_standard_common_class_select_item_bg_select_ripple)
