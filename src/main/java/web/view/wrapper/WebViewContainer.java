@@ -45,6 +45,7 @@ import web.view.wrapper.monitor.PageLoadInfo;
 public class WebViewContainer extends FrameLayout implements ScrollListener, TouchHandler, View.OnLayoutChangeListener {
   public WebView webView;
   public boolean pausedOnDetach;
+  private boolean javaScriptEnabledBeforeDetach = true;
 
   protected WebViewContainer() {
     super(null);
@@ -320,14 +321,14 @@ public class WebViewContainer extends FrameLayout implements ScrollListener, Tou
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     // The flag is only set in onDetachedFromWindow when a view existed, so webView is expected to
-    // be non-null here. JavaScript is switched on after reattach whatever its setting was before
-    // the detach.
+    // be non-null here. JavaScript is restored after reattach to its setting from before the
+    // detach.
     if (pausedOnDetach) {
       WebView webView = this.webView;
       webView.onResume();
       if (webView.getSettings() != null) {
         WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(javaScriptEnabledBeforeDetach);
       }
       // Cleared so that a later attach without a detach in between does not resume again.
       pausedOnDetach = false;
@@ -344,6 +345,7 @@ public class WebViewContainer extends FrameLayout implements ScrollListener, Tou
       webView.onPause();
       if (webView.getSettings() != null) {
         WebSettings settings = webView.getSettings();
+        javaScriptEnabledBeforeDetach = settings.getJavaScriptEnabled();
         settings.setJavaScriptEnabled(false);
       }
       pausedOnDetach = true;
