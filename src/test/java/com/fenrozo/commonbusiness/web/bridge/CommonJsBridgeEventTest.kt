@@ -46,4 +46,20 @@ class CommonJsBridgeEventTest {
         val unknown = call(webView, "no.such.method")
         assertTrue(unknown.optInt("code") != 1)
     }
+
+    @Test
+    fun fetchWithAMethodOtherThanGetOrPostAnswersThePage() {
+        JsBridgeWrapper().initBridgeSDK()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val webView = WebView(activity)
+        PageBridge.register(webView, activity.lifecycle)
+        val params = JSONObject().put("url", "https://h5.example/api/item").put("method", "put")
+            .put("headers", JSONObject())
+        val message = JSONObject().put("func", "fetch").put("__callback_id", "cb_fetch").put("params", params)
+        val answer = PageBridge.dispatch(webView, message.toString())!!
+        shadowOf(Looper.getMainLooper()).idle()
+        // the page's callback gets an error instead of waiting for ever
+        assertTrue(answer.hasResponded())
+        assertTrue(answer.result.toJson().optInt("code") != 1)
+    }
 }
