@@ -404,7 +404,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
         }
         String errorMsg = "";
         if (TextUtils.equals(cardInfo.code, "CD0000")) {
-            String cardTypeNumber = cardInfo.cardInfo.cardType;
+            String cardTypeNumber = cardInfo.cardInfo.cardType == null ? "" : cardInfo.cardInfo.cardType;
             if ((bankListInfo.debitBanks != null) && (bankListInfo.creditBanks != null)) {
                 if ((!bankListInfo.debitBanks.isEmpty()) && (!bankListInfo.creditBanks.isEmpty())) {
                     if ((!cardTypeNumber.equals("1")) && (!cardTypeNumber.equals("2")) && (!cardTypeNumber.equals("3"))) {
@@ -424,7 +424,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                 BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
                 return;
             }
-            switch (cardInfo.cardInfo.cardType) {
+            switch (cardTypeNumber) {
                 case "1": {
                     if (bankListInfo.debitBanks != null) {
                         for (BankListResponse.BankInfo bankInfo : bankListInfo.debitBanks) {
