@@ -3,6 +3,7 @@ package com.android.ttcjpaysdk.authorization
 import backend.waitFor
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.cashier.CashierSdk
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,14 +30,16 @@ class RealNameAuthTest {
 
 
     /** Opens the authorization page the way a host does: through the SDK's real-name service. */
-    private fun openAuthPage(): TTCJPayRealNameAuthActivity {
+    private fun openAuthPage(): TTCJPayRealNameAuthActivity = openAuthController().get()
+
+    private fun openAuthController(): ActivityController<TTCJPayRealNameAuthActivity> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CashierSdk.getInstance().init(host)
         CashierSdk.getInstance().realNameCallback = TTCJPayRealNameAuthCallback { results.add(it) }
         CjPayServiceManager.getInstance().realNameAuthService.startTTCJPayRealNameAuthActivity(host, "m1", "a1")
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(TTCJPayRealNameAuthActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(TTCJPayRealNameAuthActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TTCJPayRealNameAuthActivity::class.java, intent).setup()
     }
 
     @After
@@ -77,5 +81,13 @@ class RealNameAuthTest {
         waitFor { again.isFinishing }
         assertEquals("Already authorized", ShadowToast.getTextOfLatestToast())
         assertTrue(results.isEmpty())
+    }
+
+    /** Turning the phone keeps one authorization page in the window, not two stacked. */
+    @Test
+    fun rotationKeepsOnePage() {
+        BackendServer.start().store.set("pay.real_name", "Li Lei")
+        val page = openAuthController().recreate().get()
+        assertEquals(1, page.findViewById<ViewGroup>(R.id.tt_cj_pay_fragment_container).childCount)
     }
 }
