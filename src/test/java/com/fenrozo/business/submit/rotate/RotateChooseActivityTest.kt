@@ -57,4 +57,16 @@ class RotateChooseActivityTest : AppPageTest() {
         assertEquals(77L, tab.presenter!!.getItemEntity()!!.itemId)
         assertEquals("Solve 2x = 8", tab.presenter!!.getItemEntity()!!.contentText?.content)
     }
+
+    @Test
+    fun formulaSearchFindingNothingClosesThePage() {
+        RotateChooseActivity.sharedBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
+        val intent = Intent(app, RotateChooseActivity::class.java).putExtra("submit_type", AnswerType.AI_SOLVE)
+        val activity = Robolectric.buildActivity(RotateChooseActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.fl_option0).performClick()
+        // no formula stored: the search answers an empty list, and the page closes with nothing to open
+        waitFor { activity.isFinishing }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
 }
