@@ -174,6 +174,22 @@ class AskTeacherTest : AppPageTest() {
         assertTrue(items.any { it is TextItem && it.item == "x = 3" })
     }
 
+    /** D7: the answer method the student chose stays chosen when the page is recreated (a rotation). */
+    @Test
+    fun chosenAnswerMethodSurvivesARotation() {
+        signIn()
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ServiceLocator.getService(ISubmitService::class.java).startSubmitActivity(home, "", "Help with 3x = 9", "home", 1, null)
+        page = Robolectric.buildActivity(AskTeacherActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        page!!.get().findViewById<View>(R.id.layout_solve_phone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        page!!.recreate()
+        val ask = page!!.get()
+        assertEquals(2, ask.answerMethod)
+        assertEquals(android.graphics.Color.WHITE, ask.findViewById<TextView>(R.id.tv_solve_phone_title).currentTextColor)
+    }
+
     /** The state label on the student's card of their question, as Home's "All" list loads and binds it. */
     private fun cardLabel(api: SolutionApi): String {
         val question = api.listQuestions(PB_Solution.ListQuestionsReq()).blockingFirst().quizs.single()
