@@ -8,6 +8,7 @@ import app.search.model.ResultPage
 import app.service.locator.ServiceLocator
 import app.submit.preview2.SubmitCropExampleFragment
 import app.util.keva.KevaManager
+import com.fenrozo.business.submit.SubmitMainActivity
 import com.fenrozo.business.submit.example.SubmitExampleActivity
 import com.fenrozo.commonbusiness.service.submit.ISubmitService
 import com.ss.android.tutoring.R
@@ -68,6 +69,15 @@ class TryExampleDialogTest {
         repo.putBoolean("submit_try_example_dialog_shown", true)
         assertNull(service.requestTryExampleDialog(ResultPage.HOME_PAGE, BaseFragmentHost(), null))
         assertNull(service.requestTryExampleDialog(ResultPage.NO_RESULT_PAGE, BaseFragmentHost(), null))
+    }
+
+    @Test
+    fun homeOffersTheExampleAfterAFirstCaptureLeftUnfinishedAcrossARotation() {
+        KevaManager.openRepo(RuntimeEnvironment.getApplication(), "default_sp").remove("submit_use_count")
+        val capture = Robolectric.buildActivity(SubmitMainActivity::class.java).setup()
+        capture.recreate()
+        capture.get().finish()
+        assertNotNull(service.requestTryExampleDialog(ResultPage.HOME_PAGE, BaseFragmentHost(), null))
     }
 
     /** The page that asks for the offer (its track handler). */
