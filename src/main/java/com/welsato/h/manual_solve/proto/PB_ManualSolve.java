@@ -35,7 +35,7 @@ public static final class GetManualSolveExplanationResp implements Serializable 
   @e(id = 3)
   public String noticeTitle;
 
-  @e(id = 4)
+  @e(id = 4, tag = e.a_2.REPEATED)
   public List<String> noticeList;
 
   @e(id = 255)
