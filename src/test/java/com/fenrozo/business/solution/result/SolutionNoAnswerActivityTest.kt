@@ -72,4 +72,13 @@ class SolutionNoAnswerActivityTest : AppPageTest() {
         assertEquals(10, backend.store.list("manual_solve").size)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
+
+    @Test
+    fun turnedPageKeepsOneFragment() {
+        val search = SubmitItemSearch(searchId = 4L, image = "tos-key/q4", showManualSolve = true)
+        val intent = Intent(app, SolutionNoAnswerActivity::class.java).putExtra("solution_search_result", search)
+        // turning the device builds the page again from its saved state
+        val page = Robolectric.buildActivity(SolutionNoAnswerActivity::class.java, intent).setup().recreate().get()
+        assertEquals(1, page.supportFragmentManager.fragments.count { it.id == R.id.container })
+    }
 }
