@@ -8,6 +8,7 @@ import app.search.model.SubmitItemSearch
 import backend.AppPageTest
 import backend.waitFor
 import com.fenrozo.business.solution.result.SolutionNoAnswerActivity
+import com.fenrozo.common.uistandard.loading.LoadingCircleView
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,5 +42,22 @@ class OriginalQuestionActivityTest : AppPageTest() {
 
         photoView.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** E4: a question photo that fails to download leaves no spinning loader over the empty page. */
+    @Test
+    fun photoThatFailsToDownloadEndsTheLoading() {
+        // nothing listens on port 1, so the download fails
+        val search = SubmitItemSearch(searchId = 5L, image = "http://127.0.0.1:1/q5.jpg", showManualSolve = true)
+        Router.buildRoute(app, "//solution/search_no_result").apply {
+            intent.putExtra("solution_search_result", search)
+            open()
+        }
+        val noAnswer = started(SolutionNoAnswerActivity::class.java)
+        noAnswer.findViewById<View>(R.id.original_question_view).findViewById<View>(R.id.root_view).performClick()
+
+        val activity = started(OriginalQuestionActivity::class.java)
+        val circle = activity.findViewById<LoadingCircleView>(R.id.refresh_header_loading_circle_view)
+        waitFor { circle.visibility == View.GONE }
     }
 }
