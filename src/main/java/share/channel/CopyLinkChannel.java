@@ -63,8 +63,9 @@ public class CopyLinkChannel extends BaseChannel {
 		ShareReporter.InstanceHolder.instance.lastChannel = channelType;
 		if (handler != null && handler.handleShare(content)) {
 			// 调起分享，上报分享请求成功的事件
-			ShareAnalytics.reportChannelClickFailedRetry();
 			ShareUtils.reportShareSuccess(content);
+		} else {
+			ShareAnalytics.reportChannelClickFailedRetry();
 		}
 	}
 
