@@ -189,6 +189,7 @@ public class HWPushAdapter implements PushAdapter {
           }
         } catch (Throwable throwable) {
           throwable.printStackTrace();
+          PushComponents.getDispatcher().report(pushId, 104, String.valueOf(throwable.getMessage()), "华为注册失败");
           PushComponents.getUtils().log(TAG, "华为注册失败");
         }
 
