@@ -21,12 +21,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class OriginalQuestionActivityTest : AppPageTest() {
 
-    @Test
-    fun tappedQuestionPhotoOpensWholeAndTapCloses() {
-        val photo = File(app.cacheDir, "question.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        // the search keeps the photo it sent beside the image the server stored
-        val search = SubmitItemSearch(searchId = 4L, image = "https://img.example/tos-abc/q4.jpg", localImagePath = photo.absolutePath, showManualSolve = true)
+    /** Opens the no-answer page of [search] and taps its question's photo. */
+    private fun openQuestionPhoto(search: SubmitItemSearch): OriginalQuestionActivity {
         Router.buildRoute(app, "//solution/search_no_result").apply {
             intent.putExtra("solution_search_result", search)
             open()
@@ -34,7 +30,16 @@ class OriginalQuestionActivityTest : AppPageTest() {
         val noAnswer = started(SolutionNoAnswerActivity::class.java)
         noAnswer.findViewById<View>(R.id.original_question_view).findViewById<View>(R.id.root_view).performClick()
 
-        val activity = started(OriginalQuestionActivity::class.java)
+        return started(OriginalQuestionActivity::class.java)
+    }
+
+    @Test
+    fun tappedQuestionPhotoOpensWholeAndTapCloses() {
+        val photo = File(app.cacheDir, "question.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // the search keeps the photo it sent beside the image the server stored
+        val search = SubmitItemSearch(searchId = 4L, image = "https://img.example/tos-abc/q4.jpg", localImagePath = photo.absolutePath, showManualSolve = true)
+        val activity = openQuestionPhoto(search)
         val photoView = activity.findViewById<ImageView>(R.id.photo_view)
         // the file is decoded on the io executor and shown on the main thread
         waitFor { photoView.drawable != null }
@@ -49,14 +54,7 @@ class OriginalQuestionActivityTest : AppPageTest() {
     fun photoThatFailsToDownloadEndsTheLoading() {
         // nothing listens on port 1, so the download fails
         val search = SubmitItemSearch(searchId = 5L, image = "http://127.0.0.1:1/q5.jpg", showManualSolve = true)
-        Router.buildRoute(app, "//solution/search_no_result").apply {
-            intent.putExtra("solution_search_result", search)
-            open()
-        }
-        val noAnswer = started(SolutionNoAnswerActivity::class.java)
-        noAnswer.findViewById<View>(R.id.original_question_view).findViewById<View>(R.id.root_view).performClick()
-
-        val activity = started(OriginalQuestionActivity::class.java)
+        val activity = openQuestionPhoto(search)
         val circle = activity.findViewById<LoadingCircleView>(R.id.refresh_header_loading_circle_view)
         waitFor { circle.visibility == View.GONE }
     }

@@ -27,13 +27,19 @@ class CommonJsBridgeEventTest {
         return result.toJson()
     }
 
-    @Test
-    fun pageCallsAreAnsweredByTheAppsBridgeMethods() {
+    /** A page's web view, bridged as the app bridges its pages. */
+    private fun bridgedWebView(): WebView {
         // the bridge SDK starts the app's bridge service, which registers the event module
         JsBridgeWrapper().initBridgeSDK()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val webView = WebView(activity)
         PageBridge.register(webView, activity.lifecycle)
+        return webView
+    }
+
+    @Test
+    fun pageCallsAreAnsweredByTheAppsBridgeMethods() {
+        val webView = bridgedWebView()
 
         val appInfo = call(webView, "app.getAppInfo")
         assertEquals(1, appInfo.optInt("code"))
@@ -49,10 +55,7 @@ class CommonJsBridgeEventTest {
 
     @Test
     fun fetchWithAMethodOtherThanGetOrPostAnswersThePage() {
-        JsBridgeWrapper().initBridgeSDK()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val webView = WebView(activity)
-        PageBridge.register(webView, activity.lifecycle)
+        val webView = bridgedWebView()
         val params = JSONObject().put("url", "https://h5.example/api/item").put("method", "put")
             .put("headers", JSONObject())
         val message = JSONObject().put("func", "fetch").put("__callback_id", "cb_fetch").put("params", params)
