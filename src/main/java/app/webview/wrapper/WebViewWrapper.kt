@@ -246,8 +246,8 @@ object WebViewWrapper {
             innerWebView?.settings?.allowContentAccess = true
             innerWebView?.settings?.loadsImagesAutomatically = true
             innerWebView?.settings?.useWideViewPort = true
-            innerWebView?.webViewClient = WebClient()
-            innerWebView?.webChromeClient = chromeClient
+            innerWebView?.setWebViewClient(WebClient())
+            innerWebView?.setWebChromeClient(chromeClient)
 
             configureMonitor(innerWebView)
             addJavascriptBridge(innerWebView)

@@ -1,6 +1,7 @@
 package com.fenrozo.business.ad
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.router.Router
 import app.web.browser.WebBrowserFragment
@@ -41,6 +42,16 @@ class CommonWebActivityTest {
         val page = web.supportFragmentManager.findFragmentById(R.id.container) as WebBrowserFragment
         assertEquals("https://h5.example/help", page.openUrl)
         assertEquals("https://h5.example/help", shadowOf(page.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aFinishedPageTakesTheLoadingAway() {
+        val web = openBrowser("https://h5.example/help")
+        val page = web.supportFragmentManager.findFragmentById(R.id.container) as WebBrowserFragment
+        assertTrue(page.getContentView()!!.visibility != View.VISIBLE)
+        // the engine tells the client it installed that the page has loaded
+        shadowOf(page.webView).webViewClient.onPageFinished(page.webView, "https://h5.example/help")
+        assertEquals(View.VISIBLE, page.getContentView()!!.visibility)
     }
 
     @Test
