@@ -43,6 +43,18 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CropSearchTest : AppPageTest() {
 
+    /** The back end's formula 901, "2x + 3 = 7", solved by [steps] (title to content). */
+    private fun storeFormula(vararg steps: Pair<String, String>) {
+        backend.store.add("formulas", JsonObject().apply {
+            addProperty("formulaID", 901L)
+            addProperty("formulaText", "2x + 3 = 7")
+            add("solutions", JsonArray().apply {
+                for ((title, content) in steps)
+                    add(JsonObject().apply { addProperty("title", title); addProperty("content", content) })
+            })
+        })
+    }
+
     /**
      * The search submit answered with a search of its own id and image that [search] fills, stored as the
      * back end keeps it; with [asyncResult] the answer holds only the id, to be fetched later.
@@ -128,14 +140,7 @@ class CropSearchTest : AppPageTest() {
 
     @Test
     fun aFoundFormulaOpensItsSolvingSteps() {
-        backend.store.add("formulas", JsonObject().apply {
-            addProperty("formulaID", 901L)
-            addProperty("formulaText", "2x + 3 = 7")
-            add("solutions", JsonArray().apply {
-                for ((title, content) in listOf("Subtract 3 from both sides" to "2x = 4", "Divide both sides by 2" to "x = 2"))
-                    add(JsonObject().apply { addProperty("title", title); addProperty("content", content) })
-            })
-        })
+        storeFormula("Subtract 3 from both sides" to "2x = 4", "Divide both sides by 2" to "x = 2")
         val (submit, crop) = captureAndCrop()
         crop.requireView().findViewById<View>(R.id.btn_submit).performClick()
         waitFor { submit.isFinishing }
@@ -162,13 +167,7 @@ class CropSearchTest : AppPageTest() {
 
     @Test
     fun withoutAnAnswerTheSolvedFormulaOpensNotTheItemsTheSearchCameNear() {
-        backend.store.add("formulas", JsonObject().apply {
-            addProperty("formulaID", 901L)
-            addProperty("formulaText", "2x + 3 = 7")
-            add("solutions", JsonArray().apply {
-                add(JsonObject().apply { addProperty("title", "Subtract 3 from both sides"); addProperty("content", "2x = 4") })
-            })
-        })
+        storeFormula("Subtract 3 from both sides" to "2x = 4")
         // the search has no answer (404) though it lists two items it came near
         answerSearches {
             addProperty("status", 404)
