@@ -1,4 +1,4 @@
-// Stand-in back end (the app's servers can't be had): the account part's endpoints. The passport
+// Stand-in back end (the app's servers can't be had): the account endpoints. The passport
 // (sign-in) host: sending a sign-in code by SMS (the code is kept in the store under
 // "sms_code:<mobile>" and logged, as the SMS would carry it), signing in with that code or with a
 // carrier one-key token, logout; and the user service: check-in, check-out, load and save the user,

@@ -1,4 +1,4 @@
-// Stand-in back end (the app's servers can't be had): part 03's endpoints, the home lists. A student's
+// Stand-in back end (the app's servers can't be had): the home lists. A student's
 // questions ("questions" collection, Model_Solution.SlnQuestion JSON; a submitted question keeps its
 // quizId as qid), everyone's questions ("others are asking"), and a teacher's orders ("orders",
 // Model_Solution.QuizOrder JSON). Each list is newest first and paged by cursor (an offset) and limit.

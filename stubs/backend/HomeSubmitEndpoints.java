@@ -1,4 +1,4 @@
-// Stand-in back end (the app's servers can't be had): parts 03/04's endpoints. Watch history is
+// Stand-in back end (the app's servers can't be had): the home and submit endpoints. Watch history is
 // what the app reported; the start-up popup and banner, the item search answers, formulas, coupons
 // and prices are what a test stored (Store collections "popups", "banners", "search_items",
 // "formulas", "coupons", key "question_price"); uploaded images are kept, and a search answers

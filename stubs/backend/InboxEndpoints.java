@@ -1,4 +1,4 @@
-// Stand-in back end (the app's servers can't be had): part 06's inbox, the messages the server sends
+// Stand-in back end (the app's servers can't be had): the inbox, the messages the server sends
 // a user (an order's status change: type 65, subtype 1, an OrderStatusChangeEvent as its JSON body),
 // kept in the store's "inbox" collection with rising indexes; scan gives those after a cursor, and the
 // read cursor the client uploads is kept as the value "inbox_read_cursor".

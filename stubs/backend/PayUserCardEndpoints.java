@@ -1,4 +1,4 @@
-// Stand-in back end, pay gateway (the Caijing pay servers can't be had), part 09: binding a bank card,
+// Stand-in back end, pay gateway (the Caijing pay servers can't be had): binding a bank card,
 // the user's cards and the pay password. It answers the user methods the bind-card, bank-card and
 // password pages call, on both gateway paths (they post to either), and hands every other method to
 // PayEndpoints. Cards, the pay password and the real name are kept in the Store under PayEndpoints'

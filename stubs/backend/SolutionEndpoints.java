@@ -1,4 +1,4 @@
-// Stand-in back end (the app's servers can't be had): part 05's endpoints, the solution detail's
+// Stand-in back end (the app's servers can't be had): the solution detail's
 // item and the items of its chapter, the online-answer (manual solve) offer shown when a search finds no answer and its feedback,
 // the check-in activity's config (collection check_in_activities, by endTime in seconds), and the reports
 // and votes on a solution or its video (collections item_feedback, item_actions and video_actions, kept as sent).

@@ -1,4 +1,4 @@
-// Stand-in back end (the app's servers can't be had): part 06's endpoints, the tutoring question and order
+// Stand-in back end (the app's servers can't be had): the tutoring question and order
 // detail, a teacher picking up an order and publishing an answer, the student's rating (comment labels,
 // submit a comment), revoking a question and the relay number of a phone-answered order's call. Questions
 // live in the store's "questions" collection (by qid, as Model_Solution.SlnQuestion JSON), orders in "orders"

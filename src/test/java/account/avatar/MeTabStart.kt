@@ -53,7 +53,7 @@ object MeTabStart {
         GradeRepository.clearCache()
         TeacherRepository.cachedTeacher = null
         TeacherRepository.cachedUserId = null
-        // the image pipeline, which the start-up graph's InitFrescoTask sets up once that task is in (part 01)
+        // the image pipeline, which the start-up graph's InitFrescoTask sets up
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)

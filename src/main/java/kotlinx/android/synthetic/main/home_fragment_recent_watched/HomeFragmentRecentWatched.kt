@@ -8,13 +8,13 @@ import android.app.Dialog
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.ss.android.tutoring.R
-import kotlinx.android.synthetic.main.P0304Views
+import kotlinx.android.synthetic.main.FragmentViews
 
 val Activity.root_view: android.widget.FrameLayout get() = findViewById(R.id.root_view)
-val Fragment.root_view get() = P0304Views.find<android.widget.FrameLayout>(this, R.id.root_view)
+val Fragment.root_view get() = FragmentViews.find<android.widget.FrameLayout>(this, R.id.root_view)
 val View.root_view: android.widget.FrameLayout get() = findViewById(R.id.root_view)
 val Dialog.root_view: android.widget.FrameLayout get() = findViewById(R.id.root_view)
 val Activity.history_recycle_view: com.fenrozo.commonbusiness.feed.allfeed.paging.PagingRecyclerView get() = findViewById(R.id.history_recycle_view)
-val Fragment.history_recycle_view get() = P0304Views.find<com.fenrozo.commonbusiness.feed.allfeed.paging.PagingRecyclerView>(this, R.id.history_recycle_view)
+val Fragment.history_recycle_view get() = FragmentViews.find<com.fenrozo.commonbusiness.feed.allfeed.paging.PagingRecyclerView>(this, R.id.history_recycle_view)
 val View.history_recycle_view: com.fenrozo.commonbusiness.feed.allfeed.paging.PagingRecyclerView get() = findViewById(R.id.history_recycle_view)
 val Dialog.history_recycle_view: com.fenrozo.commonbusiness.feed.allfeed.paging.PagingRecyclerView get() = findViewById(R.id.history_recycle_view)

@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Stand-in for the Kotlin Android Extensions runtime lookup (parts 03/04's layouts): a fragment's
+ * Stand-in for the Kotlin Android Extensions runtime lookup in fragments: a fragment's
  * view by id, or null while the fragment has no view.
  */
-public final class P0304Views {
-    private P0304Views() {
+public final class FragmentViews {
+    private FragmentViews() {
     }
 
     @SuppressWarnings("unchecked")
