@@ -3,10 +3,10 @@
 package com.bytedance.news.common.settings;
 
 import app.core.framework.common.settings.RequestManager;
-import app.core.framework.common.settings.b;
+import app.core.framework.common.settings.LazyConfig;
 
 public interface SettingsConfigProvider {
     RequestManager getConfig();
 
-    b getLazyConfig();
+    LazyConfig getLazyConfig();
 }

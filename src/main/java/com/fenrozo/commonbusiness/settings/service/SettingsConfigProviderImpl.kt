@@ -1,7 +1,7 @@
 package com.fenrozo.commonbusiness.settings.service
 
 import app.core.framework.common.settings.RequestManager
-import app.core.framework.common.settings.b
+import app.core.framework.common.settings.LazyConfig
 import a.c.p.a.b.h.i
 import androidx.annotation.Keep
 import app.base.BaseApplication
@@ -17,20 +17,20 @@ import com.bytedance.news.common.settings.SettingsConfigProvider
 class SettingsConfigProviderImpl : SettingsConfigProvider {
 
     @JvmField
-    var lazyConfig: b? = null
+    var lazyConfig: LazyConfig? = null
 
     /**
      * Synchronized so that concurrent first calls build and cache a single instance.
      */
     @Synchronized
-    override fun getLazyConfig(): b {
+    override fun getLazyConfig(): LazyConfig {
         return lazyConfig ?: run {
             // Throws ClassCastException if the app context does not implement AppConfig.
             val appConfig = BaseApplication.instance.appContext as AppConfig
-            b(b.b_2(null).apply {
+            LazyConfig(LazyConfig.Builder(null).apply {
                 // The update version code is stored as its decimal string, for example 1203
                 // becomes "1203".
-                a = appConfig.getUpdateVersionCode().toString()
+                updateVersionCode = appConfig.getUpdateVersionCode().toString()
             }, null).also {
                 lazyConfig = it
             }
