@@ -20,7 +20,7 @@ public final class LineCountRunnable implements Runnable {
       default: {
         throw null;
       }
-      case (int)0: {
+      case 0: {
         AskTeacherActivity askTeacherActivity = (AskTeacherActivity)this.owner;
         // The line count comes from the view's layout, so this must run after the hint is laid
         // out.
@@ -31,7 +31,7 @@ public final class LineCountRunnable implements Runnable {
         ((AskTeacherActivity)this.owner).syncHintLines();
         return;
       }
-      case (int)1: {
+      case 1: {
         AskTeacherActivity askTeacherActivity = (AskTeacherActivity)this.owner;
         final TextView textView = (TextView)((AskTeacherActivity)this.owner).findViewById(R.id.tv_solve_phone_hint);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tv_solve_phone_hint");

@@ -30,7 +30,7 @@ public final class OpenAgreementPageAction extends Lambda implements Function0 {
       default: {
         throw null;
       }
-      case (int)0: {
+      case 0: {
         final Context attachedContext = ((OneKeyLoginFragment)this.owner).getAttachedContext();
         final String url = SettingsKt.getProfileSettings().getConditionUrl();
         final String title = CommonUtils.getStringById(R.string.top_bar_user_terms_and_conditions);
@@ -52,7 +52,7 @@ public final class OpenAgreementPageAction extends Lambda implements Function0 {
         }
         return Unit.INSTANCE;
       }
-      case (int)1: {
+      case 1: {
         final Context attachedContext = ((OneKeyLoginFragment)this.owner).getAttachedContext();
         final String url = SettingsKt.getProfileSettings().getPrivacyUrl();
         final String title = CommonUtils.getStringById(R.string.top_bar_privacy_policy);
@@ -72,7 +72,7 @@ public final class OpenAgreementPageAction extends Lambda implements Function0 {
         }
         return Unit.INSTANCE;
       }
-      case (int)2: {
+      case 2: {
         final OneKeyLoginFragment oneKeyLoginFragment = (OneKeyLoginFragment)this.owner;
         final Context attachedContext = oneKeyLoginFragment.getAttachedContext();
         // The carrier is stored on the fragment before it is read. A null carrier throws at

@@ -17,19 +17,19 @@ public final class ShareFailureConsumer<T> implements io.reactivex.functions.Con
       default: {
         throw null;
       }
-      case (int)0: {
+      case 0: {
         ((RequestShareCallback)this.callback).fail();
         return;
       }
-      case (int)1: {
+      case 1: {
         ((RequestShareCallback)this.callback).fail();
         return;
       }
-      case (int)2: {
+      case 2: {
         ((RequestShareCallback)this.callback).fail();
         return;
       }
-      case (int)3: {
+      case 3: {
         ((RequestShareCallback)this.callback).fail();
         return;
       }

@@ -25,10 +25,10 @@ public final class SubmitErrorConsumer<T> implements Consumer {
       default: {
         throw null;
       }
-      case (int)0: {
+      case 0: {
         return;
       }
-      case (int)1: {
+      case 1: {
         // The toast text is fixed and does not include the error.
         ToastUtils.INSTANCE.show("\u63d0\u4ea4\u5931\u8d25");
         return;

@@ -20,7 +20,7 @@ public final class ThumbVoteListener extends kotlin.jvm.internal.Lambda implemen
       default: {
         throw null;
       }
-      case (int)0: {
+      case 0: {
         // A null receiver ends in an exception before the thumb state changes.
         if (receiver == null) {
           kotlin.jvm.internal.Intrinsics.throwNpe("$receiver");
@@ -33,7 +33,7 @@ public final class ThumbVoteListener extends kotlin.jvm.internal.Lambda implemen
         ViewUtilsKt.hapticFeedback(frameLayout);
         return kotlin.Unit.INSTANCE;
       }
-      case (int)1: {
+      case 1: {
         if (receiver == null) {
           kotlin.jvm.internal.Intrinsics.throwNpe("$receiver");
           throw null;

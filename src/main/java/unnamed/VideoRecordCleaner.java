@@ -39,7 +39,7 @@ public final class VideoRecordCleaner implements Runnable {
                     String record = KevaManager.INSTANCE.openRepo(BaseApplication.getInstance(), "VIDEO_RECORD").getString("VIDEO_RECORD_KEY", (String) null);
                     if (record != null) {
                         KevaManager.INSTANCE.openRepo(BaseApplication.getInstance(), "VIDEO_RECORD").remove("VIDEO_RECORD_KEY");
-                        VideoRecord videoRecord = (VideoRecord) new Gson().fromJson(record, VideoRecord.class);
+                        VideoRecord videoRecord = new Gson().fromJson(record, VideoRecord.class);
                     }
                     return;
                 }

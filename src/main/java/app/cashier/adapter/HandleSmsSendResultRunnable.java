@@ -31,7 +31,7 @@ class HandleSmsSendResultRunnable implements Runnable {
             StringUtils.reportCode(108);
             CashierUtils.closeCashier((Context) fragment.getActivity());
         } else if (!TextUtils.isEmpty(fragment.queryResult.msg)) {
-            ViewUtils.showToast(fragment.context, fragment.queryResult.msg, (int)0);
+            ViewUtils.showToast(fragment.context, fragment.queryResult.msg, 0);
         }
     }
 }

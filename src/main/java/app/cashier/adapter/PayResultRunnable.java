@@ -243,7 +243,7 @@ class PayResultRunnable implements Runnable {
                 page.getActivity().startActivity(certIntent);
                 CashierUtils.executeActivityAnimation(page.getActivity());
             } else {
-                ViewUtils.showToast(page.context, page.payResponse.msg, (int)0);
+                ViewUtils.showToast(page.context, page.payResponse.msg, 0);
             }
         } else {
             // For an unmatched code, the server message is shown, and it is the only branch

@@ -1306,8 +1306,8 @@ public class PaymentCompleteFragment extends BaseFragment {
         params.put("result", result);
         params.put("status", obsType);
         params.put("check_type", "密码验证");
-        String service = (String) CashierSdk.getInstance().result.getCallBackInfo().get("service");
-        String txCode = (String) CashierSdk.getInstance().result.getCallBackInfo().get("code");
+        String service = CashierSdk.getInstance().result.getCallBackInfo().get("service");
+        String txCode = CashierSdk.getInstance().result.getCallBackInfo().get("code");
         if ("12".equals(service)) {
             if ("0".equals(txCode)) {
                 verifySuccess = true;

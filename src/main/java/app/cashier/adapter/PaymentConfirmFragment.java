@@ -1380,7 +1380,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (cashdeskInfo != null && cashdeskInfo.confirmInfo != null && cashdeskInfo.confirmInfo.countdownDuration > 0) {
                 countdownDisabled = false;
                 if (!countdownRunning.get() && countdownRemaining == -1) {
-                    countdownSeconds = (int) CashierSdk.cashdeskInfo.confirmInfo.countdownDuration;
+                    countdownSeconds = CashierSdk.cashdeskInfo.confirmInfo.countdownDuration;
                     if (countdownHandler == null)
                         countdownHandler = new CountdownHandler(this);
                     startCountdown();
@@ -1402,7 +1402,7 @@ public class PaymentConfirmFragment extends BaseFragment {
             if (cashdeskInfo != null && cashdeskInfo.confirmInfo != null && cashdeskInfo.confirmInfo.countdownDuration > 0) {
                 countdownDisabled = false;
                 if (!countdownRunning.get() && countdownRemaining == -1) {
-                    countdownSeconds = (int) CashierSdk.cashdeskInfo.confirmInfo.countdownDuration;
+                    countdownSeconds = CashierSdk.cashdeskInfo.confirmInfo.countdownDuration;
                     if (countdownHandler == null)
                         countdownHandler = new CountdownHandler(this);
                     startCountdown();

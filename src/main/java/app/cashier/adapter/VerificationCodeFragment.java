@@ -281,7 +281,7 @@ public class VerificationCodeFragment extends BaseFragment {
                         getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable)))
                         / 2;
                 int dp2 = ViewUtils.dipToPx(getActivity(), 14.5f);
-                lp.setMargins((int) (codeBtnWidth - dp2), 0, 0, 0);
+                lp.setMargins(codeBtnWidth - dp2, 0, 0, 0);
                 getCodeButton.setGravity(Gravity.LEFT);
             }
         } else {
@@ -301,7 +301,7 @@ public class VerificationCodeFragment extends BaseFragment {
                     getActivity().getResources().getString(R.string.tt_cj_pay_get_sms_verification_code_enable)))
                     / 2;
             int dp2 = ViewUtils.dipToPx(getActivity(), 14.5f);
-            lp.setMargins((int) (codeBtnWidth - dp2), 0, 0, 0);
+            lp.setMargins(codeBtnWidth - dp2, 0, 0, 0);
             getCodeButton.setGravity(Gravity.LEFT);
         }
 

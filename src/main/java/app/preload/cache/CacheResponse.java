@@ -96,9 +96,9 @@ public class CacheResponse implements Releasable, CacheEntry, Cloneable {
             // either, text/html with UTF-8 is assumed.
             if (this.getHeaders() != null) {
                 if (this.getHeaders().containsKey("Content-Type")) {
-                    contentType = (String) this.getHeaders().get("Content-Type");
+                    contentType = this.getHeaders().get("Content-Type");
                 } else if (this.getHeaders().containsKey("content-type")) {
-                    contentType = (String) this.getHeaders().get("content-type");
+                    contentType = this.getHeaders().get("content-type");
                 } else {
                     contentType = "text/html; charset=UTF-8";
                 }

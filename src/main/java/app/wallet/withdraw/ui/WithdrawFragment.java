@@ -497,7 +497,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
             this.variableAmountLayout.setVisibility(View.GONE);
 
             if (CashierSdk.pendingCashdesk != null) {
-                int amount = (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
+                int amount = CashierSdk.pendingCashdesk.merchantInfo.amount;
                 // An amount of 0 or less leaves the previous text in place.
                 if (amount > 0) {
                     this.fixedAmountValue.setText(ViewUtils.formatAmount(amount));
@@ -1211,7 +1211,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
             cashdeskRequest.amount = amount;
             cashdeskRequest.confirmAmount = amount;
         } else {
-            int merchantAmount = (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
+            int merchantAmount = CashierSdk.pendingCashdesk.merchantInfo.amount;
             cashdeskRequest.amount = merchantAmount;
             cashdeskRequest.confirmAmount = merchantAmount;
         }
@@ -1456,7 +1456,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
         if (this.withdrawType != 1) {
             boolean isFixedAmount = "1".equals(CashierSdk.pendingCashdesk.payChannelInfo.balance.fixedAmountFlag);
             boolean accountEnabled = "1".equals(CashierSdk.pendingCashdesk.confirmInfo.payAccountInfo.enabledFlag);
-            int merchantAmount = (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
+            int merchantAmount = CashierSdk.pendingCashdesk.merchantInfo.amount;
             boolean noCountdown = this.countdownSeconds == 0L;
 
             shouldEnable = accountEnabled && merchantAmount > 0 && noCountdown;
@@ -1900,7 +1900,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
         int amount = this.withdrawType == 1 ?
                 parseAmount(normalizeAmount(this.amountInput)) :
-                (int) CashierSdk.pendingCashdesk.merchantInfo.amount;
+                CashierSdk.pendingCashdesk.merchantInfo.amount;
         intent.putExtra("TTCJPayKeyWithdrawAmountParams", amount);
 
         if (withResult) {
@@ -2024,7 +2024,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BaseFragment fragment = (BaseFragment) this.activityRef.get();
+            BaseFragment fragment = this.activityRef.get();
 
             if (fragment == null || !(fragment instanceof WithdrawFragment)) {
                 return;
@@ -2060,7 +2060,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BaseFragment fragment = (BaseFragment) this.fragmentRef.get();
+            BaseFragment fragment = this.fragmentRef.get();
 
             if (fragment == null || !(fragment instanceof WithdrawFragment)) {
                 return;

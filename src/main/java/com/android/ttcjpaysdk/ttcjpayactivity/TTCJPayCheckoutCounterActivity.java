@@ -1073,8 +1073,8 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
                     activity.setShowBack(false);
                     // Callback info values are cast to String. A missing key gives null, and then
                     // neither branch matches; only the flags are cleared.
-                    String service = (String) CashierSdk.getInstance().result.getCallBackInfo().get("service");
-                    String code = (String) CashierSdk.getInstance().result.getCallBackInfo().get("code");
+                    String service = CashierSdk.getInstance().result.getCallBackInfo().get("service");
+                    String code = CashierSdk.getInstance().result.getCallBackInfo().get("code");
                     // service 12 matches the bind-card page opened by addNewCard, and 17 matches
                     // activateCard. Both record 104 and return to the confirm page.
                     if ("12".equals(service) && "1".equals(code)) {

@@ -46,7 +46,7 @@ public class BindCardActivateCardActivity extends BaseBindCardActivity {
     @Override
     public void onBackPressed() {
         if (backPressBlocked) return;
-        Fragment currentFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        Fragment currentFragment = getSupportFragmentManager().getFragments().get(0);
         if (currentFragment instanceof ActivateExistingCardFragment) {
             ActivateExistingCardFragment fragment = (ActivateExistingCardFragment) currentFragment;
             if (fragment.hideKeyboard()) return;

@@ -50,7 +50,7 @@ public class BindCardFirstStepActivity extends BaseBindCardActivity {
     @Override
     public void onBackPressed() {
         if (backPressBlocked) return;
-        Fragment currentFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        Fragment currentFragment = getSupportFragmentManager().getFragments().get(0);
         if (currentFragment instanceof BindCardFirstStepFragment) {
             BindCardFirstStepFragment fragment = (BindCardFirstStepFragment) currentFragment;
             if (fragment.dismissKeyboard()) return;

@@ -30,7 +30,7 @@ public class BindCardVerifyIDActivity extends BaseBindCardActivity {
     @Override
     public void onBackPressed() {
         if (backPressBlocked) return;
-        Fragment currentFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        Fragment currentFragment = getSupportFragmentManager().getFragments().get(0);
         if (currentFragment instanceof BindCardVerifyIdFragment) {
             BindCardVerifyIdFragment fragment = (BindCardVerifyIdFragment) currentFragment;
             if (fragment.tryHideKeyboard()) return;
