@@ -1,7 +1,7 @@
 package app.cache.solution
 
 /**
- * The AiSolutionEntity table, see AiSolutionDao2.
+ * The AiSolutionEntity table, see AiSolutionDao_Impl.
  */
 interface AiSolutionDao {
     fun insertAll(list: List<AiSolutionEntity>)

@@ -1,7 +1,7 @@
 package app.home.recent
 
 import app.db.AppDatabases
-import app.cache.solution.AiSolutionDao2
+import app.cache.solution.AiSolutionDao_Impl
 import app.cache.solution.AiSolutionEntity
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.CursorUtil
@@ -16,7 +16,7 @@ class AiSolutionSyncTask(val items: List<AiSolutionEntity>) : Runnable {
         val dao = AppDatabases.settings
         // reads every stored AI solution
         val existingItems = if (dao != null) {
-            val daoImpl = dao as AiSolutionDao2
+            val daoImpl = dao as AiSolutionDao_Impl
             val query = RoomSQLiteQuery.acquire("SELECT * FROM AiSolutionEntity", 0)
             daoImpl.database.assertNotSuspendingTransaction()
             val cursor = DBUtil.query(daoImpl.database, query, false, null)

@@ -17,7 +17,7 @@ import app.cache.message.MsgListItem;
 import app.cache.pdf.PdfEntityDao;
 import app.cache.pdf.PdfMarker;
 import app.cache.solution.AiSolutionDao;
-import app.cache.solution.AiSolutionDao2;
+import app.cache.solution.AiSolutionDao_Impl;
 import app.cache.solution.ChapterSinkSlot;
 import app.cache.solution.ItemSinkSlot;
 import app.cache.solution.SolutionDao;
@@ -67,7 +67,7 @@ public final class LegendDatabase_Impl extends LegendDatabase {
     private volatile SolutionDao searchDetails;
     private volatile OnlineAnswerDao answers;
     private volatile ExerciseDao exercises;
-    private volatile AiSolutionDao2 aiSolutions;
+    private volatile AiSolutionDao_Impl aiSolutions;
     private volatile WatchHistoryDao watchHistory;
 
     @Override
@@ -179,7 +179,7 @@ public final class LegendDatabase_Impl extends LegendDatabase {
 
     @Override
     public synchronized AiSolutionDao bookmarkDao() {
-        if (aiSolutions == null) aiSolutions = new AiSolutionDao2(this);
+        if (aiSolutions == null) aiSolutions = new AiSolutionDao_Impl(this);
         return aiSolutions;
     }
 

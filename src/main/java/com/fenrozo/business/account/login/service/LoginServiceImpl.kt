@@ -2,7 +2,7 @@ package com.fenrozo.business.account.login.service
 
 import app.common.util.getSolutionService
 import app.account.dialog.callback.EmptyUnitCallback
-import account.language.AccountManager2
+import account.language.AccountManager
 import account.login.flow.LoginSelectBoardFragment
 import account.login.flow.LoginSelectClassFragment
 import account.login.helper.ContextHolder
@@ -238,7 +238,7 @@ class LoginServiceImpl : ILoginService {
         activity: Activity,
         fragmentManager: FragmentManager
     ) {
-        AccountManager2.showChangeLanguageDialog(activity, fragmentManager)
+        AccountManager.showChangeLanguageDialog(activity, fragmentManager)
     }
 
     override fun getRegisterRewardTimes(callback: ILoginService.IRewardTimesCallback) {

@@ -10,7 +10,7 @@ import app.util.keva.KevaManager
 import app.util.keva.KevaRepo
 import com.bytedance.common.utility.Logger
 
-object AccountManager2 {
+object AccountManager {
     val sp: KevaRepo by lazy {
         KevaManager.openRepo(BaseApplication.appContext, "account_kv")
     }

@@ -12,7 +12,7 @@ import app.db.converter.SolutionConverter;
 /**
  * DAO for AiSolutionEntity. Rows are written in batches through insertAll.
  */
-public final class AiSolutionDao2 implements AiSolutionDao {
+public final class AiSolutionDao_Impl implements AiSolutionDao {
 
     /**
      * solutions and item_action are stored as the strings these converters return.
@@ -27,7 +27,7 @@ public final class AiSolutionDao2 implements AiSolutionDao {
 
     public final SharedSQLiteStatement deleteAllStatement;
 
-    public AiSolutionDao2(RoomDatabase database) {
+    public AiSolutionDao_Impl(RoomDatabase database) {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<AiSolutionEntity>(database) {
             @Override
@@ -62,13 +62,13 @@ public final class AiSolutionDao2 implements AiSolutionDao {
                     statement.bindLong(6, entity.getCreateTime().longValue());
                 }
                 // A null result from the converter is stored as NULL.
-                String solutions = AiSolutionDao2.this.solutionsConverter.toJson(entity.solutions);
+                String solutions = AiSolutionDao_Impl.this.solutionsConverter.toJson(entity.solutions);
                 if (solutions == null) {
                     statement.bindNull(7);
                 } else {
                     statement.bindString(7, solutions);
                 }
-                String itemAction = AiSolutionDao2.this.itemActionConverter.toJson(entity.itemAction);
+                String itemAction = AiSolutionDao_Impl.this.itemActionConverter.toJson(entity.itemAction);
                 if (itemAction == null) {
                     statement.bindNull(8);
                 } else {
