@@ -10,7 +10,7 @@ import app.video.binding.LoadEvent.BufferingEvent
 object EventRegistrarOne : Function1<StateBuilder, Unit> {
     override fun invoke(builder: StateBuilder) {
         // The handler keeps this builder, so it must be built from the one it is registered on.
-        val qualityChangeHandler = QualityChangeHandler(builder)
-        builder.on(StateMachine.Matcher.any(BufferingEvent::class.java), qualityChangeHandler)
+        val seekingToRetryTransition = SeekingToRetryTransition(builder)
+        builder.on(StateMachine.Matcher.any(BufferingEvent::class.java), seekingToRetryTransition)
     }
 }

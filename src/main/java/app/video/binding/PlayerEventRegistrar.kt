@@ -12,15 +12,15 @@ object PlayerEventRegistrar : Function1<StateBuilder, Unit> {
     override fun invoke(builder: StateBuilder) {
         // Every handler is built with the same builder that then registers it, so each binding
         // holds that builder.
-        val errorStateHandler = ErrorStateHandler(builder)
-        builder.on(StateMachine.Matcher.any(TimeoutEvent::class.java), errorStateHandler)
-        val suspendStateHandler = SuspendStateHandler(builder)
-        builder.on(StateMachine.Matcher.any(LoadEvent.ErrorEvent::class.java), suspendStateHandler)
-        val replayStateHandler = ReplayStateHandler(builder)
-        builder.on(StateMachine.Matcher.any(LoadEvent.StopEvent::class.java), replayStateHandler)
-        val shutdownHandler = ShutdownHandler(builder)
-        builder.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java), shutdownHandler)
-        val receiverEventBinding = ReceiverEventBinding(builder)
-        builder.on(StateMachine.Matcher.any(ResetEvent::class.java), receiverEventBinding)
+        val preparingToPlayingTransition = PreparingToPlayingTransition(builder)
+        builder.on(StateMachine.Matcher.any(TimeoutEvent::class.java), preparingToPlayingTransition)
+        val preparingToStoppedTransition = PreparingToStoppedTransition(builder)
+        builder.on(StateMachine.Matcher.any(LoadEvent.ErrorEvent::class.java), preparingToStoppedTransition)
+        val preparingToFailedTransition = PreparingToFailedTransition(builder)
+        builder.on(StateMachine.Matcher.any(LoadEvent.StopEvent::class.java), preparingToFailedTransition)
+        val preparingToIdleTransition = PreparingToIdleTransition(builder)
+        builder.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java), preparingToIdleTransition)
+        val preparingToClosedTransition = PreparingToClosedTransition(builder)
+        builder.on(StateMachine.Matcher.any(ResetEvent::class.java), preparingToClosedTransition)
     }
 }

@@ -4,7 +4,7 @@ import app.utility.statemachine.StateMachine.Builder.StateBuilder
 import app.utility.statemachine.StateMachine
 
 /**
- * Rules leaving FailedState. Seeking's only rule is Buffering to Retry, in QualityChangeHandler.
+ * Rules leaving FailedState. Seeking's only rule is Buffering to Retry, in SeekingToRetryTransition.
  */
 object RegisterCompleteHandlers: (StateBuilder) -> Unit {
     override fun invoke(registry: StateBuilder) {

@@ -11,9 +11,9 @@ import app.video.binding.LoadEvent.StopEvent
  */
 object SecondaryRegistrar : Function1<StateBuilder, Unit> {
     override fun invoke(builder: StateBuilder) {
-        val firstEventBinding = FirstEventBinding(builder)
-        builder.on(StateMachine.Matcher.any(ErrorEvent::class.java), firstEventBinding)
-        val secondEventBinding = SecondEventBinding(builder)
-        builder.on(StateMachine.Matcher.any(StopEvent::class.java), secondEventBinding)
+        val retryToSeekingTransition = RetryToSeekingTransition(builder)
+        builder.on(StateMachine.Matcher.any(ErrorEvent::class.java), retryToSeekingTransition)
+        val retryToFailedTransition = RetryToFailedTransition(builder)
+        builder.on(StateMachine.Matcher.any(StopEvent::class.java), retryToFailedTransition)
     }
 }

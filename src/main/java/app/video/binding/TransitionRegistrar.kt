@@ -8,10 +8,10 @@ import app.utility.statemachine.StateMachine
 class TransitionRegistrar: Function1<StateMachine.Builder.StateBuilder, Unit> {
     override fun invoke(builder: StateMachine.Builder.StateBuilder) {
         builder.on(StateMachine.Matcher.any(LoadEvent.PlayEvent::class.java),
-            ClickBinding(builder)
+            PlayingToBufferingTransition(builder)
         )
         builder.on(StateMachine.Matcher.any(LoadEvent.PauseEvent::class.java),
-            ThirdEventBinding(builder)
+            PlayingToPausedOnPauseTransition(builder)
         )
         // PrepareEvent goes back to Idle.
         builder.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java),

@@ -7,7 +7,7 @@ import app.video.binding.LoadState.RetryState
 import app.video.binding.LoadState.SeekingState
 
 /** Moves a retrying player to the seeking state on an error event. */
-class FirstEventBinding(val registry: StateBuilder) :
+class RetryToSeekingTransition(val registry: StateBuilder) :
     Function2<RetryState, ErrorEvent, Transition> {
 
     /**

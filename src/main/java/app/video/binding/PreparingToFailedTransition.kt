@@ -5,7 +5,7 @@ import app.utility.statemachine.StateMachine.Builder.StateBuilder
 /**
  * Handles a Stop while Preparing by moving to Failed.
  */
-internal class ReplayStateHandler(private val registry: StateBuilder) :
+internal class PreparingToFailedTransition(private val registry: StateBuilder) :
         Function2<LoadState.PreparingState, LoadEvent.StopEvent, StateBuilder.Transition?> {
     override fun invoke(
             state: LoadState.PreparingState,

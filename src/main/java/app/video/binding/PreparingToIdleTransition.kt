@@ -5,7 +5,7 @@ import app.utility.statemachine.StateMachine.Builder.StateBuilder
 /**
  * Handles a Prepare while Preparing by returning to Idle.
  */
-internal class ShutdownHandler(private val registry: StateBuilder) :
+internal class PreparingToIdleTransition(private val registry: StateBuilder) :
         Function2<LoadState.PreparingState, LoadEvent.PrepareEvent, StateBuilder.Transition?> {
     override fun invoke(
             state: LoadState.PreparingState,

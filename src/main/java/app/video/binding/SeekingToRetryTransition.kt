@@ -5,7 +5,7 @@ import app.utility.statemachine.StateMachine.Builder.StateBuilder
 /**
  * Handles Buffering while Seeking by moving to Retry.
  */
-internal class QualityChangeHandler(private val registry: StateBuilder) :
+internal class SeekingToRetryTransition(private val registry: StateBuilder) :
     Function2<LoadState.SeekingState, LoadEvent.BufferingEvent, StateBuilder.Transition?> {
     override fun invoke(
         state: LoadState.SeekingState,

@@ -7,7 +7,7 @@ import app.video.binding.LoadState.ClosedState
 import app.video.binding.LoadState.PreparingState
 
 /** Moves a preparing player to the closed state on a reset event. */
-class ReceiverEventBinding(val registry: StateBuilder) :
+class PreparingToClosedTransition(val registry: StateBuilder) :
     Function2<PreparingState, ResetEvent, Transition> {
 
     /**

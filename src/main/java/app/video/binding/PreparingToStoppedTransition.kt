@@ -5,7 +5,7 @@ import app.utility.statemachine.StateMachine.Builder.StateBuilder
 /**
  * Handles an Error while Preparing by moving to Stopped.
  */
-internal class SuspendStateHandler(private val registry: StateBuilder) :
+internal class PreparingToStoppedTransition(private val registry: StateBuilder) :
         Function2<LoadState.PreparingState, LoadEvent.ErrorEvent, StateBuilder.Transition?> {
     override fun invoke(
             state: LoadState.PreparingState,

@@ -7,7 +7,7 @@ import app.video.binding.LoadState.PausedState
 import app.video.binding.LoadState.PlayingState
 
 /** Moves a playing player to the paused state on a pause event. */
-class ThirdEventBinding(val registry: StateBuilder) :
+class PlayingToPausedOnPauseTransition(val registry: StateBuilder) :
     Function2<PlayingState, PauseEvent, Transition> {
 
     /**

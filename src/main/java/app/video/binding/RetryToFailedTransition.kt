@@ -7,7 +7,7 @@ import app.video.binding.LoadState.FailedState
 import app.video.binding.LoadState.RetryState
 
 /** Moves a retrying player to the failed state on a stop event. */
-class SecondEventBinding(val registry: StateBuilder) :
+class RetryToFailedTransition(val registry: StateBuilder) :
     Function2<RetryState, StopEvent, Transition> {
 
     /**

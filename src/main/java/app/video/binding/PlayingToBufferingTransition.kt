@@ -7,7 +7,7 @@ import app.video.binding.LoadState.BufferingState
 import app.video.binding.LoadState.PlayingState
 
 /** Moves a playing player to the buffering state on a play event. */
-class ClickBinding(val registry: StateBuilder) :
+class PlayingToBufferingTransition(val registry: StateBuilder) :
     Function2<PlayingState, PlayEvent, Transition> {
 
     /**

@@ -5,7 +5,7 @@ import app.utility.statemachine.StateMachine.Builder.StateBuilder
 /**
  * Handles a Timeout while Preparing by moving to Playing.
  */
-internal class ErrorStateHandler(private val registry: StateBuilder) :
+internal class PreparingToPlayingTransition(private val registry: StateBuilder) :
     Function2<LoadState.PreparingState, LoadEvent.TimeoutEvent, StateBuilder.Transition?> {
     override fun invoke(
         state: LoadState.PreparingState,
