@@ -2,26 +2,18 @@ package app.video.binding
 
 import app.utility.statemachine.StateMachine.Builder.StateBuilder
 import app.utility.statemachine.StateMachine
+import app.video.binding.LoadEvent.ErrorEvent
+import app.video.binding.LoadEvent.StopEvent
 
 /**
- * Rules leaving StoppedState. Only Prepare and Buffering are handled here, so Stop, Error, Timeout
- * and Reset have no rule from Stopped.
+ * ErrorEvent and StopEvent also get handlers in RegisterPreparingHandlers. The bindings here take
+ * only a RetryState receiver.
  */
-object RegisterRetryHandlers : (StateBuilder) -> Unit {
-    override fun invoke(registry: StateBuilder) {
-        Unit.apply {
-            registry.on(StateMachine.Matcher.any(LoadEvent.PrepareEvent::class.java)) { state: LoadState.StoppedState, _: LoadEvent.PrepareEvent ->
-                registry.transitionTo(state,
-                    LoadState.IdleState.instance,
-                    SideEffect(LoadState.StoppedState.instance, LoadState.IdleState.instance))
-            }
-
-            // Buffering restarts loading from Stopped through Preparing.
-            registry.on(StateMachine.Matcher.any(LoadEvent.BufferingEvent::class.java)) { state: LoadState.StoppedState, _: LoadEvent.BufferingEvent ->
-                registry.transitionTo(state,
-                    LoadState.PreparingState.instance,
-                    SideEffect(LoadState.StoppedState.instance, LoadState.PreparingState.instance))
-            }
-        }
+object RegisterRetryHandlers : Function1<StateBuilder, Unit> {
+    override fun invoke(builder: StateBuilder) {
+        val retryToSeekingTransition = RetryToSeekingTransition(builder)
+        builder.on(StateMachine.Matcher.any(ErrorEvent::class.java), retryToSeekingTransition)
+        val retryToFailedTransition = RetryToFailedTransition(builder)
+        builder.on(StateMachine.Matcher.any(StopEvent::class.java), retryToFailedTransition)
     }
 }

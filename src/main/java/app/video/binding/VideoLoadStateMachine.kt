@@ -29,28 +29,28 @@ class VideoLoadStateMachine(
             // BufferingEvent.
             initialState = LoadState.IdleState.instance
 
-            state(StateMachine.Matcher.any(LoadState.IdleState::class.java), RegisterBufferHandlers)
+            state(StateMachine.Matcher.any(LoadState.IdleState::class.java), RegisterIdleHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.PreparingState::class.java), PlayerEventRegistrar)
+            state(StateMachine.Matcher.any(LoadState.PreparingState::class.java), RegisterPreparingHandlers)
 
-            // The registrar for Playing is the one with the generic name TransitionRegistrar.
-            state(StateMachine.Matcher.any(LoadState.PlayingState::class.java), TransitionRegistrar.instance)
+            // The registrar for Playing is a class with a shared instance rather than an object.
+            state(StateMachine.Matcher.any(LoadState.PlayingState::class.java), RegisterPlayingHandlers.instance)
 
-            state(StateMachine.Matcher.any(LoadState.BufferingState::class.java), RegisterStartupHandlers)
+            state(StateMachine.Matcher.any(LoadState.BufferingState::class.java), RegisterBufferingHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.StoppedState::class.java), RegisterRetryHandlers)
+            state(StateMachine.Matcher.any(LoadState.StoppedState::class.java), RegisterStoppedHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.FailedState::class.java), RegisterCompleteHandlers)
+            state(StateMachine.Matcher.any(LoadState.FailedState::class.java), RegisterFailedHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.PausedState::class.java), RegisterSeekHandlers)
+            state(StateMachine.Matcher.any(LoadState.PausedState::class.java), RegisterPausedHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.SeekingState::class.java), EventRegistrarOne)
+            state(StateMachine.Matcher.any(LoadState.SeekingState::class.java), RegisterSeekingHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.RetryState::class.java), SecondaryRegistrar)
+            state(StateMachine.Matcher.any(LoadState.RetryState::class.java), RegisterRetryHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.CompletedState::class.java), RegisterFinishHandlers)
+            state(StateMachine.Matcher.any(LoadState.CompletedState::class.java), RegisterCompletedHandlers)
 
-            state(StateMachine.Matcher.any(LoadState.ClosedState::class.java), RegisterPrepareHandlers)
+            state(StateMachine.Matcher.any(LoadState.ClosedState::class.java), RegisterClosedHandlers)
 
             // The observer is added last, after every state is registered, and is given this
             // wrapper so transitions can be reported back.

@@ -5,7 +5,7 @@ import app.utility.statemachine.StateMachine
 /**
  * Handlers for the Playing state. Events not listed here cause no transition from Playing.
  */
-class TransitionRegistrar: Function1<StateMachine.Builder.StateBuilder, Unit> {
+class RegisterPlayingHandlers: Function1<StateMachine.Builder.StateBuilder, Unit> {
     override fun invoke(builder: StateMachine.Builder.StateBuilder) {
         builder.on(StateMachine.Matcher.any(LoadEvent.PlayEvent::class.java),
             PlayingToBufferingTransition(builder)
@@ -27,6 +27,6 @@ class TransitionRegistrar: Function1<StateMachine.Builder.StateBuilder, Unit> {
         /**
          * One shared registrar, because it holds no state.
          */
-        val instance = TransitionRegistrar()
+        val instance = RegisterPlayingHandlers()
     }
 }

@@ -6,7 +6,7 @@ import app.utility.statemachine.StateMachine
 /**
  * Rules leaving CompletedState: Prepare goes to Idle, Buffering to Preparing, and Stop to Failed.
  */
-object RegisterFinishHandlers : (StateBuilder) -> Unit {
+object RegisterCompletedHandlers : (StateBuilder) -> Unit {
     override fun invoke(registry: StateBuilder) {
         Unit.apply {
                 // Each rule hands on the current state and records an old/new pair in a

@@ -6,7 +6,7 @@ import app.utility.statemachine.StateMachine
 /**
  * Rules leaving FailedState. Seeking's only rule is Buffering to Retry, in SeekingToRetryTransition.
  */
-object RegisterCompleteHandlers: (StateBuilder) -> Unit {
+object RegisterFailedHandlers: (StateBuilder) -> Unit {
     override fun invoke(registry: StateBuilder) {
         Unit.apply {
 

@@ -6,7 +6,7 @@ import app.utility.statemachine.StateMachine
 /**
  * Rules leaving ClosedState, which is where Reset leads from both Buffering and Paused.
  */
-object RegisterPrepareHandlers: (StateBuilder) -> Unit {
+object RegisterClosedHandlers: (StateBuilder) -> Unit {
 
     override fun invoke(registry: StateBuilder) {
         Unit.apply {

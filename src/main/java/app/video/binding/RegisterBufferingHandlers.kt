@@ -7,7 +7,7 @@ import app.utility.statemachine.StateMachine
  * Registers the rules whose handlers take BufferingState. Timeout, Error, Stop and Prepare go to
  * separate handler classes; Reset is written inline. Unit.apply only groups the calls.
  */
-object RegisterStartupHandlers: (StateBuilder) -> Unit {
+object RegisterBufferingHandlers: (StateBuilder) -> Unit {
     override fun invoke(registry: StateBuilder) {
         Unit.apply {
             registry.on(StateMachine.Matcher.any(LoadEvent.TimeoutEvent::class.java), BufferingToCompletedTransition(registry))

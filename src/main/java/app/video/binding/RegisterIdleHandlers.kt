@@ -6,7 +6,7 @@ import app.utility.statemachine.StateMachine
 /**
  * Rules leaving IdleState, which every Prepare rule targets.
  */
-object RegisterBufferHandlers: (StateBuilder) -> Unit {
+object RegisterIdleHandlers: (StateBuilder) -> Unit {
 
     override fun invoke(registry: StateBuilder) {
         Unit.apply {

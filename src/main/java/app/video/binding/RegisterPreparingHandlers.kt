@@ -8,7 +8,7 @@ import app.video.binding.LoadEvent.TimeoutEvent
 /**
  * Registers one handler per load event type: timeout, error, stop, prepare and reset.
  */
-object PlayerEventRegistrar : Function1<StateBuilder, Unit> {
+object RegisterPreparingHandlers : Function1<StateBuilder, Unit> {
     override fun invoke(builder: StateBuilder) {
         // Every handler is built with the same builder that then registers it, so each binding
         // holds that builder.

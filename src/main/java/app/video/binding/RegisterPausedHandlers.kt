@@ -7,7 +7,7 @@ import app.utility.statemachine.StateMachine
  * Rules leaving PausedState. Timeout, Stop, Error, Prepare and Reset are covered here; Buffering
  * has no Paused rule.
  */
-object RegisterSeekHandlers: (StateBuilder) -> Unit {
+object RegisterPausedHandlers: (StateBuilder) -> Unit {
     override fun invoke(registry: StateBuilder) {
         Unit.apply {
             // Timeout while Paused ends in Completed. From there, Prepare, Buffering or Stop lead
