@@ -72,7 +72,7 @@ class AppUpdaterDirector(mContext: Context, needNotify: Boolean) : UpdateListene
                 ).isLogin(BaseApplication.appContext)) 1 else 0
             )
         }
-        CommonUtils.isRetry(track)
+        CommonUtils.trackEvent(track)
 
         // The dialog is created only in show(), so isShowing() is false until then; dismiss()
         // leaves it open.

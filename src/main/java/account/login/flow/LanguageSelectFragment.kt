@@ -42,7 +42,7 @@ class LanguageSelectFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         Logger.i("context-BaseFragment", "onStop")
-        CommonUtils.isRetry(this)
+        CommonUtils.reportStayTime(this)
     }
 
 

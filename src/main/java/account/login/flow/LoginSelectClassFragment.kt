@@ -81,7 +81,7 @@ class LoginSelectClassFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         Logger.i("account-LoginSelectClassFragment", "onStop")
-        CommonUtils.isRetry(this)
+        CommonUtils.reportStayTime(this)
     }
 
 

@@ -218,7 +218,7 @@ abstract class BaseActivity : AppCompatActivity(), RequestStateHolder, TrackHand
     }
 
     override fun dispatchPending() {
-        CommonUtils.isRetry(this)
+        CommonUtils.reportStayTime(this)
     }
 
     override fun setRefreshing(visible: Boolean?) {

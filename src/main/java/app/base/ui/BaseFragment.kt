@@ -122,7 +122,7 @@ abstract class BaseFragment : Fragment(),
     }
 
     override fun dispatchPending() {
-        CommonUtils.isRetry(this)
+        CommonUtils.reportStayTime(this)
     }
 
     override fun isEnabled(): Boolean {

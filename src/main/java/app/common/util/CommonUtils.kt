@@ -330,11 +330,11 @@ object CommonUtils {
 
     /** Sends a finished event. */
     @JvmStatic
-    fun isRetry(event: TrackEvent) = event.track()
+    fun trackEvent(event: TrackEvent) = event.track()
 
     /** The page stops showing: reports its stay time. */
     @JvmStatic
-    fun isRetry(page: RequestStateHolder) = page.getState().end()
+    fun reportStayTime(page: RequestStateHolder) = page.getState().end()
 
     // ---- page stay time ----
 

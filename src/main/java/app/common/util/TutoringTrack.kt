@@ -3,4 +3,4 @@ package app.common.util
 import a.r.a.track.TrackEvent
 
 /** Sends a tutoring detail event (order seized, verification shown...) to the event log. */
-fun isRetry(event: TrackEvent) = event.track()
+fun trackTutoringEvent(event: TrackEvent) = event.track()

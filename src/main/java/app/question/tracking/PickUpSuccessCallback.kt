@@ -5,7 +5,7 @@ import com.bytedance.common.utility.Logger
 import com.welsato.h.solution.proto.PB_Solution.PickUpOrderResp
 import com.ss.android.tutoring.detail.DetailService
 import app.ui.toast.ToastUtils
-import app.common.util.isRetry
+import app.common.util.trackTutoringEvent
 import a.r.a.track.TrackEvent
 import io.reactivex.functions.Consumer
 
@@ -27,7 +27,7 @@ class PickUpSuccessCallback<T>(val parent: PickUpClickAction, val view: View) : 
                 event.addLong("question_id", order.quiz?.qid ?: 0L)
                 event.addInt("order_amount", order.rewardAmount)
                 event.addInt("question_answer_type", order.quiz?.answerType ?: 0)
-                isRetry(event)
+                trackTutoringEvent(event)
                 // After success the button stays disabled. Only the failure path below re-enables
                 // it.
                 return

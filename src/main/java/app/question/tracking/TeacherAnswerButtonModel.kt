@@ -3,7 +3,7 @@ package app.question.tracking
 import android.view.View
 import android.widget.TextView
 import app.base.BaseApplication
-import app.common.util.isRetry
+import app.common.util.trackTutoringEvent
 import app.common.util.setOnClickListenerSafe
 import app.service.locator.ServiceLocator
 import a.r.a.track.TrackEvent
@@ -69,7 +69,7 @@ class TeacherAnswerButtonModel(order: QuizOrder) : DetailModel<QuizOrder>(order)
             view?.visibility = View.VISIBLE
             if (!authState) {
                 // teacher not verified yet: offer verification
-                isRetry(TrackEvent.of("answerer_vertify_show"))
+                trackTutoringEvent(TrackEvent.of("answerer_vertify_show"))
                 goBtn?.text = DetailService.getString2(R.string.tutor_detail_go_auth)
                 goBtn?.setOnClickListenerSafe(CallbackInvoker(0, this))
             } else {

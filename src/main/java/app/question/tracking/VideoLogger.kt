@@ -67,7 +67,7 @@ class VideoLogger(val videoModel: VideoItemModel) : PlayerSourceCallback {
             }
         }.also {
             Logger.d("tutor", it.toString())
-            CommonUtils.isRetry(it)
+            CommonUtils.trackEvent(it)
         }
         // A full play reports nothing. For example, total 120 and played 45 sends "120" and "45"
         // as strings.

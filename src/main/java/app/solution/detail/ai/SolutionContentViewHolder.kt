@@ -37,7 +37,7 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
                     addString("part", "solution_result")
                     // Milliseconds since the presenter's start time, narrowed to Int.
                     addInt("render_duration", (System.currentTimeMillis() - presenter2.startTime).toInt())
-                    CommonUtils.isRetry(this)
+                    CommonUtils.trackEvent(this)
                 }
             }
         } else {
@@ -46,7 +46,7 @@ class SolutionContentViewHolder(view: View) : BaseItemHolder<SolutionDetailConte
                     addInt("is_success", 0)
                     addString("part", "solution_result")
                     addInt("render_duration", (System.currentTimeMillis() - presenter2.startTime).toInt())
-                    CommonUtils.isRetry(this)
+                    CommonUtils.trackEvent(this)
                 }
             }
         }

@@ -146,7 +146,7 @@ class VideoStatsReporter(private val activity: FullScreenVideoActivity) : Player
         extra: Int
     ) {
         activity.run {
-            CommonUtils.isRetry(TrackEvent.of("video_play_end").apply {
+            CommonUtils.trackEvent(TrackEvent.of("video_play_end").apply {
                 addString("video_id", vid)
                 addInt("video_duration", duration)
                 addInt("video_bitrate", videoBitrate)
