@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment(),
     internal var visibleFlag: Boolean? = null
     private val pendingDisposables: ArrayList<Disposable?> = arrayListOf()
     private val keyedDisposables: LinkedHashMap<String, Disposable?> = linkedMapOf()
-    var pageScrollListener: FrameMonitor? = null
+    var frameMonitor: FrameMonitor? = null
     /**
      * Emptied in onDestroyView by default, so entries do not outlive the fragment's view.
      */

@@ -10,9 +10,9 @@ class FragmentScrollListener(private val fragment: BaseFragment) : RecyclerView.
         // Dragging and settling both count as scrolling. Only SCROLL_STATE_IDLE reports idle, and
         // nothing happens when no monitor is set.
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.pageScrollListener?.start()
+            fragment.frameMonitor?.start()
         } else {
-            fragment.pageScrollListener?.stop()
+            fragment.frameMonitor?.stop()
         }
     }
 }

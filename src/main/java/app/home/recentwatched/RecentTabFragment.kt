@@ -83,8 +83,8 @@ class RecentTabFragment : PresenterFragment() {
         history_recycle_view?.let {
             // Only one monitor is created per fragment, keyed by tab type so each tab reports
             // separately.
-            if (pageScrollListener == null) {
-                pageScrollListener = FrameMonitor(key)
+            if (frameMonitor == null) {
+                frameMonitor = FrameMonitor(key)
             }
             it.addOnScrollListener(FragmentScrollListener(this))
         }
