@@ -25,7 +25,7 @@ import app.solution.page.PopularQuestionPageMapperAlt
 import app.solution.page.QuestionPageMapper
 import app.solution.page.QuestionPageMapperAlt
 import app.solution.ui.CardListener
-import app.solution.ui.CardModel
+import app.solution.ui.OrderCardListener
 import app.solution.ui.HomeStudentItemModel
 import app.solution.ui.HomeTeacherItemModel
 import app.solution.ui.QuestionItem
@@ -269,7 +269,7 @@ class BookListViewModel(state: BookListState) : BaseMvRxViewModel<BookListState>
      * Opens the order it was built with, not the clicked data; does nothing when no activity is on
      * top.
      */
-    class OrderItemListener (private val assignment: QuizOrder) : CardModel {
+    class OrderItemListener (private val assignment: QuizOrder) : OrderCardListener {
         override fun onItemClick(data: QuizOrder) {
             val topActivity = ActivityStack.topActivity() ?: return
             val extra = Bundle()

@@ -8,5 +8,5 @@ import com.welsato.h.model_solution.proto.Model_Solution.QuizOrder
 class QuestionOrderItem(
     val item: QuizOrder,
     val type: Int,
-    val clickTeacherListener: CardModel
+    val clickTeacherListener: OrderCardListener
 )

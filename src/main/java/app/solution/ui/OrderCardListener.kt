@@ -5,6 +5,6 @@ import com.welsato.h.model_solution.proto.Model_Solution.QuizOrder
 /**
  * Told when a teacher's order card is tapped, with the card's order.
  */
-interface CardModel {
+interface OrderCardListener {
     fun onItemClick(data: QuizOrder)
 }
