@@ -6,5 +6,5 @@ abstract class ImageCompressor(name: String?){
     /**
      * The implementations here return outFile even when writing it failed.
      */
-    abstract fun compress2(srcfile: File, outFile: File): File
+    abstract fun compress(srcfile: File, outFile: File): File
 }

@@ -9,7 +9,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 class QualityCompressor(name: String? = null) : ImageCompressor(name) {
-    override fun compress2(srcfile: File, outFile: File): File {
+    override fun compress(srcfile: File, outFile: File): File {
         val options = BitmapFactory.Options()
         // The first pass reads only the bounds and allocates no pixels.
         options.inJustDecodeBounds = true

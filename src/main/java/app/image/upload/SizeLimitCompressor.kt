@@ -12,7 +12,7 @@ import java.io.FileOutputStream
  * maxBytes is a target, not a guarantee: the output can still be larger once quality reaches 65.
  */
 class SizeLimitCompressor(name: String?, val maxBytes: Int) : ImageCompressor(name) {
-    override fun compress2(srcfile: File, outFile: File): File {
+    override fun compress(srcfile: File, outFile: File): File {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         options.inSampleSize = 1

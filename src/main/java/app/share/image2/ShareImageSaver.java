@@ -125,8 +125,8 @@ public class ShareImageSaver {
      * launch intent, and start failures are ignored.
      */
     public final void launchShareApp(Activity activity) {
-        String packageName2 = ShareUtils.getPackageName2(this.content.channel);
-        Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName2);
+        String packageName = ShareUtils.getPackageName(this.content.channel);
+        Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntentForPackage != null) {
             try {
                 activity.startActivity(launchIntentForPackage);

@@ -348,7 +348,7 @@ public final class ShareUtils {
     }
 
     /** The package of the channel's app ("" when the channel has no app of its own). */
-    public static String getPackageName2(shareapi.channel.ShareChannel type) {
+    public static String getPackageName(shareapi.channel.ShareChannel type) {
         if (type == null) {
             return "";
         }
@@ -382,7 +382,7 @@ public final class ShareUtils {
      * ACTION_SEND for its package); false when the channel has no app or Android finds none.
      */
     public static boolean shareWithChannel(Context context, shareapi.channel.ShareChannel channel, shareapi.model.ShareContent2 content) {
-        String pkg = getPackageName2(channel);
+        String pkg = getPackageName(channel);
         if (context == null || content == null || TextUtils.isEmpty(pkg)) {
             return false;
         }
@@ -405,12 +405,12 @@ public final class ShareUtils {
 
     /** Opens the app of the channel (its registered package); false when there is none to open. */
     public static boolean launchApp(android.app.Activity activity, shareapi.channel.ShareChannel channel) {
-        return launchPackage(activity, getPackageName2(channel));
+        return launchPackage(activity, getPackageName(channel));
     }
 
     /** Hands the saved image (the content's imagePath) straight to the channel's app. */
     public static void shareImage(android.app.Activity activity, shareapi.channel.ShareChannel channel, shareapi.model.ShareContent2 content) {
-        String pkg = getPackageName2(channel);
+        String pkg = getPackageName(channel);
         if (activity == null || TextUtils.isEmpty(pkg) || TextUtils.isEmpty(content.imagePath)) {
             return;
         }

@@ -25,7 +25,7 @@ public class SwipeBackHelper {
     /**
      * color must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
      */
-    public void setBackgroundColor2(String color) {
+    public void setBackgroundColor(String color) {
         if (swipeLayout.contentView != null) {
             swipeLayout.contentView.setBackgroundColor(Color.parseColor(color));
         }

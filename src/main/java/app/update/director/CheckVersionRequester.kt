@@ -53,7 +53,7 @@ internal class CheckVersionRequester : UpdateTask() {
             Logger.e("AppUpdaterDirector", "HCheckVersionWorker, " + e.message)
         } finally {
             // Runs even after an exception, so the connection is always released.
-            httpRequest?.disconnect2()
+            httpRequest?.disconnect()
         }
 
         // Reopens the gate for the next checkUpdate. It is reached after an HttpRequestException

@@ -100,7 +100,7 @@ public class HttpRequest {
      * Disconnect from internal connection
      * @return this request dude
      */
-    public HttpRequest disconnect2() {
+    public HttpRequest disconnect() {
         // Creates a connection object first if none exists yet.
         getConnection().disconnect();
         return this;

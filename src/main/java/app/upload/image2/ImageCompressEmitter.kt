@@ -54,7 +54,7 @@ class ImageCompressEmitter(
             val need = TempFileManager.addTempFile(java.io.File(BaseApplication.instance.cacheDir, UUID.randomUUID().toString() + ".jpeg")).file
             // Falls back to QualityCompressor when the request supplies no strategy.
             val compressor = outer.task.request.strategy ?: QualityCompressor()
-            val compressedFile = compressor.compress2(outer.task.request.file!!, need)
+            val compressedFile = compressor.compress(outer.task.request.file!!, need)
 
             // 0 when the compressed file exists, 1 otherwise
             val success = if (compressedFile.exists()) 0 else 1
