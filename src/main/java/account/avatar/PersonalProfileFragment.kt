@@ -16,7 +16,7 @@ import app.common.threads.AppExecutors
 import app.common.util.CommonUtils
 import app.db.entity.UserEntity
 import app.service.locator.ServiceLocator
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.solution.teacher.TeacherRepository
 import app.ui.toast.ToastUtils
 import app.util.DensityUtils
@@ -130,7 +130,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
     fun share() {
         val currentDebugEnv: String =
             if (ServiceLocator.getService(IDebugService::class.java).isBoeEnabled()) "-boe" else ""
-        val shareInfo = ShareInfo2(
+        val shareInfo = ShareInfo(
             BaseApplication.instance
                 .getString(R.string.account_profile_share_title),
             BaseApplication.instance

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.service.locator.ServiceLocator
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.share.panel.ShareDetailDialog
 import com.fenrozo.business.main.LegendApplication
 import com.fenrozo.business.main.init.InitShareTask
@@ -50,7 +50,7 @@ class ShareSdkPanelTest {
             override fun onShareCancel() { cancels.add("cancel") }
         }
         ServiceLocator.getService(IShareService::class.java).showSharePanel(
-            activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), callback
+            activity, ShareInfo("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), callback
         )
         shadowOf(Looper.getMainLooper()).idle()
         val panel = ShadowDialog.getLatestDialog() as ShareDetailDialog
@@ -77,7 +77,7 @@ class ShareSdkPanelTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val open = {
             ServiceLocator.getService(IShareService::class.java).showSharePanel(
-                activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
+                activity, ShareInfo("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
             )
             shadowOf(Looper.getMainLooper()).idle()
             val row = rows(ShadowDialog.getLatestDialog() as ShareDetailDialog).single()
@@ -127,7 +127,7 @@ class ShareSdkPanelTest {
         InitShareTask().run()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ServiceLocator.getService(IShareService::class.java).showSharePanel(
-            activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
+            activity, ShareInfo("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
         )
         shadowOf(Looper.getMainLooper()).idle()
         val row = rows(ShadowDialog.getLatestDialog() as ShareDetailDialog).single()

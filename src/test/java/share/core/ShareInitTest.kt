@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.service.locator.ServiceLocator
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.share.panel.ShareDetailDialog
 import backend.BackendServer
 import backend.BackendTestBase
@@ -46,7 +46,7 @@ class ShareInitTest : BackendTestBase() {
         // the app's share panel shows the server's channels, in its order
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ServiceLocator.getService(IShareService::class.java).showSharePanel(
-            activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
+            activity, ShareInfo("A solution", "Worked steps", "https://share.tutoring.example/solution/7", null), null
         )
         waitFor { ShadowDialog.getLatestDialog() as? ShareDetailDialog }
         val container = (ShadowDialog.getLatestDialog() as ShareDetailDialog).findViewById<ViewGroup>(R.id.panel_rows)

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.service.locator.ServiceLocator
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.share.panel.PresenterHolder
 import app.share.panel.ShareDetailDialog
 import backend.BackendServer
@@ -78,7 +78,7 @@ class TokenShareDialogTest : BackendTestBase() {
         val info = JsonParser.parseString(shareInfoJson).asJsonObject.apply { addProperty("panel_id", "3772_dalishare_1") }
         BackendServer.start().store.add("share_infos", info)
         ServiceLocator.getService(IShareService::class.java).showSharePanel(
-            activity, ShareInfo2("A solution", "Worked steps", "https://share.tutoring.example/solution/7", imageUrl), null
+            activity, ShareInfo("A solution", "Worked steps", "https://share.tutoring.example/solution/7", imageUrl), null
         )
         shadowOf(Looper.getMainLooper()).idle()
         val panel = ShadowDialog.getLatestDialog() as ShareDetailDialog

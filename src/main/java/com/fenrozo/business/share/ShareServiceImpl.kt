@@ -13,7 +13,7 @@ import app.common.threads.AppExecutors
 import app.share.ShareContentBase
 import app.share.ShareData
 import app.share.ShareDialogData
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.share.ShareTextBase
 import app.share.channel2.ChannelListFilter
 import app.share.image.ImageDownloader
@@ -176,7 +176,7 @@ class ShareServiceImpl : IShareService {
 
     override fun isShareModuleInstalled(): Boolean  = true
 
-    override fun showSharePanel(activity: Activity, shareData: ShareInfo2, callback: IShareActionCallback?) {
+    override fun showSharePanel(activity: Activity, shareData: ShareInfo, callback: IShareActionCallback?) {
         val c = ShareContent2().apply {
             title = shareData.title
             text = shareData.desc

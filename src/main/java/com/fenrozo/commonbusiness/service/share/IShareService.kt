@@ -2,7 +2,7 @@ package com.fenrozo.commonbusiness.service.share
 
 import app.share.ShareContentBase
 import app.share.ShareData
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.share.ShareTextBase
 import a.r.a.track.EventParams
 import a.r.a.track.TrackHandler
@@ -48,5 +48,5 @@ interface IShareService {
 
     fun shareToWhatsApp(whatsAppContent: ShareTextBase, context: Context, callBack: IShareCallBack?)
 
-    fun showSharePanel(activity: Activity, shareData: ShareInfo2, callback: IShareActionCallback?)
+    fun showSharePanel(activity: Activity, shareData: ShareInfo, callback: IShareActionCallback?)
 }

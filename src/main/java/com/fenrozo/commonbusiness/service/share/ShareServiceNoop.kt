@@ -2,7 +2,7 @@ package com.fenrozo.commonbusiness.service.share
 
 import app.share.ShareContentBase
 import app.share.ShareData
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.share.ShareTextBase
 import a.r.a.track.EventParams
 import a.r.a.track.TrackHandler
@@ -46,7 +46,7 @@ class ShareServiceNoop : IShareService {
 
     override fun showSharePanel(
         activity: Activity,
-        shareData: ShareInfo2,
+        shareData: ShareInfo,
         callback: IShareActionCallback?
     ) {
     }

@@ -2,7 +2,7 @@ package com.fenrozo.commonbusiness.web.bridge
 
 import android.util.Log
 import androidx.annotation.Keep
-import app.share.ShareInfo2
+import app.share.ShareInfo
 import app.web.jsbridge.BrowserBridgeCallback
 import app.web.jsbridge.JsonRequestBody
 import app.web.browser.WebBrowserActivity
@@ -259,7 +259,7 @@ object CommonJsBridgeEvent {
 
         (context as WebViewCall).getActivity()?.let { activity ->
             Logger.i(TAG, "onShowSharePanel with Activity=$activity")
-            val shareInfo = ShareInfo2(title, desc, webpageUrl, imageUrl)
+            val shareInfo = ShareInfo(title, desc, webpageUrl, imageUrl)
 
             ServiceLocator.getService<IShareService>(IShareService::class.java)?.let { service ->
                 service.showSharePanel(activity, shareInfo, object : IShareActionCallback {

@@ -3,7 +3,7 @@ package app.share
 /**
  * Every field is nullable, so a link or title may be absent.
  */
-class ShareInfo2(
+class ShareInfo(
     val title: String?,
     val desc: String?,
     val link: String?,

@@ -3,4 +3,4 @@ package app.geometry
 /**
  * A mutable pair of Double coordinates that can be changed in place.
  */
-class Point2(var x: Double, var y: Double)
+class Point(var x: Double, var y: Double)
