@@ -115,7 +115,7 @@ object WebViewWrapper {
         override fun onPageFinished(view: WebView?, url: String?) {
             Logger.i("web-WebviewWrapper", "onPageFinish, url:$url")
             super.onPageFinished(view, url)
-            pageListener?.onPageFinished2(view, url)
+            pageListener?.onPageFinished(view, url)
 
             webViewCallbacks.get(view)?.apply {
                 (this as WebBrowserFragment).loadStatus?.showContent()
@@ -149,7 +149,7 @@ object WebViewWrapper {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             errorCode = null
-            pageListener?.onPageStarted2(view, url, favicon)
+            pageListener?.onPageStarted(view, url, favicon)
             Logger.d("web-WebviewWrapper", "开始加载 onPageStarted: $url")
             super.onPageStarted(view, url, favicon)
         }
@@ -503,7 +503,7 @@ object WebViewWrapper {
     }
 
     interface PageListener {
-        fun onPageStarted2(webView: WebView?, url: String?, favicon: Bitmap?)
-        fun onPageFinished2(webView: WebView?, url: String?)
+        fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?)
+        fun onPageFinished(webView: WebView?, url: String?)
     }
 }

@@ -54,7 +54,7 @@ class CommonWebActivity : WebBrowserActivity(), PageListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The "title" extra sets the title before loading. onPageFinished2 later replaces it with
+        // The "title" extra sets the title before loading. onPageFinished later replaces it with
         // the page's own title when that is non-empty.
         onPageNameChanged(intent.getStringExtra("title"))
         // The listener is held by WebViewWrapper, not by this activity. It is cleared in
@@ -70,7 +70,7 @@ class CommonWebActivity : WebBrowserActivity(), PageListener {
         WebViewWrapper.clearPageListener()
     }
 
-    override fun onPageFinished2(mWebView: WebView?, url: String?) {
+    override fun onPageFinished(mWebView: WebView?, url: String?) {
         // A null WebView or null title is treated as empty, which leaves the current title in
         // place.
         val title = mWebView?.getTitle() ?: ""
@@ -79,6 +79,6 @@ class CommonWebActivity : WebBrowserActivity(), PageListener {
         }
     }
 
-    override fun onPageStarted2(mWebView: WebView?, url: String?, favicon: Bitmap?) {
+    override fun onPageStarted(mWebView: WebView?, url: String?, favicon: Bitmap?) {
     }
 }

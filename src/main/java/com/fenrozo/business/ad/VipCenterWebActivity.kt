@@ -66,7 +66,7 @@ class VipCenterWebActivity : WebBrowserActivity(), PageListener {
         WebViewWrapper.clearPageListener()
     }
 
-    override fun onPageFinished2(mWebView: WebView?, url: String?) {
+    override fun onPageFinished(mWebView: WebView?, url: String?) {
         val title = mWebView?.getTitle() ?: ""
         // The title is still set on the hidden toolbar. It only shows if the toolbar is made
         // visible again.
@@ -75,6 +75,6 @@ class VipCenterWebActivity : WebBrowserActivity(), PageListener {
         }
     }
 
-    override fun onPageStarted2(mWebView: WebView?, url: String?, favicon: Bitmap?) {
+    override fun onPageStarted(mWebView: WebView?, url: String?, favicon: Bitmap?) {
     }
 }
