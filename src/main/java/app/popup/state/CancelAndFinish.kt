@@ -1,9 +1,9 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.State.FinishedState
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.State.FinishedState
 
-class CancelAndFinish(private val parent: ExampleStateMachine): () -> State {
+class CancelAndFinish(private val parent: PopupStateMachine): () -> State {
     /**
      * Clears the context's current entry first, then names FinishedState as the target.
      */

@@ -1,9 +1,9 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.State.ReadyState
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.State.ReadyState
 
-class FinishAndReady(private val parent: ExampleStateMachine): () -> State {
+class FinishAndReady(private val parent: PopupStateMachine): () -> State {
     /**
      * Clears the context's current entry, then keeps the machine in ReadyState.
      */

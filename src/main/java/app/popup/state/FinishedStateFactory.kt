@@ -1,7 +1,7 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.State.FinishedState
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.State.FinishedState
 
 /**
  * Transition target that always yields FinishedState and has no side effects.

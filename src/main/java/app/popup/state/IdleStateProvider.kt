@@ -1,6 +1,6 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
+import app.popup.state.PopupStateMachine.State
 
 /**
  * Always yields StartState; it holds nothing of its own.

@@ -47,7 +47,7 @@ class PopupManager(application: Application) {
                 } else {
                     controller.stateController.apply {
                         stateContext.localQueue.offer(q)
-                        dispatch(ExampleStateMachine.StateEvent.CancelEvent)
+                        dispatch(PopupStateMachine.StateEvent.CancelEvent)
                     }
                     true
                 }

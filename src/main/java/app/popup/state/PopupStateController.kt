@@ -3,8 +3,8 @@ package app.popup.state
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.StateEvent
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.StateEvent
 
 /**
  * Per-activity bridge between lifecycle callbacks, the state machine and the main-thread timers.
@@ -19,7 +19,7 @@ class PopupStateController(internal val stateContext: PopupStateContext) : Popup
 
     }
 
-    private val stateMachine = ExampleStateMachine(stateContext)
+    private val stateMachine = PopupStateMachine(stateContext)
     /**
      * Main-looper handler, so watchers, timeouts and auto-hide all run on the main thread.
      */

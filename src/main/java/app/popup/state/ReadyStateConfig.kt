@@ -1,16 +1,16 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.StateEvent
-import app.popup.state.ExampleStateMachine.StateEvent.CheckEvent
-import app.popup.state.ExampleStateMachine.StateEvent.FinishEvent
-import app.popup.state.ExampleStateMachine.StateEvent.ResetEvent
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.StateEvent
+import app.popup.state.PopupStateMachine.StateEvent.CheckEvent
+import app.popup.state.PopupStateMachine.StateEvent.FinishEvent
+import app.popup.state.PopupStateMachine.StateEvent.ResetEvent
 
 /**
  * Transitions out of ReadyState. FinishEvent and ResetEvent clear the current entry in
  * stateContext before moving; CheckEvent does not.
  */
-class ReadyStateConfig(private val parent: ExampleStateMachine): (TransitionBuilder<State, StateEvent>) -> Unit {
+class ReadyStateConfig(private val parent: PopupStateMachine): (TransitionBuilder<State, StateEvent>) -> Unit {
     override fun invoke(builder: TransitionBuilder<State, StateEvent>) {
         builder.addTransition(FinishEvent, CancelAndFinish(parent))
         builder.addTransition(CheckEvent, ResetToWaitingState)

@@ -1,7 +1,7 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.State.ReadyState
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.State.ReadyState
 
 /**
  * Transition target that always yields ReadyState; FailedState uses it for ResetEvent.

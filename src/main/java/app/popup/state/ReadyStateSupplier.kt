@@ -1,10 +1,10 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State.ReadyState
+import app.popup.state.PopupStateMachine.State.ReadyState
 
 /**
  * Yields ReadyState, the same as ReadyStateFactory, with no side effects.
  */
-object ReadyStateSupplier: ()-> ExampleStateMachine.State {
-    override fun invoke(): ExampleStateMachine.State = ReadyState
+object ReadyStateSupplier: ()-> PopupStateMachine.State {
+    override fun invoke(): PopupStateMachine.State = ReadyState
 }

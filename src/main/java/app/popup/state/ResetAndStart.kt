@@ -1,7 +1,7 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.State.StartState
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.State.StartState
 
 class ResetAndStart(private val waitingConfig: ShowStateBuilder): () -> State {
     /**

@@ -1,17 +1,17 @@
 package app.popup.state
 
-class ResolveReadyOrFailed(private val parent: ExampleStateMachine): ()-> ExampleStateMachine.State {
+class ResolveReadyOrFailed(private val parent: PopupStateMachine): ()-> PopupStateMachine.State {
 
     /**
      * Runs on each CancelEvent. It goes to ReadyState only when showNextRequest() returns true,
      * else to FailedState.
      */
-    override fun invoke(): ExampleStateMachine.State {
+    override fun invoke(): PopupStateMachine.State {
         return parent.stateContext.let {
             if (it.showNextRequest()) {
-                ExampleStateMachine.State.ReadyState
+                PopupStateMachine.State.ReadyState
             } else {
-                ExampleStateMachine.State.FailedState
+                PopupStateMachine.State.FailedState
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.StateEvent
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.StateEvent
 
 /**
  * FinishEvent shows the next request or fails. ResetEvent drops the current request and waits.
  */
-class ShowStateBuilder(val stateMachine: ExampleStateMachine) :
+class ShowStateBuilder(val stateMachine: PopupStateMachine) :
     (TransitionBuilder<State, StateEvent>) -> Unit {
 
     override fun invoke(h: TransitionBuilder<State, StateEvent>) {

@@ -1,9 +1,9 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.StateEvent
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.StateEvent
 
-class ShowingStateBuilder(private val stateMachine: ExampleStateMachine) :
+class ShowingStateBuilder(private val stateMachine: PopupStateMachine) :
     (TransitionBuilder<State, StateEvent>) -> Unit {
 
     override fun invoke(h: TransitionBuilder<State, StateEvent>) {

@@ -1,6 +1,6 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
+import app.popup.state.PopupStateMachine.State
 
 /**
  * Always yields ReadyState; it holds nothing of its own.

@@ -1,9 +1,9 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.StateEvent
-import app.popup.state.ExampleStateMachine.StateEvent.BeginEvent
-import app.popup.state.ExampleStateMachine.StateEvent.ResetEvent
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.StateEvent
+import app.popup.state.PopupStateMachine.StateEvent.BeginEvent
+import app.popup.state.PopupStateMachine.StateEvent.ResetEvent
 
 /**
  * Transitions out of StartState: BeginEvent goes straight to FinishedState, and ResetEvent goes to

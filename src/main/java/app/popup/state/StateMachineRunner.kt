@@ -1,6 +1,6 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
+import app.popup.state.PopupStateMachine.State
 
 class StateMachineRunner<STATE, EVENT>(private val option: StateMachineOption<STATE, EVENT>) {
 

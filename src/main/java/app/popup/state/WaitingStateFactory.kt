@@ -1,7 +1,7 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State
-import app.popup.state.ExampleStateMachine.State.WaitingState
+import app.popup.state.PopupStateMachine.State
+import app.popup.state.PopupStateMachine.State.WaitingState
 
 /**
  * Transition target that always yields WaitingState and touches no context.

@@ -1,16 +1,16 @@
 package app.popup.state
 
-import app.popup.state.ExampleStateMachine.State.FailedState
-import app.popup.state.ExampleStateMachine.State.FinishedState
-import app.popup.state.ExampleStateMachine.State.ReadyState
-import app.popup.state.ExampleStateMachine.State.StartState
-import app.popup.state.ExampleStateMachine.State.WaitingState
+import app.popup.state.PopupStateMachine.State.FailedState
+import app.popup.state.PopupStateMachine.State.FinishedState
+import app.popup.state.PopupStateMachine.State.ReadyState
+import app.popup.state.PopupStateMachine.State.StartState
+import app.popup.state.PopupStateMachine.State.WaitingState
 
 /**
  * Holds the popup state graph. Transition targets that take this machine as parent read
  * stateContext when a transition fires.
  */
-class ExampleStateMachine(val stateContext: PopupStateContext) {
+class PopupStateMachine(val stateContext: PopupStateContext) {
     sealed class State {
         object StartState: State()
         object WaitingState: State()
