@@ -108,17 +108,17 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
 
         val scroll_view_ = view?.findViewById<ScrollView>(R.id.scroll_view)
         if (scroll_view_ != null) {
-            scroll_view_.setVisibility(8)
+            scroll_view_.setVisibility(View.GONE)
         }
 
         val bottom_bar_ = view?.findViewById<FrameLayout>(R.id.bottom_bar)
         if (bottom_bar_ != null) {
-            bottom_bar_.setVisibility(8)
+            bottom_bar_.setVisibility(View.GONE)
         }
 
         val empty_layout_ = view?.findViewById<LinearLayout>(R.id.empty_layout)
         if (empty_layout_ != null) {
-            empty_layout_.setVisibility(0)
+            empty_layout_.setVisibility(View.VISIBLE)
         }
 
     }
@@ -189,7 +189,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
         val bottom_bar_ = view?.findViewById<FrameLayout>(R.id.bottom_bar)
         if (bottom_bar_ != null) {
             val bottomBarView = bottom_bar_
-            var visibility = 8
+            var visibility = View.GONE
             if (this.showBottomBar) {
                 visibility = View.VISIBLE
             }
@@ -228,13 +228,13 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
         }
         val scroll_view_ = view?.findViewById<ScrollView>(R.id.scroll_view)
         if (scroll_view_ != null) {
-            (scroll_view_ as ScrollView).setVisibility(0)
+            (scroll_view_ as ScrollView).setVisibility(View.VISIBLE)
         }
 
         val bottom_bar_ = view?.findViewById<FrameLayout>(R.id.bottom_bar)
         if (bottom_bar_ != null) {
             val it3 = bottom_bar_
-            var visibility = 8
+            var visibility = View.GONE
             if (this.showBottomBar) {
                 visibility = View.VISIBLE
             }
@@ -244,7 +244,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
         
         val empty_layout_ = view?.findViewById<LinearLayout>(R.id.empty_layout)
         if (empty_layout_ != null) {
-            empty_layout_.setVisibility(8)
+            empty_layout_.setVisibility(View.GONE)
         }
 
         val profile_header_avatar_ = view?.findViewById<SimpleDraweeView>(R.id.profile_header_avatar)
@@ -269,7 +269,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             // The text is cleared as well as hidden, so no earlier organisation remains.
             val profile_header_org_2 = view?.findViewById<TextView>(R.id.profile_header_org)
             if (profile_header_org_2 != null) {
-                profile_header_org_2.setVisibility(8)
+                profile_header_org_2.setVisibility(View.GONE)
             }
 
             val profileHeader = view?.findViewById<ConstraintLayout>(R.id.profile_header_layout)
@@ -290,7 +290,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
 
             val profile_header_org_3 = view?.findViewById<TextView>(R.id.profile_header_org)
             if (profile_header_org_3 != null) {
-                profile_header_org_3.setVisibility(0)
+                profile_header_org_3.setVisibility(View.VISIBLE)
             }
 
             val profileHeader = view?.findViewById<ConstraintLayout>(R.id.profile_header_layout)
@@ -309,7 +309,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
         // exists.
         if (groupedSubjects.isNotEmpty()) {
             val profile_ability_layout_ = requireView().findViewById<LinearLayout>(R.id.profile_ability_layout)
-            profile_ability_layout_.setVisibility(0)
+            profile_ability_layout_.setVisibility(View.VISIBLE)
 
             val profileAbilityLayout = requireView().findViewById<LinearLayout>(R.id.profile_ability_layout)
             val profileAbilityLayout2 = requireView().findViewById<LinearLayout>(R.id.profile_ability_layout)
@@ -380,7 +380,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             // With no groups, the section is hidden and old rows are still removed, since a later
             // call may show it again.
             val ll_ = requireView().findViewById<LinearLayout>(R.id.profile_ability_layout)
-            ll_.setVisibility(8)
+            ll_.setVisibility(View.GONE)
             
             val profileAbilityLayout5 = requireView().findViewById<LinearLayout>(R.id.profile_ability_layout)
             val profileAbilityLayout6 = requireView().findViewById<LinearLayout>(R.id.profile_ability_layout)
@@ -393,7 +393,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
         if (intro != null && intro.length > 0) {
             val profileDescLayout = view?.findViewById<LinearLayout>(R.id.profile_desc_layout)
             if (profileDescLayout != null) {
-                profileDescLayout.setVisibility(0)
+                profileDescLayout.setVisibility(View.VISIBLE)
             }
             
             val profile_desc_text_ = view?.findViewById<TextView>(R.id.profile_desc_text)
@@ -404,7 +404,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
         } else {
             val ll_ = view?.findViewById<LinearLayout>(R.id.profile_desc_layout)
             if (ll_ != null) {
-                ll_.setVisibility(8)
+                ll_.setVisibility(View.GONE)
             }
 
             val profile_desc_text_ = view?.findViewById<TextView>(R.id.profile_desc_text)

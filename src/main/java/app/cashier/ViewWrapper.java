@@ -16,7 +16,6 @@ public class ViewWrapper {
     }
 
     public void hide() {
-        // 8 == View.GONE
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

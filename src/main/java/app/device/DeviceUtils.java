@@ -695,12 +695,12 @@ public class DeviceUtils {
          TextView confirmView = (TextView) view.findViewById(R.id.tt_cj_pay_common_dialog_confirm_btn_view);
          TextView cancelView = (TextView) view.findViewById(R.id.tt_cj_pay_common_dialog_cancel_btn_view);
          titleView.setText(activity.getResources().getString(R.string.tt_cj_pay_set_password_get_user_info_error));
-         titleView.setVisibility(0);
-         subTitleView.setVisibility(8);
+         titleView.setVisibility(View.VISIBLE);
+         subTitleView.setVisibility(View.GONE);
          confirmView.setText(activity.getResources().getString(R.string.tt_cj_pay_set_password_retry));
-         confirmView.setVisibility(0);
+         confirmView.setVisibility(View.VISIBLE);
          cancelView.setText(activity.getResources().getString(R.string.tt_cj_pay_common_dialog_cancel));
-         cancelView.setVisibility(0);
+         cancelView.setVisibility(View.VISIBLE);
          dialog.setCanceledOnTouchOutside(false);
          dialog.setOnKeyListener(new BackKeyListener());
          dialog.header = cancelView;

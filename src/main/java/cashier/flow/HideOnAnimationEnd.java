@@ -1,5 +1,6 @@
 package cashier.flow;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.android.ttcjpaysdk.view.TTCJPayKeyboardView;
@@ -21,9 +22,9 @@ public final class HideOnAnimationEnd implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The view becomes GONE (8) only after the slide-out finishes. Clearing the animation lets
+        // The view becomes GONE only after the slide-out finishes. Clearing the animation lets
         // the next hide check see none attached.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.view.clearAnimation();
     }
 }

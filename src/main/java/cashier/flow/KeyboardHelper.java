@@ -143,10 +143,10 @@ public class KeyboardHelper {
             } else {
                 kv.hideDoneKey();
             }
-            // 0 is View.VISIBLE. The slide-in and the listener call happen only on a change from
+            // The slide-in and the listener call happen only on a change from
             // hidden to visible.
-            if (kv.getVisibility() != 0) {
-                kv.setVisibility(0);
+            if (kv.getVisibility() != View.VISIBLE) {
+                kv.setVisibility(View.VISIBLE);
                 animating = true;
                 // Clears animating after 500 ms, so a hide cannot start during the slide-in.
                 kv.postDelayed(new ResetAnimatingTask(this), 500L);
@@ -200,9 +200,9 @@ public class KeyboardHelper {
     public static boolean hideKeyboardViewAnimated(Context context, TTCJPayKeyboardView keyboardView, VisibilityListener toggleListener) {
         TTCJPayKeyboardView kv = keyboardView;
         boolean hidden = false;
-        if (keyboardView != null && kv.getVisibility() != 8 && kv.getAnimation() == null && !KeyboardHelper.animating) {
+        if (keyboardView != null && kv.getVisibility() != View.GONE && kv.getAnimation() == null && !KeyboardHelper.animating) {
             int version = Build.VERSION.SDK_INT;
-            if (kv.getVisibility() != 8 && kv.getAnimation() == null) {
+            if (kv.getVisibility() != View.GONE && kv.getAnimation() == null) {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.tt_cj_pay_slide_out_to_bottom_with_bezier);
                 animation.setAnimationListener(new HideOnAnimationEnd(kv));
 

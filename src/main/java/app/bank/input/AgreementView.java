@@ -52,7 +52,7 @@ public class AgreementView extends ViewWrapper {
         // it.
         this.checkBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
         if (!this.showCheckBox) {
-            this.checkBox.setVisibility(8);
+            this.checkBox.setVisibility(View.GONE);
             this.agreementText.setPadding(ViewUtils.dpToPixels(this.context, 8.0f), this.agreementText.getPaddingTop(), this.agreementText.getPaddingRight(), this.agreementText.getPaddingBottom());
         }
         this.agreementText.setOnClickListener(new AgreementClickListener(this));

@@ -98,17 +98,17 @@ public class BankListHolder extends ViewWrapper {
             // With discount labels, the plain name is hidden and the discount layout shows the
             // name plus only the first label.
             if (bank.discountLabels.isEmpty()) {
-                inflate.findViewById(R.id.layout_discount).setVisibility(8);
-                inflate.findViewById(R.id.tv_bank_name).setVisibility(0);
+                inflate.findViewById(R.id.layout_discount).setVisibility(View.GONE);
+                inflate.findViewById(R.id.tv_bank_name).setVisibility(View.VISIBLE);
             } else {
-                inflate.findViewById(R.id.layout_discount).setVisibility(0);
-                inflate.findViewById(R.id.tv_bank_name).setVisibility(8);
+                inflate.findViewById(R.id.layout_discount).setVisibility(View.VISIBLE);
+                inflate.findViewById(R.id.tv_bank_name).setVisibility(View.GONE);
                 ((TextView) inflate.findViewById(R.id.tv_bank_name_with_discount)).setText(bank.displayName + str);
                 ((TextView) inflate.findViewById(R.id.tv_discount_info)).setText(bank.discountLabels.get(0));
             }
             // Only the last row drops its bottom divider line.
             if (list.indexOf(bank) == list.size() - 1) {
-                inflate.findViewById(R.id.view_bottom_line).setVisibility(8);
+                inflate.findViewById(R.id.view_bottom_line).setVisibility(View.GONE);
             }
             this.listContainer.addView(inflate);
         }

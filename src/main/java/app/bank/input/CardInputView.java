@@ -61,8 +61,8 @@ public class CardInputView extends ViewWrapper {
      */
     public void disableIconSwitch() {
         this.iconsEnabled = false;
-        this.infoIcon.setVisibility(8);
-        this.infoIconUnfocused.setVisibility(8);
+        this.infoIcon.setVisibility(View.GONE);
+        this.infoIconUnfocused.setVisibility(View.GONE);
     }
 
     public String getInputText() {
@@ -75,7 +75,7 @@ public class CardInputView extends ViewWrapper {
     public final void fadeInLabel() {
         Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(400L);
-        this.labelLayout.setVisibility(0);
+        this.labelLayout.setVisibility(View.VISIBLE);
         this.labelText.startAnimation(alphaAnimation);
         this.iconImage.startAnimation(alphaAnimation);
     }
@@ -85,11 +85,11 @@ public class CardInputView extends ViewWrapper {
      */
     public void updateClearIcon() {
         if (this.inputEdit.getText().length() == 0) {
-            this.closeIcon.setVisibility(8);
+            this.closeIcon.setVisibility(View.GONE);
         } else if (this.inputEdit.hasFocus()) {
-            this.closeIcon.setVisibility(0);
+            this.closeIcon.setVisibility(View.VISIBLE);
         } else {
-            this.closeIcon.setVisibility(8);
+            this.closeIcon.setVisibility(View.GONE);
         }
     }
 
@@ -101,12 +101,12 @@ public class CardInputView extends ViewWrapper {
             return;
         }
         if (this.inputEdit.hasFocus()) {
-            this.infoIcon.setVisibility(0);
-            this.infoIconUnfocused.setVisibility(8);
+            this.infoIcon.setVisibility(View.VISIBLE);
+            this.infoIconUnfocused.setVisibility(View.GONE);
             return;
         }
-        this.infoIcon.setVisibility(8);
-        this.infoIconUnfocused.setVisibility(0);
+        this.infoIcon.setVisibility(View.GONE);
+        this.infoIconUnfocused.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CardInputView extends ViewWrapper {
         } else {
             this.divider.setBackgroundColor(this.context.getResources().getColor(R.color.tt_cj_pay_color_gray_232));
         }
-        this.iconImage.setVisibility(8);
+        this.iconImage.setVisibility(View.GONE);
         this.iconImage.setImageBitmap(null);
     }
 
@@ -136,8 +136,8 @@ public class CardInputView extends ViewWrapper {
      */
     public void animateLabelIn() {
         if (this.inputEdit.getText().length() == 0) {
-            this.hintText.setVisibility(4);
-            this.labelLayout.setVisibility(0);
+            this.hintText.setVisibility(View.INVISIBLE);
+            this.labelLayout.setVisibility(View.VISIBLE);
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, this.labelLayout.getHeight(), 0, 0.0f);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             AnimationSet animationSet = new AnimationSet(true);
@@ -177,11 +177,11 @@ public class CardInputView extends ViewWrapper {
         this.labelText.setText(info.labelText);
         this.hintText.setText(this.bankInfo.hintText);
         if (!TextUtils.isEmpty(this.bankInfo.rightText)) {
-            this.rightLabel.setVisibility(0);
+            this.rightLabel.setVisibility(View.VISIBLE);
             this.rightLabel.setText(this.bankInfo.rightText);
             return;
         }
-        this.rightLabel.setVisibility(8);
+        this.rightLabel.setVisibility(View.GONE);
         this.rightLabel.setText("");
     }
 
@@ -197,7 +197,7 @@ public class CardInputView extends ViewWrapper {
         this.labelText.setText(str);
         this.labelText.setTextColor(DeviceUtils.getThemeColor());
         this.divider.setBackgroundColor(DeviceUtils.getThemeColor());
-        this.iconImage.setVisibility(8);
+        this.iconImage.setVisibility(View.GONE);
         this.iconImage.setImageBitmap(null);
     }
 

@@ -22,8 +22,8 @@ public class FocusChangeListener implements View.OnFocusChangeListener {
             // Losing focus with empty text brings the hint back. The label becomes INVISIBLE,
             // which keeps its space.
             if (this.parent.inputEdit.getText().length() == 0) {
-                this.parent.hintText.setVisibility(0);
-                this.parent.labelLayout.setVisibility(4);
+                this.parent.hintText.setVisibility(View.VISIBLE);
+                this.parent.labelLayout.setVisibility(View.INVISIBLE);
             }
             CardInputView inputView = this.parent;
             inputView.divider.setBackgroundColor(inputView.context.getResources().getColor(R.color.tt_cj_pay_color_gray_232));

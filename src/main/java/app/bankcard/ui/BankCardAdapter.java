@@ -147,7 +147,7 @@ public class BankCardAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(bankCard.bankName)) {
             viewHolder.titleView.setText(bankCard.bankName);
-            viewHolder.titleView.setVisibility(0);
+            viewHolder.titleView.setVisibility(View.VISIBLE);
             int iDpToPx = 0;
             if ("1".equals(bankCard.quickPayment)) {
                 iDpToPx = ViewUtils.dpToPx(context, 46.0f);
@@ -158,21 +158,21 @@ public class BankCardAdapter extends BaseAdapter {
             viewHolder.titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             viewHolder.titleView.setSingleLine(true);
         } else {
-            viewHolder.titleView.setVisibility(8);
+            viewHolder.titleView.setVisibility(View.GONE);
         }
         if ("1".equals(bankCard.quickPayment)) {
-            viewHolder.quickPaymentIcon.setVisibility(0);
+            viewHolder.quickPaymentIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.quickPaymentIcon.setVisibility(8);
+            viewHolder.quickPaymentIcon.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(bankCard.cardTypeName)) {
             viewHolder.typeView.setText(bankCard.cardTypeName);
-            viewHolder.typeView.setVisibility(0);
+            viewHolder.typeView.setVisibility(View.VISIBLE);
             viewHolder.typeView.setMaxWidth(ViewUtils.getScreenWidth(context) - ViewUtils.dpToPx(context, 114.0f));
             viewHolder.typeView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             viewHolder.typeView.setSingleLine(true);
         } else {
-            viewHolder.typeView.setVisibility(8);
+            viewHolder.typeView.setVisibility(View.GONE);
         }
         // Only numbers of at least four characters are shown, and only their last four:
         // "6222021234" gives "1234".
@@ -180,9 +180,9 @@ public class BankCardAdapter extends BaseAdapter {
             TextView textView = viewHolder.mantissaView;
             String str = bankCard.cardNumber;
             textView.setText(str.substring(str.length() - 4, bankCard.cardNumber.length()));
-            viewHolder.mantissaView.setVisibility(0);
+            viewHolder.mantissaView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.mantissaView.setVisibility(8);
+            viewHolder.mantissaView.setVisibility(View.GONE);
         }
         if (bankCard.unable) {
             GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.maskView.getBackground();
@@ -190,9 +190,9 @@ public class BankCardAdapter extends BaseAdapter {
             // unusable.
             gradientDrawable.setColor(Color.parseColor("#9Affffff"));
             gradientDrawable.setCornerRadius(ViewUtils.dpToPx(context, 4.0f));
-            viewHolder.maskView.setVisibility(0);
+            viewHolder.maskView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.maskView.setVisibility(8);
+            viewHolder.maskView.setVisibility(View.GONE);
         }
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

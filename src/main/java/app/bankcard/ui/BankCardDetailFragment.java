@@ -251,27 +251,27 @@ public class BankCardDetailFragment extends BaseFragment {
                 // the number appended directly, for example the unit followed by "5000".
                 if (bankCard.dailyLimit > 0) {
                     this.dailyLimitAmount.setText(getString(R.string.tt_cj_pay_currency_unit) + bankCard.dailyLimit);
-                    this.dailyLimitLayout.setVisibility(0);
+                    this.dailyLimitLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.dailyLimitLayout.setVisibility(8);
+                    this.dailyLimitLayout.setVisibility(View.GONE);
                 }
                 if (bankCard.singleLimit > 0) {
                     this.singleLimitAmount.setText(getString(R.string.tt_cj_pay_currency_unit) + bankCard.singleLimit);
-                    this.singleLimitLayout.setVisibility(0);
+                    this.singleLimitLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.singleLimitLayout.setVisibility(8);
+                    this.singleLimitLayout.setVisibility(View.GONE);
                 }
-                this.riskTipLayout.setVisibility(8);
+                this.riskTipLayout.setVisibility(View.GONE);
             } else {
-                this.dailyLimitLayout.setVisibility(8);
-                this.singleLimitLayout.setVisibility(8);
-                this.riskTipLayout.setVisibility(0);
+                this.dailyLimitLayout.setVisibility(View.GONE);
+                this.singleLimitLayout.setVisibility(View.GONE);
+                this.riskTipLayout.setVisibility(View.VISIBLE);
             }
             // The divider shows only when at least one of the three sections is visible.
-            if (this.dailyLimitLayout.getVisibility() == 0 || this.singleLimitLayout.getVisibility() == 0 || this.riskTipLayout.getVisibility() == 0) {
-                this.dividerView.setVisibility(0);
+            if (this.dailyLimitLayout.getVisibility() == View.VISIBLE || this.singleLimitLayout.getVisibility() == View.VISIBLE || this.riskTipLayout.getVisibility() == View.VISIBLE) {
+                this.dividerView.setVisibility(View.VISIBLE);
             } else {
-                this.dividerView.setVisibility(8);
+                this.dividerView.setVisibility(View.GONE);
             }
         }
     }
@@ -285,7 +285,7 @@ public class BankCardDetailFragment extends BaseFragment {
     public void initViews(View view) {
         this.rootView = (LinearLayout) view.findViewById(R.id.tt_cj_pay_bank_card_root_view);
         // The root stays hidden until a card is bound and onLoadStateChanged reveals it.
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
         this.backView = (ImageView) view.findViewById(R.id.tt_cj_pay_back_view);
         this.rightView = (ImageView) view.findViewById(R.id.tt_cj_pay_right_view);
         ImageView imageView = this.rightView;
@@ -295,16 +295,16 @@ public class BankCardDetailFragment extends BaseFragment {
         Drawable drawable = typedArrayObtainStyledAttributes.getDrawable(0);
         typedArrayObtainStyledAttributes.recycle();
         imageView.setImageDrawable(drawable);
-        this.rightView.setVisibility(0);
+        this.rightView.setVisibility(View.VISIBLE);
         this.titleView = (TextView) view.findViewById(R.id.tt_cj_pay_title_view);
         this.titleView.setText(getActivity().getResources().getString(R.string.tt_cj_pay_bank_card_detail_title));
         this.detailView = (FrameLayout) view.findViewById(R.id.tt_cj_pay_bank_card_detail_view);
         this.dailyLimitLayout = (FrameLayout) view.findViewById(R.id.tt_cj_pay_bank_card_daily_limit_layout);
-        this.dailyLimitLayout.setVisibility(8);
+        this.dailyLimitLayout.setVisibility(View.GONE);
         this.singleLimitLayout = (FrameLayout) view.findViewById(R.id.tt_cj_pay_bank_card_single_limit_amount_layout);
-        this.singleLimitLayout.setVisibility(8);
+        this.singleLimitLayout.setVisibility(View.GONE);
         this.riskTipLayout = (LinearLayout) view.findViewById(R.id.tt_cj_pay_bank_card_risk_tip_layout);
-        this.riskTipLayout.setVisibility(8);
+        this.riskTipLayout.setVisibility(View.GONE);
         this.riskContent = (TextView) view.findViewById(R.id.tt_cj_pay_risk_content);
         SpannableString spannableString = new SpannableString("因风险控制原因，该卡暂不可用。您可以 解绑银行卡[icon]");
         // the five characters before "[icon]" are the clickable unbind link, "[icon]" is replaced by an arrow
@@ -347,9 +347,9 @@ public class BankCardDetailFragment extends BaseFragment {
                     }
                 });
             } else if (z2) {
-                this.rootView.setVisibility(0);
+                this.rootView.setVisibility(View.VISIBLE);
             } else {
-                this.rootView.setVisibility(8);
+                this.rootView.setVisibility(View.GONE);
             }
         }
     }

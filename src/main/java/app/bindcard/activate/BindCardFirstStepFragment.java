@@ -178,7 +178,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
 
     @Override
     public void initViews(View view) {
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
         rootView = view.findViewById(R.id.layout_root_view);
         titleView2 = view.findViewById(R.id.tv_title);
         subTitleView = view.findViewById(R.id.tv_sub_title);

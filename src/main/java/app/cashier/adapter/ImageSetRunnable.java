@@ -1,6 +1,7 @@
 package app.cashier.adapter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 public class ImageSetRunnable implements Runnable {
     public final Bitmap bitmap;
@@ -18,9 +19,9 @@ public class ImageSetRunnable implements Runnable {
             callback.icon.setImageBitmap(bitmap);
             if (callback.url.equals(callback.mask.getTag())) {
                 if (callback.hideMask) {
-                    callback.mask.setVisibility(8);
+                    callback.mask.setVisibility(View.GONE);
                 } else {
-                    callback.mask.setVisibility(0);
+                    callback.mask.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -194,7 +194,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 mergeViewHolder.mergeIcon.setTag(null);
                 mergeViewHolder.mergeIconMask.setTag(null);
                 mergeViewHolder.mergeIcon.setImageBitmap(null);
-                mergeViewHolder.mergeIconMask.setVisibility(8);
+                mergeViewHolder.mergeIconMask.setVisibility(View.GONE);
             }
             bindBalanceText(mergeViewHolder.mergeTitle, mergeViewHolder.mergeRecommendIcon, bankCardInfo.mergeTitle, bankCardInfo.mergeRecommendText, 120.0f, false, false, bankCardInfo.payType);
             ViewUtils.setRecommendStyle(mergeViewHolder.mergeRecommendIcon, this.context, isHighlightedItem(bankCardInfo), 5);
@@ -204,8 +204,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             CampaignInfo campaignInfo = bankCardInfo.mergeCampaignInfo;
             if (campaignInfo != null && !TextUtils.isEmpty(campaignInfo.label)) {
                 if (!TextUtils.isEmpty(bankCardInfo.mergeRecommendText)) {
-                    mergeViewHolder.mergeSubTitle.setVisibility(8);
-                    mergeViewHolder.mergeSubTitleIcon.setVisibility(0);
+                    mergeViewHolder.mergeSubTitle.setVisibility(View.GONE);
+                    mergeViewHolder.mergeSubTitleIcon.setVisibility(View.VISIBLE);
                     mergeViewHolder.mergeSubTitleIcon.setText(bankCardInfo.mergeCampaignInfo.label);
                 } else {
                     bindRecommendText(mergeViewHolder.mergeTitle, mergeViewHolder.mergeRecommendIcon, mergeViewHolder.mergeSubTitle, mergeViewHolder.mergeSubTitleIcon, bankCardInfo.mergeCampaignInfo);
@@ -230,21 +230,21 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 mergeViewHolder.icon.setTag(null);
                 mergeViewHolder.iconUnableMask.setTag(null);
                 mergeViewHolder.icon.setImageResource(R.drawable.tt_cj_pay_icon_plus);
-                mergeViewHolder.iconUnableMask.setVisibility(8);
-                mergeViewHolder.iconLayout.setVisibility(0);
+                mergeViewHolder.iconUnableMask.setVisibility(View.GONE);
+                mergeViewHolder.iconLayout.setVisibility(View.VISIBLE);
                 mergeViewHolder.contentLayout.setPadding(ViewUtils.dpToPx(this.context, 26.0f), 0, 0, 0);
             } else if (!TextUtils.isEmpty(bankCardInfo.iconUrl)) {
                 mergeViewHolder.icon.setTag(bankCardInfo.iconUrl);
                 mergeViewHolder.iconUnableMask.setTag(bankCardInfo.iconUrl);
                 loadIcon(bankCardInfo.iconUrl, mergeViewHolder.icon, mergeViewHolder.iconUnableMask, isHighlightedItem(bankCardInfo));
-                mergeViewHolder.iconLayout.setVisibility(8);
+                mergeViewHolder.iconLayout.setVisibility(View.GONE);
                 mergeViewHolder.contentLayout.setPadding(0, 0, 0, 0);
             } else {
                 mergeViewHolder.icon.setTag(null);
                 mergeViewHolder.iconUnableMask.setTag(null);
                 mergeViewHolder.icon.setImageBitmap(null);
-                mergeViewHolder.iconUnableMask.setVisibility(8);
-                mergeViewHolder.iconLayout.setVisibility(8);
+                mergeViewHolder.iconUnableMask.setVisibility(View.GONE);
+                mergeViewHolder.iconLayout.setVisibility(View.GONE);
                 mergeViewHolder.contentLayout.setPadding(0, 0, 0, 0);
             }
             boolean bindBalanceText = bindBalanceText(mergeViewHolder.title, mergeViewHolder.recommendIcon, bankCardInfo.title, bankCardInfo.recommendText, "addcard".equals(bankCardInfo.payType) ? 130.0f : 120.0f, "quickpay".equals(bankCardInfo.payType), true, bankCardInfo.payType);
@@ -264,8 +264,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 StringUtils.setTextColorRes(this.context, R.color.tt_cj_pay_color_black_34, mergeViewHolder.mergeTitle);
             }
             bindRowState(bankCardInfo, mergeViewHolder, view2, itemViewType, bindBalanceText);
-            mergeViewHolder.arrow.setVisibility(0);
-            mergeViewHolder.checkboxLayout.setVisibility(0);
+            mergeViewHolder.arrow.setVisibility(View.VISIBLE);
+            mergeViewHolder.checkboxLayout.setVisibility(View.VISIBLE);
             TextView textView = mergeViewHolder.subTitle;
             TextView textView2 = mergeViewHolder.subTitleIcon;
             String str = bankCardInfo.subTitle;
@@ -283,12 +283,12 @@ public class PaymentMethodAdapter extends BaseAdapter {
             mergeViewHolder.arrow.setOnClickListener(new PayTypeClickListener(this, bankCardInfo));
             if ("addcard".equals(bankCardInfo.payType)) {
                 if (bankCardInfo.guideHidden) {
-                    mergeViewHolder.guideSection.setVisibility(8);
+                    mergeViewHolder.guideSection.setVisibility(View.GONE);
                 } else {
-                    mergeViewHolder.guideSection.setVisibility(0);
+                    mergeViewHolder.guideSection.setVisibility(View.VISIBLE);
                 }
             } else {
-                mergeViewHolder.guideSection.setVisibility(0);
+                mergeViewHolder.guideSection.setVisibility(View.VISIBLE);
             }
             if (isTypeOne()) {
                 FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) mergeViewHolder.arrow.getLayoutParams();
@@ -388,7 +388,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     viewHolder.icon.setTag(null);
                     viewHolder.iconUnableMask.setTag(null);
                     viewHolder.icon.setImageBitmap(null);
-                    viewHolder.iconUnableMask.setVisibility(8);
+                    viewHolder.iconUnableMask.setVisibility(View.GONE);
                 }
             } else {
                 setIconSize(viewHolder.iconLayout, viewHolder.icon, viewHolder.iconUnableMask, 24.0f);
@@ -400,7 +400,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     viewHolder.icon.setTag(null);
                     viewHolder.iconUnableMask.setTag(null);
                     viewHolder.icon.setImageBitmap(null);
-                    viewHolder.iconUnableMask.setVisibility(8);
+                    viewHolder.iconUnableMask.setVisibility(View.GONE);
                 }
             }
             if (isTypeThree()) {
@@ -441,15 +441,15 @@ public class PaymentMethodAdapter extends BaseAdapter {
             int i4 = this.viewMode;
             if (i4 == 1) {
                 if (("quickpay".equals(bankCardInfo.payType) && bankCardInfo.hasCampaign()) || "addspecificcard".equals(bankCardInfo.payType) || "addnormalcard".equals(bankCardInfo.payType)) {
-                    viewHolder.arrow.setVisibility(0);
+                    viewHolder.arrow.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.arrow.setVisibility(8);
+                    viewHolder.arrow.setVisibility(View.GONE);
                 }
                 if (!bankCardInfo.selected || isMethodAvailable(bankCardInfo.code)) {
-                    viewHolder.checkboxLayout.setVisibility(8);
+                    viewHolder.checkboxLayout.setVisibility(View.GONE);
                 } else {
-                    viewHolder.checkboxLayout.setVisibility(0);
-                    viewHolder.arrow.setVisibility(8);
+                    viewHolder.checkboxLayout.setVisibility(View.VISIBLE);
+                    viewHolder.arrow.setVisibility(View.GONE);
                 }
                 RelativeLayout.LayoutParams layoutParams15 = (RelativeLayout.LayoutParams) viewHolder.bottomDivider.getLayoutParams();
                 if (isTypeTwo() || isTypeThree()) {
@@ -459,24 +459,24 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 }
             } else if (i4 == 0) {
                 if ("balance".equals(bankCardInfo.payType)) {
-                    viewHolder.arrow.setVisibility(8);
+                    viewHolder.arrow.setVisibility(View.GONE);
                     if (bankCardInfo.hasDiscount()) {
-                        viewHolder.checkboxLayout.setVisibility(0);
+                        viewHolder.checkboxLayout.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.checkboxLayout.setVisibility(8);
+                        viewHolder.checkboxLayout.setVisibility(View.GONE);
                     }
                 } else if (!"quickpay".equals(bankCardInfo.payType)) {
-                    viewHolder.arrow.setVisibility(8);
-                    viewHolder.checkboxLayout.setVisibility(0);
+                    viewHolder.arrow.setVisibility(View.GONE);
+                    viewHolder.checkboxLayout.setVisibility(View.VISIBLE);
                 } else if (bankCardInfo.hasCampaign()) {
-                    viewHolder.arrow.setVisibility(0);
-                    viewHolder.checkboxLayout.setVisibility(8);
+                    viewHolder.arrow.setVisibility(View.VISIBLE);
+                    viewHolder.checkboxLayout.setVisibility(View.GONE);
                 } else if (!bankCardInfo.hasDiscount() || isMethodAvailable(bankCardInfo.code)) {
-                    viewHolder.arrow.setVisibility(8);
-                    viewHolder.checkboxLayout.setVisibility(8);
+                    viewHolder.arrow.setVisibility(View.GONE);
+                    viewHolder.checkboxLayout.setVisibility(View.GONE);
                 } else {
-                    viewHolder.arrow.setVisibility(8);
-                    viewHolder.checkboxLayout.setVisibility(0);
+                    viewHolder.arrow.setVisibility(View.GONE);
+                    viewHolder.checkboxLayout.setVisibility(View.VISIBLE);
                 }
                 RelativeLayout.LayoutParams layoutParams16 = (RelativeLayout.LayoutParams) viewHolder.bottomDivider.getLayoutParams();
                 if (isTypeTwo() || isTypeThree()) {
@@ -485,8 +485,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     layoutParams16.setMargins(ViewUtils.dpToPx(this.context, 16.0f), 0, 0, 0);
                 }
             } else {
-                viewHolder.arrow.setVisibility(8);
-                viewHolder.checkboxLayout.setVisibility(0);
+                viewHolder.arrow.setVisibility(View.GONE);
+                viewHolder.checkboxLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams17 = (RelativeLayout.LayoutParams) viewHolder.bottomDivider.getLayoutParams();
                 if (isTypeTwo() || isTypeThree()) {
                     layoutParams17.setMargins(0, 0, 0, 0);
@@ -498,20 +498,20 @@ public class PaymentMethodAdapter extends BaseAdapter {
         }
         if (isTypeThree() || (isTypeFive() && CashierUtils.isTablet((Configuration) null, this.context))) {
             if (viewHolder != null) {
-                viewHolder.bottomDivider.setVisibility(8);
+                viewHolder.bottomDivider.setVisibility(View.GONE);
             }
             if (mergeViewHolder != null) {
-                mergeViewHolder.bottomDivider.setVisibility(8);
+                mergeViewHolder.bottomDivider.setVisibility(View.GONE);
             }
         } else {
             if (viewHolder != null) {
-                viewHolder.bottomDivider.setVisibility(0);
+                viewHolder.bottomDivider.setVisibility(View.VISIBLE);
             }
             if (mergeViewHolder != null) {
                 if (!isMergeItem(i) || bankCardInfo == null || isHighlightedItem(bankCardInfo)) {
-                    mergeViewHolder.bottomDivider.setVisibility(0);
+                    mergeViewHolder.bottomDivider.setVisibility(View.VISIBLE);
                 } else {
-                    mergeViewHolder.bottomDivider.setVisibility(8);
+                    mergeViewHolder.bottomDivider.setVisibility(View.GONE);
                 }
             }
         }
@@ -574,7 +574,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             if (z2 && "balance".equals(str3)) {
                 if (textView.getPaint().measureText(str) <= screenWidth) {
                     textView.setText(str);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     z3 = false;
                 } else if (str.contains("") || str.contains("") || str.contains("(") || str.contains(")")) {
                     String[] split = str.split("");
@@ -593,7 +593,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 textView.setText(str);
                 z3 = false;
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setMaxWidth(screenWidth);
             if (z) {
                 textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -603,7 +603,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             textView.setSingleLine(true);
             return z3;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         return false;
     }
 
@@ -621,9 +621,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
             imageView.setImageResource(R.drawable.tt_cj_pay_icon_ali_two);
         }
         if (z) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         } else {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -650,9 +650,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
             imageView.setImageBitmap(bitmap);
             if (str.equals(imageView2.getTag())) {
                 if (z) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 } else {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -673,23 +673,23 @@ public class PaymentMethodAdapter extends BaseAdapter {
             textView.setMaxWidth(ViewUtils.dpToPx(this.context, 120.0f));
             textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             textView.setSingleLine(true);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(str);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public final void bindRecommendText(TextView textView, TextView textView2, TextView textView3, TextView textView4, CampaignInfo campaignInfo) {
         textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         if (((int) textView2.getPaint().measureText(campaignInfo.label)) > (ViewUtils.getScreenWidth(this.context) - ViewUtils.dpToPx(this.context, 128.0f)) - textView.getMeasuredWidth()) {
-            textView3.setVisibility(8);
-            textView4.setVisibility(0);
+            textView3.setVisibility(View.GONE);
+            textView4.setVisibility(View.VISIBLE);
             textView4.setText(campaignInfo.label);
             return;
         }
-        textView4.setVisibility(8);
-        textView2.setVisibility(0);
+        textView4.setVisibility(View.GONE);
+        textView2.setVisibility(View.VISIBLE);
         textView2.setText(campaignInfo.label);
     }
 
@@ -700,8 +700,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
                 if (bankCard != null && bankCard.status == 2) {
                     return;
                 }
-                viewHolder.subTitle.setVisibility(8);
-                viewHolder.subTitleIcon.setVisibility(0);
+                viewHolder.subTitle.setVisibility(View.GONE);
+                viewHolder.subTitleIcon.setVisibility(View.VISIBLE);
                 viewHolder.subTitleIcon.setText(bankCardInfo.campaignInfo.label);
                 return;
             }
@@ -766,8 +766,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             return true;
         }
         if (z) {
-            textView2.setVisibility(8);
-            textView.setVisibility(0);
+            textView2.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             if (this.context != null) {
                 textView.setMaxWidth(i);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -776,8 +776,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             }
             return false;
         } else if (!TextUtils.isEmpty(str3)) {
-            textView2.setVisibility(8);
-            textView.setVisibility(0);
+            textView2.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             if (this.context != null) {
                 textView.setMaxWidth(i);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -786,8 +786,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             }
             return false;
         } else if (!TextUtils.isEmpty(str)) {
-            textView.setVisibility(8);
-            textView2.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            textView2.setVisibility(View.VISIBLE);
             if (this.context != null) {
                 textView2.setMaxWidth(i);
                 textView2.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -796,8 +796,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             textView2.setText(str);
             return false;
         } else if (!TextUtils.isEmpty(str2)) {
-            textView2.setVisibility(8);
-            textView.setVisibility(0);
+            textView2.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             if (this.context != null) {
                 textView.setMaxWidth(i);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -806,8 +806,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
             textView.setText(str2);
             return false;
         } else {
-            textView.setVisibility(8);
-            textView2.setVisibility(8);
+            textView.setVisibility(View.GONE);
+            textView2.setVisibility(View.GONE);
             return true;
         }
     }

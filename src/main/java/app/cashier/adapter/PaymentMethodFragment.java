@@ -118,7 +118,7 @@ public class PaymentMethodFragment extends BaseFragment {
     public void initViews(View view) {
         boolean z;
         this.rootLayout = (LinearLayout) view.findViewById(R.id.tt_cj_pay_payment_method_root_view);
-        this.rootLayout.setVisibility(8);
+        this.rootLayout.setVisibility(View.GONE);
         this.backButton = (ImageView) view.findViewById(R.id.tt_cj_pay_back_view);
         if (shouldShowCloseIcon()) {
             this.backButton.setImageResource(R.drawable.tt_cj_pay_icon_titlebar_left_close);
@@ -273,9 +273,9 @@ public class PaymentMethodFragment extends BaseFragment {
                 });
             } else if (z2) {
                 ViewUtils.showWithAnimation(1, getActivity());
-                this.rootLayout.setVisibility(0);
+                this.rootLayout.setVisibility(View.VISIBLE);
             } else {
-                this.rootLayout.setVisibility(8);
+                this.rootLayout.setVisibility(View.GONE);
             }
         }
         if (z2) {

@@ -50,13 +50,12 @@ public class CardTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             CardRegion data = (CardRegion) ((Pair)this.items.get(position)).first;
             boolean isSelected = ((Boolean) ((Pair)this.items.get(position)).second).booleanValue();
             BankItemHolder.descText.setText(BindCardRequest.CardRegion.getDisplayName(BankItemHolder.itemView.getContext(), data));
-            // The check view is always checked. Selection shows only through visibility: 0 is
-            // VISIBLE and 8 is GONE.
+            // The check view is always checked. Selection shows only through visibility.
             BankItemHolder.selectedIcon.setChecked(true);
             if (isSelected) {
-                BankItemHolder.selectedIcon.setVisibility(0);
+                BankItemHolder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
-                BankItemHolder.selectedIcon.setVisibility(8);
+                BankItemHolder.selectedIcon.setVisibility(View.GONE);
             }
             BankItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

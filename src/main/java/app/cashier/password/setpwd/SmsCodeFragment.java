@@ -471,10 +471,10 @@ public class SmsCodeFragment extends BaseFragment {
             subtitleView.setText(spannableString);
         }
         if (fromType == 0) {
-            // 0 is VISIBLE and 8 is GONE: the other-way link shows only on the reset path.
-            otherWayView.setVisibility(0);
+            // The other-way link shows only on the reset path.
+            otherWayView.setVisibility(View.VISIBLE);
         } else {
-            otherWayView.setVisibility(8);
+            otherWayView.setVisibility(View.GONE);
         }
         codeInput.requestFocus();
         keyboardHelper.showKeyboard(getActivity(), codeInput);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -58,9 +59,9 @@ public class AvatarLoadCallback implements okhttp3.Callback {
                     // The secondary view is shown or hidden only when its tag matches too.
                     if (AvatarLoadCallback.this.tag.equals(AvatarLoadCallback.this.secondaryImageView.getTag())) {
                         if (AvatarLoadCallback.this.hideSecondary) {
-                            AvatarLoadCallback.this.secondaryImageView.setVisibility(8);
+                            AvatarLoadCallback.this.secondaryImageView.setVisibility(View.GONE);
                         } else {
-                            AvatarLoadCallback.this.secondaryImageView.setVisibility(0);
+                            AvatarLoadCallback.this.secondaryImageView.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -72,7 +72,7 @@ public class CardMenuAdapter extends BaseAdapter {
                 // Puts the cursor after the inserted text, then hides the menu.
                 owner.accountFragment.accountInput.inputEdit.setSelection(CardMenuAdapter.this.getItemText(position).length());
                 if (owner.menuRoot != null) {
-                    owner.menuRoot.setVisibility(8);
+                    owner.menuRoot.setVisibility(View.GONE);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package app.wallet.withdraw.ui;
 
+import android.view.View;
+
 import cashier.flow.ViewUtils;
 
 public class ShowPopupRunnable implements Runnable
@@ -21,7 +23,7 @@ public class ShowPopupRunnable implements Runnable
             // A new menu replaces emailMenu on every run.
             this.fragment.emailMenu = this.fragment.new EmailMenu(this.fragment.getActivity(), this.fragment.rootLayout, ViewUtils.dpToPx(this.fragment.getActivity(), 255.0f), ViewUtils.dpToPx(this.fragment.getActivity(), 162.0f), this.fragment.account);
             if (this.fragment.emailMenu.menuRoot != null) {
-                this.fragment.emailMenu.menuRoot.setVisibility(0);
+                this.fragment.emailMenu.menuRoot.setVisibility(View.VISIBLE);
             }
         }
         else

@@ -2108,10 +2108,10 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
                                     sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.merchantId);
                                     sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.appId);
 
-                                    // getVisibility() 0 is View.VISIBLE. The screen is redrawn
+                                    // The screen is redrawn
                                     // only when showLoading ran with the spinner.
                                     if (withdrawFragment.methodLoading != null &&
-                                            withdrawFragment.methodLoading.getVisibility() == 0) {
+                                            withdrawFragment.methodLoading.getVisibility() == View.VISIBLE) {
                                         CashierUtils.reportWithdrawResult(withdrawFragment.resultMessage);
                                         withdrawFragment.reselectMethod();
                                         withdrawFragment.refreshUi();

@@ -155,11 +155,11 @@ public class WithdrawPasswordFragment extends BaseFragment
     if (clear) {
       FrameLayout outerLayout = loadingOuterLayout;
       if (outerLayout != null) {
-        outerLayout.setVisibility(8);
+        outerLayout.setVisibility(View.GONE);
       }
       ImageView backImage = backView;
       if (backImage != null) {
-        backImage.setVisibility(0);
+        backImage.setVisibility(View.VISIBLE);
       }
     }
     clearPassword();
@@ -209,7 +209,7 @@ public class WithdrawPasswordFragment extends BaseFragment
     TTCJPayAutoAlignmentTextView tipView = errorTipView;
     if (tipView != null) {
       tipView.setText("");
-      errorTipView.setVisibility(8);
+      errorTipView.setVisibility(View.GONE);
     }
     pwdInput = "";
     TTCJPayPwdEditText editText = pwdEditText;

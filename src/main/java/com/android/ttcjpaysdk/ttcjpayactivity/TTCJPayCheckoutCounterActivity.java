@@ -1767,9 +1767,9 @@ public class TTCJPayCheckoutCounterActivity extends CashierActivity implements S
             if (confirm != null) {
                 PaymentConfirmFragment current = confirmFragment;
                 View view = current.confirmLayer;
-                // A visibility of 0 is View.VISIBLE. A panel that is already hidden is not
+                // A panel that is already hidden is not
                 // animated again.
-                if (view != null && view.getVisibility() == 0) {
+                if (view != null && view.getVisibility() == View.VISIBLE) {
                     ViewUtils.animateView(current.confirmLayer, false, current.getActivity(), null);
                 }
             }
