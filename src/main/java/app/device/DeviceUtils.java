@@ -20,6 +20,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.Environment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
@@ -329,7 +330,7 @@ public class DeviceUtils {
    public static SpannableString createColorSpan(String text, int start, int end) {
       SpannableString spannable = new SpannableString(text);
       try {
-         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), start, end, 33);
+         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       } catch (Exception ignored) {
       }
       return spannable;

@@ -1,6 +1,7 @@
 package app.bank.input;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -72,7 +73,7 @@ public class AgreementView extends ViewWrapper {
         for (AgreementItem item : this.agreements) {
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append(item.title);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.tt_cj_pay_color_black_34)), length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.tt_cj_pay_color_black_34)), length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         this.agreementText.setText(spannableStringBuilder);
     }

@@ -7,11 +7,14 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -182,9 +185,8 @@ public class BankCardDetailFragment extends BaseFragment {
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         attributes.x = 0;
                         attributes.y = 0;
-                        // 80 is Gravity.BOTTOM. With x and y at 0, the menu sits flush on the
-                        // bottom edge.
-                        attributes.gravity = 80;
+                        // With x and y at 0, the menu sits flush on the bottom edge.
+                        attributes.gravity = Gravity.BOTTOM;
                         window.setAttributes(attributes);
                         window.setWindowAnimations(R.style.TT_CJ_Pay_Dialog_Window_Anim_Up_Or_Down);
                         // Keeps the back key from closing the menu. See BackKeyListener.
@@ -308,12 +310,12 @@ public class BankCardDetailFragment extends BaseFragment {
         this.riskContent = (TextView) view.findViewById(R.id.tt_cj_pay_risk_content);
         SpannableString spannableString = new SpannableString("因风险控制原因，该卡暂不可用。您可以 解绑银行卡[icon]");
         // the five characters before "[icon]" are the clickable unbind link, "[icon]" is replaced by an arrow
-        spannableString.setSpan(new UnbindSpan(spannableString.subSequence(spannableString.length() - 11, spannableString.length() - 6).toString()), spannableString.length() - 11, spannableString.length() - 6, 17);
+        spannableString.setSpan(new UnbindSpan(spannableString.subSequence(spannableString.length() - 11, spannableString.length() - 6).toString()), spannableString.length() - 11, spannableString.length() - 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         Drawable drawable2 = getActivity().getResources().getDrawable(R.drawable.tt_cj_pay_icon_bottom_banner_tip_arrow);
         // An ImageSpan draws within the drawable's bounds, which are empty unless set here.
         drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-        // 1 is ALIGN_BASELINE, so the arrow sits on the text baseline.
-        spannableString.setSpan(new ImageSpan(drawable2, 1), spannableString.length() - 6, spannableString.length(), 17);
+        // The arrow sits on the text baseline.
+        spannableString.setSpan(new ImageSpan(drawable2, DynamicDrawableSpan.ALIGN_BASELINE), spannableString.length() - 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         this.riskContent.setMovementMethod(LinkMovementMethod.getInstance());
         this.riskContent.setText(spannableString);

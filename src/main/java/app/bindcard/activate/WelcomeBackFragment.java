@@ -3,6 +3,7 @@ package app.bindcard.activate;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -164,20 +165,20 @@ public class WelcomeBackFragment extends BaseNetworkFragment {
             }
             TextView infoView = this.welcomeBackInfo;
             SpannableStringBuilder builder = new SpannableStringBuilder(fullString);
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The name span assumes it starts at
+            // The name span assumes it starts at
             // offset 8; for example, a name "abc" spans 8..11.
             int highlightColor = Color.parseColor("#222222");
             try {
                 if (!TextUtils.isEmpty(this.userName)) {
-                    builder.setSpan(new ForegroundColorSpan(highlightColor), 8, this.userName.length() + 8, 33);
+                    builder.setSpan(new ForegroundColorSpan(highlightColor), 8, this.userName.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // Six is the length of "验证支付密码". If indexOf returns -1, setSpan throws, the catch
                 // skips the remaining spans, and the text is still set.
                 int passwordIndex = fullString.indexOf("验证支付密码");
-                builder.setSpan(new ForegroundColorSpan(highlightColor), passwordIndex, passwordIndex + 6, 33);
+                builder.setSpan(new ForegroundColorSpan(highlightColor), passwordIndex, passwordIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(this.mobile)) {
                     int mobileIndex = fullString.indexOf(this.mobile);
-                    builder.setSpan(new ForegroundColorSpan(highlightColor), mobileIndex, this.mobile.length() + mobileIndex, 33);
+                    builder.setSpan(new ForegroundColorSpan(highlightColor), mobileIndex, this.mobile.length() + mobileIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception e) {
                 // 高亮失败时仍显示原文

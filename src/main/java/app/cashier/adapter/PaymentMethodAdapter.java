@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -414,8 +415,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
                     layoutParams10.setMargins(ViewUtils.dpToPx(this.context, 16.0f), ViewUtils.dpToPx(this.context, 14.0f), ViewUtils.dpToPx(this.context, 8.0f), ViewUtils.dpToPx(this.context, 14.0f));
                 } else {
                     ((FrameLayout.LayoutParams) viewHolder.subTitle.getLayoutParams()).topMargin = ViewUtils.dpToPx(this.context, 6.0f);
-                    layoutParams11.gravity = 16;
-                    layoutParams12.gravity = 16;
+                    layoutParams11.gravity = Gravity.CENTER_VERTICAL;
+                    layoutParams12.gravity = Gravity.CENTER_VERTICAL;
                     layoutParams10.height = ViewUtils.dpToPx(this.context, 40.0f);
                     layoutParams10.setMargins(ViewUtils.dpToPx(this.context, 16.0f), ViewUtils.dpToPx(this.context, 12.0f), ViewUtils.dpToPx(this.context, 8.0f), ViewUtils.dpToPx(this.context, 12.0f));
                 }

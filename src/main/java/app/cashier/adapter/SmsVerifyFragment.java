@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -186,7 +187,7 @@ public class SmsVerifyFragment extends BaseFragment {
                new ForegroundColorSpan(this.context.getResources().getColor(R.color.tt_cj_pay_color_black_34)),
                mobileIndex,
                mobileIndex + this.mobile.length(),
-               33
+               Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             this.tipsView.setText(spannable);
          }

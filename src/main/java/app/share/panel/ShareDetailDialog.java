@@ -15,6 +15,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -83,11 +84,11 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
         // RecyclerView is not measured yet.
         this.screenSize = Math.min(point.x, point.y);
         Window window = getWindow();
-        // Full width, wrap height, docked at the bottom (80 is Gravity.BOTTOM). The slide
+        // Full width, wrap height, docked at the bottom. The slide
         // animation is applied only if that gravity took effect.
         window.setLayout(-1, -2);
-        window.setGravity(80);
-        if (window.getAttributes().gravity == 80) {
+        window.setGravity(Gravity.BOTTOM);
+        if (window.getAttributes().gravity == Gravity.BOTTOM) {
             window.setWindowAnimations(R.style.share_sdk_bottom_dialog_animation);
         }
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.dialog_root);

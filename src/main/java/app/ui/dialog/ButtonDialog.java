@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class ButtonDialog extends ActivityDialog {
             // -1 is MATCH_PARENT width, -2 WRAP_CONTENT height, 80 Gravity.BOTTOM: a full-width
             // sheet at the bottom.
             window.setLayout(-1, -2);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.byted_btn_fade);
         }
     }

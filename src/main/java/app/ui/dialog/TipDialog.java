@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class TipDialog extends ActivityDialog {
         if (window != null) {
             // -2 is WRAP_CONTENT for width and height; 17 is Gravity.CENTER.
             window.setLayout(-2, -2);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.byted_btn_fade);
         }
     }

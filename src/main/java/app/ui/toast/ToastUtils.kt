@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -87,13 +88,12 @@ object ToastUtils {
             }
             var yOffset = 0
             when (gravity) {
-                // 17 is Gravity.CENTER and 80 is Gravity.BOTTOM.
-                ToastGravity.CENTER -> toast.setGravity(17, 0, 0)
+                ToastGravity.CENTER -> toast.setGravity(Gravity.CENTER, 0, 0)
                 else ->{
                     // Converts 24dp to pixels with rounding: density 2.0 gives 48.5, which becomes
                     // 48.
                     yOffset = (24 * BaseApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
-                    toast.setGravity(80, 0, yOffset)
+                    toast.setGravity(Gravity.BOTTOM, 0, yOffset)
                 }
             }
 

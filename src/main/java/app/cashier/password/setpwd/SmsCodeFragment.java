@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -461,13 +462,13 @@ public class SmsCodeFragment extends BaseFragment {
         codeInput.addTextChangedListener(new SmsCodeWatcher(this));
         SpannableString spannableString = new SpannableString(context.getResources()
                 .getString(R.string.tt_cj_pay_send_sms_mobil_tips, mobile));
-        // The subtitle is set only when the number appears in the formatted text; the span (33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE) colours just the number.
+        // The subtitle is set only when the number appears in the formatted text; the span
+        // colours just the number.
         int indexOf = spannableString.toString().indexOf(mobile);
         if (indexOf >= 0) {
             spannableString.setSpan(
                     new ForegroundColorSpan(context.getResources().getColor(R.color.tt_cj_pay_color_black_34)),
-                    indexOf, mobile.length() + indexOf, 33);
+                    indexOf, mobile.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             subtitleView.setText(spannableString);
         }
         if (fromType == 0) {

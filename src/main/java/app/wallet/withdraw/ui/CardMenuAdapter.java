@@ -2,8 +2,10 @@ package app.wallet.withdraw.ui;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -39,8 +41,7 @@ public class CardMenuAdapter extends BaseAdapter {
             menuItem = new TextView(this.owner.context);
             menuItem.setTextColor(Color.parseColor("#222222"));
             menuItem.setTextSize(14.0f);
-            // 16 is Gravity.CENTER_VERTICAL.
-            menuItem.setGravity(16);
+            menuItem.setGravity(Gravity.CENTER_VERTICAL);
             menuItem.setPadding(ViewUtils.dpToPx(this.owner.context, 20.0f), ViewUtils.dpToPx(this.owner.context, 10.0f), ViewUtils.dpToPx(this.owner.context, 20.0f), ViewUtils.dpToPx(this.owner.context, 10.0f));
             menuItem.setSingleLine(true);
             // Middle ellipsis keeps both the name and the end of the domain visible.
@@ -57,8 +58,7 @@ public class CardMenuAdapter extends BaseAdapter {
             int prefixLength = accounts[0].length();
             SpannableString spanStr = new SpannableString(this.owner.domains.get(position));
             if (spanStr.length() > 0) {
-                // 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#f85959")), prefixLength, spanStr.length(), 17);
+                spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#f85959")), prefixLength, spanStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 menuItem.setText(spanStr);
             }
         }
