@@ -556,7 +556,7 @@ public class DeviceUtils {
       if (context == null) {
          return 0;
       }
-      WindowManager windowManager = (WindowManager) context.getSystemService("window");
+      WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics metrics = new DisplayMetrics();
       windowManager.getDefaultDisplay().getMetrics(metrics);
       return metrics.heightPixels;
@@ -566,7 +566,7 @@ public class DeviceUtils {
       if (context == null) {
          return 0;
       }
-      WindowManager windowManager = (WindowManager) context.getSystemService("window");
+      WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics metrics = new DisplayMetrics();
       windowManager.getDefaultDisplay().getMetrics(metrics);
       return metrics.widthPixels;
@@ -593,7 +593,7 @@ public class DeviceUtils {
       if (context == null) {
          return null;
       }
-      Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+      Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       Point point = new Point();
       defaultDisplay.getSize(point);
       return point;

@@ -33,7 +33,7 @@ class SafeToast(base: Context, private val toast: Toast) : ContextWrapper(base) 
         override fun getSystemService(name: String): Any? {
             // Only the window service is wrapped. If that service is missing or is not a
             // WindowManager, it becomes null, and each wrapper method then does nothing.
-            return if ("window" == name) WindowManagerWrapper(baseContext.getSystemService(name) as? WindowManager) else super.getSystemService(
+            return if (Context.WINDOW_SERVICE == name) WindowManagerWrapper(baseContext.getSystemService(name) as? WindowManager) else super.getSystemService(
                 name
             )
         }
