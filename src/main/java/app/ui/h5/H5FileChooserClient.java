@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -87,7 +88,7 @@ public class H5FileChooserClient extends WebChromeClient {
     // ── Intent builders ───────────────────────────────────────────────────────
 
     public final Intent createImageCaptureIntent() {
-        final Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+        final Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Each call makes a new target, DCIM/browser-photos/<millis>.jpg, and overwrites
         // cameraImagePath. Only the last built capture can be recovered.
         final File dir = new File(new StringBuilder()
@@ -102,21 +103,21 @@ public class H5FileChooserClient extends WebChromeClient {
                 .toString();
         // The "output" extra makes the camera write to that file, which is why the result may
         // carry no data URI.
-        i.putExtra("output", Uri.fromFile(new File(this.cameraImagePath)));
+        i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.cameraImagePath)));
         return i;
     }
 
     public final Intent createVideoCaptureIntent() {
-        return new Intent("android.media.action.VIDEO_CAPTURE");
+        return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     }
 
     public final Intent createAudioCaptureIntent() {
-        return new Intent("android.provider.MediaStore.RECORD_SOUND");
+        return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
     public final Intent createGetContentIntent(final String type) {
-        final Intent i = new Intent("android.intent.action.GET_CONTENT");
-        i.addCategory("android.intent.category.OPENABLE");
+        final Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType(type);
         return i;
     }
@@ -131,7 +132,7 @@ public class H5FileChooserClient extends WebChromeClient {
                 createImageCaptureIntent(),
                 createVideoCaptureIntent(),
                 createAudioCaptureIntent());
-        chooser.putExtra("android.intent.extra.INTENT", base);
+        chooser.putExtra(Intent.EXTRA_INTENT, base);
         return chooser;
     }
 
@@ -139,8 +140,8 @@ public class H5FileChooserClient extends WebChromeClient {
      * Only sets the initial intents; callers add EXTRA_INTENT themselves.
      */
     public final Intent createChooserIntent(final Intent... initialIntents) {
-        final Intent chooser = new Intent("android.intent.action.CHOOSER");
-        chooser.putExtra("android.intent.extra.INITIAL_INTENTS", initialIntents);
+        final Intent chooser = new Intent(Intent.ACTION_CHOOSER);
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents);
         return chooser;
     }
 
@@ -240,7 +241,7 @@ public class H5FileChooserClient extends WebChromeClient {
                     startActivitySafely(createImageCaptureIntent());
                 } else {
                     final Intent chooser = createChooserIntent(createImageCaptureIntent());
-                    chooser.putExtra("android.intent.extra.INTENT", createGetContentIntent("image/*"));
+                    chooser.putExtra(Intent.EXTRA_INTENT, createGetContentIntent("image/*"));
                     startActivitySafely(chooser);
                 }
             } else if (mime.equals("video/*")) {
@@ -248,7 +249,7 @@ public class H5FileChooserClient extends WebChromeClient {
                     startActivitySafely(createVideoCaptureIntent());
                 } else {
                     final Intent chooser = createChooserIntent(createVideoCaptureIntent());
-                    chooser.putExtra("android.intent.extra.INTENT", createGetContentIntent("video/*"));
+                    chooser.putExtra(Intent.EXTRA_INTENT, createGetContentIntent("video/*"));
                     startActivitySafely(chooser);
                 }
             } else if (mime.equals("audio/*")) {
@@ -256,7 +257,7 @@ public class H5FileChooserClient extends WebChromeClient {
                     startActivitySafely(createAudioCaptureIntent());
                 } else {
                     final Intent chooser = createChooserIntent(createAudioCaptureIntent());
-                    chooser.putExtra("android.intent.extra.INTENT", createGetContentIntent("audio/*"));
+                    chooser.putExtra(Intent.EXTRA_INTENT, createGetContentIntent("audio/*"));
                     startActivitySafely(chooser);
                 }
             }
@@ -297,7 +298,7 @@ public class H5FileChooserClient extends WebChromeClient {
                     final Uri photoUri = Uri.fromFile(f);
                     // Broadcast so the new photo is picked up by the media scanner.
                     getContext().sendBroadcast(new Intent(
-                            "android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri));
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                     results = new Uri[]{photoUri};
                 }
             }
@@ -318,7 +319,7 @@ public class H5FileChooserClient extends WebChromeClient {
                 if (f.exists()) {
                     result = Uri.fromFile(f);
                     getContext().sendBroadcast(new Intent(
-                            "android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                 }
             }
             uploadCallback.onReceiveValue(result);

@@ -525,10 +525,10 @@ public class WeChatShareHandler implements ShareAvailability {
      * Opens WeChat's share activity directly with the video as an ACTION_SEND stream.
      */
     public void sendVideoIntent(final Context context, final Uri uri) {
-        final Intent shareIntent = new Intent("android.intent.action.SEND");
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
         shareIntent.setClassName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // Android refuses to start an activity from a non-Activity context without
         // FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
