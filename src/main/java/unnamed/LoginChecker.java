@@ -32,7 +32,7 @@ public final class LoginChecker extends Lambda implements Function0 {
         if (i != 0) {
             boolean z = true;
             if (i == 1) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     z = false;
                 }
                 return Boolean.valueOf(z);

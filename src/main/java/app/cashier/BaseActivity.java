@@ -157,7 +157,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         // (BEHIND), e.g. a portrait request follows the activity below. This covers landscape,
         // portrait, and their sensor, reverse, user and locked forms. Every other case passes
         // through unchanged.
-        if (targetSdkVersion < 27 || !(Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
+        if (targetSdkVersion < Build.VERSION_CODES.O_MR1 || !(Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1)) {
             super.setRequestedOrientation(requestedOrientation);
         } else if (requestedOrientation == 0) {
             super.setRequestedOrientation(3);

@@ -399,7 +399,7 @@ public class DeviceUtils {
          }
          boolean hasSmartBar = false;
          int statusBarColor;
-         if (Build.VERSION.SDK_INT < 23) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Darkened variant of the base color for systems without light status bar icons
             float factor = 1.0F - 51 / 255.0F;
             statusBarColor = 0xff000000 | (int) ((baseColor >> 16 & 0xff) * factor + 0.5) << 16 | (int) ((baseColor >> 8 & 0xff) * factor + 0.5) << 8
@@ -407,7 +407,7 @@ public class DeviceUtils {
          } else {
             statusBarColor = 0;
          }
-         if (Build.VERSION.SDK_INT >= 23 && activity.getWindow().getDecorView() != null) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getWindow().getDecorView() != null) {
             if (darkIcons) {
                setSystemUiFlags(activity, 9216);
             } else {
@@ -421,7 +421,7 @@ public class DeviceUtils {
                   Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                   int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
                   windowClass.getMethod("setExtraFlags", int.class, int.class).invoke(activity.getWindow(), darkIcons ? darkModeFlag : 0, darkModeFlag);
-                  if (Build.VERSION.SDK_INT >= 23) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                      if (darkIcons) {
                         setSystemUiFlags(activity, 9216);
                      } else {

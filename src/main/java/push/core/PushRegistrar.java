@@ -73,7 +73,7 @@ public class PushRegistrar implements PushRegistry {
                 JobService service = (JobService) jobService;
                 // The JobHandler callback is wrapped only outside the main process and below Android O.
                 if (!ProcessUtils.isMainProcess(service)) {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         Reflect base = Reflect.on(service);
                         if (base != null) {
                             // ensureHandler is called first so mHandler exists before it is read;

@@ -252,7 +252,7 @@ public class AgreementDetailFragment  extends BaseFragment{
 					// From API 23 the framework's default for the request-based overload also
 					// calls this one. Returning here keeps a main-frame error from being handled
 					// twice. Below 23 only this overload is called.
-					if (android.os.Build.VERSION.SDK_INT >= 23) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						return;
 					} else {
 						mainFrameFailed = true;
@@ -332,7 +332,7 @@ public class AgreementDetailFragment  extends BaseFragment{
 		webView.getSettings().setAppCachePath(appCacheDir);
 		// 1024 * 1024 * 8 = 8,388,608 bytes, i.e. 8 MB of app cache.
 		webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8); // 建议缓存大小
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setVerticalScrollBarEnabled(true); 

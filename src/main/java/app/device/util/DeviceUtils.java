@@ -162,7 +162,7 @@ public class DeviceUtils {
         applySystemUiFlags(w, w.getDecorView(), 514);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void applySystemUiFlags(Window window, View view, int flags)
     {
         if (window != null && view != null)

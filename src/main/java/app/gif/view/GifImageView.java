@@ -39,7 +39,7 @@ public class GifImageView extends AppCompatImageView {
      * @param resId    资源id
      * @param res      资源
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void loadGif(boolean setImage, int resId, Resources res) {
         try {
             TTCJPayGifDrawable gifDrawable = new TTCJPayGifDrawable(res, resId);

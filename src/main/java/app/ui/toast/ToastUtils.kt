@@ -63,7 +63,7 @@ object ToastUtils {
 
         val safeToast = SafeToast(applicationContext, toast)
         // On API 25 the view's context is swapped so the toast window is added through SafeToast.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 // If reflection fails, the error is printed and the toast still shows with its
                 // view's original context.

@@ -21,7 +21,7 @@ class VipCenterWebActivity : WebBrowserActivity(), PageListener {
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         // On API 25 and below the override configuration is ignored, because super is never
         // called.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             return
         }
         super.applyOverrideConfiguration(overrideConfiguration)
