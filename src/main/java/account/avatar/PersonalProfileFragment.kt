@@ -323,8 +323,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
             val margin12 = DensityUtils.dp2px(activity, 20f).toInt()
             val margin20 = DensityUtils.dp2px(activity, 24f).toInt()
             for ((i5, subjectGroup) in groupedSubjects.withIndex()) {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                val layoutParams = LinearLayout.LayoutParams(-1, -2)
+                val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 if (i5 == 0) {
                     layoutParams.topMargin = margin20
                 } else {
@@ -353,7 +352,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
                             subjectView.setTextSize(14f)
                             subjectView.setText(subject.name)
                             subjectView.setBackgroundResource(R.drawable.account_profile_ability_item_bg)
-                            val chipParams = ViewGroup.MarginLayoutParams(-2, -2)
+                            val chipParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             // four subjects per row: no left margin at a row's start, no top margin on the first row
                             if (index % 4 == 0) {
                                 chipParams.leftMargin = 0

@@ -2,6 +2,7 @@ package app.cashier;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -137,9 +138,8 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         // Orientation and theme are set before super.onCreate, while the window is not yet built.
-        // 1 is portrait.
         if (shouldForcePortrait()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         CjPayPageConfig.getInstance().applyThemeStyle(this, this.statusBarLight);
         // -1 means no extra style is layered over the theme.
@@ -153,30 +153,30 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override // android.app.Activity
     public void setRequestedOrientation(int requestedOrientation) {
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-        // With targetSdk 27 or higher on API 26 or 27, each listed fixed orientation becomes 3
-        // (BEHIND), e.g. a portrait request follows the activity below. This covers landscape,
+        // With targetSdk 27 or higher on API 26 or 27, each listed fixed orientation becomes
+        // BEHIND, e.g. a portrait request follows the activity below. This covers landscape,
         // portrait, and their sensor, reverse, user and locked forms. Every other case passes
         // through unchanged.
         if (targetSdkVersion < Build.VERSION_CODES.O_MR1 || !(Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1)) {
             super.setRequestedOrientation(requestedOrientation);
-        } else if (requestedOrientation == 0) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 1) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 6) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 8) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 14) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 7) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 9) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 11) {
-            super.setRequestedOrientation(3);
-        } else if (requestedOrientation == 12) {
-            super.setRequestedOrientation(3);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LOCKED) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT) {
+            super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         } else {
             super.setRequestedOrientation(requestedOrientation);
         }

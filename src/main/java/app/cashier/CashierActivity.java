@@ -9,11 +9,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import app.network.callback.Cancelable;
@@ -100,7 +102,7 @@ public abstract class CashierActivity extends BaseActivity {
                 return;
             }
             if (CashierSdk.cashdeskInfo.confirmInfo.navBarStyle == 2) {
-                window.setNavigationBarColor(0);
+                window.setNavigationBarColor(Color.TRANSPARENT);
             }
         }
     }
@@ -110,20 +112,20 @@ public abstract class CashierActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.initWindow(this);
         this.context = this;
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Uses the same theme -1 that the reportEvent calls below pass.
         ViewUtils.applyTheme(-1, this);
         // 0 portrait, 1 landscape, -1 reverse landscape, 3 BEHIND. Any other mode goes through the
         // shared OrientationController. BaseActivity may still rewrite fixed values on API 26 and
         // 27.
         if (CashierSdk.getInstance().payMode == 0) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (CashierSdk.getInstance().payMode == 1) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (CashierSdk.getInstance().payMode == -1) {
-            setRequestedOrientation(8);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else if (CashierSdk.getInstance().payMode == 3) {
-            setRequestedOrientation(3);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         } else {
             // The controller is one shared instance, so the mode and callback set here replace
             // those of any earlier activity. The callback ignores changes.

@@ -9,9 +9,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import app.pay.request.DialogParams;
@@ -103,24 +105,24 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         // shouldForcePortrait is false here, so payMode alone picks orientation: 0 portrait, 1
-        // landscape, -1 reverse landscape, anything else 3. BaseActivity's override still rewrites
+        // landscape, -1 reverse landscape, anything else BEHIND. BaseActivity's override still rewrites
         // fixed values on API 26 and 27.
         super.onCreate(savedInstanceState);
         if (CashierSdk.getInstance().payMode == 0) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (CashierSdk.getInstance().payMode == 1) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (CashierSdk.getInstance().payMode == -1) {
-            setRequestedOrientation(8);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else if (CashierSdk.getInstance().payMode == 3) {
-            setRequestedOrientation(3);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         } else {
-            setRequestedOrientation(3);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
         ViewUtils.initWindow(this);
         this.context = this;
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed on entry.
-        getWindow().setSoftInputMode(3);
+        // The keyboard stays closed on entry.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.tt_cj_pay_activity_single_fragment_layout);
         this.rootView = (RelativeLayout) findViewById(R.id.tt_cj_pay_single_fragment_activity_root_view);
         this.loadingView = (TTCJPayLoadingView) findViewById(R.id.tt_cj_pay_activity_loading_view);

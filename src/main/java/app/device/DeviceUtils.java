@@ -346,9 +346,9 @@ public class DeviceUtils {
       }
       Window window = activity.getWindow();
       if (window != null) {
-         window.addFlags(Integer.MIN_VALUE);
-         window.clearFlags(67108864);
-         window.setStatusBarColor(0);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.setStatusBarColor(Color.TRANSPARENT);
          View decorView = window.getDecorView();
          int systemUiVisibility = decorView.getSystemUiVisibility();
          decorView.setSystemUiVisibility(systemUiVisibility | 0x500);
@@ -393,9 +393,9 @@ public class DeviceUtils {
       if (activity != null) {
          int baseColor;
          if (darkIcons) {
-            baseColor = -1;
+            baseColor = Color.WHITE;
          } else {
-            baseColor = -16777216;
+            baseColor = Color.BLACK;
          }
          boolean hasSmartBar = false;
          int statusBarColor;
@@ -405,13 +405,13 @@ public class DeviceUtils {
             statusBarColor = 0xff000000 | (int) ((baseColor >> 16 & 0xff) * factor + 0.5) << 16 | (int) ((baseColor >> 8 & 0xff) * factor + 0.5) << 8
                   | (int) ((baseColor & 0xff) * factor + 0.5);
          } else {
-            statusBarColor = 0;
+            statusBarColor = Color.TRANSPARENT;
          }
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getWindow().getDecorView() != null) {
             if (darkIcons) {
                setSystemUiFlags(activity, 9216);
             } else {
-               clearSystemUiFlags(activity, 8192);
+               clearSystemUiFlags(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             // MIUI dark status bar flag
             try {
@@ -425,7 +425,7 @@ public class DeviceUtils {
                      if (darkIcons) {
                         setSystemUiFlags(activity, 9216);
                      } else {
-                        clearSystemUiFlags(activity, 8192);
+                        clearSystemUiFlags(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                      }
                   }
                }
@@ -689,7 +689,7 @@ public class DeviceUtils {
          CenteredDialog dialog = builder.build();
          ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
          layoutParams.width = ViewUtils.dipToPx(activity, 270.0F);
-         layoutParams.height = -2;
+         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
          view.setLayoutParams(layoutParams);
          TextView titleView = (TextView) view.findViewById(R.id.tt_cj_pay_common_dialog_title_view);
          TextView subTitleView = (TextView) view.findViewById(R.id.tt_cj_pay_common_dialog_sub_title_view);

@@ -424,10 +424,10 @@ public class ViewUtils {
         }
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (color == -1) {
+        if (color == Color.WHITE) {
             window.setStatusBarColor(Color.WHITE);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else if (color == 0) {
+        } else if (color == Color.TRANSPARENT) {
             window.setStatusBarColor(Color.TRANSPARENT);
         } else {
             window.setStatusBarColor(color);

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -118,7 +119,7 @@ class AnswerResultHintDialog : DialogFragment() {
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         val dialog = this.dialog
         // no title bar
-        dialog!!.requestWindowFeature(1)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.main_onine_answer_result_hint_dialog, container, false)
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.ss.android.videoshop.event.BaseEvent
@@ -56,8 +57,8 @@ class SolutionCoverLayer(val uriText: String?, val latexText: CharSequence?) : B
                 // The LaTeX text is set even when its container was hidden for the image.
                 latexView.setLaTeXText(latexText)
             }
-            // -1 is MATCH_PARENT, so the cover fills the layer in both directions.
-            return listOf(Pair(rootView, RelativeLayout.LayoutParams(-1, -1)))
+            // The cover fills the layer in both directions.
+            return listOf(Pair(rootView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)))
         } else {
             // Without a context or inflater no cover is built and the base layer decides.
             return super.createViews(context, inflater)

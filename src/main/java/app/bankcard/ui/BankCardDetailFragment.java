@@ -177,9 +177,8 @@ public class BankCardDetailFragment extends BaseFragment {
                         // full screen width, pinned to the bottom
                         ViewGroup.LayoutParams layoutParams = menuView.getLayoutParams();
                         layoutParams.width = ViewUtils.getScreenWidth(getActivity());
-                        // -2 is WRAP_CONTENT, so the menu takes full screen width at its natural
-                        // height.
-                        layoutParams.height = -2;
+                        // The menu takes full screen width at its natural height.
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         menuView.setLayoutParams(layoutParams);
                         Window window = menuDialog.getWindow();
                         WindowManager.LayoutParams attributes = window.getAttributes();

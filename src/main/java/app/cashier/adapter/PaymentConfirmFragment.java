@@ -512,7 +512,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                     }
                 });
             } else if (show) {
-                ViewUtils.setStatusBarColor(0, getActivity());
+                ViewUtils.setStatusBarColor(Color.TRANSPARENT, getActivity());
                 rootLayout.setVisibility(View.VISIBLE);
             } else {
                 rootLayout.setVisibility(View.GONE);

@@ -17,9 +17,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -232,20 +234,20 @@ public abstract class BaseCashierActivity extends BaseActivity implements Progre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (CashierSdk.getInstance().payMode == 0) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (CashierSdk.getInstance().payMode == 1) {
-            this.setRequestedOrientation(0);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (CashierSdk.getInstance().payMode == -1) {
-            this.setRequestedOrientation(8);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else if (CashierSdk.getInstance().payMode == 3) {
-            this.setRequestedOrientation(3);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         } else {
-            this.setRequestedOrientation(3);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
 
         ViewUtils.setupWindow(this);
         this.context = this;
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.setContentView(R.layout.tt_cj_pay_activity_single_fragment_layout);
         this.rootView = (RelativeLayout) this.findViewById(R.id.tt_cj_pay_single_fragment_activity_root_view);
         this.loadingView = (TTCJPayLoadingView) this.findViewById(R.id.tt_cj_pay_activity_loading_view);

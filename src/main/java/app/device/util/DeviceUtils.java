@@ -32,6 +32,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.bytedance.common.utility.Logger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -168,7 +169,7 @@ public class DeviceUtils {
         if (window != null && view != null)
         {
             if (hasFullscreenFlag(window))
-                window.clearFlags(1024);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             int systemUiVisibility = view.getSystemUiVisibility();
             // fullscreen, full-screen layout and sticky immersive mode, plus the given flags
             int visibility = 5124;
@@ -448,7 +449,7 @@ public class DeviceUtils {
 
 
     public static boolean hasFullscreenFlag(Window paramWindow) {
-        return (paramWindow != null) && (paramWindow.getAttributes() != null) && ((paramWindow.getAttributes().flags & 1024) == 1024);
+        return (paramWindow != null) && (paramWindow.getAttributes() != null) && ((paramWindow.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static String readMinCpuFreq()

@@ -2,6 +2,7 @@ package app.question.tracking
 
 import android.graphics.drawable.Animatable
 import android.view.View
+import android.view.ViewGroup
 import app.base.BaseApplication
 import app.router.Router
 import app.base.foundation.common.activity.ActivityStack
@@ -24,7 +25,7 @@ class ImageModel(str: String, val layoutType: Int) : DetailModel<String?>(str) {
     fun adjustAspectRatio(imageInfo: ImageInfo?) {
         imageInfo ?: return
         imageView?.apply {
-            layoutParams.height = -2
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             aspectRatio = imageInfo.width * 1.0f / imageInfo.height
         }
     }

@@ -86,7 +86,7 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
         Window window = getWindow();
         // Full width, wrap height, docked at the bottom. The slide
         // animation is applied only if that gravity took effect.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         if (window.getAttributes().gravity == Gravity.BOTTOM) {
             window.setWindowAnimations(R.style.share_sdk_bottom_dialog_animation);
@@ -106,7 +106,7 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
             int i = 0;
             for (int i2 = 0; i2 < this.items.size(); i2++) {
                 RecyclerView recyclerView = null;
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 List<ShareChannelItem> list = this.items.get(i2);
                 if (list != null && list.size() != 0) {
                     recyclerView = new RecyclerView(this.activity);
@@ -124,7 +124,7 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
                 if (this.items.size() > 1 && i2 != this.items.size() - 1) {
                     View view = new View(this.activity);
                     view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.share_sdk_panel_line));
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams2.height = 1;
                     this.panelContainer.addView(view, i, layoutParams2);
                     i++;

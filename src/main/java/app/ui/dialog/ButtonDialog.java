@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -26,9 +27,8 @@ public class ButtonDialog extends ActivityDialog {
         this.cancelButton = (TextView) findViewById(R.id.btn_cancel);
         Window window = getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT width, -2 WRAP_CONTENT height, 80 Gravity.BOTTOM: a full-width
-            // sheet at the bottom.
-            window.setLayout(-1, -2);
+            // A full-width sheet at the bottom.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.byted_btn_fade);
         }

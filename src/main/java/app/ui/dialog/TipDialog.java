@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -25,8 +26,7 @@ public class TipDialog extends ActivityDialog {
         }
         Window window = getWindow();
         if (window != null) {
-            // -2 is WRAP_CONTENT for width and height; 17 is Gravity.CENTER.
-            window.setLayout(-2, -2);
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.byted_btn_fade);
         }

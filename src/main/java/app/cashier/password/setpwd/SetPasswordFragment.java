@@ -545,9 +545,9 @@ public class SetPasswordFragment extends BaseFragment {
         };
         this.errorDialog = dialogBuilder.build();
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        // The dialog is 270 dp wide; -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the height.
+        // The dialog is 270 dp wide and wraps its content in height.
         layoutParams.width = ViewUtils.dpToPx(this.context, 270.0f);
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(layoutParams);
         TextView titledTextView = (TextView) contentView.findViewById(R.id.tt_cj_pay_common_dialog_title_view);
         TextView subTitledTextView = (TextView) contentView.findViewById(R.id.tt_cj_pay_common_dialog_sub_title_view);

@@ -30,6 +30,7 @@ import app.device.DeviceUtils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,7 +158,7 @@ public class VerifyCodeFragment extends BaseFragment {
                 }
             });
         } else if (animate) {
-            ViewUtils.setStatusBarColor(-1, getActivity());
+            ViewUtils.setStatusBarColor(Color.WHITE, getActivity());
             codeRootView.setVisibility(View.VISIBLE);
         } else {
             codeRootView.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -1090,11 +1091,11 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
                     menuDialog = builder.build();
 
-                    // Full screen width, wrap-content height (-2), anchored to the bottom with no
+                    // Full screen width, wrap-content height, anchored to the bottom with no
                     // offset.
                     ViewGroup.LayoutParams contentParams = menuView.getLayoutParams();
                     contentParams.width = ViewUtils.getScreenWidth(getActivity());
-                    contentParams.height = -2;
+                    contentParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     menuView.setLayoutParams(contentParams);
 
                     Window dialogWindow = menuDialog.getWindow();
@@ -1988,7 +1989,7 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
             });
         } else {
             if (animate) {
-                ViewUtils.setStatusBarColor(-1, getActivity());
+                ViewUtils.setStatusBarColor(Color.WHITE, getActivity());
                 this.rootView.setVisibility(View.VISIBLE);
             } else {
                 this.rootView.setVisibility(View.GONE);
