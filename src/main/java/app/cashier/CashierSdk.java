@@ -851,9 +851,9 @@ public class CashierSdk {
                 // is 0 when the app is in the foreground and fullPage is not 1.
                 json.put("statusbar_height",
                         !this.isForeground || fullPage == 1 ? (int) (ViewUtils.getStatusBarHeight(context) / context.getResources().getDisplayMetrics().density) : 0);
-                // Flag 2 is Base64.NO_WRAP, so no line breaks appear. encodeUrlSafe then makes the
+                // With NO_WRAP no line breaks appear. encodeUrlSafe then makes the
                 // value fit in a query string.
-                return encodeUrlSafe(Base64.encodeToString(json.toString().getBytes(), 2));
+                return encodeUrlSafe(Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -324,9 +324,9 @@ class DebugPanelFragment : BaseFragment() {
                 val signature = signatures[0]
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
-                // Flag 0 is Base64.DEFAULT, which ends with a newline. A 20-byte digest gives 28
+                // Base64.DEFAULT ends with a newline. A 20-byte digest gives 28
                 // characters plus "\n".
-                val hashKey = Base64.encodeToString(md.digest(), 0)
+                val hashKey = Base64.encodeToString(md.digest(), Base64.DEFAULT)
                 Logger.d("KeyHash:", hashKey)
                 return hashKey
             }

@@ -32,6 +32,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -306,11 +307,11 @@ public class DeviceUtils {
    }
 
    public static RotateAnimation createRotateAnimation(long duration, float toDegrees) {
-      RotateAnimation animation = new RotateAnimation(0.0F, toDegrees, 1, 0.5F, 1, 0.5F);
+      RotateAnimation animation = new RotateAnimation(0.0F, toDegrees, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       animation.setDuration(duration);
-      animation.setRepeatCount(-1);
+      animation.setRepeatCount(Animation.INFINITE);
       animation.setInterpolator(new LinearInterpolator());
-      animation.setRepeatMode(1);
+      animation.setRepeatMode(Animation.RESTART);
       return animation;
    }
 
@@ -929,7 +930,7 @@ public class DeviceUtils {
       if (context == null) {
          return 0;
       }
-      return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+      return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
    }
 
    public static int getAttrColor(Context context, int attr) {
@@ -1119,7 +1120,7 @@ public class DeviceUtils {
 
 
    public static void savePrefs(Context context, String prefName, Map<String, String> values) {
-      SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
       if (editor != null) {
          for (String key : values.keySet()) {
             editor.putString(key, values.get(key));
@@ -1333,7 +1334,7 @@ public class DeviceUtils {
          byte[] result = new byte[output.toByteArray().length + 4];
          System.arraycopy(lengthBytes, 0, result, 0, 4);
          System.arraycopy(output.toByteArray(), 0, result, 4, output.toByteArray().length);
-         return Base64.encodeToString(result, 8);
+         return Base64.encodeToString(result, Base64.URL_SAFE);
       } catch (Exception e) {
          return "";
       }

@@ -40,7 +40,7 @@ class PhoneSignalManager private constructor(context: Context) {
                             // For example, 15 gives -113 + 30 = -83.
                             val gsmLevel = -113 + 2 * signalStrength.gsmSignalStrength
                             signalLevel = when {
-                                telephonyManager?.networkType ==13 ->tdscdmaLevel
+                                telephonyManager?.networkType ==TelephonyManager.NETWORK_TYPE_LTE ->tdscdmaLevel
                                 else ->gsmLevel
                             }
                         } catch (ex: Exception) {

@@ -138,7 +138,7 @@ public class CardInputView extends ViewWrapper {
         if (this.inputEdit.getText().length() == 0) {
             this.hintText.setVisibility(View.INVISIBLE);
             this.labelLayout.setVisibility(View.VISIBLE);
-            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, this.labelLayout.getHeight(), 0, 0.0f);
+            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, this.labelLayout.getHeight(), Animation.ABSOLUTE, 0.0f);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.addAnimation(translateAnimation);

@@ -664,7 +664,7 @@ public class BindCardVerifyIdFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         BindCardRequest.CardRegion region;

@@ -8,11 +8,11 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
     public BackKeyListener() {
     }
 
-    // Consumes the first back key press (keyCode 4) so the dialog is not dismissed.
+    // Consumes the first back key press so the dialog is not dismissed.
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Other keys and auto-repeated back events return false, so default dialog handling still
         // applies to them.
-        return keyCode == 4 && event.getRepeatCount() == 0;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
     }
 }

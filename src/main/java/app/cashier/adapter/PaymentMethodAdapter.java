@@ -682,7 +682,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
     }
 
     public final void bindRecommendText(TextView textView, TextView textView2, TextView textView3, TextView textView4, CampaignInfo campaignInfo) {
-        textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         if (((int) textView2.getPaint().measureText(campaignInfo.label)) > (ViewUtils.getScreenWidth(this.context) - ViewUtils.dpToPx(this.context, 128.0f)) - textView.getMeasuredWidth()) {
             textView3.setVisibility(View.GONE);
             textView4.setVisibility(View.VISIBLE);

@@ -24,8 +24,8 @@ public class BankCardOcrClient {
         try {
             object.put("merchant_id", MerchantConfig.getInstance().merchantId);
             object.put("card_type", side);
-            // Flag 2 is Base64.NO_WRAP, so the encoded image has no line breaks.
-            object.put("img_data", Base64.encodeToString(imageData, 2));
+            // The encoded image has no line breaks.
+            object.put("img_data", Base64.encodeToString(imageData, Base64.NO_WRAP));
             object.put("method", "tp.member_bankcard.ocr_bank_card_predict");
             object.put("risk_info", CashierUtils.buildCommonParams(context, false).toJson().toString());
         } catch (Exception ex) {

@@ -111,8 +111,8 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
                 if (list != null && list.size() != 0) {
                     recyclerView = new RecyclerView(this.activity);
                     recyclerView.setMinimumHeight((int) ShareUtils.dipToPxFloat(this.activity, 108.0f));
-                    // Orientation 0 is horizontal, so each row scrolls sideways.
-                    recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+                    // Each row scrolls sideways.
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
                     recyclerView.setHasFixedSize(true);
                     ShareItemAdapter shareItemAdapter = new ShareItemAdapter(this.activity, list, this.mShareContent, this.itemCallback);
                     // Layout is posted so the row has a width when spacing is computed.

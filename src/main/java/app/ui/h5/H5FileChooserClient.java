@@ -194,9 +194,9 @@ public class H5FileChooserClient extends WebChromeClient {
                 // handlePermissionResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The generic chooser includes camera capture into the public DCIM directory,
-                    // so both checks must return 0 for CAMERA and WRITE_EXTERNAL_STORAGE.
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == 0
-                            && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                    // so both CAMERA and WRITE_EXTERNAL_STORAGE must be granted.
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         startActivitySafely(createFileChooserIntent());
                     } else {
                         ((Activity) getContext()).requestPermissions(
@@ -212,8 +212,8 @@ public class H5FileChooserClient extends WebChromeClient {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Typed choosers check READ rather than WRITE external storage.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == 0
-                        && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     launchTypedChooser(this.acceptType, this.captureType);
                 } else {
                     ((Activity) getContext()).requestPermissions(

@@ -2,6 +2,7 @@ package app.solution.detail.related
 
 import android.view.View
 import a.r.a.track.PageInfo
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.click.hapticFeedback
 import app.ui.decor.ViewTypeDividerDecoration
 import app.list.adapter.ItemPresenterRegistry
@@ -64,7 +65,7 @@ abstract class SolutionDetailBaseFragment<Q : SolutionBaseDetailPresenter<*>> : 
 
   override fun onPresenterReady() {
     view?.findViewById<SolutionMainRecycleView>(R.id.recycle_view)?.let { rv ->
-      rv.layoutManager = PagingLinearLayoutManager(rv.context, 1, false)
+      rv.layoutManager = PagingLinearLayoutManager(rv.context, LinearLayoutManager.VERTICAL, false)
       mAdapter = createAdapter()
       // The map is copied and reassigned rather than mutated in place. Existing entries are kept,
       // and the presenter replaces any prior entry under the base presenter key.

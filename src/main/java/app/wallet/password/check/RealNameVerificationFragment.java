@@ -6,6 +6,7 @@ import app.pay.request.BindCardRequest;
 import app.pay.request.RiskInfo;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -508,8 +509,8 @@ public class RealNameVerificationFragment extends BaseNetworkFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; any other result leaves the page unchanged.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK leaves the page unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode == 1001) {

@@ -1999,9 +1999,9 @@ public class WithdrawFragment extends app.cashier.BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, and 1000 matches goToCheck called with a result. The check
+        // 1000 matches goToCheck called with a result. The check
         // screen may return a limit message and a countdown length.
-        if (resultCode == -1 &&
+        if (resultCode == Activity.RESULT_OK &&
                 data != null &&
                 requestCode == 1000) {
             int seconds = data.getIntExtra("tt_cj_pay_intent_params_limit_flow_seconds", 0);
