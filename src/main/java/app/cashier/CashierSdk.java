@@ -30,6 +30,7 @@ import app.pay.common.util.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -636,7 +637,7 @@ public class CashierSdk {
                     controller.orientationListener = null;
                 }
                 controller.activityRef = null;
-                controller.requestedOrientation = 1;
+                controller.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 controller.orientationMode = 0;
                 controller.callback = null;
             }

@@ -1,16 +1,17 @@
 package cashier.flow;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Shared single instance. The activity is held weakly so the listener does not keep it alive.
- * requestedOrientation starts at 1, which is portrait.
+ * requestedOrientation starts at portrait.
  */
 public class OrientationController {
-    public int requestedOrientation = 1;
+    public int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     public int orientationMode;
     public WeakReference<Activity> activityRef;
     public OrientationCallback callback;
