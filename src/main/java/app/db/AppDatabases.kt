@@ -1,10 +1,10 @@
 package app.db
 
 import app.cache.solution.AiSolutionDao
-import app.db.entity.Entity
-import app.cache.solution.ChapterSinkSlot
-import app.cache.solution.ItemSinkSlot
-import app.db.placeholder.ReservedMarker
+import app.db.entity.UserDao
+import app.cache.solution.SolutionDaoApi
+import app.cache.solution.WatchHistoryDaoApi
+import app.db.placeholder.SolutionItemDao
 import com.fenrozo.commonbusiness.database.LegendDatabase
 
 /**
@@ -12,9 +12,9 @@ import com.fenrozo.commonbusiness.database.LegendDatabase
  */
 object AppDatabases {
     var database: LegendDatabase? = null
-    var repository: ChapterSinkSlot? = null
-    var memberStore: Entity? = null
-    var favoriteStore: ReservedMarker? = null
+    var repository: SolutionDaoApi? = null
+    var memberStore: UserDao? = null
+    var favoriteStore: SolutionItemDao? = null
     var settings: AiSolutionDao? = null
-    var profile: ItemSinkSlot? = null
+    var profile: WatchHistoryDaoApi? = null
 }

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * DAO for online_answer, built like msg_center. It has insert, delete and full update by auto_id,
  * plus a status update and a delete by question_id.
  */
-public final class OnlineAnswerDao implements AnswerListItem {
+public final class OnlineAnswerDao implements OnlineAnswerDaoApi {
 
     public OnlineAnswerDao(RoomDatabase database) {
         new EntityInsertionAdapter<AnswerListEntity>(database) {

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * DAO for msg_center. It has insert, delete and full update by auto_id, plus a status update and a
  * delete by msg_id.
  */
-public final class MsgCenterDao implements MsgListItem {
+public final class MsgCenterDao implements MsgCenterDaoApi {
 
     public MsgCenterDao(RoomDatabase database) {
         new EntityInsertionAdapter<MsgListEntity>(database) {

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * DAO for the PdfEntity table. The constructor builds an insertion statement and a statement that
  * deletes every row.
  */
-public final class PdfEntityDao implements PdfMarker {
+public final class PdfEntityDao implements PdfEntityDaoApi {
 
     public PdfEntityDao(RoomDatabase database) {
         // Parameters are bound by position and must follow the column list in createQuery: slot 1

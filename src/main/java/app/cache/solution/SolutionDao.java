@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * DAO that writes ItemDetailHolder objects into the SolutionEntity table. The class name and the
  * table name differ.
  */
-public final class SolutionDao implements ChapterSinkSlot {
+public final class SolutionDao implements SolutionDaoApi {
 
     public final RoomDatabase database;
 

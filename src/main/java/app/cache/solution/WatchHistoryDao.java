@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * DAO that stores HistoryEntity objects in the WatchHistoryEntity table.
  */
-public final class WatchHistoryDao implements ItemSinkSlot {
+public final class WatchHistoryDao implements WatchHistoryDaoApi {
 
     public final RoomDatabase database;
 

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class BookmarkDaoImpl implements ItemMarker {
+public final class BookmarkDaoImpl implements BookmarkDao {
     public BookmarkDaoImpl(final RoomDatabase localDb) {
         new EntityInsertionAdapter<BookmarkItemEntity>(localDb) {
             @Override

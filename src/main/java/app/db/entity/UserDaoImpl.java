@@ -11,7 +11,7 @@ import io.reactivex.Completable;
  * DAO for the `user` table. Inserts go through insertAdapter; entity fields map one-to-one onto
  * the eleven columns below.
  */
-public final class UserDaoImpl implements Entity {
+public final class UserDaoImpl implements UserDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<UserEntity> insertAdapter;

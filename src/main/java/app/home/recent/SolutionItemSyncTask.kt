@@ -1,7 +1,7 @@
 package app.home.recent
 
 import app.db.AppDatabases
-import app.db.placeholder.SolutionDaoImpl
+import app.db.placeholder.SolutionItemDaoImpl
 import app.db.solution.ContentText
 import app.db.solution.SolutionItem
 import androidx.room.RoomSQLiteQuery
@@ -17,9 +17,9 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
         val dao = AppDatabases.favoriteStore
         // reads every stored solution item
         val existingItems = if (dao != null) {
-            // favoriteStore must be a SolutionDaoImpl here; any other implementation makes this
+            // favoriteStore must be a SolutionItemDaoImpl here; any other implementation makes this
             // cast throw ClassCastException.
-            val daoImpl = dao as SolutionDaoImpl
+            val daoImpl = dao as SolutionItemDaoImpl
             val query = RoomSQLiteQuery.acquire("SELECT * FROM SolutionItemEntity", 0)
             daoImpl.__db.assertNotSuspendingTransaction()
             val cursor = DBUtil.query(daoImpl.__db, query, false, null)

@@ -1,15 +1,15 @@
 package com.fenrozo.commonbusiness.database
 
 import androidx.room.RoomDatabase
-import app.cache.solution.ChapterSinkSlot
-import app.db.entity.Entity
+import app.cache.solution.SolutionDaoApi
+import app.db.entity.UserDao
 import app.cache.exercise.ExerciseDaoApi
-import app.cache.answer.AnswerListItem
-import app.db.bookmark.ItemMarker
-import app.cache.solution.ItemSinkSlot
-import app.cache.message.MsgListItem
-import app.cache.pdf.PdfMarker
-import app.db.placeholder.ReservedMarker
+import app.cache.answer.OnlineAnswerDaoApi
+import app.db.bookmark.BookmarkDao
+import app.cache.solution.WatchHistoryDaoApi
+import app.cache.message.MsgCenterDaoApi
+import app.cache.pdf.PdfEntityDaoApi
+import app.db.placeholder.SolutionItemDao
 import app.cache.solution.AiSolutionDao
 
 /**
@@ -17,14 +17,14 @@ import app.cache.solution.AiSolutionDao
  * declared return type, built from that type's annotations.
  */
 abstract class LegendDatabase : RoomDatabase() {
-    abstract fun searchDao(): ItemMarker
-    abstract fun cacheDao(): Entity
-    abstract fun draftDao(): ReservedMarker
-    abstract fun userDao(): PdfMarker
-    abstract fun historyDao(): MsgListItem
-    abstract fun channelDao(): ChapterSinkSlot
-    abstract fun commentDao(): AnswerListItem
+    abstract fun searchDao(): BookmarkDao
+    abstract fun cacheDao(): UserDao
+    abstract fun draftDao(): SolutionItemDao
+    abstract fun userDao(): PdfEntityDaoApi
+    abstract fun historyDao(): MsgCenterDaoApi
+    abstract fun channelDao(): SolutionDaoApi
+    abstract fun commentDao(): OnlineAnswerDaoApi
     abstract fun feedDao(): ExerciseDaoApi
     abstract fun bookmarkDao(): AiSolutionDao
-    abstract fun settingsDao(): ItemSinkSlot
+    abstract fun settingsDao(): WatchHistoryDaoApi
 }

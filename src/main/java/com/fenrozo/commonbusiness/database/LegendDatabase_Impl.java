@@ -8,26 +8,26 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 
-import app.cache.answer.AnswerListItem;
+import app.cache.answer.OnlineAnswerDaoApi;
 import app.cache.answer.OnlineAnswerDao;
 import app.cache.exercise.ExerciseDao;
 import app.cache.exercise.ExerciseDaoApi;
 import app.cache.message.MsgCenterDao;
-import app.cache.message.MsgListItem;
+import app.cache.message.MsgCenterDaoApi;
 import app.cache.pdf.PdfEntityDao;
-import app.cache.pdf.PdfMarker;
+import app.cache.pdf.PdfEntityDaoApi;
 import app.cache.solution.AiSolutionDao;
 import app.cache.solution.AiSolutionDao_Impl;
-import app.cache.solution.ChapterSinkSlot;
-import app.cache.solution.ItemSinkSlot;
+import app.cache.solution.SolutionDaoApi;
+import app.cache.solution.WatchHistoryDaoApi;
 import app.cache.solution.SolutionDao;
 import app.cache.solution.WatchHistoryDao;
 import app.db.bookmark.BookmarkDaoImpl;
-import app.db.bookmark.ItemMarker;
-import app.db.entity.Entity;
+import app.db.bookmark.BookmarkDao;
+import app.db.entity.UserDao;
 import app.db.entity.UserDaoImpl;
-import app.db.placeholder.ReservedMarker;
-import app.db.placeholder.SolutionDaoImpl;
+import app.db.placeholder.SolutionItemDao;
+import app.db.placeholder.SolutionItemDaoImpl;
 
 /**
  * The class Room's annotation processor would generate for LegendDatabase (Room.databaseBuilder
@@ -61,7 +61,7 @@ public final class LegendDatabase_Impl extends LegendDatabase {
 
     private volatile BookmarkDaoImpl bookmarkItems;
     private volatile UserDaoImpl users;
-    private volatile SolutionDaoImpl solutionItems;
+    private volatile SolutionItemDaoImpl solutionItems;
     private volatile PdfEntityDao pdfs;
     private volatile MsgCenterDao messages;
     private volatile SolutionDao searchDetails;
@@ -130,43 +130,43 @@ public final class LegendDatabase_Impl extends LegendDatabase {
     }
 
     @Override
-    public synchronized ItemMarker searchDao() {
+    public synchronized BookmarkDao searchDao() {
         if (bookmarkItems == null) bookmarkItems = new BookmarkDaoImpl(this);
         return bookmarkItems;
     }
 
     @Override
-    public synchronized Entity cacheDao() {
+    public synchronized UserDao cacheDao() {
         if (users == null) users = new UserDaoImpl(this);
         return users;
     }
 
     @Override
-    public synchronized ReservedMarker draftDao() {
-        if (solutionItems == null) solutionItems = new SolutionDaoImpl(this);
+    public synchronized SolutionItemDao draftDao() {
+        if (solutionItems == null) solutionItems = new SolutionItemDaoImpl(this);
         return solutionItems;
     }
 
     @Override
-    public synchronized PdfMarker userDao() {
+    public synchronized PdfEntityDaoApi userDao() {
         if (pdfs == null) pdfs = new PdfEntityDao(this);
         return pdfs;
     }
 
     @Override
-    public synchronized MsgListItem historyDao() {
+    public synchronized MsgCenterDaoApi historyDao() {
         if (messages == null) messages = new MsgCenterDao(this);
         return messages;
     }
 
     @Override
-    public synchronized ChapterSinkSlot channelDao() {
+    public synchronized SolutionDaoApi channelDao() {
         if (searchDetails == null) searchDetails = new SolutionDao(this);
         return searchDetails;
     }
 
     @Override
-    public synchronized AnswerListItem commentDao() {
+    public synchronized OnlineAnswerDaoApi commentDao() {
         if (answers == null) answers = new OnlineAnswerDao(this);
         return answers;
     }
@@ -184,7 +184,7 @@ public final class LegendDatabase_Impl extends LegendDatabase {
     }
 
     @Override
-    public synchronized ItemSinkSlot settingsDao() {
+    public synchronized WatchHistoryDaoApi settingsDao() {
         if (watchHistory == null) watchHistory = new WatchHistoryDao(this);
         return watchHistory;
     }

@@ -3,4 +3,4 @@ package app.cache.answer
 /**
  * Marker interface with no members; AnswerListEntity here does not implement it.
  */
-interface AnswerListItem
+interface OnlineAnswerDaoApi

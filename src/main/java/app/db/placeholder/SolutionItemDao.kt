@@ -3,9 +3,9 @@ package app.db.placeholder
 import app.db.solution.SolutionItem
 
 /**
- * The SolutionItemEntity table, see SolutionDaoImpl; the type of AppDatabases.favoriteStore.
+ * The SolutionItemEntity table, see SolutionItemDaoImpl; the type of AppDatabases.favoriteStore.
  */
-interface ReservedMarker {
+interface SolutionItemDao {
     fun insertAll(items: List<SolutionItem>)
     fun findById(itemId: Long): SolutionItem?
 }

@@ -3,7 +3,7 @@ package app.cache.solution
 /**
  * The WatchHistoryEntity table, see WatchHistoryDao.
  */
-interface ItemSinkSlot {
+interface WatchHistoryDaoApi {
     fun insertAll(historyList: List<HistoryEntity>)
     val all: List<HistoryEntity>
     fun deleteAll()

@@ -21,7 +21,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * DAO for SolutionItemEntity. It turns list fields into JSON text, Boolean into 1/0, and flattens
  * the embedded contentText into ten columns.
  */
-public final class SolutionDaoImpl implements ReservedMarker {
+public final class SolutionItemDaoImpl implements SolutionItemDao {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter<SolutionItem> __insertionAdapterOfSolutionItemEntity;
@@ -33,7 +33,7 @@ public final class SolutionDaoImpl implements ReservedMarker {
 
     public final SolutionConverter listConverter = new SolutionConverter();
 
-    public SolutionDaoImpl(final RoomDatabase localDb) {
+    public SolutionItemDaoImpl(final RoomDatabase localDb) {
         this.__db = localDb;
         this.__insertionAdapterOfSolutionItemEntity = new EntityInsertionAdapter<SolutionItem>(localDb) {
             @Override

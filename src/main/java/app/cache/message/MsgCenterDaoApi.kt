@@ -3,4 +3,4 @@ package app.cache.message
 /**
  * Marker interface with no members; MsgListEntity here does not implement it.
  */
-interface MsgListItem
+interface MsgCenterDaoApi

@@ -1,6 +1,6 @@
-package app.db.bookmark
+package app.cache.pdf
 
 /**
  * Declares no members, so implementing it adds no methods or behavior.
  */
-interface ItemMarker
+interface PdfEntityDaoApi

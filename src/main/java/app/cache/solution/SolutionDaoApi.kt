@@ -3,7 +3,7 @@ package app.cache.solution
 /**
  * The SolutionEntity table (searched item details), see SolutionDao.
  */
-interface ChapterSinkSlot {
+interface SolutionDaoApi {
     fun insertAll(searchEntities: List<ItemDetailHolder>)
     fun query(itemId: Long): ItemDetailHolder?
     fun deleteAll()

@@ -1,6 +1,6 @@
-package app.cache.pdf
+package app.db.bookmark
 
 /**
  * Declares no members, so implementing it adds no methods or behavior.
  */
-interface PdfMarker
+interface BookmarkDao

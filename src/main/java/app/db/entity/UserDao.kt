@@ -5,6 +5,6 @@ import io.reactivex.Completable
 /**
  * The `user` table, see UserDaoImpl; the type of AppDatabases.memberStore.
  */
-interface Entity {
+interface UserDao {
     fun insert(user: UserEntity): Completable
 }
