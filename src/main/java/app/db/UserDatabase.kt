@@ -40,16 +40,16 @@ class UserDatabase(context: Context, val userId: String) {
             instance!!.run {
                 AppDatabases.let {
                     it.database = database
-                    it.repository = database.channelDao()
-                    it.memberStore = database.cacheDao()
-                    it.settings = database.bookmarkDao()
-                    it.profile = database.settingsDao()
-                    database.searchDao()
-                    database.userDao()
-                    database.feedDao()
-                    database.historyDao()
-                    it.favoriteStore = database.draftDao()
-                    database.commentDao()
+                    it.repository = database.solutionDao()
+                    it.memberStore = database.userDao()
+                    it.settings = database.aiSolutionDao()
+                    it.profile = database.watchHistoryDao()
+                    database.bookmarkDao()
+                    database.pdfEntityDao()
+                    database.exerciseDao()
+                    database.msgCenterDao()
+                    it.favoriteStore = database.solutionItemDao()
+                    database.onlineAnswerDao()
                 }
             }
         }

@@ -68,21 +68,21 @@ class UserDatabaseTest {
         UserDatabase.setActiveUser("0")
         assertNotNull(AppDatabases.database)
         assertEquals("0", UserDatabase.instance!!.userId)
-        onWorker { AppDatabases.database!!.settingsDao().insertAll(listOf(history(5))) }
+        onWorker { AppDatabases.database!!.watchHistoryDao().insertAll(listOf(history(5))) }
         assertTrue(app.getDatabasePath("legend_0.db").exists())
 
         // signing in as 42 opens legend_42.db; the visitor's store is dropped
         UserDatabase.switchUser("42")
         val user42 = AppDatabases.database!!
-        assertTrue(onWorker { user42.settingsDao().all }.isEmpty())
-        onWorker { user42.settingsDao().insertAll(listOf(history(7))) }
+        assertTrue(onWorker { user42.watchHistoryDao().all }.isEmpty())
+        onWorker { user42.watchHistoryDao().insertAll(listOf(history(7))) }
         assertTrue(onWorker { !app.getDatabasePath("legend_0.db").exists() })
 
         // another user sees none of it; coming back finds it again
         UserDatabase.switchUser("43")
-        assertTrue(onWorker { AppDatabases.database!!.settingsDao().all }.isEmpty())
+        assertTrue(onWorker { AppDatabases.database!!.watchHistoryDao().all }.isEmpty())
         UserDatabase.switchUser("42")
-        assertEquals(listOf(7L), onWorker { AppDatabases.database!!.settingsDao().all.map { it.itemId } })
+        assertEquals(listOf(7L), onWorker { AppDatabases.database!!.watchHistoryDao().all.map { it.itemId } })
         // the same user again keeps the open store
         UserDatabase.switchUser("42")
         assertTrue(AppDatabases.database === UserDatabase.instance!!.database)

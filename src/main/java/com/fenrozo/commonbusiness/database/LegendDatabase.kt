@@ -17,14 +17,14 @@ import app.cache.solution.AiSolutionDao
  * declared return type, built from that type's annotations.
  */
 abstract class LegendDatabase : RoomDatabase() {
-    abstract fun searchDao(): BookmarkDao
-    abstract fun cacheDao(): UserDao
-    abstract fun draftDao(): SolutionItemDao
-    abstract fun userDao(): PdfEntityDaoApi
-    abstract fun historyDao(): MsgCenterDaoApi
-    abstract fun channelDao(): SolutionDaoApi
-    abstract fun commentDao(): OnlineAnswerDaoApi
-    abstract fun feedDao(): ExerciseDaoApi
-    abstract fun bookmarkDao(): AiSolutionDao
-    abstract fun settingsDao(): WatchHistoryDaoApi
+    abstract fun bookmarkDao(): BookmarkDao
+    abstract fun userDao(): UserDao
+    abstract fun solutionItemDao(): SolutionItemDao
+    abstract fun pdfEntityDao(): PdfEntityDaoApi
+    abstract fun msgCenterDao(): MsgCenterDaoApi
+    abstract fun solutionDao(): SolutionDaoApi
+    abstract fun onlineAnswerDao(): OnlineAnswerDaoApi
+    abstract fun exerciseDao(): ExerciseDaoApi
+    abstract fun aiSolutionDao(): AiSolutionDao
+    abstract fun watchHistoryDao(): WatchHistoryDaoApi
 }

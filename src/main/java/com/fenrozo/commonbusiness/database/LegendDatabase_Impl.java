@@ -130,61 +130,61 @@ public final class LegendDatabase_Impl extends LegendDatabase {
     }
 
     @Override
-    public synchronized BookmarkDao searchDao() {
+    public synchronized BookmarkDao bookmarkDao() {
         if (bookmarkItems == null) bookmarkItems = new BookmarkDaoImpl(this);
         return bookmarkItems;
     }
 
     @Override
-    public synchronized UserDao cacheDao() {
+    public synchronized UserDao userDao() {
         if (users == null) users = new UserDaoImpl(this);
         return users;
     }
 
     @Override
-    public synchronized SolutionItemDao draftDao() {
+    public synchronized SolutionItemDao solutionItemDao() {
         if (solutionItems == null) solutionItems = new SolutionItemDaoImpl(this);
         return solutionItems;
     }
 
     @Override
-    public synchronized PdfEntityDaoApi userDao() {
+    public synchronized PdfEntityDaoApi pdfEntityDao() {
         if (pdfs == null) pdfs = new PdfEntityDao(this);
         return pdfs;
     }
 
     @Override
-    public synchronized MsgCenterDaoApi historyDao() {
+    public synchronized MsgCenterDaoApi msgCenterDao() {
         if (messages == null) messages = new MsgCenterDao(this);
         return messages;
     }
 
     @Override
-    public synchronized SolutionDaoApi channelDao() {
+    public synchronized SolutionDaoApi solutionDao() {
         if (searchDetails == null) searchDetails = new SolutionDao(this);
         return searchDetails;
     }
 
     @Override
-    public synchronized OnlineAnswerDaoApi commentDao() {
+    public synchronized OnlineAnswerDaoApi onlineAnswerDao() {
         if (answers == null) answers = new OnlineAnswerDao(this);
         return answers;
     }
 
     @Override
-    public synchronized ExerciseDaoApi feedDao() {
+    public synchronized ExerciseDaoApi exerciseDao() {
         if (exercises == null) exercises = new ExerciseDao(this);
         return exercises;
     }
 
     @Override
-    public synchronized AiSolutionDao bookmarkDao() {
+    public synchronized AiSolutionDao aiSolutionDao() {
         if (aiSolutions == null) aiSolutions = new AiSolutionDao_Impl(this);
         return aiSolutions;
     }
 
     @Override
-    public synchronized WatchHistoryDaoApi settingsDao() {
+    public synchronized WatchHistoryDaoApi watchHistoryDao() {
         if (watchHistory == null) watchHistory = new WatchHistoryDao(this);
         return watchHistory;
     }

@@ -48,15 +48,15 @@ public class LegendDatabaseTest {
 
     @Test
     public void watchHistoryIsNewestFirstAndReplacesTheSameItem() {
-        db.settingsDao().insertAll(Arrays.asList(history(100, 2, 7), history(300, 1, 8)));
-        db.settingsDao().insertAll(Collections.singletonList(history(500, 2, 7)));
-        List<HistoryEntity> all = db.settingsDao().getAll();
+        db.watchHistoryDao().insertAll(Arrays.asList(history(100, 2, 7), history(300, 1, 8)));
+        db.watchHistoryDao().insertAll(Collections.singletonList(history(500, 2, 7)));
+        List<HistoryEntity> all = db.watchHistoryDao().getAll();
         assertEquals(2, all.size());
         assertEquals(7, all.get(0).itemId);
         assertEquals(500, all.get(0).timestamp);
         assertEquals(8, all.get(1).itemId);
-        db.settingsDao().deleteAll();
-        assertTrue(db.settingsDao().getAll().isEmpty());
+        db.watchHistoryDao().deleteAll();
+        assertTrue(db.watchHistoryDao().getAll().isEmpty());
     }
 
     @Test
@@ -68,22 +68,22 @@ public class LegendDatabaseTest {
         item.collected = true;
         item.bookName = "Algebra";
         item.contentText = new ContentText(2, 9, "question", "answer", null, null, null, null, null, null);
-        db.draftDao().insertAll(Collections.singletonList(item));
+        db.solutionItemDao().insertAll(Collections.singletonList(item));
 
-        SolutionItem read = db.draftDao().findById(42);
+        SolutionItem read = db.solutionItemDao().findById(42);
         assertEquals(3, read.version);
         assertEquals(Arrays.asList("v1", "v2"), read.videos);
         assertEquals(Boolean.TRUE, read.collected);
         assertEquals("Algebra", read.bookName);
         assertEquals("answer", read.contentText.answer);
         assertNull(read.subjectId);
-        assertNull(db.draftDao().findById(43));
+        assertNull(db.solutionItemDao().findById(43));
 
         // no embedded text: all ten columns NULL, read back as null
         SolutionItem plain = new SolutionItem();
         plain.itemId = 43;
-        db.draftDao().insertAll(Collections.singletonList(plain));
-        assertNull(db.draftDao().findById(43).contentText);
+        db.solutionItemDao().insertAll(Collections.singletonList(plain));
+        assertNull(db.solutionItemDao().findById(43).contentText);
     }
 
     @Test
@@ -92,10 +92,10 @@ public class LegendDatabaseTest {
         holder.searchId = 5L;
         holder.image = "file:///q.jpg";
         holder.setItemId(11);
-        db.channelDao().insertAll(Collections.singletonList(holder));
-        assertEquals(Long.valueOf(5), db.channelDao().query(11).searchId);
-        assertNull(db.channelDao().query(12));
-        db.channelDao().deleteAll();
-        assertNull(db.channelDao().query(11));
+        db.solutionDao().insertAll(Collections.singletonList(holder));
+        assertEquals(Long.valueOf(5), db.solutionDao().query(11).searchId);
+        assertNull(db.solutionDao().query(12));
+        db.solutionDao().deleteAll();
+        assertNull(db.solutionDao().query(11));
     }
 }
