@@ -12,9 +12,9 @@ import com.fenrozo.commonbusiness.database.LegendDatabase
  */
 object AppDatabases {
     var database: LegendDatabase? = null
-    var repository: SolutionDaoApi? = null
-    var memberStore: UserDao? = null
-    var favoriteStore: SolutionItemDao? = null
-    var settings: AiSolutionDao? = null
-    var profile: WatchHistoryDaoApi? = null
+    var solutionDao: SolutionDaoApi? = null
+    var userDao: UserDao? = null
+    var solutionItemDao: SolutionItemDao? = null
+    var aiSolutionDao: AiSolutionDao? = null
+    var watchHistoryDao: WatchHistoryDaoApi? = null
 }

@@ -40,15 +40,15 @@ class UserDatabase(context: Context, val userId: String) {
             instance!!.run {
                 AppDatabases.let {
                     it.database = database
-                    it.repository = database.solutionDao()
-                    it.memberStore = database.userDao()
-                    it.settings = database.aiSolutionDao()
-                    it.profile = database.watchHistoryDao()
+                    it.solutionDao = database.solutionDao()
+                    it.userDao = database.userDao()
+                    it.aiSolutionDao = database.aiSolutionDao()
+                    it.watchHistoryDao = database.watchHistoryDao()
                     database.bookmarkDao()
                     database.pdfEntityDao()
                     database.exerciseDao()
                     database.msgCenterDao()
-                    it.favoriteStore = database.solutionItemDao()
+                    it.solutionItemDao = database.solutionItemDao()
                     database.onlineAnswerDao()
                 }
             }

@@ -56,7 +56,7 @@ class UserDatabaseTest {
 
         // the list's first entries are kept in the signed-in user's own database
         assertEquals(LoginSession.getUserId().toString(), UserDatabase.instance!!.userId)
-        val kept = MeTabStart.waitFor { onWorker { AppDatabases.profile!!.all }.takeIf { it.isNotEmpty() } }
+        val kept = MeTabStart.waitFor { onWorker { AppDatabases.watchHistoryDao!!.all }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(21L), kept!!.map { it.itemId })
         MeTabStart.close(backend)
     }

@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil
  */
 class AiSolutionSyncTask(val items: List<AiSolutionEntity>) : Runnable {
     override fun run() {
-        val dao = AppDatabases.settings
+        val dao = AppDatabases.aiSolutionDao
         // reads every stored AI solution
         val existingItems = if (dao != null) {
             val daoImpl = dao as AiSolutionDao_Impl
@@ -68,6 +68,6 @@ class AiSolutionSyncTask(val items: List<AiSolutionEntity>) : Runnable {
                 changedItems.add(it)
             }
         }
-        AppDatabases.settings?.insertAll(changedItems)
+        AppDatabases.aiSolutionDao?.insertAll(changedItems)
     }
 }

@@ -17,10 +17,10 @@ class CallbackBatchRunner(
         // Writes all four lists inside a single database transaction
         AppDatabases.database?.runInTransaction(Runnable {
             // A null store is skipped silently while the other lists are still written.
-            AppDatabases.profile?.insertAll(firstList.filterIsInstance<HistoryEntity>())
-            AppDatabases.repository?.insertAll(secondList.filterIsInstance<ItemDetailHolder>())
-            AppDatabases.favoriteStore?.insertAll(thirdList.filterIsInstance<SolutionItem>())
-            AppDatabases.settings?.insertAll(fourthList.filterIsInstance<AiSolutionEntity>())
+            AppDatabases.watchHistoryDao?.insertAll(firstList.filterIsInstance<HistoryEntity>())
+            AppDatabases.solutionDao?.insertAll(secondList.filterIsInstance<ItemDetailHolder>())
+            AppDatabases.solutionItemDao?.insertAll(thirdList.filterIsInstance<SolutionItem>())
+            AppDatabases.aiSolutionDao?.insertAll(fourthList.filterIsInstance<AiSolutionEntity>())
         })
     }
 }

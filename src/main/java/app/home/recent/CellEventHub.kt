@@ -107,10 +107,10 @@ object CellEventHub {
             // If the database is null nothing is written, and a null DAO skips only its own
             // insert.
             AppDatabases.database?.runInTransaction(Runnable {
-                AppDatabases.profile?.insertAll(entities)
-                AppDatabases.repository?.insertAll(details)
-                AppDatabases.favoriteStore?.insertAll(solutions)
-                AppDatabases.settings?.insertAll(aiSolutions)
+                AppDatabases.watchHistoryDao?.insertAll(entities)
+                AppDatabases.solutionDao?.insertAll(details)
+                AppDatabases.solutionItemDao?.insertAll(solutions)
+                AppDatabases.aiSolutionDao?.insertAll(aiSolutions)
             })
         }
     }

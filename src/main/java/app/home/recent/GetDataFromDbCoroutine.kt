@@ -11,7 +11,7 @@ internal class GetDataFromDbCoroutine {
         // Database lookups run inside withContext; the shared list and live data are changed only
         // after it returns.
         val entities = withContext(Dispatchers.IO) {
-            val entities2 = AppDatabases.profile?.all
+            val entities2 = AppDatabases.watchHistoryDao?.all
             val ret = arrayListOf<HistoryEntity>()
 
             if (entities2 != null) {
@@ -21,11 +21,11 @@ internal class GetDataFromDbCoroutine {
                     // entries whose details are missing are left out; other history types are skipped
                     when (entity.type) {
                         1 -> {
-                            entity.itemDetail = AppDatabases.repository?.query(entity.itemId)
+                            entity.itemDetail = AppDatabases.solutionDao?.query(entity.itemId)
                             entity.itemDetail?.also {
                                 // For type 1 the favorite is attached to the detail rather than
                                 // the entity, and a missing detail drops the entry.
-                                it.solutionItem = AppDatabases.favoriteStore?.findById(entity.itemId)
+                                it.solutionItem = AppDatabases.solutionItemDao?.findById(entity.itemId)
                             }
 
                             if (entity.itemDetail != null) {
@@ -34,7 +34,7 @@ internal class GetDataFromDbCoroutine {
                         }
 
                         2 -> {
-                            entity.solutionItem = AppDatabases.favoriteStore?.findById(entity.itemId)
+                            entity.solutionItem = AppDatabases.solutionItemDao?.findById(entity.itemId)
                             if (entity.solutionItem != null) {
                                 ret.add(entity)
                             }
@@ -46,7 +46,7 @@ internal class GetDataFromDbCoroutine {
             ret to false
         }.first
 
-        // An empty result, including a null profile, keeps the previous history and posts no
+        // An empty result, including a null watchHistoryDao, keeps the previous history and posts no
         // update.
         if (entities.isNotEmpty()) {
             // Clearing and refilling keeps the same list instance, which both live data values

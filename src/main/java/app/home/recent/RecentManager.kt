@@ -123,14 +123,14 @@ object RecentManager {
             // The tables are rewritten together, so a reader never sees history from one refresh
             // with details from another. A null database skips the write entirely.
             AppDatabases.database?.runInTransaction {
-                AppDatabases.profile?.deleteAll()
-                AppDatabases.profile?.insertAll(historyEntityList)
-                AppDatabases.repository?.deleteAll()
-                AppDatabases.repository?.insertAll(solutionList)
+                AppDatabases.watchHistoryDao?.deleteAll()
+                AppDatabases.watchHistoryDao?.insertAll(historyEntityList)
+                AppDatabases.solutionDao?.deleteAll()
+                AppDatabases.solutionDao?.insertAll(solutionList)
                 // This table is only appended to, not cleared first.
-                AppDatabases.favoriteStore?.insertAll(answerSretchList)
-                AppDatabases.settings?.deleteAll()
-                AppDatabases.settings?.insertAll(aiSolutionAnswerList)
+                AppDatabases.solutionItemDao?.insertAll(answerSretchList)
+                AppDatabases.aiSolutionDao?.deleteAll()
+                AppDatabases.aiSolutionDao?.insertAll(aiSolutionAnswerList)
             }
         }
 

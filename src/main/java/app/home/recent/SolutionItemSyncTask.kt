@@ -14,10 +14,10 @@ import androidx.room.util.DBUtil
  */
 class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
     override fun run() {
-        val dao = AppDatabases.favoriteStore
+        val dao = AppDatabases.solutionItemDao
         // reads every stored solution item
         val existingItems = if (dao != null) {
-            // favoriteStore must be a SolutionItemDaoImpl here; any other implementation makes this
+            // solutionItemDao must be a SolutionItemDaoImpl here; any other implementation makes this
             // cast throw ClassCastException.
             val daoImpl = dao as SolutionItemDaoImpl
             val query = RoomSQLiteQuery.acquire("SELECT * FROM SolutionItemEntity", 0)
@@ -124,8 +124,8 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
                 changedItems.add(it)
             }
         }
-        // favoriteStore is read again here and may be null by now, in which case nothing is
+        // solutionItemDao is read again here and may be null by now, in which case nothing is
         // written.
-        AppDatabases.favoriteStore?.insertAll(changedItems)
+        AppDatabases.solutionItemDao?.insertAll(changedItems)
     }
 }

@@ -140,16 +140,16 @@ class WatchHistoryController(val listType: PB_Library.WatchHistoryListType,
                     // solutions; a null store is skipped.
                     AppExecutors.io.execute {
                         if (changedHistoryItems.isNotEmpty()) {
-                            AppDatabases.profile?.insertAll(changedHistoryItems)
+                            AppDatabases.watchHistoryDao?.insertAll(changedHistoryItems)
                         }
                         if (changedDetailItems.isNotEmpty()) {
-                            AppDatabases.repository?.insertAll(changedDetailItems)
+                            AppDatabases.solutionDao?.insertAll(changedDetailItems)
                         }
                         if (changedSolutionItems.isNotEmpty()) {
-                            AppDatabases.favoriteStore?.insertAll(changedSolutionItems)
+                            AppDatabases.solutionItemDao?.insertAll(changedSolutionItems)
                         }
                         if (changedAiItems.isNotEmpty()) {
-                            AppDatabases.settings?.insertAll(changedAiItems)
+                            AppDatabases.aiSolutionDao?.insertAll(changedAiItems)
                         }
                     }
                 }

@@ -62,25 +62,25 @@ class RecentStoresTest {
         RecentManager.updateItems(entries)
         // the whole list is shown, but only the first ten are kept locally
         assertEquals(14, RecentManager.historyLiveData.value!!.size)
-        assertNotNull(waitFor { onWorker { AppDatabases.profile!!.all }.takeIf { it.size == 10 } })
-        assertEquals((1L..10L).toSet(), onWorker { AppDatabases.profile!!.all.map { it.itemId }.toSet() })
+        assertNotNull(waitFor { onWorker { AppDatabases.watchHistoryDao!!.all }.takeIf { it.size == 10 } })
+        assertEquals((1L..10L).toSet(), onWorker { AppDatabases.watchHistoryDao!!.all.map { it.itemId }.toSet() })
         onWorker {
             // a searched item keeps its search and its item; an item keeps itself
-            assertNotNull(AppDatabases.repository!!.query(1))
-            assertNotNull(AppDatabases.repository!!.query(9))
-            assertNull(AppDatabases.repository!!.query(2))
-            listOf(101L, 105L, 109L, 2L, 6L, 10L).forEach { assertNotNull("item $it", AppDatabases.favoriteStore!!.findById(it)) }
-            assertNull(AppDatabases.favoriteStore!!.findById(14))
+            assertNotNull(AppDatabases.solutionDao!!.query(1))
+            assertNotNull(AppDatabases.solutionDao!!.query(9))
+            assertNull(AppDatabases.solutionDao!!.query(2))
+            listOf(101L, 105L, 109L, 2L, 6L, 10L).forEach { assertNotNull("item $it", AppDatabases.solutionItemDao!!.findById(it)) }
+            assertNull(AppDatabases.solutionItemDao!!.findById(14))
         }
         assertEquals(2, aiRows())
 
         // the next list replaces the history, searches and AI solutions; items already kept stay
         RecentManager.updateItems(listOf(entry(20, 2)))
-        assertNotNull(waitFor { onWorker { AppDatabases.profile!!.all }.takeIf { it.map { e -> e.itemId } == listOf(20L) } })
+        assertNotNull(waitFor { onWorker { AppDatabases.watchHistoryDao!!.all }.takeIf { it.map { e -> e.itemId } == listOf(20L) } })
         onWorker {
-            assertNull(AppDatabases.repository!!.query(1))
-            assertNotNull(AppDatabases.favoriteStore!!.findById(20))
-            assertNotNull(AppDatabases.favoriteStore!!.findById(2))
+            assertNull(AppDatabases.solutionDao!!.query(1))
+            assertNotNull(AppDatabases.solutionItemDao!!.findById(20))
+            assertNotNull(AppDatabases.solutionItemDao!!.findById(2))
         }
         assertEquals(0, aiRows())
     }

@@ -85,7 +85,7 @@ class RecentWatchedActivityTest : BackendTestBase() {
         assertNotNull("all six arrive", waitFor { list.adapter.itemCount.takeIf { it == 6 } })
         assertEquals("211", (list.adapter.getItem(5) as SolutionTextViewItem).id)
         // the history is kept on the device (C5): Room reads off the main thread, as the app's own readers do
-        val kept = { Executors.newSingleThreadExecutor().submit<List<Long>> { AppDatabases.profile?.all?.map { it.itemId } }.get() }
+        val kept = { Executors.newSingleThreadExecutor().submit<List<Long>> { AppDatabases.watchHistoryDao?.all?.map { it.itemId } }.get() }
         assertEquals((16L downTo 11L).toList(), waitFor { kept().takeIf { it.size == 6 } })
 
         // tapping a row opens its solution, marked as seen from the history

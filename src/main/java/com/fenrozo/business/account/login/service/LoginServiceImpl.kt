@@ -189,7 +189,7 @@ class LoginServiceImpl : ILoginService {
         // The user database has to be opened for this id before the DAO query below reads from it.
         UserDatabase.setActiveUser(userId.toString())
         Logger.d("account-UserRepository", "initData, start, userId: $userId")
-        val userDao = AppDatabases.memberStore
+        val userDao = AppDatabases.userDao
         // Load the locally cached user first, if the database is available
         val localUserDisposable: Disposable? = if (userDao != null) {
             // The query has one bound argument, the user id, and returns at most one row.
