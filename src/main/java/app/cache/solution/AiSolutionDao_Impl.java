@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.db.converter.AiSolutionConverter;
-import app.db.converter.SolutionConverter;
+import app.db.converter.SelfActionConverter;
 
 /**
  * DAO for AiSolutionEntity. Rows are written in batches through insertAll.
@@ -19,7 +19,7 @@ public final class AiSolutionDao_Impl implements AiSolutionDao {
      */
     public final AiSolutionConverter solutionsConverter = new AiSolutionConverter();
 
-    public final SolutionConverter itemActionConverter = new SolutionConverter();
+    public final SelfActionConverter itemActionConverter = new SelfActionConverter();
 
     public final RoomDatabase database;
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.common.threads.GsonUtils
 import app.db.converter.AiSolutionConverter
-import app.db.converter.SolutionConverter
+import app.db.converter.SelfActionConverter
 import app.db.selfaction.SelfActionEntity
 
 /**
@@ -49,7 +49,7 @@ data class AiSolutionEntity(
                     image = parcel.readString(),
                     createTime = if (parcel.readInt() != 0) parcel.readLong() else null,
                     solutions = AiSolutionConverter().fromJson(parcel.readString()),
-                    itemAction = SolutionConverter().fromJson(parcel.readString()),
+                    itemAction = SelfActionConverter().fromJson(parcel.readString()),
                     collected = parcel.readInt() != 0
                 )
             }

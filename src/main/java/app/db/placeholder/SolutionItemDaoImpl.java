@@ -1,6 +1,6 @@
 package app.db.placeholder;
 
-import app.db.converter.SolutionConverter;
+import app.db.converter.SelfActionConverter;
 import app.db.converter.StringListConverter;
 import app.db.solution.ContentText;
 import app.db.solution.SolutionItem;
@@ -31,7 +31,7 @@ public final class SolutionItemDaoImpl implements SolutionItemDao {
      */
     public final StringListConverter videoSerializer = new StringListConverter();
 
-    public final SolutionConverter listConverter = new SolutionConverter();
+    public final SelfActionConverter listConverter = new SelfActionConverter();
 
     public SolutionItemDaoImpl(final RoomDatabase localDb) {
         this.__db = localDb;

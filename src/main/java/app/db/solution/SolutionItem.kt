@@ -2,7 +2,7 @@ package app.db.solution
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.db.converter.SolutionConverter
+import app.db.converter.SelfActionConverter
 import app.db.converter.StringListConverter
 import app.db.selfaction.SelfActionEntity
 
@@ -62,7 +62,7 @@ class SolutionItem(
                 item.grade = parcel.readValue(Int::class.java.classLoader) as Int?
                 item.logId = parcel.readString()
                 item.preloadSize = parcel.readValue(Long::class.java.classLoader) as Long?
-                item.itemAction = SolutionConverter().fromJson(parcel.readString())
+                item.itemAction = SelfActionConverter().fromJson(parcel.readString())
                 if (parcel.readInt() != 0) {
                     item.contentText = ContentText(parcel.readInt(), parcel.readLong(), parcel.readString(),
                         parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
@@ -94,7 +94,7 @@ class SolutionItem(
         parcel.writeValue(grade)
         parcel.writeString(logId)
         parcel.writeValue(preloadSize)
-        parcel.writeString(SolutionConverter().toJson(itemAction))
+        parcel.writeString(SelfActionConverter().toJson(itemAction))
         val text = contentText
         parcel.writeInt(if (text != null) 1 else 0)
         if (text != null) {

@@ -4,15 +4,15 @@ import androidx.room.TypeConverter
 import app.common.threads.GsonUtils
 import app.db.selfaction.SelfActionEntity
 
-class SolutionConverter {
+class SelfActionConverter {
 
     /**
      * Unlike the list converters, null is stored as SQL NULL, not an empty string.
      */
     @TypeConverter
-    fun toJson(solutionEntity: SelfActionEntity?): String? {
-        val ret = if (solutionEntity != null) {
-            GsonUtils.toJson(solutionEntity)
+    fun toJson(selfAction: SelfActionEntity?): String? {
+        val ret = if (selfAction != null) {
+            GsonUtils.toJson(selfAction)
         } else {
             null
         }
