@@ -27,11 +27,11 @@ public final class SolutionItemDaoImpl implements SolutionItemDao {
     public final EntityInsertionAdapter<SolutionItem> __insertionAdapterOfSolutionItemEntity;
 
     /**
-     * videoSerializer handles only the videos column. listConverter handles only item_action.
+     * videoSerializer handles only the videos column. itemActionConverter handles only item_action.
      */
     public final StringListConverter videoSerializer = new StringListConverter();
 
-    public final SelfActionConverter listConverter = new SelfActionConverter();
+    public final SelfActionConverter itemActionConverter = new SelfActionConverter();
 
     public SolutionItemDaoImpl(final RoomDatabase localDb) {
         this.__db = localDb;
@@ -52,20 +52,20 @@ public final class SolutionItemDaoImpl implements SolutionItemDao {
                 stmt.bindLong(2, value.version());
                 // videos is stored as JSON text. If the converter returns null, the column is
                 // written as NULL.
-                final String _tmp = videoSerializer.toJson(value.videos);
-                if (_tmp == null) {
+                final String _tmpVideosJson = videoSerializer.toJson(value.videos);
+                if (_tmpVideosJson == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, _tmp);
+                    stmt.bindString(3, _tmpVideosJson);
                 }
 
                 // Three states: true becomes 1, false becomes 0, and null stays NULL. On read, 0
                 // is false and any other number is true.
-                final Integer _tmp_1 = value.collected == null ? null : (value.collected ? 1 : 0);
-                if (_tmp_1 == null) {
+                final Integer _tmpCollected = value.collected == null ? null : (value.collected ? 1 : 0);
+                if (_tmpCollected == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindLong(4, _tmp_1);
+                    stmt.bindLong(4, _tmpCollected);
                 }
 
                 if (value.subject() == null) {
@@ -152,13 +152,13 @@ public final class SolutionItemDaoImpl implements SolutionItemDao {
                     stmt.bindLong(18, value.preloadSize());
                 }
 
-                // item_action is stored as JSON text produced by listConverter. A null result is
+                // item_action is stored as JSON text produced by itemActionConverter. A null result is
                 // written as NULL.
-                final String _tmp_2 = listConverter.toJson(value.itemAction);
-                if (_tmp_2 == null) {
+                final String _tmpItemActionJson = itemActionConverter.toJson(value.itemAction);
+                if (_tmpItemActionJson == null) {
                     stmt.bindNull(19);
                 } else {
-                    stmt.bindString(19, _tmp_2);
+                    stmt.bindString(19, _tmpItemActionJson);
                 }
 
                 // bundlerVersion and bundlerItemId are bound without a null path. Only the eight
@@ -364,7 +364,7 @@ public final class SolutionItemDaoImpl implements SolutionItemDao {
 
                 final String _tmpItemActionJson;
                 _tmpItemActionJson = _cursor.getString(_cursorIndexOfItemAction);
-                _result.itemAction = listConverter.fromJson(_tmpItemActionJson);
+                _result.itemAction = itemActionConverter.fromJson(_tmpItemActionJson);
 
                 _result.contentText = _tmpContentText;
             } else {

@@ -97,7 +97,7 @@ class SolutionItemSyncTask(val items: List<SolutionItem>) : Runnable {
                     item.logId = cursor.getString(logIdIndex)
                     item.preloadSize = if (cursor.isNull(preloadSizeIndex)) null else cursor.getLong(preloadSizeIndex)
                     // The converters may receive null when a text column is null.
-                    item.itemAction = daoImpl.listConverter.fromJson(cursor.getString(itemActionIndex))
+                    item.itemAction = daoImpl.itemActionConverter.fromJson(cursor.getString(itemActionIndex))
                     item.contentText = content
                     result.add(item)
                 }
