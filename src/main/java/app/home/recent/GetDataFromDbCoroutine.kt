@@ -11,11 +11,11 @@ internal class GetDataFromDbCoroutine {
         // Database lookups run inside withContext; the shared list and live data are changed only
         // after it returns.
         val entities = withContext(Dispatchers.IO) {
-            val entities2 = AppDatabases.watchHistoryDao?.all
+            val storedEntities = AppDatabases.watchHistoryDao?.all
             val ret = arrayListOf<HistoryEntity>()
 
-            if (entities2 != null) {
-                val itor = entities2.iterator()
+            if (storedEntities != null) {
+                val itor = storedEntities.iterator()
                 while (itor.hasNext()) {
                     val entity = itor.next()
                     // entries whose details are missing are left out; other history types are skipped

@@ -91,7 +91,7 @@ object RecentManager {
     // Splits the entries by type and rewrites the local cache tables in one transaction.
     fun splitAndDispatch(list: List<HistoryEntity>) {
         val historyEntityList = mutableListOf<HistoryEntity>()
-        val answerSretchList = mutableListOf<SolutionItem>()
+        val solutionItemList = mutableListOf<SolutionItem>()
         val solutionList = mutableListOf<ItemDetailHolder>()
         val aiSolutionAnswerList = mutableListOf<AiSolutionEntity>()
         list.forEachIndexed { index, it ->
@@ -101,7 +101,7 @@ object RecentManager {
             when (it.type) {
                 1 -> {
                     it.itemDetail?.solutionItem?.let {
-                        answerSretchList.add(it)
+                        solutionItemList.add(it)
                     }
                     it.itemDetail?.let { item ->
                         solutionList.add(item)
@@ -114,7 +114,7 @@ object RecentManager {
                 }
                 2 -> {
                     it.solutionItem?.let { item ->
-                        answerSretchList.add(item)
+                        solutionItemList.add(item)
                     }
                 }
             }
@@ -128,7 +128,7 @@ object RecentManager {
                 AppDatabases.solutionDao?.deleteAll()
                 AppDatabases.solutionDao?.insertAll(solutionList)
                 // This table is only appended to, not cleared first.
-                AppDatabases.solutionItemDao?.insertAll(answerSretchList)
+                AppDatabases.solutionItemDao?.insertAll(solutionItemList)
                 AppDatabases.aiSolutionDao?.deleteAll()
                 AppDatabases.aiSolutionDao?.insertAll(aiSolutionAnswerList)
             }
