@@ -60,7 +60,7 @@ class UserDatabase(context: Context, val userId: String) {
                 //切回用户 "0" 时不删除现有 db
                 setActiveUser("0")
             } else {
-                // Any other user deletes legend_0.db asynchronously on io2 while the new user's
+                // Any other user deletes legend_0.db asynchronously on the io executor while the new user's
                 // database is set up.
                 object : Runnable {
                     override fun run() {

@@ -90,7 +90,7 @@ object CellEventHub {
                 }
             }
         }
-        // Writes run on the io2 executor, while the reordered list is computed and returned on the
+        // Writes run on the io executor, while the reordered list is computed and returned on the
         // main thread.
         AppExecutors.io.execute(CellDispatchTask(entities, details, solutions, aiSolutions))
         return cells
