@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.db.converter.JsonEntityConverter;
+import app.db.converter.BookEntityConverter;
 import app.db.converter.LongListConverter;
 
 /**
@@ -15,7 +15,7 @@ public final class ExerciseDao implements ExerciseDaoApi {
 
     public final LongListConverter itemListConverter = new LongListConverter();
 
-    public final JsonEntityConverter bookEntityConverter = new JsonEntityConverter();
+    public final BookEntityConverter bookEntityConverter = new BookEntityConverter();
 
     public ExerciseDao(RoomDatabase database) {
         new EntityInsertionAdapter<ExerciseListEntity>(database) {

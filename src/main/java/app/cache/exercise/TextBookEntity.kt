@@ -1,9 +1,9 @@
 package app.cache.exercise
 
 /**
- * A text book, stored as the JSON of its ItemEntity.
+ * A text book, stored as the JSON of its BookEntity.
  */
 class TextBookEntity(
     @JvmField var bookId: Long = 0,
-    @JvmField var bookEntity: ItemEntity? = null
+    @JvmField var bookEntity: BookEntity? = null
 )

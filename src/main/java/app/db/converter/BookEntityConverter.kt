@@ -1,15 +1,15 @@
 package app.db.converter
 
 import androidx.room.TypeConverter
-import app.cache.exercise.ItemEntity
+import app.cache.exercise.BookEntity
 import app.common.threads.GsonUtils
 
-class JsonEntityConverter {
+class BookEntityConverter {
     /**
      * A null entity is stored as an empty string, not SQL NULL.
      */
     @TypeConverter
-    fun toJson(entity: ItemEntity?): String {
+    fun toJson(entity: BookEntity?): String {
         if (entity == null) {
             return ""
         }

@@ -3,7 +3,7 @@ package app.cache.exercise
 /**
  * A text book's description as the server sends it.
  */
-data class ItemEntity(
+data class BookEntity(
     var bookId: Long = 0,
     var bookName: String? = null,
     var subject: Int? = null,
