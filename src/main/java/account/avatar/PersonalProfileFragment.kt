@@ -159,7 +159,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
                 getSolutionService().loadSolutionTeacher(req).retry(1L)
                     .subscribeOn(AppExecutors.ioScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(SolutionTeacherCallback<Any?>(this), ShareCodeLoadErrorConsumer(this))
+                    .subscribe(SolutionTeacherCallback<Any?>(this), SolutionTeacherErrorCallback(this))
             )
         } else {
             showLoading()
@@ -182,7 +182,7 @@ class PersonalProfileFragment : BaseFragment(), IShareActionCallback {
                     .getShareContent(req)
                     .subscribeOn(AppExecutors.ioScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ShareCodeLoadConsumer(this), ShareCodeLoadErrorConsumer2)
+                    .subscribe(ShareCodeLoadConsumer(this), ShareCodeLoadErrorConsumer)
             )
         }
         // Sets the bar to match showBottomBar before any response arrives.

@@ -4,14 +4,10 @@ import com.bytedance.common.utility.Logger
 import io.reactivex.functions.Consumer
 
 /**
- * Generic so one instance fits any error type; the spinner is hidden before the error view shows.
+ * Only logs: unlike SolutionTeacherErrorCallback it leaves the UI untouched.
  */
-internal class ShareCodeLoadErrorConsumer<T>(
-    private val profile: PersonalProfileFragment
-) : Consumer<T> {
-    override fun accept(t: T) {
-        profile.hideLoading()
-        profile.showNetworkError()
-        Logger.i("PersonalProfile", "getSolutionTeacher failed, show empty view, err=$t")
+internal object ShareCodeLoadErrorConsumer : Consumer<Any?> {
+    override fun accept(t: Any?) {
+        Logger.i("PersonalProfile", "loadShareCode err$t")
     }
 }
