@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseApplication
 import app.common.util.CommonUtils
-import original.question.OriginalQuestionView2
+import original.question.SolutionNoAnswerView
 import app.ui.mvp.MvpFragment
 import app.ui.toast.ToastUtils
 import a.r.a.track.PageInfo
@@ -24,7 +24,7 @@ import com.fenrozo.commonbusiness.service.account.user.IUserService
 import com.fenrozo.commonbusiness.service.onlineanswer.IOnlineAnswerService
 import com.ss.android.tutoring.R
 
-class NoAnswerOnlineAnswerFragment : MvpFragment<AbsPresenter<*>>(), OriginalQuestionView2 {
+class NoAnswerOnlineAnswerFragment : MvpFragment<AbsPresenter<*>>(), SolutionNoAnswerView {
     /**
      * Pairs with the register call in onShow.
      */

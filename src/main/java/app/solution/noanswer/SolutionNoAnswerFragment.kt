@@ -10,13 +10,13 @@ import com.fenrozo.business.solution.widget.OriginalQuestionView
 import com.ss.android.tutoring.R
 import com.welsato.h.manual_solve.proto.PB_ManualSolve
 import com.welsato.h.model_library.proto.Model_Library
-import original.question.OriginalQuestionView2
+import original.question.SolutionNoAnswerView
 
 /**
  * No answer was found and no online answer is offered: shows the question's image and the books
  * the search recommends instead.
  */
-class SolutionNoAnswerFragment : MvpFragment<SolutionNoAnswerRecommendBookPresenter>(), OriginalQuestionView2 {
+class SolutionNoAnswerFragment : MvpFragment<SolutionNoAnswerRecommendBookPresenter>(), SolutionNoAnswerView {
 
     override fun getLayoutId(): Int = R.layout.solution_fragment_no_answer
 

@@ -21,11 +21,11 @@ import com.fenrozo.commonbusiness.context.mvp.AbsMvpPresenter
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.fenrozo.commonbusiness.service.account.user.IUserService
 import kotlinx.coroutines.launch
-import original.question.OriginalQuestionView2
+import original.question.SolutionNoAnswerView
 import org.json.JSONObject
 
-class SolutionNoAnswerOnlineAnswerPresenter(view: OriginalQuestionView2) :
-    AbsMvpPresenter<OriginalQuestionView2>(view) {
+class SolutionNoAnswerOnlineAnswerPresenter(view: SolutionNoAnswerView) :
+    AbsMvpPresenter<SolutionNoAnswerView>(view) {
 
 
     /**

@@ -3,10 +3,10 @@ package com.fenrozo.business.solution.presenter
 import app.common.state.StateBundle
 import app.search.model.SubmitItemSearch
 import com.fenrozo.commonbusiness.context.mvp.AbsMvpPresenter
-import original.question.OriginalQuestionView2
+import original.question.SolutionNoAnswerView
 
-class SolutionNoAnswerRecommendBookPresenter(view: OriginalQuestionView2) :
-    AbsMvpPresenter<OriginalQuestionView2>(view) {
+class SolutionNoAnswerRecommendBookPresenter(view: SolutionNoAnswerView) :
+    AbsMvpPresenter<SolutionNoAnswerView>(view) {
 
 
     var searchResult: SubmitItemSearch? = null

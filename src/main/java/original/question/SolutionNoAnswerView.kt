@@ -7,7 +7,7 @@ import com.welsato.h.model_library.proto.Model_Library
 /**
  * 题目解析：教材名字、详细解析
  */
-interface OriginalQuestionView2 : MvpView {
+interface SolutionNoAnswerView : MvpView {
     fun showTextbooks(textbooks: List<Model_Library.Textbook>)
     fun showTitle(title: String?)
     fun showError(error: String?)
