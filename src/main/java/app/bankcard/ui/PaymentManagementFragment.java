@@ -29,7 +29,7 @@ public class PaymentManagementFragment extends BaseFragment {
     public ImageView backButton;
     public ListView listView;
     public volatile boolean loaded = false;
-    public BankCardAdapter2 adapter;
+    public PaymentManagementAdapter adapter;
     public ArrayList<ItemInfo> items = new ArrayList<>();
 
     @Override
@@ -50,39 +50,39 @@ public class PaymentManagementFragment extends BaseFragment {
     public void initData() {
         ItemInfo itemInfo1 = new ItemInfo();
         itemInfo1.title = "实名认证";
-        itemInfo1.icon = "已认证";
-        itemInfo1.tag = "https://";
-        itemInfo1.weight = 1.0F;
+        itemInfo1.value = "已认证";
+        itemInfo1.linkUrl = "https://";
+        itemInfo1.dividerHeight = 1.0F;
 
         ItemInfo itemInfo2 = new ItemInfo();
         itemInfo2.title = "交易记录";
-        itemInfo2.icon = "";
-        itemInfo2.tag = "https://";
-        itemInfo2.weight = 1.0F;
+        itemInfo2.value = "";
+        itemInfo2.linkUrl = "https://";
+        itemInfo2.dividerHeight = 1.0F;
 
         ItemInfo itemInfo3 = new ItemInfo();
         itemInfo3.title = "常见问题";
-        itemInfo3.icon = "";
-        itemInfo3.tag = "https://";
-        itemInfo3.weight = 12F;
+        itemInfo3.value = "";
+        itemInfo3.linkUrl = "https://";
+        itemInfo3.dividerHeight = 12F;
 
         ItemInfo itemInfo4 = new ItemInfo();
         itemInfo4.title = "实名认证";
-        itemInfo4.icon = "已认证";
-        itemInfo4.tag = "https://";
-        itemInfo4.weight = 1.0F;
+        itemInfo4.value = "已认证";
+        itemInfo4.linkUrl = "https://";
+        itemInfo4.dividerHeight = 1.0F;
 
         ItemInfo itemInfo5 = new ItemInfo();
         itemInfo5.title = "交易记录";
-        itemInfo5.icon = "";
-        itemInfo5.tag = "https://";
-        itemInfo5.weight = 1.0F;
+        itemInfo5.value = "";
+        itemInfo5.linkUrl = "https://";
+        itemInfo5.dividerHeight = 1.0F;
 
         ItemInfo itemInfo6 = new ItemInfo();
         itemInfo6.title = "常见问题";
-        itemInfo6.icon = "";
-        itemInfo6.tag = "https://";
-        itemInfo6.weight = 0F;
+        itemInfo6.value = "";
+        itemInfo6.linkUrl = "https://";
+        itemInfo6.dividerHeight = 0F;
 
 
         // Clearing first means a repeated call replaces the entries instead of adding to them.
@@ -123,7 +123,7 @@ public class PaymentManagementFragment extends BaseFragment {
         titleView.setText(getActivity().getResources().getString(R.string.tt_cj_pay_payment_management));
         listView = rootView.findViewById(R.id.tt_cj_pay_payment_management_listview);
 
-        adapter = new BankCardAdapter2(getActivity());
+        adapter = new PaymentManagementAdapter(getActivity());
         listView.setAdapter(adapter);
 
         TTCJPayTextLoadingView loadingView = rootView.findViewById(R.id.tt_cj_pay_loading_view);

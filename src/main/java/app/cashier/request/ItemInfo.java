@@ -2,9 +2,9 @@ package app.cashier.request;
 
 public class ItemInfo {
     public String title;
-    public String subtitle;
-    public String url;
-    public String icon;
-    public float weight;
-    public String tag;
+    public String titleColor;
+    public String valueColor;
+    public String value;
+    public float dividerHeight;
+    public String linkUrl;
 }

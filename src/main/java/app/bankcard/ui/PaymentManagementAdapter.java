@@ -24,18 +24,17 @@ import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
 
 /**
- * Rows of ItemInfo with a left title, a right value, an optional arrow and two dividers. By use:
- * subtitle is the title colour, icon the right-hand text and url that text's colour. tag is the
- * value passed to H5Activity.a on tap, and weight the divider height in dp.
+ * Rows of ItemInfo with a left title, a right value, an optional arrow and two dividers. linkUrl
+ * is the value passed to H5Activity.a on tap, and dividerHeight is in dp.
  */
-public class BankCardAdapter2 extends BaseAdapter {
+public class PaymentManagementAdapter extends BaseAdapter {
     public Context context;
 
     public LayoutInflater inflater;
 
     public List<ItemInfo> items = new ArrayList<>();
 
-    public BankCardAdapter2(Context context) {
+    public PaymentManagementAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -92,11 +91,11 @@ public class BankCardAdapter2 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.title)) {
             viewHolder.titleView.setText(item.title);
-            if (!TextUtils.isEmpty(item.subtitle)) {
+            if (!TextUtils.isEmpty(item.titleColor)) {
                 // Color.parseColor throws on a malformed string. The title then falls back to
                 // #222222, the same as with no colour given.
                 try {
-                    viewHolder.titleView.setTextColor(Color.parseColor(item.subtitle));
+                    viewHolder.titleView.setTextColor(Color.parseColor(item.titleColor));
                 } catch (Exception e) {
                     viewHolder.titleView.setTextColor(Color.parseColor("#222222"));
                 }
@@ -108,11 +107,11 @@ public class BankCardAdapter2 extends BaseAdapter {
             viewHolder.titleView.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(item.icon)) {
-            viewHolder.valueView.setText(item.icon);
-            if (!TextUtils.isEmpty(item.url)) {
+        if (!TextUtils.isEmpty(item.value)) {
+            viewHolder.valueView.setText(item.value);
+            if (!TextUtils.isEmpty(item.valueColor)) {
                 try {
-                    viewHolder.valueView.setTextColor(Color.parseColor(item.url));
+                    viewHolder.valueView.setTextColor(Color.parseColor(item.valueColor));
                 } catch (Exception e) {
                     viewHolder.valueView.setTextColor(Color.parseColor("#999999"));
                 }
@@ -124,9 +123,9 @@ public class BankCardAdapter2 extends BaseAdapter {
             viewHolder.valueView.setVisibility(View.GONE);
         }
 
-        // Only rows with a tag show the arrow. A tap starts the H5Activity intent only when the
+        // Only rows with a linkUrl show the arrow. A tap starts the H5Activity intent only when the
         // network is available, and applies the transition only when context is an Activity.
-        if (!TextUtils.isEmpty(item.tag)) {
+        if (!TextUtils.isEmpty(item.linkUrl)) {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,7 +134,7 @@ public class BankCardAdapter2 extends BaseAdapter {
                         return;
                     }
 
-                    Intent intent = H5Activity.a(context, item.tag, "", true, "0", "#ffffff");
+                    Intent intent = H5Activity.a(context, item.linkUrl, "", true, "0", "#ffffff");
 
                     context.startActivity(intent);
                     if (context instanceof Activity) {
@@ -149,18 +148,18 @@ public class BankCardAdapter2 extends BaseAdapter {
             viewHolder.arrowView.setVisibility(View.GONE);
         }
 
-        // weight 0 hides both dividers, and 1 gives a 1dp white left and grey right divider. Any
-        // other value gives that many dp of full-screen grey on both; weight 8 at density 2 makes
+        // dividerHeight 0 hides both dividers, and 1 gives a 1dp white left and grey right divider. Any
+        // other value gives that many dp of full-screen grey on both; dividerHeight 8 at density 2 makes
         // 16px.
-        if (item.weight == 0) {
+        if (item.dividerHeight == 0) {
             viewHolder.leftDivider.setVisibility(View.GONE);
             viewHolder.rightDivider.setVisibility(View.GONE);
-        } else if (item.weight == 1) {
+        } else if (item.dividerHeight == 1) {
             // The casts require both dividers to sit directly in a RelativeLayout.
             RelativeLayout.LayoutParams leftDividerLayoutParams = (RelativeLayout.LayoutParams) viewHolder.leftDivider.getLayoutParams();
             RelativeLayout.LayoutParams rightDividerLayoutParams = (RelativeLayout.LayoutParams) viewHolder.rightDivider.getLayoutParams();
-            leftDividerLayoutParams.height = ViewUtils.dpToPx(context, item.weight);
-            rightDividerLayoutParams.height = ViewUtils.dpToPx(context, item.weight);
+            leftDividerLayoutParams.height = ViewUtils.dpToPx(context, item.dividerHeight);
+            rightDividerLayoutParams.height = ViewUtils.dpToPx(context, item.dividerHeight);
             viewHolder.leftDivider.setBackgroundColor(context.getResources().getColor(R.color.tt_cj_pay_color_white));
             viewHolder.rightDivider.setBackgroundColor(context.getResources().getColor(R.color.tt_cj_pay_color_gray_232));
             viewHolder.leftDivider.setVisibility(View.VISIBLE);
@@ -168,8 +167,8 @@ public class BankCardAdapter2 extends BaseAdapter {
         } else {
             RelativeLayout.LayoutParams leftDividerLayoutParams = (RelativeLayout.LayoutParams) viewHolder.leftDivider.getLayoutParams();
             RelativeLayout.LayoutParams rightDividerLayoutParams = (RelativeLayout.LayoutParams) viewHolder.rightDivider.getLayoutParams();
-            leftDividerLayoutParams.height = ViewUtils.dpToPx(context, item.weight);
-            rightDividerLayoutParams.height = ViewUtils.dpToPx(context, item.weight);
+            leftDividerLayoutParams.height = ViewUtils.dpToPx(context, item.dividerHeight);
+            rightDividerLayoutParams.height = ViewUtils.dpToPx(context, item.dividerHeight);
             viewHolder.leftDivider.setBackgroundColor(context.getResources().getColor(R.color.tt_cj_pay_color_full_screen_gray));
             viewHolder.rightDivider.setBackgroundColor(context.getResources().getColor(R.color.tt_cj_pay_color_full_screen_gray));
             viewHolder.leftDivider.setVisibility(View.VISIBLE);
