@@ -18,7 +18,7 @@ import java.lang.reflect.Proxy;
  * Forces portrait by default and applies the page theme before the window is built.
  */
 public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
-    public SwipeBackHelper lock;
+    public SwipeBackHelper swipeBackHelper;
     public boolean statusBarLight = false;
     public boolean translucentPending = false;
     public boolean translucentLocked = false;
@@ -51,7 +51,7 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onStop();
         // Runs only on matching devices, when the swipe-back helper is still open and translucency
         // is not locked. It makes the window opaque while stopped and lets onResume undo it.
-        if (DeviceModelFilter.isSpecialDevice() && this.lock != null && !this.lock.closed && !this.translucentLocked) {
+        if (DeviceModelFilter.isSpecialDevice() && this.swipeBackHelper != null && !this.swipeBackHelper.closed && !this.translucentLocked) {
             boolean success = false;
             boolean z = false;
             // Only convert when all hidden translucency methods are present
@@ -127,8 +127,8 @@ public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public void setLock(SwipeBackHelper lock) {
-        this.lock = lock;
+    public void setSwipeBackHelper(SwipeBackHelper swipeBackHelper) {
+        this.swipeBackHelper = swipeBackHelper;
     }
 
     public void setStatusBar(View view) {

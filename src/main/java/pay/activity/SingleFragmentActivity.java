@@ -40,7 +40,7 @@ import com.ss.android.tutoring.R;
  */
 public abstract class SingleFragmentActivity extends BaseActivity {
 
-    public SwipeBackHelper loadingHelper;
+    public SwipeBackHelper swipeBackHelper;
     public CenteredDialog dialog;
     /**
      * Volatile, so a write made by setLoading on one thread is seen by isLoading on another.
@@ -140,11 +140,11 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 
     /**
      * Despite the name, this only sets swipeEnabled on the helper's container. It does nothing
-     * until loadingHelper and its contentView exist.
+     * until swipeBackHelper and its contentView exist.
      */
     public void setLightStatusBar(boolean isLight) {
-        if (loadingHelper != null && loadingHelper.swipeLayout.contentView != null) {
-            loadingHelper.swipeLayout.swipeEnabled = isLight;
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isLight;
         }
     }
 
@@ -320,13 +320,13 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         loadingView = (TTCJPayLoadingView) findViewById(R.id.tt_cj_pay_activity_loading_view);
 
         DeviceUtils.setTransparentStatusBar(this);
-        loadingHelper = new SwipeBackHelper(this);
-        View contentView = loadingHelper.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
 
-        // Must come after loadingHelper is created; before that the call has no effect.
+        // Must come after swipeBackHelper is created; before that the call has no effect.
         setLightStatusBar(isLightStatusBar());
 
         setRootBackground(getBackgroundColor());

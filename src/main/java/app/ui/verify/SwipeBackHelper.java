@@ -60,7 +60,7 @@ public class SwipeBackHelper {
         group.addView(swipeLayout);
 
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).setLock(SwipeBackHelper.this);
+            ((BaseActivity) activity).setSwipeBackHelper(SwipeBackHelper.this);
         }
     }
 

@@ -24,7 +24,7 @@ import app.device.DeviceUtils;
 
 public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActivity {
 
-    public SwipeBackHelper viewHolder;
+    public SwipeBackHelper swipeBackHelper;
     public SmsVerifyFragment presenter;
 
     @Override
@@ -55,8 +55,8 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        viewHolder = new SwipeBackHelper(this);
-        View contentView = viewHolder.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
@@ -76,8 +76,8 @@ public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActi
     }
 
     public void setLoading(boolean loading) {
-        if (viewHolder != null && viewHolder.swipeLayout.contentView != null) {
-            viewHolder.swipeLayout.swipeEnabled = !loading;
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = !loading;
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
 import app.device.DeviceUtils;
 
 public class TTCJPayVerifiedRealNameActivity extends SingleFragmentActivity implements Subscriber {
-    public SwipeBackHelper viewHolder;
+    public SwipeBackHelper swipeBackHelper;
     public RealNameVerifyFragment presenter;
 
     @Override
@@ -61,8 +61,8 @@ public class TTCJPayVerifiedRealNameActivity extends SingleFragmentActivity impl
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        viewHolder = new SwipeBackHelper(this);
-        View contentView = viewHolder.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#ffffff"));
         }

@@ -19,7 +19,7 @@ import app.device.DeviceUtils;
 public class BankCardActivity extends BaseCashierActivity {
 
     public BankCardFragment bankCardFragment;
-    public SwipeBackHelper titleBar;
+    public SwipeBackHelper swipeBackHelper;
 
     /**
      * Builds the fragment on the first call and returns that same instance on every later call.
@@ -35,8 +35,8 @@ public class BankCardActivity extends BaseCashierActivity {
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        titleBar = new SwipeBackHelper(BankCardActivity.this);
-        View contentView = titleBar.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(BankCardActivity.this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         // Alpha 00 makes the swipe layer's content view fully transparent; skipped when the layout
         // has no content view.
         if (contentView != null) {
@@ -47,10 +47,10 @@ public class BankCardActivity extends BaseCashierActivity {
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        // Does nothing until initViews has assigned titleBar, or when the swipe layout has no
+        // Does nothing until initViews has assigned swipeBackHelper, or when the swipe layout has no
         // content view.
-        if (titleBar != null && titleBar.swipeLayout.contentView != null) {
-            titleBar.swipeLayout.swipeEnabled = isEnabled;
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 

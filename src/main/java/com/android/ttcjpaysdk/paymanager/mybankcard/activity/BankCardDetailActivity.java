@@ -19,7 +19,7 @@ import app.device.DeviceUtils;
 public class BankCardDetailActivity extends BaseCashierActivity {
 
     public BankCardDetailFragment bankCardDetailFragment;
-    public SwipeBackHelper titleBar;
+    public SwipeBackHelper swipeBackHelper;
 
     /**
      * Built on the first call and reused afterwards, so the base class always sees one fragment.
@@ -47,8 +47,8 @@ public class BankCardDetailActivity extends BaseCashierActivity {
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        titleBar = new SwipeBackHelper(BankCardDetailActivity.this);
-        View contentView = titleBar.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(BankCardDetailActivity.this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         // Alpha 00 leaves the content view transparent; a layout without a content view is left
         // alone.
         if (contentView != null) {
@@ -59,9 +59,9 @@ public class BankCardDetailActivity extends BaseCashierActivity {
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        // A no-op before initViews assigns titleBar, or when there is no content view.
-        if (titleBar != null && titleBar.swipeLayout.contentView != null) {
-            titleBar.swipeLayout.swipeEnabled = isEnabled;
+        // A no-op before initViews assigns swipeBackHelper, or when there is no content view.
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 

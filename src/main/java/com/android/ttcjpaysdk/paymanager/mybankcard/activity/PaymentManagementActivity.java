@@ -20,7 +20,7 @@ import app.device.DeviceUtils;
 public class PaymentManagementActivity extends BaseCashierActivity {
 
     public PaymentManagementFragment paymentManagementFragment;
-    public SwipeBackHelper titleBar;
+    public SwipeBackHelper swipeBackHelper;
 
     /**
      * Lazily built; later calls return the same fragment.
@@ -36,14 +36,14 @@ public class PaymentManagementActivity extends BaseCashierActivity {
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        titleBar = new SwipeBackHelper(PaymentManagementActivity.this);
-        View contentView = titleBar.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(PaymentManagementActivity.this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         // Alpha 00 keeps the swipe content layer transparent so the root colour set below shows
         // through.
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
-        // Swipe-back is turned on only after titleBar exists, otherwise setSwipeEnabled would
+        // Swipe-back is turned on only after swipeBackHelper exists, otherwise setSwipeEnabled would
         // ignore it.
         setSwipeEnabled(true);
         setRootBackgroundColor("#ffffff");
@@ -52,9 +52,9 @@ public class PaymentManagementActivity extends BaseCashierActivity {
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        // Ignored while titleBar or its content view is absent.
-        if (titleBar != null && titleBar.swipeLayout.contentView != null) {
-            titleBar.swipeLayout.swipeEnabled = isEnabled;
+        // Ignored while swipeBackHelper or its content view is absent.
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 

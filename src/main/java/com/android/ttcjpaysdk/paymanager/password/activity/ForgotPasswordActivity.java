@@ -31,7 +31,7 @@ public class ForgotPasswordActivity extends BaseCashierActivity {
      */
     private static final String PARAM_IS_RESET_PASSWORD_SUCCESS = "PARAM_IS_RESET_PASSWORD_SUCCESS";
     public ResetPasswordFragment forgotPasswordFragment;
-    public SwipeBackHelper titleBar;
+    public SwipeBackHelper swipeBackHelper;
     /**
      * Created with the activity, so the receiver exists for both the register in onCreate and the
      * unregister in onDestroy.
@@ -59,8 +59,8 @@ public class ForgotPasswordActivity extends BaseCashierActivity {
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        titleBar = new SwipeBackHelper(ForgotPasswordActivity.this);
-        View contentView = titleBar.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(ForgotPasswordActivity.this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
@@ -70,8 +70,8 @@ public class ForgotPasswordActivity extends BaseCashierActivity {
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        if (titleBar != null && titleBar.swipeLayout.contentView != null) {
-            titleBar.swipeLayout.swipeEnabled = isEnabled;
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 

@@ -36,7 +36,7 @@ public class FullScreenVerificationActivity extends BaseCashierActivity {
     private static final int FROM_RISK = 1;
 
     public SmsCodeFragment fullScreenFragment;
-    public SwipeBackHelper titleBar;
+    public SwipeBackHelper swipeBackHelper;
 
     @Override
     public BaseFragment getCurrentFragment() {
@@ -63,8 +63,8 @@ public class FullScreenVerificationActivity extends BaseCashierActivity {
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        titleBar = new SwipeBackHelper(FullScreenVerificationActivity.this);
-        View contentView = titleBar.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(FullScreenVerificationActivity.this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         // Alpha 00 keeps the swipe content layer transparent over the grey root set next.
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
@@ -75,9 +75,9 @@ public class FullScreenVerificationActivity extends BaseCashierActivity {
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        // Ignored until titleBar exists and has a content view.
-        if (titleBar != null && titleBar.swipeLayout.contentView != null) {
-            titleBar.swipeLayout.swipeEnabled = isEnabled;
+        // Ignored until swipeBackHelper exists and has a content view.
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 

@@ -22,7 +22,7 @@ import app.device.DeviceUtils;
 public class PasswordComponentActivity extends BaseCashierActivity {
 
     public PasswordComponent passwordFragment;
-    public SwipeBackHelper titleBar;
+    public SwipeBackHelper swipeBackHelper;
     /**
      * Default 3 stays in place when the intent lacks the execute-type extra.
      */
@@ -57,8 +57,8 @@ public class PasswordComponentActivity extends BaseCashierActivity {
             executeType = getIntent().getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 3);
         }
         DeviceUtils.setTransparentStatusBar(this);
-        titleBar = new SwipeBackHelper(PasswordComponentActivity.this);
-        View contentView = titleBar.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(PasswordComponentActivity.this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
@@ -71,9 +71,9 @@ public class PasswordComponentActivity extends BaseCashierActivity {
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        // Does nothing before titleBar is set or without a content view.
-        if (titleBar != null && titleBar.swipeLayout.contentView != null) {
-            titleBar.swipeLayout.swipeEnabled = isEnabled;
+        // Does nothing before swipeBackHelper is set or without a content view.
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 

@@ -34,7 +34,7 @@ import app.device.DeviceUtils;
 public class PasswordSetPasswordActivity extends BaseCashierActivity {
 
     public SetPasswordFragment setPasswordFragment;
-    public SwipeBackHelper titleBar;
+    public SwipeBackHelper swipeBackHelper;
     public CenteredDialog exitDialog;
     public int executeType;
     /**
@@ -90,8 +90,8 @@ public class PasswordSetPasswordActivity extends BaseCashierActivity {
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        titleBar = new SwipeBackHelper(PasswordSetPasswordActivity.this);
-        View contentView = titleBar.swipeLayout.contentView;
+        swipeBackHelper = new SwipeBackHelper(PasswordSetPasswordActivity.this);
+        View contentView = swipeBackHelper.swipeLayout.contentView;
         if (contentView != null) {
             contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
@@ -140,8 +140,8 @@ public class PasswordSetPasswordActivity extends BaseCashierActivity {
 
     @Override
     public void setSwipeEnabled(boolean isEnabled) {
-        if (titleBar != null && titleBar.swipeLayout.contentView != null) {
-            titleBar.swipeLayout.swipeEnabled = isEnabled;
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 

@@ -20,7 +20,7 @@ import app.device.DeviceUtils;
  */
 public class WithdrawLimitFlowActivity extends BaseCashierActivity {
     public LimitFlowFragment limitFlowFragment;
-    public SwipeBackHelper limitFlowHelper;
+    public SwipeBackHelper swipeBackHelper;
 
     @Override
     public void exitPage() {
@@ -40,11 +40,11 @@ public class WithdrawLimitFlowActivity extends BaseCashierActivity {
     @Override
     public void initViews() {
         DeviceUtils.setTransparentStatusBar(this);
-        limitFlowHelper = new SwipeBackHelper(this);
+        swipeBackHelper = new SwipeBackHelper(this);
         // The content view may be null, in which case the transparent "#00000000" background is
         // skipped.
-        if (limitFlowHelper.swipeLayout.contentView != null) {
-            limitFlowHelper.swipeLayout.contentView.setBackgroundColor(Color.parseColor("#00000000"));
+        if (swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.contentView.setBackgroundColor(Color.parseColor("#00000000"));
         }
         this.setRootBackgroundColor("#ffffff");
         DeviceUtils.applyStatusBarPadding(this, this.rootView, true);
@@ -74,8 +74,8 @@ public class WithdrawLimitFlowActivity extends BaseCashierActivity {
     public void setSwipeEnabled(boolean isEnabled) {
         // The helper is null until initViews runs, and without a content view there is nothing to
         // swipe. In both cases the call is ignored.
-        if (limitFlowHelper != null && limitFlowHelper.swipeLayout.contentView != null) {
-            limitFlowHelper.swipeLayout.swipeEnabled = isEnabled;
+        if (swipeBackHelper != null && swipeBackHelper.swipeLayout.contentView != null) {
+            swipeBackHelper.swipeLayout.swipeEnabled = isEnabled;
         }
     }
 
