@@ -30,7 +30,7 @@ class GradeClassSelectDialog(
     var initialSubjectId: Int? = null
 
     /** Where the dialog hands the grade and subject the user confirmed. */
-    var adapter: Callback? = null
+    var selectCallback: Callback? = null
 
     interface Callback {
         fun onGradeClassSelect(gradeData: GradeData, subjectData: SubjectData)
@@ -63,7 +63,7 @@ class GradeClassSelectDialog(
             grade == null -> ToastUtils.show(getString(R.string.submit_select_toast_select_grade_class))
             subject == null -> ToastUtils.show(getString(R.string.submit_select_toast_select_class))
             else -> {
-                adapter?.onGradeClassSelect(grade, subject)
+                selectCallback?.onGradeClassSelect(grade, subject)
                 dismissAllowingStateLoss()
             }
         }

@@ -205,7 +205,7 @@ class AskTeacherActivity : BaseActivity() {
 
     fun showGradeDialog() {
         val dialog = GradeClassSelectDialog(questionType)
-        dialog.adapter = object : GradeClassSelectDialog.Callback {
+        dialog.selectCallback = object : GradeClassSelectDialog.Callback {
             override fun onGradeClassSelect(gradeData: GradeData, subjectData: SubjectData) {
                 selectedGrade = gradeData
                 selectedSubject = subjectData
