@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler for the four rotation previews of RotateChooseActivity. The index selects frame
  * fl_root0 to fl_root3, the bitmap (original, 180, 90, 270), and the value passed to
- * loginStateHelper.update. Any other index throws.
+ * photoSearchTracker.reportRotateChoice. Any other index throws.
  */
 public final class RotatePreviewClickLambda extends Lambda implements Function1 {
     public final int index;
@@ -44,7 +44,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                         // submitted and the helper is not updated.
                         if (bitmap != null) {
                             activity2.submitBitmap(bitmap);
-                            ((RotateChooseActivity) this.target).loginStateHelper.reportRotateChoice(String.valueOf(3));
+                            ((RotateChooseActivity) this.target).photoSearchTracker.reportRotateChoice(String.valueOf(3));
                         }
                         return Unit.INSTANCE;
                     }
@@ -62,7 +62,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                     Bitmap bitmap2 = activity4.rotated90Bitmap;
                     if (bitmap2 != null) {
                         activity4.submitBitmap(bitmap2);
-                        ((RotateChooseActivity) this.target).loginStateHelper.reportRotateChoice(String.valueOf(2));
+                        ((RotateChooseActivity) this.target).photoSearchTracker.reportRotateChoice(String.valueOf(2));
                     }
                     return Unit.INSTANCE;
                 } else {
@@ -79,7 +79,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
                 Bitmap bitmap3 = activity6.rotated180Bitmap;
                 if (bitmap3 != null) {
                     activity6.submitBitmap(bitmap3);
-                    ((RotateChooseActivity) this.target).loginStateHelper.reportRotateChoice(String.valueOf(1));
+                    ((RotateChooseActivity) this.target).photoSearchTracker.reportRotateChoice(String.valueOf(1));
                 }
                 return Unit.INSTANCE;
             } else {
@@ -96,7 +96,7 @@ public final class RotatePreviewClickLambda extends Lambda implements Function1 
             Bitmap bitmap4 = activity8.originalBitmap;
             if (bitmap4 != null) {
                 activity8.submitBitmap(bitmap4);
-                ((RotateChooseActivity) this.target).loginStateHelper.reportRotateChoice(String.valueOf(0));
+                ((RotateChooseActivity) this.target).photoSearchTracker.reportRotateChoice(String.valueOf(0));
             }
             return Unit.INSTANCE;
         } else {

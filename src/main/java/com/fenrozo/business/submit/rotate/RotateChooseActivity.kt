@@ -44,7 +44,7 @@ import unnamed.RotatePreviewClickLambda
 class RotateChooseActivity : BaseActivity() {
 
     @JvmField
-    val loginStateHelper = PhotoSearchTracker.instance
+    val photoSearchTracker = PhotoSearchTracker.instance
 
     @JvmField
     var originalBitmap: Bitmap? = null
@@ -82,7 +82,7 @@ class RotateChooseActivity : BaseActivity() {
         // call.
         if (liveState == null) {
             val pageInfo = PageInfo.create("rotate_choose")
-            var loginState = loginStateHelper.isLogin
+            var loginState = photoSearchTracker.isLogin
             pageInfo.params.values["is_login"] = loginState
             setPage(pageInfo)
         }
@@ -357,7 +357,7 @@ class RotateChooseActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         reset()
-        loginStateHelper.setEventHost(this)
+        photoSearchTracker.setEventHost(this)
     }
 
     override fun onStop() {
