@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class DebugTaskRunner extends Lambda implements Function0 {
-    public static final DebugTaskRunner debugOomTask = new DebugTaskRunner(0);
+    public static final DebugTaskRunner installedFeaturesTask = new DebugTaskRunner(0);
     public static final DebugTaskRunner logTask = new DebugTaskRunner(2);
     public static final DebugTaskRunner oomTask = new DebugTaskRunner(3);
     public static final DebugTaskRunner uuidTask = new DebugTaskRunner(1);

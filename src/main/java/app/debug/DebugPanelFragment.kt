@@ -179,7 +179,7 @@ class DebugPanelFragment : BaseFragment() {
 
         items.add(
             DebugClickItem(
-                getText(R.string.debug_installed_dynamic_feature), DebugTaskRunner.debugOomTask
+                getText(R.string.debug_installed_dynamic_feature), DebugTaskRunner.installedFeaturesTask
             )
         )
 
