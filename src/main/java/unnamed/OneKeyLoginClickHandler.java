@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 starts one-key login. Kind 1 opens the OTP request page. A null View throws, and other
  * kinds throw a NullPointerException.
  */
-public final class ViewToggleHandler extends Lambda implements Function1 {
+public final class OneKeyLoginClickHandler extends Lambda implements Function1 {
     public final int kind;
     public final Object owner;
 
-    public ViewToggleHandler(int i, Object obj) {
+    public OneKeyLoginClickHandler(int i, Object obj) {
         super(1);
         this.kind = i;
         this.owner = obj;

@@ -19,7 +19,7 @@ import com.fenrozo.common.uistandard.textview.PressTextView
 import com.fenrozo.common.uistandard.toolbar.CommonToolBar
 import com.ss.android.tutoring.R
 import unnamed.OpenAgreementPageAction
-import unnamed.ViewToggleHandler
+import unnamed.OneKeyLoginClickHandler
 
 class OneKeyLoginFragment : BaseFragment() {
 
@@ -223,7 +223,7 @@ class OneKeyLoginFragment : BaseFragment() {
         findCachedView(R.id.login_one_key_tool_bar).let {
             (it as CommonToolBar).setLeftIconClick { popBackOrFinish() }
         }
-        (findCachedView(R.id.login_one_key_btn_to_login) as PressTextView).click(ViewToggleHandler(0, this))
-        (findCachedView(R.id.login_one_key_tv_other_phone_login) as PressTextView).click(ViewToggleHandler(1, this))
+        (findCachedView(R.id.login_one_key_btn_to_login) as PressTextView).click(OneKeyLoginClickHandler(0, this))
+        (findCachedView(R.id.login_one_key_tv_other_phone_login) as PressTextView).click(OneKeyLoginClickHandler(1, this))
     }
 }
