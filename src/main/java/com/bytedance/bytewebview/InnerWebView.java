@@ -93,7 +93,7 @@ public class InnerWebView extends WebView {
     /**
      * Returns true for every argument, including null.
      */
-    public boolean canLoadCache(String canLoadCache) {
+    public boolean canLoadCache(String url) {
         return true;
     }
 

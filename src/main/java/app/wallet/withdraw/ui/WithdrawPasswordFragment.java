@@ -612,22 +612,22 @@ public class WithdrawPasswordFragment extends BaseFragment
           }
         }
       } else {
-        int screenWidth_1 = ViewUtils.getScreenWidth(getActivity());
+        int screenWidth = ViewUtils.getScreenWidth(getActivity());
         float rlTextWidth =
             forgetPasswordView.getPaint()
                 .measureText(getActivity().getResources().getString(R.string.tt_cj_pay_forget_password));
         tsLps = (RelativeLayout.LayoutParams) forgetPasswordView.getLayoutParams();
         // The right margin is half the width left over after the text. For example, a 1080 px
         // screen with 200.5 px of text gives (int)879.5 = 879, and 879 / 2 = 439.
-        tsLps.setMargins(0, 0, (int) (screenWidth_1 - rlTextWidth) / 2, 0);
+        tsLps.setMargins(0, 0, (int) (screenWidth - rlTextWidth) / 2, 0);
       }
     } else {
-      int screenWidth_1 = ViewUtils.getScreenWidth(getActivity());
+      int screenWidth = ViewUtils.getScreenWidth(getActivity());
       float rlTextWidth =
           forgetPasswordView.getPaint()
               .measureText(getActivity().getResources().getString(R.string.tt_cj_pay_forget_password));
       tsLps = (RelativeLayout.LayoutParams) forgetPasswordView.getLayoutParams();
-      tsLps.setMargins(0, 0, (int) (screenWidth_1 - rlTextWidth) / 2, 0);
+      tsLps.setMargins(0, 0, (int) (screenWidth - rlTextWidth) / 2, 0);
     }
 
     // The height is a sixth of the screen width minus 48dp. For example, 1080 px at density 3
