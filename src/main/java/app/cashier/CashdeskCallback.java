@@ -9,19 +9,19 @@ import org.json.JSONObject;
  * way.
  */
 public class CashdeskCallback implements JsonCallback {
-    public final CashierActivity fragment;
+    public final CashierActivity activity;
 
     public CashdeskCallback(CashierActivity cashierActivity) {
-        this.fragment = cashierActivity;
+        this.activity = cashierActivity;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        CashierActivity.deliverCreateResult(this.fragment, jsonObject);
+        CashierActivity.deliverCreateResult(this.activity, jsonObject);
     }
 
     @Override
     public void onError(JSONObject jsonObject) {
-        CashierActivity.deliverCreateResult(this.fragment, jsonObject);
+        CashierActivity.deliverCreateResult(this.activity, jsonObject);
     }
 }

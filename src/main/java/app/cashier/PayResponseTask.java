@@ -12,7 +12,7 @@ import cashier.flow.CashierUtils;
 import cashier.flow.ViewUtils;
 
 public class PayResponseTask implements Runnable {
-    public final CashierActivity fragment;
+    public final CashierActivity activity;
     public final JSONObject response;
 
     /**
@@ -22,47 +22,47 @@ public class PayResponseTask implements Runnable {
      */
     @Override
     public void run() {
-        this.fragment.loadingView.hide();
-        this.fragment.reportEvent("#4D000000", -1, "", 0);
+        this.activity.loadingView.hide();
+        this.activity.reportEvent("#4D000000", -1, "", 0);
         String logIdKey = "log_id";
         if (this.response.has("error_code")) {
-            CashierActivity.reportCreateTime(this.fragment, "0");
-            this.fragment.reportTradeCreateResult(false, null, this.response.optString(logIdKey));
-            CashierActivity cashierActivity = this.fragment;
+            CashierActivity.reportCreateTime(this.activity, "0");
+            this.activity.reportTradeCreateResult(false, null, this.response.optString(logIdKey));
+            CashierActivity cashierActivity = this.activity;
             // The show style is -1 while no cash-desk info has been parsed yet.
             ViewUtils.showMessage((Context) cashierActivity, cashierActivity.getResources().getString(R.string.tt_cj_pay_network_error), CashierSdk.cashdeskInfo != null ? CashierSdk.cashdeskInfo.confirmInfo.showStyle : -1);
             CashierSdk instance = CashierSdk.getInstance();
             instance.setResultCode(109);
             instance.callbackResult();
-            CashierUtils.finishWithAnimation(this.fragment);
+            CashierUtils.finishWithAnimation(this.activity);
         } else if (this.response.has("response")) {
             JSONObject responseObject = this.response.optJSONObject("response");
             if (responseObject != null) {
                 // The shared info is replaced before reporting, so the report and
                 // applyNavigationBar use the new cashdeskNo.
                 CashierSdk.cashdeskInfo = CashierUtils.parseCashDesk(responseObject);
-                this.fragment.reportTradeCreateResult(true, CashierSdk.cashdeskInfo.cashdeskNo, this.response.optString(logIdKey));
-                this.fragment.applyNavigationBar();
+                this.activity.reportTradeCreateResult(true, CashierSdk.cashdeskInfo.cashdeskNo, this.response.optString(logIdKey));
+                this.activity.applyNavigationBar();
                 // Only "CD0000" goes on to show the initial fragment; every other code goes back.
                 if ("CD0000".equals(CashierSdk.cashdeskInfo.cashdeskNo)) {
-                    CashierActivity.reportCreateTime(this.fragment, "1");
-                    Fragment initialFragment = this.fragment.createInitialFragment();
+                    CashierActivity.reportCreateTime(this.activity, "1");
+                    Fragment initialFragment = this.activity.createInitialFragment();
                     if (initialFragment != null) {
                         // A false keepResult is only logged; the flow still continues.
                         if (!CashierSdk.getInstance().keepResult) {
                             StringUtils.logError(110);
                         }
-                        if (this.fragment.context != null) {
-                            CashierActivity activity = this.fragment;
+                        if (this.activity.context != null) {
+                            CashierActivity activity = this.activity;
                             activity.addFragment(initialFragment, false);
                             return;
                         }
                         return;
                     }
                     StringUtils.logCode(105);
-                    CashierUtils.finishWithAnimation(this.fragment);
+                    CashierUtils.finishWithAnimation(this.activity);
                 } else {
-                    CashierActivity.reportCreateTime(this.fragment, "0");
+                    CashierActivity.reportCreateTime(this.activity, "0");
                     // On this path only the result code is stored before going back; no callback
                     // is made.
                     if ("CD0001".equals(CashierSdk.cashdeskInfo.cashdeskNo)) {
@@ -70,30 +70,30 @@ public class PayResponseTask implements Runnable {
                     } else {
                         StringUtils.logCode(105);
                     }
-                    CashierUtils.finishWithAnimation(this.fragment);
+                    CashierUtils.finishWithAnimation(this.activity);
                 }
             } else {
                 // A "response" that is missing or not an object is reported as failed with result
                 // 105.
-                CashierActivity.reportCreateTime(this.fragment, "0");
-                this.fragment.reportTradeCreateResult(false, null, this.response.optString(logIdKey));
+                CashierActivity.reportCreateTime(this.activity, "0");
+                this.activity.reportTradeCreateResult(false, null, this.response.optString(logIdKey));
                 CashierSdk sdk = CashierSdk.getInstance();
                 sdk.setResultCode(105);
                 sdk.callbackResult();
-                CashierUtils.finishWithAnimation(this.fragment);
+                CashierUtils.finishWithAnimation(this.activity);
             }
         } else {
-            CashierActivity.reportCreateTime(this.fragment, "0");
-            this.fragment.reportTradeCreateResult(false, null, this.response.optString(logIdKey));
+            CashierActivity.reportCreateTime(this.activity, "0");
+            this.activity.reportTradeCreateResult(false, null, this.response.optString(logIdKey));
             CashierSdk sdk = CashierSdk.getInstance();
             sdk.setResultCode(105);
             sdk.callbackResult();
-            CashierUtils.finishWithAnimation(this.fragment);
+            CashierUtils.finishWithAnimation(this.activity);
         }
     }
 
     public PayResponseTask(CashierActivity cashierActivity, JSONObject jsonObject) {
-        this.fragment = cashierActivity;
+        this.activity = cashierActivity;
         this.response = jsonObject;
     }
 }
