@@ -5,7 +5,7 @@ import com.bytedance.common.utility.Logger
 
 internal class NameEditCallback(
     private val profileView: PersonalDetailFragment,
-    private val presenter: NameInputDialog
+    private val dialog: NameInputDialog
 ) : (Boolean, String) -> Unit {
     /**
      * Saving with empty content sends nothing; the dialog is closed on save and on cancel.
@@ -17,6 +17,6 @@ internal class NameEditCallback(
                 profileView.doSubmitName(content.trim())
             }
         }
-        presenter.dismiss()
+        dialog.dismiss()
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.common.utility.Logger
 
 internal class OrgEditCallback(
     private val profileView: PersonalDetailFragment,
-    private val presenter: OrgInputDialog
+    private val dialog: OrgInputDialog
 ) : (Boolean, String) -> Unit {
     /**
      * Saving with empty content sends nothing; the dialog is closed on save and on cancel.
@@ -17,6 +17,6 @@ internal class OrgEditCallback(
                 profileView.submitOrganization(content.trim())
             }
         }
-        presenter.dismiss()
+        dialog.dismiss()
     }
 }

@@ -8,9 +8,9 @@ import com.ss.android.tutoring.R;
 
 // ID number field focus: validates the input on blur, shows the keyboard placeholder on focus
 public class CardNumberFocusListener implements View.OnFocusChangeListener {
-    public final BindCardVerifyIdFragment presenter;
-    public CardNumberFocusListener(BindCardVerifyIdFragment presenter) {
-        this.presenter = presenter;
+    public final BindCardVerifyIdFragment fragment;
+    public CardNumberFocusListener(BindCardVerifyIdFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,16 +18,16 @@ public class CardNumberFocusListener implements View.OnFocusChangeListener {
         // On blur, an empty field never gets an error; only non-empty input that fails
         // isIdLengthValid(false) is marked.
         if (!hasFocus) { // not focused, check valid
-            Editable en = presenter.idCardInput.inputEdit.getText();
-            if (en != null && en.length() != 0 && !presenter.isIdLengthValid(false)) {
-                presenter.idCardInput.showError(presenter.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
+            Editable en = fragment.idCardInput.inputEdit.getText();
+            if (en != null && en.length() != 0 && !fragment.isIdLengthValid(false)) {
+                fragment.idCardInput.showError(fragment.getString(R.string.tt_cj_pay_add_new_bank_card_input_id_error));
             }
         } else {
             // Only non-mainland regions show the keyboard placeholder and scroll down on focus;
             // mainland focus changes nothing here.
-            if (presenter.cardRegion != BindCardRequest.CardRegion.MAINLAND) {
-                presenter.fakeKeyboardPlaceholder.setVisibility(View.VISIBLE);
-                presenter.animateScrollDown();
+            if (fragment.cardRegion != BindCardRequest.CardRegion.MAINLAND) {
+                fragment.fakeKeyboardPlaceholder.setVisibility(View.VISIBLE);
+                fragment.animateScrollDown();
             }
         }
     }

@@ -7,10 +7,10 @@ import com.android.ttcjpaysdk.view.TTCJPayPasteAwareEditText;
 
 // watches the mobile input: marks it as entered and refreshes the next button
 public class CardNumberTextWatcher implements TextWatcher {
-    public final BindCardVerifyIdFragment presenter;
+    public final BindCardVerifyIdFragment fragment;
     public final TTCJPayPasteAwareEditText editText;
-    public CardNumberTextWatcher(BindCardVerifyIdFragment presenter, TTCJPayPasteAwareEditText editText) {
-        this.presenter = presenter;
+    public CardNumberTextWatcher(BindCardVerifyIdFragment fragment, TTCJPayPasteAwareEditText editText) {
+        this.fragment = fragment;
         this.editText = editText;
     }
 
@@ -24,14 +24,14 @@ public class CardNumberTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // While presetText is null, onInputEntered fires on every non-empty change, not only
         // the first.
-        if (presenter.mobileInput.presetText == null && editText.getText().length() != 0) {
-            presenter.onInputEntered(BindCardVerifyIdFragment.InputType.MOBILE);
+        if (fragment.mobileInput.presetText == null && editText.getText().length() != 0) {
+            fragment.onInputEntered(BindCardVerifyIdFragment.InputType.MOBILE);
         }
         // While inputLocked is set, the next button is not refreshed, though the input-entered
         // check above has already run.
-        if (presenter.mobileInput.inputLocked) {
+        if (fragment.mobileInput.inputLocked) {
             return;
         }
-        presenter.updateNextButton();
+        fragment.updateNextButton();
     }
 }

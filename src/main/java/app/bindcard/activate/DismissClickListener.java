@@ -6,10 +6,10 @@ import android.view.View;
  * 关闭错误对话框并结束加载状态的点击监听器。
  */
 public class DismissClickListener implements View.OnClickListener {
-    private final BindCardFirstStepFragment dialog;
+    private final BindCardFirstStepFragment fragment;
 
-    public DismissClickListener(BindCardFirstStepFragment dialog) {
-        this.dialog = dialog;
+    public DismissClickListener(BindCardFirstStepFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -17,7 +17,7 @@ public class DismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.dialog.errorDialog.dismiss();
-        this.dialog.setLoading(false);
+        this.fragment.errorDialog.dismiss();
+        this.fragment.setLoading(false);
     }
 }

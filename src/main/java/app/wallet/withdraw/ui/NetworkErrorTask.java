@@ -3,12 +3,12 @@ package app.wallet.withdraw.ui;
 import com.ss.android.tutoring.R;
 
 public class NetworkErrorTask implements Runnable {
-    public final WithdrawPasswordFragment presenter;
+    public final WithdrawPasswordFragment fragment;
     public final String requestId;
     public final long timeoutMillis;
 
-    public NetworkErrorTask(WithdrawPasswordFragment presenter, String requestId, long timeoutMillis) {
-        this.presenter = presenter;
+    public NetworkErrorTask(WithdrawPasswordFragment fragment, String requestId, long timeoutMillis) {
+        this.fragment = fragment;
         this.requestId = requestId;
         this.timeoutMillis = timeoutMillis;
     }
@@ -16,10 +16,10 @@ public class NetworkErrorTask implements Runnable {
     @Override
     public void run() {
         // 页面已脱离Activity时不处理
-        if (presenter.getActivity() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        presenter.reportConfirm(requestId, "", timeoutMillis);
-        presenter.showError(true, presenter.getActivity().getResources().getString(R.string.tt_cj_pay_network_error), true);
+        fragment.reportConfirm(requestId, "", timeoutMillis);
+        fragment.showError(true, fragment.getActivity().getResources().getString(R.string.tt_cj_pay_network_error), true);
     }
 }

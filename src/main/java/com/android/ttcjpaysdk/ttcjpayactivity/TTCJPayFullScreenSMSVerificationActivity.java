@@ -25,14 +25,14 @@ import app.device.DeviceUtils;
 public class TTCJPayFullScreenSMSVerificationActivity extends SingleFragmentActivity {
 
     public SwipeBackHelper swipeBackHelper;
-    public SmsVerifyFragment presenter;
+    public SmsVerifyFragment fragment;
 
     @Override
     public BaseFragment createInitialFragment() {
-        if (presenter == null) {
-            presenter = new SmsVerifyFragment();
+        if (fragment == null) {
+            fragment = new SmsVerifyFragment();
         }
-        return presenter;
+        return fragment;
     }
 
     @Override

@@ -26,14 +26,14 @@ import app.device.DeviceUtils;
 
 public class TTCJPayVerifiedRealNameActivity extends SingleFragmentActivity implements Subscriber {
     public SwipeBackHelper swipeBackHelper;
-    public RealNameVerifyFragment presenter;
+    public RealNameVerifyFragment fragment;
 
     @Override
     public BaseFragment createInitialFragment() {
-        if (presenter == null) {
-            presenter = new RealNameVerifyFragment();
+        if (fragment == null) {
+            fragment = new RealNameVerifyFragment();
         }
-        return presenter;
+        return fragment;
     }
 
     @Override
