@@ -8,8 +8,8 @@ import app.base.ui.BaseFragment
 import app.util.ViewUtils
 import com.ss.android.tutoring.R
 import common.ui.ext.getString
-import common.ui.ext.isRetry
 import common.ui.ext.logWithCaller
+import common.ui.ext.onPageEnd
 import common.ui.ext.onPageStart
 import common.ui.ext.setOnClickListenerSafe
 import kotlinx.android.synthetic.main.account_login_verify_otp.*
@@ -84,7 +84,7 @@ class VerifyOtpFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        isRetry()
+        onPageEnd()
         hideLoading()
     }
 

@@ -15,13 +15,13 @@ fun Fragment.logWithCaller(message: String) {
     CommonUtils.logWithTag(message, javaClass.simpleName)
 }
 
-/** Starts page tracking (paired with [isRetry] when the page stops). */
+/** Starts page tracking (paired with [onPageEnd] when the page stops). */
 fun RequestStateHolder.onPageStart() {
     CommonUtils.attachPageTracker(this)
 }
 
 /** Ends page tracking started by [onPageStart]. */
-fun RequestStateHolder.isRetry() {
+fun RequestStateHolder.onPageEnd() {
     CommonUtils.detachPageTracker(this)
 }
 
