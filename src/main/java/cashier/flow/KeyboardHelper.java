@@ -2,7 +2,6 @@ package cashier.flow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.IBinder;
 import android.text.InputType;
 import android.view.View;
@@ -111,7 +110,6 @@ public class KeyboardHelper {
         } catch (Exception ignored) {
         }
 
-        int version = Build.VERSION.SDK_INT;
         String methodName = "setShowSoftInputOnFocus";
         if (methodName == null) {
             editText.setInputType(InputType.TYPE_NULL);
@@ -150,7 +148,6 @@ public class KeyboardHelper {
                 animating = true;
                 // Clears animating after 500 ms, so a hide cannot start during the slide-in.
                 kv.postDelayed(new ResetAnimatingTask(this), 500L);
-                int version = Build.VERSION.SDK_INT;
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.tt_cj_pay_slide_in_from_bottom_with_bezier);
                 kv.startAnimation(animation);
                 if (toggleListener != null) {
@@ -201,7 +198,6 @@ public class KeyboardHelper {
         TTCJPayKeyboardView kv = keyboardView;
         boolean hidden = false;
         if (keyboardView != null && kv.getVisibility() != View.GONE && kv.getAnimation() == null && !KeyboardHelper.animating) {
-            int version = Build.VERSION.SDK_INT;
             if (kv.getVisibility() != View.GONE && kv.getAnimation() == null) {
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.tt_cj_pay_slide_out_to_bottom_with_bezier);
                 animation.setAnimationListener(new HideOnAnimationEnd(kv));

@@ -6,7 +6,6 @@ import app.sdk.plugin.core.base.Plugin;
 import app.sdk.plugin.core.base.Stage;
 
 import android.app.Application;
-import android.os.Build;
 
 import java.lang.reflect.Field;
 
@@ -33,7 +32,6 @@ public class CookieManagerPlugin extends Plugin {
   public void init(Application application) {
     Stage stage = Stage.INITIALIZED;
     mApplication = application;
-    int apiVersion = Build.VERSION.SDK_INT;
     // init always clears needsHook, so start hooks only if it is set true after init.
     needsHook = false;
   }

@@ -295,7 +295,6 @@ public class PaymentCompleteFragment extends BaseFragment {
         }
 
         Window window = commonDialog.getWindow();
-        int currentApiVersion = Build.VERSION.SDK_INT;
         getActivity().getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
         int minScreenSide = CashierSdk.getInstance().minScreenSide > 0 ? CashierSdk.getInstance().minScreenSide :

@@ -49,7 +49,6 @@ public class GifImageView extends AppCompatImageView {
             if (setImage) {
                 setImageDrawable(gifDrawable);
             } else {
-                int sdkInt = Build.VERSION.SDK_INT;
                 // setBackground needs API 16, hence the TargetApi annotation on this method.
                 setBackground(gifDrawable);
             }

@@ -1,7 +1,6 @@
 package app.web.offline;
 
 import android.content.Context;
-import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
@@ -197,7 +196,6 @@ public class OfflineResourceLoader {
                     }
                 }
             }
-            int sdkInt = Build.VERSION.SDK_INT;
             return new WebResourceResponse(mimeType, encoding, 200, "7.1", responseHeaders, localCopy);
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,6 @@ import app.hybrid.webview.offline.OfflinePackageConfig;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -453,7 +452,6 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
                     // Injection waits until progress reaches at least 15 and the bridge state for
                     // this view is enabled.
                     if ((enabledState == null ? false : enabledState.enabled) && newProgress >= 15 && view != null) {
-                        final int mSDKInt = Build.VERSION.SDK_INT;
                         boolean b = view.getSettings().getJavaScriptEnabled();
                         if (!b) {
                             // JavaScript is switched on for the view if it was off, because the
@@ -461,7 +459,6 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
                             view.getSettings().setJavaScriptEnabled(true);
                         }
                         try {
-                            int mSDKInt2 = Build.VERSION.SDK_INT;
                             final String currentUrl = view.getUrl();
                             final String lastUrl = monitorBridge.getTag(view, "ttlive_web_view_last_url_tag");
                             // 同一个URL只注入一次配置脚本
@@ -743,7 +740,6 @@ public class WebViewMonitorWrapper implements View.OnAttachStateChangeListener {
                 MonitorBridge monitorBridge = (MonitorBridge) MonitorBridge.instance;
                 MonitorState state = monitorBridge.getState(webView);
                 MonitorConfig config = state != null ? state.config : null;
-                final int mSDKInt = Build.VERSION.SDK_INT;
                 MonitorState enabledState = monitorBridge.getState(webView);
                 // The JS bridge is added once per view. The tag set after addJavascriptInterface
                 // blocks duplicate registration on later loads.
