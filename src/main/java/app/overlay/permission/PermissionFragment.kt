@@ -63,7 +63,7 @@ class PermissionFragment : Fragment() {
         activity?.let {
             // The settings screen is opened only on API 23 and above; on older versions nothing
             // starts and onActivityResult is not reached.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 try {
                     FloatPermissionUtils.openOverlaySettings(this)
                 } catch (e: Exception) {

@@ -6,6 +6,6 @@ import android.view.KeyEvent;
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        return(Integer)(keyCode==KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0 ? 1:0) != 0;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
     }
 }

@@ -97,7 +97,7 @@ class OriginalQuestionPresenter(view: OriginalQuestionCallback) : AbsMvpPresente
                 val inputStream2 = ByteArrayInputStream(baos.toByteArray())
                 var bitmap = BitmapFactory.decodeStream(inputStream2, null, options)
                 bitmap?.let {
-                    // Runs on io2, so the view is only touched from the main thread.
+                    // Runs on the io executor, so the view is only touched from the main thread.
                     BaseApplication.mainHandler.post(BitmapPostTask(it, this))
                 }
             }
