@@ -36,8 +36,7 @@ class SpStorage(val context: Context) : CacheDependency {
     }
 
     fun getAll(name: String): Map<String, *> {
-        val map = Keva.getRepo(name, 0).getAll()
-        return map
+        return Keva.getRepo(name, 0).getAll()
     }
 
     /**

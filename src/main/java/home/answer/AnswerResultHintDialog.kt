@@ -76,8 +76,7 @@ class AnswerResultHintDialog : DialogFragment() {
 
 
     public override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(bundle)
-        return dialog
+        return super.onCreateDialog(bundle)
     }
 
 

@@ -147,8 +147,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
     }
 
     public boolean isResultEmpty(UrlParamsResponse response) {
-        boolean isEmpty = response == null || response.urlParamMap == null;
-        return isEmpty;
+        return response == null || response.urlParamMap == null;
     }
 
     public final void fetchCardInfo() {

@@ -143,8 +143,7 @@ public class PaymentRequestBody {
                 jsObject.put("discount", this.discount);
             }
 
-            String json = jsObject.toString();
-            return json;
+            return jsObject.toString();
         }
         catch(JSONException e) {
             e.printStackTrace();

@@ -181,8 +181,7 @@ class FractionAtom(val num: Atom, val den: Atom, val rule: Boolean = true, val s
     override fun layout(env: RenderEnv): Box {
         val outer = if (style >= 0) env.withSize(style) else env
         val inner = outer.fraction()
-        val box = FractionBox(num.layout(inner), den.layout(inner), if (rule) 0.05 * outer.scale else 0.0, SymbolAtom.AXIS * outer.scale)
-        return box
+        return FractionBox(num.layout(inner), den.layout(inner), if (rule) 0.05 * outer.scale else 0.0, SymbolAtom.AXIS * outer.scale)
     }
 }
 

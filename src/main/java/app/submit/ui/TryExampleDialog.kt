@@ -99,7 +99,6 @@ class TryExampleDialog : DialogFragment() {
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
 
-        val view = inflater.inflate(R.layout.submit_try_example_dialog_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.submit_try_example_dialog_layout, container, false)
     }
 }

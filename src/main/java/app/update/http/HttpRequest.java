@@ -529,8 +529,7 @@ public class HttpRequest {
             // hides the original exception.
             boolean threw = false;
             try {
-                final V result = compute();
-                return result;
+                return compute();
             } catch (HttpRequestException e) {
                 threw = true;
                 throw e;

@@ -52,8 +52,7 @@ public class ResourceDownloader {
 
     public String getWebDataDir() {
         String docDir = CashierSdk.getInstance().appContext.getExternalCacheDir().getPath();
-        String path = docDir + "/ttcjpayWebData/";
-        return path;
+        return docDir + "/ttcjpayWebData/";
     }
 
     public static boolean deleteFile(String filePath) {
@@ -64,8 +63,7 @@ public class ResourceDownloader {
         if (!f.exists()) {
             return false;
         }
-        boolean success = f.delete();
-        return success;
+        return f.delete();
     }
 
     public void reportInfo(String info) {
@@ -91,8 +89,7 @@ public class ResourceDownloader {
         if (!f1.exists()) {
             return false;
         }
-        boolean success = f1.renameTo(f2);
-        return success;
+        return f1.renameTo(f2);
     }
 
     public synchronized String toStatusCode(boolean isDownloadSuccess, boolean isUnzipSuccess) {

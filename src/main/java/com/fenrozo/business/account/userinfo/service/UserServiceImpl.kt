@@ -35,8 +35,7 @@ class UserServiceImpl : IUserService {
 
     override fun getHomeTitleText(): String {
         val application = BaseApplication.instance
-        val string = application.getString(R.string.account_select_your_grade)
-        return string
+        return application.getString(R.string.account_select_your_grade)
     }
 
     override fun getSolutionTeacher(): SolutionTeacher {
@@ -103,8 +102,7 @@ class UserServiceImpl : IUserService {
      * The context argument is ignored; the language always comes from LanguageContextHelper.
      */
     override fun getAppLang(context: Context?): String {
-        val language = LanguageContextHelper.getLanguage()
-        return language
+        return LanguageContextHelper.getLanguage()
     }
 
     override fun saveUser(userEntity: UserEntity?) {
