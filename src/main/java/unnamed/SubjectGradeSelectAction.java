@@ -66,7 +66,7 @@ public final class SubjectGradeSelectAction extends kotlin.jvm.internal.Lambda i
             instance.show(string);
           }
           else {
-            final GradeClassSelectDialog.Callback adapter = dialog.adapter;
+            final GradeClassSelectDialog.Callback adapter = dialog.selectCallback;
             if (adapter != null) {
               // Any adapter other than AskTeacherActivity.GradePickerListener throws
               // ClassCastException here.

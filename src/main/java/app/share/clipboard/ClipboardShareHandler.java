@@ -61,7 +61,7 @@ public class ClipboardShareHandler {
         edit.putString("user_copy_content", content);
         edit.apply();
 
-        String channelName = ShareUtils.getPackageName2(this.shareContent.channel);
+        String channelName = ShareUtils.getPackageName(this.shareContent.channel);
         // There is no launch intent when the channel's app is not installed. Then nothing opens,
         // though the text is already stored.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(channelName);
