@@ -27,7 +27,7 @@ import home.answer.NoOpClickListener
 import home.answer.OpenAppSettingsAction
 import home.answer.OpenQuestionerHomeAction
 import app.dialog.listener.BottomTabItem
-import app.dialog.listener.DialogListener
+import app.dialog.listener.TabSelectedListener
 import app.core.business.main.update.ForceUpdateController
 import app.common.threads.AppExecutors
 import app.common.threads.GsonUtils
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity() {
         }
         tab_layout.setTabs(bottomTabs, currTab)
         // Replaces any listener from a previous refresh.
-        tab_layout.setTabSelectListener(object : DialogListener {
+        tab_layout.setTabSelectListener(object : TabSelectedListener {
             override fun onTabSelected(position: Int, type: Int) {
                 // Fragments are kept and only hidden or shown, never replaced, so tab state
                 // survives switching. One transaction is committed per fragment.

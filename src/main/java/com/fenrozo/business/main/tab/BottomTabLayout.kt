@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.business.base.view.ClickListenerWrapper
 import app.account.ui.LoginRouter
 import app.dialog.listener.BottomTabItem
-import app.dialog.listener.DialogListener
+import app.dialog.listener.TabSelectedListener
 import app.service.locator.ServiceLocator
 import com.fenrozo.commonbusiness.service.account.login.ILoginService
 import com.ss.android.tutoring.R
@@ -26,7 +26,7 @@ class BottomTabLayout @JvmOverloads constructor(
 
     val mTabs: MutableList<BottomTabItem> = mutableListOf()
     var currentItem: Int = -1
-    var tabSelectListener: DialogListener? = null
+    var tabSelectListener: TabSelectedListener? = null
         @JvmName("putTabSelectListener")
         set(value) {
             // A newly set listener is called right away with the current tab and a previous index
@@ -41,7 +41,7 @@ class BottomTabLayout @JvmOverloads constructor(
         orientation = HORIZONTAL
     }
 
-    fun setTabSelectListener(listener: DialogListener?) {
+    fun setTabSelectListener(listener: TabSelectedListener?) {
         tabSelectListener = listener
     }
 

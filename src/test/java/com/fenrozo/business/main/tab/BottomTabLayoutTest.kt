@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.listener.BottomTabItem
-import app.dialog.listener.DialogListener
+import app.dialog.listener.TabSelectedListener
 import com.ss.android.tutoring.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +28,7 @@ class BottomTabLayoutTest {
         activity.setContentView(bar)
         bar.setTabs(listOf(tab(0, "Home"), tab(1, "Bookmarks"), tab(2, "Me")), 0)
         val selections = mutableListOf<Pair<Int, Int>>()
-        bar.setTabSelectListener(object : DialogListener {
+        bar.setTabSelectListener(object : TabSelectedListener {
             override fun onTabSelected(position: Int, previous: Int) {
                 selections += position to previous
             }

@@ -4,6 +4,6 @@ package app.dialog.listener
  * Hears which bottom tab was selected (BottomTabLayout): the new position and the previous one
  * (-1 when none was selected).
  */
-interface DialogListener {
+interface TabSelectedListener {
     fun onTabSelected(position: Int, previous: Int)
 }
