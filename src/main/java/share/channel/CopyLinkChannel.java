@@ -2,7 +2,7 @@ package share.channel;
 
 import app.share.support.ShareUtils;
 import share.analytics.ShareAnalytics;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import app.share.channel3.ShareChannelHandler;
 import share.ui.ShareController;
 import shareapi.channel.ShareChannel;
@@ -31,7 +31,7 @@ public class CopyLinkChannel extends BaseChannel {
 			return text;
 		}
 
-		Context context = ShareReporter.InstanceHolder.instance.context;
+		Context context = ShareSdkManager.InstanceHolder.instance.context;
 		if (context != null) {
 			return context.getString(R.string.share_sdk_action_copy_url);
 		}
@@ -60,7 +60,7 @@ public class CopyLinkChannel extends BaseChannel {
 		ShareChannelHandler handler = ShareUtils.createChannelHandler(context, channelType);
 		// Set before the share is tried, so it changes even when no handler exists or the share
 		// fails.
-		ShareReporter.InstanceHolder.instance.lastChannel = channelType;
+		ShareSdkManager.InstanceHolder.instance.lastChannel = channelType;
 		if (handler != null && handler.handleShare(content)) {
 			// 调起分享，上报分享请求成功的事件
 			ShareUtils.reportShareSuccess(content);

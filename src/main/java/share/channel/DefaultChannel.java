@@ -2,7 +2,7 @@ package share.channel;
 
 import app.share.support.ShareUtils;
 import share.analytics.ShareAnalytics;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import app.share.channel3.ShareChannelHandler;
 import share.ui.ShareController;
 import shareapi.channel.ShareChannel;
@@ -49,7 +49,7 @@ public class DefaultChannel extends BaseChannel {
 		ShareChannelHandler handler = ShareUtils.createChannelHandler(context, channelType);
 		// Set before the share is tried, so it changes even when no handler exists or handleShare
 		// returns false.
-		ShareReporter.InstanceHolder.instance.lastChannel = channelType;
+		ShareSdkManager.InstanceHolder.instance.lastChannel = channelType;
 		if (handler != null && handler.handleShare(content)) {
 			// 调起分享，上报分享请求成功的事件
 			ShareUtils.reportShareSuccess(content);

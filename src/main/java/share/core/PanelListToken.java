@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class PanelListToken extends TypeToken<ArrayList<PanelInfo>>
 {
-	public PanelListToken(ShareReporter shareReporter) {
+	public PanelListToken(ShareSdkManager shareReporter) {
 		super();
 	}
 }

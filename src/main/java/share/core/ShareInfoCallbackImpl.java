@@ -17,7 +17,7 @@ public class ShareInfoCallbackImpl implements ShareInfoTask.ShareInfoCallback
 	/**
 	 * The reporter argument is not kept; only the panel controller is stored.
 	 */
-	public ShareInfoCallbackImpl(ShareReporter shareReporter, ShareDialogApi.ActionCallback panelController) {
+	public ShareInfoCallbackImpl(ShareSdkManager shareReporter, ShareDialogApi.ActionCallback panelController) {
 		this.panelController = panelController;
 	}
 

@@ -58,7 +58,7 @@ public class ShareRegistry {
 		try {
 			// Handlers need a public constructor taking a Context. A failure is logged and gives
 			// null, which is not cached, so the next call tries again.
-			handler = (app.share.channel3.ShareChannel) Class.forName(className).getConstructor(Context.class).newInstance(ShareReporter.InstanceHolder.instance.context);
+			handler = (app.share.channel3.ShareChannel) Class.forName(className).getConstructor(Context.class).newInstance(ShareSdkManager.InstanceHolder.instance.context);
 		} catch (Throwable throwable) {
 			ShareLog.logError(throwable.toString());
 		}

@@ -6,7 +6,7 @@ import share.api.ShareResultListener;
 import app.share.callback.DialogCallback;
 import app.share.callback.LoadingIndicator;
 import share.config.ShareConfigHandler;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import share.core.ShareRegistry;
 import shareapi.channel.ShareChannel;
 import shareapi.model.ShareContent2;
@@ -134,7 +134,7 @@ public class ShareController {
             // convert dp to px
             if (offset != 0) {
                 return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offset,
-                        ShareReporter.InstanceHolder.instance.context.getResources().getDisplayMetrics());
+                        ShareSdkManager.InstanceHolder.instance.context.getResources().getDisplayMetrics());
             }
         }
         return 0;

@@ -4,7 +4,7 @@ package share.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 
 public class PrefsHelper {
     private static volatile PrefsHelper instance;
@@ -19,7 +19,7 @@ public class PrefsHelper {
     public static PrefsHelper getInstance() {
         if (instance == null) {
             synchronized (PrefsHelper.class) {
-                if (instance == null) instance = new PrefsHelper(ShareReporter.getInstance().requireContext());
+                if (instance == null) instance = new PrefsHelper(ShareSdkManager.getInstance().requireContext());
             }
         }
         return instance;

@@ -28,7 +28,7 @@ import share.dialog.sharing.VideoPromptDialog
 import shareapi.channel.ShareChannel
 import shareapi.model.ShareContent2
 import share.channel.wechat.WeChatShareHandler
-import share.core.ShareReporter
+import share.core.ShareSdkManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LegendApplication::class)
@@ -139,7 +139,7 @@ class ShareSdkPanelTest {
         // the WeChat entry hands the share to the WeChat handler: nothing is started
         row.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ShareChannel.WX, ShareReporter.InstanceHolder.instance.lastChannel)
+        assertEquals(ShareChannel.WX, ShareSdkManager.InstanceHolder.instance.lastChannel)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
 
         // the app gives the WeChat SDK no app id: no API, so WeChat counts as not installed (10011)

@@ -26,7 +26,7 @@ import share.ui.ShareController;
 import share.core.PanelListToken;
 import share.core.ShareInfoCallbackImpl;
 import share.core.ShareRegistry;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import shareapi.channel.ShareChannel;
 import shareapi.channel.ShareChannelItem;
 import share.api.panel.ShareModel;
@@ -86,7 +86,7 @@ public class SharePanelPresenter {
         shareInfos = new ArrayList<>();
         this.panelListener = new PresenterHolder(this);
 
-        ShareReporter actionReporter = ShareReporter.InstanceHolder.instance;
+        ShareSdkManager actionReporter = ShareSdkManager.InstanceHolder.instance;
         String panelId = shareModel.panelId;
 
         // Step 1: Load the stored panel list until a non-empty one has been read

@@ -10,7 +10,7 @@ import share.action.VideoShareHandler;
 import share.callback.ActionListener;
 import share.callback.ErrorCallback;
 import share.callback.ResultCallback;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import share.util.ShareLog;
 import share.ui.ShareController;
 
@@ -61,7 +61,7 @@ public class QqApiWrapper implements ShareAvailability {
             public void onComplete(Object response) {
                 ShareChannel currentListener = listener;
                 response.toString();
-                ShareReporter.Holder.instance.report();
+                ShareSdkManager.Holder.instance.report();
             }
 
             @Override
@@ -69,13 +69,13 @@ public class QqApiWrapper implements ShareAvailability {
                 ShareChannel currentListener = listener;
                 int errorCode = e.errorCode;
                 String errorMessage = e.errorMessage + e.errorDetail;
-                ShareReporter.Holder.instance.report();
+                ShareSdkManager.Holder.instance.report();
             }
 
             @Override
             public void onCancel() {
                 ShareChannel currentListener = listener;
-                ShareReporter.Holder.instance.report();
+                ShareSdkManager.Holder.instance.report();
             }
         };
     }

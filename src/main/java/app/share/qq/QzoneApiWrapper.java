@@ -6,7 +6,7 @@ import shareapi.channel.ShareChannel;
 import app.share.support.ShareUtils;
 import share.action.ImageShareHelper;
 import share.callback.ResultCallback;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import share.util.ShareLog;
 import share.ui.ShareController;
 
@@ -53,7 +53,7 @@ public class QzoneApiWrapper implements ShareAvailability {
             public void onComplete(Object response) {
                 ShareChannel currentListener = listener;
                 response.toString();
-                ShareReporter.Holder.instance.report();
+                ShareSdkManager.Holder.instance.report();
             }
 
             @Override
@@ -61,13 +61,13 @@ public class QzoneApiWrapper implements ShareAvailability {
                 ShareChannel currentListener = listener;
                 int errorCode = e.errorCode;
                 String errorMessage = e.errorMessage + e.errorDetail;
-                ShareReporter.Holder.instance.report();
+                ShareSdkManager.Holder.instance.report();
             }
 
             @Override
             public void onCancel() {
                 ShareChannel currentListener = listener;
-                ShareReporter.Holder.instance.report();
+                ShareSdkManager.Holder.instance.report();
             }
         };
     }

@@ -6,7 +6,7 @@ import app.lib.social.sdk.core.api.ui.ImageTokenDialog;
 import share.ui.ShareController;
 import app.share.image2.SaveTask;
 import app.share.image2.ShareImageSaver;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import app.share.panel.ActivityDialog;
 import app.share.support.ShareUtils;
 
@@ -75,7 +75,7 @@ public class ImageTokenShareDialog extends ActivityDialog implements ImageTokenD
                 if (content != null) {
                     content.notifyEvent();
                 }
-                ShareReporter.getInstance().release();
+                ShareSdkManager.getInstance().release();
             }
         }
     }

@@ -4,7 +4,7 @@ import shareapi.model.ShareContent2;
 import app.lib.social.sdk.core.api.model.TokenShareInfo;
 import app.lib.social.sdk.core.api.ui.TextTokenDialog;
 import share.ui.ShareController;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import share.controller.SharePanelController;
 import share.controller.SharePanelController.PanelCallback;
 import app.share.panel.ActivityDialog;
@@ -64,7 +64,7 @@ public class TextTokenShareDialog extends ActivityDialog implements TextTokenDia
                 if (content != null) {
                     content.notifyEvent();
                 }
-                ShareReporter.getInstance().release();
+                ShareSdkManager.getInstance().release();
             }
         }
     }

@@ -3,7 +3,7 @@ package share.network.task;
 import app.network.HttpUtils;
 import app.share.image.ShareNetworkImpl;
 import app.share.support.ShareUtils;
-import share.core.ShareReporter;
+import share.core.ShareSdkManager;
 import share.imagecache.ImageTokenCache;
 import share.ui.ShareController;
 import share.spi.ShareEventHandler;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class InitTask implements Runnable {
     /**
-     * Holds no methods, yet callbacks are cast to ShareReporter.InitCallbackImpl, so any other
+     * Holds no methods, yet callbacks are cast to ShareSdkManager.InitCallbackImpl, so any other
      * implementation throws ClassCastException.
      */
     public interface InitCallback {
@@ -71,7 +71,7 @@ public class InitTask implements Runnable {
                     @Override
                     public void run() {
                         if (mCallback != null) {
-                            ((ShareReporter.InitCallbackImpl) mCallback).onSuccess(initShareResponse);
+                            ((ShareSdkManager.InitCallbackImpl) mCallback).onSuccess(initShareResponse);
                         }
                     }
                 });
@@ -102,7 +102,7 @@ public class InitTask implements Runnable {
                     @Override
                     public void run() {
                         if (mCallback != null) {
-                            ((ShareReporter.InitCallbackImpl) mCallback).onFailure(errNo);
+                            ((ShareSdkManager.InitCallbackImpl) mCallback).onFailure(errNo);
                         }
                     }
                 });
@@ -114,7 +114,7 @@ public class InitTask implements Runnable {
                 @Override
                 public void run() {
                     if (mCallback != null) {
-                        ((ShareReporter.InitCallbackImpl) mCallback).onFailure(-1);
+                        ((ShareSdkManager.InitCallbackImpl) mCallback).onFailure(-1);
                     }
                 }
             });

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import share.core.ShareReporter
+import share.core.ShareSdkManager
 import share.util.PrefsHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -59,7 +59,7 @@ class TokenShareDialogTest : BackendTestBase() {
     @Before
     fun start() {
         // as in a fresh process, the share core starts with this test's application
-        ShareReporter.getInstance().apply { initialized = false; context = null }
+        ShareSdkManager.getInstance().apply { initialized = false; context = null }
         InitShareTask().run()
         val app = RuntimeEnvironment.getApplication()
         val pm = shadowOf(app.packageManager)

@@ -41,7 +41,7 @@ import com.fenrozo.commonbusiness.service.share.IShareService
 import com.ss.android.tutoring.R
 import share.api.callback.ShareCallback
 import shareapi.model.ShareContent2
-import share.core.ShareReporter
+import share.core.ShareSdkManager
 import share.imagecache.ImageTokenCache
 import share.api.panel.ShareModel
 import share.spi.ShareParams
@@ -78,7 +78,7 @@ class ShareServiceImpl : IShareService {
             eventListener = ShareEventLogger()
             permissionManager = SharePermissionsImpl()
         }
-        val controller = ShareReporter.getInstance()
+        val controller = ShareSdkManager.getInstance()
         // The controller is a process-wide singleton, so setup runs once no matter how often init
         // is called.
         if (!controller.initialized) {
@@ -202,7 +202,7 @@ class ShareServiceImpl : IShareService {
         // This clears any listener left on the shared controller before showing; the model carries
         // its own callback.
         if (m.shareContent != null) {
-            ShareReporter.getInstance().setListener(null)
+            ShareSdkManager.getInstance().setListener(null)
         }
         SharePanelPresenter(m, ShareDetailDialog(activity)).run { showPanel(m, false, panelListener) }
     }

@@ -23,7 +23,7 @@ import share.util.ShareLog;
 import shareapi.channel.ShareChannel;
 import shareapi.channel.ShareChannelItem;
 
-public class ShareReporter {
+public class ShareSdkManager {
     public Context context;
     public boolean initialized;
     public ShareChannel lastChannel;
@@ -34,7 +34,7 @@ public class ShareReporter {
     public final Map<ShareChannel, ShareChannelItem> channelItemMap = new EnumMap<>(ShareChannel.class);
     public int reportCount;
 
-    public static ShareReporter getInstance() {
+    public static ShareSdkManager getInstance() {
         return InstanceHolder.instance;
     }
 
@@ -79,11 +79,11 @@ public class ShareReporter {
     }
 
     public static class InstanceHolder {
-        public static final ShareReporter instance = new ShareReporter();
+        public static final ShareSdkManager instance = new ShareSdkManager();
     }
 
     public static class Holder {
-        public static final ShareReporter instance = InstanceHolder.instance;
+        public static final ShareSdkManager instance = InstanceHolder.instance;
     }
 
     /** Receives the SDK init request's answer (the panel list). */
