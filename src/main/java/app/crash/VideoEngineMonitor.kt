@@ -1,7 +1,7 @@
 package app.crash
 
 import app.base.BaseApplication
-import app.core.framework.common.settings.Marker
+import app.core.framework.common.settings.SettingsUpdateListener
 import a.c.p.a.b.g.c as Result
 import app.settings.getVideoSettings
 import file.cache.TempFileManager
@@ -122,7 +122,7 @@ object VideoEngineMonitor {
         SettingsManager.registerListener(listener, false)
     }
 
-    class VideoEngineListener : Marker {
+    class VideoEngineListener : SettingsUpdateListener {
         override fun onResult(result: Result) {
             getVideoSettings().run {
                 VideoEngineManager.setEnabled(videoPreloadEnable)

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class SettingsManager {
     private static final Map<Class<?>, Object> settings = new ConcurrentHashMap<>();
-    private static final Map<app.core.framework.common.settings.Marker, Boolean> listeners = new ConcurrentHashMap<>();
+    private static final Map<app.core.framework.common.settings.SettingsUpdateListener, Boolean> listeners = new ConcurrentHashMap<>();
 
     private SettingsManager() {
     }
@@ -30,14 +30,14 @@ public final class SettingsManager {
         if (impl instanceof com.bytedance.news.common.settings.api.annotation.ISettings) {
             a.c.p.a.b.g.c data = new a.c.p.a.b.g.c(json, "");
             ((com.bytedance.news.common.settings.api.annotation.ISettings) impl).updateSettings(data);
-            for (app.core.framework.common.settings.Marker listener : listeners.keySet()) {
+            for (app.core.framework.common.settings.SettingsUpdateListener listener : listeners.keySet()) {
                 listener.onResult(data);
             }
         }
     }
 
     /** Tells the listener of each settings update (mainThread is kept; updates are told on the caller's thread). */
-    public static void registerListener(app.core.framework.common.settings.Marker listener, boolean mainThread) {
+    public static void registerListener(app.core.framework.common.settings.SettingsUpdateListener listener, boolean mainThread) {
         listeners.put(listener, mainThread);
     }
 
