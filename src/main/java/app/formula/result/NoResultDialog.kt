@@ -24,7 +24,7 @@ import app.util.DensityUtils
 import com.fenrozo.common.uistandard.imageview.PressImageView
 import com.ss.android.tutoring.R
 
-class NoResultDialog (private val direction: TabDirection, private val dismissCallback: (() -> Unit)?, private val eventTracker: TrackHandler?) : DialogFragment() {
+class NoResultDialog (private val direction: TabDirection = TabDirection.VERTICAL, private val dismissCallback: (() -> Unit)? = null, private val eventTracker: TrackHandler? = null) : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()

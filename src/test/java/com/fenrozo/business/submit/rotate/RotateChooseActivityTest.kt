@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.os.Looper
 import android.view.View
+import app.formula.result.NoResultDialog
 import app.submit.ui.AnswerType
+import backend.BackendServer
 import backend.AppPageTest
 import backend.waitFor
 import com.fenrozo.business.solution.view.SolutionDetailActivity
@@ -68,5 +70,19 @@ class RotateChooseActivityTest : AppPageTest() {
         // no formula stored: the search answers an empty list, and the page closes with nothing to open
         waitFor { activity.isFinishing }
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun thePhotoCheckOfAFailedFormulaSearchOutlivesTheRecreatedPage() {
+        backend.handle("/h_in/formula/solve_v2") { _, _ -> throw BackendServer.HttpError(500, "down") }
+        RotateChooseActivity.sharedBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
+        val intent = Intent(app, RotateChooseActivity::class.java).putExtra("submit_type", AnswerType.AI_SOLVE)
+        val page = Robolectric.buildActivity(RotateChooseActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.get().findViewById<View>(R.id.fl_option0).performClick()
+        waitFor { page.get().supportFragmentManager.fragments.any { it is NoResultDialog } }
+        // the system recreates the page with the dialog up, as after a configuration change
+        page.recreate()
+        assertTrue(page.get().supportFragmentManager.fragments.any { it is NoResultDialog })
     }
 }
