@@ -353,7 +353,7 @@ public class DeviceUtils {
         {
             Logger2 logger2 = DebugLogger.INSTANCE.getDelegate();
             if(logger2 != null) {
-                ((DebugLogger)logger2).debug("DYNAMICS_LOG",paramString1);
+                logger2.debug("DYNAMICS_LOG",paramString1);
             }
         }
     }
@@ -390,7 +390,7 @@ public class DeviceUtils {
             {
                 Logger2 logger2 = DebugLogger.INSTANCE.getDelegate();
                 if(logger2 != null) {
-                    ((DebugLogger)logger2).error("DYNAMICS_LOG",paramString1,paramException);
+                    logger2.error("DYNAMICS_LOG",paramString1,paramException);
                 }
             }
         }else
@@ -400,7 +400,7 @@ public class DeviceUtils {
             {
                 Logger2 logger2 = DebugLogger.INSTANCE.getDelegate();
                 if(logger2 != null) {
-                    ((DebugLogger)logger2).info("DYNAMICS_LOG",paramString1);
+                    logger2.info("DYNAMICS_LOG",paramString1);
                 }
             }
         }
