@@ -46,7 +46,9 @@ public class PaymentActionRunnable implements Runnable {
                     phone = CashierSdk.cashdeskInfo.userInfo.reservePhone;
                 }
             } else if ("balance".equals(actionType)) {
-                phone = payContext.notifyUrl;
+                if (CashierSdk.cashdeskInfo != null && CashierSdk.cashdeskInfo.amountInfo != null) {
+                    phone = CashierSdk.cashdeskInfo.amountInfo.mobile;
+                }
             }
             Intent intent = TTCJPayFullScreenSMSVerificationActivity.newIntent(
                     realNameVerifyFragment.getActivity(),

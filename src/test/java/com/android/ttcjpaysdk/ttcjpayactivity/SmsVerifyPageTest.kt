@@ -5,16 +5,20 @@ import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
 import app.cashier.CashierSdk
+import app.cashier.adapter.PaymentActionRunnable
 import backend.BackendServer
+import cashier.flow.CashierUtils
 import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +83,20 @@ class SmsVerifyPageTest {
         assertEquals("", digits.text.toString())
         assertEquals("not paid", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isFinishing)
+    }
+
+    /**
+     * G3, real-name check on a balance payment answered "verify by SMS": the SMS page is opened with
+     * the account's mobile from the cashdesk.
+     */
+    @Test
+    fun balanceAnswerAskingForSmsOpensTheSmsPageWithTheMobile() {
+        BackendServer.start().store.set("pay.mobile", "13800000000")
+        val host = createTrade()
+        val intent = TTCJPayVerifiedRealNameActivity.newIntent(host, "Li Lei", "123456", "balance", "balance", "")
+        val page = Robolectric.buildActivity(TTCJPayVerifiedRealNameActivity::class.java, intent).setup().get()
+        val answer = CashierUtils.parsePayContext(JSONObject("{\"code\":\"CD0002\"}"))
+        PaymentActionRunnable(page.fragment, answer, "balance").run()
+        assertEquals("138****0000", shadowOf(page).nextStartedActivity.getStringExtra("param_mobile"))
     }
 }
