@@ -5,8 +5,8 @@ import org.json.JSONObject;
 import app.network.callback.JsonCallback;
 
 /**
- * Success and error bodies both go to handleCardCheckResponse, which has to tell them apart from
- * the JSON.
+ * Success and error bodies of card_bind both go to handleCardBindResponse, which has to tell them
+ * apart from the JSON.
  */
 class VerifyCodeCallbackAdapter implements JsonCallback {
     private final VerificationCodeFragment fragment;
@@ -15,10 +15,10 @@ class VerifyCodeCallbackAdapter implements JsonCallback {
     }
     @Override
     public void onSuccess(JSONObject json) {
-        VerificationCodeFragment.handleCardCheckResponse(fragment, json);
+        VerificationCodeFragment.handleCardBindResponse(fragment, json);
     }
     @Override
     public void onError(JSONObject json) {
-        VerificationCodeFragment.handleCardCheckResponse(fragment, json);
+        VerificationCodeFragment.handleCardBindResponse(fragment, json);
     }
 }
