@@ -72,6 +72,16 @@ class ShareSdkPanelTest {
     }
 
     @Test
+    fun aPanelWithAnEmptyRowStillOpens() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val panel = ShareDetailDialog(activity)
+        panel.setData(share.api.panel.ShareModel().apply { this.activity = activity }, listOf(emptyList()), null)
+        panel.show()
+        assertTrue(panel.isShowing)
+        assertTrue(rows(panel).isEmpty())
+    }
+
+    @Test
     fun qqWithoutTheAppSaysSoAndWithItTheUnkeyedSdkMakesNoShare() {
         InitShareTask().run()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -101,8 +101,8 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
         }
         List<List<ShareChannelItem>> rows = this.items;
         if (rows != null && rows.size() != 0) {
-            // i is the insert index into panelContainer. It advances for each row and each divider
-            // so children stay in order.
+            // i is the insert index into panelContainer. It advances for each added row and each
+            // divider so children stay in order.
             int i = 0;
             for (int i2 = 0; i2 < this.items.size(); i2++) {
                 RecyclerView recyclerView = null;
@@ -118,8 +118,11 @@ public class ShareDetailDialog extends ActivityDialog implements ShareDialogApi 
                     // Layout is posted so the row has a width when spacing is computed.
                     recyclerView.post(new ShareRowLayouter(this, recyclerView, shareItemAdapter));
                 }
-                this.panelContainer.addView(recyclerView, i, layoutParams);
-                i++;
+                // An empty row has no view to add; it is skipped.
+                if (recyclerView != null) {
+                    this.panelContainer.addView(recyclerView, i, layoutParams);
+                    i++;
+                }
                 // A divider goes between rows but not after the last, so 3 rows get 2 dividers.
                 if (this.items.size() > 1 && i2 != this.items.size() - 1) {
                     View view = new View(this.activity);
