@@ -115,7 +115,7 @@ class CaptureOverLayView : FrameLayout {
         super.onDraw(canvas)
         if (showGuideLine) {
             // Nothing is drawn while the view has no visible area on screen.
-            if (this.getGlobalVisibleRect(visibleRect)) {
+            if (this.getLocalVisibleRect(visibleRect)) {
                 // 把可见区域横竖各切成3份
                 val lineXOffset = visibleRect.width() / 3
                 val lineYOffset = visibleRect.height() / 3

@@ -2,8 +2,11 @@ package com.fenrozo.business.submit.view
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Handler
 import android.os.Looper
+import android.widget.FrameLayout
 import app.kit.support.camera.engine.DecodeTask
 import app.kit.support.camera.engine.ThreadPool
 import app.submit.preview.CallbackViewModel
@@ -13,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,5 +49,23 @@ class CustomCameraViewTest {
         }
         assertEquals(800, bitmap!!.width)
         assertEquals(600, bitmap!!.height)
+    }
+
+    @Test
+    fun overlayBelowABarDrawsItsGridInsideItself() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val overlay = CaptureOverLayView(activity)
+        activity.setContentView(FrameLayout(activity).apply {
+            addView(overlay, FrameLayout.LayoutParams(300, 300).apply { topMargin = 150 })
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val ys = mutableListOf<Float>()
+        overlay.draw(object : Canvas() {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
+                if (startY == stopY) ys.add(startY)
+            }
+        })
+        // the two horizontal lines cut the overlay's own 300 px height in three
+        assertEquals(listOf(100f, 200f), ys)
     }
 }
