@@ -1,12 +1,13 @@
 package com.fenrozo.common.uistandard.dialog
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
 import com.fenrozo.common.uistandard.loading.CommonLoadingView
 import com.ss.android.tutoring.R
 
-class LoadingDialog protected constructor() : BaseDialog(null!!, 0) {
+class LoadingDialog(context: Context) : BaseDialog(context, 0) {
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
