@@ -1,17 +1,21 @@
 package app.pay.channel
 
 import android.app.Activity
+import android.content.Intent
 import com.ss.android.tutoring.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class PayChannelTest {
@@ -41,6 +45,21 @@ class PayChannelTest {
         entry.onResp(resp)
         assertEquals(listOf(2 to "-2"), results)
         assertTrue(ChannelFactory.getInstance().channels.isEmpty())
+    }
+
+    /** A later answer delivered to the running pay entry page is the one handed to WeChat's API. */
+    @Test
+    fun aNewIntentOnThePayEntryPageIsTheOneHandled() {
+        val handled = mutableListOf<Intent>()
+        val api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            if (method.name == "handleIntent") handled.add(args[0] as Intent)
+            false
+        } as IWXAPI
+        ChannelFactory.getInstance().current = WechatChannel(api, PayParams(), callback)
+        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup()
+        val answer = Intent().putExtra("answer", 2)
+        entry.newIntent(answer)
+        assertSame(answer, handled.last())
     }
 
     /** Pay ways other than WeChat (1) and Alipay (2), WeChat missing, and params without a sign are refused. */

@@ -44,7 +44,7 @@ public class TTCJWXPayEntryActivity extends Activity implements IWXAPIEventHandl
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(getIntent());
+        handleIntent(intent);
         finish();
     }
 
