@@ -68,8 +68,8 @@ public final class WithdrawResultHandler implements Runnable {
                     Context ctx = context;
                     boolean showToast = showToastOnFailure;
                     CashierSdk sdk = CashierSdk.getInstance();
-                    sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.deviceToken);
-                    sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.uid);
+                    sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.merchantId);
+                    sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.appId);
                     String url = CashierUtils.buildUnionPassUrl(CashierSdk.pendingCashdesk.amountInfo.signInfo);
                     // With an empty URL no page opens. Result 105 is reported only when
                     // showToastOnFailure is set.
@@ -93,8 +93,8 @@ public final class WithdrawResultHandler implements Runnable {
                     CashierUtils.trackEvent(context, "wallet_tixian_need_redirect_bind");
                     Context ctx = context;
                     CashierSdk sdk = CashierSdk.getInstance();
-                    sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.deviceToken);
-                    sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.uid);
+                    sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.merchantId);
+                    sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.appId);
                     BindCardRouter.queryBindCardInfo(ctx, 1003, new WithdrawCloser(ctx));
                 } else {
                     if (callback != null) {
@@ -112,8 +112,8 @@ public final class WithdrawResultHandler implements Runnable {
                         }
 
                         CashierSdk sdk = CashierSdk.getInstance();
-                        sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.deviceToken);
-                        sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.uid);
+                        sdk.setDeviceToken(CashierSdk.pendingCashdesk.statusInfo.merchantId);
+                        sdk.setUid(CashierSdk.pendingCashdesk.statusInfo.appId);
                         Intent withdawIntent = new Intent(ctx, WithdrawActivity.class);
                         boolean withdrawType = "1".equals(CashierSdk.pendingCashdesk.merchantInfo.withdrawType);
                         int type = withdrawType ? 1 : 0;

@@ -19,6 +19,7 @@ import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawMethodActivit
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawResultActivity
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,6 +118,10 @@ class WithdrawServiceTest {
         val asked = backend.store.list("pay.withdraws").single().get("create_time").asLong
         assertTrue(SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(time).time / 1000 > asked)
         assertEquals("5000", backend.store.get("pay.balance"))
+        // the result's query names the merchant and app the withdraw was opened for
+        val query = backend.calls.toTypedArray().last { it.body.get("method")?.asString == "tp.cashdesk.withdraw_query" }.body
+        assertEquals("a1", query.get("app_id").asString)
+        assertEquals("m1", JsonParser.parseString(query.get("biz_content").asString).asJsonObject.get("merchant_id")?.asString)
     }
 
     /**
