@@ -849,7 +849,7 @@ object CashierUtils {
         request.tradeNo = cashDesk.tradeNo
         request.merchantId = cashDesk.statusInfo?.merchantId
         request.appId = cashDesk.statusInfo?.appId
-        request.uid = app.cashier.CashierSdk.getInstance().uid
+        request.uid = cashDesk.statusInfo?.uid
         request.riskInfo = getRiskInfo(context, true)
         if (card != null) {
             request.payType = card.paymentMethod ?: card.payType

@@ -118,10 +118,13 @@ class WithdrawServiceTest {
         val asked = backend.store.list("pay.withdraws").single().get("create_time").asLong
         assertTrue(SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(time).time / 1000 > asked)
         assertEquals("5000", backend.store.get("pay.balance"))
-        // the result's query names the merchant and app the withdraw was opened for
-        val query = backend.calls.toTypedArray().last { it.body.get("method")?.asString == "tp.cashdesk.withdraw_query" }.body
+        // the result's query names the merchant and app the withdraw was opened for, the confirm the user
+        val call = { method: String -> backend.calls.toTypedArray().last { it.body.get("method")?.asString == method }.body }
+        val query = call("tp.cashdesk.withdraw_query")
         assertEquals("a1", query.get("app_id").asString)
         assertEquals("m1", JsonParser.parseString(query.get("biz_content").asString).asJsonObject.get("merchant_id")?.asString)
+        val confirm = JsonParser.parseString(call("tp.cashdesk.trade_confirm").get("biz_content").asString).asJsonObject
+        assertEquals(backend.store.get("pay.uid"), confirm.get("uid")?.asString)
     }
 
     /**
