@@ -240,8 +240,8 @@ public class BankCardFragment extends BaseFragment {
     }
 
     /**
-     * Starts the bind-card flow. Without network it returns before changing anything:
-     * isNetworkAvailable fails silently, while checkNetwork shows a toast.
+     * Starts the bind-card flow. Without network, or before any card response has come, it returns
+     * before changing anything: isNetworkAvailable fails silently, while checkNetwork shows a toast.
      */
     public void addBankCard(){
         if (!ViewUtils.isNetworkAvailable()) {
@@ -255,13 +255,13 @@ public class BankCardFragment extends BaseFragment {
                     , context.getResources().getString(R.string.tt_cj_pay_network_error));
             return;
         }
+        if (bankCardsResponse == null) return;
         // Loading state and click mask go up before the bind-card query and stay until its
         // callback's delayed reset.
         addingCard = true;
         loadingView.c();
         clickMask.setVisibility(View.VISIBLE);
         setLoading(true);
-        if (bankCardsResponse == null) return;
         if (getActivity() != null) {
             Map<String, String> params = CashierUtils.buildTrackParams(getActivity(), null);
             if (CashierSdk.getInstance().observer != null) {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.cashier.CashierSdk
 import app.service.CjPayServiceManager
 import backend.BackendServer
+import backend.Endpoint
 import backend.waitFor
 import cashier.flow.CashierUtils
 import cashier.flow.ViewUtils
@@ -33,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BankCardPagesTest {
@@ -104,5 +107,25 @@ class BankCardPagesTest {
         waitFor { password.isFinishing }
         assertTrue(backend.store.list("pay.cards").isEmpty())
         assertEquals(password.getString(R.string.tt_cj_pay_untied_bank_card_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** G6: an add tap before the list's answer has come does nothing, so the answer frees the page. */
+    @Test
+    fun addTappedBeforeTheListHasComeLeavesThePageFree() {
+        val backend = BackendServer.start()
+        @Suppress("UNCHECKED_CAST")
+        val gateway = (BackendServer::class.java.getDeclaredField("endpoints").apply { isAccessible = true }
+            .get(backend) as Map<String, Endpoint>)["/gateway-cashier2"]!!
+        // the list's answer waits for the tap
+        val tapped = CountDownLatch(1)
+        backend.handle("/gateway-cashier2") { request, store -> tapped.await(10, TimeUnit.SECONDS); gateway.answer(request, store) }
+        openClickGuards()
+        val host = host()
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
+        val page = Robolectric.buildActivity(BankCardActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        page.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
+        tapped.countDown()
+        waitFor { page.bankCardFragment.bankCardsResponse != null }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.view_click).visibility)
     }
 }
