@@ -282,7 +282,7 @@ public class ActivateExistingCardFragment extends BaseNetworkFragment {
 
         bindNewCardView.setOnClickListener(new BindNewCardClickListener(this));
 
-        if (getActivity() != null && CashierSdk.pendingCashdesk != null) {
+        if (getActivity() != null && CashierSdk.pendingCashdesk != null && CashierSdk.payCache != null) {
             Map<String, String> params = CashierUtils.getCommonLogParams(getActivity());
             params.put("bank_name", CashierSdk.payCache.bankName);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {
