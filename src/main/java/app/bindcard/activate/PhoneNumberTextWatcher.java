@@ -27,7 +27,7 @@ class PhoneNumberTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (fragment.mobileInput.presetText == null && fragment.getActivity() != null && CashierSdk.pendingCashdesk != null && !fragment.phoneInputReported) {
+        if (fragment.mobileInput.presetText == null && fragment.getActivity() != null && CashierSdk.pendingCashdesk != null && CashierSdk.payCache != null && !fragment.phoneInputReported) {
             Map<String, String> params = CashierUtils.getCommonLogParams(fragment.getActivity());
             params.put("bank_name", CashierSdk.payCache.bankName);
             if (CashierSdk.getInstance() != null && CashierSdk.getInstance().observer != null) {

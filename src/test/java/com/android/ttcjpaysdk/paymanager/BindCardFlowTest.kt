@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.paymanager
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import backend.Endpoint
 import backend.waitFor
+import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardIdSelectorActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardSupportedBankListActivity
@@ -21,6 +23,9 @@ import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActi
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
 import app.bindcard.activate.BindCardFirstStepFragment
+import app.cashier.CashierSdk
+import app.pay.bindcard.BindCardRouter
+import app.pay.request.CashDeskInfo
 import app.ui.verify.DebouncedClickListener
 import cashier.flow.ViewUtils
 import com.google.gson.JsonObject
@@ -32,6 +37,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -46,6 +52,7 @@ class BindCardFlowTest {
     @After
     fun tearDown() {
         BackendServer.stop()
+        CashierSdk.pendingCashdesk = null
     }
 
     /**
@@ -167,5 +174,18 @@ class BindCardFlowTest {
         val check = next<PasswordComponentActivity>(welcome)
         assertEquals(2, backend.calls.count { it.body.get("method")?.asString == compare })
         assertEquals(6, check.intent.getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 0))
+    }
+
+    /** G5: the pay scene's activate page (its card from the cashdesk list) opens and takes a mobile while a withdraw cashdesk is pending. */
+    @Test
+    fun payActivatePageWorksWithoutAWithdrawCard() {
+        BackendServer.start()
+        CashierSdk.getInstance().init(Robolectric.buildActivity(Activity::class.java).setup().get())
+        BindCardRouter.sceneCode = 1005
+        CashierSdk.pendingCashdesk = CashDeskInfo()
+        CashierSdk.payCache = null
+        val page = Robolectric.buildActivity(BindCardActivateCardActivity::class.java).setup().get()
+        field(page, R.id.rl_reserved_mobile_container).setText("13800000000")
+        assertTrue(page.findViewById<View>(R.id.tv_next_step).isEnabled)
     }
 }
