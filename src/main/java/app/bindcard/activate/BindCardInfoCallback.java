@@ -29,8 +29,8 @@ public class BindCardInfoCallback implements JsonCallback {
             this.fragment.balanceInfo = responseContent.bindCardInfo;
             if (this.fragment.balanceInfo != null) {
                 this.fragment.queryBindCardStatus(false);
-                if (!TextUtils.isEmpty(this.fragment.balanceInfo.cardIcon)) {
-                    CashierSdk.getInstance().token = this.fragment.balanceInfo.cardIcon;
+                if (!TextUtils.isEmpty(this.fragment.balanceInfo.uid)) {
+                    CashierSdk.getInstance().token = this.fragment.balanceInfo.uid;
                 }
             }
         }
