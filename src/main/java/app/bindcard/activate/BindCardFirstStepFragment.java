@@ -154,8 +154,8 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                 }
             }
         }
-        if ((bankCardInfo != null) && (!TextUtils.isEmpty(bankCardInfo.cardIcon))) {
-            CashierSdk.getInstance().token = bankCardInfo.cardIcon;
+        if ((bankCardInfo != null) && (!TextUtils.isEmpty(bankCardInfo.uid))) {
+            CashierSdk.getInstance().token = bankCardInfo.uid;
         }
         if (bankCardInfo != null) {
             cardNo = bankCardInfo.cardNo;

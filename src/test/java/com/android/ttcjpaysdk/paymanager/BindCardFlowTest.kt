@@ -23,6 +23,7 @@ import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActi
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
 import app.bindcard.activate.BindCardFirstStepFragment
+import app.bindcard.activate.WelcomeBackFragment
 import app.cashier.CashierSdk
 import app.pay.bindcard.BindCardRouter
 import app.pay.request.CashDeskInfo
@@ -174,6 +175,34 @@ class BindCardFlowTest {
         val check = next<PasswordComponentActivity>(welcome)
         assertEquals(2, backend.calls.count { it.body.get("method")?.asString == compare })
         assertEquals(6, check.intent.getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 0))
+    }
+
+    /**
+     * G5: a binding answer that names a card icon leaves the pay token (the confirmed password's key) the
+     * user's id, on the welcome page and on the first step.
+     */
+    @Test
+    fun bindingAnswersKeepTheUserIdAsPayToken() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.mobile", "13800000000")
+        @Suppress("UNCHECKED_CAST")
+        val gateway = (BackendServer::class.java.getDeclaredField("endpoints").apply { isAccessible = true }
+            .get(backend) as Map<String, Endpoint>)["/gateway-u"]!!
+        backend.handle("/gateway-u") { request, store ->
+            val answer = gateway.answer(request, store) as JsonObject
+            if (request.get("method")?.asString == "tp.cashdesk.card_add") {
+                answer.getAsJsonObject("response").getAsJsonObject("bind_card_info").addProperty("card_icon", "https://pay.example/icon.png")
+            }
+            answer
+        }
+        CashierSdk.getInstance().init(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val welcome = Robolectric.buildActivity(BindCardWelcomeBackActivity::class.java).setup().get()
+        waitFor { (welcome.supportFragmentManager.fragments[0] as WelcomeBackFragment).balanceInfo != null }
+        assertEquals("stand-in-uid", CashierSdk.getInstance().token)
+
+        CashierSdk.getInstance().token = null
+        next<BindCardFirstStepActivity>(addCardFromMyCards())
+        assertEquals("stand-in-uid", CashierSdk.getInstance().token)
     }
 
     /** G5: the pay scene's activate page (its card from the cashdesk list) opens and takes a mobile while a withdraw cashdesk is pending. */
