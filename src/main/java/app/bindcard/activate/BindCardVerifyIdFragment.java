@@ -343,7 +343,7 @@ public class BindCardVerifyIdFragment
                     BindStep.BIND_CARD),
                     43,
                     (Bundle)null);
-            CashierUtils.finishWithAnim(getActivity());
+            CashierUtils.applyActivityAnimation(getActivity());
         }
     }
 

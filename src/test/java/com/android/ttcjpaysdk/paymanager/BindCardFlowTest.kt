@@ -21,6 +21,7 @@ import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardWelcomeBackAc
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindPhoneActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActivity
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
+import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawAgreementActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
 import app.bindcard.activate.BindCardFirstStepFragment
 import app.bindcard.activate.WelcomeBackFragment
@@ -34,6 +35,7 @@ import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -175,6 +177,20 @@ class BindCardFlowTest {
         val check = next<PasswordComponentActivity>(welcome)
         assertEquals(2, backend.calls.count { it.body.get("method")?.asString == compare })
         assertEquals(6, check.intent.getIntExtra("TTCJPayKeyPasswordExecuteTypeParams", 0))
+    }
+
+    /** G5: the ID page's agreement link opens the agreements over the page, which stays to take their answer. */
+    @Test
+    fun agreementsOpenOverTheIdPage() {
+        BackendServer.start().store.set("pay.mobile", "13800000000")
+        val first = next<BindCardFirstStepActivity>(addCardFromMyCards())
+        field(first, R.id.ll_bank_card_container).setText("6222020000005678")
+        tapNextStep(first)
+        val verify = next<BindCardVerifyIDActivity>(first)
+        pause()
+        verify.findViewById<View>(R.id.tv_agreement).performClick()
+        next<WithdrawAgreementActivity>(verify)
+        assertFalse(verify.isFinishing)
     }
 
     /**
