@@ -95,7 +95,7 @@ public final class PayUserCardEndpoints implements Endpoints {
         JsonObject info = new JsonObject();
         String realName = store.get("pay.real_name");
         String mobile = store.get("pay.mobile");
-        info.addProperty("uid", "stand-in-uid");
+        info.addProperty("uid", WithdrawEndpoints.uid(store));
         info.addProperty("mobile", mobile == null ? "" : mobile);
         info.addProperty("m_name", realName == null ? "" : realName);
         info.addProperty("auth_status", realName == null ? "0" : "1");

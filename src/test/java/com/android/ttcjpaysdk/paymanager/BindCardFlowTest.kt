@@ -214,11 +214,11 @@ class BindCardFlowTest {
         CashierSdk.getInstance().init(Robolectric.buildActivity(Activity::class.java).setup().get())
         val welcome = Robolectric.buildActivity(BindCardWelcomeBackActivity::class.java).setup().get()
         waitFor { (welcome.supportFragmentManager.fragments[0] as WelcomeBackFragment).balanceInfo != null }
-        assertEquals("stand-in-uid", CashierSdk.getInstance().token)
+        assertEquals(backend.store.get("pay.uid"), CashierSdk.getInstance().token)
 
         CashierSdk.getInstance().token = null
         next<BindCardFirstStepActivity>(addCardFromMyCards())
-        assertEquals("stand-in-uid", CashierSdk.getInstance().token)
+        assertEquals(backend.store.get("pay.uid"), CashierSdk.getInstance().token)
     }
 
     /** G5: the pay scene's activate page (its card from the cashdesk list) opens and takes a mobile while a withdraw cashdesk is pending. */
