@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.cashier.CashierSdk
 import app.service.CjPayServiceManager
 import backend.BackendServer
-import backend.Endpoint
+import backend.endpoint
 import backend.waitFor
 import cashier.flow.CashierUtils
 import cashier.flow.ViewUtils
@@ -113,9 +113,7 @@ class BankCardPagesTest {
     @Test
     fun addTappedBeforeTheListHasComeLeavesThePageFree() {
         val backend = BackendServer.start()
-        @Suppress("UNCHECKED_CAST")
-        val gateway = (BackendServer::class.java.getDeclaredField("endpoints").apply { isAccessible = true }
-            .get(backend) as Map<String, Endpoint>)["/gateway-cashier2"]!!
+        val gateway = backend.endpoint("/gateway-cashier2")
         // the list's answer waits for the tap
         val tapped = CountDownLatch(1)
         backend.handle("/gateway-cashier2") { request, store -> tapped.await(10, TimeUnit.SECONDS); gateway.answer(request, store) }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
-import backend.Endpoint
+import backend.endpoint
 import backend.waitFor
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardActivateCardActivity
 import com.android.ttcjpaysdk.paymanager.bindcard.activity.BindCardFirstStepActivity
@@ -142,9 +142,7 @@ class BindCardFlowTest {
         backend.store.set("pay.related_app", "Tutoring Lite")
         backend.store.set("pay.related_mobile", "13900000000")
         // the gateway fails the first real-name compare (the one the welcome page asks on opening)
-        @Suppress("UNCHECKED_CAST")
-        val gateway = (BackendServer::class.java.getDeclaredField("endpoints").apply { isAccessible = true }
-            .get(backend) as Map<String, Endpoint>)["/gateway-u"]!!
+        val gateway = backend.endpoint("/gateway-u")
         val compare = "tp.member_auth.compare_real_name"
         val failOnce = AtomicBoolean(true)
         backend.handle("/gateway-u") { request, store ->
@@ -201,9 +199,7 @@ class BindCardFlowTest {
     fun bindingAnswersKeepTheUserIdAsPayToken() {
         val backend = BackendServer.start()
         backend.store.set("pay.mobile", "13800000000")
-        @Suppress("UNCHECKED_CAST")
-        val gateway = (BackendServer::class.java.getDeclaredField("endpoints").apply { isAccessible = true }
-            .get(backend) as Map<String, Endpoint>)["/gateway-u"]!!
+        val gateway = backend.endpoint("/gateway-u")
         backend.handle("/gateway-u") { request, store ->
             val answer = gateway.answer(request, store) as JsonObject
             if (request.get("method")?.asString == "tp.cashdesk.card_add") {
