@@ -108,7 +108,7 @@ object WebViewWrapper {
                     return true // 防止crash (如果手机上没有安装能处理相应协议的APP)
                 }
                 webView.loadUrl(url)
-                false
+                true
             } ?: false
         }
 
