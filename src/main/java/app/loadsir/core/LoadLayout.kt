@@ -16,6 +16,9 @@ class LoadLayout(context: Context) : FrameLayout(context) {
 
     private var onDetachedListener: OnDetachedListener? = null
 
+    // The retry listener taken from the LoadService on detach, handed back on the next attach.
+    private var detachedRetryListener: RetryListener? = null
+
     fun hide() {
         visibility = View.GONE
     }
@@ -29,15 +32,23 @@ class LoadLayout(context: Context) : FrameLayout(context) {
         this.onDetachedListener = onDetachedListener
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        onDetachedListener?.run {
+            (this as LoadService).onReloadListener = onReloadListener ?: detachedRetryListener
+        }
+    }
+
     /**
      * 移除LoadService对重试监听的引用，并清空缓存的状态view
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The listener must be a LoadService, or this cast throws. Clearing the retry listener
-        // releases the caller's callback.
+        // The listener must be a LoadService, or this cast throws. The retry listener is cleared
+        // while detached and kept here, so the status views inflated after a reattach retry too.
         onDetachedListener?.run {
-            (this as LoadService).onReloadListener = null
+            detachedRetryListener = (this as LoadService).onReloadListener
+            onReloadListener = null
         }
         // After this, the next showStatus inflates a new view for each status.
         statusViewMap.clear()

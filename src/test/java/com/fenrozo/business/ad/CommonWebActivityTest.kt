@@ -2,6 +2,7 @@ package com.fenrozo.business.ad
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.router.Router
 import app.web.browser.WebBrowserFragment
@@ -70,5 +71,26 @@ class CommonWebActivityTest {
         // the last page: popping it closes the browser
         web.onPopWindow(1, null)
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun aTappedHttpLinkIsLoadedOnceByThePage() {
+        val web = openBrowser("https://h5.example/help")
+        val page = web.supportFragmentManager.findFragmentById(R.id.container) as WebBrowserFragment
+        // the client loads the link itself, so it tells the engine not to load it again
+        assertTrue(shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "https://h5.example/next"))
+        assertEquals("https://h5.example/next", shadowOf(page.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun retryOnTheErrorViewStillReloadsAfterThePageWasDetachedAndAttachedAgain() {
+        val web = openBrowser("https://h5.example/help")
+        val page = web.supportFragmentManager.findFragmentById(R.id.container) as WebBrowserFragment
+        val root = page.requireView()
+        (root.parent as ViewGroup).apply { removeView(root); addView(root) }
+        page.showError("Offline")
+        page.webView?.loadUrl("about:blank")
+        root.findViewById<View>(R.id.tv_button).performClick()
+        assertEquals("https://h5.example/help", shadowOf(page.webView).lastLoadedUrl)
     }
 }
