@@ -419,6 +419,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
                 }
             }
             if (!TextUtils.isEmpty(errorMsg)) {
+                setLoading(false);
                 setNextButtonEnabled(false);
                 cardInputView.showError(errorMsg);
                 BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
@@ -485,6 +486,7 @@ public class BindCardFirstStepFragment extends BaseNetworkFragment implements Vi
             BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
             return;
         }
+        setLoading(false);
         if (!hasVerified) {
             BindCardRouter.reportWithdrawEvent(getContext(), "wallet_addbcard_first_page_error_info", buildTrackParams());
             setNextButtonEnabled(false);

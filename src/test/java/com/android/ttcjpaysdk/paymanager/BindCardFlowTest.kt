@@ -229,4 +229,27 @@ class BindCardFlowTest {
         field(page, R.id.rl_reserved_mobile_container).setText("13800000000")
         assertTrue(page.findViewById<View>(R.id.tv_next_step).isEnabled)
     }
+
+    /** G5: a card whose full number the bank lookup names of a type the supported banks don't take is refused, and the first step is free again. */
+    @Test
+    fun refusedCardOnNextLeavesTheFirstStepFree() {
+        val backend = BackendServer.start()
+        backend.store.set("pay.mobile", "13800000000")
+        val first = next<BindCardFirstStepActivity>(addCardFromMyCards())
+        waitFor { (first.supportFragmentManager.fragments[0] as BindCardFirstStepFragment).bankListInfo != null }
+        field(first, R.id.ll_bank_card_container).setText("6222020000005678")
+        val nextStep = first.findViewById<View>(R.id.tv_next_step)
+        waitFor { nextStep.isEnabled }
+        val gateway = backend.endpoint("/gateway-u")
+        backend.handle("/gateway-u") { request, store ->
+            val answer = gateway.answer(request, store) as JsonObject
+            if (request.get("method")?.asString == "tp.cashdesk.card_info") {
+                answer.getAsJsonObject("response").getAsJsonObject("card_info").addProperty("card_type", "4")
+            }
+            answer
+        }
+        tapNextStep(first)
+        waitFor { !nextStep.isEnabled }
+        assertEquals(View.GONE, first.findViewById<View>(R.id.iv_loading).visibility)
+    }
 }
