@@ -250,6 +250,10 @@ public class BindCardRouter {
 
             @Override
             public void onError(JSONObject error) {
+                ViewUtils.showToast(context, context.getResources().getString(R.string.tt_cj_pay_network_error));
+                if (callback != null) {
+                    callback.onComplete();
+                }
             }
         });
     }

@@ -126,4 +126,21 @@ class BankCardPagesTest {
         waitFor { page.bankCardFragment.bankCardsResponse != null }
         assertEquals(View.GONE, page.findViewById<View>(R.id.view_click).visibility)
     }
+
+    /** G6: adding a card when the pay server's answer is broken says so and frees the page. */
+    @Test
+    fun addWithABrokenAnswerSaysSoAndFreesThePage() {
+        val backend = BackendServer.start()
+        openClickGuards()
+        val host = host()
+        CjPayServiceManager.getInstance().withdrawService.startTTCJPayBankCardActivity(host, "")
+        val page = Robolectric.buildActivity(BankCardActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { page.bankCardFragment.bankCardsResponse != null }
+        backend.handle("/gateway-u") { _, _ -> "unavailable" }
+        pause()
+        page.findViewById<View>(R.id.tt_cj_pay_round_add_bank_card_btn).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.tt_cj_pay_network_error) }
+        pause()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.view_click).visibility)
+    }
 }
