@@ -267,9 +267,9 @@ public class CashdeskApi {
     }
 
     /**
-     * The params are parsed only when urlParamMap is non-null. request.userName must be non-null.
-     * When it is non-empty, idNo and idType are sent along with it. When it is empty, only the
-     * card and mobile numbers are added.
+     * The params are parsed only when urlParamMap is non-null. When request.userName is
+     * non-empty, idNo and idType are sent along with it. When it is null or empty (the activate
+     * page, or an identified user), only the card and mobile numbers are added.
      */
     public void requestAgreementSms(UrlParamsResponse urlParamsResponse, BindCardRequest request, JsonCallback jsonCallback) {
         try {
@@ -280,7 +280,7 @@ public class CashdeskApi {
             if (jSONObject != null) {
                 jSONObject.put("cardNo", request.cardNo);
                 jSONObject.put("bankMobileNo", request.mobile);
-                if (request.userName.length() != 0) {
+                if (!TextUtils.isEmpty(request.userName)) {
                     jSONObject.put("userName", request.userName);
                     jSONObject.put("idNo", request.idNo);
                     jSONObject.put("idType", request.idType);

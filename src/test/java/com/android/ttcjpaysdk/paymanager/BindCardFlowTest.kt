@@ -23,10 +23,13 @@ import com.android.ttcjpaysdk.paymanager.password.activity.PasswordComponentActi
 import com.android.ttcjpaysdk.paymanager.password.activity.PasswordSetPasswordActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawAgreementActivity
 import com.android.ttcjpaysdk.paymanager.withdraw.activity.WithdrawPwdOrSmsCodeCheckActivity
+import app.bindcard.activate.ActivateExistingCardFragment
 import app.bindcard.activate.BindCardFirstStepFragment
 import app.bindcard.activate.WelcomeBackFragment
 import app.cashier.CashierSdk
 import app.pay.bindcard.BindCardRouter
+import app.pay.request.BankCard
+import app.pay.request.BankCardInfo
 import app.pay.request.CashDeskInfo
 import app.ui.verify.DebouncedClickListener
 import cashier.flow.ViewUtils
@@ -56,6 +59,8 @@ class BindCardFlowTest {
     fun tearDown() {
         BackendServer.stop()
         CashierSdk.pendingCashdesk = null
+        CashierSdk.payCache = null
+        BindCardActivateCardActivity.isAlive = false
     }
 
     /**
@@ -251,5 +256,22 @@ class BindCardFlowTest {
         tapNextStep(first)
         waitFor { !nextStep.isEnabled }
         assertEquals(View.GONE, first.findViewById<View>(R.id.iv_loading).visibility)
+    }
+
+    /** G5: the withdraw scene's activate page, its agreements accepted, asks the bank for a code for the card. */
+    @Test
+    fun activatePageAsksForTheCode() {
+        val backend = BackendServer.start()
+        CashierSdk.getInstance().init(Robolectric.buildActivity(Activity::class.java).setup().get())
+        BindCardRouter.sceneCode = 1001
+        CashierSdk.payCache = BankCardInfo().apply { bankCard = BankCard().apply {
+            bankCardId = "7"; cardType = "debit"; colorStart = "#e85f5f"; colorEnd = "#f08f6f"
+        } }
+        val page = Robolectric.buildActivity(BindCardActivateCardActivity::class.java).setup().get()
+        val activate = page.supportFragmentManager.fragments[0] as ActivateExistingCardFragment
+        waitFor { activate.cardInfoResult != null }
+        field(page, R.id.rl_reserved_mobile_container).setText("13800000000")
+        activate.onActivityResult(43, Activity.RESULT_OK, null)
+        waitFor { backend.calls.any { it.path == "/merc-front-web/agreementpay/signsms" } }
     }
 }
