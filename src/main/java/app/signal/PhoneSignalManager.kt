@@ -57,6 +57,10 @@ class PhoneSignalManager private constructor(context: Context) {
         }
     }
 
+    fun stopListening() {
+        phoneStateListener?.let { telephonyManager?.listen(it, PhoneStateListener.LISTEN_NONE) }
+    }
+
     companion object {
         private var instance: PhoneSignalManager? = null
 

@@ -262,8 +262,8 @@ abstract class BaseActivity : AppCompatActivity(), RequestStateHolder, TrackHand
 
     override fun onPause() {
         super.onPause()
-        // Makes the same signal and badge calls as onResume.
-        PhoneSignalManager.getInstance(BaseApplication.appContext).startListening()
+        // Stops the signal listener that onResume starts, and makes the same badge calls as onResume.
+        PhoneSignalManager.getInstance(BaseApplication.appContext).stopListening()
         val redBadgeControlClient = RedBadgeControlClient.getInstance(this)
         if (redBadgeControlClient.badgeState != null) {
             if (redBadgeControlClient.appAlive) {

@@ -2,6 +2,9 @@ package com.fenrozo.commonbusiness.context.scheme
 
 import android.content.Intent
 import android.net.Uri
+import android.telephony.PhoneStateListener
+import android.telephony.TelephonyManager
+import app.signal.PhoneSignalManager
 import com.fenrozo.business.main.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,5 +27,17 @@ class SchemeActivityTest {
         val next = shadowOf(scheme).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, next.component?.className)
         assertFalse(next.getBooleanExtra("key_from_push", true))
+    }
+
+    /** A page that is left stops the signal listener its resume started. */
+    @Test
+    fun pausingAPageStopsTheSignalListener() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("dali3772://home/launcher"))
+        val page = Robolectric.buildActivity(SchemeActivity::class.java, link).setup()
+        val phone = PhoneSignalManager::class.java.getDeclaredField("telephonyManager").apply { isAccessible = true }
+            .get(PhoneSignalManager.getInstance(page.get())) as TelephonyManager
+        assertEquals(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS, shadowOf(phone).eventFlags)
+        page.pause()
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).eventFlags)
     }
 }
