@@ -22,7 +22,8 @@ class UserAgreementSpan(
       "#ffffff")
 
     viewHolder.context.startActivity(intent)
-    // Finishing follows startActivity; a context that is not an Activity is passed as null.
-    CashierUtils.finishActivity(viewHolder.context as? Activity)
+    // The page slides in over the authorization, which stays open; a context that is not an
+    // Activity is passed as null.
+    CashierUtils.executeActivityAnimation(viewHolder.context as? Activity)
   }
 }

@@ -2,6 +2,8 @@ package com.android.ttcjpaysdk.authorization
 
 import backend.waitFor
 import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -11,9 +13,11 @@ import app.service.CjPayServiceManager
 import backend.BackendServer
 import com.android.ttcjpaysdk.authorization.activity.TTCJPayRealNameAuthActivity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNameAuthCallback
+import com.android.ttcjpaysdk.web.H5Activity
 import com.ss.android.tutoring.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,6 +67,18 @@ class RealNameAuthTest {
         waitFor { results.isNotEmpty() }
         assertEquals(listOf(TTCJPayRealNameAuthCallback.AuthResult.AUTH_SUCCESS), results)
         assertEquals("1", backend.store.get("pay.authorized"))
+    }
+
+    /** G8: an agreement link opens the agreement over the page, which stays open for the user's answer. */
+    @Test
+    fun agreementLinkOpensOverTheAuthPage() {
+        BackendServer.start().store.set("pay.real_name", "Li Lei")
+        val page = openAuthPage()
+        val links = page.findViewById<TextView>(R.id.tv_user_agreement)
+        waitFor { links.text.contains("Authorization agreement") }
+        (links.text as Spanned).getSpans(0, links.text.length, ClickableSpan::class.java)[0].onClick(links)
+        assertEquals(H5Activity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        assertFalse(page.isFinishing)
     }
 
     /** Without a verified real name the page says so and closes; an account already authorized is told that. */
