@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -327,7 +329,7 @@ class CallDialogListener(
             ServiceLocator.getService(ILoginService::class.java).getMobile(fragment.context!!)?.substring(3)
         req.ordId = order?.ordid ?: 0
         req.toUid = order?.quiz?.quizorId ?: 0
-        CommonUtils.getSolutionService().getBindNumber(req)
+        val disposable = CommonUtils.getSolutionService().getBindNumber(req)
             .subscribeOn(AppExecutors.networkScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -341,5 +343,9 @@ class CallDialogListener(
                     ToastUtils.show("")
                 }
             }, Consumer { ToastUtils.show("") })
+        // Dropped when the page is destroyed, so no answer reaches a page the user has left.
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
+        })
     }
 }

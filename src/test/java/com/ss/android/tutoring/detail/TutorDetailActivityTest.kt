@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** F1/F2: the tutoring detail (TutorDetailActivity) as a student opens it from a Home question card, and as a teacher from an order. */
@@ -267,6 +268,26 @@ class TutorDetailActivityTest {
         assertEquals("13800001111", binding.get("fromNumber").asString)
         assertEquals(77L, binding.get("toUid").asLong)
         waitFor { !prompt.isAdded }
+    }
+
+    /** F4: a teacher who leaves the order page while the relay number is on its way is shown nothing for it. */
+    @Test
+    fun leavingTheOrderPageWhileItsRelayNumberLoadsShowsNothing() {
+        val quiz = JsonObject().apply { addProperty("qid", 10L); addProperty("answerType", 2); addProperty("questionType", 1) }
+        val (main, order) = teacherWithOrder(44L, quiz)
+        LoginSession.getSp().putString("mobile", "+8613800001111")
+        BookListViewModel.OrderItemListener(order).onItemClick(order)
+        val page = Robolectric.buildActivity(TutorDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val orderPage = page.get().supportFragmentManager.findFragmentByTag("tutor_detail") as OrderDetailFragment
+        orderPage.requireView().findViewById<View>(R.id.phone_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = orderPage.parentFragmentManager.fragments.filterIsInstance<app.tutor.call.TutorCallDialog>().single()
+        prompt.requireView().findViewById<View>(R.id.tutor_immediately_call_btn).performClick()
+        val toasts = ShadowToast.shownToastCount()
+        page.pause().stop().destroy()
+        // time enough for the stand-in back end's answer to come back
+        repeat(100) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     /** F3: the student who asked rates the answered order from its detail; the back end keeps the rating and the detail shows it. */
