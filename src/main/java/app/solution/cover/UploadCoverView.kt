@@ -356,9 +356,9 @@ class UploadCoverView @JvmOverloads constructor(
                         System.currentTimeMillis() - uploadStart)
 
                     // Runs on Dispatchers.Main, from coroutineContext. The report is sent with the
-                    // local photo path, and its outcome alone decides the success toast.
+                    // uploaded image's key, and its outcome alone decides the success toast.
                     launch {
-                        submitUserBookReport(pendingPhotoPath).let { showUploadResult(it) }
+                        submitUserBookReport(it.imageInfo.tosKey).let { showUploadResult(it) }
                     }
                 }
             }, {

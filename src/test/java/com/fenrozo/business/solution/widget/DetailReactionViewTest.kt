@@ -7,18 +7,27 @@ import a.r.a.track.TrackEvent
 import a.r.a.track.TrackHandler
 import a.r.a.track.Trackable
 import android.app.Dialog
+import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.core.view.children
 import app.platform.rpc.RpcConfig
 import app.platform.rpc.ServiceLoader
+import app.solution.cover.UploadCoverView
 import app.util.keva.KevaManager
 import backend.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.fenrozo.business.main.init.InitFileManagerTask
+import com.fenrozo.commonbusiness.service.solution.cover.IUploadDataProvider
+import com.fenrozo.commonbusiness.service.solution.cover.UploadCoverListener
 import com.ss.android.tutoring.R
+import com.welsato.h.homework.proto.PB_Homework
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** E6/F3: a "bad" reaction on a solution video is sent, opens the complaint dialog, and the chosen reason with its text is reported. */
@@ -90,5 +100,35 @@ class DetailReactionViewTest {
         val report = backend.store.list("item_feedback").single()
         assertEquals("v9", report.get("vid").asString)
         assertEquals("sound is off", report.getAsJsonObject("itemFeedBack").get("feedBackComment").asString)
+    }
+
+    /** E6: a photographed book cover, once uploaded, is reported by the key the image store gave it. */
+    @Test
+    fun uploadedCoverIsReportedByItsStoreKey() {
+        val backend = BackendServer.start()
+        backend.store.clear()
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLoader.init(app, RpcConfig.Builder().apply { baseUrl = "https://api.appservice.example/" }.build())
+        app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
+        runCatching { InitFileManagerTask().run() }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val cover = UploadCoverView(host)
+        host.setContentView(cover)
+        cover.init(object : IUploadDataProvider {
+            override val nextHandler = page
+            override val activity = host
+            override val submitUserBookReportReq = PB_Homework.SubmitUserBookReportReq()
+            override val listener = object : UploadCoverListener { override fun onUploadDone() {} }
+        })
+        // the camera (not on this host) wrote its photo where the cover asked it to
+        val photo = File(app.cacheDir, "cover.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        UploadCoverView::class.java.getDeclaredField("pendingPhotoPath").apply { isAccessible = true }.set(null, photo.path)
+        cover.onGetCaptureResult()
+        cover.findViewById<View>(R.id.btn_upload_cover).performClick()
+        waitFor { backend.calls.any { it.path == "/h_in/feedback/cover/upload" } }
+        val report = backend.calls.single { it.path == "/h_in/feedback/cover/upload" }
+        assertEquals(backend.store.list("uploads").single().get("tosKey").asString, report.body.get("coverImage").asString)
     }
 }
