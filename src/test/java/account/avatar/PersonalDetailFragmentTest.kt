@@ -5,11 +5,14 @@ import account.userinfo.dialog.OrgInputDialog
 import account.userinfo.dialog.PhotoSelectMenuFragment
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -106,6 +109,29 @@ class PersonalDetailFragmentTest {
         })
         assertTrue(backend.calls.any { it.path == "/upload/image" })
         assertNotNull(waitFor { personal.supportFragmentManager.findFragmentById(R.id.personal_container) as? PersonalDetailFragment })
+    }
+
+    @Test
+    fun takingAPhotoForTheAvatarOpensTheCameraWithAFileOfTheAppsProvider() {
+        val personal = detailsFromTheMeTab("13200132003")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera,
+            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+
+        // avatar → menu → take photo: the camera is asked to write into a content:// file of the app's provider
+        personal.findViewById<View>(R.id.common_avatar).performClick()
+        idle()
+        val menu = personal.supportFragmentManager.findFragmentByTag("menu") as PhotoSelectMenuFragment
+        menu.requireView().findViewById<View>(R.id.linear_take_photo).performClick()
+        idle()
+        val shot = shadowOf(personal).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.action)
+        val out = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", out.scheme)
+        assertEquals("com.ss.android.tutoring.provider", out.authority)
     }
 
     @Test
