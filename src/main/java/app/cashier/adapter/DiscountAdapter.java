@@ -114,6 +114,7 @@ public class DiscountAdapter extends BaseAdapter {
 
         // status "0" marks a discount that cannot be chosen
         if ("0".equals(item.status)) {
+            view.setOnClickListener(null);
             viewHolder.checkbox.setEnabled(false);
             viewHolder.checkboxLayout.setVisibility(View.GONE);
             StringUtils.setTextColor(this.context, R.color.tt_cj_pay_color_red_opacity_30, viewHolder.discountValue);

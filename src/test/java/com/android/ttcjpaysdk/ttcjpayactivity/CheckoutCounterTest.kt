@@ -2,6 +2,8 @@ package com.android.ttcjpaysdk.ttcjpayactivity
 
 import android.os.Looper
 import app.cashier.CashierSdk
+import app.cashier.adapter.DiscountAdapter
+import app.pay.request.DiscountItem
 import cashier.flow.CashierUtils
 import com.android.ttcjpaysdk.paymanager.assertShownWhole
 import java.time.Duration
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -117,5 +120,16 @@ class CheckoutCounterTest {
         assertFalse(info, info.contains(firstTrade))
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); panel.outcomes.size == 2 }
         assertEquals(listOf("success", "failed 101"), panel.outcomes)
+    }
+
+    /** A discount row reused for a discount that cannot be chosen does not pick the row's earlier discount. */
+    @Test
+    fun aRowReusedForADisabledDiscountPicksNothing() {
+        val adapter = DiscountAdapter(RuntimeEnvironment.getApplication())
+        adapter.items.add(DiscountItem().apply { discountId = "d1"; status = "1" })
+        adapter.items.add(DiscountItem().apply { discountId = "d2"; status = "0" })
+        val row = adapter.getView(0, null, null)
+        adapter.getView(1, row, null).performClick()
+        assertFalse(adapter.items[0].selected)
     }
 }
