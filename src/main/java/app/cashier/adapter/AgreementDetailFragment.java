@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -359,6 +360,11 @@ public class AgreementDetailFragment  extends BaseFragment{
 			while (iter.hasNext()) {
 				Map.Entry<String, String> entry = iter.next();
 				cookies.add(entry.getKey() + "=" + entry.getValue());
+			}
+		}
+		if (!TextUtils.isEmpty(url)) {
+			for (String cookie : cookies) {
+				CookieManager.getInstance().setCookie(url, cookie);
 			}
 		}
 		CookieManagerHelper.getInstance().flushCookies();

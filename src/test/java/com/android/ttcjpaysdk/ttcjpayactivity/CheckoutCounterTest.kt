@@ -1,7 +1,12 @@
 package com.android.ttcjpaysdk.ttcjpayactivity
 
+import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
+import android.webkit.CookieManager
+import app.cashier.BindStep
 import app.cashier.CashierSdk
+import app.cashier.adapter.AgreementDetailFragment
 import app.cashier.adapter.DiscountAdapter
 import app.pay.request.DiscountItem
 import cashier.flow.CashierUtils
@@ -17,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -120,6 +126,21 @@ class CheckoutCounterTest {
         assertFalse(info, info.contains(firstTrade))
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); panel.outcomes.size == 2 }
         assertEquals(listOf("success", "failed 101"), panel.outcomes)
+    }
+
+    /** An agreement page hands the cashier's language and the host's cookies to its web page. */
+    @Test
+    fun agreementPageSetsTheCookiesForItsPage() {
+        CashierSdk.getInstance().setCookies(mapOf("sid" to "s1"))
+        val page = AgreementDetailFragment()
+        page.url = "https://pay.example/agreement"
+        page.arguments = Bundle().apply {
+            putBoolean("param_show_next_btn", true)
+            putSerializable("param_source", BindStep.BIND_CARD)
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.fragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals("tp_lang=cn; sid=s1", CookieManager.getInstance().getCookie(page.url))
     }
 
     /** A discount row reused for a discount that cannot be chosen does not pick the row's earlier discount. */
