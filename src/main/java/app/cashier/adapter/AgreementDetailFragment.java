@@ -386,7 +386,7 @@ public class AgreementDetailFragment  extends BaseFragment{
 			showNetworkError();
 		}
 
-		showWithAnimation = getArguments().getBoolean("params_show_with_animation", false);
+		showWithAnimation = getArguments() != null && getArguments().getBoolean("params_show_with_animation", false);
 	}
 
 	@Override
@@ -447,11 +447,11 @@ public class AgreementDetailFragment  extends BaseFragment{
 		});
 
 		// Impression event sent when listeners are bound. It is skipped when no withdraw service
-		// is registered; source must be non-null.
+		// is registered. The checkout counter opens the page without a source, sent as empty.
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("agreement_type", agreementType);
 		params.put("is_agree_button", showNextButton ? "1" : "0");
-		params.put("source",source.label);
+		params.put("source",source != null ? source.label : "");
 		if(CjPayServiceManager.getInstance().withdrawService != null){
 			CjPayServiceManager.getInstance().withdrawService.uploadBindPhoneEvent(context, "wallet_agreement_detail_imp", params);
 		}
