@@ -70,11 +70,13 @@ public class AgreementListFragment  extends BaseFragment{
 
 	@Override
 	public void initViews(View view) {
-		// getArguments() must be non-null. These are read first because the adapter below is built
-		// from source and showNextButton.
-		showNextButton = getArguments().getBoolean("param_show_next_btn", true);
-		showWithAnimation = getArguments().getBoolean("params_show_with_animation", false);
-		source = (BindStep) getArguments().getSerializable("param_source");
+		// These are read first because the adapter below is built from source and showNextButton.
+		// The checkout counter opens the list without arguments: no next button, no source.
+		if (getArguments() != null) {
+			showNextButton = getArguments().getBoolean("param_show_next_btn", true);
+			showWithAnimation = getArguments().getBoolean("params_show_with_animation", false);
+			source = (BindStep) getArguments().getSerializable("param_source");
+		}
 
 		agreementRootView = (RelativeLayout) view.findViewById(R.id.tt_cj_pay_agreement_root_view);
 		// Hidden until initData calls onLoadStateChanged.
