@@ -100,6 +100,24 @@ class CheckoutCounterTest {
     }
 
     /**
+     * G3: the password page's agreement notice opens the agreement list (none or several agreements)
+     * or the one agreement over the page. The notice shows only on a silent switch, which no start
+     * here sets, so the counter is driven as the notice drives it.
+     */
+    @Test
+    fun passwordPageAgreementNoticeOpensTheAgreements() {
+        BackendServer.start().store.set("pay.password", CashierUtils.encryptPassword("135790"))
+        val counter = panel.open("o3")
+        panel.clickRow(counter.confirmFragment!!.paymentListView, "alipay")
+        counter.confirmFragment!!.confirmButton.performClick()
+        waitFor { counter.passwordFragment?.view?.isShown == true }
+        counter.updateProgress(-1, 6, true)
+        waitFor { counter.agreementListFragment?.view?.isShown == true }
+        counter.updateProgress(-1, 7, true)
+        waitFor { counter.agreementDetailFragment?.view?.isShown == true }
+    }
+
+    /**
      * G4, the pay result page: a balance payment the gateway takes is queried paid and reaches the
      * caller as paid; a second payment in the same run whose first query fails (the gateway is down)
      * ends as not known, with nothing of the first order in its result.
