@@ -204,13 +204,8 @@ class BindCardFlowTest {
     fun bindingAnswersKeepTheUserIdAsPayToken() {
         val backend = BackendServer.start()
         backend.store.set("pay.mobile", "13800000000")
-        val gateway = backend.endpoint("/gateway-u")
-        backend.handle("/gateway-u") { request, store ->
-            val answer = gateway.answer(request, store) as JsonObject
-            if (request.get("method")?.asString == "tp.cashdesk.card_add") {
-                answer.getAsJsonObject("response").getAsJsonObject("bind_card_info").addProperty("card_icon", "https://pay.example/icon.png")
-            }
-            answer
+        backend.editAnswer("tp.cashdesk.card_add") {
+            it.getAsJsonObject("bind_card_info").addProperty("card_icon", "https://pay.example/icon.png")
         }
         CashierSdk.getInstance().init(Robolectric.buildActivity(Activity::class.java).setup().get())
         val welcome = Robolectric.buildActivity(BindCardWelcomeBackActivity::class.java).setup().get()
@@ -245,14 +240,7 @@ class BindCardFlowTest {
         field(first, R.id.ll_bank_card_container).setText("6222020000005678")
         val nextStep = first.findViewById<View>(R.id.tv_next_step)
         waitFor { nextStep.isEnabled }
-        val gateway = backend.endpoint("/gateway-u")
-        backend.handle("/gateway-u") { request, store ->
-            val answer = gateway.answer(request, store) as JsonObject
-            if (request.get("method")?.asString == "tp.cashdesk.card_info") {
-                answer.getAsJsonObject("response").getAsJsonObject("card_info").addProperty("card_type", "4")
-            }
-            answer
-        }
+        backend.editAnswer("tp.cashdesk.card_info") { it.getAsJsonObject("card_info").addProperty("card_type", "4") }
         tapNextStep(first)
         waitFor { !nextStep.isEnabled }
         assertEquals(View.GONE, first.findViewById<View>(R.id.iv_loading).visibility)
@@ -273,5 +261,15 @@ class BindCardFlowTest {
         field(page, R.id.rl_reserved_mobile_container).setText("13800000000")
         activate.onActivityResult(43, Activity.RESULT_OK, null)
         waitFor { backend.calls.any { it.path == "/merc-front-web/agreementpay/signsms" } }
+    }
+
+    /** The pay gateway answers as before, and [edit] changes the response it gives to [method]. */
+    private fun BackendServer.editAnswer(method: String, edit: (JsonObject) -> Unit) {
+        val gateway = endpoint("/gateway-u")
+        handle("/gateway-u") { request, store ->
+            val answer = gateway.answer(request, store) as JsonObject
+            if (request.get("method")?.asString == method) edit(answer.getAsJsonObject("response"))
+            answer
+        }
     }
 }
