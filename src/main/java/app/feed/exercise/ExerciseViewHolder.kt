@@ -26,7 +26,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class ExerciseViewHolder(
     override val containerView: View
-) : TypedItemHolder<ListItem>(containerView), ViewTreeObserver.OnPreDrawListener, LayoutContainer {
+) : TypedItemHolder<ListItem, Any>(containerView), ViewTreeObserver.OnPreDrawListener, LayoutContainer {
 
     private val contentRoot: FrameLayout = containerView.findViewById(R.id.content_root)
     private val contentText: LaTeXtView = containerView.findViewById(R.id.tv_content)
@@ -55,7 +55,7 @@ class ExerciseViewHolder(
             (BaseApplication.instance.resources.displayMetrics.density * 60 + 0.5f).toInt() -
                     (BaseApplication.instance.resources.displayMetrics.density * 0.5f + 0.5f).toInt()
 
-    override fun bind(item: ListItem?) {
+    override fun onBindItem(item: ListItem?) {
         item as ExerciseViewItem?
 
         item?.apply {
@@ -166,7 +166,7 @@ class ExerciseViewHolder(
      * Only the first payload is read, and only if it is a List. CollectPayload updates the model
      * without touching any view. An empty payload list falls back to a full bind.
      */
-    override fun bindPayloads(item: ListItem?, payloads: List<Any>) {
+    override fun onBindPayloads(item: ListItem?, payloads: MutableList<Any>) {
         item as ExerciseViewItem?
 
         val nonEmptyPayloads = payloads.takeIf { it.isNotEmpty() }
@@ -179,7 +179,7 @@ class ExerciseViewHolder(
                 }
             }
         } else {
-            super.bindPayloads(item, payloads)
+            super.onBindPayloads(item, payloads)
         }
     }
 

@@ -97,6 +97,7 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
 
     // 支付
     private var payDisposable: Disposable? = null
+    private var refreshAndFinishTask: Runnable? = null
 
     // 通知提示框弹出时间
     private var lastHintTime: Long = 0L
@@ -152,10 +153,11 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels the countdown, disposes the pending submit and stops receiving pushes, so none
-        // of these reach the fragment afterwards.
+        // Cancels the countdown, disposes the pending submit, removes the pending refresh-and-finish
+        // task and stops receiving pushes, so none of these reach the fragment afterwards.
         payCountDownTimer?.cancel()
         payDisposable?.dispose()
+        refreshAndFinishTask?.let { BaseApplication.mainHandler.removeCallbacks(it) }
         PersistentConnManager.removeListener(this)
     }
 
@@ -191,9 +193,10 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     fun showCreateSuccessAndNavigate() {
         ToastUtils.showToast(BaseApplication.instance, "问题创建成功", null, 0, ToastGravity.CENTER)
         question?.let {
-            // The task runs after 1000 ms and holds this fragment. Nothing is posted when question
-            // is null.
-            BaseApplication.mainHandler.postDelayed(RefreshAndFinishTask(it, this@StudentDetailFragment), 1000L)
+            // The task runs after 1000 ms and holds this fragment; onDestroy removes it. Nothing is
+            // posted when question is null.
+            refreshAndFinishTask = RefreshAndFinishTask(it, this@StudentDetailFragment)
+            BaseApplication.mainHandler.postDelayed(refreshAndFinishTask!!, 1000L)
         }
     }
 
@@ -989,7 +992,9 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
     private class RefreshAndFinishTask(private val question: SlnQuestion, private val detailFragment: StudentDetailFragment) : Runnable {
         override fun run() {
             // Only a positive qid triggers the refresh that reopens the detail. The activity is
-            // finished and a QuestionUpdateEvent is handed off either way.
+            // finished and a QuestionUpdateEvent is handed off either way. The activity is taken
+            // now, as the refreshed detail may arrive after it is gone.
+            val activity = detailFragment.activity!!
             if (question.qid > 0) {
                 ServiceLocator.getService(ISubmitService::class.java).refreshQuestionData(question.qid, object : ISubmitService.onRefreshQuestionCallback {
                     override fun beforeExecute() {
@@ -1004,13 +1009,13 @@ class StudentDetailFragment : BaseFragment(), InboxListener {
                             // CUT_TYPE_ALL equals 0x0002.
                             putInt("cost_type", CUT_TYPE_ALL)
                         }
-                        ServiceLocator.getService(IDetailService::class.java).showDetail(detailFragment.activity!!, refreshedQuestion, bundle)
+                        ServiceLocator.getService(IDetailService::class.java).showDetail(activity, refreshedQuestion, bundle)
                     }
 
                 })
             }
 
-            detailFragment.activity!!.finish()
+            activity.finish()
             EventBus.getDefault().post(QuestionUpdateEvent())
         }
     }

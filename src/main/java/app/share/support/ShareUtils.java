@@ -14,6 +14,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -415,7 +417,8 @@ public final class ShareUtils {
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage(pkg)
-                .putExtra(Intent.EXTRA_STREAM, getFileUri(content.imagePath));
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(content.imagePath)))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(send);
         } catch (Exception e) {

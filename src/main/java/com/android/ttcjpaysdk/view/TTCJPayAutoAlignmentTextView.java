@@ -85,7 +85,7 @@ public class TTCJPayAutoAlignmentTextView extends AppCompatTextView {
                         // 包含缩进但是不包含间隙
                         x = 0 + wordWidth;
                         // 切取去掉前面的空格后的文本
-                        line = line.substring(3);
+                        line = line.substring(2);
                     }
                     // 计算实际应该重新排序的文本数量
                     canMargin = line.length() - 1;

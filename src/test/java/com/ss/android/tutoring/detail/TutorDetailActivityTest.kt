@@ -25,6 +25,7 @@ import app.solution.teacher.GradeRepository
 import com.welsato.h.model_solution.proto.Model_Solution
 import app.startup.task.InitScheduler
 import backend.BackendServer
+import backend.endpoint
 import backend.waitFor
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenrozo.business.account.login.page.LoginActivity
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -288,6 +290,65 @@ class TutorDetailActivityTest {
         // time enough for the stand-in back end's answer to come back
         repeat(100) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    /** A question waiting for its payment, with nothing left to pay; the student opens it and taps "pay". */
+    private fun payForAWaitingQuestion(): ActivityController<TutorDetailActivity> {
+        val question = JsonObject().apply {
+            addProperty("qid", 12L)
+            addProperty("info", "What is 3 x 4?")
+            addProperty("status", 1)
+            addProperty("payStatus", 10)
+            addProperty("payValidTimeMsec", System.currentTimeMillis() + 600_000L)
+            addProperty("answerType", 1)
+            addProperty("questionType", 1)
+            add("pics", com.google.gson.JsonParser.parseString("[{\"urlList\":[\"pic-12\"]}]"))
+        }
+        backend.store.add("questions", question)
+        backend.store.put("orders", "ordid", JsonObject().apply {
+            addProperty("ordid", 47L)
+            addProperty("status", 1)
+            add("quiz", question.deepCopy())
+        })
+        // nothing left to pay, so the back end takes the question without the pay panel
+        backend.store.set("question_price", "0")
+        val main = mainFromTheStartAsVisitor()
+        val ask = Model_Solution.SlnQuestion().apply { qid = 12L; status = 1 }
+        app.service.locator.ServiceLocator.getService(com.fenrozo.commonbusiness.service.tutor.detail.IDetailService::class.java)
+            .showDetail(main, ask, android.os.Bundle())
+        val page = Robolectric.buildActivity(TutorDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val fragment = page.get().supportFragmentManager.findFragmentByTag("tutor_detail") as StudentDetailFragment
+        val pay = fragment.requireView().findViewById<TextView>(R.id.go_btn)
+        waitFor { pay.isShown && pay.text == "去支付" }
+        pay.performClick()
+        waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString() == "问题创建成功" }
+        return page
+    }
+
+    /** F1: after paying, the page closes and the question's refreshed detail opens, even when the page is gone before the detail comes. */
+    @Test
+    fun payingForAWaitingQuestionReopensItsDetail() {
+        val page = payForAWaitingQuestion()
+        // the refreshed detail is held back until the page is gone
+        val detailPath = "/h_cloud/client/solution/question/detail"
+        val detail = backend.endpoint(detailPath)
+        val pageGone = java.util.concurrent.CountDownLatch(1)
+        backend.handle(detailPath) { req, store -> pageGone.await(); detail.answer(req, store) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertTrue(page.get().isFinishing)
+        page.pause().stop().destroy()
+        pageGone.countDown()
+        var opened: Intent? = null
+        waitFor { opened != null || shadowOf(page.get()).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(TutorDetailActivity::class.java.name, opened!!.component?.className)
+    }
+
+    /** F1: a student who leaves the page within the second after paying is shown no crash. */
+    @Test
+    fun leavingTheDetailRightAfterPayingEndsQuietly() {
+        val page = payForAWaitingQuestion()
+        page.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     /** F3: the student who asked rates the answered order from its detail; the back end keeps the rating and the detail shows it. */
