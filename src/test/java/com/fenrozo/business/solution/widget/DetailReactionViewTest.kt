@@ -58,12 +58,18 @@ class DetailReactionViewTest {
         override fun handle(event: TrackEvent) {}
     }
 
-    @Test
-    fun badReactionOpensTheComplaintAndItsReasonIsReported() {
+    /** The stand-in back end, emptied, with the app's RPC client pointed at it. */
+    private fun emptyBackend(): BackendServer {
         val backend = BackendServer.start()
         backend.store.clear()
+        ServiceLoader.init(RuntimeEnvironment.getApplication(), RpcConfig.Builder().apply { baseUrl = "https://api.appservice.example/" }.build())
+        return backend
+    }
+
+    @Test
+    fun badReactionOpensTheComplaintAndItsReasonIsReported() {
+        val backend = emptyBackend()
         val app = RuntimeEnvironment.getApplication()
-        ServiceLoader.init(app, RpcConfig.Builder().apply { baseUrl = "https://api.appservice.example/" }.build())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val bar = DetailReactionView(activity)
         activity.setContentView(bar)
@@ -105,10 +111,8 @@ class DetailReactionViewTest {
     /** E6: a photographed book cover, once uploaded, is reported by the key the image store gave it. */
     @Test
     fun uploadedCoverIsReportedByItsStoreKey() {
-        val backend = BackendServer.start()
-        backend.store.clear()
+        val backend = emptyBackend()
         val app = RuntimeEnvironment.getApplication()
-        ServiceLoader.init(app, RpcConfig.Builder().apply { baseUrl = "https://api.appservice.example/" }.build())
         app.applicationInfo.nativeLibraryDir = app.cacheDir.absolutePath
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
         runCatching { InitFileManagerTask().run() }
